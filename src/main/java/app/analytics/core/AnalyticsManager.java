@@ -1,0 +1,92 @@
+package app.analytics.core;
+
+import app.analytics.AnalyticsComponent;
+import app.roles.store.SyncSnapshot;
+
+import com.selbero.azimov.util.Logger;
+
+import d.a.e.f_2;
+import d.a.l.b_2;
+import d.a.s;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Manager for analytics plugins.
+ */
+public class AnalyticsManager {
+
+    /**
+     * A set, so adding the same listener instance twice registers it once.
+     */
+    private Set<AnalyticsListener> listeners = new HashSet<>();
+    private final AnalyticsComponent component;
+
+    public AnalyticsManager(AnalyticsComponent component) {
+        this.component = component;
+    }
+
+    public void addListener(final AnalyticsListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * start and stop run whatever the enabled setting is, unlike dispatch.
+     */
+    public void start() {
+        s.b(listeners)
+                .b(b_2.b())
+                .a(b_2.b())
+                .a(AnalyticsListener::start, e -> logError(e));
+    }
+
+    public void reset() {
+        dispatch(AnalyticsListener::reset);
+    }
+
+    public void stop() {
+        s.b(listeners)
+                .b(b_2.b())
+                .a(b_2.b())
+                .a(AnalyticsListener::stop, e -> logError(e));
+    }
+
+    public void identify(final SyncSnapshot userSnapshot) {
+        dispatch(listener -> listener.identify(userSnapshot));
+    }
+
+    public void trackEvent(final Trackable trackable) {
+        dispatch(listener -> listener.trackEvent(trackable));
+    }
+
+    public void track(final Event event) {
+        dispatch(listener -> listener.track(event));
+    }
+
+    public void screen(final Screen screen) {
+        dispatch(listener -> listener.screen(screen));
+    }
+
+    public void group(final SyncSnapshot groupSnapshot) {
+        dispatch(listener -> listener.group(groupSnapshot));
+    }
+
+    private void dispatch(final f_2<AnalyticsListener> caller) {
+        // Calls are dropped while analytics is disabled. The setting is read on every call, so a
+        // toggle applies to the next call.
+        if (component.getSettings().isEnabled()) {
+            s.b(listeners)
+                    .b(b_2.c())
+                    .a(b_2.c())
+                    .a(caller, e -> logError(e));
+        }
+    }
+
+    /**
+     * Listener errors are only logged, by message.
+     */
+    private void logError(Throwable throwable) {
+        Logger.error("AnalyticsManager", throwable.getMessage());
+    }
+}

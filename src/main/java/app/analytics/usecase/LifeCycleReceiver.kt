@@ -1,0 +1,12 @@
+package app.analytics.usecase
+
+import app.analytics.ActivityLifecycleObserver.LifeCycle
+import io.reactivex.functions.Consumer
+
+internal class LifeCycleReceiver(private val useCase: AnalyticsLifecycleUseCase) :
+  Consumer<LifeCycle> {
+  override fun accept(state: LifeCycle) {
+    // Forwards each state to the use case's dispatchState.
+    useCase.dispatchState(state)
+  }
+}

@@ -1,0 +1,8 @@
+package app.appinfo;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+
+}

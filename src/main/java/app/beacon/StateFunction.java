@@ -1,0 +1,21 @@
+package app.beacon;
+
+import app.analytics.usecase.TrackableEvent;
+
+public final class StateFunction implements e.f.a.b_2 {
+
+  public static final StateFunction INSTANCE = new StateFunction();
+
+  private StateFunction() {
+    /* empty */
+  }
+
+  /**
+   * Casts the event and returns it unchanged. Any other type throws ClassCastException.
+   */
+  @Override
+  public final Object a(Object event) {
+    return (TrackableEvent) event;
+  }
+
+}

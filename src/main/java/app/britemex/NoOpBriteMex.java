@@ -1,0 +1,75 @@
+package app.britemex;
+
+import android.app.Activity;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.interfaces.StringResultListener;
+import com.selbero.azimov.services.AttendeeApi;
+import app.core.components.ShareScheduleContract;
+import app.roles.sync.FacebookCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Used when sharing is not offered: isAvailable and isEnabled are false, sync and
+ * ensureSocialAccount report false, and authorization is always granted.
+ */
+public class NoOpBriteMex implements ShareScheduleContract {
+    @Override
+    public void requestAuthorization(Activity activity, BooleanListener listener) {
+        listener.onResult(true);
+    }
+
+    /**
+     * Still sends share_my_schedule=0 to the server and clears the local flag on success.
+     */
+    @Override
+    public void unshareSchedule(StringResultListener callback) {
+        Map<String, String> props = new HashMap<>(3);
+        props.put("share_my_schedule", "0");
+        AttendeeApi.getInstance().updateProfile(props, null, AttendeeApi.getInstance().hasAttendeeList(), new SyncResultCallback(this, callback));
+
+    }
+
+    @Override
+    public void ensureSocialAccount(StringResultListener callback) {
+        callback.onResult(false, null);
+    }
+
+    @Override
+    public void sync(StringResultListener callback) {
+        callback.onResult(false, null);
+    }
+
+    @Override
+    public String getSocialNetworkId() {
+        // Empty rather than null, so callers can test it with isEmpty without a null check.
+        return "";
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public void prepareActivity(Activity activity) {
+        // empty
+    }
+
+    @Override
+    public void prepareFacebookLogin(Activity activity, FacebookCallback callback) {
+        // empty
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public String getNoFriendMessage() {
+        return "";
+    }
+}

@@ -1,0 +1,10 @@
+package app.contactme
+
+import common.BaseComponent
+
+/**
+ * View ContactMe Interface.
+ */
+interface ContactMeView : BaseComponent {
+
+}

@@ -1,0 +1,16 @@
+package app.contactme.processor
+
+import app.contactme.state.ContactMeAction
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+/**
+ * Source for the initial display intent. It emits no action to subscribers.
+ */
+internal object DisplayViewEmitter : ObservableOnSubscribe<ContactMeAction> {
+
+    override fun subscribe(e: ObservableEmitter<ContactMeAction>) {
+        // The state is built but not emitted
+        ContactMeAction.DisplayView()
+    }
+}

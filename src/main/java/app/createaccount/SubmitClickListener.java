@@ -1,0 +1,20 @@
+package app.createaccount;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener {
+    final CreateAccountFragment fragment;
+
+    SubmitClickListener(CreateAccountFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Submits only while the form exists (it is nulled in Ga()) and every field validates.
+        if (fragment.view != null && fragment.view.isValid()) {
+            CreateAccountPresenter presenter = (CreateAccountPresenter) fragment.presenter;
+            presenter.submitAccount(fragment.view.getFields());
+        }
+    }
+}

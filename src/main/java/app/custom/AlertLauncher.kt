@@ -1,0 +1,28 @@
+package app.custom
+
+import app.config.ProxyConfig
+import com.selbero.azimov.dialogs.AlertDialogFragment
+import com.selbero.azimov.events.BarcodeViewerEvent
+import com.selbero.azimov.bus.EventBus
+
+class AlertLauncher {
+
+    /**
+     * Each launcher holds its own ProxyConfig; title and message are read again on every showAlert
+     * call.
+     */
+    private val dataSource = ProxyConfig()
+
+    fun showAlert() {
+        val fragment = AlertDialogFragment()
+        val builder = AlertDialogFragment.Builder()
+        builder.withTitle(dataSource.clusterGroupErrorTitle)
+        builder.withMessage(dataSource.clusterGroupErrorMessage)
+        builder.withPositiveRes(Strings.ok)
+        // Arguments must be applied before the fragment is posted, or it would be shown without
+        // them.
+        fragment.applyArguments(builder.build())
+
+        EventBus.post(BarcodeViewerEvent(fragment, "alert"))
+    }
+}

@@ -1,0 +1,157 @@
+package app.custom
+
+import android.content.Context
+import contactme.ContactMeComponent
+import app.contactme.ContactMeFeature
+import app.contactme.ContactMeSection
+import app.contactme.ContactMeView
+import app.navigation.NavigationComponent
+import app.appinfo.Product
+import app.custom.auth.CustomAttendeeApi
+import app.custom.auth.NotificationHelper
+import app.config.ProxyConfig
+import app.custom.contactme.ContactMeModule
+import app.proxy.sync.ProxyFavSyncService
+import app.custom.meetings.CustomMeetingListItem
+import app.custom.meetings.MeetingsProvider
+import app.custom.welrotia.WelroTiaProvider
+import app.recommendations.proxy.ProxyRecommendationsModule
+import app.custom.registrations.CombinedFavoriteSyncApi
+import app.custom.registrations.RegistrationFavoriteFactory
+import app.custom.registrations.RegistrationFavoriteSyncApi
+import app.custom.registrations.RegistrationFooterHelper
+import app.survey.proxy.ProxySurveyModule
+import app.survey.proxy.badge.SurveysCountMenuItem
+import app.matching.core.ui.header.MatchesHeaderComponent
+import app.matching.core.ui.header.MatchesHeaderRegistrar
+import recommendations.app.RecommendationsAppComponent
+import recommendations.app.RecommendationsComponent
+import app.providers.ViewProviderFactory
+import app.schedule.ScheduleManager
+import app.schedule.ScheduleStore
+import app.weltera.WebSurveyComponent
+import com.selbero.azimov.favorites.FavoriteFactory
+import app.base.MeetingListItem
+import com.selbero.azimov.interfaces.OptionalProvider
+import com.selbero.azimov.model.Event
+import com.selbero.azimov.model.EventItem
+import com.selbero.azimov.model.Meeting
+import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.FavoriteSyncApi
+import com.selbero.azimov.services.FooterHelper
+
+open class CustomServiceProvider protected constructor(context: Context) : Product(context) {
+
+    /**
+     * Open and read on every call, so each decision follows the current flag values instead of
+     * being cached.
+     */
+    open val featureFlags = ProxyConfig()
+    open val notificationHelper = NotificationHelper()
+    open val scheduleManager = ScheduleManager(ScheduleStore())
+
+    override fun createFooterHelper(): FooterHelper? {
+        return if (featureFlags.usesRegistrations()) {
+            RegistrationFooterHelper()
+        } else {
+            super.createFooterHelper()
+        }
+    }
+
+    override fun registerObservers() {
+        super.registerObservers()
+        // registerModules registers RecommendationsComponent again with a different implementation
+        // under the same key, so the order of these hooks decides which one is in effect.
+        registerComponent(RecommendationsComponent::class.java, ProxyRecommendationsModule())
+    }
+
+    override fun registerModules() {
+        super.registerModules()
+        registerComponent(RecommendationsComponent::class.java, RecommendationsAppComponent(this))
+        registerComponent(NavigationComponent::class.java, SurveysCountMenuItem())
+        registerComponent(ContactMeComponent::class.java, ContactMeModule(this))
+    }
+
+    override fun registerHandlers() {
+        super.registerHandlers()
+
+        registerComponent(MatchesHeaderComponent::class.java, MatchesHeaderRegistrar(this))
+        registerComponent(WebSurveyComponent::class.java, ProxySurveyModule())
+        registerComponent(ContactMeView::class.java, ContactMeFeature(this))
+    }
+
+    /**
+     * The parent config is applied first, then notificationHelper is updated; later getAttendeeApi
+     * calls depend on that update.
+     */
+    override fun applyConfig(pid: EventItem) {
+        super.applyConfig(pid)
+        notificationHelper.update(pid)
+    }
+
+    override fun getAttendeeApi(): AttendeeApi {
+        // The result can change after applyConfig, so callers should not hold an instance across
+        // config changes.
+        return if (notificationHelper.isEnabled()) {
+            CustomAttendeeApi()
+        } else {
+            super.getAttendeeApi()
+        }
+    }
+
+    override fun getFavoriteFactory(): FavoriteFactory {
+        return if (featureFlags.usesRegistrations()) {
+            RegistrationFavoriteFactory()
+        } else {
+            super.getFavoriteFactory()
+        }
+    }
+
+    override fun getFavoriteSyncApi(): FavoriteSyncApi {
+        // The combined case must come first; otherwise having both flags set would fall into the
+        // registrations-only branch.
+        return when {
+            featureFlags.usesFavorites() && featureFlags.usesRegistrations() -> CombinedFavoriteSyncApi()
+            featureFlags.usesRegistrations() -> RegistrationFavoriteSyncApi()
+            featureFlags.usesFavorites() -> ProxyFavSyncService()
+            else -> super.getFavoriteSyncApi()
+        }
+    }
+
+    /**
+     * Meetings take precedence: with both flags set, only MeetingsProvider is created.
+     */
+    override fun createOptionalProvider(): OptionalProvider? = when {
+        (featureFlags.usesMeetings()) -> {
+            MeetingsProvider()
+        }
+        (featureFlags.usesWelroTia()) -> {
+            WelroTiaProvider()
+        }
+        else -> super.createOptionalProvider()
+    }
+
+    override fun getMeetingListItem(meeting: Meeting, activity: b.k.a.k_2): MeetingListItem {
+        return if (featureFlags.usesTopRightIcon()) {
+            CustomMeetingListItem(meeting, activity)
+        } else {
+            super.getMeetingListItem(meeting, activity)
+        }
+    }
+
+    /**
+     * The registrations branch ignores context and passes only the event.
+     */
+    override fun createWidget(context: Context?, event: Event?) = if (featureFlags.usesRegistrations()) {
+        scheduleManager.createWidget(event)
+    } else {
+        super.createWidget(context, event)
+    }
+
+    override fun registerCursorHandlers(providerFactory: ViewProviderFactory) {
+        super.registerCursorHandlers(providerFactory)
+        // Each "contact_request" row gets a fresh ContactMeSection built from its cursor, details
+        // view and data object.
+        providerFactory.registerProvider("contact_request"){ cursor, detailsView, dataObject -> ContactMeSection(cursor, detailsView, dataObject) }
+    }
+}

@@ -1,0 +1,6 @@
+package app.deeplink.error
+
+/**
+ * Represents an optional step to short circuit the router.
+ */
+object ShortCircuitException : Exception()

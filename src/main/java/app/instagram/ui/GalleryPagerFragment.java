@@ -1,0 +1,134 @@
+package app.instagram.ui;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.instagram.gallery.GalleryConnect;
+import app.instagram.gallery.ThumbnailsConnect;
+import app.instagram.model.Photo;
+import app.strings.AppConfig2;
+
+import b.h.h.g_2;
+import b.k.a.C;
+import b.k.a.h_2;
+import b.k.a.o;
+
+import com.selbero.azimov.ColorRes;
+import com.selbero.azimov.DrawableIds;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.ResourceUtils2;
+import com.selbero.azimov.services.TaskExecutor;
+import com.selbero.azimov.ui.BaseFragment2;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through full-size photos; which list it shows depends on the navigation arguments.
+ */
+public class GalleryPagerFragment extends BaseFragment2 {
+
+	private ViewPager pager;
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		this.h(true);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(LayoutIds.instagram_fragment_gallery_pager, container, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		Nav nav = this.getNavigationArgs();
+
+		pager = (ViewPager) view.findViewById(IdResources.gallery_pager);
+
+		// openPhotoDetail sets isGalleryThumbnails, so taps from the grid read GalleryConnect, the
+		// same source the grid loads from; otherwise ThumbnailsConnect is used.
+		ArrayList photos = (nav.isGalleryThumbnails()) ? GalleryConnect.getInstance(getContext2()).getPhotos() :
+				ThumbnailsConnect.getInstance(getContext2(), TaskExecutor.getDefault().getExecutorService()).getPhotos();
+
+		GalleryPagerAdapter adapter = new GalleryPagerAdapter(this.ca(), photos);
+		pager.setAdapter(adapter);
+
+		int selectedTab = nav.getSelectedTab();
+		// Negative tab values fall back to page 0.
+		if (selectedTab < 0) {
+			selectedTab = 0; // default
+		}
+		pager.setCurrentItem(selectedTab);
+
+		// preload all images
+		Thread akThread = new Thread(new PhotoPreloader(this, photos));
+		// The preloader reads the same list instance the adapter shows, but on a background
+		// thread.
+		akThread.start();
+	}
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater) {
+		super.a(menu, inflater);
+
+		// The post button is added only when the config does not hide the camera button.
+		if (!AppConfig2.instagramHideCameraButton()) {
+
+			// load and tint the post image icon
+			Drawable postImage = ja().getDrawable(DrawableIds.instagram_upload);
+			ResourceUtils2.tintDrawable(getContext2(), postImage, ColorRes.actionbar_icon);
+			// SHOW_AS_ACTION_ALWAYS keeps the icon in the action bar instead of the overflow menu.
+			g_2.a(menu.add("Post Image")
+					.setIcon(postImage)
+					.setOnMenuItemClickListener(new PostImageClickListener(this)),
+					MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+		}
+
+	}
+
+	/**
+	 * Builds a new PhotoDetailFragment per page, each carrying its Photo as a serialized argument.
+	 */
+	public static class GalleryPagerAdapter extends C {
+
+		private ArrayList<Photo> photos;
+
+		public GalleryPagerAdapter(o fm, ArrayList<Photo> photos) {
+			super(fm);
+			this.photos = photos;
+		}
+
+		@Override
+		public int a() {
+			// A null list yields zero pages instead of throwing.
+			return photos == null ? 0 : photos.size();
+		}
+
+		@Override
+		public h_2 d(int position) {
+			h_2 f = new PhotoDetailFragment();
+			Bundle b = new Bundle();
+			// This key must match the one PhotoDetailFragment reads in initFromBundle.
+			b.putSerializable("InstagramPhotoDetail_F.EXTRA_PHOTO", photos.get(position));
+			f.n(b);
+
+			return f;
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package app.logging;
+
+import android.util.Log;
+
+public class LoggerBinder implements i.d.d.a_2 {
+
+	private LoggerBinder() {
+		// instantiate the android logger factory
+		try {
+			// Log.i is inside the try, so an Exception from it also selects the console factory.
+			loggerFactory = new AndroidLoggerFactory();
+			loggerFactoryClassName = AndroidLoggerFactory.class.getName();
+			Log.i("-----", "Using android logger factory");
+		} catch (Exception e) {
+			// fall back to the console if the android logger can't be used
+			loggerFactory = new ConsoleLoggerFactory();
+			loggerFactoryClassName = ConsoleLoggerFactory.class.getName();
+			System.out.println("Using console logger factory");
+		}
+	}
+
+	/**
+	 * Static fields initialize in source order, so this constructor runs before
+	 * loggerFactoryClassName's initializer below assigns it.
+	 */
+	private static final LoggerBinder INSTANCE = new LoggerBinder();
+	public static String apiVersion  = "1.7.5";
+	private i.d.a_2 loggerFactory;
+	private static String loggerFactoryClassName = AndroidLoggerFactory.class.getName();
+
+	public static final LoggerBinder getSingleton() {
+		return INSTANCE;
+	}
+
+	public i.d.a_2 getLoggerFactory() {
+		return loggerFactory;
+	}
+
+	public String getLoggerFactoryClassName() {
+		return loggerFactoryClassName;
+	}
+
+}

@@ -1,0 +1,120 @@
+package app.navigation
+
+import android.content.Context
+import c.m.a.k_2
+import app.beacon.BeaconComponent
+import app.core.components.AppInfoSource
+import com.app.core.appinfo.Prefs
+import app.appinfo.Product
+import app.navigation.menu.NavMenuProvider
+import com.app.core.navigation.query.NavigationQueries
+import c.d.f.h.menu.presenter.MenuTheme
+import app.navigation.MenuItemViewFactory
+import app.navigation.MenuItemViewHolderFactory
+import app.roles.store.DefaultRoleStore
+import com.selbero.azimov.model.AppConfig
+import com.selbero.azimov.model.DatabaseManager
+import com.selbero.azimov.bus.EventBus
+import com.selbero.azimov.model.userdata.UserDataDatabase
+import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.util.Logger
+import d.a.A
+import d.a.b.a_2
+import d.a.l.b_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * Rebuilds the navigation menu provider on resume and on attendee login or logout, and publishes
+ * each result through navigationSubject.
+ */
+class NavigationComponent : AppInfoSource, AppConfig.Listener {
+
+    private val disposables = a_2()
+
+    val menuItemViewFactory: MenuItemViewFactory by lazy {
+        MenuItemViewFactory()
+    }
+
+    val menuItemViewHolderFactory: MenuItemViewHolderFactory by lazy {
+        MenuItemViewHolderFactory()
+    }
+
+
+    /**
+     * Replays the latest provider to each new subscriber, so observers that subscribe after a load
+     * still get the current menu.
+     */
+    private val navigationSubject = BehaviorSubject.create<NavMenuProvider>()
+
+    // The first access starts loading the menu data
+    val navigationUseCase: Observable<NavMenuProvider> by lazy {
+        load()
+
+        navigationSubject
+    }
+
+
+    override fun register() {
+        EventBus.register(this)
+        AppConfig.addListener(this)
+    }
+
+    override fun onResume() {
+        load()
+    }
+
+    @k_2
+    fun onAttendeeLogin(onAttendeeLogin: AttendeeApi.ResetEvent) {
+        // Reloads so the menu is rebuilt with the new attendee's state.
+        load()
+    }
+
+    @k_2
+    fun onAttendeeLogout(onAttendeeLogout: AttendeeApi.LogoutCompleteEvent) {
+        load()
+    }
+
+    fun createView(context: Context): MenuTheme {
+        return MenuTheme(context)
+    }
+
+    /**
+     * Builds a fresh NavMenuProvider from the event and user-data databases. A failure is only
+     * logged, so subscribers keep the previous provider.
+     */
+    private fun load() {
+        disposables.a()
+        disposables.b(
+            A.a<NavMenuProvider> {
+
+                // May be null; it is passed on to NavigationQueries unchanged.
+                val navData = DatabaseManager.getDatabase()?.database
+                val userData = UserDataDatabase.getInstance().writableDb
+                val beacon =
+                    Product.getInstance().getComponent(BeaconComponent::class.java)
+                        .beaconManager
+
+                val queryRepository = NavigationQueries(navData)
+                val roleRepository = DefaultRoleStore(userData)
+
+                it.onSuccess(
+                    NavMenuProvider(
+                        queryRepository, roleRepository,
+                        AttendeeApi.getInstance(),
+                        Prefs.getInstance(),
+                        beacon
+                    )
+                )
+            }
+                .b(b_2.b())
+                .a(
+                    {
+                        navigationSubject.onNext(it)
+                    },
+                    {
+                        Logger.log("NavigationComponent", it.message)
+                    })
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.navigation.query
+
+import com.selbero.azimov.util.QueryBuilder
+
+internal object RegularFilterFactory {
+
+    /**
+     * No WHERE or ORDER BY: every row is returned, in no guaranteed order.
+     */
+    fun create(): QueryBuilder {
+        val queryBuilder = QueryBuilder.SqlQueryBuilder()
+        queryBuilder.select(RegularColumns.selectColumns())
+        queryBuilder.from(RegularColumns.tableName())
+
+        return queryBuilder.build()
+    }
+
+}

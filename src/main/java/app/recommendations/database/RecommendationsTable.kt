@@ -1,0 +1,57 @@
+package app.recommendations.database
+
+import app.util.cursor.flattenNewlines
+import com.selbero.azimov.model.userdata.DbUpgradeStep
+
+object RecommendationsTable : DbUpgradeStep {
+    const val SOURCE = "source"
+    const val OBJECT_ID = "object_id"
+    const val OBJECT_TYPE = "object_type"
+    const val OBJECT_SUBTYPE = "object_subtype"
+    const val RECO_TYPE = "recommendation_type"
+    const val PHRASE = "phrase"
+    const val RECOMMENDATION_IDS = "recommendation_ids"
+
+    /**
+     * Keep this order, because toRecommendation reads columns by index.
+     */
+    val columnNames = arrayOf(
+        SOURCE,
+        OBJECT_ID,
+        OBJECT_TYPE,
+        OBJECT_SUBTYPE,
+        RECO_TYPE,
+        PHRASE,
+        RECOMMENDATION_IDS
+    )
+
+    /**
+     * The primary key leaves out subtype, so subtypes of one type share a single row per source
+     * and object.
+     */
+    private val createStatement = flattenNewlines(
+        """
+        CREATE TABLE recommendations (
+            $SOURCE TEXT NOT NULL,
+            $OBJECT_ID TEXT NOT NULL,
+            $OBJECT_TYPE TEXT NOT NULL,
+            $OBJECT_SUBTYPE TEXT NOT NULL,
+            $RECO_TYPE TEXT NOT NULL,
+            $PHRASE TEXT,
+            $RECOMMENDATION_IDS TEXT,
+            PRIMARY KEY($SOURCE, $OBJECT_ID, $OBJECT_TYPE)
+        );
+        """
+    )
+
+    override fun createSql(): String = createStatement
+
+    override fun upgradeSql(oldVersion: Int): List<String>? {
+        return null
+    }
+
+    override fun tableName(): String = "recommendations"
+    override fun version(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,6 @@
+package app.recommendations.model
+
+/**
+ * Carries no message or cause, so only its type identifies it.
+ */
+class EmptyApiException : RuntimeException()

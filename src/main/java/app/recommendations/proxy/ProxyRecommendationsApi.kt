@@ -1,0 +1,125 @@
+package app.recommendations.proxy
+
+import android.util.Log
+import app.appinfo.PrefsProvider
+import app.config.ProxyConfig
+import app.custom.AlertLauncher
+import app.recommendations.proxy.ProxyRecommendationsResponse.Data.Recommendation
+import api.request.ApiRequestFactory
+import api.request.ProxyRequestType
+import api.request.RequestException
+import app.recommendations.model.ApiRecommendation
+import app.recommendations.model.DefaultApiRecommendation
+import com.app.modules.recommendations.core.component.model.api.RecommendationReportingNotSupportedException
+import app.recommendations.model.RecommendationApi
+import com.selbero.azimov.model.Attendee
+import com.selbero.azimov.model.Entity
+import com.selbero.azimov.model.EventItem2
+import com.selbero.azimov.interfaces.StatusListener
+import com.selbero.azimov.services.ApiRequest
+import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.Sync
+import io.reactivex.Completable
+import recommendations.RecommendationObjectType
+
+/**
+ * Recommendation source backed by the proxy server.
+ */
+open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsResponse.Data.Recommendation> {
+
+    companion object {
+        val TAG: String = ProxyRecommendationsApi::class.java.simpleName
+    }
+
+    override fun createRequest(recommendationObjectTypes: List<RecommendationObjectType>): ApiRequest {
+        val config = ProxyConfig()
+        val factory = ApiRequestFactory(config, PrefsProvider())
+        val map = HashMap<String, Any>()
+        map["sso_id"] = ssoId
+        map["sso_token"] = ssoToken
+
+        // Only the first object type is sent and later entries are ignored. An empty list sends no
+        // type or subtype.
+        if (recommendationObjectTypes.isNotEmpty()) {
+            map["type"] = recommendationObjectTypes[0].type
+            map["subtype"] = recommendationObjectTypes[0].subtype ?: ""
+        }
+        val request = factory.createApiRequest(ProxyRequestType.RECOMMENDATIONS)
+        request.useGet()
+        request.withValues(map)
+        return request
+    }
+
+    /**
+     * Without an attendee database the literal "not_logged_in" is sent instead of real
+     * credentials.
+     */
+    protected open val ssoId: String
+        get() = if (AttendeeApi.getInstance().hasDb()) Sync.getExterUserId() else "not_logged_in"
+
+    protected open val ssoToken: String
+        get() = if (AttendeeApi.getInstance().hasDb()) Sync.getExterToken() else "not_logged_in"
+
+    override fun isSupported(recommendationObjectTypes: List<RecommendationObjectType>?): Boolean {
+        // Requires a non-empty list whose first entry has a non-blank type and subtype. It also
+        // needs either an attendee database, or the proxy enabled in ProxyConfig with the list not
+        // containing RecommendationObjectType("a", "a").
+        return (AttendeeApi.getInstance().hasDb() || (ProxyConfig().isRecommendationProxyEnabled && (recommendationObjectTypes == null || !recommendationObjectTypes.contains(RecommendationObjectType("a", "a"))))) && recommendationObjectTypes != null && recommendationObjectTypes.isNotEmpty() && !recommendationObjectTypes[0].type.isBlank() && !(recommendationObjectTypes[0].subtype ?: "").isBlank()
+    }
+
+    override fun fetchRecommendations(recommendationObjectTypes: List<RecommendationObjectType>?, callback: RecommendationApi.Callback) {
+        if (recommendationObjectTypes == null) {
+            Log.d(TAG, "recommendationObjectTypes are null")
+            callback.onError("recommendationObjectTypes are null")
+            return
+        }
+        // A RequestException shows an alert and never reaches the callback.
+        try {
+            var request = createRequest(recommendationObjectTypes)
+            request = createStatusListener(callback).let { request.setResponseListener(it); request; }
+            request.execute()
+        } catch (e: RequestException) {
+            AlertLauncher().showAlert()
+        }
+    }
+
+    /**
+     * Maps a serial to an id string for the known types. Unknown types yield an empty string,
+     * which toRecommendation rejects.
+     */
+    protected open fun encodeSerial(originalSerial: String, recommendationObjectType: RecommendationObjectType): String {
+        return when (recommendationObjectType.type) {
+            "a" -> Attendee.getIdFromSerial(originalSerial).toString()
+            "e" -> EventItem2.getIdFromSerial(originalSerial).toString()
+            "et" -> Entity.getIdFromSerial(originalSerial).toString()
+            else -> ""
+        }
+    }
+
+    open fun toRecommendation(proxyReco: Recommendation): ApiRecommendation? {
+        val objectType = RecommendationObjectType(proxyReco.type, proxyReco.subtype)
+        val serial = encodeSerial(proxyReco.objectId, objectType)
+
+        // A recommendation with an empty encoded serial or type "invalid" becomes null and is
+        // later dropped.
+        return if ((serial.isEmpty() || "invalid" == objectType.type)) null else DefaultApiRecommendation(serial, objectType, getRecommendationType(proxyReco.objectId, objectType), proxyReco.phrase, null)
+    }
+
+    /**
+     * Every recommendation is typed "connection" unless a subclass overrides this.
+     */
+    protected open fun getRecommendationType(originalSerial: String, recommendationObjectType: RecommendationObjectType): String {
+        return "connection"
+    }
+
+    protected open fun createStatusListener(callback: RecommendationApi.Callback): StatusListener {
+        return ProxyRecommendationsCallback(this, callback)
+    }
+
+    /**
+     * Always fails, because this source does not support feedback reporting.
+     */
+    override fun reportRecommendation(recommendation: ApiRecommendation, positive: Boolean): Completable {
+        return Completable.error(RecommendationReportingNotSupportedException())
+    }
+}

@@ -1,0 +1,7 @@
+package app.roles.store;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptySyncStub {
+}

@@ -1,0 +1,52 @@
+package app.roles.store;
+
+import c.a.a.d_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class SyncSnapshot {
+    private long accountId;
+    private d_2<UserProfile> user;
+    private List<Role> attendees = new ArrayList<>();
+    private Map<String, AccountLink> linksByProvider = new HashMap<>();
+
+    /**
+     * Links are keyed by provider id, so with two links from one provider the later one wins. The
+     * attendee list is kept as given.
+     */
+    public SyncSnapshot(long userId, UserProfile user, List<Role> attendees, Collection<AccountLink> credentials) {
+        this.accountId = userId;
+        this.user = d_2.b(user);
+
+        this.attendees = attendees;
+
+        for (AccountLink link : credentials) {
+            linksByProvider.put(link.getProviderId(), link);
+        }
+    }
+
+    /**
+     * Returns a new set each time; changing it leaves the snapshot as it is.
+     */
+    public Set<AccountLink> getLinks() {
+        return new HashSet<>(linksByProvider.values());
+    }
+
+    public long getAccountId() {
+        return accountId;
+    }
+
+    public d_2<UserProfile> getUser() {
+        return user;
+    }
+
+    public List<Role> getAttendees() {
+        return attendees;
+    }
+}

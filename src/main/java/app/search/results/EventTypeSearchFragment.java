@@ -1,0 +1,113 @@
+package app.search.results;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.strings.AppConfig;
+import app.strings.SemanticStrings;
+
+import b.n.b.c_2;
+
+import com.selbero.azimov.adapters.BaseCursorAdapter;
+import com.selbero.azimov.adapters.EventTypeCursorAdapter;
+import com.selbero.azimov.filters.EventTypeFilter;
+import com.selbero.azimov.model.ResourceUtils2;
+import com.selbero.azimov.model.SearchQueries;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.util.CategoryList;
+
+/**
+ * Fragment for showing and searching Event Types.
+ */
+
+public class EventTypeSearchFragment extends SearchListFragment {
+
+    private EventTypeCursorAdapter adapter = null;
+
+    @Override
+    protected BaseCursorAdapter createAdapter() {
+        adapter =
+                new EventTypeCursorAdapter(
+                        b(), new EventTypeClickListener(this), null);
+        adapter.setShowHeaders(false);
+        return adapter;
+    }
+
+    @Override
+    public Drawable getEmptyImage() {
+        return ResourceUtils2.getDrawable("search_empty_event_type_image", true);
+    }
+
+    @Override
+    public String getEmptyTitle() {
+        return SemanticStrings.searchEmptyEventTypeSubtitle();
+    }
+
+    @Override
+    public String getEmptySubtitle() {
+        return SemanticStrings.searchEmptyEventTypeTitle();
+    }
+
+    /**
+     * 200 is this page's loader id, matched in createLoader and both callbacks.
+     */
+    @Override
+    protected void putSearchArgs(final Bundle args) {
+        da().b(200, args, this);
+    }
+
+    @Override
+    protected CategoryList createLoader(final int id, final String query) {
+        if (TextUtils.isEmpty(query)) {
+            return CategoryList.createEmpty(D());
+        }
+
+        // An active EventTypeFilter limits the search to its one type and overrides any
+        // exclusions. Otherwise the non-logged-in exclusions apply when there is no attendee
+        // database, and with one nothing is passed.
+        if (id == 200) {
+            final String[] exclusions;
+            if (!AttendeeApi.getInstance().hasDb()) {
+                exclusions = AppConfig.excludedIndexDisplayTypesNonLoggedIn();
+            } else {
+                exclusions = null;
+            }
+
+            EventTypeFilter nav = new EventTypeFilter();
+            String[] selections=null;
+            if (nav.isActive()) {
+                selections=new String[]{nav.getType()};
+            } else {
+                selections = exclusions;
+            }
+
+            return SearchQueries.searchEventTypes(b(), query, -1L, null, selections);
+        }
+
+        return null;
+    }
+
+    @Override
+    public void a(final c_2<Cursor> loader) {
+        if (adapter != null) {
+            if (loader.f() == 200) {
+                // The cast picks the Cursor overload of setCursor.
+                adapter.setCursor((Cursor) null);
+            }
+        }
+    }
+
+    @Override
+    public void a(final c_2<Cursor> loader, final Cursor cursor) {
+        if (va() && cursor != null) {
+            if (loader.f() == 200) {
+                // This page also clears refreshing before the cursor is applied.
+                adapter.setRefreshing(false);
+                adapter.setLoading(false);
+                adapter.setCursor(cursor);
+            }
+        }
+    }
+}

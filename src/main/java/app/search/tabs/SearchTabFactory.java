@@ -1,0 +1,31 @@
+package app.search.tabs;
+
+import android.os.Bundle;
+
+import app.strings.AppConfig;
+
+import b.k.a.h_2;
+
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.ui.LegacySearchFragment;
+import com.selbero.azimov.util.NavigationBundles;
+
+public class SearchTabFactory implements Nav.FragmentProvider {
+    /**
+     * Uses the legacy fragment when the config flag is on, otherwise the tabbed search. Either way
+     * the nav is written into a Bundle handed to n().
+     */
+    @Override
+    public h_2 create(Nav nav) {
+        h_2 tabsFragment;
+        if (AppConfig.searchLegacyEnabled()) {
+            tabsFragment = new LegacySearchFragment();
+        } else {
+            tabsFragment = new SearchTabsFragment();
+        }
+        Bundle arguments = new Bundle();
+        NavigationBundles.writeNavigation(nav, arguments);
+        tabsFragment.n(arguments);
+        return tabsFragment;
+    }
+}

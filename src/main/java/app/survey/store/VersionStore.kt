@@ -1,0 +1,16 @@
+package app.survey.store
+
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/**
+ * Survey and answer versions are stored separately, and each getter pairs with its saver.
+ */
+interface VersionStore {
+
+    fun getSurveyVersion(): Single<c.a.a.d_2<String>>
+    fun saveSurveyVersion(version: String): Completable
+
+    fun getAnswerVersion(): Single<c.a.a.d_2<String>>
+    fun saveAnswerVersion(version: String): Completable
+}

@@ -1,0 +1,10 @@
+package app.survey.ui
+
+/**
+ * When run, emits true on showLogin, the same as EnableRunnable.
+ */
+internal class RefreshRunnable(private val owner: SurveyServiceListener) : Runnable {
+    override fun run() {
+        owner.surveyFragment.showLogin.onNext(true)
+    }
+}

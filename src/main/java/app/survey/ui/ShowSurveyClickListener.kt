@@ -1,0 +1,21 @@
+package app.survey.ui
+
+import android.view.View
+import com.selbero.azimov.services.AttendeeApi
+
+internal class ShowSurveyClickListener(
+    private val fragment: SurveyFragment
+) : View.OnClickListener {
+
+    /**
+     * Every click builds a new callback, each wrapping this same fragment.
+     */
+    override fun onClick(view: View) {
+        AttendeeApi.getInstance()
+            .loginOrSkip(
+                fragment.b(),
+                fragment.getServiceCallback()
+            )
+    }
+
+}

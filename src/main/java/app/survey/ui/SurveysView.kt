@@ -1,0 +1,23 @@
+package app.survey.ui
+
+import com.platform.core.view.BaseView
+import com.platform.features.modules.surveys.ui.model.LinkRequest
+import com.platform.features.modules.surveys.ui.model.SubmitRequest
+import com.platform.features.modules.surveys.ui.model.SurveyAnswer
+import app.survey.state.SurveyViewState
+import io.reactivex.Observable
+
+/**
+ * User input arrives through these streams, and every resulting state comes back through render.
+ */
+interface SurveysView : BaseView {
+    fun render(viewState: SurveyViewState)
+
+    fun observeSubmission(): Observable<SubmitRequest>
+
+    fun observeAnswers(): Observable<SurveyAnswer<*>>
+
+    fun observeLoggedIn(): Observable<Boolean>
+
+    fun observeLinkedObjects(): Observable<LinkRequest>
+}

@@ -1,0 +1,20 @@
+package com.app.modules.network
+
+import app.roles.store.SyncManager
+import com.app.modules.features.event.util.findEventAccount
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class AccessTokenInterceptor(private val userManager: SyncManager) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // header replaces any existing Authorization value. Calling this again therefore picks up
+        // the latest stored token.
+        val token = findEventAccount(userManager)?.token
+        return chain
+            .request()
+            .newBuilder()
+            .header("Authorization", "Bearer $token")
+            .build()
+            .let(chain::proceed)
+    }
+}

@@ -1,0 +1,48 @@
+package com.pritelor.core.fragment.aroundme;
+
+import android.os.AsyncTask;
+
+import c.m.a.k_2;
+
+import app.core.components.presenter.MvpPresenter;
+
+import com.selbero.azimov.favorite2.beacon.InRangeBeaconActionsChangedEvent;
+import com.selbero.azimov.bus.EventBus;
+
+public class AroundMePresenter extends MvpPresenter<AroundMeView> {
+
+   /**
+    * Current beacon id
+    */
+   long beaconId = -1L;
+
+   /**
+    * Last mode
+    */
+   AroundMeState.Mode lastMode = null;
+
+   @k_2
+   public void onInRangeBeaconActionsChanged(InRangeBeaconActionsChangedEvent event) {
+      refresh(false);
+   }
+
+   @Override
+   public void attachView(AroundMeView view) {
+      super.attachView(view);
+      // Bus events are received only between attachView and detachView.
+      EventBus.register(this);
+   }
+
+   @Override
+   public void detachView() {
+      super.detachView();
+      EventBus.unregister(this);
+   }
+
+   public void refresh(boolean showProgress) {
+      // On the shared thread pool, several lookups can run at once and finish in any order.
+      new BeaconLookupTask(this, showProgress).executeOnExecutor(
+            AsyncTask.THREAD_POOL_EXECUTOR);
+   }
+
+}

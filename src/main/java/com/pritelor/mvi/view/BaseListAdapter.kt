@@ -1,0 +1,57 @@
+package com.pritelor.mvi.view
+
+import android.annotation.SuppressLint
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import d.a.s
+
+abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() {
+
+    protected open var items: List<VM> = listOf()
+
+    abstract class ListDiffCallback<VM>(oldList: List<VM>, newList: List<VM>) : DiffUtil.Callback() {
+        protected open val oldItems: List<VM> = oldList
+        protected open val newItems: List<VM> = newList
+
+        override fun a(): Int = newItems.size
+
+        override fun b(): Int = oldItems.size
+
+        // Rows match only when they are equal by ==. For data-class items, that means every field
+        // must match.
+        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            return oldItems[oldItemPosition] == newItems[newItemPosition]
+        }
+
+        // The whole new item is passed as the payload, not a field-level delta.
+        override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+            return newItems[newItemPosition]
+        }
+    }
+
+    protected abstract fun createDiffCallback(oldItems: List<VM>, newItems: List<VM>): DiffUtil.Callback
+
+    @SuppressLint("CheckResult")
+    open fun submitList(list: List<VM>): d.a.b_2 {
+        // The diff runs against items as they are when this call starts, not when its result
+        // lands.
+        val updates = s.a(createDiffCallback(items, list))
+            .e { DiffUtil.calculateDiff(it) }
+            .b(d.a.l.b_2.a())
+            .a(d.a.a.b.b_2.a())
+            .h()
+        updates.b {
+            // Replaced together with the dispatch, so getItemCount and onBindViewHolder agree with
+            // the notified changes.
+            items = list
+            it.dispatchUpdatesTo(this)
+        }
+        return updates.f()
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: ItemViewHolder<VM>, position: Int) {
+        holder.bind(items[position])
+    }
+}

@@ -1,0 +1,130 @@
+package com.pritelor.mvi.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.components.view.BaseView
+import app.mvi.intent.Intent2
+import app.mvi.viewmodel.BaseViewModel
+import app.mvi.viewmodel.Reducer
+import app.mvi.viewmodel.ViewState
+import com.selbero.azimov.ui.BaseNavFragment
+import com.selbero.azimov.view.emptyview.EmptyView
+
+/**
+ * Draws a BaseViewModel's state as a list, with EmptyView covering the loading, empty and error
+ * cases.
+ */
+abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S>> : BaseNavFragment(), BaseView {
+
+    abstract val viewModel: BaseViewModel<I, S, PS>
+    protected open lateinit var emptyView: EmptyView
+    protected open lateinit var recyclerView: RecyclerView
+    protected open lateinit var layoutManager: LinearLayoutManager
+    protected open lateinit var listViewAdapter: BaseListAdapter<VM>
+    protected open val disposables = d.a.b.a_2()
+
+    abstract fun findRecyclerView(view: View): RecyclerView
+
+    abstract fun findEmptyView(view: View): EmptyView
+
+    abstract fun saveScrollPosition(position: Int)
+
+    /**
+     * Called after a saved scroll position has been applied to the layout manager.
+     */
+    abstract fun onPositionRestored()
+
+    override fun Ma() {
+        super.Ma()
+        // Held in disposables, so clearing them in Na stops further render calls.
+        d.a.k.a_2.a(disposables, viewModel.state
+            .b(d.a.l.b_2.b())
+            .a(d.a.a.b.b_2.a())
+            .b { render(it) })
+    }
+
+    override fun Na() {
+        super.Na()
+        disposables.a()
+    }
+
+    override fun e(outState: Bundle) {
+        super.e(outState)
+        // Hands the position from layoutManager.F() to the subclass to keep.
+        saveScrollPosition(layoutManager.F())
+    }
+
+    override fun a(view: View, savedInstanceState: Bundle?) {
+        super.a(view, savedInstanceState)
+        // listViewAdapter must already be set by the subclass, or the lateinit access below
+        // throws. layoutManager must exist before e or showContent runs.
+        layoutManager = object : LinearLayoutManager(X()) {
+            override fun C(): Boolean {
+                return false
+            }
+        }.apply { a(true) }
+        recyclerView = findRecyclerView(view)
+        recyclerView.apply {
+            setLayoutManager(this@BaseMviFragment.layoutManager)
+            setAdapter(listViewAdapter)
+            setNestedScrollingEnabled(true)
+            setPreserveFocusAfterLayout(true)
+        }
+        recyclerView.a(DividerItemDecoration(recyclerView.context, layoutManager.J()))
+        emptyView = findEmptyView(view)
+    }
+
+    protected open fun render(viewState: S) {
+        // Order sets priority: loading hides both error and data, and an error hides any data.
+        when {
+            viewState.isLoading -> showLoading()
+            viewState.error != null -> showError()
+            viewState.data.isEmpty() -> showEmpty()
+            !viewState.data.isEmpty() -> showContent(viewState)
+        }
+    }
+
+    protected open fun showContent(viewState: S) {
+        emptyView.setState(0)
+        emptyView.setState(8)
+        recyclerView.visibility = View.VISIBLE
+        // Captured before the update, since applying the diff can shift the position.
+        val previousPosition = layoutManager.F()
+        // A failed list update switches to the error state.
+        d.a.k.a_2.a(disposables, d.a.k.g_2.a(listViewAdapter.submitList(viewState.data),
+            { showError() },
+            {
+                // A saved position wins. Without one, a list that was at the top is kept at 0 even
+                // if rows were inserted above.
+                viewState.position?.let { position ->
+                    layoutManager.h(position)
+                    onPositionRestored()
+                }
+                if (viewState.position == null && previousPosition == 0) {
+                    layoutManager.h(0)
+                }
+            }
+        ))
+    }
+
+    protected open fun showLoading() {
+        emptyView.setState(1)
+        emptyView.visibility = View.VISIBLE
+        recyclerView.visibility = View.GONE
+    }
+
+    protected open fun showEmpty() {
+        emptyView.setState(0)
+        emptyView.visibility = View.VISIBLE
+        recyclerView.visibility = View.GONE
+    }
+
+    protected open fun showError() {
+        emptyView.setState(-1)
+        emptyView.visibility = View.VISIBLE
+        recyclerView.visibility = View.GONE
+    }
+}

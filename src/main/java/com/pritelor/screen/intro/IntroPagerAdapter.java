@@ -1,0 +1,60 @@
+package com.pritelor.screen.intro;
+
+import b.k.a.C;
+
+import com.selbero.azimov.model.Intro;
+
+import java.util.List;
+
+/**
+ * A new fragment is built from the list on each request; with no list the pager is empty.
+ */
+public class IntroPagerAdapter extends C {
+
+    private List<Intro> pages;
+
+    /**
+     * Constructor for the adapter
+     */
+    public IntroPagerAdapter(b.k.a.o fm) {
+        super(fm);
+    }
+
+    @Override
+    public int a() {
+        return pages != null ? pages.size() : 0;
+    }
+
+    @Override
+    public b.k.a.h_2 d(int i) {
+        return pages != null ? IntroFragment.newInstance(pages.get(i)) : null;
+    }
+
+    @Override
+    public int a(Object object) {
+        //position none, always recreate the pages
+        return -2;
+    }
+
+    /**
+     * Get an intro for a position
+     */
+    public Intro getPage(int position) {
+        // Null for an unset list or a position past the end; IntroPagerFragment treats that as
+        // finished.
+        if (pages != null && position < pages.size()) {
+            return pages.get(position);
+        }
+        return null;
+    }
+
+    /**
+     * Update the intro pages list
+     */
+    public void setPages(List<Intro> pages) {
+        // Stores the caller's list itself, not a copy.
+        this.pages = pages;
+        b();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.pritelor.screen.intro;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.util.AppUtil;
+
+class LoginResultCallback implements BooleanListener {
+    final IntroFragmentPresenter presenter;
+    final b.k.a.d_2 fragment;
+
+    LoginResultCallback(IntroFragmentPresenter presenter, b.k.a.d_2 fragment) {
+        this.presenter = presenter;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Boolean success) {
+        // Hops to the main thread because the runnable touches UI and the result may arrive on
+        // another thread.
+        AppUtil.runOnMainThread(new LoginResultRunnable(this, success));
+    }
+}

@@ -1,0 +1,8 @@
+package com.selbero.azimov.adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+class ActivityTypeSwitchMap {
+
+}

@@ -1,0 +1,112 @@
+package com.selbero.azimov.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.k_2;
+
+import com.selbero.azimov.interfaces.ListItemView;
+import com.selbero.azimov.viewholders.BadgeTileViewHolder;
+import com.selbero.azimov.viewholders.ProfileHeaderViewHolder;
+import com.selbero.azimov.viewholders.ItemViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Position 0 is always the header row, so item positions are shifted down by one.
+ */
+public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    private List<ListItemView> items = new ArrayList<>();
+    private final k_2 activity;
+    private GridLayoutManager.c_2 spanSizeLookup;
+    private final int headerSpan;
+
+    public SectionedGridAdapter(k_2 activity, int headerSpan) {
+        this.activity = activity;
+        spanSizeLookup = new HeaderSpanLookup();
+        this.headerSpan = headerSpan;
+    }
+
+    private View inflateView(ViewGroup parent, int layout) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return inflater.inflate(layout, parent, false);
+    }
+
+    @Override
+    public void d(RecyclerView.x holder) {
+        super.d(holder);
+        // recycle is only called on ItemViewHolder instances.
+        if (holder instanceof ItemViewHolder) {
+            ((ItemViewHolder) holder).recycle();
+        }
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case -1:
+                return new ProfileHeaderViewHolder(activity, inflateView(parent, ProfileHeaderViewHolder.LAYOUT_ID));
+            case 1:
+                return new BadgeTileViewHolder(activity, inflateView(parent, BadgeTileViewHolder.LAYOUT_ID));
+            default:
+                return new ItemViewHolder(activity, inflateView(parent, ItemViewHolder.LAYOUT_ID));
+        }
+    }
+
+    @Override
+    public int a() {
+        // The extra 1 is the header, so even an empty list shows it.
+        return items.size() + 1;
+    }
+
+    public void setItems(List<ListItemView> listItems) {
+        // The caller's list itself is stored, not a copy.
+        this.items = listItems;
+        c();
+    }
+
+    public GridLayoutManager.c_2 getSpanSizeLookup() {
+        return spanSizeLookup;
+    }
+
+    @Override
+    public void b(RecyclerView.x holder, int position) {
+        if (holder instanceof ProfileHeaderViewHolder) {
+            ((ProfileHeaderViewHolder) holder).bindState();
+        } else if (holder instanceof ItemViewHolder) {
+            ((ItemViewHolder) holder).bind(this.items.get(toItemPosition(position)));
+        }
+    }
+
+    @Override
+    public int b(int position) {
+        // View types: -1 for the header, 1 for checked items, 0 for all others.
+        if (position == 0) {
+            return -1;
+        }
+        return items.get(toItemPosition(position)).isChecked() ? 1 : 0;
+    }
+
+    private int toItemPosition(int position) {
+        return position - 1;
+    }
+
+    private class HeaderSpanLookup extends GridLayoutManager.c_2 {
+
+        @Override
+        public int b(int position) {
+            // The header spans headerSpan columns. Each item's span is the value its getPosition
+            // returns.
+            if (position == 0) {
+                return headerSpan;
+            }
+            return items.get(toItemPosition(position)).getPosition();
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.selbero.azimov.adapters;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.view.View;
+
+import platform.core.analytics.events.SettingsEvent;
+import app.appinfo.Product;
+
+import com.selbero.azimov.gameaction.ActionType;
+import com.selbero.azimov.gameaction.GameApi;
+import com.selbero.azimov.util.AppUtil;
+
+import java.util.HashMap;
+
+/**
+ * Opens a row's ticket URL and records both an analytics event and a game action.
+ */
+class TicketClickListener implements View.OnClickListener {
+    final TicketCursorAdapter adapter;
+    final String ticketUrl;
+    final Cursor cursor;
+
+    TicketClickListener(TicketCursorAdapter ticketCursorAdapter, String str, Cursor cursor) {
+        this.adapter = ticketCursorAdapter;
+        this.ticketUrl = str;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty or null URL makes the click do nothing, and no tracking is sent.
+        if (!TextUtils.isEmpty(this.ticketUrl)) {
+            Product.getInstance().getAnalytics().track(new SettingsEvent("Get Ticket", "", ""));
+            AppUtil.UrlOpener.createForFragment(this.adapter.activity, this.ticketUrl).open();
+            HashMap<String, Object> event = new HashMap<>();
+            event.put("event_serial", Long.valueOf(this.cursor.getLong(this.cursor.getColumnIndex("_id"))));
+            GameApi.getInstance().track(ActionType.DETAIL_TICKET, this.adapter.detailScreen, event);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.selbero.azimov.analytics;
+
+import android.graphics.Bitmap;
+
+import b.h.g.d_2;
+
+import com.selbero.azimov.model.Syncable;
+import com.selbero.azimov.util.ImageLoader;
+
+import d.a.t;
+
+class BitmapLoadCallback implements
+    ImageLoader.BitmapCallback {
+
+final AdController host;
+final t emitter;
+final Syncable bitmapRequest;
+
+BitmapLoadCallback(AdController host,
+    t emitter,
+    Syncable bitmapRequest) {
+  this.host = host;
+  this.emitter = emitter;
+  this.bitmapRequest = bitmapRequest;
+}
+
+
+@Override
+public void onBitmapLoaded(String path, Bitmap bitmap, boolean isGif) {
+  // Emits the request paired with its bitmap only while the emitter is not disposed and the bitmap
+  // is non-null. onComplete is called in every case, so a null bitmap completes without an item.
+  if (!emitter.isDisposed() && bitmap != null) {
+    emitter.onNext(new d_2<>(bitmapRequest, bitmap));
+  }
+  emitter.onComplete();
+}
+}

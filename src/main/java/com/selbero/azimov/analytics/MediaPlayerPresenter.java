@@ -1,0 +1,112 @@
+package com.selbero.azimov.analytics;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import c.m.a.k_2;
+
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.interfaces.LifecycleTracker;
+import com.selbero.azimov.events.PlayUrlEvent;
+import com.selbero.azimov.util.MediaPlayerWrapper;
+
+/**
+ * Passes posted PlayUrlEvents to a MediaPlayerWrapper bound to the given view.
+ */
+public class MediaPlayerPresenter implements LifecycleTracker {
+
+    private MediaPlayerWrapper player;
+
+    public MediaPlayerPresenter(View playerView, Activity activity) {
+
+        player = new MediaPlayerWrapper(activity, playerView);
+
+    }
+
+    @Override
+    public void onCreate() {
+
+        // This registration lasts only until onResume unregisters it, so onPlayUrl receives events
+        // only in that window.
+        EventBus.register(this);
+
+    }
+
+    @Override
+    public void onStart() {
+
+        player.start();
+
+    }
+
+    @Override
+    public void onStop() {
+
+
+    }
+
+    @Override
+    public void onResume() {
+
+        EventBus.unregister(this);
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onRestoreState(Bundle savedState) {
+
+        /** Nothing to do */
+
+    }
+
+    @Override
+    public void onSaveState(Bundle outState) {
+
+        /** Nothing to do */
+
+    }
+
+    @Override
+    public void onRestart(Bundle restartState) {
+
+        /** Nothing to do */
+
+    }
+
+    @k_2
+    public void onPlayUrl(PlayUrlEvent sender) {
+
+        player.play(sender.url);
+
+    }
+
+    /**
+     * Reports playback state; any exception from the player counts as not playing.
+     */
+    @Override
+    public boolean isVisible() {
+        try {
+            return player.isPlaying();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void refresh() {
+        // Pauses playback rather than reloading anything.
+        player.pause();
+    }
+}

@@ -1,0 +1,23 @@
+package com.selbero.azimov.analytics;
+
+import com.selbero.azimov.contract.ResultListener;
+import com.selbero.azimov.task.CompletionHandler;
+
+class PendingActionCallback implements ResultListener {
+    final ActivityPresenter parent;
+    final CompletionHandler completion;
+
+    PendingActionCallback(ActivityPresenter parent, CompletionHandler completion) {
+        this.parent = parent;
+        this.completion = completion;
+    }
+
+    /**
+     * The result value is ignored, and completion is called for both true and false.
+     */
+    @Override
+    public void onResult(Boolean result) {
+        completion.complete();
+        throw null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.selbero.azimov.analytics;
+
+import d.a.e.c_2;
+
+/**
+ * Combines a timer tick with the latest paused flag, keeping only the flag.
+ */
+public final class TimerTickCombiner implements c_2 {
+
+    public static final TimerTickCombiner INSTANCE = new TimerTickCombiner();
+
+    private TimerTickCombiner() {
+        
+    }
+
+    /**
+     * The tick value is dropped, so later filters see only whether rotation is paused.
+     */
+    @Override
+    public final Object apply(Object l, Object flag) throws Exception {
+        Long timerValue = (Long) l;
+        Boolean paused = (Boolean) flag;
+        return paused;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.selbero.azimov.debug;
+
+import android.os.Bundle;
+
+import b.k.a.k_2;
+
+import com.selbero.azimov.LayoutIds;
+
+/**
+ * Debug Activity
+ * 
+ */
+public class Debug_Activity extends k_2
+{
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    // Only inflates the debug layout; no further setup here.
+    setContentView(LayoutIds.debug_activity);    
+  }
+  
+}

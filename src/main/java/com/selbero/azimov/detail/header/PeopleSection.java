@@ -1,0 +1,69 @@
+package com.selbero.azimov.detail.header;
+
+import android.database.Cursor;
+
+import b.k.a.h_2;
+
+import app.strings.SemanticStrings;
+import c.m.a.k_2;
+
+import com.selbero.azimov.DrawableIds;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.interfaces.BottomBarHolder;
+import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.types.SectionType;
+import com.selbero.azimov.ui.RadarLiveFragment;
+
+/**
+ * Section for RadarLiveFragment. It uses SectionType.users as its attendance source, with its own
+ * container id, title and placeholder image.
+ */
+public class PeopleSection extends AbstractFragmentSection {
+    public PeopleSection(Cursor cursor, BottomBarHolder bottomBarHolder, DataObject dataObject) {
+        super(cursor, bottomBarHolder, dataObject);
+    }
+
+    @Override
+    public String getKey() {
+        // The key is always the empty string.
+        return "";
+    }
+
+    @Override
+    protected int getContainerId() {
+        return IdResources.fragment_live_radar_section;
+    }
+
+    @Override
+    protected String getTitle() {
+        return SemanticStrings.sessionLiveRadarLoginTitle();
+    }
+
+    @Override
+    protected int getPictureResId() {
+        return DrawableIds.placeholder_people;
+    }
+
+    @Override
+    protected h_2 createFragment() {
+        return new RadarLiveFragment();
+    }
+
+    @Override
+    protected SectionType getAttendanceSource() {
+        return SectionType.users;
+    }
+
+    @Override
+    @k_2
+    public void onAttendeeDbDownload(AttendeeApi.DbAttachedEvent dbAttachedEvent) {
+        super.onAttendeeDbDownload(dbAttachedEvent);
+    }
+
+    @Override
+    @k_2
+    public void onAttendeeLogin(AttendeeApi.ResetEvent resetEvent) {
+        super.onAttendeeLogin(resetEvent);
+    }
+}

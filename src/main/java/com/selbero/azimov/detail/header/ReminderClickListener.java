@@ -1,0 +1,36 @@
+package com.selbero.azimov.detail.header;
+
+import android.view.View;
+
+import b.k.a.h_2;
+
+import com.selbero.azimov.StringRes;
+
+class ReminderClickListener
+        implements android.view.View.OnClickListener {
+
+    final ReminderSection section;
+
+    ReminderClickListener(ReminderSection reminderSection) {
+        section = reminderSection;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // request the permission first if it has not been granted
+        if (section.calendarPermission.hasPermission()) {
+            section.onReminderClicked();
+        } else {
+            // The fragment is held weakly; once it is gone the click does nothing.
+            h_2 fragment = section.fragmentRef.get();
+            if (fragment != null) {
+                // request permissions
+                section.calendarPermission.requestPermission(
+                        StringRes.error_permission_add_reminder,
+                        fragment,
+                        9
+                );
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.selbero.azimov.detail.header;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import b.k.a.D;
+import b.k.a.h_2;
+import b.k.a.k_2;
+
+import com.selbero.azimov.interfaces.BottomBarHolder;
+import com.selbero.azimov.interfaces.SectionItem;
+import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.model.EventItem2;
+import com.selbero.azimov.services.SessionLiveApi;
+import com.selbero.azimov.ui.TwitterSessionFragment;
+
+public class SessionDetailSection extends DetailsSection {
+    public SessionDetailSection(Cursor cursor, BottomBarHolder bottomBarHolder, DataObject dataObject) {
+        super(cursor, bottomBarHolder, dataObject);
+    }
+
+    protected void showSessionFragment() {
+        k_2 activity = getActivity();
+        // With no activity no fragment is created and nothing is posted.
+        if (activity == null) {
+            return;
+        }
+        h_2 twitterSessionFragment = new TwitterSessionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("details_session_id", SessionLiveApi.getSessionKey(this.item));
+        twitterSessionFragment.n(bundle);
+        D transaction = activity.m().a();
+        transaction.b(containerId(), twitterSessionFragment);
+        // The last transaction call is skipped once the activity is finishing.
+        if (!activity.isFinishing()) {
+            transaction.a();
+        }
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return false;
+    }
+
+    @Override
+    public SectionItem.SectionState getState() {
+        // Non-event items are always visible. Events are NOT_ATTACHED unless they have a non-empty
+        // live session id.
+        return (!this.item.isType("event") || !TextUtils.isEmpty(((EventItem2) this.item).getLiveSessionId())) ? SectionItem.SectionState.VISIBLE : SectionItem.SectionState.NOT_ATTACHED;
+    }
+
+    @Override
+    protected View createView(ViewGroup viewGroup) {
+        FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // The frame takes the same id that showSessionFragment passes with the fragment, so the id
+        // must be set before that call.
+        frameLayout.setId(containerId());
+        showSessionFragment();
+        return frameLayout;
+    }
+
+    private int containerId() {
+        // A fixed value, so every instance of this section uses the same container id.
+        return 12452;
+    }
+}

@@ -1,0 +1,74 @@
+package com.selbero.azimov.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.n;
+
+import app.strings.SemanticStrings;
+
+public class UrlDialogFragment extends b.k.a.d_2 {
+
+    boolean linkOpened;
+
+    /**
+     * This is a marker interface with no methods: only host activities that implement it are
+     * finished when the dialog closes without the download.
+     */
+    public interface DismissHost {
+    }
+
+
+    /**
+     * This key must match the literal that OpenUrlClickListener reads.
+     */
+    private static final String ARG_URL = "arg_url";
+
+    public static UrlDialogFragment newInstance(String url) {
+        UrlDialogFragment f = new UrlDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        f.n(args);
+        return f;
+    }
+
+    @Override
+    public Dialog o(Bundle savedInstanceState) {
+        n.a_2 builder = new n.a_2(b());
+        builder.b(SemanticStrings.dialogNetworkDownloadPositive(), new OpenUrlClickListener(this));
+        builder.a(SemanticStrings.dialogNetworkDownloadNegative(), new NoOpClickListener(this));
+        builder.b(SemanticStrings.dialogNetworkDownloadTitle());
+        builder.a(SemanticStrings.dialogNetworkDownloadMessage());
+        return builder.a();
+    }    
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // finish the host activity when the dialog is dismissed
+        // without the link having been opened
+        if (!linkOpened) {
+            Activity activity = b();
+            // Other host activities stay open; they are only finished if they implement the
+            // marker.
+            if (activity instanceof DismissHost) {
+                activity.finish();
+            }
+        }
+        // The host activity is finished before the superclass handling runs.
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Touching outside cancels the dialog, which also counts as a dismissal without the link,
+        // so a DismissHost is finished.
+        bb().setCanceledOnTouchOutside(true);
+        return super.a(inflater, container, savedInstanceState);
+    }    
+    
+}

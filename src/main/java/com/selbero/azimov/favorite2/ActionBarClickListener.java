@@ -1,0 +1,25 @@
+package com.selbero.azimov.favorite2;
+
+import android.view.View;
+
+import com.selbero.azimov.events.RefreshEvent;
+import com.selbero.azimov.bus.EventBus;
+
+class ActionBarClickListener implements View.OnClickListener {
+
+    final ActionBarIconSetup owner;
+
+    ActionBarClickListener(final ActionBarIconSetup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // 8 is View.GONE and 0 is View.VISIBLE: hides the tapped icon, shows the spinner, then
+        // asks for a refresh.
+        view.setVisibility(8);
+        this.owner.owner.progressBar.setVisibility(0);
+        EventBus.dispatch(new RefreshEvent());
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.selbero.azimov.favorite2;
+
+/**
+ * Stateless singleton. The cast throws ClassCastException for any input that isn't a
+ * FavoriteChange.
+ */
+public final class IdentityFunction implements e.f.a.b_2 {
+
+    public static final IdentityFunction INSTANCE = new IdentityFunction();
+
+    private IdentityFunction() {
+    }
+
+    @Override
+    public final Object a(final Object o) {
+        return (FavoriteChange) o;
+    }
+
+}

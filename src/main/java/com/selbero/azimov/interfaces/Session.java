@@ -1,0 +1,63 @@
+package com.selbero.azimov.interfaces;
+
+import java.util.Date;
+
+public interface Session {
+    int getId();
+
+    /**
+     * finish, reset, setActive and setProgress change session state; the rest are getters.
+     */
+    void finish();
+
+    Date getStartDate();
+
+    long getDuration();
+
+    String getTitle();
+
+    boolean isLive();
+
+    String getSubtitle();
+
+    String getLink();
+
+    String getImageUrl();
+
+    boolean hasStarted();
+
+    boolean isRead();
+
+    /**
+     * Type codes are plain ints here, as in getType and setProgress.
+     */
+    boolean isOfType(int type);
+
+    String getRoom();
+
+    int getType();
+
+    String getLocation();
+
+    String getSpeaker();
+
+    long getTimestamp();
+
+    String getCategory();
+
+    String getNotes();
+
+    boolean isFavorite();
+
+    String getDescription();
+
+    Date getEndDate();
+
+    void setProgress(int type, long pos);
+
+    void reset();
+
+    void setActive(boolean s);
+
+	String getTrack();
+}

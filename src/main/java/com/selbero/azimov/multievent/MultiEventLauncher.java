@@ -1,0 +1,38 @@
+package com.selbero.azimov.multievent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.selbero.azimov.MultiEventPickerActivity;
+import com.selbero.azimov.model.store.EventStore;
+
+/**
+ * A TabSelectListener for launching the multi event module
+ * 
+ */
+public class MultiEventLauncher implements TabSelectListener {
+
+	private Context context;
+
+	public MultiEventLauncher(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onTabSelected(int category) {
+		Bundle b = new Bundle();
+		b.putInt("EXTRA_CATEGORY", category);
+		// The title order here sets the page order in MultiEventPagerAdapter: date, distance,
+		// name. The array length sets the page count.
+		b.putStringArray("KEY_ARRAY_NAMES", new String[] { EventStore.SortType.DATE.getDisplayName(), EventStore.SortType.DISTANCE.getDisplayName(),
+				EventStore.SortType.NAME.getDisplayName() });
+
+		// Launch the picker activity
+		Intent i = new Intent(context, MultiEventPickerActivity.class);
+		i.putExtras(b);
+
+		context.startActivity(i);
+	}
+
+}

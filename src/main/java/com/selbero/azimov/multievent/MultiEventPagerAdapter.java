@@ -1,0 +1,86 @@
+package com.selbero.azimov.multievent;
+
+import android.os.Bundle;
+
+import b.k.a.C;
+import b.k.a.h_2;
+import b.k.a.o;
+
+import com.selbero.azimov.model.store.EventStore;
+import com.selbero.azimov.ui.CategoryListFragment2;
+import com.selbero.azimov.ui.LocationFragment;
+import com.selbero.azimov.ui.MultiEventPickerFragment;
+
+/**
+ * Adapter for the multi-event pickers
+ * 
+ *
+ */
+public class MultiEventPagerAdapter extends C {
+
+	private final String[] titles;
+	private final int category;
+
+	/**
+	 * titles comes from "KEY_ARRAY_NAMES". category falls back to -1 when "EXTRA_CATEGORY" is
+	 * absent.
+	 */
+	MultiEventPagerAdapter(o fm, Bundle data) {
+		super(fm);
+		
+		titles = data.getStringArray("KEY_ARRAY_NAMES");
+		category = data.getInt("EXTRA_CATEGORY", -1);
+	}
+
+	// Number of pages
+	@Override
+	public int a() {
+		return titles.length;
+	}
+
+	// Title of the page at the given position
+	@Override
+	public CharSequence b(int position) {
+		return titles[position];
+	}
+
+	// Creates the fragment for the page at the given position
+	@Override
+	public h_2 d(int position) {
+
+		h_2 fragment;
+		if (titles == null) {
+			return null;
+		}
+
+		Bundle b = new Bundle();
+		// Every page receives the same category.
+		b.putInt("EXTRA_CATEGORY", category);
+
+		fragment = null;
+		// The page order is fixed: 0 is the picker sorted by date, 1 the location list sorted by
+		// distance, 2 the category list sorted by name. Any other position yields null. This order
+		// must match the titles set in MultiEventLauncher.
+		switch (position) {
+			case 0:
+				fragment = new MultiEventPickerFragment();
+				b.putSerializable("EXTRA_SORT", EventStore.SortType.DATE);
+				break;
+			case 1:
+				fragment = new LocationFragment();
+				b.putSerializable("EXTRA_SORT", EventStore.SortType.DISTANCE);
+				break;
+			case 2:
+				fragment = new CategoryListFragment2();
+				b.putSerializable("EXTRA_SORT", EventStore.SortType.NAME);
+				break;
+		}
+
+		if (fragment != null) {
+			fragment.n(b);
+		}
+
+		return fragment;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.selbero.azimov.multievent;
+
+/**
+ * Declares no fields or methods and is visible only within this package.
+ */
+class MultiEventPlaceholder {
+}

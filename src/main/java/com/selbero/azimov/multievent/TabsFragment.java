@@ -1,0 +1,91 @@
+package com.selbero.azimov.multievent;
+
+import android.os.Bundle;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.selbero.azimov.ui.TabPagerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @see TabPagerFragment
+ */
+public class TabsFragment extends TabPagerFragment {
+
+    /**
+     * Filled lazily from the BUNDLE_TAB_CONFIG argument by getTabs and cached after that.
+     */
+    private List<SortedEventQuery> tabs;
+
+    /**
+     * Create a new instance of the fragment with the provided tabs.
+     * @param tabConfig the tab config
+     * @param pageToSelect the tab to select
+     *
+     * @return a {@link TabsFragment}
+     */
+    public static TabsFragment newInstance(ArrayList<SortedEventQuery> tabConfig, int pageToSelect) {
+
+        TabsFragment fragment = new TabsFragment();
+
+        Bundle args = new Bundle();
+        // getTabs reads the list back under this same key.
+        args.putParcelableArrayList("BUNDLE_TAB_CONFIG", tabConfig);
+        args.putInt("KEY_SELECTED_TAB_POSITION", pageToSelect);
+
+        fragment.n(args);
+
+        return fragment;
+    }
+
+    @SuppressWarnings("JavaDoc")
+    private List<SortedEventQuery> getTabs() {
+
+        if(tabs == null) {
+            tabs = V().getParcelableArrayList("BUNDLE_TAB_CONFIG");
+        }
+
+        return tabs;
+    }
+
+    @Override
+    protected PagerAdapter createAdapter() {
+        return new TabsAdapter(getTabs(), ca());
+    }
+
+    private static class TabsAdapter extends b.k.a.C {
+
+        private List<SortedEventQuery> tabs;
+
+        @Override
+        public int getCount() {
+            return tabs.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // Each tab's title is the query string of its SortedEventQuery.
+            return tabs.get(position).getQuery();
+        }
+
+        @Override
+        public b.k.a.h_2 d(int position) {
+            return createFragment(tabs.get(position));
+        }
+
+        private TabsAdapter(List<SortedEventQuery> tabs, b.k.a.o fm) {
+            super(fm);
+            this.tabs = tabs;
+        }
+
+        private b.k.a.h_2 createFragment(SortedEventQuery sortedEventQuery) {
+            // Only NONE gets MultiEventListFragment. Every other sort order gets
+            // EventListFragment. Neither receives arguments here.
+            return sortedEventQuery.getSort() == SortedEventQuery.SortOrder.NONE ?
+                    new MultiEventListFragment() : new EventListFragment();
+        }
+
+    }
+}

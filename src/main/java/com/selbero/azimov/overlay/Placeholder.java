@@ -1,0 +1,7 @@
+package com.selbero.azimov.overlay;
+
+/**
+ * A placeholder class
+ */
+class Placeholder {
+}

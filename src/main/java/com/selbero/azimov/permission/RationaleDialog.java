@@ -1,0 +1,49 @@
+package com.selbero.azimov.permission;
+
+import android.view.View;
+
+import b.k.a.h_2;
+
+import com.selbero.azimov.util.ImageUtils;
+import com.selbero.azimov.view.BottomSheetView;
+
+/**
+ * Shows a permission rationale.
+ */
+public class RationaleDialog {
+
+    /**
+     * Interface supported for callback event
+     */
+    public interface ResultCallback {
+
+        /**
+         * The result callback
+         *
+         * @param ok ok or cancel
+         */
+        void onResult(boolean ok);
+    }
+
+    /**
+     * Show a rationale in a bottom sheet and notify the provided callback
+     * once its action is tapped.
+     *
+     * @param message the rationale message
+     * @param fragment fragment for content
+     * @param callback callback to notify when the action is tapped
+     */
+    public void showRationale(final String message, final h_2 fragment, final RationaleDialog.ResultCallback callback) {
+
+        // The sheet is attached to the root layout of fragment.sa(). The callback only receives
+        // true, through PermissionClickListener, when the action is tapped.
+        final View content = fragment.sa();
+        final View rootView = ImageUtils.getRootLayout(content);
+
+        // Show non blocking view
+        BottomSheetView.create(rootView, message, fragment.b()).setActionListener(
+                new PermissionClickListener(this, callback)).slideIn();
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.selbero.azimov.profile;
+
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.util.AppUtil;
+
+class LoginListener implements AttendeeApi.ResultCallback {
+    final b.k.a.k_2 activity;
+    final Tile tile;
+
+    LoginListener(Tile tile, b.k.a.k_2 activity) {
+        this.tile = tile;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        // The result value is not checked, so the next step always runs, on the main thread.
+        // Completion and cancel are ignored.
+        AppUtil.runOnMainThread(new LoginCheckRunnable(this));
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.selbero.azimov.profile;
+
+import android.view.View;
+
+class TileClickListener implements View.OnClickListener {
+    final Tile tile;
+    final b.k.a.k_2 activity;
+
+    TileClickListener(Tile tile, b.k.a.k_2 activity) {
+        this.tile = tile;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        //if login required then do this.
+        if (tile.loginRequired) {
+            // Either call returns true once it has started a login flow. Its callback navigates
+            // later, so this click must stop here.
+            if(tile.requireLogin(activity)){
+                return;
+            }
+            if (tile.promptLogin(activity)) {
+                return;
+            }
+        }
+        tile.navigate();
+    }
+}

@@ -1,0 +1,42 @@
+package com.selbero.azimov.services;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.listeners.ResultListener;
+import com.selbero.azimov.social.SocialException;
+import com.selbero.azimov.util.Logger;
+
+/**
+ * Callback that requests the Facebook picture urls once the preceding step
+ * succeeded, otherwise passes the result on.
+ */
+class AttendeeCallback implements BooleanListener {
+
+    final AttendeeApi owner;
+
+    final ResultListener callback;
+
+    AttendeeCallback(AttendeeApi owner, ResultListener callback) {
+        this.owner = owner;
+        this.callback = callback;
+     }
+
+    /**
+     * A null or false result is passed on unchanged with a null payload. On success the Facebook
+     * picture urls are requested with the same callback.
+     */
+    @Override
+    public void onResult(Boolean result) {
+        if (result == null || !result) {
+            callback.onResult(result, null);
+            return;
+        }
+
+        try {
+            FacebookManager.getInstance().getPictureUrls(callback);
+        } catch (SocialException e) {
+            // A SocialException is reported as false, so the callback always gets an answer.
+            Logger.logException("com.selbero.azimov.services.AttendeeApi", "Facebook error", e);
+            callback.onResult(false, null);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.selbero.azimov.services;
+
+import com.selbero.azimov.interfaces.IndexListener;
+
+class AttendeeSyncCallback implements IndexListener {
+    final EbApiRequest owner;
+
+    AttendeeSyncCallback(EbApiRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onIndexChanged(boolean result, int errorCode) {
+        // The refresh is over. The flag is cleared and queued tasks run before this request is
+        // retried or failed.
+        EbApiRequest.refreshing.set(false);
+        while (EbApiRequest.pendingTasks.size() > 0) {
+            ((Runnable) EbApiRequest.pendingTasks.poll()).run();
+        }
+        if (result) {
+            owner.retryCount2 = 0;
+            owner.pendingResponse = null;
+            owner.execute();
+        } else if (errorCode == 401) {
+            SyncPrefs.clearToken(owner.pid);
+            AttendeeApi.getInstance().notifyFailure(new ServiceLoginListener(this), true);
+        } else {
+            // Any other failure drops the last request token and fails the request.
+            EbApiRequest.lastRequestToken = null;
+            owner.onResult(false);
+        }
+    }
+}

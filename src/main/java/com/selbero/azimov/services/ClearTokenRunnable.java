@@ -1,0 +1,17 @@
+package com.selbero.azimov.services;
+
+/**
+ * Only resets the attendee list opt-out flag to false. owner is not used.
+ */
+class ClearTokenRunnable implements Runnable{
+  final AttendeeApi owner;
+
+  ClearTokenRunnable(AttendeeApi owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    SyncPrefs.setAttendeeListOptOut(false);
+  }
+}

@@ -1,0 +1,14 @@
+package com.selbero.azimov.services;
+
+class DelayedCall implements Runnable {
+    final ProfileUpdateCallback args;
+
+    DelayedCall(ProfileUpdateCallback args) {
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        LinkedInUtils.showPostDialog(args.activity, args.title, args.text, args.url, args.image, args.callback);
+    }
+}

@@ -1,0 +1,21 @@
+package com.selbero.azimov.services;
+
+import app.analytics.usecase.TrackableEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Analytics event for login. It carries no parameters, only the name.
+ */
+public class EbLoginParams implements TrackableEvent {
+    @Override
+    public Map<String, Object> getParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public String getName() {
+        return "eb_login.v1";
+    }
+}

@@ -1,0 +1,48 @@
+package com.selbero.azimov.services;
+
+import android.app.Activity;
+
+import b.k.a.k_2;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.bus.EventBus;
+
+class LoginSuccessCallback implements BooleanListener {
+
+    final AttendeeApi service;
+    final boolean notify;
+    final k_2 activity;
+    final AttendeeApi.ResultCallback callback;
+
+    LoginSuccessCallback(AttendeeApi service, boolean notify, k_2 activity, AttendeeApi.ResultCallback callback) {
+
+        this.service = service;
+        this.notify = notify;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Boolean success) {
+        // On success a reset event is posted first, then the optional login hook runs. After that,
+        // loginOrSkip or finishLogout runs depending on whether an attendee list exists.
+        if (success != null && success) {
+            EventBus.getBus().post(new AttendeeApi.ResetEvent());
+
+            if (notify) {
+                if (service.isSyncEnabled()) {
+                    // activity must be an Activity for this cast to succeed.
+                    service.onLoginHook((Activity) activity, new ResultForwarder(this));
+                }
+            }
+            if (AttendeeApi.getInstance().hasAttendeeList()) {
+                service.loginOrSkip(activity, callback);
+            } else {
+                service.finishLogout(activity, true, callback, false);
+            }
+        } else {
+            // success may be null here and is passed through unchanged.
+            service.finishLogout(activity, success, callback, false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.selbero.azimov.services;
+
+import android.content.Context;
+
+import com.selbero.azimov.interfaces.StatusListener;
+
+import java.io.IOException;
+
+class PlaceholderDownloadTask extends AuthenticatedStringDownloader {
+    final AttendeeApi service;
+
+    PlaceholderDownloadTask(AttendeeApi service, Context context, String url, StatusListener callback) {
+        super(context, url, callback);
+        this.service = service;
+    }
+
+    @Override
+    protected Object buildPayload() throws IOException {
+        return null;
+    }
+}

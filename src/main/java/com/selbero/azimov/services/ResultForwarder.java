@@ -1,0 +1,29 @@
+package com.selbero.azimov.services;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+
+class ResultForwarder implements BooleanListener {
+    final LoginSuccessCallback loginCallback;
+
+    ResultForwarder(LoginSuccessCallback loginCallback) {
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public void onResult(Boolean zipped) {
+        // Both null and true finish with false. Only an explicit false reports failure. With no
+        // callback, nothing happens.
+        AttendeeApi.ResultCallback callback = loginCallback.callback;
+        if (callback != null) {
+            if (zipped != null) {
+                if (zipped.booleanValue()) {
+                    loginCallback.callback.onFinished(false);
+                } else {
+                    loginCallback.callback.onFailed();
+                }
+            } else {
+                callback.onFinished(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import c.m.a.k_2;
+
+import com.selbero.azimov.Controller;
+import com.selbero.azimov.DrawableIds;
+import com.selbero.azimov.adapters.AdapterFactory;
+import com.selbero.azimov.adapters.ViewTags;
+import com.selbero.azimov.favorite2.FavoriteEvent;
+import com.selbero.azimov.favorite2.FlaggedItem;
+import com.selbero.azimov.favorite2.FlaggedItemCopy;
+import com.selbero.azimov.model.EventItem2;
+import com.selbero.azimov.model.ResourceUtils2;
+import com.selbero.azimov.model.userdata.AgendaStore;
+import com.selbero.azimov.services.StatusHolder;
+import com.selbero.azimov.util.CategoryList;
+
+/**
+ * Shows a list of events
+ */
+public class AgendaListFragment extends EmptyStateFragment {
+
+    /**
+     * True on first load so the list scrolls to the current event. reloadData clears it for one
+     * load to keep the user's position.
+     */
+    protected boolean scrollRestoreEnabled = true;
+
+    /**
+     * Click listener passed to the list adapter
+     */
+    protected View.OnClickListener clickListener = new GridItemClickListener(this);
+
+    @Override
+    protected CategoryList createCategoryList() {
+        // gets the current type filters
+        final String[] types = V().getStringArray("type");
+
+        // return the generated category list
+        return AgendaStore.buildCategoryList(Controller.getContext(), types);
+    }
+
+    @Override
+    public Drawable getMegaphoneIcon() {
+        ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.with(D());
+        db.setDrawable(DrawableIds.btn_event_favorite_0);
+        return db.build();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        // call to super
+        super.c(savedInstanceState);
+    }
+    @Override
+    public void setupContent() {
+        super.setupContent();
+
+        // Subclass adapters are added before the event list, so the event list is always last in
+        // mergeAdapter. The scroll offset below depends on this.
+        onDataLoaded();
+        addAdapters(mergeAdapter);
+        this.listAdapter = AdapterFactory.create(b(), null, clickListener, null);
+        ((ViewTags) listAdapter).configure();
+        ((ViewTags) listAdapter).setSectioned(true);
+        ((ViewTags) listAdapter).setShowsHeader(false);
+        mergeAdapter.a(listAdapter);
+
+        m(false);
+        startLoader();
+    }
+
+
+    @k_2
+    public void onCalendarChange(FlaggedItem event) {
+        reloadData();
+    }
+
+    @k_2
+    public void onRegistrationStateChanged(StatusHolder event) {
+        // Only rebinds rows; no reload is needed for a registration change.
+        listAdapter.notifyDataSetChanged();
+    }
+
+    @k_2
+    public void onReminderChange(FlaggedItemCopy event) {
+        reloadData();
+    }
+
+    @k_2
+    public void onStatusChange(FavoriteEvent event) {
+        reloadData();
+    }
+
+    protected void addAdapters(c.c.a.a.b_2 adapter) {
+    }
+
+    @Override
+    protected void reloadData() {
+        // Cleared before reloading so the next load result skips the scroll. That result then
+        // re-arms the flag.
+        this.scrollRestoreEnabled = false;
+        super.reloadData();
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+        super.a(loader, data);
+
+        // check if this is the first load
+        if (scrollRestoreEnabled) {
+            int idx = EventItem2.findCurrentPosition(data);
+            // Adds the rows that come before the event list. With 12 rows in total, 10 in
+            // listAdapter and idx 4, the position is 6.
+            int position = idx + _a().getAdapter().getCount() - listAdapter.getCount();
+
+            i(position);
+        } else {
+            // remove the flag
+            scrollRestoreEnabled = true;
+        }
+    }
+
+
+}

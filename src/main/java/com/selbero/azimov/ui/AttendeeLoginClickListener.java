@@ -1,0 +1,23 @@
+package com.selbero.azimov.ui;
+
+import android.view.View;
+
+import com.selbero.azimov.services.AttendeeApi;
+
+/**
+ * Handles the login click request
+ */
+class AttendeeLoginClickListener implements View.OnClickListener {
+    final ListWithAdFragment fragment;
+
+    AttendeeLoginClickListener(ListWithAdFragment listWithAdFragment) {
+        fragment = listWithAdFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The cast picks the callback overload. A null callback means nothing follows the login or
+        // skip.
+        AttendeeApi.getInstance().loginOrSkip(fragment.b(), (AttendeeApi.LoginCallback) null);
+    }
+}

@@ -1,0 +1,116 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.appinfo.Product;
+
+import b.k.a.D;
+import b.k.a.d_2;
+import b.k.a.h_2;
+
+import com.pritelor.core.barcode.Barcode;
+import com.pritelor.core.barcode.BarcodeListener;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.model.Preferences;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.util.Logger;
+
+/**
+ * Scans an attendee code and stores it in the preferences
+ *
+ */
+public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
+
+  // ***********************************************
+  // PRIVATE VARIABLES
+
+  /**
+   * Log tag
+   */
+  private final String logTag = "AttendeeScanCode_F";
+
+  /**
+   * Scan result fragment
+   */
+  private h_2 scanResultFragment;
+
+  /**
+   * Whether we're requesting for the first scan or not
+   */
+  private boolean firstScan = true;
+
+  // ***********************************************
+  // EVENT HANDLING
+
+  @Override
+  public void La() {
+    super.La();
+
+    // Make sure we do it only when has db
+    if (AttendeeApi.getInstance().hasDb()) {
+      _a();
+    } else {
+      firstScan = true;
+    }
+  }
+
+  // ***********************************************
+  // VIEW + DATA
+
+  @Override
+  public View a(final LayoutInflater inflater, final ViewGroup container,
+                final Bundle savedInstanceState) {
+
+    return inflater.inflate(LayoutIds.fragment_attendee_scancode, container, false);
+  }
+
+  @Override
+  public void a(final View view, final Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    // Clear existing shared preference value
+    Preferences.getInstance().remove("pref_scanner_code");
+
+    // Scan result fragment
+    scanResultFragment = Product.getInstance().createBarcodeScanner().createFragment(this);
+
+    // Insert child fragment
+    final D f = W().a();
+    // The scanner fragment is placed in the qr_scan container as a child.
+    f.b(IdResources.qr_scan, scanResultFragment);
+    f.a();
+  }
+
+  @Override
+  public void onBarcodeScanned(Barcode barcode) {
+    String text = barcode.getValue();
+    // Empty or null values are ignored and do not count as the first scan.
+    if (TextUtils.isEmpty(text)) {
+      return;
+    }
+
+    // Skip if not the first time and we already have the code set
+    if (!firstScan && Preferences.getInstance().contains("pref_scanner_code")) {
+      return;
+    }
+    Logger.debug(logTag, "scan: " + text);
+    // firstScan is cleared before storing, so later scans are skipped while a code is stored.
+    firstScan = false;
+    Preferences.getInstance().putString("pref_scanner_code", text);
+
+    // Return to the parent
+    _a();
+  }
+
+  @Override
+  public void a(final int requestCode, final String[] permissions, final int[] grantResults) {
+    // Permission results go to the scanner fragment, which is assigned in a(View, Bundle).
+    scanResultFragment.a(requestCode, permissions, grantResults);
+  }
+}

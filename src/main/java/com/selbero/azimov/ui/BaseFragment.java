@@ -1,0 +1,239 @@
+package com.selbero.azimov.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import b.k.a.d_2;
+import b.k.a.h_2;
+
+import app.analytics.ScreenViewEvent;
+import app.analytics.events.AnalyticsEvent;
+import app.analytics.events.SettingsEvent;
+import app.appinfo.Product;
+
+import com.selbero.azimov.Controller;
+import com.selbero.azimov.analytics.ProgressTokenManager;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.interfaces.ScreenHost2;
+import com.selbero.azimov.types.SyncRole;
+import com.selbero.azimov.util.Logger;
+
+/**
+ * Bus registration is opt-in: both shouldRegisterBus and shouldUnregisterBus return false unless a
+ * subclass overrides them.
+ */
+public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
+
+  protected String trackingName;
+  private int trackingId;
+  protected boolean trackOnCreate = false;
+  protected boolean resumed = false;
+
+  @Override
+  public Context getContext2() {
+    // When b() returns null, falls back to the Controller's application, so a context is always
+    // returned.
+    if (b() != null) {
+      return b().getApplicationContext();
+    }
+    return Controller.getApplication().getApplicationContext();
+  }
+
+  @Override
+  public SyncRole getAction() {
+    return SyncRole.INDEPENDENT;
+  }
+
+  @Override
+  public void setAction(SyncRole actionType) {
+    // NOP
+  }
+
+  @Override
+  public boolean isEnabled2() {
+    return false;
+  }
+
+  public void closeActivity() {
+    if (b() != null) {
+      b().x();
+    }
+  }
+
+  @Override
+  public void Ia() {
+    super.Ia();
+    // An IllegalArgumentException from unregistering is logged and ignored.
+    if (shouldUnregisterBus()) {
+      try {
+        EventBusHolder.unregister(this);
+      } catch (IllegalArgumentException ex) {
+        Logger.error(this, "onDestroyView", ex);
+      }
+    }
+  }
+
+  @Override
+  public void Ka() {
+    super.Ka();
+    resumed = true;
+    // Bus registration follows the resumed flag: added in Ka and removed in La.
+    if (shouldRegisterBus()) {
+      EventBusHolder.getBus().c(this);
+    }
+  }
+
+  @Override
+  public void La() {
+    super.La();
+    resumed = false;
+    if (shouldRegisterBus()) {
+      EventBusHolder.getBus().b(this);
+    }
+  }
+
+  public boolean shouldUnregisterBus() {
+    return false;
+  }
+
+  public boolean shouldRegisterBus() {
+    return false;
+  }
+
+  /**
+   * Returns the title from the navigation data.
+   */
+  @Override
+  public CharSequence getTitle() {
+    return readNavigation()
+      .getTitle();
+  }
+
+  /**
+   * Send a tracking event with the given argument.
+   */
+  protected void trackEvent(String action, String value) {
+    // Events are dropped when trackingName is null or empty.
+    if (!TextUtils.isEmpty(trackingName)) {
+      sendEvent(new SettingsEvent(trackingName, action, value));
+    }
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+
+    // create state
+    onInitialize();
+    onRestoreState(savedInstanceState);
+
+    initLoaders(savedInstanceState);
+
+    if (!TextUtils.isEmpty(trackingName)) {
+      // A screen view is tracked on create only when a tracking name is set and trackOnCreate is
+      // true.
+      if (trackOnCreate) {
+        Product.getInstance().getAnalytics().track(new ScreenViewEvent(trackingName));
+      }
+    }
+
+    if (shouldUnregisterBus()) {
+      EventBusHolder.getBus().b(this);
+    }
+  }
+
+  protected void initLoaders(Bundle savedInstanceState) {
+
+  }
+
+  protected void onInitialize() {
+    // nop
+  }
+
+  public void onRestoreState(Bundle savedInstanceState) {
+    // nop
+  }
+
+  /**
+   * Returns null when there are no arguments or no "navigation" Uri in them.
+   */
+  protected Nav readNavigation() {
+
+    Bundle bundle = V();
+    if (bundle != null) {
+      Uri navUri = bundle.getParcelable("navigation");
+      if (navUri != null) {
+        return new Nav(navUri);
+      }
+    }
+
+    return null;
+  }
+
+  /**
+   * Stops tracking the screen and counting the time spent.
+   */
+  public void stopTrackingScreen() {
+
+    // Passes the token stored by startTrackingScreen; trackingId is 0 if that was never called.
+    ProgressTokenManager.requestToken(trackingId);
+  }
+
+  /**
+   * Flags whether the fragment is attached or not.
+   */
+  public boolean isAttached() {
+    return bb() != null;
+  }
+
+  @Override
+  public Nav getNavigation() {
+
+    return readNavigation();
+  }
+
+  /**
+   * Starts tracking the screen and counting the time spent.
+   */
+  public void startTrackingScreen() {
+    trackingId = ProgressTokenManager.nextToken();
+
+  }
+
+  @Override
+  public h_2 getSupportFragmentManager() {
+    return null;
+  }
+
+  @Override
+  public Dialog o(Bundle savedInstanceState) {
+
+    Dialog dialog = null;
+
+    // lets see if we have en explicit title and message.
+
+    if (V() != null && V().containsKey("title") && V().containsKey("message")) {
+
+      String title = V().getString("title");
+      String message = V().getString("message");
+      AlertDialog.Builder b = new AlertDialog.Builder(b())
+        .setTitle(title)
+        .setMessage(message);
+
+      dialog = b.create();
+    } else {
+      dialog = super.o(savedInstanceState);
+    }
+
+    return dialog;
+  }
+
+  protected void sendEvent(AnalyticsEvent event) {
+    Product.getInstance().getAnalytics().track(event);
+  }
+}

@@ -1,0 +1,269 @@
+package com.selbero.azimov.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import b.k.a.h_2;
+
+import app.core.analytics.events.AnalyticsEvent;
+import app.appinfo.Product;
+
+import com.selbero.azimov.ColorRes;
+import com.selbero.azimov.Controller;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.DrawableFactory;
+import com.selbero.azimov.model.ResourceUtils;
+import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.interfaces.ScreenHost2;
+import com.selbero.azimov.types.SyncRole;
+import com.selbero.azimov.util.Logger;
+
+/**
+ * Handle some defaults that should
+ * be implemented in all fragments
+ */
+public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHost2 {
+
+    /**
+     * Screen name of this fragment
+     */
+    public String screenName;
+
+    private Handler handler = new Handler();
+
+    /**
+     * Simple flag that is set
+     * once the fragment has been paused
+     */
+    protected boolean resumed = false;
+    
+    /**
+     * Simple flag for tracking
+     * the event bus registration
+     */
+    protected boolean busRegistered = false;
+
+    /**
+     * Let sub-classes initialize with the argument bundle
+     *
+     * @param inStates
+     */
+    protected void initFromBundle(final Bundle inStates) {
+        // Default nothing, let subclasses handle
+    }
+
+    /**
+     * Unregister from the event bus
+     */
+    @Override
+    public void Ia() {
+        super.Ia();
+
+        //only if we defined usage on destroy
+        if (usesBusOnDestroy()) {
+            try {
+                //Unregister from the event bus
+                EventBusHolder.getInstance().unregister(this);
+            } catch (final IllegalArgumentException iax) {
+                Logger.log(this, "onDestroyView", iax);
+            }
+        }
+    }
+
+    /**
+     * Mark as paused
+     */
+    @Override
+    public void Ka() {
+        super.Ka();
+
+        //we are paused
+        resumed = true;
+
+        //unregister from event bus if defined
+        if (usesBusOnResume()) {
+            EventBusHolder.getInstance().unregister(this);
+        }
+    }
+
+    /**
+     * Re-register on the bus in and out of focus
+     */
+    @Override
+    public void La() {
+        super.La();
+
+        //re-register on the bus
+        if (usesBusOnResume()) {
+            EventBusHolder.getInstance().register(this);
+        }
+    }
+
+    /**
+     * Get the navigation args from the argument bundle
+     * 
+     * NOTE: this returns null if there are no navigation args
+     * 
+     * @return
+     */
+    public Nav getNavigationArgs() {
+        final Bundle args = V();
+        if (args != null) {
+
+            //get navigation object
+            final Uri uri = args.getParcelable("navigation");
+            if (uri != null) {
+                return new Nav(uri);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Applies the default background to the root view if requested
+     *
+     * @param view
+     * @param savedInstanceState
+     */
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        //use default background
+        if (hasDefaultBackground()) {
+
+            //find the root container
+            final View root = sa();
+
+            //add bg to root
+            final DrawableFactory.DrawableBuilder builder = DrawableFactory.DrawableBuilder.create(b());
+            builder.withResource(ColorRes.default_main_bg);
+            ResourceUtils.setBackgroundDrawable(root, builder.build());
+        }
+    }
+
+    /**
+     * Initializes from the saved state and registers on the bus if needed
+     * 
+     * @param savedInstanceState
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        //init from bundle
+        initFromBundle(savedInstanceState);
+
+        //only if we defined usage on destroy
+        if (usesBusOnDestroy()) {
+            //register on the event bus
+            EventBusHolder.getInstance().register(this);
+        }
+    }
+
+    /**
+     * Usually the fragment's global title (Within the medium)
+     *
+     * @return
+     */
+    @Override
+    public CharSequence getTitle() {
+        return getNavigationArgs().getTitle();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean isEnabled2() {
+        //not consumed by default
+        return false;
+    }
+
+    /**
+     * By default the fragment does have this behavior
+     *
+     * @return
+     */
+    public boolean usesBusOnDestroy() {
+        return false;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public SyncRole getAction() {
+        return SyncRole.INDEPENDENT;
+    }
+
+    /**
+     * By default do not use this feature
+     *
+     * @return
+     */
+    public boolean usesBusOnResume() {
+        return false;
+    }
+
+    /**
+     * Whether the root view gets the default background
+     *
+     * @return
+     */
+    protected boolean hasDefaultBackground() {
+        return false;
+    }
+
+    /**
+     * No fragment manager is provided by default
+     *
+     * @return
+     */
+    @Override
+    public h_2 getSupportFragmentManager() {
+        return null;
+    }
+
+    /**
+     * Track an analytics event
+     */
+    public void trackEvent(final AnalyticsEvent event) {
+        //track
+        Product.getInstance().getAnalytics().track(event);
+    }
+
+    /**
+     * Ignored by default
+     *
+     * {@inheritDoc}
+     */
+    @Override
+    public void setAction(final SyncRole data) {
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Nav getNavigation() {
+        return getNavigationArgs();
+    }
+
+    /**
+     * Default call class context
+     * 
+     * @return
+     */
+    @Override
+    public Context getContext2() {
+        if (b() != null) {
+            return b().getApplicationContext();
+        } else {
+            return Controller.getApplication().getApplicationContext();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.selbero.azimov.ui;
+
+import android.app.Activity;
+
+import b.k.a.k_2;
+
+import app.strings.AppConfig;
+
+import com.selbero.azimov.model.store.RefreshTracker;
+import com.selbero.azimov.services.StringRequest;
+
+class ContentLoadCallback implements StringRequest.ResponseListener {
+
+    @Override
+    public void onResponseWithUrl(String s, String s1) {
+        k_2 host = fragment.b();
+        if (host == null) return;
+        // The config value is in minutes and is stored as seconds. For example, 30 gives 1800.
+        RefreshTracker.get(host).setRefreshInterval(s1, AppConfig.multiEventCatalogRefreshIntervalMinutes() * 60);
+        // The data is handed over even if the fragment then skips showing it.
+        fragment.onDataLoaded(host, s);
+        if (fragment.wa()) return;
+
+        final Activity activity = fragment.b();
+        if (activity == null) return;
+
+        // showData touches views, so it is posted to the UI thread.
+        activity.runOnUiThread(
+                () ->  fragment.showData(activity.getApplicationContext())
+        );
+    }
+
+    @Override
+    public void onResponse(String string) {
+        if (fragment.wa()) return;
+
+        final Activity activity = fragment.b();
+        if (activity == null) return;
+
+        activity.runOnUiThread(() -> {
+            // Only a request still LOADING is marked FAILED, so an earlier SUCCESS or EMPTY is
+            // kept.
+            if (fragment.status == AbsMultiEventPicker.Status.LOADING) {
+                fragment.status = AbsMultiEventPicker.Status.FAILED;
+                fragment.updateStatusIndicator();
+            }
+        });
+    }
+
+    ContentLoadCallback(MyEventsFragment ve) {
+        fragment = ve;
+    }
+    final MyEventsFragment fragment;
+
+}

@@ -1,0 +1,81 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import app.strings.SemanticStrings;
+
+import com.selbero.azimov.adapters.MapRegionCursorAdapter;
+import com.selbero.azimov.model.MapRegions;
+
+/**
+ * Cursor list fragment
+ */
+public class CursorListFragment extends ListLoadingFragment implements
+        b.n.a.a_2.a_3<Cursor> {
+    private MapRegionCursorAdapter adapter;
+
+    /**
+     * setPadding takes pixels, so the 10 on each side is not scaled by density.
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        // add padding
+        getListView()
+                .setPadding(10, 10, 10, 10);
+    }
+
+    /**
+     * The region adapter starts with no cursor; loader 0 supplies one later.
+     */
+    @Override
+    protected void initLoaders(Bundle savedInstanceState) {
+        // setup base adapter
+        c.c.a.a.b_2 combined = new c.c.a.a.b_2();
+
+        // set title
+        getDialog()
+                .setTitle(SemanticStrings.mapsFloorplansList());
+
+        // add adapter
+        adapter = new MapRegionCursorAdapter(b(), null,
+                new DismissClickListener( this ));
+        combined.a(adapter);
+
+        // attach to list
+        a(combined);
+
+        // start
+        da()
+                .a(0, null, this);
+    }
+
+    @Override
+    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+        // Only loader id 0 is served; any other id gets null.
+        if (id != 0) {
+            return null;
+        }
+
+        return MapRegions.createLoader(b());
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader) {
+        // The null check covers a reset arriving before initLoaders has created the adapter.
+        if (adapter != null) {
+            adapter.b(null);
+        }
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+        // set result
+        adapter.b(cursor);
+
+        // show list
+        showLoading(true);
+    }
+}

@@ -1,0 +1,162 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import c.m.a.k_2;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.model.search.SearchLoaders;
+import com.selbero.azimov.multievent.EventListAdapter;
+import com.selbero.azimov.util.CategoryList;
+
+/**
+ * Intermediary Search Fragment for unifying the tabs which
+ * load data the regular way and no specialized UI is needed for
+ * the results
+ *
+ */
+public class CustomSearchFragment extends BaseSearchFragment {
+
+    /**
+     * The list adapter
+     */
+    private EventListAdapter adapter;
+
+    /**
+     * A progress bar shown while search results are loading
+     */
+    private View progressBar;
+
+    /**
+     * INVISIBLE rather than GONE, so the hidden list keeps its space in the layout.
+     */
+    @Override
+    public void m(boolean visible)
+    {
+        if (visible)
+        {
+            _a().setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            _a().setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+    /**
+     * Every SearchQuery goes through the base query handling. EventHandler is one place that
+     * creates them.
+     */
+    @k_2
+    public void onSearchTextAvailable(SearchQuery msg)
+    {
+        onQueryChanged(msg);
+    }
+
+    @Override
+    protected void putSearchArgs(Bundle arguments)
+    {
+        // progressBar is assigned in a(View, Bundle), so this must not run before the view exists.
+        // It stays visible until a(loader, data) hides it.
+        progressBar.setVisibility(View.VISIBLE);
+        // (Re)start our loader
+        da().b(0, arguments, this);
+    }
+
+    @Override
+    protected void bindAdapter(c.c.a.a.b_2 view)
+    {
+        // The adapter starts with no cursor; rows arrive later through adapter.b(data).
+        adapter = new EventListAdapter(b(), LayoutIds.row_2lines, null,
+                                       new PidClickListener(this));
+
+        view.a(adapter);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState)
+    {
+        super.a(view, savedInstanceState);
+
+        _a().setEmptyView(view.findViewById(IdResources.txt_empty));
+
+        EditText searchEditText = (EditText) view.findViewById(IdResources.txt_search);
+        searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+
+        progressBar = view.findViewById(IdResources.pb_loading);
+    }
+
+    /**
+     * Set the text to be displayed when the list is empty.
+     *
+     * @param msg custom empty text
+     */
+    @Override
+    public void a(CharSequence msg)
+    {
+        if (sa() == null)
+        {
+            // not yet created, abort
+            return;
+        }
+        TextView emptyView = (TextView) sa().findViewById(IdResources.txt_empty);
+        emptyView.setText(msg);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(LayoutIds.fragment_custom_search, container, false);
+    }
+
+    /**
+     * The loader depends only on query; every type gets the same SearchLoaders result.
+     */
+    @Override
+    protected CategoryList createLoader(int type, String query)
+    {
+        SearchLoaders searchLoaders = SearchLoaders.getInstance(b());
+        return searchLoaders.create(b(), query);
+    }
+
+    /**
+     * Assumes bindAdapter has already created adapter. The bar is hidden before the new cursor is
+     * bound.
+     */
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader, Cursor data)
+    {
+        super.a(loader, data);
+        progressBar.setVisibility(View.GONE);
+        adapter.b(data);
+    }
+
+    /**
+     * Guarded because a reset can arrive before bindAdapter has created the adapter.
+     */
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader)
+    {
+        if (adapter != null)
+        {
+            adapter.b(null);
+        }
+    }
+
+    /**
+     * Zero sets no minimum length for this fragment's queries.
+     */
+    @Override
+    protected int getMinQueryLength()
+    {
+        return 0;
+    }
+}

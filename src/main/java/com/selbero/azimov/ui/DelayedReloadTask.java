@@ -1,0 +1,24 @@
+package com.selbero.azimov.ui;
+
+/**
+ * Reloads the list if the fragment still has an activity and is added
+ */
+class DelayedReloadTask implements Runnable {
+
+    private final RefreshOnSuccessCallback reloadTask;
+
+    DelayedReloadTask(RefreshOnSuccessCallback reloadTask) {
+        this.reloadTask = reloadTask;
+    }
+
+	@Override
+	public void run() {
+		// Returns without reloading unless b() is non-null and Ca() is true. Both are checked when
+		// the task runs, not when it is posted.
+		if ((reloadTask.host.b() == null) || (!reloadTask.host.Ca())) {
+			return;
+		}
+
+        reloadTask.host.restartLoader();
+	}
+}

@@ -1,0 +1,118 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import c.m.a.k_2;
+
+import com.platform.config.AppConfig;
+
+import com.selbero.azimov.adapters.DirectMessageAdapter;
+import com.selbero.azimov.adapters.ShareStatusController;
+import com.selbero.azimov.model.userdata.InboxStats;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeMessagingApi;
+import com.selbero.azimov.util.NetworkUtils;
+
+/**
+ * Direct message inbox; a share status row appears only when the inbox has no rows.
+ */
+public class DirectMessagesFragment extends BaseContentFragment {
+
+    // data
+    private DirectMessageAdapter directMessageAdapter;
+    private ShareStatusController emptyStateHelper;
+
+    private void reloadCursor() {
+        // onCreateLoader ignores the id, so any restart uses the inbox loader.
+        da().b(0, null, this);
+    }
+
+    @Override
+    public void La() {
+        // The local cursor reloads on every call; the remote sync runs only when online.
+        super.La();
+
+        // reload
+        reloadCursor();
+
+        // sync
+        if (NetworkUtils.isOnline()) {
+            AttendeeMessagingApi
+                    .getInstance()
+                    .syncDirectMessages(D());
+        }
+    }
+
+    @Override
+    protected void setupAdapter() {
+        AttendeeApi.getInstance().attachDb();
+
+        // setup adapter
+        final c.c.a.a.b_2 adapter = new c.c.a.a.b_2();
+        directMessageAdapter = new DirectMessageAdapter(this);
+        adapter.a(directMessageAdapter);
+
+        // add share status
+        emptyStateHelper =
+                new ShareStatusController(
+                        AppConfig.getShareStatus());
+        // Kept hidden until the first load result decides between showing and hiding it.
+        emptyStateHelper.hide();
+        adapter.a(emptyStateHelper);
+
+        setAdapter(adapter);
+        // Shown again once the loader delivers a result.
+        setContentShown(false);
+    }
+
+    @Override
+    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+        return InboxStats.createLoader(
+                D());
+    }
+
+    @k_2
+    public void onDirectMessageThreadRead(
+            AttendeeMessagingApi.ConversationDeletedEvent event) {
+        reloadCursor();
+    }
+
+    @k_2
+    public void onNewDirectMessageReceived(
+            AttendeeMessagingApi.NewMessagesEvent event) {
+        reloadCursor();
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader,
+            Cursor result) {
+        directMessageAdapter.setCursor(result);
+        updateEmptyState(result);
+        setContentShown(true);
+    }
+
+    /**
+     * Update empty state view based on whether the data set contains data
+     * or not
+     */
+    private void updateEmptyState(Cursor result) {
+        // A null cursor or zero rows counts as empty and shows the share status.
+        if (result == null || result.getCount() <= 0) {
+            if (emptyStateHelper != null) {
+                emptyStateHelper.show();
+            }
+        } else {
+            if (emptyStateHelper != null) {
+                emptyStateHelper.hide();
+            }
+        }
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader) {
+        // On reset the adapter drops its cursor.
+        if (directMessageAdapter != null)
+            directMessageAdapter.setCursor(null);
+    }
+}

@@ -1,0 +1,51 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.k.a.h_2;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.view.emptyview.EmptyView;
+
+public class EmptyTextFragment extends BaseNavFragment {
+  public static final String ARG_EMPTY_TEXT = "ARG_EMPTY_TEXT";
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(LayoutIds.fragment_empty, container, false);
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    // The text is applied only when arguments exist and contain ARG_EMPTY_TEXT. Otherwise the
+    // layout's default stays.
+    if(V() != null && V().containsKey(ARG_EMPTY_TEXT)) {
+      EmptyView emptyView = (EmptyView) sa().findViewById(IdResources.ev_empty);
+      String str = V().getString(ARG_EMPTY_TEXT);
+
+      //create builder
+      EmptyView.EmptyViewBuilder emptyBuilder =
+          EmptyView.EmptyViewBuilder.forView(emptyView);
+      emptyBuilder.setText(str);
+      emptyBuilder.build();
+      emptyView.setState(0);
+    }
+  }
+
+  /**
+   * The text is stored under ARG_EMPTY_TEXT, the key read back in a(View, Bundle).
+   */
+  public static h_2 newInstance(String emptyText) {
+    h_2 f = new EmptyTextFragment();
+    Bundle b = new Bundle();
+    b.putString(ARG_EMPTY_TEXT, emptyText);
+    f.n(b);
+    return f;
+  }
+}

@@ -1,0 +1,56 @@
+package com.selbero.azimov.ui;
+
+import c.m.a.k_2;
+
+import com.selbero.azimov.adapters.VenueListAdapter;
+import com.selbero.azimov.model.userdata.VenueResolver;
+import com.selbero.azimov.favorite2.FavoriteEvent;
+import com.selbero.azimov.util.CategoryList;
+
+/**
+ * Filtered list view
+ */
+public class FilteredListFragment2 extends EmptyStateFragment {
+
+    @Override
+    public void initContent() {
+
+        // call super
+        super.initContent();
+
+        // Adds the venue section to the adapter prepared by super.initContent, hides loading, then
+        // starts the load.
+        onDataLoaded();
+
+        listAdapter = new VenueListAdapter(this, null);
+        adapter.a(listAdapter);
+
+        setLoadingVisible(false);
+
+
+        startLoader();
+
+    }
+
+    @Override
+    protected CategoryList loadAds() {
+        // The "type" array is read from the arguments on each load. A missing key yields null
+        // types.
+        String[] types = V().getStringArray("type");
+        String category = VenueResolver.getDefaultCategory();
+        return VenueResolver.createList(b(), category, types);
+    }
+
+    @k_2
+    public void onStatusChange(FavoriteEvent event) {
+        // reload data
+        reloadData();
+    }
+
+
+    @Override
+    public CharSequence getTitle() {
+        return "";
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.selbero.azimov.ui
+
+import app.analytics.usecase.TrackableEvent
+
+class InterstitialImpressionEvent : TrackableEvent {
+    private val eventName = "ad_interstitial_impression.v1"
+    /**
+     * No parameters; the same empty map is returned on every call.
+     */
+    private val params: Map<String, Any> = mapOf()
+
+    override val name: String
+        get() = eventName
+
+    override fun params(): Map<String, Any> {
+        return params
+    }
+
+}

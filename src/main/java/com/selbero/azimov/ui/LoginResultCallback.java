@@ -1,0 +1,45 @@
+package com.selbero.azimov.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b.o.a.b_2;
+
+import app.strings.SemanticStrings;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.util.feedback.FeedbackFactory;
+
+class LoginResultCallback implements BooleanListener {
+    final MultiEventPickerFragment2 fragment;
+
+    LoginResultCallback(MultiEventPickerFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Boolean status) {
+        // A null status is ignored: no broadcast, no sync and no error toast.
+        if (status != null) {
+            if (status) {
+                // On success the login intent goes to broadcastManager first. Attendees are then
+                // synced only when hasAttendeeList() is true.
+                b_2 broadcastManager = b_2.a(fragment.D());
+                Intent broadcastIntent = new Intent(
+                        "com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN");
+                broadcastManager.a(broadcastIntent);
+
+                AttendeeApi syncService = AttendeeApi.getInstance();
+                if (syncService.hasAttendeeList()) {
+                    syncService.syncAttendees((Context) fragment.b(),
+                            (BooleanListener) new BusPostListener(this));
+                }
+            } else {
+                // A false status only shows the generic login error.
+                FeedbackFactory.createToast().text(SemanticStrings.loginErrorGenericMessage())
+                        .show();
+            }
+        }
+    }
+}

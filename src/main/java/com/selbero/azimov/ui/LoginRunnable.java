@@ -1,0 +1,34 @@
+package com.selbero.azimov.ui;
+
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.util.NetworkUtils;
+
+/**
+ * Takes care of logging in the attendee API
+ *
+ */
+final class LoginRunnable implements java.lang.Runnable {
+
+  final MasterTabsFragment fragment;
+
+  LoginRunnable(MasterTabsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    // Check the network state first
+    if (!NetworkUtils.isInternetConnectionRequired()) {
+      return;
+    }
+
+    // Login
+    AttendeeApi api = AttendeeApi.getInstance();
+    // Without a db the user is asked to log in or skip; with one, the session data is reset.
+    if (!api.hasDb()) {
+      api.loginOrSkip(fragment.b(), null);
+    } else {
+      fragment.resetSessionData();
+    }
+  }
+}

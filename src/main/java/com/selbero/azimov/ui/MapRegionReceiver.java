@@ -1,0 +1,50 @@
+package com.selbero.azimov.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selbero.azimov.model.MapRegions;
+
+import d.a.a.b.b_2;
+
+/**
+ * Loads the region named by a broadcast serial and shows it on the screen, or hands the intent to
+ * handleMissingRegion.
+ */
+class MapRegionReceiver extends BroadcastReceiver {
+
+    final RegionMapFragment screen;
+
+    MapRegionReceiver(RegionMapFragment screen) {
+        super();
+
+        this.screen = screen;
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+
+        // A missing extra gives -1, which is still passed to getRegion.
+        final long iSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
+        screen.disposables.b(screen.regionSource
+            .getRegion(iSerial)
+            .b(d.a.l.b_2.b())
+            .a(b_2.a())
+            .a(((region, throwable) -> {
+                // A null region, including the error case, and a failed attach both go to
+                // handleMissingRegion. The serial is stored only after the attach succeeds.
+                if ((region != null)
+                    && screen.tryAttachDeepMap(region)) {
+
+                    // remember the serial of this region
+                    MapRegions.storeSerial(region.getSerial());
+
+                    // show this region
+                    screen.showRegion(region);
+                } else {
+                    screen.handleMissingRegion(context, intent);
+                }
+            })));
+    }
+}

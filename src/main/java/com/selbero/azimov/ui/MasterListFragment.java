@@ -1,0 +1,190 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.strings.AppConfig2;
+import app.strings.SemanticStrings;
+
+import com.selbero.azimov.ColorRes;
+import com.selbero.azimov.DrawableIds;
+import com.selbero.azimov.StringRes;
+import com.selbero.azimov.adapters.BaseCursorAdapter;
+import com.selbero.azimov.adapters.VenueListAdapter;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.ResourceUtils2;
+import com.selbero.azimov.model.Venue;
+import com.selbero.azimov.model.VenueCategory;
+import com.selbero.azimov.types.SyncRole;
+import com.selbero.azimov.util.CategoryList;
+import com.selbero.azimov.util.ImageUtils;
+import com.selbero.azimov.util.ReplaceInfoUtil;
+
+public class MasterListFragment extends AbstractCursorFragment {
+   private VenueListAdapter adapter3;
+   /**
+    * -1 means no category: loadFilter then titles the list with StringRes.all.
+    */
+   private long selectedId = -1L;
+
+   protected void addMenuItems(Menu menu) {
+      Drawable icon = ContextCompat.getDrawable(this.X(), DrawableIds.ic_dialog_map);
+      ResourceUtils2.tint(this.getContext2(), icon, ColorRes.actionbar_icon);
+      MenuItem item = menu.add(SemanticStrings.actionbarVenueMapText()).setIcon(icon).setOnMenuItemClickListener(new MenuItemClickListener(this));
+      if (AppConfig2.actionbarShowVenueMapText()) {
+         // 6 and 2 match MenuItem show-as-action flags: always with text (2 | 4), or always
+         // without text.
+         b.h.h.g_2.a(item, 6);
+      } else {
+         b.h.h.g_2.a(item, 2);
+      }
+
+   }
+
+   protected CategoryList loadAds() {
+      return Venue.queryVenues(this.b(), this.selectedId);
+   }
+
+   @Override
+   public SyncRole getAction() {
+      return SyncRole.MASTER;
+   }
+
+   @Override
+   public void b(Bundle state) {
+      // selectedId is set before super.b runs. An empty or missing category keeps -1, and a
+      // non-numeric one throws NumberFormatException.
+      Nav nav = this.getCurrentNav();
+      if (nav != null) {
+         String category = nav.getCategory();
+         if (!TextUtils.isEmpty(category)) {
+            this.selectedId = Long.parseLong(category);
+         }
+      }
+
+      super.b(state);
+   }
+
+   @Override
+   public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+      // Only loader id 0, which initLoader starts, is served; any other id gets null.
+      if (id != 0) {
+         return null;
+      }
+
+      return this.loadAds();
+   }
+
+   @Override
+   public void c(Bundle state) {
+      super.c(state);
+      this.h(true);
+   }
+
+   @Override
+   public void a(Menu menu, MenuInflater inflater) {
+      super.a(menu, inflater);
+      this.addMenuItems(menu);
+   }
+
+   private void setupEmptyState() {
+   }
+
+   protected void loadFilter() {
+      String title;
+      if (this.selectedId == -1L) {
+         title = this.e(StringRes.all);
+      } else {
+         title = VenueCategory.getName(this.getContext2(), this.selectedId);
+      }
+
+      // No header is added when the category name resolves to null.
+      if (title != null) {
+         if (AppConfig2.enableSubcategoryListHeaders()) {
+            String subtitle = null;
+            // The value from countChildren is used as a category id, and 0 leaves the subtitle
+            // null.
+            long categoryId = VenueCategory.countChildren(this.selectedId);
+            if (categoryId != 0L) {
+               subtitle = VenueCategory.getName(this.getContext2(), categoryId);
+            }
+
+            this.adapter.addAdapter(ImageUtils.createLink(this.b(), title, subtitle));
+         } else {
+            this.adapter.addAdapter(ImageUtils.ActionLinkBuilder.forSource(this.b(), title).build());
+         }
+      }
+
+   }
+
+   @Override
+   public void a(View view, Bundle state) {
+      super.a(view, state);
+   }
+
+   @Override
+   public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+      this.adapter3.swapCursor(cursor);
+      if (this.Ca()) {
+         this.m(true);
+      } else {
+         this.n(true);
+      }
+
+      super.a(loader, cursor);
+   }
+
+   @Override
+   public void a(b.n.b.c_2<Cursor> loader) {
+      // On reset the cursor is dropped. adapter3 is null if setupContent never ran.
+      BaseCursorAdapter cursorAdapter = this.adapter3;
+      if (cursorAdapter != null) {
+         cursorAdapter.swapCursor((Cursor)null);
+      }
+
+   }
+
+   protected void openItem(long id) {
+      ReplaceInfoUtil.post(new Venue(id));
+   }
+
+   protected void openMap() {
+      ReplaceInfoUtil.post(new Nav("/map"));
+   }
+
+   @Override
+   public void e(Bundle state) {
+      super.e(state);
+      // The position is stored under "position" and excludes header rows.
+      state.putInt("position", this.selectedPosition);
+   }
+
+   protected void setupAdapter() {
+      this.adapter3 = new VenueListAdapter(this, new ItemSelectListener2(this), null);
+      this.adapter.addAdapter(this.adapter3);
+   }
+
+   protected void initLoader() {
+      this.da().b(0, (Bundle)null, this);
+   }
+
+   @Override
+   public void setupContent() {
+      // The header adapter is added before the venue adapter. The loader starts last, so adapter3
+      // exists when a cursor arrives.
+      super.setupContent();
+      this.setupEmptyState();
+      this.loadFilter();
+      this.setupAdapter();
+      this.m(false);
+      this.initLoader();
+   }
+}

@@ -1,0 +1,271 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.strings.AppConfig2;
+
+import c.m.a.k_2;
+
+import com.selbero.azimov.Controller;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.MenuIds;
+import com.selbero.azimov.StringRes;
+import com.selbero.azimov.adapters.SectionedGridAdapter;
+import com.selbero.azimov.events.BadgeUpdateEvent;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.ActionItem;
+import com.selbero.azimov.model.Preferences;
+import com.selbero.azimov.model.ResourceUtils2;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeMessagingApi;
+import com.selbero.azimov.util.AppUtil;
+import com.selbero.azimov.util.BottomBarUtil;
+import com.selbero.azimov.util.ReplaceInfoUtil;
+import com.selbero.azimov.view.BottomBarView;
+import com.selbero.azimov.viewholders.GridSpacingDecoration;
+
+/**
+ * Shows the tiles for the my profile section
+ *
+ */
+public class MyProfileFragment extends BaseNavFragment {
+
+  // ***********************************************
+  // PRIVATE VARIABLES
+
+  /**
+   * The grid adapter
+   */
+  SectionedGridAdapter tilesAdapter;
+
+  /**
+   * Bottom bar view
+   */
+  private BottomBarView bottomBar;
+
+  /**
+   * Whether we want to show the login popup
+   */
+  private boolean popupShown = false;
+
+  /**
+   * Login state seen the last time the tiles were refreshed
+   */
+  private boolean loggedIn = false;
+
+  /**
+   * Main item in the grid
+   */
+  private RecyclerView tilesRecycler;
+
+  // ***********************************************
+  // PRIVATE METHODS
+
+  /**
+   * Refresh tiles after user event
+   */
+  final void refreshTiles() {
+    // Set up bottom bar
+    if (bottomBar != null) {
+      // The bar is cleared first so repeated refreshes do not add the logout action twice.
+      bottomBar.clear();
+    }
+    if (AttendeeApi.getInstance().hasDb()) {
+      // The logout action is added only when logged in and the config allows it. It is anchored to
+      // bottomBar, which may be null.
+      if (AppConfig2.showMyProfileLogoutButton()) {
+        String logoutText = e(StringRes.logout);
+        ActionItem.ActionItemBuilder builder = new ActionItem.ActionItemBuilder(logoutText, null);
+        builder.setAction(new ResetRunnable(this));
+        builder.setAnchor(bottomBar);
+        builder.show();
+      }
+
+      if (bottomBar != null) {
+        bottomBar.setVisibility(View.VISIBLE);
+      }
+    }
+
+    // Show the popup first time
+    Preferences prefs = Preferences.getInstance();
+    // The popup needs a logged-out state, popupShown set, and the preference not yet set. The
+    // preference is written before the popup so it appears at most once.
+    if (!loggedIn && !prefs.getBoolean("PREF_LOGIN_POPUP_SHOWED", false) && popupShown) {
+      prefs.putBoolean("PREF_LOGIN_POPUP_SHOWED", true);
+      showLoginPopup();
+    }
+  }
+
+  /**
+   * Post a refresh of tiles to the grid
+   */
+  final void postRefresh() {
+    // tilesRecycler is assigned in a(View, Bundle), so this must not run before that. Posting
+    // defers the refresh to the view's queue.
+    tilesRecycler.post(new RefreshRunnable(this));
+  }
+
+  private void showLoginPopup() {
+    // The callback refreshes the tiles however the login ends.
+    AttendeeApi.getInstance().loginOrSkip(b(), new LoginStateCallback(this));
+  }
+
+  /**
+   * Notify that tiles have changed to update the badges
+   */
+  private void notifyTilesChanged() {
+    if (tilesAdapter != null) {
+      tilesAdapter.c();
+    }
+  }
+
+  // ***********************************************
+  // EVENT HANDLING
+
+  @Override
+  public void Ma() {
+    super.Ma();
+
+    // refreshTiles runs only when the login state changed since the last record; postRefresh
+    // always runs.
+    boolean nowLoggedIn = AttendeeApi.getInstance().hasDb();
+    if (nowLoggedIn != loggedIn) {
+      loggedIn = nowLoggedIn;
+      refreshTiles();
+    }
+
+    postRefresh();
+  }
+
+  @k_2
+  public void onAttendeeBadgeActivated(AttendeeApi.LoginEvent event) {
+    postRefresh();
+  }
+
+  @k_2
+  public void onAttendeeLogin(AttendeeApi.ResetEvent event) {
+    // The new login state is stored so the next state comparison does not repeat this refresh.
+    loggedIn = AttendeeApi.getInstance().hasDb();
+    refreshTiles();
+    postRefresh();
+  }
+
+  @k_2
+  public void onAttendeeLogout(AttendeeApi.LogoutCompleteEvent event) {
+    // popupShown is cleared on logout, so the login popup stays off after logging out.
+    popupShown = false;
+    loggedIn = AttendeeApi.getInstance().hasDb();
+    refreshTiles();
+    postRefresh();
+  }
+
+  @k_2
+  public void onAttendeeProfileUpdated(AttendeeApi.DataChangedEvent event) {
+    // Reset tiles after a profile update
+    refreshTiles();
+    postRefresh();
+  }
+
+  @k_2
+  public void onBadgeUpdate(BadgeUpdateEvent event) {
+    notifyTilesChanged();
+  }
+
+  @k_2
+  public void onNewDirectMessageReceived(AttendeeMessagingApi.NewMessagesEvent event) {
+    // Only incoming messages change badges.
+    if (event.hasIncoming) {
+      notifyTilesChanged();
+    }
+  }
+
+  @k_2
+  public void onOnAttendeeDbReady(AttendeeApi.DbAttachedEvent event) {
+    postRefresh();
+  }
+
+  @Override
+  public View a(final LayoutInflater inflater, final ViewGroup container,
+                final Bundle savedInstanceState) {
+    return inflater.inflate(LayoutIds.myprofile, container, false);
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    // Take track of the initial login state
+    loggedIn = AttendeeApi.getInstance().hasDb();
+    refreshTiles();
+  }
+
+  @Override
+  public void c(final Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+
+    markSlave();
+  }
+
+  @Override
+  public void a(final View view, final Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    // Find bottom bar
+    bottomBar = BottomBarUtil.findBottomBar(view, IdResources.bbv_bottom_bar);
+
+    if (bottomBar != null) {
+      bottomBar.setup();
+      bottomBar.clear();
+    }
+
+    // Main list
+    int spanSize = ResourceUtils2.getIntOr("my_profile_tile_column_span", 2);
+    int spaceSize = ResourceUtils2.getIntOr("my_profile_tile_padding", 4);
+
+    tilesAdapter = new SectionedGridAdapter(b(), spanSize);
+
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(Controller.getContext(), spanSize);
+    // The span lookup comes from the adapter, so an item can take several of the spanSize columns.
+    gridLayoutManager.a(tilesAdapter.getSpanSizeLookup());
+    tilesRecycler = (RecyclerView) view.findViewById(IdResources.tiles_layout);
+    tilesRecycler.setLayoutManager(gridLayoutManager);
+
+    // Add spacing between the tiles
+    tilesRecycler.a(new GridSpacingDecoration(spanSize, AppUtil.dpToPx(spaceSize), true));
+    tilesRecycler.setAdapter(tilesAdapter);
+  }
+
+  @Override
+  public boolean b(MenuItem item) {
+    boolean handled = false;
+    int id = item.getItemId();
+    if (IdResources.menu_item_settings == id) {
+      ReplaceInfoUtil.post(Nav.copyRoute("/settings"));
+      handled = true;
+    }
+
+    // Items other than settings are passed to super.
+    return handled ? true : super.b(item);
+  }
+
+  @Override
+  public void a(Menu menu, MenuInflater inflater) {
+    // The menu is cleared so items already in it do not stay next to this fragment's menu.
+    menu.clear();
+    inflater.inflate(MenuIds.menu_my_profile, menu);
+
+    // The settings item is removed unless the config puts it in the top bar.
+    if (!AppConfig2.myProfileShowSettingsInTopBar()) {
+      menu.removeItem(IdResources.menu_item_settings);
+    }
+  }
+}

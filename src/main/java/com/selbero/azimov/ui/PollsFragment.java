@@ -1,0 +1,211 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.m.a.k_2;
+
+import app.core.analytics.events.SettingsEvent;
+import app.strings.AppConfig2;
+
+import com.selbero.azimov.DrawableIds;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.StringRes;
+import com.selbero.azimov.adapters.BaseCursorAdapter;
+import com.selbero.azimov.adapters.PollAdapter;
+import com.selbero.azimov.model.userdata.PollLoaders;
+import com.selbero.azimov.interfaces.Enableable2;
+import com.selbero.azimov.services.SessionLiveApi;
+import com.selbero.azimov.view.SwipeRefreshListView;
+
+public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a_2.a_3<Cursor> {
+
+    PollAdapter adapter;
+    SwipeRefreshListView listView;
+    private String sessionId;
+    Integer pollId;
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), null);
+    }
+
+    @Override
+    public void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        //find controls
+        listView = (SwipeRefreshListView) view.findViewById(IdResources.pull_to_refresh_list);
+
+        // Set empty view
+        listView.setEmptyView(createEmptyView());
+
+        //has a swipe refresh layout
+        listView.setOnRefreshListener(new RefreshListener2(this));
+
+        //create the adapter
+        listView.setAdapter(null);
+        listView.setAdapter(createAdapter());
+
+        //load data
+        loadData();
+        loadPolls();
+    }
+
+    protected void loadData() {
+        da().b(0, null, this);
+    }
+
+    protected int getLayoutId() {
+        return LayoutIds.session_live_polls;
+    }
+
+    @Override
+    public b.n.b.c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+        if (pollId == null) {
+            return PollLoaders.forSession(getContext2(), getSessionId());
+        } else {
+            return PollLoaders.forPoll(getContext2(), pollId);
+        }
+    }
+
+    /**
+     * On load finished
+     * 
+     * @param loader
+     * @param data
+     */
+    @Override
+    public void a(final b.n.b.c_2<Cursor> loader, final Cursor data) {
+        adapter.swapCursor(data);
+    }
+
+    /**
+     * On loader reset
+     * 
+     * @param loader
+     */
+    @Override
+    public void a(final b.n.b.c_2<Cursor> loader) {
+        if (adapter != null) {
+            adapter.swapCursor(null);
+        }
+    }
+
+    protected BaseCursorAdapter createAdapter() {
+        final boolean filter = shouldFilterPolls();
+        adapter = new PollAdapter(b(), filter, new LivePollAnswerListener(this));
+        if (!filter) {
+            adapter.setTabSelectListener(new TabSelectClickListener(this));
+        }
+        return adapter;
+    }
+
+    protected View createEmptyView() {
+
+        //get the title text
+        final String title = e(StringRes.list_polls_empty);
+        final String sub = e(StringRes.list_polls_empty_sub);
+
+        //create view
+        final View container = View.inflate(getContext2(), LayoutIds.empty_message, null);
+
+        //now get all visuals
+        ((ImageView) container.findViewById(IdResources.empty_picture)).setImageResource(DrawableIds.placeholder_polls);
+        ((TextView) container.findViewById(IdResources.empty_title)).setText(title);
+
+        //try the subtitle
+        final TextView body = (TextView) container.findViewById(IdResources.empty_subtitle);
+
+        //set body or hide it
+        if (!TextUtils.isEmpty(sub)) {
+            body.setText(sub);
+        } else {
+            body.setVisibility(View.GONE);
+        }
+
+        return container;
+    }
+
+    @Override
+    protected boolean hasDefaultBackground() {
+        return true;
+    }
+
+    @Override
+    public void e(final Bundle outState) {
+        outState.putSerializable("ARG_POLL_ID", pollId);
+        super.e(outState);
+    }
+
+    /**
+     * detect if we currently show a poll, or redirect to all polls page
+     * 
+     * @return 
+     */
+    private boolean shouldFilterPolls() {
+        return !AppConfig2.livePollsListEnabled() || pollId != null;
+    }
+
+    @Override
+    public void b(final Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        
+        if (savedInstanceState != null && savedInstanceState.containsKey("ARG_POLL_ID")) {
+            this.pollId = savedInstanceState.getInt("ARG_POLL_ID");
+        }
+
+        if (getNavigation() != null) {
+            trackEvent(new SettingsEvent(getNavigation(), "Open", "SessionLivePolls"));
+        }
+    }
+
+    @Override
+    public void c(final Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        //get the session id
+        sessionId = V().getString("details_session_id");
+    }
+
+    @Override
+    public boolean isEnabled2() {
+        //only if we're showing a poll, we consume the back
+        if (pollId == null) {
+            return false;
+        }
+        
+        //trigger a close on the actual polls
+        pollId = null;
+        adapter.setShowResults(false);
+        loadData();
+        return true;
+    }
+
+    @k_2
+    public void onPollsUpdated(final SessionLiveApi.PollsSyncedEvent event) {
+        if (getSessionId().equals(event.sessionId)) {
+            loadData();
+        }
+    }
+
+    @Override
+    public boolean usesBusOnResume() {
+        return true;
+    }
+
+    final void loadPolls() {
+        SessionLiveApi.getInstance().syncPolls(b(), getSessionId(), new ResultCallback2(this));
+    }
+
+    final String getSessionId() {
+        return sessionId;
+    }
+}

@@ -1,0 +1,21 @@
+package com.selbero.azimov.ui;
+
+import c.app.core.contract.ShareScheduleContract;
+
+import com.selbero.azimov.model.EventBusHolder;
+
+/**
+ * Each run posts a ShareScheduleContract.Result built with false on the event bus.
+ */
+class PostEventRunnable implements Runnable {
+    final DialogResultHandler owner;
+
+    PostEventRunnable(DialogResultHandler handler) {
+        owner = handler;
+    }
+
+    @Override
+    public void run() {
+        EventBusHolder.getBus().post(new ShareScheduleContract.Result(false));
+    }
+}

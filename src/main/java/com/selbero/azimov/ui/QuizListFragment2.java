@@ -1,0 +1,97 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.selbero.azimov.Controller;
+import com.selbero.azimov.adapters.QuizAdapter;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.Quiz;
+import com.selbero.azimov.util.LogoutNavigator;
+import com.selbero.azimov.util.ReplaceInfoUtil;
+
+/**
+ * Opens the quiz directly instead of the list when there is exactly one quiz.
+ */
+public class QuizListFragment2 extends BaseContentFragment {
+
+    private QuizAdapter adapter;
+
+    /**
+     * Start loading the data for the list
+     */
+    private void startLoader() {
+        da().b(0, null, this);
+    }
+
+    @Override
+    protected void loadContent() {
+        // Don't show the list for a single quiz, open it
+        Cursor quizIds = Quiz.querySerials(Controller.getApplication());
+        boolean proceed = true;
+        if (quizIds != null) {
+            // A null cursor, zero quizzes or more than one quiz all fall through to the list.
+            int quizCount = quizIds.getCount();
+            // If only one quiz
+            if (quizCount == 1) {
+                // Jump to the quiz details.
+                LogoutNavigator.close(b());
+
+                quizIds.moveToFirst();
+                // Column 0 of the cursor holds the quiz serial, posted as the "/quiz" nav serial.
+                int serial = quizIds.getInt(0);
+
+                // Post navigation event
+                Nav nav = new Nav("/quiz");
+                nav.setSerial(Integer.toString(serial));
+                ReplaceInfoUtil.post(nav);
+                proceed = false;
+            }
+
+            // The cursor is closed on both the single-quiz path and the list path.
+            quizIds.close();
+        }
+
+        // Skip the list if the single quiz was opened
+        if (proceed) {
+            // The adapter and the loader are created only on the list path, which is why the reset
+            // callback below checks the adapter for null.
+            adapter = new QuizAdapter(b());
+
+            // Set and start the list
+            a(adapter);
+            m(false);
+            // Remove divider
+            _a().setDivider(null);
+
+            startLoader();
+        }
+    }
+
+    @Override
+    public b.n.b.c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+        return Quiz.createListAdapter(b());
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+        adapter.setCursor(cursor);
+
+        // If there's already referenced a ListView
+        if (Ca()) {
+            // Set the list to be shown
+            m(true);
+        } else {
+            // Set the list to be shown no animations
+            n(true);
+        }
+    }
+
+    @Override
+    public void a(b.n.b.c_2<Cursor> loader) {
+        if (adapter != null) {
+            adapter.setCursor(null);
+        }
+    }
+
+}

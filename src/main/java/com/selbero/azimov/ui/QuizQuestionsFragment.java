@@ -1,0 +1,66 @@
+package com.selbero.azimov.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.SparseIntArray;
+
+import com.selbero.azimov.adapters.QuizReviewAdapter;
+import com.selbero.azimov.model.Quiz;
+
+public class QuizQuestionsFragment extends BaseContentFragment {
+
+  private Quiz quizData;
+
+  private QuizReviewAdapter questionAdapter;
+  private SparseIntArray columnMap;
+
+
+  private void startLoader() {
+    this.da().b(0, null, this);
+  }
+
+  @Override
+  protected void initList() {
+    final Bundle args = V();
+
+    // A missing serial reads as 0, since Bundle.getInt defaults to 0.
+    int quizSerial = args.getInt("EXTRA_INTENT_QUIZ_SERIAL");
+    quizData = new Quiz(quizSerial);
+
+    // The column map must exist before both the adapter and the loader, because each of them
+    // receives it.
+    columnMap = this.quizData.getUserAnswers(b());
+
+    questionAdapter =
+        new QuizReviewAdapter(b(), columnMap);
+    this.a(questionAdapter);
+    m(false);
+    // The loader comes last because onCreateLoader reads quizData and columnMap, which are set
+    // above.
+    startLoader();
+  }
+
+  @Override
+  public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    return this.quizData.getResultsCursor(b(), columnMap);
+  }
+
+  @Override
+  public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+    this.questionAdapter.b(cursor);
+
+    if (this.Ca()) {
+      m(true);
+    } else {
+      n(true);
+    }
+  }
+
+  @Override
+  public void a(b.n.b.c_2<Cursor> loader) {
+    // The adapter may still be null if the loader resets before initList has run.
+    if (this.questionAdapter != null) {
+      this.questionAdapter.b(null);
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.selbero.azimov.ui;
+
+import android.view.View;
+
+import com.selbero.azimov.listeners.LoadListener;
+
+class ReloadCallback implements LoadListener {
+    final SocialNetworkFragment owner;
+
+    ReloadCallback(SocialNetworkFragment socialNetworkFragment) {
+        owner = socialNetworkFragment;
+    }
+
+    @Override
+    public void onLoaded() {
+        owner.loading = true;
+        owner.setRefreshing(false);
+        
+    	// The list and empty message change only when the adapter exists; the empty view is hidden
+    	// either way.
+    	if (owner.adapter != null) {
+            owner.adapter.setItems(owner.feedLoader.getItems());
+            if (owner.feedLoader.hasItems()) {
+                owner.emptyMessages.setVisibility(View.GONE);
+            } else {
+                owner.emptyMessages.setVisibility(View.VISIBLE);
+            }
+    	}
+
+        owner.hideEmptyView();    	
+    }
+}

@@ -1,0 +1,17 @@
+package com.selbero.azimov.ui;
+
+class ReloadRunnable2 implements Runnable {
+    final ShareMyScheduleFragment owner;
+
+    ReloadRunnable2(ShareMyScheduleFragment shareMyScheduleFragment) {
+        this.owner = shareMyScheduleFragment;
+    }
+
+    @Override
+    public void run() {
+        // progressDialog may be null. ab() is called only when a dialog exists.
+        if (owner.progressDialog != null) {
+            owner.progressDialog.ab();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.selbero.azimov.ui;
+
+import android.view.View;
+
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.SyncPrefs;
+import com.selbero.azimov.view.emptyview.EmptyView;
+
+class RetryClickListener2 implements View.OnClickListener {
+    final LoginPlaceholderFragment parent;
+    final EmptyView emptyView;
+
+    RetryClickListener2(LoginPlaceholderFragment parent, EmptyView emptyView) {
+        this.parent = parent;
+        this.emptyView = emptyView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The opt-out flag is stored before the attendee list request is issued.
+        SyncPrefs.setAttendeeListOptOut(true);
+        AttendeeApi.getInstance().loadAttendeeList(new ConnectionCallback(this));
+        // The view enters state 1 right after the request is made; the result arrives later
+        // through ConnectionCallback.
+        emptyView.setState(1);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.selbero.azimov.ui;
+
+import android.database.DataSetObserver;
+
+class ScrollToBottomObserver extends DataSetObserver {
+    final MessageFragment owner;
+
+    ScrollToBottomObserver(MessageFragment messagesFragment) {
+        owner = messagesFragment;
+    }
+
+    @Override
+    public void onChanged() {
+        super.onChanged();
+        // Selects the last row after every change; with no rows this passes -1.
+        owner.getListView().setSelection(
+                owner.getListView().getAdapter().getCount() - 1);
+    }
+}

@@ -1,0 +1,154 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.k.a.D;
+import b.k.a.h_2;
+import b.k.a.o;
+import b.k.a.z;
+
+import app.strings.AppConfig2;
+import app.strings.SemanticStrings;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.model.SearchTabNames;
+
+/**
+ * The top-level search fragment which holds a search bar
+ * and either a {@link SearchTabsFragment} or a {@link QuizListFragment},
+ * being a container for the two individually created fragments.
+ */
+public class SearchFragment extends BaseNavFragment {
+
+    /**
+     * Set in c; a(View, Bundle) uses it without a null check, so c must have run first.
+     */
+    private SearchBarFragment searchResults;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(LayoutIds.fragment_search, container, false);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState)
+    {
+        super.c(savedInstanceState);
+
+        searchResults = SearchBarFragment.newInstance(SemanticStrings.searchPlaceholder());
+        searchResults.n(V());
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState)
+    {
+        super.a(view, savedInstanceState);
+
+        // Both child fragments are added only while searchResults.va() returns false; otherwise
+        // nothing is added here.
+        if (!searchResults.va())
+        {
+            D ft = W().a();
+            ft.a(IdResources.frame_top, searchResults);
+
+            if (AppConfig2.enableSearchTopfilters())
+            {
+                h_2 filtersFragment = new SearchTabsFragment();
+                Bundle args = new Bundle();
+                // The key must match the one SearchTabsAdapter reads. The length of this array
+                // sets the number of tabs.
+                args.putStringArray("KEY_ARRAY_NAMES", SearchTabNames.getNames(true));
+                filtersFragment.n(args);
+
+                ft.a(IdResources.frame_layout, filtersFragment);
+            }
+            else
+            {
+                // Otherwise default to QuizListFragment
+                ft.a(IdResources.frame_layout, new QuizListFragment());
+            }
+            // Issued once, after both containers have been given their fragments.
+            ft.a();
+        }
+    }
+
+    /**
+     * No menu items are added here, and the superclass version is not called.
+     */
+    @Override
+    public void a(Menu menu, MenuInflater inflater)
+    {
+
+    }
+
+    /**
+     * A simple wrapper for the list of tabs for this fragment.
+     *
+     */
+    public static class SearchTabsFragment extends TabPagerFragment {
+
+        /**
+         * The adapter reads its names from V(). If KEY_ARRAY_NAMES is absent, getStringArray gives
+         * null and a() throws.
+         */
+        @Override
+        protected androidx.viewpager.widget.a_2 createAdapter()
+        {
+            return new SearchTabsAdapter(ca(), V());
+        }
+
+        /**
+         * The tab adapter for this fragment.
+         */
+        class SearchTabsAdapter extends z {
+
+            /**
+             * The names of the tabs for the fragment.
+             */
+            private String[] tabNames;
+
+            /**
+             * Create the tab adapter
+             *
+             * @param fm the fragment manager
+             * @param args the arguments holding the tab names
+             */
+            SearchTabsAdapter(o fm, Bundle args)
+            {
+                super(fm);
+                tabNames = args.getStringArray("KEY_ARRAY_NAMES");
+            }
+
+            /**
+             * One tab per name. b returns the title at the same index.
+             */
+            @Override
+            public int a()
+            {
+                return tabNames.length;
+            }
+
+            @Override
+            public CharSequence b(int position)
+            {
+                return tabNames[position];
+            }
+
+            @Override
+            public h_2 d(int position)
+            {
+                // Position 0 maps to category -1; every other position passes its index, so tab 2
+                // loads category 2.
+                long category = position == 0 ? -1L : position;
+                return QuizListFragment.newInstance(category);
+            }
+        }
+    }
+}

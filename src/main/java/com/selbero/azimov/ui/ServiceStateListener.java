@@ -1,0 +1,34 @@
+package com.selbero.azimov.ui;
+
+import com.selbero.azimov.services.AttendeeApi;
+
+/**
+ * The share screen is refreshed on both done and cancel. An opt-out result alone triggers no
+ * refresh.
+ */
+class ServiceStateListener implements AttendeeApi.ResultCallback {
+
+    final ShareMyScheduleFragment owner;
+
+
+    ServiceStateListener(ShareMyScheduleFragment owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDone() {
+        this.owner.refreshUi();
+    }
+
+    @Override
+    public void onOptOut(boolean optOut) {
+        // nothing to do
+    }
+
+    @Override
+    public void onCancel() {
+        this.owner.refreshUi();
+    }
+}

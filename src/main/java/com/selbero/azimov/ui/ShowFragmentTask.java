@@ -1,0 +1,28 @@
+package com.selbero.azimov.ui;
+
+import b.k.a.k_2;
+
+import app.appinfo.Product;
+
+/**
+ * Show in UI thread
+ */
+class ShowFragmentTask implements Runnable {
+    final FriendsFragment host;
+
+    ShowFragmentTask(FriendsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        k_2 context = host.b();
+        // Returns when b() is null, because the social helper is opened with that value.
+        if (context == null) {
+            return;
+        }
+
+        // post activity
+        Product.getInstance().createSocialHelper().open(context);
+    }
+}

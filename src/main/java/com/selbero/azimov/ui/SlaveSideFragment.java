@@ -1,0 +1,84 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import b.k.a.k_2;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.selbero.azimov.analytics.VenueMapPresenter;
+import com.selbero.azimov.interfaces.Annotation;
+import com.selbero.azimov.interfaces.LocationProvider;
+import com.selbero.azimov.interfaces.MapLoader;
+
+/**
+ * The slave side fragment
+ */
+public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
+    /**
+     * No-op listener registered on the map
+     */
+    private GoogleMap.d_2 mapReadyCallback = lng -> {
+    };
+
+    /**
+     * The map loader
+     */
+    protected MapLoader mapLoader = new MarkerSync(this);
+
+    @Override
+    protected LocationProvider createMapHolder() {
+        // The presenter shares the same mapLoader instance that this fragment holds.
+        return new VenueMapPresenter(venue, mapLoader);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        a(googleMap -> {
+            k_2 activity = b();
+
+            // When b() returns null, nothing is wired and the map is never attached to the holder.
+            if (activity != null) {
+                googleMap.a(mapReadyCallback);
+
+                // The holder gets the activity first and the map second.
+                mapHolder.attachActivity(activity);
+
+                mapHolder.attachMap(googleMap);
+            }
+        });
+    }
+
+    /**
+     * Whether this fragment is shown on the "slave" side
+     * @return flag
+     */
+    protected final boolean initMap() {
+        Bundle queryParams = V();
+
+        // Null arguments, or any side value other than exactly "slave" (the match is
+        // case-sensitive), give false.
+        return queryParams != null
+                && "slave".equals(queryParams.getString("side"));
+    }
+
+    @Override
+    public boolean isEnabled2() {
+        // On the slave side this always returns true once b().m().f() has run, and the base class
+        // handling is skipped.
+        if (initMap()) {
+            b().m().f();
+
+            return true;
+        } else {
+            return super.isEnabled2();
+        }
+    }
+}

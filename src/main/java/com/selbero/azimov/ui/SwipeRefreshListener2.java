@@ -1,0 +1,21 @@
+package com.selbero.azimov.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.selbero.azimov.services.AttendeeApi;
+
+class SwipeRefreshListener2 implements SwipeRefreshLayout.b_2 {
+
+    final RadarLiveFragment owner;
+
+    SwipeRefreshListener2(final RadarLiveFragment radarLiveFragment) {
+        this.owner = radarLiveFragment;
+    }
+
+    @Override
+    public void g() {
+        AttendeeApi.getInstance().refreshIfDue(owner.b());
+        owner.refreshLayout.setRefreshing(false);
+    }
+
+}

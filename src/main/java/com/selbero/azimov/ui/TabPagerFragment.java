@@ -1,0 +1,141 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.a_2;
+
+import b.k.a.C;
+import b.k.a.h_2;
+
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.util.ThemeUtil;
+import com.selbero.azimov.view.PagerSlidingTabStrip;
+
+public abstract class TabPagerFragment
+        extends BaseNavFragment implements ViewPager.f_2 {
+
+    /**
+     * The view pager
+     */
+    protected ViewPager viewPager;
+
+    /**
+     * The pager adapter
+     */
+    protected a_2 pagerAdapter;
+
+    /**
+     * The tabstrip
+     */
+    protected PagerSlidingTabStrip tabStrip;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without the container, so the layout's root params are not resolved against a
+        // parent.
+        View v = inflater.inflate(LayoutIds.fragment_tabstrip_pager, null);
+
+        return v;
+    }
+
+    /**
+     * Setup the pager
+     */
+    protected void setupPager(View v) {
+        pagerAdapter = createPagerAdapter();
+        viewPager = (ViewPager) v.findViewById(IdResources.view_pager);
+        viewPager.setAdapter(pagerAdapter);
+
+        // Define our tabstrip
+        tabStrip = (PagerSlidingTabStrip) sa().findViewById(IdResources.tabs);
+        ThemeUtil.styleTabStrip(tabStrip);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setOnPageChangeListener(this);
+
+        // Check for a selected tab position
+        if ((V() != null) && (V().containsKey("KEY_SELECTED_TAB_POSITION"))) {
+            int position = V().getInt("KEY_SELECTED_TAB_POSITION", 0);
+            viewPager.setCurrentItem(position);
+        }
+
+        Nav navigation = getNavigation();
+        if (navigation != null) {
+            int tab = navigation.getSelectedTab();
+            if (tab > -1) {
+                viewPager.setCurrentItem(tab);
+            }
+        }
+
+        // Only show the tabstrip when there is more than one page
+        if (pagerAdapter.a() > 1) {
+            tabStrip.setVisibility(View.VISIBLE);
+        } else {
+            tabStrip.setVisibility(View.GONE);
+        }
+
+        // Expand tabs
+        tabStrip.setShouldExpand(true);
+    }
+
+    /**
+     * Create an adapter
+     */
+    protected abstract a_2 createPagerAdapter();
+
+    /**
+     * @return the fragment of the current page
+     */
+    public h_2 getCurrentFragment() {
+        // Only valid after setupPager has run; viewPager is null before that.
+        return getFragmentAt(viewPager.getCurrentItem());
+    }
+
+    /**
+     * Return the fragment at the requested index
+     *
+     * @param i
+     */
+    public h_2 getFragmentAt(int i) {
+        if (pagerAdapter instanceof C) {
+            return (h_2) pagerAdapter.a(viewPager, i);
+        } else {
+            // Other adapters are found by the tag from makeFragmentTag, which matches only if
+            // pages were added under exactly that format.
+            String tag = makeFragmentTag(viewPager.getId(), i);
+
+            return W().a(tag);
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setupPager(view);
+    }
+
+    /**
+     * Tag under which the pager stores the fragment of a page
+     */
+    public static String makeFragmentTag(int viewId, int index) {
+        // View id 2131 and index 0 give "android:switcher:2131:0".
+        return "android:switcher:" + viewId + ":" + index;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+}

@@ -1,0 +1,135 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.k.a.h_2;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.adapters.TabsPagerAdapter;
+import com.selbero.azimov.analytics.TabsConfigParser;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.interfaces.ScreenHost2;
+import com.selbero.azimov.types.SyncRole;
+import com.selbero.azimov.services.TaskExecutor;
+import com.selbero.azimov.util.TabStripStyler;
+import com.selbero.azimov.view.PagerSlidingTabStrip;
+
+import java.util.List;
+
+/**
+ * Generic Tabs Screen
+ *
+ */
+public class TabsFragment extends BaseNavFragment implements ViewPager.f_2 {
+
+    /**
+     * The pager adapter, pager and tab strip are created in a(View, Bundle). tabsHelper is created
+     * earlier, in c(Bundle).
+     */
+    private TabsPagerAdapter pagerAdapter;
+    private TabsConfigParser tabsHelper;
+    private ViewPager viewPager;
+    private PagerSlidingTabStrip tabStrip;
+
+    @Override
+    public View a(LayoutInflater inflater
+            ,				ViewGroup container
+            ,				Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.fragment_generic_tabs
+                , 										  container
+                , 										  false);
+    }
+
+    // page selected
+    @Override
+    public void b(int position) {
+
+        // track the page view
+        Nav nav = this.pagerAdapter.getNav(position);
+        // getNav can return null for a position, and then nothing is tracked.
+        if (nav != null) {
+            // Tracking runs on the IO executor so page changes do not wait on analytics.
+            TaskExecutor.getIo().execute(new PostEventRunnable2(this, nav));
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        h(true);
+
+        // helper
+        this.tabsHelper = new TabsConfigParser(getNavigation());
+    }
+
+    @Override
+    public boolean isEnabled2() {
+
+        // base this option on the active item
+        h_2 f = this.pagerAdapter.getCurrentFragment();
+        // The decision goes to the current child only if it is a ScreenHost2; otherwise this
+        // screen's own setting is used.
+        if (f != null && f instanceof ScreenHost2) {
+            return ((ScreenHost2) f).isEnabled2();
+        }
+
+        // default
+        return super.isEnabled2();
+    }
+
+    @Override
+    public void a(View v, Bundle savedInstanceState) {
+        super.a(v, savedInstanceState);
+
+        // basic stuff
+        this.viewPager	= (ViewPager) v.findViewById(IdResources.vp_fragment_viewpager);
+        this.tabStrip	= (PagerSlidingTabStrip) v.findViewById(IdResources.pts_fragment_tab_strip);
+
+        // build the view pager
+        this.pagerAdapter	= new TabsPagerAdapter(W());
+        this.viewPager.setAdapter(this.pagerAdapter);
+        // Registers this fragment as the page listener so that b(int) receives page selections.
+        viewPager.a(this);
+
+        // build the tab strip
+        this.tabStrip.setViewPager(this.viewPager);
+        this.tabStrip.setShouldExpand(true);
+        TabStripStyler.style(tabStrip);
+
+        // now apply the settings using the helper
+        this.tabsHelper.apply(this.pagerAdapter, this.viewPager, this.tabStrip);
+    }
+
+    @Override
+    public void setAction(SyncRole action) {
+        super.setAction(action);
+
+        // pass the action on to the child screens
+        List<h_2> fragments = W().c();
+        if (fragments != null) {
+            for (h_2 fragment : fragments) {
+                if (fragment instanceof ScreenHost2) {
+                    ((ScreenHost2)fragment).setAction(action);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(int v) {
+        // not used
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+        // not used
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.interfaces.BottomBarHost;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.types.SyncRole;
+import com.selbero.azimov.util.BottomBarUtil;
+import com.selbero.azimov.view.AzimovAdListView;
+import com.selbero.azimov.view.BottomBarView;
+
+/**
+ * Base for match lists; subclasses supply the helper that provides the adapter, header, bottom bar
+ * and empty view.
+ */
+public abstract class TagMatchesFragment extends BaseNavFragment {
+
+    // matches
+    protected AzimovAdListView<BaseAdapter> matchesList;
+
+    // helpers
+    protected BottomBarHost matchesHelper;
+
+    @Override
+    public SyncRole getAction() {
+        return SyncRole.MASTER;
+    }
+
+    @Override
+    public void Ga() {
+        matchesHelper = null;
+        super.Ga();
+    }
+
+    @Override
+    public void Ia() {
+        super.Ia();
+    }
+
+    @Override
+    public void Ma() {
+        super.Ma();
+        // The list starts and stops with these lifecycle calls; null before its view has been
+        // found.
+        if (matchesList != null)
+            matchesList.start();
+    }
+
+    @Override
+    public void Na() {
+        super.Na();
+        if (matchesList != null)
+            matchesList.stop();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(
+                LayoutIds.fragment_tag_matches, container, false);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        final View view = sa();
+        if (view == null)
+            return;
+
+        // attach db
+        AttendeeApi.getInstance().attachDb();
+        // The helper comes from c(Bundle) and the list from a(View, Bundle), so both exist by now.
+        attachHelper(matchesHelper);
+
+        // add to layout
+        addHeader(view);
+        addBottomBar(view);
+        matchesList.setAdapter(matchesHelper.getAdapter());
+
+        setEmptyViewFromHelper();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Created before any view setup, which relies on it being non-null.
+        matchesHelper = createHelper();
+    }
+
+    protected void setEmptyViewFromHelper() {
+        View emptyView = matchesHelper.getContentView();
+        matchesList.setEmptyView(emptyView);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        matchesList =
+                (AzimovAdListView<BaseAdapter>)
+                        view.findViewById(IdResources.lv_matches);
+    }
+
+    protected void addHeader(View view) {
+        // Without a view the header is skipped.
+        if (view != null) {
+            ViewGroup layoutHeader =
+                    (ViewGroup) view
+                            .findViewById(IdResources.layout_header);
+            matchesHelper.attachTo(layoutHeader);
+        }
+    }
+
+    protected void addBottomBar(View view) {
+        if (view != null) {
+            BottomBarView bbv =
+                    BottomBarUtil.findBottomBar(view,
+                            IdResources.bbv_bottom_bar);
+            matchesHelper.setBottomBar(bbv);
+        }
+    }
+
+    protected abstract BottomBarHost createHelper();
+
+}

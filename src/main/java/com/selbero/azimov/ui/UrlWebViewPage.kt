@@ -1,0 +1,12 @@
+package com.selbero.azimov.ui
+
+import com.selbero.azimov.favorite2.Nav
+
+class UrlWebViewPage(private val nav: Nav) : WebViewPage(nav, true) {
+
+    override fun params(): Map<String, Any> {
+        // Re-reads targetUrl on each call and returns the shared mutable map.
+        params["url"] = nav.targetUrl
+        return params
+    }
+}

@@ -1,0 +1,6 @@
+package com.selbero.azimov.util;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+class Marker {}

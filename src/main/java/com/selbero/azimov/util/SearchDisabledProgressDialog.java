@@ -1,0 +1,22 @@
+package com.selbero.azimov.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * A progress dialog that blocks the search dialog.
+ */
+final class SearchDisabledProgressDialog extends ProgressDialog
+{
+    SearchDisabledProgressDialog(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public boolean onSearchRequested()
+    {
+        // Returning false keeps the search UI from opening while this dialog shows.
+        return false;
+    }
+}

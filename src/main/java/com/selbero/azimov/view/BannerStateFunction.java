@@ -1,0 +1,21 @@
+package com.selbero.azimov.view;
+
+import app.analytics.usecase.TrackableEvent;
+
+/**
+ * Singleton; the private constructor keeps INSTANCE the only instance.
+ */
+public final class BannerStateFunction implements e.f.a.b_2 {
+   public static final BannerStateFunction INSTANCE = new BannerStateFunction();
+
+   private BannerStateFunction() {}
+
+   @Override
+   public final Object a(Object p1) {
+      // A non-TrackableEvent argument throws ClassCastException. The same event instance is
+      // returned after decorating.
+      TrackableEvent trackableEvent = (TrackableEvent) p1;
+      AdBannerFlipper.decorateEvent(trackableEvent);
+      return trackableEvent;
+   }
+}

@@ -1,0 +1,21 @@
+package com.selbero.azimov.view;
+
+import app.analytics.usecase.TrackableEvent;
+
+/**
+ * Singleton; the private constructor keeps INSTANCE the only instance.
+ */
+public final class BannerStateFunctionTwo implements e.f.a.b_2 {
+   public static final BannerStateFunctionTwo INSTANCE = new BannerStateFunctionTwo();
+
+   private BannerStateFunctionTwo() {}
+
+   @Override
+   public final Object a(Object p1) {
+      // A non-TrackableEvent argument throws ClassCastException. The same instance is returned
+      // after decorating.
+      TrackableEvent trackableEvent = (TrackableEvent) p1;
+      AnswerToSurveyMapper.decorateEvent(trackableEvent);
+      return trackableEvent;
+   }
+}

@@ -1,0 +1,23 @@
+package com.selbero.azimov.view;
+
+import android.view.View;
+
+/**
+ * Slides its SlidingView out on any click of the view it is attached to.
+ */
+class DelegatingClickListener implements View.OnClickListener {
+
+    final SlidingView owner;
+
+    DelegatingClickListener(SlidingView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Slides the owner out when clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.slideOut();
+    }
+}

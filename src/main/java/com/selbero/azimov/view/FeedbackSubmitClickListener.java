@@ -1,0 +1,52 @@
+package com.selbero.azimov.view;
+
+import android.view.View;
+
+import app.core.strings.AppConfig;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.util.AppUtil;
+
+/**
+ * Listens for the submit button to be pressed
+ */
+class FeedbackSubmitClickListener implements View.OnClickListener {
+
+    final FeedbackFormView host;
+
+    /**
+     * Constructor
+     */
+    FeedbackSubmitClickListener(FeedbackFormView host) {
+        this.host = host;
+    }
+
+    /**
+     * Focus is cleared and the keyboard hidden before either submission path runs.
+     */
+    @Override
+    public void onClick(View v) {
+
+        for (int i = 0; i < host.feedbackContainer.getChildCount(); i++) {
+            // Clear Focus
+            View editText = host.feedbackContainer.findViewById(IdResources.feedbackEditText);
+            if (editText != null) {
+                editText.clearFocus();
+            }
+        }
+
+        // Hide the keyboard
+        AppUtil.hideKeyboardFromWindow(host.activity, v.getWindowToken());
+
+        // validate new feedback
+        if (AppConfig.feedbackMultiSetValidationEnabled()) {
+            // With the flag off, answers are collected and submitted without any validation step.
+            host.validateAndSubmit();
+        }
+
+        // otherwise, submit directly
+        else {
+            host.submitAnswers(host.collectAnswers());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.selbero.azimov.view;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.C;
+
+import com.selbero.azimov.util.RegistrationManager;
+
+/**
+ * Every instance registers itself with the manager for its context during construction.
+ */
+public class RegisteredView extends C {
+
+    public RegisteredView(Context context) {
+        super(context);
+
+        // Register the view
+        RegistrationManager.getInstance(context).register(this);
+    }
+
+}

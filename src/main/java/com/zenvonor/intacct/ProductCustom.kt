@@ -1,0 +1,113 @@
+package com.zenvonor.intacct
+
+import android.content.Context
+import android.database.Cursor
+import android.view.View
+import app.custom.CustomServiceProvider
+import app.core.list.CursorViewAdapter
+import recommendations.app.RecommendationsAppComponent
+import recommendations.app.RecommendationsComponent
+import recommendations.app.RecommendationsComponentRegistrar
+import app.core.modules.features.recommendations.matches.AnswerUseCaseMapper
+import app.core.modules.features.recommendations.matches.AnswerUseCaseMapperFactory
+import ui.recommendation.section.RecommendationSectionFactory
+import app.survey.ui.SurveysFeature
+import b.k.a.k_2
+import com.selbero.azimov.adapters.ViewTags
+import com.selbero.azimov.items.CursorItemFactory
+import com.selbero.azimov.model.DataObject
+import com.selbero.azimov.interfaces.BottomBarHolder
+import com.selbero.azimov.interfaces.ItemComparator
+import com.selbero.azimov.util.UrlPlaceholders
+
+/**
+ * Primary customization class.
+ * */
+open class ProductCustom(context: Context) : CustomServiceProvider(context) {
+    /**
+     * Always true, so this provider's customizations are always reported as enabled.
+     */
+    override fun isCustomEnabled(): Boolean {
+        return true
+    }
+
+    override fun registerDefaultComponents() {
+        super.registerDefaultComponents()
+
+        // Runs after the super defaults are registered.
+        registerModule(SurveysFeature(mContext, this))
+    }
+
+    override fun registerModules() {
+        super.registerModules()
+        // The same RecommendationsComponent key is also registered in registerObservers with a
+        // different object, so a change here should be checked against that one.
+        registerComponent(RecommendationsComponent::class.java, RecommendationsAppComponent(this))
+    }
+
+    override fun registerObservers() {
+        super.registerObservers()
+        registerComponent(RecommendationsComponent::class.java, RecommendationsComponentRegistrar())
+    }
+
+    override fun registerHandlers() {
+        super.registerHandlers()
+        registerComponent(AnswerUseCaseMapper::class.java, AnswerUseCaseMapperFactory(this))
+    }
+
+    override fun getAllPossibleDisplayStyles(): MutableList<String> {
+        val styles = super.getAllPossibleDisplayStyles()
+        // Appends to the list from super, which must be mutable.
+        styles.add("recommendation")
+        return styles
+    }
+
+    override fun getItemComparator(): ItemComparator {
+        return FavoriteIconMapper()
+    }
+
+    override fun getDetailsSectionFactory(dataObject: DataObject, view: BottomBarHolder): CursorItemFactory {
+        // Every object that is not a meeting gets the recommendation sections. Meetings keep the
+        // default factory.
+        return if  (!dataObject.isType("meeting")) {
+            RecommendationSectionFactory(dataObject, view)
+        } else {
+            super.getDetailsSectionFactory(dataObject, view)
+        }
+    }
+
+    override fun getUrlPlaceholders(): UrlPlaceholders {
+        // A new provider is returned on each call.
+        return ProductUrlProvider()
+    }
+
+    override fun createCursorViewAdapter(
+        activityCallbacks: k_2?,
+        cursor: Cursor?,
+        clickListener: View.OnClickListener?,
+        cursorType: String?,
+    ): ViewTags {
+        // The cursor view adapter and the list adapter both build the same CursorViewAdapter type.
+        return CursorViewAdapter(
+            activityCallbacks,
+            cursor,
+            clickListener,
+            cursorType,
+        )
+    }
+
+    override fun createCursorListAdapter(
+        activityCallbacks: k_2?,
+        cursor: Cursor?,
+        clickListener: View.OnClickListener?,
+        cursorType: String?,
+    ): ViewTags {
+        // Same adapter type as createCursorViewAdapter.
+        return CursorViewAdapter(
+            activityCallbacks,
+            cursor,
+            clickListener,
+            cursorType,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package messages.domain
+
+/**
+ * Marker interface with no members; it only groups the use case types.
+ */
+interface UseCase

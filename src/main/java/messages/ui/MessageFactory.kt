@@ -1,0 +1,11 @@
+package messages.ui
+
+import java.util.Date
+
+internal interface MessageFactory {
+
+    /**
+     * Builds the sent-time text from an optional date and a creation time.
+     */
+    fun createMessage(timeSent: Date?, createdAt: Long): FormattedTimeSent
+}

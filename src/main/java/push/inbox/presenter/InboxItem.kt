@@ -1,0 +1,6 @@
+package push.inbox.presenter
+
+/**
+ * Common type for anything the inbox list can hold.
+ */
+interface InboxItem

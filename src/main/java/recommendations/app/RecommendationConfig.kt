@@ -1,0 +1,18 @@
+package recommendations.app
+
+import recommendation.usecase.SyncDto
+
+/**
+ * Durations are in milliseconds. Implementations convert from the units they are stored in.
+ */
+interface RecommendationConfig {
+	val startOffsetMillis: Long
+	val syncTypes: Set<SyncDto>
+	val respectsPermissions: Boolean
+	val showAttendeeThumbnail: Boolean
+	val isOnNowEnabled: Boolean
+	val matchCriteria: List<String>
+	val fillsRandomly: Boolean
+	val matchMapping: Map<String, String>
+	val hideWithTimeRemainingMillis: Long
+}

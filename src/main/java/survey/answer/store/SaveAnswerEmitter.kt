@@ -1,0 +1,60 @@
+package survey.answer.store
+
+import app.survey.answers.Answer
+import app.survey.answers.AnswerResult2
+import app.survey.store.LinkedObject
+import com.selbero.azimov.util.Logger
+import d.a.i
+import net.sqlcipher.database.SQLiteException
+
+/**
+ * Deletes the answer set's stored answers, then saves the given answer in the same transaction.
+ */
+internal class SaveAnswerEmitter(private val repository: AnswerRepository,
+                                 private val surveyId: String,
+                                 private val linkedObjects: List<LinkedObject>,
+                                 private val answer: Answer<*>) : Function1<i<AnswerResult2>, Unit> {
+    override fun invoke(emitter: i<AnswerResult2>) {
+        val db = repository.openDatabase()
+        if (db == null ||
+                !db.isOpen) {
+            emitter.onComplete()
+            return
+        }
+
+        var calledemitterforillegalstateexception = false
+        try {
+            db.beginTransaction()
+            try {
+                var answerSetId = repository.findAnswerSetId(db, surveyId, linkedObjects)
+                if (answerSetId == null) {
+                    // This is thrown inside the transaction, so endTransaction rolls back. It is
+                    // then caught below and emitted as an Error.
+                    throw IllegalStateException("No valid answer_set.id found")
+                }
+
+                // If either step raises a SQLiteException, setTransactionSuccessful is skipped and
+                // both steps roll back.
+                repository.deleteAnswers(db, answerSetId).let {
+                    emitter.onNext(repository.saveAnswer(db, answerSetId, surveyId, linkedObjects, answer)
+                    )
+                    calledemitterforillegalstateexception = true
+                }
+                db.setTransactionSuccessful()
+            } catch (e: SQLiteException) {
+                // SQL errors are only logged, and no Error result is emitted for them.
+                Logger.error(db.toString(), "SQLException:  " + e.message)
+            } finally {
+                db.endTransaction()
+            }
+        } catch (e: IllegalStateException) {
+            emitter.onNext(AnswerResult2.Error(e))
+            calledemitterforillegalstateexception = true
+        } finally {
+            emitter.onComplete()
+        }
+        // When a result was emitted, this return skips the second onComplete.
+        calledemitterforillegalstateexception && return
+        emitter.onComplete()
+    }
+}

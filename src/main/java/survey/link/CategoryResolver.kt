@@ -1,0 +1,12 @@
+package survey.link
+
+import app.core.feature.engagement.survey.model.LinkedObject
+
+/**
+ * Looks up the category objects linked to an entity, session or event type by numeric ID.
+ */
+interface CategoryResolver {
+    fun queryEntityCategories(id: Long): List<LinkedObject>
+    fun querySessionCategories(id: Long): List<LinkedObject>
+    fun queryEventTypeCategories(id: Long): List<LinkedObject>
+}

@@ -1,0 +1,12 @@
+package survey.submit
+
+import survey.LinkedObject
+
+/**
+ * linkedObjects keeps the survey-side LinkedObject type; the submitter converts it for the store.
+ */
+data class SubmitDTO(
+    val surveyId: String,
+    val linkedObjects: List<LinkedObject>,
+    val submitted: Boolean
+)

@@ -1,0 +1,25 @@
+package survey.submit
+
+import app.survey.answers.AnswerResult
+
+import d.a.e.g_2
+import d.a.s
+
+internal class SubmitFlatMapper(
+    val submitter: SurveySubmitter,
+    val submitDTO: SubmitDTO
+) : g_2<AnswerResult, s<out SubmitResult>> {
+
+    /**
+     * Only a success saves answers; an error skips saving and yields a SubmitResult.Error with the
+     * same reason.
+     */
+    override fun apply(result: AnswerResult): s<out SubmitResult> {
+        return when (result) {
+            is AnswerResult.Success -> submitter.answerRepository.saveAnswers(result.surveyAnswers).d()
+                .c(AnswerResultMapper(this))
+                .e()
+            is AnswerResult.Error -> s.a<SubmitResult>(SubmitResult.Error(result.reason))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ui.form.field;
+
+import androidx.annotation.Nullable;
+
+import app.core.account.create.model.FieldModel;
+
+/**
+ * Maps a field type to a new view. Null means the type is not supported.
+ */
+public interface FieldFactory {
+
+  @Nullable
+  FormFieldView<?> createField(FieldModel.FieldType type);
+}
