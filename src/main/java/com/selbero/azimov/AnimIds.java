@@ -1,0 +1,11 @@
+package com.selbero.azimov;
+
+/** The anim resource ids that the code names, under their R names. */
+public final class AnimIds {
+
+    private AnimIds() {
+    }
+
+    public static final int ad_slide_in_top = R.anim.ad_slide_in_top;
+    public static final int ad_slide_out_top = R.anim.ad_slide_out_top;
+}
