@@ -8,6 +8,15 @@ src=$root/src/main/java
 rm -rf "$out"; mkdir -p "$out"
 declare -A skip=()
 for f in "$@"; do skip[$f]=1; done
+# Work in progress (developers' own trees only, never CI): files listed in the pending lists
+# under $UNBUILT_PENDING_DIR are held back, and the files in $UNBUILT_MINE are built.
+pending=${UNBUILT_PENDING_DIR:-}
+if [[ -n $pending && -d $pending ]]; then
+  while read -r f; do [[ -n $f ]] && skip[$f]=1; done < <(cat "$pending"/*.txt 2>/dev/null || true)
+fi
+if [[ -n ${UNBUILT_MINE:-} && -f $UNBUILT_MINE ]]; then
+  while read -r f; do [[ -n $f ]] && unset "skip[$f]"; done < "$UNBUILT_MINE"
+fi
 cd "$src"
 find . -type f \( -name '*.java' -o -name '*.kt' \) -printf '%P\n' | while read -r f; do
   [[ -n "${skip[$f]:-}" ]] && continue

@@ -6,6 +6,15 @@
   scripts/unbuilt.py try FILE...                take FILEs off the list, build, and put back
                                                 any that fail (the list never grows past what
                                                 it held before)
+  scripts/unbuilt.py check NAME [--build-dir D] build with the files in $PENDING/NAME.txt
+                                                (new files and first-commit files that one
+                                                developer works on) and print the errors by
+                                                file; writes nothing
+  scripts/unbuilt.py integrate                  build with every pending list; first-commit
+                                                files that compile leave the pom's list, and
+                                                the files that compile leave the pending lists
+Pending lists ($PENDING, default /tmp/unbuilt-pending/*.txt) hold work in progress, a path
+under src/main/java a line; everyone else's builds hold those files back.
 Files are paths under src/main/java. Only first-commit files (tracked in the first commit)
 are ever listed; an error in any other file stops the run.
 """
@@ -39,9 +48,27 @@ def write_list(files):
     open(POM, "w").write(t[:a] + body + ind + t[b:])
 
 
-def build(build_dir):
+PENDING = os.environ.get("PENDING", "/tmp/unbuilt-pending")
+
+
+def pending_lists():
+    out = {}
+    if os.path.isdir(PENDING):
+        for f in sorted(os.listdir(PENDING)):
+            if f.endswith(".txt"):
+                out[f[:-4]] = [l.strip() for l in open(os.path.join(PENDING, f)) if l.strip()]
+    return out
+
+
+def build(build_dir, mine=None):
     cmd = ["mvn", "-B", "-q", "compile", "-DbuildDir=" + build_dir]
-    r = subprocess.run(cmd, cwd=ROOT, capture_output=True, text=True)
+    env = dict(os.environ, UNBUILT_PENDING_DIR=PENDING)
+    if mine is not None:
+        path = build_dir.rstrip("/") + ".mine.txt"
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        open(path, "w").write("".join(f + "\n" for f in sorted(mine)))
+        env["UNBUILT_MINE"] = path
+    r = subprocess.run(cmd, cwd=ROOT, capture_output=True, text=True, env=env)
     out = r.stdout + r.stderr
     bad = set()
     for m in re.finditer(r"(?:file://)?(/[^\s:\[]+\.(?:java|kt))(?::\[|:\d)", out):
@@ -62,6 +89,40 @@ def main():
         i = args.index("--build-dir"); build_dir = args[i + 1]; del args[i:i + 2]
     mode, files = args[0], args[1:]
     first = first_commit()
+    if mode == "check":
+        name = files[0]
+        if build_dir == os.path.join(ROOT, "target"):
+            build_dir = "/tmp/build-" + name
+        mine = pending_lists().get(name, [])
+        ok, bad, out = build(build_dir, set(mine))
+        errs = [l for l in out.split("\n") if re.search(r"\.(java|kt)(:\[|:\d)", l) or l.startswith("[ERROR] e:")]
+        print("\n".join(errs[:400]) if errs else out[-4000:])
+        print("COMPILES" if ok else "FAILS: %d files with errors: %s" % (len(bad), " ".join(sorted(bad)[:60])))
+        return 0 if ok else 1
+    if mode == "integrate":
+        lists = pending_lists()
+        mine = set(f for l in lists.values() for f in l)
+        held = set()
+        for round_ in range(200):
+            ok, bad, out = build(os.path.join(ROOT, "target"), mine - held)
+            if ok:
+                break
+            if not bad:
+                print(out[-6000:]); print("build failed without file errors"); return 1
+            outside = {b for b in bad if b not in mine}
+            if outside:
+                print(out[-4000:]); print("errors outside the pending lists:", sorted(outside)[:20]); return 1
+            held |= bad
+            print("round %d: %d held" % (round_, len(held)), flush=True)
+        done = mine - held
+        listed = set(read_list())
+        write_list(listed - (done & first))
+        for name, l in lists.items():
+            keep = [f for f in l if f not in done]
+            open(os.path.join(PENDING, name + ".txt"), "w").write("".join(f + "\n" for f in keep))
+        print("integrated %d files (%d first-commit); %d still pending" % (len(done), len(done & first), len(held)))
+        print("new files that still fail:", " ".join(sorted(held - first)))
+        return 0
     listed = set(read_list())
     if mode == "try":
         trial = set(files)
