@@ -12,7 +12,12 @@ for f in "$@"; do skip[$f]=1; done
 # under $UNBUILT_PENDING_DIR are held back, and the files in $UNBUILT_MINE are built.
 pending=${UNBUILT_PENDING_DIR:-}
 if [[ -n $pending && -d $pending ]]; then
-  while read -r f; do [[ -n $f ]] && skip[$f]=1; done < <(cat "$pending"/*.txt 2>/dev/null || true)
+  # only files that git does not track yet, or that the list above names, are held back
+  declare -A tracked=()
+  while read -r f; do tracked[$f]=1; done < <(git -C "$src" ls-files | sed 's|^src/main/java/||')
+  while read -r f; do
+    [[ -n $f && -z ${tracked[$f]:-} ]] && skip[$f]=1
+  done < <(cat "$pending"/*.txt 2>/dev/null || true)
 fi
 if [[ -n ${UNBUILT_MINE:-} && -f $UNBUILT_MINE ]]; then
   while read -r f; do [[ -n $f ]] && unset "skip[$f]"; done < "$UNBUILT_MINE"

@@ -10,9 +10,10 @@
                                                 (new files and first-commit files that one
                                                 developer works on) and print the errors by
                                                 file; writes nothing
-  scripts/unbuilt.py integrate                  build with every pending list; first-commit
+  scripts/unbuilt.py integrate [--keep-pending] build with every pending list; first-commit
                                                 files that compile leave the pom's list, and
                                                 the files that compile leave the pending lists
+                                                (target/held.txt lists the files that do not)
 Pending lists ($PENDING, default /tmp/unbuilt-pending/*.txt) hold work in progress, a path
 under src/main/java a line; everyone else's builds hold those files back.
 Files are paths under src/main/java. Only first-commit files (tracked in the first commit)
@@ -117,9 +118,11 @@ def main():
         done = mine - held
         listed = set(read_list())
         write_list(listed - (done & first))
-        for name, l in lists.items():
-            keep = [f for f in l if f not in done]
-            open(os.path.join(PENDING, name + ".txt"), "w").write("".join(f + "\n" for f in keep))
+        if "--keep-pending" not in sys.argv:
+            for name, l in lists.items():
+                keep = [f for f in l if f not in done]
+                open(os.path.join(PENDING, name + ".txt"), "w").write("".join(f + "\n" for f in keep))
+        open(os.path.join(ROOT, "target", "held.txt"), "w").write("".join(f + "\n" for f in sorted(held)))
         print("integrated %d files (%d first-commit); %d still pending" % (len(done), len(done & first), len(held)))
         print("new files that still fail:", " ".join(sorted(held - first)))
         return 0

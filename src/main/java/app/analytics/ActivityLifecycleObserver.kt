@@ -13,7 +13,7 @@ import io.reactivex.subjects.BehaviorSubject
 class ActivityLifecycleObserver(application: Application) :
   Application.ActivityLifecycleCallbacks {
 
-  enum class LifeCycle {
+  enum class LifeCycleState {
     CREATED,
     CREATED_SAVED,
     STARTED,
@@ -28,33 +28,33 @@ class ActivityLifecycleObserver(application: Application) :
    * BehaviorSubject replays the latest state to each new subscriber, so late subscribers still see
    * the current state.
    */
-  private val lifeCycleSubject = BehaviorSubject.create<LifeCycle>()
+  private val lifeCycleSubject = d.a.m.a_2.l<LifeCycle>()
 
   init {
     application.registerActivityLifecycleCallbacks(this)
   }
 
-  override fun onActivityPaused(activity: Activity?) {
+  override fun onActivityPaused(activity: Activity) {
     lifeCycleSubject.onNext(LifeCycle.PAUSED)
   }
 
-  override fun onActivityResumed(activity: Activity?) {
+  override fun onActivityResumed(activity: Activity) {
     lifeCycleSubject.onNext(LifeCycle.RESUMED)
   }
 
-  override fun onActivityStarted(activity: Activity?) {
+  override fun onActivityStarted(activity: Activity) {
     lifeCycleSubject.onNext(LifeCycle.STARTED)
   }
 
-  override fun onActivityDestroyed(activity: Activity?) {
+  override fun onActivityDestroyed(activity: Activity) {
     lifeCycleSubject.onNext(LifeCycle.DESTROYED)
   }
 
-  override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+  override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     //no op
   }
 
-  override fun onActivityStopped(activity: Activity?) {
+  override fun onActivityStopped(activity: Activity) {
     // A stop caused by a configuration change is reported separately, so consumers can tell
     // recreation apart from a real stop.
     if (activity != null && activity.isChangingConfigurations) {
@@ -64,7 +64,7 @@ class ActivityLifecycleObserver(application: Application) :
     }
   }
 
-  override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+  override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     // A non-null bundle means the activity is being recreated from saved state.
     if (savedInstanceState == null) {
       lifeCycleSubject.onNext(LifeCycle.CREATED)
@@ -74,4 +74,6 @@ class ActivityLifecycleObserver(application: Application) :
   }
 
   fun getLifeCycleStream(): Observable<LifeCycle> = lifeCycleSubject
+
+  fun lifeCycleStream(): d.a.s<LifeCycle> = lifeCycleSubject
 }

@@ -25,7 +25,7 @@ class AnalyticsComponentImpl(
    * never seen.
    */
   internal val activityObserver =
-    ActivityLifecycleObserver(Controller.getInstance())
+    ActivityLifecycleObserver(Controller.getApplication())
   /**
    * Default lazy is synchronized, so the manager and lifecycle hook are each built once and shared
    * by every use case below.
@@ -38,7 +38,7 @@ class AnalyticsComponentImpl(
    * A new AnalyticsSettings is built on every call, so callers such as the anonymous checks never
    * get a cached instance.
    */
-  override fun getConfig(): AnalyticsSettings {
+  override fun getSettings(): AnalyticsSettings {
     return AnalyticsSettings(context, preferenceHelper.globalPrefs, preferenceHelper.syncPrefs)
   }
 
@@ -59,7 +59,7 @@ class AnalyticsComponentImpl(
 
   override fun getEvents(): GroupAnalyticsUseCase {
     // The app info provider is looked up from the product again on every call.
-    val appInfoProvider = product.getAppComponent(AppInfoProvider::class.java)
+    val appInfoProvider = product.getComponent(AppInfoProvider::class.java)
     return GroupAnalyticsUseCase(this, appInfoProvider)
   }
 
@@ -67,11 +67,11 @@ class AnalyticsComponentImpl(
     return UserAnalyticsUseCase(this)
   }
 
-  override fun getScreenTracker(): DefaultAnalyticsScreenUseCase {
+  override fun getConfig(): DefaultAnalyticsScreenUseCase {
     return DefaultAnalyticsScreenUseCase(this)
   }
 
-  override fun getActivityAnalytics(): ActivityAnalyticsUseCase {
+  override fun getChangeListener(): ActivityAnalyticsUseCase {
     return ActivityAnalyticsUseCase(this)
   }
 
@@ -79,6 +79,6 @@ class AnalyticsComponentImpl(
     return BeaconToggle(this, this.product)
   }
 
-  override fun release() {
+  fun release() {
   }
 }

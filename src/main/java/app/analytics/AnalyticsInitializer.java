@@ -81,6 +81,6 @@ public class AnalyticsInitializer extends AppInfoObserver<AnalyticsComponent> {
 
     private void applyAppInfo(final SyncManager manager,
                               final ChangeListener listener) {
-        listener.apply(manager.getCurrent());
+        listener.onSnapshot(manager.getCurrent());
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Class that stores the app info in an easy to access structure.
  */
-open class AppInfo internal constructor(t: AppInfoProvider.Fields) {
+open class AppInfo internal constructor(t: AppInfoProvider.State) {
 
     open val eventId: String?
 

@@ -15,7 +15,7 @@ import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.Preferences;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
 
@@ -99,7 +99,7 @@ public class AppInfoProvider implements AppInfoSource, AppConfig.ConfigListener 
         info.flavor = AppConfig.getFlavor();
         info.baseUrl = Uri.parse(ApiEndpoint.getBaseUrl());
         info.metric = DatabaseManager.getDbVersion();
-        info.attendeeDbInfo = AttendeeApi.getInstance().queryVersion(context);
+        info.attendeeDbInfo = AttendeeSync.getInstance().queryVersion(context);
 
         // A stored value takes precedence over the resource default; these keys are the same ones
         // setClusterGroup and setAttendeeGroup write.
@@ -147,10 +147,10 @@ public class AppInfoProvider implements AppInfoSource, AppConfig.ConfigListener 
     }
 
     @c.m.a.k_2
-    public void onAttendeeDbReady(AttendeeApi.DbAttachedEvent event) {
+    public void onAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
         // Re-queried when the attendee database reports it is attached, since the value read in
         // refresh may predate that.
-        info.attendeeDbInfo = AttendeeApi.getInstance().queryVersion(context);
+        info.attendeeDbInfo = AttendeeSync.getInstance().queryVersion(context);
         publish();
     }
 

@@ -22,7 +22,7 @@ fun AppInfo.buildDebugInfo(): String {
     val isEnabled = devicePrefs.isOptedIn()
     // Names are joined with ", ". With no current user this is null and is printed as "null".
     val userTags = currentUser?.attendees?.joinToString { it.name }
-    val beaconManager = beaconComponent.beaconManager
+    val beaconManager = beaconComponent.getBeaconManager()
     val isLocationAlertEnabled = beaconManager.isLocationAlertEnabled()
     // Null when no sync timestamp is stored.
     val lastFavoriteSync = prefs.getString("PREF_FAVORITES_SYNC_LAST_TIMESTAMP", null)

@@ -1,8 +1,8 @@
 package app.appinfo
 
-import com.selbero.azimov.model.PrefsGlobal
-import com.selbero.azimov.prefs.PreferenceStore
-import com.selbero.azimov.services.Sync
+import com.selbero.azimov.model.GlobalPreferences
+import com.selbero.azimov.interfaces.PreferenceStore
+import com.selbero.azimov.services.SyncPrefs
 
 /**
  * Provides the global and the sync preference stores.
@@ -16,14 +16,14 @@ open class PrefsProvider {
     open fun getGlobalPrefs(): PreferenceStore {
         // Methods are open so a subclass can supply other stores. Each call asks the accessors
         // again.
-        return PrefsGlobal.getInstance()
+        return GlobalPreferences.getInstance()
     }
 
     /**
      * Returns the sync preferences.
      */
     open fun getSyncPrefs(): PreferenceStore {
-        return Sync.getPreference()
+        return SyncPrefs.getCurrentPrefs()
     }
 
 }

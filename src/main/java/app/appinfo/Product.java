@@ -82,7 +82,7 @@ import com.selbero.azimov.model.EventItem;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.model.ItemTable;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.AttendeeLoginFragment;
 import com.selbero.azimov.services.AuthRequest;
 import com.selbero.azimov.services.DocumentOpener;
@@ -353,7 +353,7 @@ public class Product {
     /**
      * Create attendee API
      */
-    public AttendeeApi createPlatformService() {
+    public AttendeeSync createPlatformService() {
         return new AttendeeLoginFragment();
     }
 

@@ -97,7 +97,7 @@ public class ScreenInfo {
         for (String mmKey : keys) {
             if (mmKey.contains(semanticsPrefix)) {
 
-                mmKey = Settings.getString4(mmKey);
+                mmKey = Settings.getString(mmKey);
                 if (!TextUtils.isEmpty(mmKey)) {
                     key = mmKey;
                     break;

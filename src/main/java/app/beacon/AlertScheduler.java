@@ -15,7 +15,7 @@ import com.selbero.azimov.StringResources;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.FavoriteSync;
 import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.services.TaskExecutor;
@@ -97,7 +97,7 @@ public class AlertScheduler {
 
     api.joinSession(pending.format);
 
-    if (AttendeeApi.getInstance().hasDb()) {
+    if (AttendeeSync.getInstance().hasDb()) {
       FavoriteSync.getInstance()
           .syncWhenAllowed(new PendingAlertCallback(this, pending));
     } else {

@@ -6,8 +6,8 @@ import app.beacon.region.RegionEvent;
 import app.db.query.AppLog;
 import app.strings.AppConfig2;
 import app.tracking.EventSink;
-import app.tracking.event.AnalyticsEvent;
-import app.tracking.event.SettingsEvent;
+import app.core.analytics.events.AnalyticsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.gameaction.ActionType;
 import com.selbero.azimov.gameaction.GameApi;

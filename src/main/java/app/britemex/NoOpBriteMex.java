@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.StringResultListener;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import app.core.components.ShareScheduleContract;
 import app.roles.sync.FacebookCallback;
 
@@ -28,7 +28,7 @@ public class NoOpBriteMex implements ShareScheduleContract {
     public void unshareSchedule(StringResultListener callback) {
         Map<String, String> props = new HashMap<>(3);
         props.put("share_my_schedule", "0");
-        AttendeeApi.getInstance().updateProfile(props, null, AttendeeApi.getInstance().hasAttendeeList(), new SyncResultCallback(this, callback));
+        AttendeeSync.getInstance().updateProfile(props, null, AttendeeSync.getInstance().hasAttendeeList(), new SyncResultCallback(this, callback));
 
     }
 

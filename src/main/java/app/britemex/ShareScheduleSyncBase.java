@@ -6,7 +6,7 @@ import com.selbero.azimov.api.ApiEndpoint;
 import com.selbero.azimov.interfaces.StringResultListener;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.PreferenceStore;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialNetworkAuthRequest;
 import com.selbero.azimov.services.SyncLoginRequest;
 import com.selbero.azimov.services.SyncPrefs;
@@ -76,7 +76,7 @@ public abstract class ShareScheduleSyncBase implements ShareScheduleContract {
 		// accepts this.
 		Map<String, String> props = new HashMap<>();
 		props.put("share_my_schedule", "1");
-		AttendeeApi.getInstance().updateProfile(props, null, false, new ServiceEnableCallback(this, callback));
+		AttendeeSync.getInstance().updateProfile(props, null, false, new ServiceEnableCallback(this, callback));
 	}
 
 	protected String getStoredSocialNetworkId() {
@@ -142,7 +142,7 @@ public abstract class ShareScheduleSyncBase implements ShareScheduleContract {
 
 		Map<String, String> props = new HashMap<>(3);
 		props.put("share_my_schedule", "0");
-		AttendeeApi.getInstance().updateProfile(props, null, AttendeeApi.getInstance().hasAttendeeList(), new ServiceToggleCallback(this, callback));
+		AttendeeSync.getInstance().updateProfile(props, null, AttendeeSync.getInstance().hasAttendeeList(), new ServiceToggleCallback(this, callback));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ProxyConfig {
      * string.
      */
     public String getEventCode() {
-        return Settings.getStringValue("API_EB_proxy_event_code", "");
+        return Settings.getStringOrDefault("API_EB_proxy_event_code", "");
     }
 
     /**
@@ -78,7 +78,7 @@ public class ProxyConfig {
      * Defaults to true, unlike the uses* toggles below, which default to false.
      */
     public boolean usesTopRightIcon() {
-        return Settings.getBoolean3("CONFIG_proxy_meetings_uses_top_right_icon", true);
+        return Settings.getBoolean("CONFIG_proxy_meetings_uses_top_right_icon", true);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ProxyConfig {
      */
     public JSONObject getRegistrationErrorMapping() {
         JSONObject result = null;
-        String errorMappingJson = Settings.getString4("CONFIG_EB_proxy_registration_error_mapping");
+        String errorMappingJson = Settings.getString("CONFIG_EB_proxy_registration_error_mapping");
 
         if (AppUtil.isNotEmpty(errorMappingJson)) {
             try {
@@ -131,15 +131,15 @@ public class ProxyConfig {
      * Defaults to false, while pushing favorites below defaults to true.
      */
     public Boolean isSurveyCountCheckEnabled() {
-        return Settings.getBoolean3("CONFIG_side_menu_survey_count_check_enabled", false);
+        return Settings.getBoolean("CONFIG_side_menu_survey_count_check_enabled", false);
     }
 
     public Boolean isPushFavoritesToEb() {
-        return Settings.getBoolean3("CONFIG_sync_push_favorites_to_eb", true);
+        return Settings.getBoolean("CONFIG_sync_push_favorites_to_eb", true);
     }
 
     public boolean isRecommendationProxyEnabled() {
-        return Settings.getBoolean3("CONFIG_recommendation_not_logged_in_proxy_enabled", false);
+        return Settings.getBoolean("CONFIG_recommendation_not_logged_in_proxy_enabled", false);
     }
 
     /**
@@ -153,19 +153,19 @@ public class ProxyConfig {
      * Each proxy feature toggle defaults to false, so a feature stays off until it is configured.
      */
     public boolean usesFavorites() {
-        return Settings.getBoolean3("CONFIG_proxy_uses_favorites", false);
+        return Settings.getBoolean("CONFIG_proxy_uses_favorites", false);
     }
 
     public boolean usesMeetings() {
-        return Settings.getBoolean3("CONFIG_proxy_uses_meetings", false);
+        return Settings.getBoolean("CONFIG_proxy_uses_meetings", false);
     }
 
     public boolean usesWelroTia() {
-        return Settings.getBoolean3("CONFIG_proxy_uses_personal_times", false);
+        return Settings.getBoolean("CONFIG_proxy_uses_personal_times", false);
     }
 
     public boolean usesRegistrations() {
-        return Settings.getBoolean3("CONFIG_proxy_uses_registrations", false);
+        return Settings.getBoolean("CONFIG_proxy_uses_registrations", false);
     }
 
 

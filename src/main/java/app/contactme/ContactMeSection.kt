@@ -11,7 +11,7 @@ import com.selbero.azimov.interfaces.BooleanListener
 import com.selbero.azimov.interfaces.BottomBarHolder
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.ResourceUtils2
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.AppUtil
 import com.selbero.azimov.util.ReplaceInfoUtil
 import com.selbero.azimov.view.AzimovTextView
@@ -61,7 +61,7 @@ class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, dataObject: D
     private class ContactMeClickListener internal constructor(internal val fragment: ContactMeSection) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            val attendeeApi = AttendeeApi.getInstance()
+            val attendeeApi = AttendeeSync.getInstance()
             if (attendeeApi.hasDb()) {
                 fragment.sendContactRequest()
             } else {
@@ -82,7 +82,7 @@ class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, dataObject: D
 
     private class CheckApprovalTask internal constructor(internal val click: ContactMeClickListener) : Runnable {
         override fun run() {
-            AttendeeApi.getInstance().loadData(click.fragment.fragmentManager, ApprovalCallback(this));
+            AttendeeSync.getInstance().loadData(click.fragment.fragmentManager, ApprovalCallback(this));
         }
     }
 

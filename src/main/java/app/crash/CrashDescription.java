@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.Logger;
 
@@ -69,7 +69,7 @@ public class CrashDescription extends i_2 {
 
         // The attendee database values are queried when the report is built, not when the crash
         // happened.
-        AttendeeApi attendeeApi = AttendeeApi.getInstance();
+        AttendeeSync attendeeApi = AttendeeSync.getInstance();
         // Create the CrashDescription
         String crashMessage = "Package: " + packageName + "\n" +
                 "Version: " + versionCode + "\n" +
@@ -82,8 +82,8 @@ public class CrashDescription extends i_2 {
 
                 // attendee DB diagnostics
                 "AttendeeDbAttached: " + attendeeApi.isDbAttached() + "\n" +
-                "AttendeeTableExist: " + AttendeeApi.getInstance().hasAttendeeField(context, "attendees", "attendee") + "\n" +
-                "AttendeeDbSize: " + AttendeeApi.getInstance().getDbSize() + "\n" +
+                "AttendeeTableExist: " + AttendeeSync.getInstance().hasAttendeeField(context, "attendees", "attendee") + "\n" +
+                "AttendeeDbSize: " + AttendeeSync.getInstance().getDbSize() + "\n" +
 
                 "Silent: Yes\n"+
                 "\n"+

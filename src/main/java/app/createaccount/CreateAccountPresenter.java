@@ -8,7 +8,7 @@ import android.os.Handler;
 import app.core.components.presenter.MvpPresenter;
 import app.createaccount.model.FieldModel;
 import app.createaccount.model.FieldRepository;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,6 +58,6 @@ public class CreateAccountPresenter extends MvpPresenter<CreateAccountScreen> {
 			view.showLoading();
 		}
 
-		AttendeeApi.getInstance().onItemsLoaded(fields, new SaveCallback(this));
+		AttendeeSync.getInstance().onItemsLoaded(fields, new SaveCallback(this));
 	}
 }

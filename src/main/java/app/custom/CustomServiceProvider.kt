@@ -36,7 +36,7 @@ import com.selbero.azimov.interfaces.OptionalProvider
 import com.selbero.azimov.model.Event
 import com.selbero.azimov.model.EventItem
 import com.selbero.azimov.model.Meeting
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.services.FavoriteSyncApi
 import com.selbero.azimov.services.FooterHelper
 
@@ -89,7 +89,7 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
         notificationHelper.update(pid)
     }
 
-    override fun getAttendeeApi(): AttendeeApi {
+    override fun getAttendeeApi(): AttendeeSync {
         // The result can change after applyConfig, so callers should not hold an instance across
         // config changes.
         return if (notificationHelper.isEnabled()) {

@@ -4,7 +4,7 @@ import app.deeplink.error.AbortRoutingException
 import app.deeplink.error.InvalidRoutingContextStateException
 import app.deeplink.error.PipelineStageFailedException
 import app.deeplink.routing.RoutingContext
-import app.deeplink.routing.fail
+import app.deeplink.routing.failWith
 import com.selbero.azimov.model.Pid
 import io.reactivex.Observable
 
@@ -23,12 +23,12 @@ internal object ActivePidCheck : (RoutingContext) -> Observable<RoutingContext> 
                 if(pid.active == 1) {
                     Observable.just(routingContext)
                 } else {
-                    Observable.just(fail(routingContext,
+                    Observable.just(routingContext.failWith(
                             PipelineStageFailedException("Event code is not active.",
                                 AbortRoutingException)))
                 }
             } else {
-                Observable.just(fail(routingContext,
+                Observable.just(routingContext.failWith(
                         InvalidRoutingContextStateException("pid key not populated.",
                                 Throwable())))
             }

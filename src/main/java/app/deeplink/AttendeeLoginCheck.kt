@@ -20,7 +20,7 @@ internal class AttendeeLoginCheck(val routingContext: RoutingContext) : Observab
             val pid = routingContext.data["pid"] as Pid
             // Login is needed only when the pid requires it and no token is stored for its id;
             // otherwise the context passes through.
-            when (pid.requiresLogin() && !SyncPrefs.hasToken(pid.id)) {
+            when (pid.requiresLogin() && !SyncPrefs.hasToken(pid.id.toString())) {
                 true -> {
                     var isHandledAsPasswordless = false;
                     val requestPath = routingContext.data["rawPath"] as String

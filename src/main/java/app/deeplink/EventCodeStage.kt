@@ -12,7 +12,7 @@ import io.reactivex.Observable
 /**
  * Resolves PID from EventCode specified in deeplink.
  */
-private object EventCodeStage : (RoutingContext) -> Observable<RoutingContext> {
+internal object EventCodeStage : (RoutingContext) -> Observable<RoutingContext> {
 
     override fun invoke(routingContext: RoutingContext): Observable<RoutingContext> {
         return when (routingContext.data["eventCode"] == null) {

@@ -13,8 +13,7 @@ import com.selbero.azimov.model.AppConfig
 import com.selbero.azimov.model.DatabaseManager
 import com.selbero.azimov.model.Pid
 import com.selbero.azimov.model.store.EventStore
-import com.selbero.azimov.services.AttendeeApi
-import com.selbero.azimov.session.SessionManager
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.NetworkUtils
 import com.selbero.azimov.util.feedback.FeedbackFactory
 import io.reactivex.Observable
@@ -116,12 +115,12 @@ class EventRoutingActions {
                 Product.getInstance().applyConfig(pid)
 
                 EventStore.getInstance(applicationContext).setCurrentEventId(pid.id)
-                SessionManager.getInstance().reset()
+                Product.getInstance().sessionManager.reset()
 
                 // Fails only when the database cannot be prepared and there is also no network.
                 // Either one alone lets selection continue.
                 if (!DatabaseManager.prepareDatabase(applicationContext) && !NetworkUtils.isNetworkAvailable()) {
-                    FeedbackFactory.createToast().setMessage(StringRes.internet_connection_required).show()
+                    FeedbackFactory.createToast().setMessageRes(StringRes.internet_connection_required).show()
                     AppConfig.clearEvent()
                     return Observable.just(
                         routingContext.failWith(
@@ -140,7 +139,7 @@ class EventRoutingActions {
                     // delivers that as onError, not as a failed context.
                     val token = routingContext.data["token"] as String
                     val refresh = routingContext.data["refresh"] as String
-                    val attendeeApi = AttendeeApi.getInstance()
+                    val attendeeApi = AttendeeSync.getInstance()
                     attendeeApi.saveSyncToken(token, refresh, object : BooleanListener {
 
                         override fun onResult(success: Boolean) {

@@ -14,7 +14,7 @@ internal object FirstScreenRouteAction : (RoutingContext) -> Observable<RoutingC
     override fun invoke(routingContext: RoutingContext): Observable<RoutingContext> {
         // A new FirstScreenMapper is built on each call because it captures this routingContext.
         return Product.getInstance().getComponent(NavigationComponent::class.java)
-            .getNavigationUseCase2()
+            .navigationUseCase2
             .e()
             .a(NavMenuItemsMapper)
             .c(FirstScreenMapper(routingContext))

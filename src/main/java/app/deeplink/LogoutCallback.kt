@@ -1,22 +1,22 @@
 package app.deeplink
 
 import app.deeplink.routing.RoutingContext
-import app.deeplink.routing.cancel
+import app.deeplink.routing.cancelWith
 import com.selbero.azimov.Loader
-import com.selbero.azimov.interfaces.BooleanListener
+import com.selbero.azimov.listeners.ResultListener
 import com.selbero.azimov.model.AppConfig
 import com.selbero.azimov.model.FlagCache
 import io.reactivex.ObservableEmitter
 
 internal class LogoutCallback(private val context: LogoutObservable,
             private val emitter: ObservableEmitter<RoutingContext>) :
-        BooleanListener {
+        ResultListener<Any> {
     override fun onResult(success: Boolean) {
         with(emitter) {
             // The cache, current event and loader flag are cleared before emitting, so later
             // stages see the logged-out state.
             if (success) {
-                FlagCache.instance.clear()
+                FlagCache.getInstance().clear()
                 AppConfig.clearCurrentEvent()
                 Loader.initialized = false
 
@@ -26,7 +26,7 @@ internal class LogoutCallback(private val context: LogoutObservable,
             } else {
                 // A refusal cancels the context, and ScopedRouter.dispatch then hands it to the
                 // handler without running a route.
-                onNext(cancel(context.context, "User cancelled"))
+                onNext(context.context.cancelWith("User cancelled"))
             }
 
             // Completes after exactly one emission in either branch.

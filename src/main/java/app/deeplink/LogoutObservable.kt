@@ -3,7 +3,7 @@ package app.deeplink
 import app.deeplink.routing.RoutingContext
 import app.strings.SemanticStrings
 import com.selbero.azimov.analytics.LinkedInFragment
-import com.selbero.azimov.fragments.Dialogs
+import com.selbero.azimov.listeners.dialogs.LogoutDialogFragment
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -20,6 +20,6 @@ internal class LogoutObservable(val context: RoutingContext) : ObservableOnSubsc
                 SemanticStrings.logoutSwitchEvents(),
                 true)
 
-        (f as Dialogs.LogoutDialog_Fragment).listener = LogoutCallback(this, emitter)
+        (f as LogoutDialogFragment).setListener(LogoutCallback(this, emitter))
     }
 }

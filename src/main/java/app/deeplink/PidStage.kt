@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Requires a Pid in [RoutingContext.data] and checks for attendee sign-in.
  */
-private object PidStage : (RoutingContext) -> Observable<RoutingContext> {
+internal object PidStage : (RoutingContext) -> Observable<RoutingContext> {
 
     override fun invoke(routingContext: RoutingContext): Observable<RoutingContext> {
         return when (routingContext.data["pid"] == null) {

@@ -18,7 +18,7 @@ open class Pipeline(pipelineName: String,
                            routingContext: RoutingContext): RoutingContext =
             when(validStates.contains(routingContext.state)) {
                 true ->  {
-                    val rc = withPipelineStage(routingContext, stage.name)
+                    val rc = routingContext.withPipelineStage(stage.name)
                     rc
                 }
                 false -> routingContext

@@ -6,7 +6,7 @@ import app.strings.AppConfig2
 import com.selbero.azimov.Loader
 import com.selbero.azimov.model.AppConfig
 import com.selbero.azimov.model.FlagCache
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import io.reactivex.Observable
 
 /**
@@ -15,13 +15,13 @@ import io.reactivex.Observable
  * supported) or resets the product state and clears the current event. Otherwise continues
  * unchanged.
  */
-private object ResetCurrentEventStage : (RoutingContext) -> Observable<RoutingContext> {
+internal object ResetCurrentEventStage : (RoutingContext) -> Observable<RoutingContext> {
 
     override fun invoke(routingContext: RoutingContext): Observable<RoutingContext> {
         // Only a mismatch between two non-null values resets; a deeplink without an event code, or
         // with no current event, passes through unchanged.
         return when (routingContext.data["currentEvent"] != null && routingContext.data["eventCode"] != null && routingContext.data["currentEvent"] != routingContext.data["eventCode"]) {
-            true -> when (AttendeeApi.getInstance().hasDb() && AppConfig2.attendeeMultiProfile() && !Product.getInstance().isSupported) {
+            true -> when (AttendeeSync.getInstance().hasDb() && AppConfig2.attendeeMultiProfile() && !Product.getInstance().isAnalyticsSupported) {
                 true -> {
                     // The logout work starts only when the returned observable is subscribed.
                     val logoutUseCase = Observable.create(LogoutObservable(routingContext))

@@ -13,6 +13,6 @@ internal class RouteExecutor(private val handler: (RoutingContext) -> Unit,
      * failed, so ScopedRouter refuses to route it again.
      */
     override fun run() {
-        handler(continueUnlessFailed(route.action(clearPipelineStage(context))))
+        handler(route.action(context.clearPipelineStage()).continueUnlessFailed())
     }
 }

@@ -9,5 +9,5 @@ interface Router {
      */
     fun route(routingContext: RoutingContext, action: (RoutingContext) -> Unit)
 
-    fun route(path: String, params: Map<String, Any?>, action: (RoutingContext) -> Unit)
+    fun route(path: String, params: Map<String, Any>, action: (RoutingContext) -> Unit)
 }

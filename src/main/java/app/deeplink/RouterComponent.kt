@@ -44,7 +44,7 @@ open class RouterComponent : Router, AppInfoSource {
     override fun initialize() {
         // The custom routers are copied here, so routers added after initialize() are not seen
         // until it runs again.
-        router = RouterComponent.create(legacyBuilder.buildLegacy(), eventBuilder.build(), customRouters)
+        router = RouterComponent.create(legacyBuilder.legacyRouter, eventBuilder.router, customRouters)
     }
 
     override fun route(routingContext: RoutingContext,

@@ -4,7 +4,7 @@ import app.deeplink.error.RouteMatchNotFoundException
 import app.deeplink.matching.RouteMatcher
 import app.deeplink.routing.RoutingContext
 import app.deeplink.routing.RoutingState
-import app.deeplink.routing.fail
+import app.deeplink.routing.failWith
 import java.net.URI
 import java.net.URISyntaxException
 
@@ -38,7 +38,7 @@ open class RouterSwitch(private val routers: Map<RouteMatcher, Router>) : Router
         // The first matching matcher in the map's iteration order wins; later matchers are not
         // consulted.
         for((matcher, router) in routers) {
-            val match = matcher.match(routingContext.uri)
+            val match = matcher.match(routingContext.url)
 
             if(match.matches) {
                 // Values captured by the match are merged into the context before it is handed on.
@@ -48,6 +48,6 @@ open class RouterSwitch(private val routers: Map<RouteMatcher, Router>) : Router
         }
 
         // With no match, the failure goes to the handler rather than being thrown.
-        handler(fail(routingContext, RouteMatchNotFoundException("No router found to process given route.")))
+        handler(routingContext.failWith(RouteMatchNotFoundException("No router found to process given route.")))
     }
 }

@@ -5,7 +5,7 @@ import app.deeplink.error.RouteMatchNotFoundException
 import app.deeplink.routing.Route
 import app.deeplink.routing.RoutingContext
 import app.deeplink.routing.RoutingState
-import app.deeplink.routing.fail
+import app.deeplink.routing.failWith
 import com.selbero.azimov.util.AppUtil
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -65,14 +65,14 @@ open class ScopedRouter(private val scopes: List<Scope>) : Router {
                        handler: (RoutingContext) -> Unit) {
         // Continued means a route action has already run, so routing it again is rejected.
         if(routingContext.state == RoutingState.Continued) {
-            handler(fail(routingContext,
+            handler(routingContext.failWith(
                     InvalidRoutingContextStateException("Attempted to route with already-finished context")))
             return
         }
 
         // The original failure is wrapped in a new one instead of being forwarded unchanged.
         if(routingContext.state is RoutingState.Failed) {
-            handler(fail(routingContext,
+            handler(routingContext.failWith(
                     InvalidRoutingContextStateException("Attempted to route with already-failed context")))
             return
         }
@@ -98,13 +98,13 @@ open class ScopedRouter(private val scopes: List<Scope>) : Router {
 
             // Any state other than Failed or Completed ends the search here; later scopes are not
             // tried.
-            handler(fail(routed,
+            handler(routed.failWith(
                     InvalidRoutingContextStateException("expected RoutingContext in Matched or Failed state")))
             return
         }
 
         // Reached when the scope list is empty or every scope failed.
-        handler(fail(routingContext, RouteMatchNotFoundException("could not find matching route")))
+        handler(routingContext.failWith( RouteMatchNotFoundException("could not find matching route")))
     }
 
     private fun dispatch(routingContext: RoutingContext, handler: (RoutingContext) -> Unit) {

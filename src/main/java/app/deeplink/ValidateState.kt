@@ -3,7 +3,7 @@ package app.deeplink
 import app.deeplink.error.InvalidRoutingContextStateException
 import app.deeplink.routing.RoutingContext
 import app.deeplink.routing.RoutingState
-import app.deeplink.routing.fail
+import app.deeplink.routing.failWith
 import io.reactivex.functions.Function
 
 internal object ValidateState : Function<RoutingContext, RoutingContext> {
@@ -12,7 +12,7 @@ internal object ValidateState : Function<RoutingContext, RoutingContext> {
         // Continued or Cancelled, becomes Failed, and Pipeline then sends it around every stage.
         if (routingContext.state != RoutingState.Completed
                 && routingContext.state != RoutingState.Running) {
-            return fail(routingContext,
+            return routingContext.failWith(
                     InvalidRoutingContextStateException("Cannot execute pipeline with " +
                             "RoutingContext in invalid state.",
                             Throwable()))

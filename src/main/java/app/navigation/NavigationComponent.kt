@@ -4,10 +4,10 @@ import android.content.Context
 import c.m.a.k_2
 import app.beacon.BeaconComponent
 import app.core.components.AppInfoSource
-import com.app.core.appinfo.Prefs
+import app.appinfo.DebugSettings
 import app.appinfo.Product
 import app.navigation.menu.NavMenuProvider
-import com.app.core.navigation.query.NavigationQueries
+import app.navigation.query.NavigationQueries
 import c.d.f.h.menu.presenter.MenuTheme
 import app.navigation.MenuItemViewFactory
 import app.navigation.MenuItemViewHolderFactory
@@ -16,7 +16,7 @@ import com.selbero.azimov.model.AppConfig
 import com.selbero.azimov.model.DatabaseManager
 import com.selbero.azimov.bus.EventBus
 import com.selbero.azimov.model.userdata.UserDataDatabase
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.Logger
 import d.a.A
 import d.a.b.a_2
@@ -36,7 +36,7 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
         MenuItemViewFactory()
     }
 
-    val menuItemViewHolderFactory: MenuItemViewHolderFactory by lazy {
+    val menuItemViewHolderFactory2: MenuItemViewHolderFactory by lazy {
         MenuItemViewHolderFactory()
     }
 
@@ -45,10 +45,10 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
      * Replays the latest provider to each new subscriber, so observers that subscribe after a load
      * still get the current menu.
      */
-    private val navigationSubject = BehaviorSubject.create<NavMenuProvider>()
+    private val navigationSubject = d.a.m.a_2.l<NavMenuProvider>()
 
     // The first access starts loading the menu data
-    val navigationUseCase: Observable<NavMenuProvider> by lazy {
+    val navigationUseCase2: d.a.s<NavMenuProvider> by lazy {
         load()
 
         navigationSubject
@@ -65,13 +65,13 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
     }
 
     @k_2
-    fun onAttendeeLogin(onAttendeeLogin: AttendeeApi.ResetEvent) {
+    fun onAttendeeLogin(onAttendeeLogin: AttendeeSync.ResetEvent) {
         // Reloads so the menu is rebuilt with the new attendee's state.
         load()
     }
 
     @k_2
-    fun onAttendeeLogout(onAttendeeLogout: AttendeeApi.LogoutCompleteEvent) {
+    fun onAttendeeLogout(onAttendeeLogout: AttendeeSync.LogoutCompleteEvent) {
         load()
     }
 
@@ -93,7 +93,7 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
                 val userData = UserDataDatabase.getInstance().writableDb
                 val beacon =
                     Product.getInstance().getComponent(BeaconComponent::class.java)
-                        .beaconManager
+                        .getBeaconManager()
 
                 val queryRepository = NavigationQueries(navData)
                 val roleRepository = DefaultRoleStore(userData)
@@ -101,8 +101,8 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
                 it.onSuccess(
                     NavMenuProvider(
                         queryRepository, roleRepository,
-                        AttendeeApi.getInstance(),
-                        Prefs.getInstance(),
+                        AttendeeSync.getInstance(),
+                        DebugSettings.getInstance(),
                         beacon
                     )
                 )

@@ -1118,7 +1118,7 @@ public class SemanticStrings {
      * Instructions for the game intro
      */
     public static JSONObject gameIntroInstructions() {
-        return Settings.getJsonObject("SEMANTICS_game_intro_instructions");
+        return Settings.getJSONObject("SEMANTICS_game_intro_instructions");
     }
 
     /**

@@ -5,7 +5,7 @@ import app.appinfo.Product
 import com.squareup.otto.Subscribe
 import com.selbero.azimov.interfaces.PreferenceStore
 import com.selbero.azimov.model.Preferences
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.AppUtil
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -106,13 +106,13 @@ open class RecommendationsAppComponent(private val product: Product) : Recommend
 	 * current user's data.
 	 */
 	@Subscribe
-	fun onLogin(login: AttendeeApi.ResetEvent) {
+	fun onLogin(login: AttendeeSync.ResetEvent) {
 		preferenceSubject.onNext(Preferences.getPreference())
 		loadDatabase()
 	}
 
 	@Subscribe
-	fun onLogout(logout: AttendeeApi.LogoutCompleteEvent) {
+	fun onLogout(logout: AttendeeSync.LogoutCompleteEvent) {
 		preferenceSubject.onNext(Preferences.getPreference())
 		loadDatabase()
 	}
@@ -122,7 +122,7 @@ open class RecommendationsAppComponent(private val product: Product) : Recommend
 	 * registered on Product.
 	 */
 	@Subscribe
-	fun onSyncAllData(syncAllData: AttendeeApi.LogoutEvent) {
+	fun onSyncAllData(syncAllData: AttendeeSync.LogoutEvent) {
 		RecommendationSyncHelper().syncRecommendations()
 	}
 

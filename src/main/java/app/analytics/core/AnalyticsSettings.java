@@ -69,4 +69,16 @@ public class AnalyticsSettings {
     public void setAnonymous(final boolean isAnonymous) {
         settingsStore.putBoolean("com.pritelor.analytics2:global-is-anonymous", isAnonymous);
     }
+
+    /**
+     * Active is the anonymous mode that the user-tracking toggle switches: the toggle shows
+     * checked while it is off.
+     */
+    public boolean isActive() {
+        return isAnonymous();
+    }
+
+    public void setActive(final boolean isActive) {
+        setAnonymous(isActive);
+    }
 }

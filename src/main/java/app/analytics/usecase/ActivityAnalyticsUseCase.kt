@@ -6,8 +6,8 @@ import app.roles.store.SyncSnapshot
 class ActivityAnalyticsUseCase(
         private val analyticsComponent: AnalyticsComponent
 ) : ChangeListener {
-    override fun onSyncSnapshot(snapshot: SyncSnapshot?) {
+    override fun onSnapshot(snapshot: SyncSnapshot?) {
         // In anonymous mode, updateUser always gets null; otherwise the snapshot is passed as is.
-        analyticsComponent.analyticsManager.updateUser(if (analyticsComponent.config.isAnonymous) null else snapshot)
+        analyticsComponent.analyticsManager.identify(if (analyticsComponent.settings.isAnonymous) null else snapshot)
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics.usecase
 
-import app.analytics.ActivityLifecycleObserver.LifeCycle
+import app.analytics.LifeCycle
 import io.reactivex.functions.Function
 
 internal object ActivityCountToState : Function<Int, LifeCycle> {

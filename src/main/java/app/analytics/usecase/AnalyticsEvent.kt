@@ -5,4 +5,4 @@ import app.analytics.core.Trackable
 /**
  * Plain holder of an id and attribute map for Trackable.
  */
-internal class AnalyticsEvent(override val id: String, override val attributes: Map<String, Any>) : Trackable
+internal class AnalyticsEvent(override val id: String, override val properties: Map<String, Any>) : Trackable

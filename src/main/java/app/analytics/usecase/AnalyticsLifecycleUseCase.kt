@@ -9,7 +9,7 @@ open class AnalyticsLifecycleUseCase(
         private val activityMetrics: ActivityLifecycleObserver
 ) {
 
-    private val tag = "AnalyticsLifecycleUseCase"
+    internal val tag = "AnalyticsLifecycleUseCase"
 
     /**
      * States given to the ThrottledSequenceOperator, which uses a 5000 ms window in start().
@@ -42,7 +42,7 @@ open class AnalyticsLifecycleUseCase(
         }
     }
 
-    private fun dispatchState(lifeCycleState: ActivityLifecycleObserver.LifeCycleState) {
+    internal fun dispatchState(lifeCycleState: ActivityLifecycleObserver.LifeCycleState) {
         // Only STARTED and STOPPED map to an event. Every other state yields null and nothing is
         // tracked.
         val event: TrackableEvent? = when (lifeCycleState) {

@@ -1,6 +1,6 @@
 package app.analytics.usecase
 
-import app.analytics.ActivityLifecycleObserver.LifeCycle
+import app.analytics.LifeCycle
 import com.selbero.azimov.util.Logger
 import io.reactivex.functions.Consumer
 

@@ -6,5 +6,5 @@ interface ChangeListener {
   /**
    * Receives each sync snapshot.
    */
-  fun onSnapshot(snapshot: SyncSnapshot)
+  fun onSnapshot(snapshot: SyncSnapshot?)
 }

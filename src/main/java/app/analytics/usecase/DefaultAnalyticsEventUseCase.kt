@@ -12,7 +12,7 @@ class DefaultAnalyticsEventUseCase(private val analyticsComponent: AnalyticsComp
    * Unlike screens, events are handed to the manager synchronously on the caller's thread.
    */
   override fun <T : TrackableEvent> track(event: T, anonymize: (T) -> T) {
-    val eventToSend = if (analyticsComponent.config.isAnonymous) anonymize(event) else event
+    val eventToSend = if (analyticsComponent.settings.isAnonymous) anonymize(event) else event
     send(eventToSend)
   }
 

@@ -14,7 +14,7 @@ class DefaultAnalyticsScreenUseCase(internal val analyticsComponent: AnalyticsCo
    */
   override fun <T : ScreenView> track(screenView: T, anonymize: (T) -> T) {
     val screenToSend =
-      if (analyticsComponent.config.isAnonymous) anonymize(screenView) else screenView
+      if (analyticsComponent.settings.isAnonymous) anonymize(screenView) else screenView
     send(screenToSend)
   }
 

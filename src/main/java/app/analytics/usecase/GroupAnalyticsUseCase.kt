@@ -15,7 +15,7 @@ class GroupAnalyticsUseCase(
 ): ScreenBatchListener {
     private val tag = "DefaultAnalyticsGroupUseCase"
 
-    override fun onRolesChanged(roles: List<Role>) {
+    override fun onRoles(roles: List<Role>) {
         d.a.s.b(roles)
                 .b(d.a.l.b_2.a())
                 .a(d.a.l.b_2.a())
@@ -27,7 +27,7 @@ class GroupAnalyticsUseCase(
     }
 
     fun trackRole(role: Role) {
-        val appInfo = appInfoProvider.appInfo
+        val appInfo = appInfoProvider.snapshot()
         // Example: environment "prod" and role id "12" give "prod:::12".
         val groupId = "${appInfo.environment}:::${role.id}"
         // This uses extra instead of the role, so every role gets the same code.
@@ -51,7 +51,7 @@ class GroupAnalyticsUseCase(
 
     private fun sendEvent(event: Trackable) {
         // In anonymous mode, role events are dropped here.
-        if (!analyticsComponent.config.isAnonymous) {
+        if (!analyticsComponent.settings.isAnonymous) {
             analyticsComponent.analyticsManager.trackEvent(event)
         }
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * the timeout occurs, the sequence is relayed. If another element is received, the sequence
  * and the element is relayed.
  */
-class ThrottledSequenceOperator<T>(
+class ThrottledSequenceOperator<T : Any>(
   private val timeout: Long,
   private val timeUnit: TimeUnit,
   sequence: List<T>,
@@ -38,7 +38,7 @@ class ThrottledSequenceOperator<T>(
    * items holds the prefix of sequence matched so far. It is guarded by this because run() reads
    * it from the worker thread while onNext may be writing it.
    */
-  private class ThrottledObserver<T>(
+  private class ThrottledObserver<T : Any>(
     actual: Observer<in T>,
     private val timeout: Long,
     private val unit: TimeUnit,
@@ -88,7 +88,7 @@ class ThrottledSequenceOperator<T>(
       // On completion, a partly matched prefix is relayed rather than dropped.
       list?.forEach { queue.offer(it) }
 
-      if (d()) {
+      if (enter()) {
         QueueDrainHelper.drainLoop<T, T>(queue, downstream, false, this, this)
       }
     }
@@ -139,7 +139,7 @@ class ThrottledSequenceOperator<T>(
         } else {
           // the items don't match the given sequence, so all of them are relayed
           arrayList.forEach {
-            a(it, false, this)
+            fastPathOrderedEmit(it, false, this)
           }
         }
       }
@@ -166,7 +166,7 @@ class ThrottledSequenceOperator<T>(
           items = null
         }
         list?.forEach {
-          a(it, false, this)
+          fastPathOrderedEmit(it, false, this)
         }
       }
     }

@@ -9,9 +9,9 @@ import app.roles.store.SyncSnapshot
 class UserAnalyticsUseCase(
         private val analyticsComponent: AnalyticsComponent
 ): ScreenChangeListener {
-    override fun onUserChanged(user: SyncSnapshot) {
+    override fun onSnapshot(user: SyncSnapshot) {
         // In anonymous mode, group is never called, so the user snapshot is not sent.
-        if (! analyticsComponent.config.isAnonymous) {
+        if (! analyticsComponent.settings.isAnonymous) {
             analyticsComponent.analyticsManager.group(user)
         }
     }

@@ -29,7 +29,7 @@ import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.services.ApiRequest;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.api.ApiEndpoint;
 import com.selbero.azimov.ui.BaseNavFragment;
 import com.selbero.azimov.util.AppUtil;
@@ -61,7 +61,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         // false.
         if (!NetworkUtils.isInternetConnectionRequired()) return;
 
-        DataObject dataObject = AttendeeApi.getInstance().getCurrentUser();
+        DataObject dataObject = AttendeeSync.getInstance().getCurrentUser();
         HashMap<String, Object> ls = new HashMap<>();
         ls.put("cert_name", certName);
         ls.put("email", PreferenceStore.getInstance().getString("external_user_profile_email", ""));
@@ -341,7 +341,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         return btn;
     }
 
-    protected AttendeeApi.ResultCallback createListener() {
+    protected AttendeeSync.ResultCallback createListener() {
         return new ServiceCallback(this);
     }
 
@@ -383,7 +383,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
      * again in La().
      */
     final void refreshState() {
-        boolean isDbReady = AttendeeApi.getInstance().isDbReady();
+        boolean isDbReady = AttendeeSync.getInstance().isDbReady();
         boolean hasItems = claimModel.getItems().length > 0;
 
 
@@ -402,7 +402,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
                 // State 2 is used while the attendee database is not ready, and 0 when it is ready
                 // but has no items.
                 int state = 0;
-                if (!AttendeeApi.getInstance().isDbReady()) {
+                if (!AttendeeSync.getInstance().isDbReady()) {
                     state = 2;
                 }
                 emptyView.setState(state);

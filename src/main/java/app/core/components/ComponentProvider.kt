@@ -1,7 +1,7 @@
 package app.core.components
 
 import android.database.Cursor
-import app.base.BaseComponent
+import app.core.screens.BaseComponent
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.interfaces.BottomBarHolder
 import com.selbero.azimov.interfaces.SectionItem

@@ -2,7 +2,7 @@ package app.core.components
 
 import android.content.Context
 import app.appinfo.Product
-import app.base.BaseComponent
+import app.core.screens.BaseComponent
 import com.selbero.azimov.StringRes
 
 /**

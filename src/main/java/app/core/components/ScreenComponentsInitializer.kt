@@ -1,7 +1,7 @@
 package app.core.components
 
 import app.analytics.AnalyticsComponent
-import app.base.BaseComponent
+import app.core.screens.BaseComponent
 import app.chat.ChatFeature
 import app.detail.DetailFeature
 import app.detail.DetailFeatureSpec

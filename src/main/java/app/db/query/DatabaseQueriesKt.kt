@@ -8,5 +8,5 @@ import net.sqlcipher.database.SQLiteDatabase
  * Runs the builder's SQL with its bound arguments on this database.
  */
 fun SQLiteDatabase.rawQuery2(query: QueryBuilder): Cursor {
-    return rawQuery(query.sql, query.sqlArgs)
+    return rawQuery(query.sql, query.args)
 }

@@ -103,7 +103,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 		super.a(menu, inflater);
 
 		// load and tint the refresh icon
-		Drawable loadMore = ContextCompat.c(X(), DrawableIds.instagram_refresh);
+		Drawable loadMore = ContextCompat.getDrawable(X(), DrawableIds.instagram_refresh);
 		ResourceUtils2.tintDrawable(getContext2(), loadMore, ColorRes.actionbar_icon);
 		g_2.a(menu.add("Load More")
 				.setIcon(loadMore)
@@ -114,7 +114,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 		if (!AppConfig2.instagramHideCameraButton()) {
 
 			// load and tint the post image icon
-			Drawable postImage = ContextCompat.c(X(), DrawableIds.instagram_upload);
+			Drawable postImage = ContextCompat.getDrawable(X(), DrawableIds.instagram_upload);
 			ResourceUtils2.tintDrawable(getContext2(), postImage, ColorRes.actionbar_icon);
 			g_2.a(menu.add("Post Image")
 					.setIcon(postImage)

@@ -2,7 +2,7 @@ package app.instagram.ui;
 
 import android.view.MenuItem;
 
-import app.common.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import b.k.a.h_2;
 

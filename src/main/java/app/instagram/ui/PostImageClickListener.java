@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import app.instagram.gallery.GalleryConnect;
 
-import app.common.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 class PostImageClickListener implements MenuItem.OnMenuItemClickListener {
 	final GalleryPagerFragment fragment;

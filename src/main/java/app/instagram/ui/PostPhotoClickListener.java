@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import app.instagram.gallery.GalleryConnect;
 
-import app.common.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.gameaction.ActionType;
 import com.selbero.azimov.gameaction.GameApi;

@@ -3,7 +3,7 @@ package app.matches.ui
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.view.ActionMode
-import analytics.event.SettingsEvent
+import app.core.analytics.events.SettingsEvent
 import app.recommendations.R
 
 class ActionModeCallback internal constructor(private val owner: MatchesFragment) : ActionMode.Callback {

@@ -2,7 +2,7 @@ package app.matches.ui
 
 import android.view.View
 import app.recommendations.R
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import matches.header.MatchSemantics
 
 /**
@@ -67,9 +67,9 @@ abstract class MatchAction private constructor(
         private var clickListener :  View.OnClickListener? = null
         // Defaults to the shared instance; setAttendeeApi must be called before build to take
         // effect.
-        private var attendeeApi :  AttendeeApi = AttendeeApi.getInstance()
+        private var attendeeApi :  AttendeeSync = AttendeeSync.getInstance()
 
-        fun setAttendeeApi(attendeeApi : AttendeeApi) : ActionBuilder{
+        fun setAttendeeApi(attendeeApi : AttendeeSync) : ActionBuilder{
             this.attendeeApi = attendeeApi
             return this
         }

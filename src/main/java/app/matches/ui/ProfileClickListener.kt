@@ -2,13 +2,13 @@ package app.matches.ui
 
 import android.view.View
 import com.selbero.azimov.favorite2.Nav
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.ReplaceInfoUtil
 
 internal object ProfileClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val attendeeApi = AttendeeApi.getInstance()
+        val attendeeApi = AttendeeSync.getInstance()
         val meDTO = attendeeApi.currentUser
         val nav: Nav
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import b.k.a.k_2;
 
 import app.core.analytics.EventSink;
-import app.core.analytics.event.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import app.core.feature.matches.recommendations.R;
 import recommendation.usecase.FilterSettings;
@@ -27,9 +27,9 @@ import ui.recommendation.viewmodel.RecommendationMapper;
 
 import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.model.ActionItem;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.NetworkUtils;
@@ -175,7 +175,7 @@ public class TagSelectionPresenter
 
     @Override
     public void onStart() {
-        EventBusHolder.EventBus.unregister(this);
+        EventBus.unregister(this);
     }
 
     /**
@@ -185,7 +185,7 @@ public class TagSelectionPresenter
      * the button.
      */
     protected MatchAction createEmptyState() {
-        AttendeeApi api = AttendeeApi.getInstance();
+        AttendeeSync api = AttendeeSync.getInstance();
         boolean isEditable = false;
         for (RecommendationSource tag : tags) {
             String id = tag.getObjType();
@@ -207,14 +207,14 @@ public class TagSelectionPresenter
                 if (activity != null) {
                     // This is the same state loadTagRequest shows before it sends a request.
                     emptyView.setState(1);
-                    AttendeeApi.getInstance().loadData(activity, new LoadCallback(this));
+                    AttendeeSync.getInstance().loadData(activity, new LoadCallback(this));
                 }
             });
         } else if (api.isSyncEnabled()) {
             builder.setClickListener(view -> {
                 k_2 activity = host.getActivity();
                 if (activity != null) {
-                    AttendeeApi.getInstance().syncData((Activity) activity, result -> {
+                    AttendeeSync.getInstance().syncData((Activity) activity, result -> {
                         // A null or false result leaves the list unchanged.
                         if (result != null && result) {
                             reload();
@@ -229,7 +229,7 @@ public class TagSelectionPresenter
                             null));
                     Nav favoriteNav = new Nav("/tags_selection");
                     // The database timestamp is passed as a string serial.
-                    favoriteNav.setSerial("" + AttendeeApi.getInstance()
+                    favoriteNav.setSerial("" + AttendeeSync.getInstance()
                             .getDbTimestamp());
                     ReplaceInfoUtil.post(favoriteNav);
                 });
@@ -240,7 +240,7 @@ public class TagSelectionPresenter
     }
 
     @c.m.a.k_2
-    public void onAttendeeLogin(AttendeeApi.DbAttachedEvent event) {
+    public void onAttendeeLogin(AttendeeSync.DbAttachedEvent event) {
         reload();
     }
 
@@ -292,7 +292,7 @@ public class TagSelectionPresenter
     }
 
     @c.m.a.k_2
-    public void onAttendeeLogin(AttendeeApi.ResetEvent event) {
+    public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
         reload();
     }
 
@@ -443,6 +443,6 @@ public class TagSelectionPresenter
 
     @Override
     public void onStop() {
-        EventBusHolder.EventBus.register(this);
+        EventBus.register(this);
     }
 }

@@ -24,11 +24,11 @@ abstract class BaseViewModel<I : Intent2, S : State, PS : Reducer<S>> : ViewMode
             .create<S>()
             .also {
                 intentSubject
-                    .b(initialIntent())
-                    .c(MapIntentFunction(this::mapIntent))
-                    .a(initialState(), StateReducer as BiFunction<S, PS, S>)
-                    .b(d.a.l.b_2.b())
-                    .a(it)
+                    .startWith(initialIntent())
+                    .concatMap(MapIntentFunction(this::mapIntent))
+                    .scan(initialState(), StateReducer as BiFunction<S, PS, S>)
+                    .subscribeOn(d.a.l.b_2.b())
+                    .subscribe(it)
             }
     }
 

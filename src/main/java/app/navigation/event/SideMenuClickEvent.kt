@@ -1,7 +1,7 @@
 package app.navigation.event
 
 import app.analytics.usecase.TrackableEvent
-import com.app.core.navigation.view.item.TabMenuItemData
+import app.navigation.presenter.item.TabMenuItemData
 
 /**
  * Analytics event for a side menu tap. Empty params or options are reported as null rather than as
@@ -12,9 +12,9 @@ class SideMenuClickEvent(drawerMenuItem: TabMenuItemData) :
 
     private val eventName: String = "side_menu_navigation_click.v1"
 
-    override fun getName(): String = eventName
+    override val name: String get() = eventName
 
-    override val properties: Map<String, Any?>
+    override val properties: Map<String, Any>
 
     init {
         val params = drawerMenuItem.params
@@ -34,6 +34,6 @@ class SideMenuClickEvent(drawerMenuItem: TabMenuItemData) :
             "params" to params?.takeIf { it.isNotEmpty() },
             "options" to jsonOptions,
             "menuItemId" to drawerMenuItem.id
-        )
+        ).filterValues { it != null }.mapValues { it.value!! }
     }
 }

@@ -2,17 +2,17 @@ package app.navigation.menu
 
 import app.navigation.query.QueryItem
 import app.navigation.query.QueryRole
-import d.a.l
+import io.reactivex.FlowableTransformer
 import io.reactivex.Flowable
 import io.reactivex.flowables.GroupedFlowable
 
 internal class ItemCombiner(private val provider: NavMenuProvider, private val roles: Flowable<QueryRole>) :
-        l<GroupedFlowable<QueryItem, Flowable<QueryRole>>, QueryItem> {
+        FlowableTransformer<GroupedFlowable<QueryItem, Flowable<QueryRole>>, QueryItem> {
 
     /**
      * Delegates to NavMenuProvider.itemsForRoles with the grouped roles and the roles flowable
      * given at construction.
      */
-    override fun a(it: Flowable<GroupedFlowable<QueryItem, Flowable<QueryRole>>>): Flowable<QueryItem> =
+    override fun apply(it: Flowable<GroupedFlowable<QueryItem, Flowable<QueryRole>>>): Flowable<QueryItem> =
         NavMenuProvider.itemsForRoles(provider, it, roles)
 }

@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.flowables.GroupedFlowable
 import io.reactivex.functions.Function
 
-internal class SectionLoader(private val provider: NavMenuProvider, private val roles: Flowable<QueryItem>) :
+internal class SectionLoader(internal val provider: NavMenuProvider, private val roles: Flowable<QueryItem>) :
         Function<QuerySection, Flowable<GroupedFlowable<NavMenuSection, Flowable<NavMenuItem>>>> {
 
     /**

@@ -11,7 +11,7 @@ internal object AllPlatformsFilterFactory {
     fun create(): QueryBuilder {
         val queryBuilder = QueryBuilder.SqlQueryBuilder()
 
-        queryBuilder.select(PlatformColumns.selectColumns())
+        queryBuilder.columns(*PlatformColumns.selectColumns())
         queryBuilder.from(PlatformColumns.tableName())
         queryBuilder.where(
             "LOWER(" +

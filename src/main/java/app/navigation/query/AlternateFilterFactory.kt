@@ -11,7 +11,7 @@ internal object AlternateFilterFactory {
     fun create(): QueryBuilder {
         val queryBuilder = QueryBuilder.SqlQueryBuilder()
 
-        queryBuilder.select(AlternateColumns.selectColumns())
+        queryBuilder.columns(*AlternateColumns.selectColumns())
         queryBuilder.from(AlternateColumns.tableName())
         queryBuilder.where(
             "LOWER(" +

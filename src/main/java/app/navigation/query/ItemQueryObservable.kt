@@ -1,8 +1,8 @@
 package app.navigation.query
 
 import com.selbero.azimov.util.Logger
-import com.app.core.db.closeQuietly
-import com.app.core.db.rawQuery2
+import app.db.query.closeQuietly
+import app.db.query.rawQuery2
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import net.sqlcipher.Cursor
@@ -24,7 +24,7 @@ class ItemQueryObservable(
 
         var cursor: Cursor? = null
         try {
-            cursor = rawQuery2(db, repository.itemsQuery())
+            cursor = db.rawQuery2(repository.itemsQuery())
 
             repository.cursorSequence(cursor)
                 .map {
@@ -47,7 +47,7 @@ class ItemQueryObservable(
             // Commits only if every row was read without a SQLiteException. The cursor is closed
             // after the transaction ends.
             db.endTransaction()
-            cursor?.let(::closeQuietly)
+            cursor.closeQuietly()
             subscriber.onComplete()
         }
     }

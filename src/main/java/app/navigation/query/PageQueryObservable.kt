@@ -1,8 +1,8 @@
 package app.navigation.query
 
 import com.selbero.azimov.util.Logger
-import com.app.core.db.closeQuietly
-import com.app.core.db.rawQuery2
+import app.db.query.closeQuietly
+import app.db.query.rawQuery2
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import net.sqlcipher.Cursor
@@ -26,7 +26,7 @@ class PageQueryObservable(
         var cursor: Cursor? = null
 
         try {
-            cursor = rawQuery2(db, repository.pagesQuery())
+            cursor = db.rawQuery2(repository.pagesQuery())
 
             repository.cursorSequence(cursor)
                 .map {
@@ -51,7 +51,7 @@ class PageQueryObservable(
             // Ends the transaction before closing the cursor. It commits only if every row was
             // read without a SQLiteException.
             db.endTransaction()
-            cursor?.let(::closeQuietly)
+            cursor.closeQuietly()
             subscriber.onComplete()
         }
     }

@@ -9,7 +9,7 @@ internal object RegularFilterFactory {
      */
     fun create(): QueryBuilder {
         val queryBuilder = QueryBuilder.SqlQueryBuilder()
-        queryBuilder.select(RegularColumns.selectColumns())
+        queryBuilder.columns(*RegularColumns.selectColumns())
         queryBuilder.from(RegularColumns.tableName())
 
         return queryBuilder.build()

@@ -17,7 +17,7 @@ import com.selbero.azimov.model.Entity
 import com.selbero.azimov.model.EventItem2
 import com.selbero.azimov.interfaces.StatusListener
 import com.selbero.azimov.services.ApiRequest
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.services.Sync
 import io.reactivex.Completable
 import recommendations.RecommendationObjectType
@@ -55,16 +55,16 @@ open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsRespo
      * credentials.
      */
     protected open val ssoId: String
-        get() = if (AttendeeApi.getInstance().hasDb()) Sync.getExterUserId() else "not_logged_in"
+        get() = if (AttendeeSync.getInstance().hasDb()) Sync.getExterUserId() else "not_logged_in"
 
     protected open val ssoToken: String
-        get() = if (AttendeeApi.getInstance().hasDb()) Sync.getExterToken() else "not_logged_in"
+        get() = if (AttendeeSync.getInstance().hasDb()) Sync.getExterToken() else "not_logged_in"
 
     override fun isSupported(recommendationObjectTypes: List<RecommendationObjectType>?): Boolean {
         // Requires a non-empty list whose first entry has a non-blank type and subtype. It also
         // needs either an attendee database, or the proxy enabled in ProxyConfig with the list not
         // containing RecommendationObjectType("a", "a").
-        return (AttendeeApi.getInstance().hasDb() || (ProxyConfig().isRecommendationProxyEnabled && (recommendationObjectTypes == null || !recommendationObjectTypes.contains(RecommendationObjectType("a", "a"))))) && recommendationObjectTypes != null && recommendationObjectTypes.isNotEmpty() && !recommendationObjectTypes[0].type.isBlank() && !(recommendationObjectTypes[0].subtype ?: "").isBlank()
+        return (AttendeeSync.getInstance().hasDb() || (ProxyConfig().isRecommendationProxyEnabled && (recommendationObjectTypes == null || !recommendationObjectTypes.contains(RecommendationObjectType("a", "a"))))) && recommendationObjectTypes != null && recommendationObjectTypes.isNotEmpty() && !recommendationObjectTypes[0].type.isBlank() && !(recommendationObjectTypes[0].subtype ?: "").isBlank()
     }
 
     override fun fetchRecommendations(recommendationObjectTypes: List<RecommendationObjectType>?, callback: RecommendationApi.Callback) {

@@ -9,9 +9,9 @@ import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.AppPrefs;
 import com.selbero.azimov.model.Attendee;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.UserDataDatabase;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.PushTagManager2;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.services.TaskExecutor;
@@ -176,7 +176,7 @@ public class SyncManager implements AppInfoSource {
                 }, throwable -> {
                     Log.d(logTag, throwable.getMessage());
                 }, () -> {
-                    EventBusHolder.post(new SyncDoneEvent());
+                    EventBus.post(new SyncDoneEvent());
                 });
     }
 
@@ -193,7 +193,7 @@ public class SyncManager implements AppInfoSource {
     @Override
     public void start() {
         loadSnapshot();
-        EventBusHolder.register(this);
+        EventBus.register(this);
     }
 
     public SyncSnapshot getCurrent() {
@@ -204,7 +204,7 @@ public class SyncManager implements AppInfoSource {
      * A newly attached attendee database triggers a profile re-read.
      */
     @c.m.a.k_2
-    public void onAttendeeDbReady(AttendeeApi.DbAttachedEvent event) {
+    public void onAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
         refreshAttendeeProfile();
     }
 
@@ -212,7 +212,7 @@ public class SyncManager implements AppInfoSource {
      * Reopening the store also reruns the role table migration.
      */
     @c.m.a.k_2
-    public void onAttendeeLogout(AttendeeApi.LogoutCompleteEvent event) {
+    public void onAttendeeLogout(AttendeeSync.LogoutCompleteEvent event) {
         store = storage.openStore();
     }
 
@@ -220,7 +220,7 @@ public class SyncManager implements AppInfoSource {
      * Profile changes in the attendee database are copied into the snapshot and prefs.
      */
     @c.m.a.k_2
-    public void onAttendeeProfileUpdated(AttendeeApi.DataChangedEvent event) {
+    public void onAttendeeProfileUpdated(AttendeeSync.DataChangedEvent event) {
         refreshAttendeeProfile();
     }
 

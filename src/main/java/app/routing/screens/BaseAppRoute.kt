@@ -18,17 +18,17 @@ open class BaseAppRoute(
     prefix: String,
     pipelines: List<PipelineStep> = listOf(),
     route: Route
-) : RouteScope(prefix = prefix, pipelines = pipelines, routes = listOf(route)) {
+) : RouteScope(scopePrefix = prefix, pipelines = pipelines, routes = listOf(route)) {
 
     override fun route(routingContext: RoutingContext): RoutingContext {
         val context : RoutingContext
         if (routingContext.path.startsWith(prefix)) {
             context = RoutingContext(
-                child = routingContext,
+                routingContext = routingContext,
                 state = RoutingState.Completed,
-                data = hashMapOf(
-                    RouteScope.scopeKey() to this,
-                    RouteScope.routesKey() to routes.toList())
+                updates = hashMapOf(
+                    RouteScope.scopeKey to this,
+                    RouteScope.routeKey to routes.first())
             )
         } else {
             context = routingContext.failWith(Throwable(

@@ -18,11 +18,11 @@ class DebugScreenRoute : BaseAppRoute(
     "/debug",
     listOf(Pipeline("Debug screen pipeline", listOf(
         PipelineStage("Open the full debug screen", fn@{ routingContext: RoutingContext ->
-            val intent = Intent(Controller.getAppContext(), Debug_Activity::class.java)
+            val intent = Intent(Controller.getContext(), Debug_Activity::class.java)
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             )
-            Controller.getAppContext().startActivity(intent)
+            Controller.getContext().startActivity(intent)
 
             val nextContext = routingContext.cancelWith("Opened the debug screen")
             return@fn Observable.just(nextContext)
@@ -32,8 +32,8 @@ class DebugScreenRoute : BaseAppRoute(
 
     // Cancels the routed context once the loader is initialized.
     override fun route(routingContext: RoutingContext): RoutingContext
-            = if (Loader.isInitialized) {
-        super.route(routingContext).cancelWith()
+            = if (Loader.initialized) {
+        super.route(routingContext).cancelWith("The app is initialized")
     } else {
         super.route(routingContext)
     }

@@ -1,7 +1,7 @@
 package app.routing.screens
 
 import android.net.Uri
-import app.deeplink.EventRouting
+import app.deeplink.EventRoutingActions
 import app.deeplink.Pipeline
 import app.deeplink.error.RouteMatchNotFoundException
 import app.deeplink.routing.Route
@@ -30,8 +30,8 @@ class FirstScreenRoute : BaseAppRoute(
          * Pipeline which gets the correct screen.
          */
         private val firstScreenPipeline = Pipeline(
-            name = "Get First Screen Pipeline",
-            actions = listOf(EventRouting.firstScreenStage())
+            "Get First Screen Pipeline",
+            listOf(EventRoutingActions.firstScreenAction)
         )
 
         /**

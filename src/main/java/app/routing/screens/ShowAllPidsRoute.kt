@@ -17,8 +17,8 @@ class ShowAllPidsRoute : BaseAppRoute(
     listOf(
         Pipeline("Show coming soon event pipeline", listOf(
             PipelineStage("Set show coming soon to true", fn@{ routingContext: RoutingContext ->
-                DebugSettings.getInstance().showComingSoon = true
-                FeedbackFactory.createToast().text("Now showing coming soon").show()
+                DebugSettings.getInstance().isShowComingSoon = true
+                FeedbackFactory.createToast().setText("Now showing coming soon").show()
                 return@fn Observable.just(routingContext.continueUnlessFailed())
             })))
     ),

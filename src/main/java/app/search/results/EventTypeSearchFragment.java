@@ -15,7 +15,7 @@ import com.selbero.azimov.adapters.EventTypeCursorAdapter;
 import com.selbero.azimov.filters.EventTypeFilter;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.SearchQueries;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.CategoryList;
 
 /**
@@ -69,7 +69,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
         // database, and with one nothing is passed.
         if (id == 200) {
             final String[] exclusions;
-            if (!AttendeeApi.getInstance().hasDb()) {
+            if (!AttendeeSync.getInstance().hasDb()) {
                 exclusions = AppConfig.excludedIndexDisplayTypesNonLoggedIn();
             } else {
                 exclusions = null;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.analytics.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.strings.AppConfig;
 

@@ -1,7 +1,7 @@
 package app.search.results;
 
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /***
  * Factory for creating search pages.
@@ -25,7 +25,7 @@ public class SearchPageFactory implements SearchPageProvider {
                     return new VenueSearchFragment();
                 case "a":
                     //  attendee search is only available when the attendee data is ready.
-                    final AttendeeApi api = AttendeeApi.getInstance();
+                    final AttendeeSync api = AttendeeSync.getInstance();
                     if (api.isDbReady() && api.hasAttendeeList()) {
                         return new AttendeeSearchFragment();
                     }

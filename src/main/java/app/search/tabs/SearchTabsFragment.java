@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.strings.AppConfig;
 
@@ -34,7 +34,7 @@ import com.selbero.azimov.view.PagerSlidingTabStrip;
  * Class for creating the tabs with search.
  */
 
-public class SearchTabsFragment extends BaseNavFragment implements ViewPager.f_2,
+public class SearchTabsFragment extends BaseNavFragment implements androidx.viewpager.widget.f_2,
         SearchView.c_2, TabPagerAdapter.OnTabsReadyListener {
 
     /**
@@ -290,7 +290,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.f_2
         tabAdapter.setOnTabsReadyListener(this);
 
         viewPager.setAdapter(tabAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabStrip.setViewPager(viewPager);
         tabStrip.setShouldExpand(true);
 

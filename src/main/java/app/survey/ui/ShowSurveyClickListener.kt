@@ -1,7 +1,7 @@
 package app.survey.ui
 
 import android.view.View
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 
 internal class ShowSurveyClickListener(
     private val fragment: SurveyFragment
@@ -11,7 +11,7 @@ internal class ShowSurveyClickListener(
      * Every click builds a new callback, each wrapping this same fragment.
      */
     override fun onClick(view: View) {
-        AttendeeApi.getInstance()
+        AttendeeSync.getInstance()
             .loginOrSkip(
                 fragment.b(),
                 fragment.getServiceCallback()

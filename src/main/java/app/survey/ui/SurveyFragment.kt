@@ -16,7 +16,7 @@ import app.survey.model.SurveyAnswer
 import app.survey.model.SurveyItem
 import app.survey.state.SurveyViewState
 import com.pritelor.core.fragment.MvpFragment
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.view.emptyview.EmptyView
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -95,12 +95,12 @@ open class SurveyFragment: MvpFragment(), SurveysView {
 
     fun publishLinkedObject() = emitLinkedObject()
 
-    private fun createServiceCallback(): AttendeeApi.ResultCallback {
+    private fun createServiceCallback(): AttendeeSync.ResultCallback {
         // Each call returns a new listener instance.
         return SurveyServiceListener(this)
     }
 
-    fun getServiceCallback(): AttendeeApi.ResultCallback {
+    fun getServiceCallback(): AttendeeSync.ResultCallback {
         return createServiceCallback()
     }
 

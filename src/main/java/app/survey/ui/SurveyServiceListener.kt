@@ -1,6 +1,6 @@
 package app.survey.ui
 
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.AppUtil
 
 /**
@@ -9,7 +9,7 @@ import com.selbero.azimov.util.AppUtil
  */
 class SurveyServiceListener internal constructor(
     internal val fragment: SurveyFragment
-) : AttendeeApi.ResultCallback {
+) : AttendeeSync.ResultCallback {
 
     override fun onResult(success: Boolean) {
         AppUtil.runOnMainThread(

@@ -18,7 +18,7 @@ import b.k.a.h_2
 import b.k.a.o
 
 import com.pritelor.core.fragment.MvpFragment
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.StyleUtils
 import com.selbero.azimov.view.PagerSlidingTabStrip
 import com.selbero.azimov.view.emptyview.EmptyView
@@ -76,7 +76,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
     }
 
     /**
-     * The login prompt's button sends through AttendeeApi. The empty state's button triggers a
+     * The login prompt's button sends through AttendeeSync. The empty state's button triggers a
      * refresh instead.
      */
     override fun showLoginPrompt(image: Drawable?, title: String?, subtitle: String?, buttonText: String?) {
@@ -107,7 +107,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
 
     override fun createPresenter(): WelteRaPresenter {
         val component = Product.getInstance().getLazyComponent(WelteRaComponent::class.java)
-        return WelteRaPresenter(component, AttendeeApi.getInstance())
+        return WelteRaPresenter(component, AttendeeSync.getInstance())
     }
 
     private fun hideEmptyView() {

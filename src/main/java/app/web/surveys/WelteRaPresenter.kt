@@ -6,7 +6,7 @@ import app.weltera.WebSurveyComponent
 import app.weltera.model.WebSurvey
 import c.m.a.k_2
 import com.selbero.azimov.bus.EventBus
-import com.selbero.azimov.services.AttendeeApi
+import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.NetworkUtils
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Presenter for the WelteRa list view
  */
-internal open class WelteRaPresenter(component: WebSurveyComponent, private val attendeeApi: AttendeeApi) :
+internal open class WelteRaPresenter(component: WebSurveyComponent, private val attendeeApi: AttendeeSync) :
     MvpPresenter<WelteRaView>() {
     private val tag = "WelteRaPresenter"
 
@@ -43,7 +43,7 @@ internal open class WelteRaPresenter(component: WebSurveyComponent, private val 
      * Any attendee reset event triggers a full reload.
      */
     @k_2
-    open fun onAttendeeLogin(event: AttendeeApi.ResetEvent) {
+    open fun onAttendeeLogin(event: AttendeeSync.ResetEvent) {
         refresh()
     }
 

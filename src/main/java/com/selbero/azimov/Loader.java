@@ -25,10 +25,10 @@ import app.ui.theme.ConnectivityMonitor;
 import platform.core.account.rx.AccountStateSource;
 import platform.core.account.state.AccountEvents;
 import platform.core.account.state.AccountState;
-import platform.core.analytics.event.AnalyticsEvent;
-import platform.core.app.runtime.DatabaseShortcutSource;
-import platform.core.app.runtime.DynamicShortcuts;
-import platform.core.app.runtime.Platform;
+import app.core.analytics.events.AnalyticsEvent;
+import app.appinfo.ShortcutRepository;
+import app.appinfo.ShortcutPublisher;
+import app.appinfo.Product;
 import com.selbero.azimov.model.AppConfig;
 import app.strings.DeviceInfo;
 import platform.core.config.LocalizedStrings;
@@ -50,29 +50,28 @@ import com.selbero.azimov.data.ThemeFiles;
 import com.selbero.azimov.data.UserPreferences;
 import com.selbero.azimov.data.cache.AssetCopier;
 import com.selbero.azimov.data.cache.CacheCleaner;
-import com.selbero.azimov.data.messaging.AppEventBus;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.data.setup.DatabaseInitializer;
-import com.selbero.azimov.dialogs.NetworkDownloadDialog;
+import com.selbero.azimov.dialogs.UrlDialogFragment;
 import com.selbero.azimov.events.AppDbInitEvent;
 import com.selbero.azimov.multievent.MultiEventLauncher;
 import com.selbero.azimov.multievent.MultiEventState;
-import com.selbero.azimov.navigation.NavigationRequest;
+import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.ui.InterstitialFragment;
-import com.selbero.azimov.screens.InterstitialVideoFragment;
+import com.selbero.azimov.ui.InterstitialVideoFragment;
 import com.selbero.azimov.screens.ScreenCallbacks;
 import com.selbero.azimov.ui.SplashFragment;
-import com.selbero.azimov.services.AuthService;
-import com.selbero.azimov.services.HttpClient;
-import com.selbero.azimov.services.HttpGetRequest;
-import com.selbero.azimov.services.TaskExecutors;
+import com.selbero.azimov.services.AttendeeSync;
+import com.selbero.azimov.services.ApiRequest;
+import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.tracking.ActivityTracker;
-import com.selbero.azimov.util.AppUtils;
+import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.DebugFlags;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.NavigationBundles;
 import com.selbero.azimov.util.NetworkUtils;
-import com.selbero.azimov.util.notice.Notice;
-import com.selbero.azimov.util.notice.NoticeBuilder;
+import com.selbero.azimov.util.feedback.ToastBuilder;
+import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.view.SyncLoginDialog;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +88,7 @@ import org.json.JSONObject;
 /**
  * Loads necessary resources before launching the app for real
  */
-public class Loader extends BaseActivity implements DatabaseManager.DatabaseListener, MediaPlayer.OnCompletionListener, ScreenCallbacks, SplashFragment.SplashListener, InterstitialFragment.InterstitialListener, NetworkDownloadDialog.DismissHost {
+public class Loader extends BaseActivity implements DatabaseManager.DatabaseListener, MediaPlayer.OnCompletionListener, ScreenCallbacks, SplashFragment.SplashListener, InterstitialFragment.InterstitialListener, UrlDialogFragment.DismissHost {
 
     /**
      * True, if the app has been initialized already
@@ -121,7 +120,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     /**
      * Publishes the dynamic launcher shortcuts.
      */
-    private DynamicShortcuts taskRunner;
+    private ShortcutPublisher taskRunner;
 
     /**
      * Helper for checking the current lifecycle state of the app.
@@ -152,10 +151,9 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     protected void setStep(LoadStep step) {
         // runStep reads this field when it runs rather than taking the step as an argument.
         this.step = step;
-        AppUtils.runOnMainThread(this::runStep);
+        AppUtil.runOnMainThread(this::runStep);
     }
 
-    @Override
     public void onDatabaseAvailabilityChecked(boolean databaseAvailable) {
         this.databaseAvailable = databaseAvailable;
 
@@ -195,12 +193,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         // The tag lookup keeps a second dialog from being added when the prompt repeats. Nothing
         // is shown while stopped or after the state has been saved.
         if(!isFinishing() && !stopped && !stateSaved && m().a("network_download_dialog") == null) {
-            NetworkDownloadDialog.newInstance(url).a(m(), "network_download_dialog");
+            UrlDialogFragment.newInstance(url).a(m(), "network_download_dialog");
         }
     }
 
     @Override
-    public void onSplashDisplayed() {
+    public void onSplashFinished() {
         
     }
 
@@ -215,7 +213,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         // the false result.
         if (!stateSaved) {
             D transaction = m().a();
-            transaction.b(ViewIds.container, fragment);
+            transaction.b(app.custom.ViewIds.container, fragment);
             transaction.b();
         }
         return !stateSaved;
@@ -248,13 +246,13 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 }
 
                 // trigger initialization, then continue with the terms of use
-                Platform.getInstance().initialize(() -> setStep(LoadStep.SHOW_TERMS_OF_USE), this);
+                Product.getInstance().runWithLoader(() -> setStep(LoadStep.SHOW_TERMS_OF_USE), this);
                 break;
 
             case SHOW_TERMS_OF_USE:
 
                 // check if we should show a terms of use document
-                if (Platform.getInstance().getFeature(TermsOfUseFeature.class).getSettings().isEnabled()) {
+                if (Product.getInstance().getFeature(TermsOfUseFeature.class).getSettings().isEnabled()) {
 
                     // show terms of use activity
                     showTermsOfUse();
@@ -287,7 +285,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 break;
             case LOGIN:
                 // When no login is required, this case has no break and falls through to INIT_APP.
-                if (AuthService.isLoginRequired((Context) this)) {
+                if (AttendeeSync.isLoginRequired((Context) this)) {
                     resolveStartRoute();
                     break;
                 }
@@ -298,7 +296,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 if (!initialized) {
                     // Migration has to finish before initialization. Both run off the main thread,
                     // and APP_INITIATED is set only after both.
-                    TaskExecutors.background().execute(() -> {
+                    TaskExecutor.getDefault().execute(() -> {
                         // migrate old database files
                         DatabaseManager.migrateDatabases();
                         // initiate the database
@@ -322,7 +320,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             case CHECK_DATABASE_AVAILABLE:
 
                 // check for any available db updates
-                ContentManager.checkDatabaseAvailability(getApplicationContext(), this);
+                onDatabaseAvailabilityChecked(DatabaseManager.prepareDatabase(getApplicationContext()));
                 break;
 
             case DATABASE_AVAILABILITY_CHECKED:
@@ -331,12 +329,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 if (!databaseAvailable) {
 
                     // download the database (the listener is notified once it's loaded)
-                    DatabaseManager.downloadDatabase(getApplicationContext(), this);
+                    DatabaseManager.loadDatabase(getApplicationContext(), this);
                     break;
                 }
 
             // This case is reached directly when the database was already available, or later
-            // through onDatabaseLoaded.
+            // through onComplete.
             case DATABASE_READY_TO_OPEN:
 
                 openDatabase();
@@ -387,7 +385,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             case INTRO:
 
                 // show the first start up intro if necessary
-                List<Intro> introList = Intro.findByType(Intro.IntroPage.STARTUP);
+                List<Intro> introList = Intro.findByPage(Intro.IntroPage.STARTUP);
 
                 if (introList != null && !introList.isEmpty()) {
                     showIntro();
@@ -430,7 +428,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         boolean openSuccess = false;
 
         try {
-            openSuccess = DatabaseManager.openDatabase(Controller.getContext());
+            openSuccess = DatabaseManager.openDatabase();
 
         } catch (Exception e) {
             Logger.exception("Loader", "Error opening the database", e);
@@ -443,10 +441,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             String message = getString(StringRes.error_unable_to_open_database);
             // On success no step is set here; DATABASE_OPEN comes from onAppDbInitTasksComplete.
             // Any exception while opening counts as a failed open.
-            this.onDatabaseError(message);
+            this.onError(message);
             return;
         }
-
+        // the settings now read the event database too; the init tasks continue the steps
+        Settings.initIfNeeded();
+        EventBus.post(new AppDbInitEvent());
     }
 
     /**
@@ -480,10 +480,11 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      */
     protected void checkAppUpdate() {
         // is internet connection available and does the application have an update service?
-        if (NetworkUtils.isOnline() && !TextUtils.isEmpty(AppConfig.getAppUpdateUrl())) {
+        if (NetworkUtils.isNetworkAvailable() && !TextUtils.isEmpty(AppConfig.getAppUpdateUrl())) {
 
             // execute the http request
-            HttpClient.enqueue(new HttpGetRequest(AppConfig.getAppUpdateUrl(), (code, data, offline) -> {
+            ApiRequest.create(this, AppConfig.getAppUpdateUrl()).useGet().setLegacyObjectCallback((success, json) -> {
+                String data = json != null ? json.toString() : "";
 
                 // whether we should display update to the user
                 boolean shouldUpdate = false;
@@ -514,7 +515,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                     message_body[0] = updateJSON.getString("description");
 
                     // should we prompt the user for update?
-                    shouldUpdate = appUpdateVersion > AppUtils.getVersionCode();
+                    shouldUpdate = appUpdateVersion > AppUtil.getVersionCode();
 
                 } catch (JSONException e) {
 
@@ -527,7 +528,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                     if (DebugFlags.isEnabled()) {
 
                         // show a toast about the new update
-                        AppUtils.runOnMainThread(() -> NoticeBuilder.make().setMessage(message_title[0] + " \u2013 " + message_body[0]).setDuration(Notice.Duration.SHORT).show());
+                        AppUtil.runOnMainThread(() -> FeedbackFactory.createToast().setText(message_title[0] + " \u2013 " + message_body[0]).setDuration(ToastBuilder.ToastDuration.SHORT).show());
 
                         setStep(LoadStep.CHECK_DATABASE_AVAILABLE);
 
@@ -543,7 +544,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         builder.c(StringRes.upgrade, (dialog2, which) -> {
                             // Choosing upgrade opens the store listing and closes the loader, so
                             // the sequence does not continue.
-                            AppUtils.openStoreListing(Loader.this, getString(StringRes.upgrade) + "...");
+                            AppUtil.openStoreListing(Loader.this, getString(StringRes.upgrade) + "...");
                             finish();
                         });
 
@@ -551,14 +552,14 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         builder.a(StringRes.upgrade_later, (di, which) -> setStep(LoadStep.CHECK_DATABASE_AVAILABLE));
 
                         // keep the alertdialog on the main thread
-                        AppUtils.runOnMainThread(() -> builder.a().show());
+                        AppUtil.runOnMainThread(() -> builder.a().show());
                     }
 
                 } else {
                     setStep(LoadStep.CHECK_DATABASE_AVAILABLE);
                 }
 
-            }));
+            }).execute();
 
         } else {
             // When offline or without an update URL, the check is skipped.
@@ -572,7 +573,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     protected void checkGoogleMapsAvailable() {
 
         // check if we're using Google maps or a derivative
-        if (!AppUtils.usesGoogleMaps(this)) {
+        if (!AppUtil.usesGoogleMaps(this)) {
             setStep(LoadStep.GOOGLE_MAPS_AVAILABLE_CHECKED);
 
         } else {
@@ -617,7 +618,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             if (nm != null) nm.cancel(notificationId);
         }
 
-        NavigationRequest re = getNavigationFromIntent();
+        Nav re = getNavigationFromIntent();
 
         if (re != null) {
 
@@ -635,7 +636,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(action)) {
 
                 // The click-through is logged only when both id and action are non-empty.
-                Platform.getInstance().getAnalytics().track(new AnalyticsEvent("Beacons", "Click Throughs",
+                Product.getInstance().getAnalytics().track(new AnalyticsEvent("Beacons", "Click Throughs",
                         String.format("ID:%s Act:%s Btn:%s", id, action, re)));
             }
 
@@ -644,7 +645,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         }
 
         // unregister and start the controller
-        AppEventBus.unregister(this);
+        EventBus.unregister(this);
         startActivity(intent);
         finish();
         // Called right after finish(), this suppresses the transition animation.
@@ -660,7 +661,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // This check matches the API 25 condition under which taskRunner is created in
             // onCreate.
-            DatabaseShortcutSource location = new DatabaseShortcutSource(DatabaseManager.getDatabase());
+            ShortcutRepository location = new ShortcutRepository(DatabaseManager.getDatabase());
             taskRunner.publishShortcuts(location);
         }
 
@@ -697,7 +698,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
             // Orientation is requested before super.onCreate. Tablets lock to landscape and phones
             // to portrait, both following the sensor.
-            if (AppUtils.isTablet()) {
+            if (AppUtil.isTablet()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -722,12 +723,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         }
 
         // register this activity with event bus
-        AppEventBus.register(this);
+        EventBus.register(this);
         MultiEventState.bind(this);
         lifecycleTracker = new ActivityTracker(this);
 
         // Below API 25 taskRunner stays null.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) taskRunner = new DynamicShortcuts(Controller.getContext(), getStartClass());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) taskRunner = new ShortcutPublisher(Controller.getContext(), getStartClass());
 
         // if the content version has changed, copy over updated files
         if (ContentManager.hasContentVersionChanged()) {
@@ -763,7 +764,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         super.onDestroy();
 
         // unregister this activity with event bus
-        AppEventBus.unregister(this);
+        EventBus.unregister(this);
 
         // unsubscribe any database events
         DatabaseManager.removeListener(this);
@@ -835,7 +836,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      *
      * @return the navigation, or null if the intent has none
      */
-    private NavigationRequest getNavigationFromIntent() {
+    private Nav getNavigationFromIntent() {
         // The data URI takes precedence over the navigation extra.
         Uri data = getIntent().getData();
         if (data == null) {
@@ -849,7 +850,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 Bundle results = RemoteInput.a(getIntent());
                 if (results != null) {
                     CharSequence reply = results.getCharSequence("extra_voice_reply");
-                    NavigationRequest re = new NavigationRequest(data);
+                    Nav re = new Nav(data);
                     if (reply != null) {
                         re.setReplyText(reply.toString());
                     }
@@ -857,7 +858,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 }
             }
         }
-        return data != null ? new NavigationRequest(data) : null;
+        return data != null ? new Nav(data) : null;
     }
 
     private void handleDeepLink() {
@@ -866,10 +867,10 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             // The weak reference keeps the pending route from holding on to the activity. If the
             // activity is already gone, the notice and finish are skipped.
             WeakReference<Activity> reference = new WeakReference<>(this);
-            TaskExecutors.network().execute(() -> {
+            TaskExecutor.getIo().execute(() -> {
                 Map<String, Object> options = new HashMap<>();
                 options.put("currentActivity", reference);
-                Platform.getInstance().getComponent(RouterComponent.class).route(deepLink.toString(), options, routingContext -> {
+                Product.getInstance().getComponent(RouterComponent.class).route(deepLink.toString(), options, routingContext -> {
                     if (routingContext.getResult() != RoutingResult.Success.INSTANCE) {
                         if (routingContext.getResult() instanceof RoutingResult.Failure) {
                             // the desired screen was not found
@@ -882,7 +883,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                                 } else {
                                     errorMessage = currentActivity.getText(StringRes.permanent_failure_message).toString();
                                 }
-                                NoticeBuilder.make().setMessage(errorMessage).setDuration(Notice.Duration.LONG).show();
+                                FeedbackFactory.createToast().setText(errorMessage).setDuration(ToastBuilder.ToastDuration.LONG).show();
                             }
                         }
                         // After a handled result the loader finishes, and SHOW_MULTI_EVENT_PICKER
@@ -911,7 +912,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                             Boolean result = (Boolean)routingContext.getExtras().get("passwordlessResult");
                             if (result != null && result) {
                                 // show a snackbar to indicate successful login
-                                AppUtils.runOnMainThread(() -> NoticeBuilder.make().setMessageRes(StringRes.login_passwordless_login_success_toast_msg).setDuration(Notice.Duration.LONG).show());
+                                AppUtil.runOnMainThread(() -> FeedbackFactory.createToast().setMessageRes(StringRes.login_passwordless_login_success_toast_msg).setDuration(ToastBuilder.ToastDuration.LONG).show());
                                 // pretend that we are opening the first screen after successful sign-in
                                 Intent intent = getIntent();
                                 if (intent != null) {
@@ -943,7 +944,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             subscription.dispose();
         }
 
-        subscription = new AccountStateSource(Platform.getInstance().getComponent(ConnectivityMonitor.class))
+        subscription = new AccountStateSource(Product.getInstance().getComponent(ConnectivityMonitor.class))
                 .observe(ContentManager.getCurrentEventId())
                 .e()
                 .b(d.a.l.b_2.b())
@@ -957,7 +958,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void checkLoginState() {
 
         // show login fragment if necessary
-        if (AppUtils.isLoginEnabled()) {
+        if (AppUtil.isLoginEnabled()) {
 
             // continue to the next step
             setStep(LoadStep.LOGIN);
@@ -979,12 +980,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void resolveStartRoute() {
 
         // An installed database skips login handling entirely.
-        if (AuthService.getInstance().isDatabaseInstalled()) {
+        if (AttendeeSync.getInstance().isDatabaseInstalled()) {
             // show the splash (and open db)
             setStep(LoadStep.INIT_APP);
         } else {
             // check if we have a navigation object and process login if needed
-            NavigationRequest re = getNavigationFromIntent();
+            Nav re = getNavigationFromIntent();
             // Credentials carried by the navigation take priority over a session check.
             if (re != null && re.hasLoginCredentials()) {
                 loginWithNavigation(re);
@@ -1000,8 +1001,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void checkSession() {
         // isLoggedIn has three values: true means logged in, false means rejected, and null is
         // treated as a cancellation. An installed database counts as success whatever the result.
-        AuthService.getInstance().checkSession(this, (Boolean isLoggedIn) -> {
-            boolean hasDbInstalled = AuthService.getInstance().isDatabaseInstalled();
+        AttendeeSync.getInstance().checkSession(this, (Boolean isLoggedIn) -> {
+            boolean hasDbInstalled = AttendeeSync.getInstance().isDatabaseInstalled();
             // show the main interface if there isn't a login required for the app or the user has logged in
             if (((isLoggedIn != null) && isLoggedIn) || hasDbInstalled) {
                 // trigger splash for success
@@ -1011,7 +1012,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 // account and returns to the picker. In single-event mode null closes the task,
                 // while false only shows the notice.
                 if (isLoggedIn != null) {
-                    NoticeBuilder.make().setMessage(LocalizedStrings.loginFailedMessage()).show();
+                    FeedbackFactory.createToast().setText(LocalizedStrings.loginFailedMessage()).show();
                 }
                 // reset login behaviour (go back to folders screen if it's hybrid mode)
                 if (AppConfig.isMultiEvent()) {
@@ -1031,8 +1032,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      *
      * @param re the intent navigation relation
      */
-    private void loginWithNavigation(NavigationRequest re) {
-        AuthService.getInstance().login(re.getLoginUser(), re.getLoginToken(), (Boolean isLoggedIn) -> {
+    private void loginWithNavigation(Nav re) {
+        AttendeeSync.getInstance().login(re.getLoginUser(), re.getLoginToken(), (Boolean isLoggedIn) -> {
             Intent intent = getIntent();
             // clear the navigation after it's been used
             if (intent != null) {
@@ -1040,7 +1041,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 // with it again.
                 intent.removeExtra("navigation");
             }
-            boolean hasDbInstalled = AuthService.getInstance().isDatabaseInstalled();
+            boolean hasDbInstalled = AttendeeSync.getInstance().isDatabaseInstalled();
             // show the main interface if there isn't a login required for the app or the user has logged in
             if ((isLoggedIn != null && !hasDbInstalled) && AppConfig.isMultiEvent()) {
                 // reset the previous multi event account so that we return to the folder picker
@@ -1051,7 +1052,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 setStep(LoadStep.SHOW_SPLASH);
             } else {
                 // reset auth and display error
-                NoticeBuilder.make().setMessageRes(StringRes.api_generic_failure_message).show();
+                FeedbackFactory.createToast().setMessageRes(StringRes.api_generic_failure_message).show();
                 // A failed login restarts the sequence at START.
                 setStep(LoadStep.START);
             }
@@ -1064,10 +1065,10 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * @param state the current state
      */
     private void handleAccountState(AccountState state) {
-        Platform product = Platform.getInstance();
-        boolean hasDbInstalled = AuthService.getInstance().isDatabaseInstalled();
-        boolean isLoginRequired = AuthService.isLoginRequired(Controller.getContext());
-        // With an account list, the state's own flag replaces the AuthService answer.
+        Product product = Product.getInstance();
+        boolean hasDbInstalled = AttendeeSync.getInstance().isDatabaseInstalled();
+        boolean isLoginRequired = AttendeeSync.isLoginRequired(Controller.getContext());
+        // With an account list, the state's own flag replaces the AttendeeSync answer.
         if (product.hasAccountList()) {
             isLoginRequired = state.isLoginRequired();
         }
@@ -1122,7 +1123,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     protected void showTermsOfUse() {
 
         // check if there's a deep link, to perform another navigation after the user accepts the terms
-        Uri deepLink = Uri.parse(Platform.getInstance().getFeature(TermsOfUseFeature.class).getPath());
+        Uri deepLink = Uri.parse(Product.getInstance().getFeature(TermsOfUseFeature.class).getPath());
         Uri deepLinkIntent = getIntent().getData();
         if (deepLinkIntent != null) {
             // The incoming link is carried as the redirect query parameter, encoded by
@@ -1192,7 +1193,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             if (getResources().getBoolean(BoolResources.info_interstitial_video_enabled) && !videoPlayed) {
 
                 // play the video
-                NavigationRequest video = new NavigationRequest("/video");
+                Nav video = new Nav("/video");
                 // The video path never sets interstitialShown, so SAVE_INTERSTITIAL_SHOW_TIME
                 // records a time only for the picture. This flow continues from onCompletion.
                 video.setViewType("video");
@@ -1289,11 +1290,11 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     }
 
     @Override
-    public void onDatabaseError(String message) {
+    public void onError(String message) {
 
         // The dialog is built on the main thread. Errors that arrive while stopped or finishing
         // are dropped.
-        AppUtils.runOnMainThread(() -> {
+        AppUtil.runOnMainThread(() -> {
             // only show the dialog if the activity is visible
             if (!stopped && !isFinishing()) {
 
@@ -1309,11 +1310,11 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                     // In multi-event mode, try again redownloads the database, and OK resets
                     // content and restarts from the start class. Cancelling closes the loader.
                     dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.internet_connection_required_schedule_try_again),
-                            (dialog1, which) -> DatabaseManager.redownloadDatabase(getApplicationContext(), this, true));
+                            (dialog1, which) -> DatabaseManager.loadDatabase(getApplicationContext(), this, true));
 
                     dialog.a(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), (dialog1, which) -> {
                         ContentManager.reset();
-                        AppUtils.restartApp(this, getStartClass());
+                        AppUtil.restartApp(this, getStartClass());
                     });
 
                     dialog.setOnCancelListener(dialog1 -> {
@@ -1328,7 +1329,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                             (dialog1, which) -> finish());
 
                     dialog.a(DialogInterface.BUTTON_POSITIVE, getString(StringRes.internet_connection_required_schedule_try_again),
-                            (dialog1, which) -> DatabaseManager.downloadDatabase(getApplicationContext(), this));
+                            (dialog1, which) -> DatabaseManager.loadDatabase(getApplicationContext(), this));
 
                     dialog.setOnCancelListener(dialog2 -> finish());
                 }
@@ -1341,8 +1342,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     }
 
     @Override
-    public void onDatabaseUpdateFailed() {
-        AppUtils.runOnMainThread(() -> {
+    public void onUpgradeRequired() {
+        AppUtil.runOnMainThread(() -> {
             if (!stopped && !isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.b(android.R.string.ok, (dialog, which) -> {
@@ -1427,9 +1428,9 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void proceedIfDatabaseReady() {
         // If a database exists for the current name, the flow continues as if it had loaded;
         // otherwise the loader closes.
-        boolean databaseReady = DatabaseManager.databaseExists(DatabaseManager.getCurrentDatabaseName());
+        boolean databaseReady = DatabaseManager.hasDbFile();
         if (databaseReady) {
-            onDatabaseLoaded();
+            onComplete();
         } else {
             // no usable database, close the loader
             finish();
@@ -1437,7 +1438,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     }
 
     @Override
-    public void onDatabaseLoaded() {
+    public void onFinished(boolean hasError) {
+        // Loading ends with onComplete or onError, which carry the outcome.
+    }
+
+    @Override
+    public void onComplete() {
         // stop and hide the progress dialog
         if (progressDialog != null && !stopped && !isFinishing()) {
             progressDialog.dismiss();

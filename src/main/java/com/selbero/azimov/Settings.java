@@ -111,11 +111,11 @@ public class Settings {
     }
 
     /**
-     * Returns true iff the instance, the store and the fallback store are all set
+     * Returns true iff the instance and the store are both set
      */
     public static boolean isInitialized() {
 
-        return instance != null && instance.store != null && instance.fallbackStore != null;
+        return instance != null && instance.store != null;
     }
 
     private ScaledBitmapLoader getImageLoader() {
@@ -167,7 +167,7 @@ public class Settings {
         // The table and column names are themselves settings, resolved and cached through the
         // resolvers of the current store before the new one is installed.
         installStore(new KeyValueTable(
-                      DatabaseManager.getInstance().getDatabase(),
+                      DatabaseManager.getDatabase().getDatabase(),
                       getString("settings_db_table"),
                       getString("settings_db_field_key"),
                       getString("settings_db_field_value"),
@@ -277,7 +277,7 @@ public class Settings {
     }
 
     /**
-     * Returns the inverse of the is_live_api boolean resource. Only a true result is cached;
+     * Returns the is_live_api boolean resource. Only a true result is cached;
      * otherwise the resource is read again on the next call.
      */
     public static boolean isLiveApi() {
@@ -290,8 +290,8 @@ public class Settings {
         boolean bRet;
         int id = ResourceUtils.getResourceId("bool", "is_live_api");
         bRet = ctx.getResources().getBoolean(id);
-        liveApiState = bRet ? 0 : 1;
-        return !bRet;
+        liveApiState = bRet ? 1 : 0;
+        return bRet;
     }
 
     public static Boolean getBoolean(String key, Boolean defaultValue) {

@@ -17,7 +17,7 @@ import com.selbero.azimov.StringRes;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Intro;
 import com.selbero.azimov.model.Intro.IntroType;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.NavigationBundles;
 
@@ -88,7 +88,7 @@ public class IntroFragment extends MvpFragment implements IntroView {
         // attendee API has a database.
         title.setText(intro.name());
 
-        if (AttendeeApi.getInstance().hasDb()) {
+        if (AttendeeSync.getInstance().hasDb()) {
             updateUserName();
         }
 
@@ -115,7 +115,7 @@ public class IntroFragment extends MvpFragment implements IntroView {
             // the title unchanged.
             String titleText = title.getText().toString();
             if (titleText.contains("{:user_full_name:}")) {
-                AttendeeApi attendeeApi = AttendeeApi.getInstance();
+                AttendeeSync attendeeApi = AttendeeSync.getInstance();
                 String name = attendeeApi.getExternalProfile().getFullName();
                 // Falls back to the StringRes.user string when no full name is known.
                 if (name == null) {

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * When page is selected update the dot indicator and other stuff
  */
-class IntroPageChangeListener extends ViewPager.j_2 {
+class IntroPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final IntroPagerFragment host;
 
@@ -18,8 +18,8 @@ class IntroPageChangeListener extends ViewPager.j_2 {
      * and actions.
      */
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         //select the new page
         host.selectPage(position);

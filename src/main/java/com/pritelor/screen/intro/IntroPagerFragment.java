@@ -97,7 +97,7 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView {
         pagerAdapter = new IntroPagerAdapter(this.ca());
         pager.setAdapter(pagerAdapter);
         dotIndicator.setViewPager(pager);
-        pager.a(new IntroPageChangeListener(this));
+        pager.addOnPageChangeListener(new IntroPageChangeListener(this));
 
         // when the fragment is started load the intro pages
         loadPages();

@@ -7,7 +7,7 @@ import app.core.components.injection.CrmPackageInjector;
 import app.core.components.presenter.MvpPresenter;
 import com.selbero.azimov.model.Intro;
 import com.selbero.azimov.model.Intro.IntroPage;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.TaskExecutor;
 
 import java.util.ArrayList;
@@ -136,9 +136,9 @@ class IntroPagerPresenter extends MvpPresenter<IntroPagerView> {
      * Retrieve current position
      */
     int currentPosition() {
-        // Clamps a large position, e.g. 5 with three pages becomes 2.
-        if (position > pages.size()) {
-            position = pages.size() - 1;
+        // Clamps a large position, e.g. 5 with three pages becomes 2; with no pages it is 0.
+        if (position >= pages.size()) {
+            position = Math.max(pages.size() - 1, 0);
         }
         return position;
     }
@@ -205,13 +205,13 @@ class IntroPagerPresenter extends MvpPresenter<IntroPagerView> {
     public void attachView(IntroPagerView view) {
         super.attachView(view);
         // onNextIntroPage receives bus events only while a view is attached.
-        EventBusHolder.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBusHolder.unregister(this);
+        EventBus.unregister(this);
     }
 
     //================================================================================================================================================================

@@ -16,8 +16,8 @@ import com.selbero.azimov.favorite2.ScreenCache;
 import com.selbero.azimov.detail.route.FragmentRoute;
 import com.selbero.azimov.model.Intro.IntroPage;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.model.EventBusHolder;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
 /**
@@ -151,7 +151,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
      * loginReplaced stays true.
      */
     @c.m.a.k_2
-    public void onAttendeeLogin(AttendeeApi.ResetEvent event) {
+    public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
         //remove the login fragment added in replaceInfo
         b.k.a.o fm = m();
 
@@ -171,15 +171,15 @@ public class LoaderIntroActivity extends BaseDialogActivity {
     protected void onPause() {
         // Bus events arrive only between onResume and onPause, so replaceInfo and onAttendeeLogin
         // are missed while paused.
-        EventBusHolder.unregister(this);
+        EventBus.unregister(this);
         super.onPause();
         eventReceiver.onResume();
     }
 
     @Override
     protected void onResume() {
-        EventBusHolder.register(this);
+        EventBus.register(this);
         super.onResume();
-        eventReceiver.onPause();
+        eventReceiver.onCreate();
     }
 }

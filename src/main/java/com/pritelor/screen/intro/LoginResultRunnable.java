@@ -34,7 +34,7 @@ class LoginResultRunnable implements Runnable{
                 owner.presenter.onLoginSuccess();
             } else {
                 //login failure, let user know
-                FeedbackFactory.createToast().setMessage(StringRes.generic_error_msg).show();
+                FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show();
             }
         }
 

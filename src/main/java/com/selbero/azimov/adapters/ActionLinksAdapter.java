@@ -22,7 +22,7 @@ import androidx.cursoradapter.widget.CursorAdapter;
 import b.k.a.k_2;
 
 import app.core.analytics.EventSink;
-import app.core.analytics.event.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.push.PushAppComponent;
 import app.instagram.gallery.ThumbnailsConnect;
@@ -258,7 +258,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 		// FileCacher reads the dialog from this static field. The dialog is not cancelable and
 		// uses the horizontal style for determinate progress.
 		FileCacher.progressDialog = progressDialog;
-		FileCacher.download(context, docUrl, false, null, new DownloadCallback(this, progressDialog), new ProgressDialogUpdater(this));
+		FileCacher.download(context, docUrl, false, null, new DownloadHandler(this, progressDialog), new ProgressDialogUpdater(this));
 	}
 
 	protected void openWebPage(String url) {

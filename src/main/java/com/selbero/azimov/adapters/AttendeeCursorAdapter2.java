@@ -24,7 +24,7 @@ import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.userdata.AgendaStore;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.ImageUtils;
@@ -46,7 +46,7 @@ public class AttendeeCursorAdapter2 extends BaseCursorAdapter {
 	 * Compared with each row's attendee id in bindFavorite; a row with an equal id gets its
 	 * favorite view hidden.
 	 */
-	private final long userId = AttendeeApi.getInstance().getDbTimestamp();
+	private final long userId = AttendeeSync.getInstance().getDbTimestamp();
 	/**
 	 * Stays empty unless the one-argument constructor fills it; isFavorited receives it when
 	 * deciding on the heart icon.

@@ -15,7 +15,7 @@ import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.model.SectionTitle;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.view.HeaderView;
 import com.selbero.azimov.viewholders.BaseViewHolder;
@@ -192,7 +192,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         final DataObject o;
         // Position 0 is the user row, which is not stored in rows.
         if (position == 0) {
-                o = AttendeeApi.getInstance().getCurrentUser();
+                o = AttendeeSync.getInstance().getCurrentUser();
         } else {
             final int index = position - 1;
             final Row row = rows.get(index);

@@ -21,7 +21,7 @@ import com.selbero.azimov.view.RowViewHolder;
  * Adapter for creating event views
  * 
  */
-public class CursorItemBinder extends BaseCursorItemBinder
+public class CursorItemBinder extends ViewTags
 {
   /**
    * Optional filter; when null, every row counts as matching it.

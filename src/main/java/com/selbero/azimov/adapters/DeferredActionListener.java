@@ -1,9 +1,9 @@
 package com.selbero.azimov.adapters;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
-class DeferredActionListener implements AttendeeApi.ResultCallback {
+class DeferredActionListener implements AttendeeSync.ResultCallback {
     final String key;
     final String name;
     final QuestionViewHolder owner;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import b.k.a.h_2;
 
-import platform.core.config.AppConfig;
-import platform.core.config.AppStrings;
+import app.strings.AppConfig2;
+import app.strings.SemanticStrings;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.DrawableIds;
@@ -79,10 +79,10 @@ public class ReplyListAdapter extends CursorAdapter {
             if (record.isSynchronised()) {
                 Date d = DateUtils2.parseDate(record.getTimestamp());
                 if (d != null) {
-                    String localeStr = AppConfig.sessionLiveMessageLocale();
+                    String localeStr = AppConfig2.sessionLiveMessageLocale();
                     // A null configured locale falls back to the device default.
                     Locale locale = localeStr == null ? Locale.getDefault() : new Locale(localeStr);
-                    SimpleDateFormat messageFormat = new SimpleDateFormat(AppConfig.sessionLiveMessageDateFormat(), locale);
+                    SimpleDateFormat messageFormat = new SimpleDateFormat(AppConfig2.sessionLiveMessageDateFormat(), locale);
                     Builder formatBuilder = new Builder();
                     formatBuilder.setFormatter(messageFormat);
                     // The time is rendered relative to now, with spans capped at days, using the
@@ -205,10 +205,10 @@ public class ReplyListAdapter extends CursorAdapter {
         // Anonymity is checked before moderator status, so an anonymous moderator message shows
         // the anonymous name.
         if (record.isAnonymous()) {
-            return AppStrings.streamAnonymousName();
+            return SemanticStrings.getStreamAnonymousName();
         }
         if (record.getStatus() == ModerationStatus.MODERATOR) {
-            return AppStrings.streamModeratorName();
+            return SemanticStrings.getStreamModeratorName();
         }
         return att.name();
     }

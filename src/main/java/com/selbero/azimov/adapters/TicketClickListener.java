@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.View;
 
-import platform.core.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 
 import com.selbero.azimov.gameaction.ActionType;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import b.k.a.h_2;
 import b.k.a.k_2;
 
-import platform.core.config.AppConfig;
+import app.strings.AppConfig2;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -75,7 +75,7 @@ public class VenueListAdapter extends BaseCursorAdapter {
         setRowTag(view, Long.valueOf(id));
         Venue venue = new Venue(id);
         venue.name();
-        fav.bind(venue, "", this.host, AppConfig.enableFavoriteSeparatorFor("venue"));
+        fav.bind(venue, "", this.host, AppConfig2.enableFavoriteSeparatorFor("venue"));
         AccessState access = AccessState.NORMAL;
         // Restrictions apply only when both columns exist in the venue table. Otherwise every row
         // is NORMAL.
@@ -109,7 +109,7 @@ public class VenueListAdapter extends BaseCursorAdapter {
                 break;
         }
         if (access != AccessState.HIDDEN) {
-            if (AppConfig.showVenueRowThumbnail()) {
+            if (AppConfig2.showVenueRowThumbnail()) {
                 setVisible(thumbnail, true);
                 String imageUrl = venue.getPictureUrl();
                 // Only a null venue picture falls back to the category picture. An empty string is

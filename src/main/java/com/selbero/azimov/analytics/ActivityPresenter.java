@@ -7,9 +7,9 @@ import c.m.a.k_2;
 
 import com.selbero.azimov.events.LoginEvent;
 import com.selbero.azimov.interfaces.ActivityFragment;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.UserDataSync;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.ScheduleCache;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class ActivityPresenter implements ActivityFragment {
 
 	@Override
 	public void onCreate() {
-		EventBusHolder.register(this);
+		EventBus.register(this);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ActivityPresenter implements ActivityFragment {
 
 	@Override
 	public void onRestoreState(Bundle savedState) {
-		EventBusHolder.register(this);
+		EventBus.register(this);
 	}
 
 	@Override
@@ -55,14 +55,14 @@ public class ActivityPresenter implements ActivityFragment {
 	@Override
 	public void onStart() {
 		// Without a database there is nothing to refresh, so the activity is not even looked up.
-		if (AttendeeApi.getInstance().hasDb() == false) {
+		if (AttendeeSync.getInstance().hasDb() == false) {
 			return;
 		}
 		Activity activity = activityRef.get();
 		if (activity == null) {
 			return;
 		}
-		AttendeeApi.getInstance().refreshIfDue(activity);
+		AttendeeSync.getInstance().refreshIfDue(activity);
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class ActivityPresenter implements ActivityFragment {
 		if (activity == null) {
 			return;
 		}
-		if (AttendeeApi.getInstance().hasDb()) {
+		if (AttendeeSync.getInstance().hasDb()) {
 			// The database is attached before refreshIfDue runs against it.
-			AttendeeApi.getInstance().attachDb();
-			AttendeeApi.getInstance().refreshIfDue(activity);
+			AttendeeSync.getInstance().attachDb();
+			AttendeeSync.getInstance().refreshIfDue(activity);
 		}
 		// User data syncs only when changes are pending; the schedule cache refreshes on every
 		// stop.
@@ -86,7 +86,7 @@ public class ActivityPresenter implements ActivityFragment {
 
 	@Override
 	public void onResume() {
-		EventBusHolder.unregister(this);
+		EventBus.unregister(this);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ActivityPresenter implements ActivityFragment {
 		}
 		// The cast assumes the host activity is a b.k.a.k_2; any other activity type throws
 		// ClassCastException here.
-		AttendeeApi.getInstance().loginOrSkip((b.k.a.k_2) activity, new PendingActionCallback(this, message));
+		AttendeeSync.getInstance().loginOrSkip((b.k.a.k_2) activity, new PendingActionCallback(this, message));
 	}
 
 	@Override

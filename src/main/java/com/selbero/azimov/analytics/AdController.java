@@ -18,15 +18,15 @@ import app.analytics.usecase.Tracker;
 import app.appinfo.Product;
 import app.strings.AppConfig2;
 import app.strings.DeviceInfo;
-import app.core.tracking.EventSink;
-import app.core.tracking.events.SettingsEvent;
+import app.core.analytics.EventSink;
+import app.core.analytics.events.SettingsEvent;
 
 import b.h.g.d_2;
 
 import com.selbero.azimov.AnimResources;
 import com.selbero.azimov.BoolResources;
 import com.selbero.azimov.Controller;
-import com.selbero.azimov.interfaces.ScreenHost;
+import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.gameaction.ActionType;
 import com.selbero.azimov.gameaction.GameApi;
 import com.selbero.azimov.model.BannerAd;
@@ -66,7 +66,7 @@ public class AdController {
      * before then.
      */
     protected final ImageSwitcher switcher;
-    protected WeakReference<ScreenHost> viewRef = new WeakReference<ScreenHost>(null);
+    protected WeakReference<ScreenHost2> viewRef = new WeakReference<ScreenHost2>(null);
 
     /**
      * The whole list is replaced when loading finishes. The index is not reset, and nextBanner
@@ -100,9 +100,9 @@ public class AdController {
      * @param switcher
      * @param view
      */
-    public AdController(String page, ImageSwitcher switcher, ScreenHost view) {
+    public AdController(String page, ImageSwitcher switcher, ScreenHost2 view) {
         this.switcher = switcher;
-        this.viewRef = new WeakReference<ScreenHost>(view);
+        this.viewRef = new WeakReference<ScreenHost2>(view);
 
         Product product = Product.getInstance();
         analytics = product.getAnalytics();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.appinfo.Product;
-import app.core.tracking.EventSink;
-import app.core.tracking.events.AnalyticsEvent;
-import app.core.tracking.events.TriggerEvent;
+import app.core.analytics.EventSink;
+import app.core.analytics.events.AnalyticsEvent;
+import app.core.analytics.events.TriggerEvent;
 
 import c.m.a.k_2;
 
@@ -18,7 +18,7 @@ import com.selbero.azimov.IdResources;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.interfaces.Fragment;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.detail.route.SectionHolder;
 import com.selbero.azimov.util.AppUtil;
@@ -46,7 +46,7 @@ public class AlertPresenter implements Fragment {
         // Unregistering can throw IllegalArgumentException. It is logged so that onPause never
         // fails.
         try {
-            EventBusHolder.unregister(this);
+            EventBus.unregister(this);
         } catch (IllegalArgumentException e) {
             Logger.error("AlertControllerImpl", "unregisterBus(). Error while unregistering from the bus", e);
         }
@@ -154,7 +154,7 @@ public class AlertPresenter implements Fragment {
 
     @Override
     public void onCreate() {
-        EventBusHolder.register(this);
+        EventBus.register(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.items.CursorItemFactory;
 import com.selbero.azimov.model.ActionItem;
 import com.selbero.azimov.model.Attendee;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.AttendeeMessagingApi;
 import com.selbero.azimov.ui.DirectMessageFragment;
 import com.selbero.azimov.util.NetworkUtils;
@@ -48,7 +48,7 @@ public class AttendeeEmailAction extends SectionsController {
     private void populateActions() {
 
         // Returning here, before clear, leaves any buttons added by an earlier call on the bar.
-        if (getAttendee().getIdentifier() == AttendeeApi.getInstance().getDbTimestamp()) {
+        if (getAttendee().getIdentifier() == AttendeeSync.getInstance().getDbTimestamp()) {
             // disable the features for the current attendee
             return;
         }
@@ -79,7 +79,7 @@ public class AttendeeEmailAction extends SectionsController {
                 // the send dialog open.
                 boolean useInstantMessaging = AttendeeMessagingApi.getInstance().isInstantMessagingEnabled(appContext);
 
-                if (!useInstantMessaging && AttendeeApi.getInstance().hasAttendeeData(appContext)) {
+                if (!useInstantMessaging && AttendeeSync.getInstance().hasAttendeeData(appContext)) {
                     // Profile editing is offered only when the shown attendee passes isAttendee
                     // and profile editing is enabled in the config.
                     if (canEditEmail()) {
@@ -89,7 +89,7 @@ public class AttendeeEmailAction extends SectionsController {
                                 .setNegativeButton(StringRes.cancel, null)
                                 .setPositiveButton(SemanticStrings.editButton(), (dialog, which) -> {
                                     // edit the current attendee
-                                    Attendee.edit(AttendeeApi.getInstance().getDbTimestamp());
+                                    Attendee.edit(AttendeeSync.getInstance().getDbTimestamp());
                                 });
                         alert.create().show();
                     } else {
@@ -158,7 +158,7 @@ public class AttendeeEmailAction extends SectionsController {
     }
 
     private boolean canEditEmail() {
-        return AttendeeApi.getInstance().isAttendee(event)
+        return AttendeeSync.getInstance().isAttendee(event)
                 && AppConfig2.attendeesEnableProfileEditing();
     }
 

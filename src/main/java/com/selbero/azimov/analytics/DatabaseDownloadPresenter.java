@@ -21,7 +21,7 @@ import com.selbero.azimov.interfaces.ScreenNavigator;
 import com.selbero.azimov.interfaces.TrackableScreen;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.Preferences;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.Logger;
@@ -186,7 +186,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 
 	@Override
 	public void onCreate() {
-		EventBusHolder.register(this);
+		EventBus.register(this);
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 
 	@Override
 	public void onResume() {
-		EventBusHolder.unregister(this);
+		EventBus.unregister(this);
 	}
 
 	/**

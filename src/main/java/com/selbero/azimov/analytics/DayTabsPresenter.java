@@ -40,7 +40,7 @@ import com.selbero.azimov.interfaces.LifecycleAware;
 import com.selbero.azimov.interfaces.TabHost;
 import com.selbero.azimov.items.DateViewBuilder;
 import com.selbero.azimov.model.DatabaseManager;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.EventLoaderBuilder;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.services.TaskExecutor;
@@ -119,7 +119,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	context = Controller.getContext();
 	activity = host.getActivity();
 	this.settings = settings;
-	loaderManager = host.getFragmentManager();
+	loaderManager = host.getTabLoaderManager();
 	restoreFilter();
     }
 
@@ -413,7 +413,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    // Position 0 only posts a DayChangedEvent. Other positions go through their tab, and the
 	    // pager is moved in both cases.
 	    if (position == 0) {
-		EventBusHolder.EventBus.post(new DayChangedEvent(position));
+		EventBus.post(new DayChangedEvent(position));
 	    } else {
 		tab.g();
 	    }
@@ -556,7 +556,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
     protected void selectDay(final int day) {
 
-	EventBusHolder.EventBus.post(new DayChangedEvent(day));
+	EventBus.post(new DayChangedEvent(day));
 	host.getViewPager().setCurrentItem(day);
 
 	selectedMonth = findMonthFor(day);
@@ -566,7 +566,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
     @Override
     public void onStart() {
-	EventBusHolder.EventBus.register(this);
+	EventBus.register(this);
 	if (adapter != null)
 	    adapter.start();
 
@@ -656,7 +656,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
     @Override
     public void onStop() {
-	EventBusHolder.EventBus.unregister(this);
+	EventBus.unregister(this);
 	if (adapter != null)
 	    adapter.stop();
     }
@@ -839,7 +839,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
     public void onMenuItemSelected(final MenuItem item) {
 	if (item.getItemId() == 234) {
-	    EventBusHolder.EventBus.post(
+	    EventBus.post(
 		    new DrawerToggleEvent(Gravity.END,
 			    DrawerToggleEvent.Action.toggle));
 	}

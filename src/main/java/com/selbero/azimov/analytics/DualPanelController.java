@@ -19,7 +19,7 @@ import com.selbero.azimov.Controller;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.interfaces.ActivityResultScreen;
-import com.selbero.azimov.interfaces.ScreenHost;
+import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.interfaces.ScreenNavigator;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.favorite2.Nav;
@@ -84,13 +84,13 @@ public class DualPanelController
         TaskExecutor.getMain().execute(() ->
         {
             CharSequence title = "";
-            if (left instanceof ScreenHost)
+            if (left instanceof ScreenHost2)
             {
-                title = ((ScreenHost) left).getTitle();
+                title = ((ScreenHost2) left).getTitle();
             }
-            else if (right instanceof ScreenHost)
+            else if (right instanceof ScreenHost2)
             {
-                title = ((ScreenHost) right).getTitle();
+                title = ((ScreenHost2) right).getTitle();
             }
 
             final CharSequence safe = title;
@@ -137,7 +137,7 @@ public class DualPanelController
                     setPanelRole(master, SyncRole.MASTER);
                 }
 
-                if (!online && f instanceof ScreenHost)
+                if (!online && f instanceof ScreenHost2)
                 {
                     postPath(((ScreenHost) f).getNavigation());
                 }
@@ -159,7 +159,7 @@ public class DualPanelController
     {
         boolean handled = false;
         b.k.a.h_2 activeLeft = panel.createFragment(FrameSide.left);
-        if (activeLeft instanceof ScreenHost)
+        if (activeLeft instanceof ScreenHost2)
         {
             handled = ((ScreenHost) activeLeft).isEnabled2();
         }
@@ -173,7 +173,7 @@ public class DualPanelController
     {
         boolean handled = false;
         b.k.a.h_2 activeSlave = panel.createFragment(FrameSide.right);
-        if (activeSlave instanceof ScreenHost)
+        if (activeSlave instanceof ScreenHost2)
         {
             handled = ((ScreenHost) activeSlave).isEnabled2();
 
@@ -260,7 +260,7 @@ public class DualPanelController
         {
             // check the slave panel first
             b.k.a.h_2 active = panel.createFragment(FrameSide.right);
-            if (active instanceof ScreenHost)
+            if (active instanceof ScreenHost2)
             {
                 path = ((ScreenHost) active).getNavigation();
             }
@@ -269,7 +269,7 @@ public class DualPanelController
         if (path == null)
         {
             b.k.a.h_2 active = panel.createFragment(FrameSide.left);
-            if (active instanceof ScreenHost)
+            if (active instanceof ScreenHost2)
             {
                 path = ((ScreenHost) active).getNavigation();
             }
@@ -669,7 +669,7 @@ public class DualPanelController
     private void setPanelRole(b.k.a.h_2 f, SyncRole action)
     {
         // Null and non-ScreenHost fragments are ignored.
-        if (f instanceof ScreenHost)
+        if (f instanceof ScreenHost2)
         {
             ((ScreenHost) f).setAction(action);
         }

@@ -15,7 +15,7 @@ import com.selbero.azimov.interfaces.SectionItem;
 import com.selbero.azimov.items.CursorItemFactory;
 import com.selbero.azimov.items.SessionItemFactory;
 import com.selbero.azimov.detail.header.ValueSource;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.ui.DetailsFragment;
 import com.selbero.azimov.util.AppUtil;
@@ -154,7 +154,7 @@ public class EditMenuFragment extends SectionsController {
     dialog.n(false);
 
     // saves the profile
-    AttendeeApi.getInstance().updateProfile(data, null,
+    AttendeeSync.getInstance().updateProfile(data, null,
         new SaveCallback(this, dialog)
         );
   }

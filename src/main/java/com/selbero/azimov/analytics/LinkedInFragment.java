@@ -13,7 +13,7 @@ import com.selbero.azimov.listeners.dialogs.LogoutDialogFragment;
 import com.selbero.azimov.listeners.dialogs.ProgressDialogFragment;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /**
  * Attaches dialogs to the host activity and handles alert clicks
@@ -125,7 +125,7 @@ public class LinkedInFragment implements LifecycleAware {
                 // starts.
                 if (event.button.equals(AlertEvent.AlertButton.POSITIVE)) {
                     Preferences.getInstance().putBoolean("prefs_ignore_leads_prompt", true);
-                    AttendeeApi.getInstance().logout(activity);
+                    AttendeeSync.getInstance().logout(activity);
                 }
                 break;
             }

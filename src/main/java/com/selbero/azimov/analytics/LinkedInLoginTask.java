@@ -37,7 +37,7 @@ class LinkedInLoginTask implements Runnable {
             // A null message is allowed. For any failure the callback gets false and no dialog is
             // shown.
             if(null != ex.getMessage() && ex.getMessage().contains("timestamp_refused")) {
-                FeedbackFactory.createToast().setMessage(StringRes.dialog_linkedin_check_device_time).show();
+                FeedbackFactory.createToast().setMessageRes(StringRes.dialog_linkedin_check_device_time).show();
             }
 
             resultCallback.onResult(false);

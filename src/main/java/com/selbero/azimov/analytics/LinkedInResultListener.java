@@ -28,7 +28,7 @@ class LinkedInResultListener implements LinkedInDialog.Listener {
         // The toast is shown only for "timestamp_refused", and the login is still reported as
         // failed.
         if (null != error && error.equals("timestamp_refused")) {
-            FeedbackFactory.createToast().setMessage(StringRes.dialog_linkedin_check_device_time).show();
+            FeedbackFactory.createToast().setMessageRes(StringRes.dialog_linkedin_check_device_time).show();
         }
 
         owner.resultCallback.onResult(false);

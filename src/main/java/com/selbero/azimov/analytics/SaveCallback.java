@@ -37,7 +37,7 @@ class SaveCallback implements BooleanListener {
       // returns the person back to the previous page
       owner.loadEvent();
     } else {
-      FeedbackFactory.createToast().setMessage(StringRes.attendee_saving_failed).show();
+      FeedbackFactory.createToast().setMessageRes(StringRes.attendee_saving_failed).show();
     }
   }
 }

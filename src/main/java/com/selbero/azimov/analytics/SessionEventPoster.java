@@ -1,6 +1,6 @@
 package com.selbero.azimov.analytics;
 
-import app.common.analytics.ScreenEvent;
+import app.core.analytics.events.ScreenEvent;
 import app.appinfo.Product;
 
 import com.selbero.azimov.favorite2.Nav;

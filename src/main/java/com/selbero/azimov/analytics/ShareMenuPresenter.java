@@ -20,7 +20,7 @@ import com.selbero.azimov.IdResources;
 import com.selbero.azimov.MenuRes;
 import com.selbero.azimov.interfaces.MenuHandler;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class ShareMenuPresenter implements MenuHandler {
             return false;
         }
 
-        if (shareContent.getIdentifier() == AttendeeApi.getInstance()
+        if (shareContent.getIdentifier() == AttendeeSync.getInstance()
                 .getDbTimestamp()) {
             return false;
         }

@@ -9,7 +9,7 @@ import com.selbero.azimov.interfaces.SelectableItem;
 import com.selbero.azimov.interfaces.SelectionListener;
 import com.selbero.azimov.interfaces.SelectionManager;
 import com.selbero.azimov.model.TagStorage;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.QueryBuilder;
 
@@ -99,7 +99,7 @@ public class TagManager implements SelectionManager {
 		try {
 			newProfileData.put("tags", profileTagsArray);
 			// On success TagSyncCallback applies the same serial list locally.
-			AttendeeApi.getInstance().sendProfileUpdate(true, new TagSyncCallback(this, serialsList), null, newProfileData);
+			AttendeeSync.getInstance().sendProfileUpdate(true, new TagSyncCallback(this, serialsList), null, newProfileData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

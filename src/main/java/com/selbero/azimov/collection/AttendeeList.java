@@ -4,7 +4,7 @@ import app.strings.AppConfig2;
 
 import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.model.userdata.AttendeeResolver;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.DateUtils2;
 import com.selbero.azimov.util.Logger;
 
@@ -113,7 +113,7 @@ public class AttendeeList
             try {
                 JSONObject attendeeObj      = joinedJson.getJSONObject(i);
                 JoinedAttendee attendeeJoin = new JoinedAttendee( attendeeObj );
-                if( attendeeJoin.getUserId() != AttendeeApi.getInstance().getDbTimestamp() ) {
+                if( attendeeJoin.getUserId() != AttendeeSync.getInstance().getDbTimestamp() ) {
                     // Stored as decimal strings so they compare equal to the entries split from
                     // the CSV.
                     serials.add( "" + attendeeJoin.getUserId() );

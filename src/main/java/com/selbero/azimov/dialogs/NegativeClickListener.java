@@ -3,7 +3,7 @@ package com.selbero.azimov.dialogs;
 import android.content.DialogInterface;
 
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.events.DialogEvent;
+import com.selbero.azimov.events.AlertEvent;
 
 class NegativeClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface di, int i) {
         // The dialog's action is read at click time, so it reflects whatever readArguments stored;
         // subscribers use it to tell which alert was declined.
-        EventBus.post(new DialogEvent(DialogEvent.ButtonType.NEGATIVE, dialog.action));
+        EventBus.post(new AlertEvent(AlertEvent.AlertButton.NEGATIVE, dialog.action));
     }
 
 }

@@ -3,7 +3,7 @@ package com.selbero.azimov.dialogs;
 import android.content.DialogInterface;
 
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.events.DialogEvent;
+import com.selbero.azimov.events.AlertEvent;
 
 class PositiveClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface di, int i) {
         // Mirrors the negative listener: it posts the dialog's action so subscribers can tell
         // which alert was accepted.
-        EventBus.post(new DialogEvent(DialogEvent.ButtonType.POSITIVE, dialog.action));
+        EventBus.post(new AlertEvent(AlertEvent.AlertButton.POSITIVE, dialog.action));
     }
 
 }

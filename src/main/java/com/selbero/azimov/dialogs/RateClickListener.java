@@ -3,7 +3,7 @@ package com.selbero.azimov.dialogs;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.common.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 
 import com.selbero.azimov.StringRes;

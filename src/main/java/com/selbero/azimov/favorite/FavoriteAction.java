@@ -18,7 +18,7 @@ import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.userdata.AgendaStore;
 import com.selbero.azimov.interfaces.FavoriteController;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.FavoriteSync;
 import com.selbero.azimov.services.PushTagManager2;
 import com.selbero.azimov.util.AppUtil;
@@ -53,7 +53,7 @@ public class FavoriteAction extends FavoriteActionBase {
     private void clearPendingSync() {
         // Sync is attempted only after login has completed and the account is enabled; otherwise
         // nothing happens.
-        if (AttendeeApi.getInstance().hasDb()) {
+        if (AttendeeSync.getInstance().hasDb()) {
             if (FavoriteSync.getInstance().isAccountEnabled()) {
                 FavoriteSync.getInstance().syncWhenAllowed(null);
             }
@@ -96,8 +96,8 @@ public class FavoriteAction extends FavoriteActionBase {
             // add the name
             pendingRemovals.add(favoriteManager.getModel().name());
 
-            // Only the enabled case adds category names; otherwise the tag set is replaced with
-            // just the identifier and the name.
+            // Only the enabled case adds category names; otherwise the identifier and name tags
+            // are removed.
             if (favoriteManager.isEnabled()) {
                 // Add the tags
                 String tags = favoriteManager.getModel().getCategoryNames();
@@ -108,8 +108,8 @@ public class FavoriteAction extends FavoriteActionBase {
 
                 ptm.addTags(pendingRemovals);
             } else {
-                // Replace the tags
-                ptm.replaceTags(pendingRemovals);
+                // Remove the tags
+                for (String tag : pendingRemovals) ptm.removeTag(tag);
             }
         }
 
@@ -129,7 +129,7 @@ public class FavoriteAction extends FavoriteActionBase {
             int loginAttempts = AppConfig2.loginPromptAttempts();
 
             // loginAttempts > 0 also keeps the modulo below from dividing by zero.
-            if (!AttendeeApi.getInstance().hasDb() && loginAttempts > 0 &&
+            if (!AttendeeSync.getInstance().hasDb() && loginAttempts > 0 &&
                     FavoriteSync.getInstance().isFavoriteSyncEnabled()) {
                 // With loginAttempts 3 the prompt shows on taps 1, 3, 6, 9 and so on.
                 if (tapCount == 1 || (tapCount % loginAttempts) == 0) {

@@ -2,7 +2,7 @@ package com.selbero.azimov.favorite;
 
 import android.content.DialogInterface;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /**
  * Clicking login from favorite login flow
@@ -24,7 +24,7 @@ class FavoriteLoginClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // No result callback is passed, so the favorite flow does not react to how the login ends.
-        AttendeeApi.getInstance().loginOrSkip(owner.activity, null);
+        AttendeeSync.getInstance().loginOrSkip(owner.activity, null);
     }
 
 }

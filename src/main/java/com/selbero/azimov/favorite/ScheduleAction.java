@@ -13,7 +13,7 @@ import com.selbero.azimov.StringRes;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.userdata.AgendaStore;
 import com.selbero.azimov.interfaces.FavoriteController;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.schedule.LinkedEventFinder;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
@@ -57,10 +57,10 @@ public class ScheduleAction extends FavoriteActionBase {
     private boolean requireLogin() {
 
         // this API requires the login flow to be previously completed
-        if (!AttendeeApi.getInstance().hasDb()) {
+        if (!AttendeeSync.getInstance().hasDb()) {
 
             // trigger login and callback
-            AttendeeApi.getInstance().loginOrSkip(activity, new ScheduleLoginListener(this));
+            AttendeeSync.getInstance().loginOrSkip(activity, new ScheduleLoginListener(this));
             // The tap ends here, and ScheduleLoginListener ignores the login result, so
             // registering needs another tap.
             return true;
@@ -126,7 +126,7 @@ public class ScheduleAction extends FavoriteActionBase {
      * Show an optional alert
      */
     private void showOptionalAlert() {
-        int refCount = item.getReferenceCount();
+        int refCount = item.getStatus();
 
         // only alert when the reference count is zero
         if (refCount == 0) {
@@ -301,7 +301,7 @@ public class ScheduleAction extends FavoriteActionBase {
         SnackbarBuilder builder = FeedbackFactory.createSnackbar(view);
         builder.text(msg);
         // LONG keeps the message up longer than the default duration.
-        builder.setCallback(ToastBuilder.ToastDuration.LONG);
+        builder.setSnackDuration(ToastBuilder.ToastDuration.LONG);
         builder.show();
     }
 

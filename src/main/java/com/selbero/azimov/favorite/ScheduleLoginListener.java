@@ -1,12 +1,12 @@
 package com.selbero.azimov.favorite;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /**
  * Login listener for the schedule action that ignores all results
  *
  */
-class ScheduleLoginListener implements AttendeeApi.ResultCallback {
+class ScheduleLoginListener implements AttendeeSync.ResultCallback {
 
     final ScheduleAction action;
 
@@ -18,11 +18,11 @@ class ScheduleLoginListener implements AttendeeApi.ResultCallback {
      * All results are ignored, so after logging in the user has to tap again to register.
      */
     @Override
-    public void onLoginResult(boolean success) {
+    public void onResult(boolean success) {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFailure() {
     }
 
     @Override

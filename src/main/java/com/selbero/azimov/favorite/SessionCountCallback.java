@@ -35,7 +35,7 @@ class SessionCountCallback implements AuthRequest.AuthCallback {
             AppUtil.runOnMainThread(new ScheduleRetryTask(this));
         } else {
             // no spaces left
-            FeedbackFactory.createToast().text("Sorry, this session is now full").show();
+            FeedbackFactory.createToast().setText("Sorry, this session is now full").show();
         }
     }
 

@@ -33,12 +33,12 @@ public class AccountFavoriteHelper extends FavoriteBase {
     }
 
     @Override
-    public String getAddAlertMessage() {
+    public String getLabel() {
         return SemanticStrings.registrationConflictAlertMessageRegister();
     }
 
     @Override
-    public String getRemoveAlertMessage() {
+    public String getDescription() {
         return SemanticStrings.registrationConflictAlertMessageUnregister();
     }
 
@@ -56,7 +56,7 @@ public class AccountFavoriteHelper extends FavoriteBase {
 
         // Zero references means the item is not yet registered, so the default outcome is
         // registered.
-        boolean isFavorited = item.getReferenceCount() == 0;
+        boolean isFavorited = item.getStatus() == 0;
         RegistrationStatus defaultStatus = isFavorited ? RegistrationStatus.REGISTERED : RegistrationStatus.UNREGISTERED;
 
         // In no-request mode, the default outcome is reported at once without contacting the
@@ -91,7 +91,7 @@ public class AccountFavoriteHelper extends FavoriteBase {
      */
     public void setAction(RegistrationDownloader.RegistrationCallback callback) {
         if (callback != null) {
-            boolean isFavorite = item.getReferenceCount() == 1;
+            boolean isFavorite = item.getStatus() == 1;
 
             callback.onResult(isFavorite, isFavorite ? RegistrationStatus.REGISTERED : RegistrationStatus.UNREGISTERED);
         }

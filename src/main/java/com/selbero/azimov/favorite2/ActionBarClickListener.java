@@ -19,7 +19,7 @@ class ActionBarClickListener implements View.OnClickListener {
         // asks for a refresh.
         view.setVisibility(8);
         this.owner.owner.progressBar.setVisibility(0);
-        EventBus.dispatch(new RefreshEvent());
+        EventBus.post(new RefreshEvent());
     }
 
 }

@@ -1,7 +1,7 @@
 package com.selbero.azimov.favorite2;
 
 import app.appinfo.Product;
-import app.tracking.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.model.DataObject;

@@ -71,7 +71,7 @@ public class CursorEventItem implements DateItemView {
 
     // The click listener is replaced on every bind.
     result.findViewById(IdResources.content_layout).setOnClickListener(
-        clickedView -> ReplaceInfoUtil.post(eventKey));
+        clickedView -> ReplaceInfoUtil.post(new Nav(eventKey)));
     return result;
   }
 

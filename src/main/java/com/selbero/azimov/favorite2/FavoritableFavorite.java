@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.strings.SemanticStrings;
 
-import com.selbero.azimov.actions.FavoriteAction;
+import com.selbero.azimov.favorite.FavoriteAction;
 import com.selbero.azimov.types.FavoriteState;
 import com.selbero.azimov.interfaces.FavoriteController;
 import com.selbero.azimov.model.DataObject;
@@ -22,7 +22,7 @@ public class FavoritableFavorite extends FavoriteBase {
 
     @Override
     public View.OnClickListener createClickListener(b.k.a.k_2 host, FavoriteView favoriteView) {
-        return new FavoriteAction(this, host, favoriteView);
+        return new com.selbero.azimov.favorite.FavoriteAction(this, host, favoriteView);
     }
 
     @Override

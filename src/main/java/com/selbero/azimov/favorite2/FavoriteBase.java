@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.analytics.AnalyticsComponent;
 import app.appinfo.Product;
-import app.tracking.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.types.FavoriteState;
@@ -14,7 +14,7 @@ import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.UserDataDatabase;
-import com.selbero.azimov.registration.RegistrationStatusSource;
+import com.selbero.azimov.status.StatusStore;
 import com.selbero.azimov.services.RegistrationStatus;
 import com.selbero.azimov.view.FavoriteView;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
 public abstract class FavoriteBase implements FavoriteController {
 
     private String iconPrefix;
-    private FavoriteController.UpdateCallback callback;
+    private FavoriteController.FavoriteAction callback;
     protected FavoriteState status = FavoriteState.UNSET;
     protected final DataObject item;
 
@@ -66,7 +66,7 @@ public abstract class FavoriteBase implements FavoriteController {
         final boolean eventItem = item instanceof EventItem2;
         boolean contain = false;
         if (eventItem) {
-            final RegistrationStatus status = RegistrationStatusSource.getInstance()
+            final RegistrationStatus status = StatusStore.getInstance()
                     .getStatus((EventItem2) item);
             if (status != null) {
                 if (status.equals(RegistrationStatus.PENDING)) {
@@ -82,7 +82,7 @@ public abstract class FavoriteBase implements FavoriteController {
      * instance's own bindView skips the event.
      */
     public FavoriteState refreshStatus() {
-        final int referenceCount = item.getReferenceCount();
+        final int referenceCount = item.getStatus();
         status = statusFromIndex(item.getIndex(Controller.getContext(), referenceCount));
         notifyCallback();
         EventBus.getBus().post(new FavoriteEvent(status, item, this));
@@ -130,7 +130,7 @@ public abstract class FavoriteBase implements FavoriteController {
     }
 
     public void notifyCallback() {
-        final FavoriteController.UpdateCallback callback = this.callback;
+        final FavoriteController.FavoriteAction callback = this.callback;
         if (callback != null) {
             callback.run();
         }
@@ -151,8 +151,8 @@ public abstract class FavoriteBase implements FavoriteController {
         if (fromOther && event.findEntry(item) != null) {
             // The state comes from the item's reference count (0, 1, else UNSET), not from the
             // database.
-            this.status = statusFromIndex(item.getReferenceCount());
-            final FavoriteController.UpdateCallback callback = this.callback;
+            this.status = statusFromIndex(item.getStatus());
+            final FavoriteController.FavoriteAction callback = this.callback;
             if (callback != null) {
                 callback.run();
             }
@@ -165,7 +165,7 @@ public abstract class FavoriteBase implements FavoriteController {
     }
 
     @Override
-    public void setAction(FavoriteController.UpdateCallback action) {
+    public void setAction(FavoriteController.FavoriteAction action) {
         this.callback = action;
     }
 
@@ -187,7 +187,7 @@ public abstract class FavoriteBase implements FavoriteController {
                     new SettingsEvent("Favorite Star", favorited ? "Set Favorite" : "Unset Favorite",
                             name));
             product.getComponent(AnalyticsComponent.class).getStore()
-                    .enqueue(new FavoriteChange(dataObject, favorited), IdentityFunction.INSTANCE);
+                    .track(new FavoriteChange(dataObject, favorited), IdentityFunction.INSTANCE);
         }
     }
 }

@@ -33,12 +33,12 @@ public class FavoriteHelper extends FavoriteBase {
     }
 
     @Override
-    public String getAddAlertMessage() {
+    public String getLabel() {
         return SemanticStrings.favoriteConflictAlertMessageFavorite();
     }
 
     @Override
-    public String getRemoveAlertMessage() {
+    public String getDescription() {
         return SemanticStrings.favoriteConflictAlertMessageUnfavorite();
     }
 

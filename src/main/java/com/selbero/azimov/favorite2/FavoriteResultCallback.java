@@ -3,7 +3,7 @@ package com.selbero.azimov.favorite2;
 import app.core.data.storage.ItemWriter;
 
 import com.selbero.azimov.Controller;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.types.FavoriteState;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.userdata.TimedItem;
@@ -44,8 +44,8 @@ class FavoriteResultCallback implements RegistrationDownloader.RegistrationCallb
 
         // The bus only receives FAVORITED or UNFAVORITED here, never PENDING.
         FavoriteState contractStatus = isFavorited ? FavoriteState.FAVORITED : FavoriteState.UNFAVORITED;
-        EventBusHolder.getBus().post(new FavoriteEvent(contractStatus, outer.item, null));
-        EventBusHolder.getBus().post(new StatusHolder(status));
+        EventBus.getBus().post(new FavoriteEvent(contractStatus, outer.item, null));
+        EventBus.getBus().post(new StatusHolder(status));
 
         outer.postFavoriteChange(outer.item, contractStatus);
 

@@ -60,7 +60,7 @@ public class HiddenFavorite implements FavoriteController {
     }
 
     @Override
-    public void setAction(FavoriteController.UpdateCallback action) {
+    public void setAction(FavoriteController.FavoriteAction action) {
 
     }
 

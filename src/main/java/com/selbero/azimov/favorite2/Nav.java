@@ -408,7 +408,7 @@ public final class Nav implements Serializable {
     registerAlias("/event_type_categories", "/index_category");
     registerAlias("/index_categories", "/index_category");
     registerRoute("/indexes", CategoryListFragment3.class.getName());
-    registerRoute("/event_types", "/indexes");
+    registerAlias("/event_types", "/indexes");
     registerRoute("/instagram", GalleryPagerFragment.class.getName());
     registerRoute("/gallery_instagram", GalleryPreviewFragment.class.getName());
     registerRoute("/interstitial_video", InterstitialVideoFragment.class.getName());

@@ -1,7 +1,7 @@
 package com.selbero.azimov.favorite2;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ class PictureUploadResultCallback implements ImageUploader.ImageUploadListener {
             params.put("picture_big_url", gaus.getUrl());
         }
 
-        AttendeeApi.getInstance().updateProfile(params, null, callback);
+        AttendeeSync.getInstance().updateProfile(params, null, callback);
     }
 
     @Override

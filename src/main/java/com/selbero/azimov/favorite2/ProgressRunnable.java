@@ -16,13 +16,13 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.progressBar.setProgress(progress);
-        // At 100 or more, flips e off and sets back the f, g and d flags that SyncProgressView's
+        // At 100 or more, hides the custom view and sets back the three flags that SyncProgressView's
         // constructor cleared.
         if (progress >= 100) {
-            this.owner.dialog.e(false);
-            this.owner.dialog.f(true);
-            this.owner.dialog.g(true);
-            this.owner.dialog.d(true);
+            this.owner.dialog.setDisplayShowCustomEnabled(false);
+            this.owner.dialog.setDisplayShowHomeEnabled(true);
+            this.owner.dialog.setDisplayShowTitleEnabled(true);
+            this.owner.dialog.setDisplayHomeAsUpEnabled(true);
         }
     }
 

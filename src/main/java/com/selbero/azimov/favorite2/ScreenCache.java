@@ -427,7 +427,7 @@ public class ScreenCache {
         String uriParams = cursor.getString(5);
 
 
-        String queryTabs = cursor.getString(6);
+        String queryTabs = cursor.getColumnCount() > 6 ? cursor.getString(6) : null;
 
         JSONArray queryTabsArray = null;
         // Malformed tabs JSON is logged and leaves the tabs null.

@@ -25,9 +25,9 @@ public class SyncProgressView implements ProgressListener {
         this.progressBar = (ProgressBar) this.dialog.getCustomView()
                 .findViewById(IdResources.circular_progress);
         // Cleared until progress reaches 100, when ProgressRunnable sets them back.
-        this.dialog.f(false);
-        this.dialog.g(false);
-        this.dialog.d(false);
+        this.dialog.setDisplayShowHomeEnabled(false);
+        this.dialog.setDisplayShowTitleEnabled(false);
+        this.dialog.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

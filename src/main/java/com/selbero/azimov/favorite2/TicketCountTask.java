@@ -26,10 +26,10 @@ class TicketCountTask implements Runnable {
     @Override
     public void run() {
         if (count == null) {
-            FeedbackFactory.createToast().setText(StringRes.generic_error_msg).show();
+            FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show();
             callbackHolder.helper.setAction(callbackHolder.callback);
         } else if (count <= 0) {
-            FeedbackFactory.createToast().setText(StringRes.ticket_session_full).show();
+            FeedbackFactory.createToast().setMessageRes(StringRes.ticket_session_full).show();
             callbackHolder.helper.setAction(callbackHolder.callback);
         } else {
             RegistrationDownloader downloader = Product.getInstance().createFooterHelper();

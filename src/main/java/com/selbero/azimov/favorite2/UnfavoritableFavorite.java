@@ -20,7 +20,7 @@ public class UnfavoritableFavorite extends FavoriteBase {
         super(dataObject);
         // Captured once here; ShareClickListener uses a negative value to pick a type-specific
         // message.
-        favoriteType = dataObject.getReferenceCount();
+        favoriteType = dataObject.getStatus();
     }
 
     @Override

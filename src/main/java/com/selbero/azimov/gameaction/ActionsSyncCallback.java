@@ -43,9 +43,9 @@ class ActionsSyncCallback implements ApiRequest.LegacyObjectCallback {
             if (callback != null) {
                 //get info from result data
                 JSONArray request = result.optJSONArray("request");
-                // Only a single-element request array is read. Any other length reports null to
-                // the listener.
-                if (request != null && request.length() == 1) {
+                // Only a single-element request array holding an object is read. Anything else reports
+                // null to the listener.
+                if (request != null && request.length() == 1 && request.optJSONObject(0) != null) {
                     JSONObject object = request.optJSONObject(0);
                     callback.onResult(!object.has("error"), object.optString("info"));
                 }

@@ -15,7 +15,7 @@ class CodeSubmitter() {
         // Being offline only adds a toast; the code is still sent to track afterwards.
         if (!NetworkUtils.isNetworkAvailable()) {
             FeedbackFactory.createToast()
-                .text(SemanticStrings.gameActionScannerOfflineAlertMessage()).show()
+                .setText(SemanticStrings.gameActionScannerOfflineAlertMessage()).show()
         }
         GameApi.getInstance().track(ActionType.CODE, params, ScanResultCallback)
     }

@@ -10,10 +10,10 @@ import com.selbero.azimov.interfaces.ResultListener;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.Preferences;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.UserDataStore;
 import com.selbero.azimov.services.ApiRequest;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.EbApiRequest;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.services.TaskExecutor;
@@ -85,7 +85,7 @@ public class GameApi {
     }
     
     private boolean canUseConnections() {
-        return AppConfig2.actionsEnabled() && AttendeeApi.getInstance().hasDb()        
+        return AppConfig2.actionsEnabled() && AttendeeSync.getInstance().hasDb()        
                 && RestrictionChecker.getInstance().isRestricted(RestrictionChecker.Restriction.action_connections);
     }
     
@@ -178,7 +178,7 @@ public class GameApi {
                     }
                     list.add(section);
                     if (post) {
-                        EventBusHolder.getBus().a(new SectionLoadedEvent(section));
+                        EventBus.getBus().a(new SectionLoadedEvent(section));
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class GameApi {
             // This is skipped when parsing throws, so listeners may see per-section events without
             // the final list event.
             if (post) {
-                EventBusHolder.getBus().a(new SectionsLoadedEvent(list));
+                EventBus.getBus().a(new SectionsLoadedEvent(list));
             }
         }
         catch(JSONException ex) {
@@ -317,7 +317,7 @@ public class GameApi {
     void updateStats(JSONObject json) {
         stats = new GameUserStats(json);
         saveStats(json);
-        EventBusHolder.getBus().a(new GameStatsChangedEvent(stats));
+        EventBus.getBus().a(new GameStatsChangedEvent(stats));
     }
     
     //whether the threshold of the rule for this event has already been reached
@@ -417,7 +417,7 @@ public class GameApi {
         if (!AppConfig2.actionsEnabled()) {
             return;
         }
-        if (!AttendeeApi.getInstance().hasDb() && !AppConfig2.gameSaveActionsBeforeLogin()) {
+        if (!AttendeeSync.getInstance().hasDb() && !AppConfig2.gameSaveActionsBeforeLogin()) {
             return;
         }
         //append action id if beacon triggered

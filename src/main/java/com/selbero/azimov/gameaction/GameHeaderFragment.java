@@ -25,8 +25,8 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.UserProfile;
-import com.selbero.azimov.model.EventBusHolder;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.Logger;
 
@@ -54,7 +54,7 @@ public class GameHeaderFragment extends h_2 {
         // shows without live updates.
         try {
             //register on the event bus
-            EventBusHolder.getBus().b(this);
+            EventBus.getBus().b(this);
         } catch (IllegalArgumentException ex) {
             Logger.error(this, "BusProvider.register", ex);
         }        
@@ -75,7 +75,7 @@ public class GameHeaderFragment extends h_2 {
         // An IllegalArgumentException from unregistering is logged and ignored.
         try {
             //unregister from the event bus
-            EventBusHolder.getBus().c(this);
+            EventBus.getBus().c(this);
         } catch (IllegalArgumentException ex) {
             Logger.error(this, "BusProvider.unregister", ex);
         }        
@@ -86,7 +86,7 @@ public class GameHeaderFragment extends h_2 {
      * between the stats layout and the not-logged-in layout.
      */
     @k_2
-    public void onAttendeeLogin(final AttendeeApi.ResetEvent callback) {        
+    public void onAttendeeLogin(final AttendeeSync.ResetEvent callback) {        
         View root = sa();
         stats = GameApi.getInstance().getStats();
         
@@ -97,7 +97,7 @@ public class GameHeaderFragment extends h_2 {
      * Whether the user is logged in
      */
     private boolean isLoggedIn() {
-        return AttendeeApi.getInstance().hasDb();
+        return AttendeeSync.getInstance().hasDb();
     }
 
     private int getBorderColor() {
@@ -122,7 +122,7 @@ public class GameHeaderFragment extends h_2 {
      */
     private void bindProfilePicture(View root) {
         RoundedImageView profilePicture = (RoundedImageView) root.findViewById(IdResources.game_header_profile_picture);
-        final UserProfile externalProfile = AttendeeApi.getInstance().getExternalProfile();
+        final UserProfile externalProfile = AttendeeSync.getInstance().getExternalProfile();
         // With no external profile the URL stays null. An empty picture URL falls back to the
         // profile's fallback URL, and the placeholder is set either way.
         String imageUrl = null;

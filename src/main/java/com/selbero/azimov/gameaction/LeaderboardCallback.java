@@ -1,6 +1,6 @@
 package com.selbero.azimov.gameaction;
 
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.ApiRequest;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ class LeaderboardCallback implements ApiRequest.LegacyArrayCallback {
             gameApi.saveLeaderboard(result);
             gameApi.leaderboard = gameApi.parseLeaderboard(result);
             //post on the event bus
-            EventBusHolder.getBus().a(new LeaderboardLoadedEvent(gameApi.leaderboard));
+            EventBus.getBus().a(new LeaderboardLoadedEvent(gameApi.leaderboard));
         }
     }
 }

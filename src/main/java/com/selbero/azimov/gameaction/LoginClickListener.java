@@ -2,7 +2,7 @@ package com.selbero.azimov.gameaction;
 
 import android.view.View;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /**
  * Redirect to Attendee Api login
@@ -18,6 +18,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No result callback is passed, so the fragment is not told how the login ends.
-        AttendeeApi.getInstance().loginOrSkip(loginFragment.b(), (AttendeeApi.ResultCallback) null);
+        AttendeeSync.getInstance().loginOrSkip(loginFragment.b(), (AttendeeSync.ResultCallback) null);
     }
 }

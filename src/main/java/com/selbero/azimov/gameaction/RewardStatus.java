@@ -65,7 +65,7 @@ public class RewardStatus implements Parcelable {
      * 
      * @param in the parcelable
      */
-    private RewardStatus(Parcel in) {
+    RewardStatus(Parcel in) {
 
         // Read order must match writeToParcel: count, points, then the unlock timestamp.
         count = (Integer) in.readValue(Integer.class.getClassLoader());

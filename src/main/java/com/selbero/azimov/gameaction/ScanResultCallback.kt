@@ -5,11 +5,11 @@ import com.selbero.azimov.StringRes
 import com.selbero.azimov.interfaces.ResultListener
 import com.selbero.azimov.util.feedback.FeedbackFactory
 
-internal object ScanResultCallback : ResultListener {
+internal object ScanResultCallback : ResultListener<String> {
 
-    override fun onResult(spare: Boolean, res: Any) {
-        // Throws ClassCastException if res is not a String.
-        handleResult(spare, res as String)
+    override fun onResult(spare: Boolean?, res: String?) {
+        // A missing outcome or message (an unexpected response) counts as a failure without text.
+        handleResult(spare == true, res ?: "")
     }
 
     fun handleResult(spare: Boolean, userMessage: String) {
@@ -20,9 +20,9 @@ internal object ScanResultCallback : ResultListener {
 
         // A non-empty message is always shown; the generic error appears only when spare is false.
         if (!TextUtils.isEmpty(userMessage)) {
-            FeedbackFactory.createToast().text(userMessage).show()
+            FeedbackFactory.createToast().setText(userMessage).show()
         } else if (!spare) {
-            FeedbackFactory.createToast().textRes(StringRes.generic_error_msg).show()
+            FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show()
         }
     }
 }

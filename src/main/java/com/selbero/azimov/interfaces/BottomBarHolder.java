@@ -43,7 +43,7 @@ public interface BottomBarHolder {
     /**
      * @return a reference to the current activity
      */
-    b.k.a.k_2 getActivity();
+    androidx.fragment.app.FragmentActivity getActivity();
 
     /**
      * @return the current navigation model

@@ -27,7 +27,7 @@ public interface ScreenHost2 {
     /**
      * @return the current activity
      */
-    b.k.a.k_2 getActivity();
+    androidx.fragment.app.FragmentActivity getActivity();
 
     /**
      * @return the action.

@@ -1,7 +1,7 @@
 package com.selbero.azimov.items;
 
 import app.strings.AppConfig2;
-import com.selbero.azimov.favorite2.state.DefaultChannelStateResolver;
+import com.selbero.azimov.items.DefaultChannelStateResolver;
 import com.selbero.azimov.favorite2.state.RoleChannelStateResolver;
 import com.selbero.azimov.interfaces.ChannelStateResolver;
 

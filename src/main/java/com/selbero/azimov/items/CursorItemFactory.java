@@ -9,8 +9,8 @@ import com.core.search.api.SearchApi;
 import com.core.search.api.SearchSource;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.analytics.AnswerCollector;
-import com.selbero.azimov.detail.header.AddFavoriteSection;
-import com.selbero.azimov.detail.header.AddReminderSection;
+import com.selbero.azimov.detail.header.FavoriteSection;
+import com.selbero.azimov.detail.header.ReminderSection;
 import com.selbero.azimov.detail.header.CategoriesSection;
 import com.selbero.azimov.detail.header.CombinedSubindexSection;
 import com.selbero.azimov.detail.header.CommonFavoritesSection;
@@ -22,13 +22,13 @@ import com.selbero.azimov.detail.header.FeedbackSection;
 import com.selbero.azimov.detail.header.FriendScheduleSection;
 import com.selbero.azimov.detail.header.GroupedSubindexSection;
 import com.selbero.azimov.detail.header.ImageMapSection;
-import com.selbero.azimov.detail.header.LegacyVenueMapSection;
+import com.selbero.azimov.detail.header.DeepMapSection;
 import com.selbero.azimov.detail.header.LinkSection;
-import com.selbero.azimov.detail.header.LivePollsSection;
-import com.selbero.azimov.detail.header.LiveRadarSection;
-import com.selbero.azimov.detail.header.LiveStreamSection;
+import com.selbero.azimov.detail.header.PollsSection;
+import com.selbero.azimov.detail.header.PeopleSection;
+import com.selbero.azimov.detail.header.MessagesSection;
 import com.selbero.azimov.detail.header.LiveTwitterSection;
-import com.selbero.azimov.detail.header.LongTitleHeaderSection;
+import com.selbero.azimov.detail.header.CategoryHeaderSection;
 import com.selbero.azimov.detail.header.NotesSection;
 import com.selbero.azimov.detail.header.ParentObjectsSection;
 import com.selbero.azimov.detail.header.ParticipantsSection;
@@ -39,8 +39,8 @@ import com.selbero.azimov.detail.header.SponsorsSection;
 import com.selbero.azimov.detail.header.SubeventsSection;
 import com.selbero.azimov.detail.header.SubvenueMapSection;
 import com.selbero.azimov.detail.header.SubvenuesSection;
-import com.selbero.azimov.detail.header.TagsSection;
-import com.selbero.azimov.detail.header.TicketsSection;
+import com.selbero.azimov.detail.header.AttendeeTagsSection;
+import com.selbero.azimov.detail.header.EventLoaderSection;
 import com.selbero.azimov.detail.header.VenueMapSection;
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.interfaces.SectionItem;
@@ -195,7 +195,7 @@ public class CursorItemFactory {
         if (SurveyTransformer.getInstance().isMapEnabled() && isVenueMapVisible()) {
             return new VenueMapSection(cursor, listener, model);
         } else if (SurveyTransformer.getInstance().isLegacyMapEnabled() && hasVenueFlag()) {
-            return new LegacyVenueMapSection(cursor, listener, model);
+            return new DeepMapSection(cursor, listener, model);
         } else {
             DataObject obj = ItemLookup.findVenue(this.model);
             if (obj != null &&
@@ -261,9 +261,9 @@ public class CursorItemFactory {
 
         switch (type) {
             case HEADER_LONGBREATHED_TITLE_AND_CATEGORY:
-                return new LongTitleHeaderSection(cursor, listener, model);
+                return new CategoryHeaderSection(cursor, listener, model);
             case ADD_FAVORITE:
-                return new AddFavoriteSection(cursor, listener, model);
+                return new FavoriteSection(cursor, listener, model);
             case SCHEDULE:
                 return new EventScheduleSection(cursor, listener, model);
             case NOTES:
@@ -275,11 +275,11 @@ public class CursorItemFactory {
             case PARTICIPANTS:
                 return new ParticipantsSection(cursor, listener, model);
             case SESSION_LIVE_STREAM:
-                return new LiveStreamSection(cursor, listener, model);
+                return new MessagesSection(cursor, listener, model);
             case SESSION_LIVE_RADAR:
-                return new LiveRadarSection(cursor, listener, model);
+                return new PeopleSection(cursor, listener, model);
             case SESSION_LIVE_POLLS:
-                return new LivePollsSection(cursor, listener, model);
+                return new PollsSection(cursor, listener, model);
             case SESSION_LIVE_TWITTER:
                 return new LiveTwitterSection(cursor, listener, model);
             case ACTION_ADDRESS:
@@ -289,7 +289,7 @@ public class CursorItemFactory {
                     listener,
                     model);
             case ACTION_TICKETS:
-                return new TicketsSection(cursor, listener, model);
+                return new EventLoaderSection(cursor, listener, model);
             case SHARE:
                 return new ShareSection(cursor, listener, model);
             case CATEGORIES:
@@ -301,13 +301,13 @@ public class CursorItemFactory {
             case SHARE_MY_SCHEDULE:
                 return new ShareScheduleSection(cursor, listener, model);
             case ADD_REMINDER:
-                return new AddReminderSection(cursor, listener, model);
+                return new ReminderSection(cursor, listener, model);
             case SUBINDEX_COMBINED:
                 return new CombinedSubindexSection(cursor, listener, model);
             case SUBINDEX_BY_GROUP:
                 return new GroupedSubindexSection(cursor, listener, model);
             case TAGS:
-                return new TagsSection(cursor, listener, model);
+                return new AttendeeTagsSection(cursor, listener, model);
             case SPONSORS:
                 return new SponsorsSection(cursor, listener, model);
             case ACTION_LAUNCH_EXTERNAL:

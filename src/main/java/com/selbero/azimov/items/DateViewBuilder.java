@@ -3,7 +3,7 @@ package com.selbero.azimov.items;
 import android.view.View;
 
 import app.strings.AppConfig2;
-import com.selbero.azimov.format.DateFormatter;
+import com.selbero.azimov.style.DaySelectorStyle;
 import com.selbero.azimov.view.CalendarFullDayView;
 import com.selbero.azimov.view.CalendarMiddleDayView;
 import com.selbero.azimov.view.CalendarShortDayView;
@@ -18,7 +18,7 @@ public class DateViewBuilder {
     /**
      * Date formatter used by the views
      */
-    private DateFormatter formatter = new DateFormatter();
+    private DaySelectorStyle formatter = new DaySelectorStyle();
 
     /**
      * Read once per builder. A null style would make the constructor throw on toLowerCase.

@@ -17,7 +17,7 @@ public class ItemFactory implements ItemViewBuilder {
     @Override
     public FavoriteController buildItemView(DataObject object) {
 
-        int refCount = object.getReferenceCount();
+        int refCount = object.getStatus();
 
         // Checks run in order and the first match wins, e.g. an inactive item with positive sort
         // priority is still unfavoritable.

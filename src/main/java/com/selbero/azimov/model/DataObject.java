@@ -2035,13 +2035,13 @@ public abstract class DataObject {
          *
          * @param object the data object
          */
-        public void load(final DataObject object) {
+        public void runQuery(final DataObject object) {
 
             // This holds the same lock as close(), so a close from another thread cannot run while
             // the cursor is in use.
             synchronized (lock) {
 
-                String message = getErrorMessage(object);
+                String message = buildSql(object);
 
                 try {
 
@@ -2051,9 +2051,9 @@ public abstract class DataObject {
 
                     if (cursor != null && cursor.moveToFirst()) {
 
-                        // Only the first row is passed on. When there is none, onLoaded() is not
+                        // Only the first row is passed on. When there is none, bindCursor() is not
                         // called and the object keeps its defaults.
-                        onLoaded(object, cursor);
+                        bindCursor(object, cursor);
                     }
                 } catch (Throwable e) {
 
@@ -2092,9 +2092,9 @@ public abstract class DataObject {
             super.close();
         }
 
-        protected abstract void onLoaded(DataObject object, Cursor cursor) throws SQLException;
+        protected abstract void bindCursor(DataObject object, Cursor cursor) throws SQLException;
 
-        protected abstract String getErrorMessage(DataObject object);
+        protected abstract String buildSql(DataObject object);
     }
 
     /**

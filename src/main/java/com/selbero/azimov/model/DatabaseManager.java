@@ -24,9 +24,9 @@ import com.selbero.azimov.favorite2.FileHolder;
 import com.selbero.azimov.favorite2.sync.SyncListener;
 import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.interfaces.StatusListener;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.ApiRequest;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.CursorUtils;
@@ -502,7 +502,7 @@ public class DatabaseManager {
                 opened = openDatabase();
                 Logger.info(TAG, "DATABASE ::  Database is attached? " + opened);
                 if (opened) {
-                    Logger.info(TAG, "DATABASE ::  AttendeeDB is attached ? " + AttendeeApi.getInstance().isAttached());
+                    Logger.info(TAG, "DATABASE ::  AttendeeDB is attached ? " + AttendeeSync.getInstance().isAttached());
                     // "switched" tells the follow-up task whether the stored path changed in this
                     // call.
                     TaskExecutor.getBackground().execute(new DatabaseOpenedTask(switched, context));
@@ -568,7 +568,7 @@ public class DatabaseManager {
 
         // Starting a download consumes any pending Wi-Fi prompt URL.
         Preferences.getInstance().remove(PREF_WAITING_DB_URL_PROMPT);
-        EventBusHolder.post(new SyncListener());
+        EventBus.post(new SyncListener());
 
         final Context context = Controller.getContext();
         Logger.debug(TAG, "downloadDb(): first db download? " + fullDownload);

@@ -8,7 +8,7 @@ import app.beacon.BeaconComponent;
 import app.strings.SemanticStrings;
 import app.appinfo.Product;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.Logger;
@@ -373,7 +373,7 @@ public class Intro extends DataObject implements Serializable
         LOCATION;
 
         private boolean isUserLoggedIn() {
-            return AttendeeApi.getInstance().hasDb();
+            return AttendeeSync.getInstance().hasDb();
         }
 
         /**
@@ -387,25 +387,25 @@ public class Intro extends DataObject implements Serializable
             switch(this) {
                 case LOGIN:
                     // Login is offered only while there is no attendee database.
-                    return !AttendeeApi.getInstance().hasDb();
+                    return !AttendeeSync.getInstance().hasDb();
 
                 case ATTENDEES_OPTIN:
                     final RestrictionChecker restrictionChecker = RestrictionChecker.getInstance();
-                    final AttendeeApi attendeeApi = AttendeeApi.getInstance();
+                    final AttendeeSync attendeeApi = AttendeeSync.getInstance();
 
                     return isUserLoggedIn() && restrictionChecker.isRestricted(RestrictionChecker.Restriction.attendee_list) && attendeeApi.isGuest();
 
                 case IMPORT_FACEBOOK:
-                    return isUserLoggedIn() && AttendeeApi.getInstance().hasAttendeeList();
+                    return isUserLoggedIn() && AttendeeSync.getInstance().hasAttendeeList();
 
                 case IMPORT_LINKEDIN:
-                    return isUserLoggedIn() && AttendeeApi.getInstance().hasAttendeeList();
+                    return isUserLoggedIn() && AttendeeSync.getInstance().hasAttendeeList();
 
                 case IBEACON:
                     return Product.getInstance().getComponent( BeaconComponent.class ).getBeaconManager().isAvailable();
 
                 case ACTIVATE_BADGE:
-                    return isUserLoggedIn() && AttendeeApi.getInstance().isSyncEnabled();
+                    return isUserLoggedIn() && AttendeeSync.getInstance().isSyncEnabled();
 
                 case LOCATION:
                     // The location intro is enabled only on API 23 and above.

@@ -186,7 +186,7 @@ public class KeyValueTable
 
         // Lookup order off the live API is key.staging.android, then key.staging, then
         // key.android, then key. Example: " Foo" checks "foo.staging.android" first.
-        if( !ResourceUtils.getBoolean4( "is_live_api", false ) )
+        if( !ResourceUtils.getBoolean( "is_live_api", false ) )
         {
             if (cache.containsKey(key + ".staging.android"))
             {

@@ -8,7 +8,7 @@ fun DataObject.modelTypeName(): String {
         is Entity -> "entity"
         else -> {
             // Other types fall back to their type string, lowercased in the default locale.
-            type.toLowerCase()
+            type.lowercase(java.util.Locale.getDefault())
 
         }
     }

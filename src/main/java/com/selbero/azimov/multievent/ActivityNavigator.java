@@ -5,13 +5,12 @@ import android.content.Intent;
 
 import app.strings.AppConfig2;
 
-import com.pritelor.multievent.view.MEGActivity;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.Loader;
-import com.selbero.azimov.dialog.LogoutDialog;
+import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.FlagCache;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 import app.appinfo.Product;
 
@@ -35,8 +34,8 @@ public class ActivityNavigator {
         }
 
         Class<? extends Activity> activityClass = AppConfig2.multiEventUseLegacy() ?
-                AppConfig2.multieventPickerClass() :
-                MEGActivity.class;
+                (Class<? extends Activity>) AppConfig2.multieventPickerClass() :
+                MultiEventActivity.class;
         Intent launchIntent = new Intent(activity, activityClass);
         // If the picker is already on the back stack, the activities above it are finished instead
         // of stacking a second copy.
@@ -51,12 +50,12 @@ public class ActivityNavigator {
         }
 
         // is current one logged in?
-        if (AttendeeApi.getInstance().hasDb()
+        if (AttendeeSync.getInstance().hasDb()
                 && AppConfig2.attendeeMultiProfile()
                 && !Product.getInstance().isSupported()) {
             // A logged-in multi-profile attendee on an unsupported product gets the logout dialog
             // instead of a restart. Flags and config are left untouched in that case.
-            LogoutDialog.show(true);
+            LinkedInFragment.createLogoutDialog(true);
         } else {
             // Flags and config are cleared before the restart so the loader starts with no event
             // selected.

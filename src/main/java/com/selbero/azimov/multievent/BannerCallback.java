@@ -15,9 +15,9 @@ class BannerCallback implements BannerRepository.BannerListener {
     public void onSuccess(BannerRepository.BannerConfig bannerConfig) {
         // The config gives seconds. Casting to long before multiplying keeps large values from
         // overflowing int, so 5 becomes 5000 ms.
-        host.showItems(rl, bannerConfig.getItems(),
-                (long) bannerConfig.getStartDelay() * 1000,
-            1000 * (long) bannerConfig.getDuration());
+        host.showItems(rl, bannerConfig.getBanners(),
+                (long) bannerConfig.getDurationSec() * 1000,
+            1000 * (long) bannerConfig.getAnimationSec());
     }
 
     /**

@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import app.strings.AppConfig2;
+
 import c.c.a.a.b_2;
 
 import com.selbero.azimov.DrawableIds;
@@ -88,9 +90,9 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     }
 
     @Override
-    protected void onPrepareList() {
-        super.onPrepareList();
-        ResourceUtils.applyBackground(_a(), getStyleHelper().getListBackground());
+    protected void applyDefaultBackground() {
+        super.applyDefaultBackground();
+        ResourceUtils.setBackgroundDrawable(_a(), getStyleHelper().getBackgroundDrawable());
     }
 
     protected EventTileConfig getStyleHelper() {
@@ -101,7 +103,7 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     }
 
     protected int getCardSize() {
-        return getStyleHelper().getCardSize(AppUtil.getDeviceType());
+        return getStyleHelper().getTileHeight(AppUtil.isTablet());
     }
 
     protected int getOrientation() {
@@ -114,15 +116,15 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     protected int getItemWidth() {
         // The screen width minus both side margins, halved in landscape, using integer division.
         // For example, (1080 − 2×24) / 1 = 1032, and in landscape (1920 − 2×24) / 2 = 936.
-        return (((Integer) AppUtil.getScreenSize(D()).first)
-                - (getStyleHelper().getHorizontalMargin() * 2))
+        return (((Integer) AppUtil.getDisplaySize(D()).first)
+                - (getStyleHelper().getPadding() * 2))
                 / (getOrientation() == Configuration.ORIENTATION_LANDSCAPE
                 ? 2 : 1);
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
-        super.o(savedInstanceState);
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
         eventListener = new EventLauncher(b());
     }
 
@@ -336,20 +338,20 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
                     .findViewById(IdResources.section_title);
 
             // set the text
-            tv.setText(styleHelper.isHeaderUppercase() ? title.toUpperCase() : title);
-            tv.setTextColor(styleHelper.getHeaderTextColor());
-            tv.setTextSize(styleHelper.getHeaderTextSize());
-            tv.setGravity(styleHelper.getHeaderGravity());
-            int padding = styleHelper.getHeaderPadding();
+            tv.setText(AppConfig2.multiEventTileSectionHeaderTitleUppercase() ? title.toUpperCase() : title);
+            tv.setTextColor(styleHelper.getSectionHeaderTitleColor());
+            tv.setTextSize(styleHelper.getSectionHeaderFontSize());
+            tv.setGravity(styleHelper.getSectionHeaderTextSize());
+            int padding = styleHelper.getSectionHeaderTitleIndent();
             // Only horizontal padding comes from the style, and top and bottom keep the layout's
             // values.
             tv.setPadding(padding, tv.getPaddingTop(), padding,
                     tv.getPaddingBottom());
 
             // add shadow
-            tv.setShadowLayer(styleHelper.getHeaderShadowRadius(),
-                    styleHelper.getHeaderShadowOffset(),
-                    styleHelper.getHeaderShadowOffset(), styleHelper.getHeaderShadowColor());
+            tv.setShadowLayer(styleHelper.getSectionHeaderShadowRadius(),
+                    styleHelper.getSectionHeaderShadowOffset(),
+                    styleHelper.getSectionHeaderShadowOffset(), styleHelper.getSectionHeaderShadowColor());
 
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -357,12 +359,12 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
             );
 
             inflatedLayout.setMinimumHeight(
-                    styleHelper.getHeaderMinHeight());
+                    styleHelper.getSectionHeaderHeight());
 
             layout.addView(inflatedLayout, lps);
             layout.setVisibility(View.VISIBLE);
 
-            ResourceUtils.applyBackground(layout, styleHelper.getHeaderBackground());
+            ResourceUtils.setBackgroundDrawable(layout, styleHelper.getSectionHeaderBackground());
             layout.setClickable(false);
 
 

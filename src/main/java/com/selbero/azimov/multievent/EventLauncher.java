@@ -55,11 +55,11 @@ public class EventLauncher implements EventSelectListener {
                 ComingSoonHandler.onComingSoon();
                 AlertDialog.Builder adb;
                 adb = new AlertDialog.Builder(activity);
-                adb.a(StringRes.multievent_coming_soon);
+                adb.setMessage(StringRes.multievent_coming_soon);
                 // OK only closes the dialog. The event is not opened.
-                adb.c(StringRes.ok, (dialog, which) -> {
+                adb.setPositiveButton(StringRes.ok, (dialog, which) -> {
                 });
-                adb.a().show();
+                adb.create().show();
 
             } else if (item.isLoginRequired() && !SyncPrefs.hasToken(item.getId())) {
 
@@ -130,7 +130,7 @@ public class EventLauncher implements EventSelectListener {
         if (!product.isSupported()) {
 
             // Get credentials
-            credentials = ResourceUtils.getStringArray2(
+            credentials = ResourceUtils.getStringArray(
                     activity,
                     "pid_" + item.getId() + "_credentials");
 
@@ -168,11 +168,11 @@ public class EventLauncher implements EventSelectListener {
      */
     protected void showLoginDialog(final String username, final String password, final EventItem event, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.a(message);
-        builder.c(StringRes.login_try_again, (dialog, which) ->
+        builder.setMessage(message);
+        builder.setPositiveButton(StringRes.login_try_again, (dialog, which) ->
                 showPasswordDialog(username, password, event));
-        builder.a(StringRes.close, null);
-        builder.a().show();
+        builder.setNegativeButton(StringRes.close, null);
+        builder.create().show();
     }
 
 }

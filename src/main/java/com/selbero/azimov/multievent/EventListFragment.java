@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists events in the order given by the ARG_SORT argument. Sorting by distance needs
  * ACCESS_FINE_LOCATION and a connected GoogleApiClient.
  */
-public class EventListFragment extends BaseEventListFragment
+public class EventListFragment extends BaseMultiEventListFragment
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     /** The adapter we are using for list data */
@@ -35,7 +35,7 @@ public class EventListFragment extends BaseEventListFragment
      * Creates the row adapter on the first call and returns the same instance afterwards. The
      * context only matters on that first call.
      */
-    private RowAdapter getAdapter(Context context) {
+    RowAdapter getAdapter(Context context) {
 
         if (adapter == null) {
             adapter =
@@ -50,8 +50,8 @@ public class EventListFragment extends BaseEventListFragment
      */
     private void buildApiClient() {
 
-        // The client is only built when the permission was already granted by the time a(View,
-        // Bundle) runs.
+        // The client is built once the location permission is granted, in a(View, Bundle) or
+        // when the request's result comes back.
         GoogleApiClient.Builder builder =
                 new GoogleApiClient.Builder(X());
 
@@ -63,12 +63,13 @@ public class EventListFragment extends BaseEventListFragment
         // Build api client
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
+        apiClient.connect();
     }
 
     @Override
     public void onConnected(Bundle connectionHint) {
         // Each connection reloads the data with the current sort order.
-        loadData(X());
+        showData(X());
     }
 
     /** On connection suspended */
@@ -81,7 +82,7 @@ public class EventListFragment extends BaseEventListFragment
 
     /** Load data */
     @Override
-    public void loadData(Context context) {
+    public void showData(Context context) {
 
         // Get sort
         SortedEventQuery.SortOrder sort = SortedEventQuery.SortOrder.fromOrdinal(V().getInt("ARG_SORT"));
@@ -95,7 +96,7 @@ public class EventListFragment extends BaseEventListFragment
 
                 // Without a connected client the cursor stays null, and the load task is still
                 // created and run with it.
-                if(apiClient.d()) {
+                if(apiClient != null && apiClient.isConnected()) {
 
                     Location location =
                         LocationServices.FusedLocationApi.getLastLocation(apiClient);
@@ -120,12 +121,12 @@ public class EventListFragment extends BaseEventListFragment
         }
 
         // Create task
-        BaseEventListFragment.LoadTask task = new BaseEventListFragment.LoadTask(sort.ordinal(),
+        BaseMultiEventListFragment.LoadTask task = new BaseMultiEventListFragment.LoadTask(sort.ordinal(),
                                                     cursor,
                                                     getOrientation(),
                                                     handler,
                                                     new FilteredLoadCallback(this),
-                                                    itemListener);
+                                                    eventListener);
 
         // Execute
         executor.execute(task);
@@ -150,6 +151,15 @@ public class EventListFragment extends BaseEventListFragment
             permissionRequester.request(text, this, 5);
         }
 
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        // Once the location request made in a(View, Bundle) is granted, the client is built.
+        if (requestCode == 5 && apiClient == null && permissionRequester.isGranted()) {
+            buildApiClient();
+        }
     }
 
     @Override

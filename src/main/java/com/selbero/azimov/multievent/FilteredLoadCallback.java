@@ -26,8 +26,8 @@ class FilteredLoadCallback implements BaseMultiEventListFragment.LoadTask.Callba
     public void onFailed(int index) {
         // A failure under DISTANCE shows LOC_WAIT instead of the error state, and any other order
         // shows FAILED.
-        EventSorting.SortOrder sortMode = EventSorting.SortOrder.fromOrdinal(index);
-        if (sortMode == EventSorting.SortOrder.DISTANCE) {
+        SortedEventQuery.SortOrder sortMode = SortedEventQuery.SortOrder.fromOrdinal(index);
+        if (sortMode == SortedEventQuery.SortOrder.DISTANCE) {
             this.owner.status = AbsMultiEventPicker.Status.LOC_WAIT;
         } else {
             this.owner.status = AbsMultiEventPicker.Status.FAILED;

@@ -11,9 +11,9 @@ import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.EventItem;
 import com.selbero.azimov.model.data.DatabaseHelper;
-import com.selbero.azimov.navigation.NavMenuItem;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.FavoriteSync;
+import com.selbero.azimov.services.SessionManager;
 import com.selbero.azimov.services.SocialNetworkAuthenticator;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.NetworkUtils;
@@ -46,7 +46,7 @@ public class ItemOpener implements EventClickListener {
             if (launchAppIntent != null) {
                 c.startActivity(launchAppIntent);
             } else {
-                AppUtil.openStorePage(c, xrefInfo);
+                AppUtil.openInPlayStore(c, xrefInfo);
             }
         } else {
             // update configuration
@@ -59,29 +59,29 @@ public class ItemOpener implements EventClickListener {
             // The event is marked opened even when the network check below aborts the switch.
             DatabaseHelper.getInstance(c).markEventOpened(event.getId());
 
-            NavMenuItem.getInstance().reset();
+            SessionManager.getInstance().reset();
 
             // check if we need a network connection
-            if (!DatabaseManager.hasDatabase(c) && !NetworkUtils.isConnected()) {
+            if (!DatabaseManager.hasDbFile() && !NetworkUtils.isNetworkAvailable()) {
                 // Without a local database the event can only be opened online. The config set
                 // above is reset so the half-selected event does not stay current.
-                FeedbackFactory.create().setMessage(StringRes.internet_connection_required).show();
+                FeedbackFactory.createToast().setMessageRes(StringRes.internet_connection_required).show();
 
                 // reset the config if we could not proceed
                 AppConfig.reset();
             } else {
                 // reset attendees config
-                AttendeeApi attendeeApi = AttendeeApi.getInstance();
+                AttendeeSync attendeeApi = AttendeeSync.getInstance();
                 // The instance is read before the instances are cleared, so the check below tests
                 // the previous attendee setup.
-                AttendeeApi.clearInstances();
+                AttendeeSync.clearInstances();
                 FavoriteSync.clearInstance();
 
                 if (attendeeApi instanceof SocialNetworkAuthenticator
                         && !attendeeApi.hasDb() && ((SocialNetworkAuthenticator) attendeeApi)
                                 .hasTempDb()) {
                     // verify the connection first, the callback continues to the loader
-                    ((SocialNetworkAuthenticator) AttendeeApi.getInstance()).verifyConnection(
+                    ((SocialNetworkAuthenticator) AttendeeSync.getInstance()).verifyConnection(
                             new ResultHandler(this));
                 } else {
                     openLoader();

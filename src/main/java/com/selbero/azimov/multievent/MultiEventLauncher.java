@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.strings.AppConfig2;
+
 import com.selbero.azimov.MultiEventPickerActivity;
 import com.selbero.azimov.model.store.EventStore;
 
@@ -17,6 +19,15 @@ public class MultiEventLauncher implements TabSelectListener {
 
 	public MultiEventLauncher(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * Starts the multi-event picker that AppConfig2 names, in a fresh task.
+	 */
+	public void launch() {
+		Intent i = new Intent(context, AppConfig2.multieventPickerClass());
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		context.startActivity(i);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class MultiEventPagerFragment extends TabPagerFragment {
 	}
 
 	@Override
-	protected androidx.viewpager.widget.a_2 createAdapter() {
+	protected androidx.viewpager.widget.a_2 createPagerAdapter() {
 		return new MultiEventPagerAdapter(ca(), V());
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.a_2;
 
 import app.appinfo.Product;
 
@@ -39,10 +39,10 @@ public class MultiEventPickerFragment extends TabPagerFragment {
     }
 
     @Override
-    public void onTabSelected(int tabPosition) {
+    public void b(int tabPosition) {
         // Tabs are told apart by their shown title, compared case-insensitively with the localized
         // string, not by position.
-        super.onTabSelected(tabPosition);
+        super.b(tabPosition);
 
         // check if the tab is "my events"
         if (titles[tabPosition]
@@ -68,7 +68,7 @@ public class MultiEventPickerFragment extends TabPagerFragment {
     }
 
     @Override
-    protected PagerAdapter createAdapter() {
+    protected a_2 createPagerAdapter() {
         // titles is only set in c(Bundle), so the adapter must be created after it has run.
         return new MultiEventPagerAdapter2(ca(), titles, context);
     }

@@ -3,7 +3,7 @@ package com.selbero.azimov.multievent;
 import app.strings.SemanticStrings;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 
@@ -18,10 +18,10 @@ class ResultHandler implements BooleanListener {
     public void onResult(Boolean ok) {
         // On failure the attendee is logged out and a generic login error is shown.
         if (!ok) {
-            AttendeeApi.getInstance().logout(outer.activity);
+            AttendeeSync.getInstance().logout(outer.activity);
 
             FeedbackFactory.createToast()
-                    .text(SemanticStrings.loginErrorGenericMessage())
+                    .setText(SemanticStrings.loginErrorGenericMessage())
                     .show();
         }
         // The loader is reopened in both outcomes, always on the main thread.

@@ -2,7 +2,7 @@ package com.selbero.azimov.multievent;
 
 import android.os.Bundle;
 
-import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.a_2;
 
 import com.selbero.azimov.ui.TabPagerFragment;
 
@@ -51,7 +51,7 @@ public class TabsFragment extends TabPagerFragment {
     }
 
     @Override
-    protected PagerAdapter createAdapter() {
+    protected a_2 createPagerAdapter() {
         return new TabsAdapter(getTabs(), ca());
     }
 
@@ -82,9 +82,13 @@ public class TabsFragment extends TabPagerFragment {
 
         private b.k.a.h_2 createFragment(SortedEventQuery sortedEventQuery) {
             // Only NONE gets MultiEventListFragment. Every other sort order gets
-            // EventListFragment. Neither receives arguments here.
-            return sortedEventQuery.getSort() == SortedEventQuery.SortOrder.NONE ?
+            // EventListFragment, which reads its order from ARG_SORT.
+            b.k.a.h_2 fragment = sortedEventQuery.getSort() == SortedEventQuery.SortOrder.NONE ?
                     new MultiEventListFragment() : new EventListFragment();
+            Bundle args = new Bundle();
+            args.putInt("ARG_SORT", sortedEventQuery.getSort().ordinal());
+            fragment.n(args);
+            return fragment;
         }
 
     }

@@ -214,14 +214,14 @@ public class PermissionRequester {
         return s.a((u<Boolean>) emitter -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(message);
+            builder.setMessage(message);
 
-            builder.c(android.R.string.ok, (dialogInterface, i) -> {
+            builder.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                 emitter.onNext(true);
                 emitter.onComplete();
             });
 
-            builder.a(StringRes.dangerous_permission_dismiss, (dialogInterface, i) -> {
+            builder.setNegativeButton(StringRes.dangerous_permission_dismiss, (dialogInterface, i) -> {
                 emitter.onNext(false);
                 emitter.onComplete();
             });
@@ -231,7 +231,7 @@ public class PermissionRequester {
                 emitter.onComplete();
             });
 
-            builder.a().show();
+            builder.create().show();
 
         }).b(d.a.a.b.b_2.a());
 

@@ -1,6 +1,7 @@
 package com.selbero.azimov.permission;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import b.k.a.h_2;
 
@@ -38,7 +39,7 @@ public class RationaleDialog {
         // The sheet is attached to the root layout of fragment.sa(). The callback only receives
         // true, through PermissionClickListener, when the action is tapped.
         final View content = fragment.sa();
-        final View rootView = ImageUtils.getRootLayout(content);
+        final RelativeLayout rootView = ImageUtils.getRootLayout(content);
 
         // Show non blocking view
         BottomSheetView.create(rootView, message, fragment.b()).setActionListener(

@@ -18,7 +18,7 @@ import com.selbero.azimov.ArrayRes;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.model.AppConfig;
-import com.selbero.azimov.model.EventDatabase;
+import com.selbero.azimov.model.userdata.EventDatabase;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.ui.BaseMapFragment;
 import com.selbero.azimov.util.ArrayUtils;
@@ -150,6 +150,7 @@ public class PinDialogs {
     static void addPin(Context context, long pinId, String resource, GoogleMap callback, Marker pin) {
         EventDatabase database = new EventDatabase();
         database.open(context);
+        database.setPinIcon(pinId, resource);
         database.close();
         // The replacement marker passes pin.a() as position and pin.c() as label under the same
         // pin id, so only the icon part of its key differs.

@@ -30,7 +30,7 @@ final class PinRenameListener implements DialogInterface.OnClickListener {
         if (!TextUtils.isEmpty(label)) {
             PinDialogs.renamePin(context, pin, pinId, label);
         } else {
-            FeedbackFactory.createToast().setMessage(StringRes.share_pin_name_empty).show();
+            FeedbackFactory.createToast().setMessageRes(StringRes.share_pin_name_empty).show();
         }
     }
 }

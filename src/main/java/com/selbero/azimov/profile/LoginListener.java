@@ -1,9 +1,9 @@
 package com.selbero.azimov.profile;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
-class LoginListener implements AttendeeApi.ResultCallback {
+class LoginListener implements AttendeeSync.ResultCallback {
     final b.k.a.k_2 activity;
     final Tile tile;
 
@@ -15,12 +15,12 @@ class LoginListener implements AttendeeApi.ResultCallback {
     @Override
     public void onResult(boolean result) {
         // The result value is not checked, so the next step always runs, on the main thread.
-        // Completion and cancel are ignored.
+        // Failure and cancel are ignored.
         AppUtil.runOnMainThread(new LoginCheckRunnable(this));
     }
 
     @Override
-    public void onComplete() {
+    public void onFailure() {
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 
 import java.net.URI;
@@ -36,7 +36,7 @@ public class RegistrationTile extends Tile {
     @Override
     public boolean isAvailable(Context context) {
         // Hidden only when an attendee database exists but no QR code is stored.
-        return !AttendeeApi.getInstance().hasDb() || !TextUtils.isEmpty(SyncPrefs.getQrCode());
+        return !AttendeeSync.getInstance().hasDb() || !TextUtils.isEmpty(SyncPrefs.getQrCode());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selbero.azimov.favorite.NoOpBooleanCallback;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
 class RolesClickListener implements View.OnClickListener{
@@ -24,7 +24,7 @@ class RolesClickListener implements View.OnClickListener{
             // otherwise show the login
         ReplaceInfoUtil.post(tile.getRoute());
         } else {
-            AttendeeApi.getInstance().onLoginHook((Activity) activity,new NoOpBooleanCallback());
+            AttendeeSync.getInstance().onLoginHook((Activity) activity,new NoOpBooleanCallback());
     }
 }
 }

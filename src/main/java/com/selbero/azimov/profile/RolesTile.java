@@ -9,7 +9,7 @@ import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class RolesTile extends Tile {
     @Override
     public boolean isAvailable(Context context) {
         // Shown only when an attendee database exists.
-        return AttendeeApi.getInstance().hasDb();
+        return AttendeeSync.getInstance().hasDb();
     }
 
     @Override

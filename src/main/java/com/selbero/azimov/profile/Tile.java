@@ -13,7 +13,7 @@ import com.selbero.azimov.interfaces.ListItemView;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
 /**
@@ -117,7 +117,7 @@ public abstract class Tile implements ListItemView {
      * success.
      */
     boolean promptLogin(b.k.a.k_2 activity) {
-        AttendeeApi api = AttendeeApi.getInstance();
+        AttendeeSync api = AttendeeSync.getInstance();
         if (api.isSyncEnabled()) {
             api.onLoginHook((Activity) activity, new LoginResultCallback(this));
             return true;
@@ -150,8 +150,8 @@ public abstract class Tile implements ListItemView {
      * stop handling the click.
      */
     protected boolean requireLogin(b.k.a.k_2 activity) {
-        if (!AttendeeApi.getInstance().hasDb()) {
-            AttendeeApi.getInstance().loginOrSkip(activity, new LoginListener(this, activity));
+        if (!AttendeeSync.getInstance().hasDb()) {
+            AttendeeSync.getInstance().loginOrSkip(activity, new LoginListener(this, activity));
             return true;
         }
         return false;

@@ -12,11 +12,11 @@ class ActivityLoginCallback implements BooleanListener {
 	 * The owner, callback and activity are captured at construction and handed unchanged to
 	 * finishLogout when the result arrives.
 	 */
-	final AttendeeApi owner;
-	final AttendeeApi.ResultCallback callback;
+	final AttendeeSync owner;
+	final AttendeeSync.ResultCallback callback;
 	final Activity activity;
 	
-	ActivityLoginCallback(AttendeeApi owner, Activity activity, AttendeeApi.ResultCallback callback) {
+	ActivityLoginCallback(AttendeeSync owner, Activity activity, AttendeeSync.ResultCallback callback) {
 		this.owner = owner;
 		this.activity = activity;
 		this.callback = callback;
@@ -25,6 +25,6 @@ class ActivityLoginCallback implements BooleanListener {
 	@Override
 	public void onResult(Boolean result) {
 		// The result is forwarded as received, null included, together with a fixed true flag.
-		AttendeeApi.finishLogout(owner, activity, result, callback, true);
+		AttendeeSync.finishLogout(owner, activity, result, callback, true);
 	}	
 }

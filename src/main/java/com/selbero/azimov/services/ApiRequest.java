@@ -371,7 +371,7 @@ public class ApiRequest extends StringDownloader {
         return this;
     }
 
-    public ApiRequest buildUserAgent(ArrayCallback arrayCallback) {
+    public ApiRequest setArrayCallback(ArrayCallback arrayCallback) {
         // Registers arrayCallback as the array result handler, which also gets this request.
         setLegacyArrayCallback((success, jSONArray) -> arrayCallback.onArrayResult(success, ApiRequest.this, jSONArray));
         return this;

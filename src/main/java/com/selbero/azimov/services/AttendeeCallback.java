@@ -11,11 +11,11 @@ import com.selbero.azimov.util.Logger;
  */
 class AttendeeCallback implements BooleanListener {
 
-    final AttendeeApi owner;
+    final AttendeeSync owner;
 
     final ResultListener callback;
 
-    AttendeeCallback(AttendeeApi owner, ResultListener callback) {
+    AttendeeCallback(AttendeeSync owner, ResultListener callback) {
         this.owner = owner;
         this.callback = callback;
      }

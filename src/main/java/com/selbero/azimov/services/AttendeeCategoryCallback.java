@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Builds AttendeeCategory objects only for entries whose "active" value is exactly the string "1".
  */
 class AttendeeCategoryCallback implements ApiRequest.LegacyArrayCallback {
-  final AttendeeApi feedbackOwner;
-  final AttendeeApi.CategoriesCallback callback;
+  final AttendeeSync feedbackOwner;
+  final AttendeeSync.CategoriesCallback callback;
 
-  AttendeeCategoryCallback(AttendeeApi feedbackOwner, AttendeeApi.CategoriesCallback callback) {
+  AttendeeCategoryCallback(AttendeeSync feedbackOwner, AttendeeSync.CategoriesCallback callback) {
     this.feedbackOwner = feedbackOwner;
     this.callback = callback;
   }

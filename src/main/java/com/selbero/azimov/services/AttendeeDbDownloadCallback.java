@@ -6,12 +6,12 @@ import com.selbero.azimov.util.Logger;
 import java.io.File;
 
 class AttendeeDbDownloadCallback implements BooleanListener {
-    final AttendeeApi service;
+    final AttendeeSync service;
     final File dbFile;
     final String dbName;
     final BooleanListener callback;
 
-    AttendeeDbDownloadCallback(AttendeeApi service, File dbFile, String dbName, BooleanListener callback) {
+    AttendeeDbDownloadCallback(AttendeeSync service, File dbFile, String dbName, BooleanListener callback) {
         this.service = service;
         this.dbFile = dbFile;
         this.dbName = dbName;

@@ -8,10 +8,10 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 class AttendeeDbDownloader extends FileDownloader2 {
-    final AttendeeApi service;
+    final AttendeeSync service;
     final File dbFile;
 
-    AttendeeDbDownloader(AttendeeApi service, File file, String url, DurationListener durationListener, BooleanListener callback, File dbFile) {
+    AttendeeDbDownloader(AttendeeSync service, File file, String url, DurationListener durationListener, BooleanListener callback, File dbFile) {
         super(file, url, durationListener, callback);
         this.service = service;
         this.dbFile = dbFile;

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AttendeeLoginFragment extends AttendeeApi {
+public class AttendeeLoginFragment extends AttendeeSync {
 
     /**
      * Whether the user pressed the login button
@@ -64,7 +64,7 @@ public class AttendeeLoginFragment extends AttendeeApi {
     protected List<AccountOption> detachAttendeesDb() {
         List<AccountOption> accountOptions = new ArrayList<>();
         final ServerConfig serverConfig = new ServerConfig();
-        if (serverConfig.isTdEnabled()) {
+        if (serverConfig.isPasswordRecoveryEnabled()) {
             final AccountOption option =
                     new AccountOption(SemanticStrings.loginDialogForgotPasswordText(),
                             serverConfig.getPasswordResetUrl(userPrefix));
@@ -81,7 +81,7 @@ public class AttendeeLoginFragment extends AttendeeApi {
             option.setExternal(AppConfig2.signupOpenExternal());
             accountOptions.add(option);
         }
-        if (serverConfig.isVdEnabled()) {
+        if (serverConfig.isPasswordlessLoginEnabled()) {
             accountOptions.add(new PasswordlessOption(SemanticStrings.accountHelpActionPasswordlessLoginButton(), null));
         }
         return accountOptions;
@@ -119,14 +119,14 @@ public class AttendeeLoginFragment extends AttendeeApi {
 
     @Override
     public void onReset() {
-        final PreferenceStore prefs = TokenStore.getExternalPrefs();
+        final PreferenceStore prefs = SyncPrefs.getExternalPrefs();
         prefs.remove("Sync_username");
         prefs.remove("Sync_password");
     }
 
     @Override
     public boolean notifyFailure(BooleanListener callback, boolean displayUI) {
-        final PreferenceStore prefs = TokenStore.getExternalPrefs();
+        final PreferenceStore prefs = SyncPrefs.getExternalPrefs();
         if (prefs.contains("Sync_username") && prefs.contains("Sync_password")) {
             doLogin(Controller.getContext(), prefs.getString2("Sync_username", ""), prefs.getString2("Sync_password", ""), callback);
             return true;
@@ -443,7 +443,7 @@ public class AttendeeLoginFragment extends AttendeeApi {
     }
 
     private void saveCredentials(String username, String password) {
-        PreferenceStore prefs = TokenStore.getExternalPrefs();
+        PreferenceStore prefs = SyncPrefs.getExternalPrefs();
         prefs.putString2("Sync_username", username);
         prefs.putString2("Sync_password", password);
     }
@@ -571,7 +571,7 @@ public class AttendeeLoginFragment extends AttendeeApi {
          * @param email The user email
          */
         private void sendMagicLink(String email) {
-            TokenStore.getCurrentPrefs().putString2("Sync_passwordless_email", email);
+            SyncPrefs.getCurrentPrefs().putString2("Sync_passwordless_email", email);
             final Map<String, Object> params = new HashMap<>();
             params.put("email", email);
             final b.k.a.d_2 loadingDialog = LinkedInFragment.showEmptyLoadingDialog();

@@ -95,7 +95,7 @@ public class AttendeeMessagingApi {
      * Checks the has_email flag of the current user.
      */
     public boolean isInstantMessagingEnabled(Context context) {
-        Attendee att = AttendeeApi.getInstance().getCurrentUser();
+        Attendee att = AttendeeSync.getInstance().getCurrentUser();
         return hasEmailFlag(context, att);
     }
 
@@ -107,13 +107,13 @@ public class AttendeeMessagingApi {
             return;
         }
 
-        if (!AttendeeApi.getInstance().isDbPresent()) {
+        if (!AttendeeSync.getInstance().isDbPresent()) {
             return;
         }
 
         // The value from getDbTimestamp is sent as sender_id and handed to the callback as the
         // user's id.
-        final long from = AttendeeApi.getInstance().getDbTimestamp();
+        final long from = AttendeeSync.getInstance().getDbTimestamp();
         Cursor unsent = InboxStats.getUnsentMessages(context);
         List<Integer> sentIds = new ArrayList<Integer>(unsent.getCount());
 
@@ -153,7 +153,7 @@ public class AttendeeMessagingApi {
             }
         } else {
             // With nothing queued, the request becomes a GET carrying user_id.
-            params.put("user_id", AttendeeApi.getInstance().getDbTimestamp());
+            params.put("user_id", AttendeeSync.getInstance().getDbTimestamp());
             req.useGet();
         }
 
@@ -167,7 +167,7 @@ public class AttendeeMessagingApi {
         req.setVersionCacheKey("PREF_DIRECT_MESSAGES_SYNC_VERSION");
         // The queued ids go to the callback, so they are marked sent only after a successful
         // response.
-        req.setCallback(new MessagesSyncCallback(this, from, context, sentIds));
+        req.setLegacyObjectCallback(new MessagesSyncCallback(this, from, context, sentIds));
         req.execute();
     }
 
@@ -207,7 +207,7 @@ public class AttendeeMessagingApi {
 
         if (allow == null) {
             // fall back to the current user's attendee record
-            allow = AttendeeMessagingApi.allowsInstant(AttendeeApi.getInstance().getCurrentUser());
+            allow = AttendeeMessagingApi.allowsInstant(AttendeeSync.getInstance().getCurrentUser());
         }
 
         return allow;
@@ -217,7 +217,7 @@ public class AttendeeMessagingApi {
      * Checks if the current user has allowed email as means of contact.
      */
     public static boolean isEmailAllowed(Context context) {
-        return allowsEmail(context, AttendeeApi.getInstance().getCurrentUser());
+        return allowsEmail(context, AttendeeSync.getInstance().getCurrentUser());
     }
 
     /**
@@ -248,7 +248,7 @@ public class AttendeeMessagingApi {
         String allowStr = allow ? "1" : "0";
         data.put(name, allowStr);
         // The callback gets the flag name and the sent value along with the caller's listener.
-        AttendeeApi.getInstance().updateProfile(data, null, true,
+        AttendeeSync.getInstance().updateProfile(data, null, true,
                 new CacheSaveCallback(this, name, allowStr, callback));
     }
 
@@ -271,7 +271,7 @@ public class AttendeeMessagingApi {
 
         ApiRequest req = EbApiRequest.create(ApiEndpoint.message_email);
         req.setParams(data);
-        req.setCallback(new ResultForwarder2(this, callback));
+        req.setLegacyObjectCallback(new ResultForwarder2(this, callback));
         req.execute();
     }
 

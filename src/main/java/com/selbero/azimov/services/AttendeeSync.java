@@ -20,8 +20,8 @@ import app.roles.store.TokenAccountLink;
 import app.roles.store.UserProfile;
 import app.social.ShareScheduleContract;
 import app.strings.AppConfig2;
-import app.tracking.AnalyticsEvent;
-import app.tracking.SettingsEvent;
+import app.core.analytics.events.AnalyticsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.BoolResources;
 import com.selbero.azimov.Controller;
@@ -31,9 +31,10 @@ import com.selbero.azimov.api.ApiEndpoint;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.services.LoginRequestHandler;
-import com.selbero.azimov.common.PreferenceStore;
+import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.dialogs.AlertDialogFragment;
 import com.selbero.azimov.event.ShowDialogEvent;
+import com.selbero.azimov.events.ProgressEvent;
 import com.selbero.azimov.exception.FacebookUnavailableException;
 import com.selbero.azimov.favorite2.AccessRestrictionUpdater;
 import com.selbero.azimov.favorite2.PictureUploader;
@@ -43,6 +44,7 @@ import com.selbero.azimov.gameaction.GameApi;
 import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.Attendee;
+import com.selbero.azimov.model.AttendeeStore;
 import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.DatabaseManager;
@@ -50,6 +52,7 @@ import com.selbero.azimov.model.EventPreferences;
 import com.selbero.azimov.model.ExternalProfile;
 import com.selbero.azimov.model.Intro;
 import com.selbero.azimov.model.Preferences;
+import com.selbero.azimov.model.SurveyTransformer;
 import com.selbero.azimov.model.account.AccountStore;
 import com.selbero.azimov.model.userdata.UserDataDatabase;
 import com.selbero.azimov.multievent.ActivityNavigator;
@@ -69,6 +72,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -83,7 +87,7 @@ import org.json.JSONObject;
 /**
  * Abstract service for syncing attendee list.
  */
-public abstract class AttendeeSync {
+public class AttendeeSync {
 
     /** Instances for attendee services. */
     protected static HashMap<String, AttendeeSync> instances = new HashMap<>();
@@ -342,7 +346,7 @@ public abstract class AttendeeSync {
      *
      * @param file the db file
      */
-    private void setPendingDbFile(File file) {
+    void setPendingDbFile(File file) {
         synchronized (dbLock) {
             pendingDbFile = file;
         }
@@ -614,7 +618,7 @@ public abstract class AttendeeSync {
      * An entry found under the raw path is removed there and copied to the registry. The result is
      * "" when no key is found anywhere.
      */
-    private String getDbKey(File file) {
+    String getDbKey(File file) {
         final String currentKeyStorageKey = HashUtils.sha256Hex(file.getPath());
         final PreferenceStore store = Product.getInstance().getComponent(PreferenceRegistry.class).forEvent(userPrefix);
 
@@ -651,7 +655,7 @@ public abstract class AttendeeSync {
         return dbKey == null ? "" : dbKey;
     }
 
-    private void storeDbKey(String dbKey, File file) {
+    void storeDbKey(String dbKey, File file) {
         final String currentKeyStorageKey = HashUtils.sha256Hex(file.getPath());
 
         final PreferenceStore store = Product.getInstance().getComponent(PreferenceRegistry.class).forEvent(userPrefix);
@@ -741,7 +745,7 @@ public abstract class AttendeeSync {
      * copy becomes the pending db, and attachDb swaps it in later. On any failure the current db
      * is left untouched and false is returned.
      */
-    private boolean applyChanges(String change) {
+    boolean applyChanges(String change) {
         final File dbFile = new File(getDbPath());
         final File tmpDbFile = new File(getTempDbPath());
 
@@ -903,7 +907,12 @@ public abstract class AttendeeSync {
         request.execute();
     }
 
-    public abstract void loadData(k_2 fragment, BooleanListener callback);
+    /**
+     * Load the attendee data. The platform service that getInstance() creates overrides this; an
+     * instance made for one attendee's data extensions loads nothing here.
+     */
+    public void loadData(k_2 fragment, BooleanListener callback) {
+    }
 
     /**
      * Get the version for the current db.
@@ -1427,7 +1436,7 @@ public abstract class AttendeeSync {
     /**
      * Respond to finished log in result.
      */
-    private void finishLogout(Activity context, Boolean logout, ResultCallback callback, boolean allowRefreshIfAvailable) {
+    void finishLogout(Activity context, Boolean logout, ResultCallback callback, boolean allowRefreshIfAvailable) {
         // true clears the session and passes allowRefreshIfAvailable to onResult, false calls
         // onFailure, and null calls onCancel.
         if (logout != null) {
@@ -1503,14 +1512,14 @@ public abstract class AttendeeSync {
     /**
      * Category updater.
      */
-    private interface ItemCallback {
+    interface ItemCallback {
         public void onItemLoaded(Category category);
     }
 
     /**
      * Pass in a callback with the results of the user's categories
      */
-    private interface CategoriesCallback {
+    interface CategoriesCallback {
         public void onCategoriesLoaded(List<Category> categories);
     }
 
@@ -1523,7 +1532,7 @@ public abstract class AttendeeSync {
         request.execute();
     }
 
-    private void loginOrSkip(final Activity context, final ResultCallback callback) {
+    public void loginOrSkip(final Activity context, final ResultCallback callback) {
         if (hasAttendeeData(context)) {
             syncAttendees(context, new LoginDialogCallback(this, context, callback));
         } else {
@@ -1677,5 +1686,77 @@ public abstract class AttendeeSync {
         instances.put(appCode, service);
 
         return service;
+    }
+
+    /** Attendee data extensions: whether the data of profileUserId is stored already. */
+    private boolean synced;
+    private String profileUserId;
+
+    /**
+     * An instance that syncs the data extensions of one attendee.
+     *
+     * @param profileUserId the attendee
+     */
+    public AttendeeSync(String profileUserId) {
+        this();
+        this.profileUserId = profileUserId;
+    }
+
+    /**
+     * Re-read on every sync, so a cleared store triggers a new fetch.
+     */
+    private void loadLocalFlag() {
+        synced = new AttendeeStore(profileUserId).isSynced();
+    }
+
+    private void fetchAttendeeData() {
+        // Nothing happens when already synced. Offline, the method returns before any progress is
+        // shown.
+        if (!synced) {
+            if (!NetworkUtils.requireNetwork(StringRes.error_attendee_data_no_internet)) return;
+
+            EventBus.post(new ProgressEvent(true));
+
+            EbApiRequest request = EbApiRequest.create(ApiEndpoint.attendee_data);
+            request.useGet();
+
+            Map<String, Object> params = new HashMap<>();
+            params.put("profile_user_id", profileUserId);
+            request.setParams(params);
+            // The callback receives this instance, so it can call saveAttendees with the response.
+            request.setLegacyObjectCallback(new SyncResponseCallback(this));
+            request.execute();
+        }
+    }
+
+    public void saveAttendees(JSONObject attendees) {
+        // Each key is saved with its object. A key whose value is not an object is skipped and the
+        // rest still save.
+        Iterator<String> keys = attendees.keys();
+        while (keys.hasNext()) {
+            String next = keys.next();
+            JSONObject child = null;
+            try {
+                child = attendees.getJSONObject(next);
+                SurveyTransformer surveyTransformer = new SurveyTransformer(profileUserId, next, child);
+                surveyTransformer.save();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void sync() {
+        loadLocalFlag();
+        fetchAttendeeData();
+    }
+
+    public void clearLocalData() {
+        AttendeeStore store = new AttendeeStore(profileUserId);
+        store.clear();
+    }
+
+    public static boolean isAvailable() {
+        return AppConfig2.attendeeJsonDataExtensions();
     }
 }

@@ -23,7 +23,7 @@ class AttendeeSyncCallback implements IndexListener {
             owner.execute();
         } else if (errorCode == 401) {
             SyncPrefs.clearToken(owner.pid);
-            AttendeeApi.getInstance().notifyFailure(new ServiceLoginListener(this), true);
+            AttendeeSync.getInstance().notifyFailure(new ServiceLoginListener(this), true);
         } else {
             // Any other failure drops the last request token and fails the request.
             EbApiRequest.lastRequestToken = null;

@@ -1,6 +1,6 @@
 package com.selbero.azimov.services;
 
-import app.base.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.IndexListener;
@@ -8,14 +8,14 @@ import com.selbero.azimov.interfaces.PreferenceStore;
 
 /**
  * On auth result: clears stored tokens on failure, sends a login event,
- * and calls back to {@link AttendeeApi} with the original callback.
+ * and calls back to {@link AttendeeSync} with the original callback.
  */
 class AuthResultHandler implements IndexListener {
 
-    final AttendeeApi      owner;
+    final AttendeeSync      owner;
     final BooleanListener callback;
 
-    AuthResultHandler(AttendeeApi owner, BooleanListener callback) {
+    AuthResultHandler(AttendeeSync owner, BooleanListener callback) {
         this.owner    = owner;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ class AuthResultHandler implements IndexListener {
         }
 
         // The login event is sent for both outcomes before the result is passed on.
-        AttendeeApi.sendEvent(
+        AttendeeSync.sendEvent(
                 owner,
                 new SettingsEvent("Login", "Passwordless", status ? "Success" : "Failure")
         );

@@ -55,8 +55,8 @@ public abstract class BaseSyncApi extends JsonRequest {
     }
 
     @Override
-    protected void onComplete(boolean success) {
-        // Only failures are reported here. A successful request reports its result from onRead
+    protected void onResult(boolean success) {
+        // Only failures are reported here. A successful request reports its result from onSuccess
         // instead.
         if (!success) {
             // result failure
@@ -73,7 +73,7 @@ public abstract class BaseSyncApi extends JsonRequest {
     }
 
     @Override
-    protected void onRead(
+    protected void onSuccess(
                                            HttpURLConnection connection
                                           ) throws IOException {
         // read all the content

@@ -18,7 +18,7 @@ class CacheSaveCallback implements BooleanListener {
     @Override
     public void onResult(Boolean result) {
         if (result != null && result) {
-            TokenStore.setUserData(key, value);
+            SyncPrefs.setUserData(key, value);
         }
         if (callback != null) {
             callback.onResult(result);

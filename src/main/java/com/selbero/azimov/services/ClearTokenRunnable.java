@@ -4,9 +4,9 @@ package com.selbero.azimov.services;
  * Only resets the attendee list opt-out flag to false. owner is not used.
  */
 class ClearTokenRunnable implements Runnable{
-  final AttendeeApi owner;
+  final AttendeeSync owner;
 
-  ClearTokenRunnable(AttendeeApi owner) {
+  ClearTokenRunnable(AttendeeSync owner) {
     this.owner = owner;
   }
 

@@ -35,7 +35,7 @@ class ConnectionsUploadCallback implements ListListener {
     		// If this put fails, no profile update is sent.
     		payload.put("connections", array);
 			// The update result is discarded.
-			AttendeeApi.getInstance().sendProfileUpdate(false, new NoOpConnectionsCallback(this), null, payload);
+			AttendeeSync.getInstance().sendProfileUpdate(false, new NoOpConnectionsCallback(this), null, payload);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -69,16 +69,16 @@ public class EbApiRequest extends ApiRequest {
             // On POST the token is also put in the body by buildParams. It is added to the URL
             // here as well.
             if(needsAuthToken()) {
-                url += (url.contains("?") ? "&" : "?") + "token=" + TokenStore.getTokenForProfile(userAgent);
+                url += (url.contains("?") ? "&" : "?") + "token=" + SyncPrefs.getTokenForProfile(userAgent);
             }
         }
 
         if(includeRole) {
             String role =
-                    TokenStore.getUserGameRole();
+                    SyncPrefs.getUserGameRole();
             if(TextUtils.isEmpty(role)) {
                 // fall back to the only available role, if there is exactly one
-                List<String> roles = TokenStore.getUserGameRoles();
+                List<String> roles = SyncPrefs.getUserGameRoles();
                 if(roles.size() == 1) {
                     role = roles.get(0);
                 }
@@ -112,7 +112,7 @@ public class EbApiRequest extends ApiRequest {
         Map<String, Object> map = super.buildParams();
 
         if(needsAuthToken()) {
-            accessToken = TokenStore.getTokenForProfile(userAgent);
+            accessToken = SyncPrefs.getTokenForProfile(userAgent);
 
             map.put("token", accessToken);
         }
@@ -132,7 +132,7 @@ public class EbApiRequest extends ApiRequest {
     protected void onResult(boolean success) {
         // Only a 401 on a request that carries a token is retried. super.onResult is skipped then,
         // so the caller hears the outcome from a later execute or failure.
-        if(needsAuthToken() && !success && getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        if(needsAuthToken() && !success && getPriority() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             tryRefresh();
         } else {
             super.onResult(success);
@@ -209,7 +209,7 @@ public class EbApiRequest extends ApiRequest {
             // With no stored token, an attendee sync failure is reported instead of sending the
             // request.
             if(needsAuthToken() && TextUtils.isEmpty(
-                    TokenStore.getTokenForProfile(userAgent))) {
+                    SyncPrefs.getTokenForProfile(userAgent))) {
                 AttendeeSync.getInstance()
                         .notifyFailure(new AttendeeDataListener(this), true);
 

@@ -65,7 +65,7 @@ public class ExternalAuthRequest extends SyncLoginRequest {
             values.put("sso_token", remoteToken);
             values.put("pid", pid);
 
-            if (!AttendeeApi.getInstance().isLoginRequired()) {
+            if (!AttendeeSync.getInstance().isLoginRequired()) {
                 String socialNetworkId = PreferenceStore.getInstance().getString("Sync_social_network_id", "");
                 // The social network id is merged only when login is not required and the config
                 // flag is on. It is mapped to itself.

@@ -66,8 +66,8 @@ public class FacebookManager {
         B.c(ctx);
         callbackManager = l.a_2.a();
 
-        tracker = new FacebookTokenTracker(this);
-        profileTracker = new FacebookProfileTracker(this);
+        tracker = new FacebookAccessTokenCallback(this);
+        profileTracker = new SocialSyncTokenTracker(this);
 
         tracker.a();
         profileTracker.a();

@@ -10,10 +10,10 @@ import com.selbero.azimov.util.Logger;
  */
 class FacebookShareCallback implements BooleanListener {
 
-    final AttendeeApi            owner;
+    final AttendeeSync            owner;
     final TextListener callback;
 
-    FacebookShareCallback(AttendeeApi owner, TextListener callback) {
+    FacebookShareCallback(AttendeeSync owner, TextListener callback) {
         this.owner    = owner;
         this.callback = callback;
     }

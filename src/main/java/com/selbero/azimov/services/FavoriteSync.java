@@ -347,7 +347,7 @@ public class FavoriteSync {
 
         if (DatabaseManager.isDbEmpty() ||
             DatabaseManager.isDownloading() ||
-            AttendeeApi.getInstance().isSyncing()) {
+            AttendeeSync.getInstance().isSyncing()) {
             if (callback != null) {
                 callback.onResult(false);
             }

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class FileDownloader2 extends HttpRequest {
+public class FileDownloader2 extends BaseRequest {
 
     //保存文档本地
     private File file;

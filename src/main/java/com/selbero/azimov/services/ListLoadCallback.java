@@ -6,7 +6,7 @@ import com.selbero.azimov.interfaces.BooleanListener;
 import java.util.List;
 import java.util.Map;
 
-class ListLoadCallback implements AttendeeApi.CategoriesCallback {
+class ListLoadCallback implements AttendeeSync.CategoriesCallback {
     final LoginRequestHandler owner;
     final Map map;
     final BooleanListener callback;

@@ -2,7 +2,7 @@ package com.selbero.azimov.services;
 
 import com.selbero.azimov.model.Category;
 
-class ListenerForwarder implements AttendeeApi.ItemCallback {
+class ListenerForwarder implements AttendeeSync.ItemCallback {
     final ListLoadCallback owner;
 
     ListenerForwarder(ListLoadCallback listLoadCallback) {

@@ -11,11 +11,11 @@ import com.selbero.azimov.bus.EventBus;
  * sync.
  */
 class LoginCallback implements StatusListener {
-    final AttendeeApi service;
+    final AttendeeSync service;
     final BooleanListener callback;
     final Context context;
 
-    LoginCallback(AttendeeApi service, BooleanListener callback, Context context) {
+    LoginCallback(AttendeeSync service, BooleanListener callback, Context context) {
         this.service = service;
         this.callback = callback;
         this.context = context;
@@ -28,7 +28,7 @@ class LoginCallback implements StatusListener {
             if (callback != null) {
                 callback.onResult(true);
             }
-            EventBus.getBus().post(new AttendeeApi.DbAttachedEvent());
+            EventBus.getBus().post(new AttendeeSync.DbAttachedEvent());
         } else {
             // syncCount goes 1, 2, 3 across failures, so the sync runs at most three times in all;
             // the third failure resets the counter to 0.

@@ -14,11 +14,11 @@ import java.util.Map;
  */
 class LoginCallback2 implements TextListener {
 
-    final AttendeeApi owner;
+    final AttendeeSync owner;
 
     final BooleanListener callback;
 
-    LoginCallback2(AttendeeApi owner, BooleanListener callback) {
+    LoginCallback2(AttendeeSync owner, BooleanListener callback) {
         this.owner = owner;
         this.callback = callback;
     }

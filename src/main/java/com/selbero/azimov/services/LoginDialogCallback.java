@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.selbero.azimov.interfaces.BooleanListener;
 
 class LoginDialogCallback implements BooleanListener {
-    final AttendeeApi service;
+    final AttendeeSync service;
     final Activity activity;
-    final AttendeeApi.ResultCallback callback;
+    final AttendeeSync.ResultCallback callback;
 
-    LoginDialogCallback(AttendeeApi service, Activity activity, AttendeeApi.ResultCallback callback) {
+    LoginDialogCallback(AttendeeSync service, Activity activity, AttendeeSync.ResultCallback callback) {
         this.service = service;
         this.activity = activity;
         this.callback = callback;

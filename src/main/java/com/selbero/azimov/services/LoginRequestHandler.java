@@ -14,11 +14,11 @@ import java.util.Map;
  * text gives false.
  */
 class LoginRequestHandler implements TextListener {
-    final AttendeeApi loader;
+    final AttendeeSync loader;
     final Activity activity;
     final BooleanListener callback;
 
-    LoginRequestHandler(AttendeeApi attendeeApi, Activity act,
+    LoginRequestHandler(AttendeeSync attendeeApi, Activity act,
                                BooleanListener booleanListener) {
         this.loader = attendeeApi;
         activity = act;

@@ -3,10 +3,10 @@ package com.selbero.azimov.services;
 import com.selbero.azimov.interfaces.BooleanListener;
 
 class LoginResultCallback implements BooleanListener {
-  final AttendeeApi owner;
+  final AttendeeSync owner;
   final BooleanListener callback;
 
-  LoginResultCallback(AttendeeApi owner, BooleanListener callback) {
+  LoginResultCallback(AttendeeSync owner, BooleanListener callback) {
     this.owner = owner;
     this.callback = callback;
   }

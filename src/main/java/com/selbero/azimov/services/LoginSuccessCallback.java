@@ -9,12 +9,12 @@ import com.selbero.azimov.bus.EventBus;
 
 class LoginSuccessCallback implements BooleanListener {
 
-    final AttendeeApi service;
+    final AttendeeSync service;
     final boolean notify;
     final k_2 activity;
-    final AttendeeApi.ResultCallback callback;
+    final AttendeeSync.ResultCallback callback;
 
-    LoginSuccessCallback(AttendeeApi service, boolean notify, k_2 activity, AttendeeApi.ResultCallback callback) {
+    LoginSuccessCallback(AttendeeSync service, boolean notify, k_2 activity, AttendeeSync.ResultCallback callback) {
 
         this.service = service;
         this.notify = notify;
@@ -27,7 +27,7 @@ class LoginSuccessCallback implements BooleanListener {
         // On success a reset event is posted first, then the optional login hook runs. After that,
         // loginOrSkip or finishLogout runs depending on whether an attendee list exists.
         if (success != null && success) {
-            EventBus.getBus().post(new AttendeeApi.ResetEvent());
+            EventBus.getBus().post(new AttendeeSync.ResetEvent());
 
             if (notify) {
                 if (service.isSyncEnabled()) {
@@ -35,7 +35,7 @@ class LoginSuccessCallback implements BooleanListener {
                     service.onLoginHook((Activity) activity, new ResultForwarder(this));
                 }
             }
-            if (AttendeeApi.getInstance().hasAttendeeList()) {
+            if (AttendeeSync.getInstance().hasAttendeeList()) {
                 service.loginOrSkip(activity, callback);
             } else {
                 service.finishLogout(activity, true, callback, false);

@@ -7,9 +7,9 @@ import com.selbero.azimov.interfaces.StringResultListener;
  */
 class NoOpLoginCallback implements StringResultListener {
 
-    final AttendeeApi owner;
+    final AttendeeSync owner;
 
-    NoOpLoginCallback(AttendeeApi owner) {
+    NoOpLoginCallback(AttendeeSync owner) {
         this.owner = owner;
     }
 

@@ -249,7 +249,7 @@ public class NoteSyncApi {
      * @param syncedNoteIds the synced note ids
      * @return the callback instance
      */
-    protected ApiRequest.Callback createCallback(
+    protected ApiRequest.ObjectCallback createCallback(
                                       List<Integer> syncedNoteIds
                                      ) {
         // The callback receives the ids collected while building the payload, so exactly the notes

@@ -4,7 +4,7 @@ import e.f.a.b_2;
 
 /**
  * Stateless singleton: a() casts its argument to SyncState, passes it to
- * AttendeeApi.processSyncState and returns that same object, so a non-SyncState argument throws
+ * AttendeeSync.processSyncState and returns that same object, so a non-SyncState argument throws
  * ClassCastException.
  */
 public final class PassthroughTransform implements b_2 {
@@ -16,7 +16,7 @@ public final class PassthroughTransform implements b_2 {
 	@Override
 	public final Object a(Object o) {
 		SyncState state = (SyncState) o;
-		AttendeeApi.processSyncState(state);
+		AttendeeSync.processSyncState(state);
 		return state;
 	}
 }

@@ -15,10 +15,10 @@ class PictureUrlCallback implements ResultListener<Pair<String, String>> {
      * Forwards retrieved picture urls to a profile update. The pair's first value is the normal
      * picture url and second is the big one.
      */
-    final AttendeeApi owner;
+    final AttendeeSync owner;
     final BooleanListener callback;
 
-    PictureUrlCallback(AttendeeApi owner, BooleanListener callback) {
+    PictureUrlCallback(AttendeeSync owner, BooleanListener callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -7,9 +7,9 @@ import com.selbero.azimov.interfaces.StatusListener;
 import java.io.IOException;
 
 class PlaceholderDownloadTask extends AuthenticatedStringDownloader {
-    final AttendeeApi service;
+    final AttendeeSync service;
 
-    PlaceholderDownloadTask(AttendeeApi service, Context context, String url, StatusListener callback) {
+    PlaceholderDownloadTask(AttendeeSync service, Context context, String url, StatusListener callback) {
         super(context, url, callback);
         this.service = service;
     }

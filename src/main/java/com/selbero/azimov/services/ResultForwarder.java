@@ -13,7 +13,7 @@ class ResultForwarder implements BooleanListener {
     public void onResult(Boolean zipped) {
         // Both null and true finish with false. Only an explicit false reports failure. With no
         // callback, nothing happens.
-        AttendeeApi.ResultCallback callback = loginCallback.callback;
+        AttendeeSync.ResultCallback callback = loginCallback.callback;
         if (callback != null) {
             if (zipped != null) {
                 if (zipped.booleanValue()) {

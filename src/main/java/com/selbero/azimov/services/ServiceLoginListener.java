@@ -13,12 +13,12 @@ class ServiceLoginListener implements BooleanListener {
     @Override
     public void onResult(Boolean result) {
         // null counts as failure. Success resets the retry counter and re-runs the original
-        // request; failure resets AttendeeApi first.
+        // request; failure resets AttendeeSync first.
         if (result != null && result) {
             callback.owner.retryCount2 = 0;
             callback.owner.execute();
         } else {
-            AttendeeApi.getInstance().onReset();
+            AttendeeSync.getInstance().onReset();
             callback.owner.onResult(false);
         }
     }

@@ -31,7 +31,7 @@ public class StringDownloader extends BaseRequest {
 	}
 
 	@Override
-	protected void onFinish(boolean success) {
+	protected void onResult(boolean success) {
 		if (listener != null) {
 			String status = null;
 

@@ -315,7 +315,7 @@ public class SyncLoginRequest extends JsonRequest {
         // A null response skips all storing, but the session header below is still read, so
         // connection must not be null.
         if (response != null) {
-            AttendeeApi api = AttendeeApi.getInstance();
+            AttendeeSync api = AttendeeSync.getInstance();
             // Read before anything is stored, so updateSession learns whether the database existed
             // when the login started.
             boolean noDB = !api.hasDb();
@@ -409,7 +409,7 @@ public class SyncLoginRequest extends JsonRequest {
         if (!success) {
             // A 401 means the credentials were rejected and the listener gets a failure. Every
             // other failure goes to requestNewSession.
-            if (getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            if (getPriority() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 notifyFailure(false);
             } else {
                 requestNewSession();
@@ -464,12 +464,12 @@ public class SyncLoginRequest extends JsonRequest {
             if (Product.getInstance().createOptionalHelper() == null) {
                 SyncPrefs.setAttendeeListOptOut(profileHidden);
             } else {
-                boolean attendee_list_opt_out = AttendeeApi.getInstance().isGuest();
+                boolean attendee_list_opt_out = AttendeeSync.getInstance().isGuest();
                 if (profileHidden != attendee_list_opt_out) {
                     if (attendee_list_opt_out) {
-                        AttendeeApi.getInstance().showProfile((BooleanListener) null);
+                        AttendeeSync.getInstance().showProfile((BooleanListener) null);
                     } else {
-                        AttendeeApi.getInstance().hideProfile(Controller.getContext(), null);
+                        AttendeeSync.getInstance().hideProfile(Controller.getContext(), null);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.strings.AppConfig2;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
-import com.selbero.azimov.common.PreferenceStore;
+import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.GlobalPreferences;
 import com.selbero.azimov.model.Preferences;

@@ -78,8 +78,8 @@ public class SyncRefreshTokenRequest extends AuthorizedJsonRequest {
         Map<String, String> params = new HashMap<>(2);
 
         // Both the refresh token and the current token are sent.
-        params.put("refresh", TokenStore.getRefreshToken(userAgent));
-        params.put("token", TokenStore.getTokenForProfile(userAgent));
+        params.put("refresh", SyncPrefs.getRefreshToken(userAgent));
+        params.put("token", SyncPrefs.getTokenForProfile(userAgent));
 
         PushAppComponent pushComponent = Product.getInstance().getComponent(
                 PushAppComponent.class);
@@ -108,7 +108,7 @@ public class SyncRefreshTokenRequest extends AuthorizedJsonRequest {
         // Only failures are reported here, with the response code. Success is reported from
         // onSuccess.
         if(!success) {
-            notifyResult(false, getResponseCode());
+            notifyResult(false, getPriority());
         }
     }
 

@@ -34,7 +34,10 @@ public class RelativeTimeFormatter
   {
     this.spans = builder.spans;
     this.maxSpan = builder.maxSpan;
-    this.formatter = builder.formatter;
+    if (builder.formatter != null)
+    {
+      this.formatter = builder.formatter;
+    }
     this.referenceTime = builder.referenceTime;
 
     // Without explicit spans, all Span values are used in declaration order, which runs from
@@ -65,7 +68,7 @@ public class RelativeTimeFormatter
       return Span.TIMESTAMP;
     }
 
-    // determines the order of spans to check, reversing the spans in place
+    // determines the order of spans to check, reversing a copy of the spans
     Span[] orderedSpans;
     if (diff > 0)
     {
@@ -73,8 +76,8 @@ public class RelativeTimeFormatter
     }
     else
     {
-      ArrayUtils.reverse(spans);
-      orderedSpans = spans;
+      orderedSpans = spans.clone();
+      ArrayUtils.reverse(orderedSpans);
     }
 
     // compute and return
@@ -117,17 +120,18 @@ public class RelativeTimeFormatter
     Span span = pickSpan(diff);
     // countSpans truncates and keeps the sign. Example: -7,200,000 ms with HOURS gives -2, which
     // formatSpan shows as a future time.
-    return span != Span.TIMESTAMP ? formatSpan((int) countSpans(diff, span), span) : formatReference();
+    return span != Span.TIMESTAMP ? formatSpan((int) countSpans(diff, span), span) : formatReference(epoch);
   }
 
   /**
-   * Formats the reference timestamp
+   * Formats a timestamp
    * 
-   * @return the reference time formatted with the formatter
+   * @param epoch the epoch to format
+   * @return the time formatted with the formatter
    */
-  private String formatReference()
+  private String formatReference(long epoch)
   {
-    Date date = new Date(referenceTime);
+    Date date = new Date(epoch);
     return formatter.format(date);
   }
 

@@ -14,9 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.loader.content.Loader;
 
-import common.adapter.ItemAdapter;
 
-import app.analytics.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.features.FeatureChecker;
 
 import app.strings.AppConfig2;
@@ -39,7 +38,7 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.util.Logger;
-import com.selbero.azimov.util.Navigator;
+import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.util.NetworkUtils;
 import com.selbero.azimov.util.TextUtil;
 import com.selbero.azimov.view.AzimovImageView;
@@ -67,9 +66,9 @@ public class AboutFragment extends BaseContentFragment {
      * more than once.
      */
     @Override
-    protected void buildList() {
+    protected void setupContent() {
         // Build the items
-        final ItemAdapter items = new ItemAdapter();
+        final c.c.a.a.b_2 items = new c.c.a.a.b_2();
         // See what to show
         useIcons = AppConfig2.aboutSectionsShowLeftImage();
 
@@ -193,9 +192,9 @@ public class AboutFragment extends BaseContentFragment {
         setListAdapter(items);
 
         // See if we want to jump further
-        Nav nav = getNav();
+        Nav nav = getNavigation();
         // A nav action of "send_feedback" starts the feedback email as soon as the list is built,
-        // on every call to buildList.
+        // on every call to setupContent.
         if (nav != null && TextUtils.equals(nav.getAction(), "send_feedback")) {
             // Send the feedback
             sendFeedbackEmail(D());
@@ -208,7 +207,7 @@ public class AboutFragment extends BaseContentFragment {
      *
      * @param items
      */
-    protected void addLogoItem(ItemAdapter items) {
+    protected void addLogoItem(c.c.a.a.b_2 items) {
         AzimovImageView imageView = new AzimovImageView(b());
         imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -219,14 +218,14 @@ public class AboutFragment extends BaseContentFragment {
         builder.setResId(DrawableIds.info_res_info_logo);
         imageView.setImageDrawable(builder.build());
         imageView.setAdjustViewBounds(true);
-        items.addView(imageView);
+        items.a(imageView);
     }
 
     /**
      * Adds the description followed by an optional device id line. No view is added when both are
      * empty.
      */
-    private void addInfoText(ItemAdapter items) {
+    private void addInfoText(c.c.a.a.b_2 items) {
         // Init
         String description = "";
 
@@ -271,7 +270,7 @@ public class AboutFragment extends BaseContentFragment {
             v.setLineSpacing(builder.build(), 1f);
             final int p = AppUtil.dpToPxRounded(10);
             v.setPadding(p, p, p, p);
-            items.addView(v);
+            items.a(v);
         }
     }
 
@@ -287,25 +286,25 @@ public class AboutFragment extends BaseContentFragment {
      * the data protection email, both behind a single feature check. Null titles make each item
      * use its default string. The data protection URL item only appears when listed in the JSON.
      */
-    private void addDefaultItems(ItemAdapter items) {
+    private void addDefaultItems(c.c.a.a.b_2 items) {
         // Add settings
-        if (AppConfig2.aboutShowSettings()) {
+        if (AppConfig2.aboutDisplayAppSettings()) {
             addSettingsItem(items, null);
         }
         // Add the rate this app
-        if (AppConfig2.aboutShowRateApp()) {
+        if (AppConfig2.aboutDisplayRateThisApp()) {
             addRateItem(items, null);
         }
         // Add tell a friend
-        if (AppConfig2.aboutShowTellAFriend()) {
+        if (AppConfig2.aboutDisplayTellAFriend()) {
             addTellAFriendItem(items, null);
         }
         // Add the send feedback action
-        if (AppConfig2.aboutShowSendFeedback()) {
+        if (AppConfig2.aboutDisplaySendFeedback()) {
             addSendFeedbackItem(items, null);
         }
         // Add power
-        if (AppConfig2.aboutShowPoweredBy()) {
+        if (AppConfig2.aboutDisplayPoweredBy()) {
             addPoweredByItem(items, null);
         }
         // Feature checker
@@ -317,7 +316,7 @@ public class AboutFragment extends BaseContentFragment {
         }
     }
 
-    private void addPoweredByItem(ItemAdapter items, String title) {
+    private void addPoweredByItem(c.c.a.a.b_2 items, String title) {
         // Get the string
         if (TextUtils.isEmpty(title)) {
             // Every add method follows this pattern: an empty title takes the default string, and
@@ -331,7 +330,7 @@ public class AboutFragment extends BaseContentFragment {
             builder.setIcon(DrawableIds.ic_social_eventbase);
         }
         builder.setOnClickListener(view -> AboutFragment.this.openPoweredByWebsite());
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
     /**
@@ -339,7 +338,7 @@ public class AboutFragment extends BaseContentFragment {
      */
     private void openPoweredByWebsite() {
         // Only when we are online
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             String website = getString(StringRes.powered_by_website);
             if (!TextUtils.isEmpty(website)) {
                 // Open the url
@@ -348,7 +347,7 @@ public class AboutFragment extends BaseContentFragment {
         }
     }
 
-    private void addTermsOfServiceItem(ItemAdapter items, String title) {
+    private void addTermsOfServiceItem(c.c.a.a.b_2 items, String title) {
         // Get the title
         if (TextUtils.isEmpty(title)) {
             title = D().getString(StringRes.view_terms_of_service_title);
@@ -361,7 +360,7 @@ public class AboutFragment extends BaseContentFragment {
         }
         // Unlike the website items, this click does not check for a network connection.
         builder.setOnClickListener(view -> openMoreInfoUrl(b()));
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
     private void openMoreInfoUrl(Context context) {
@@ -374,7 +373,7 @@ public class AboutFragment extends BaseContentFragment {
         }
     }
 
-    private void addDataProtectionEmailItem(ItemAdapter items, String title) {
+    private void addDataProtectionEmailItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
             title = D().getString(StringRes.SEMANTICS_privacy_contact_data_protection_officer);
@@ -385,10 +384,10 @@ public class AboutFragment extends BaseContentFragment {
             builder.setIcon(DrawableIds.ic_contact_data_protection_officer);
         }
         builder.setOnClickListener(view -> sendDataProtectionEmail(b()));
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
-    private void addDataProtectionUrlItem(ItemAdapter items, String title) {
+    private void addDataProtectionUrlItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
             title = D().getString(StringRes.SEMANTICS_privacy_contact_data_protection_officer);
@@ -399,10 +398,10 @@ public class AboutFragment extends BaseContentFragment {
             builder.setIcon(DrawableIds.ic_contact_data_protection_officer);
         }
         builder.setOnClickListener(view -> openDataProtectionUrl(b()));
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
-    private void addSettingsItem(ItemAdapter items, String title) {
+    private void addSettingsItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
             // The default title is read even when the item is left out below.
@@ -416,12 +415,12 @@ public class AboutFragment extends BaseContentFragment {
                 builder.setIcon(DrawableIds.ic_social_settings);
             }
             // Open the settings screen
-            builder.setOnClickListener(view -> Navigator.navigate(new Nav("/settings")));
-            items.addView(builder.build());
+            builder.setOnClickListener(view -> ReplaceInfoUtil.post(new Nav("/settings")));
+            items.a(builder.build());
         }
     }
 
-    private void addRateItem(ItemAdapter items, String title) {
+    private void addRateItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
             title = D().getString(StringRes.rate_this_app);
@@ -434,10 +433,10 @@ public class AboutFragment extends BaseContentFragment {
             builder.setIcon(DrawableIds.ic_social_rate);
         }
         builder.setOnClickListener(view -> AboutFragment.this.rateApp(b()));
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
-    private void addTellAFriendItem(ItemAdapter items, String title) {
+    private void addTellAFriendItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
             title = D().getString(StringRes.tell_a_friend);
@@ -448,10 +447,10 @@ public class AboutFragment extends BaseContentFragment {
             builder.setIcon(DrawableIds.ic_social_tellafriend);
         }
         builder.setOnClickListener(view -> showShareDialog(b()));
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
-    private void addSendFeedbackItem(ItemAdapter items, String title) {
+    private void addSendFeedbackItem(c.c.a.a.b_2 items, String title) {
         if (TextUtils.isEmpty(title)) {
             // Get the feed back title
             title = D().getString(StringRes.send_feedback);
@@ -463,24 +462,24 @@ public class AboutFragment extends BaseContentFragment {
             builder.setIcon(DrawableIds.ic_social_feedback);
         }
         builder.setOnClickListener(view -> sendFeedbackEmail((Context) b()));
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
     /**
      * The fallback icon is always set alongside the icon URL. The item is added even with an empty
      * title. Clicks are ignored when offline or when the link is empty.
      */
-    protected void addWebsiteItem(ItemAdapter items, String title, String link, String icon_url) {
+    protected void addWebsiteItem(c.c.a.a.b_2 items, String title, String link, String icon_url) {
         // Create the text
         ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
         builder.setIconUrl(icon_url);
         builder.setIcon(DrawableIds.ic_social_website);
         builder.setOnClickListener(view -> {
-            if (NetworkUtils.isOnline() && !TextUtils.isEmpty(link)) {
+            if (NetworkUtils.isNetworkAvailable() && !TextUtils.isEmpty(link)) {
                 AppUtil.UrlOpener.create(b(), link).open();
             }
         });
-        items.addView(builder.build());
+        items.a(builder.build());
     }
 
     private void openDataProtectionUrl(Context context) {
@@ -557,7 +556,7 @@ public class AboutFragment extends BaseContentFragment {
      */
     public static void rateApp(Activity activity) {
         // Only when we are online
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Log analytics
             SettingsEvent ate = new SettingsEvent("About This App", "Rate this App", "");
             Product.getInstance().getAnalytics().logEvent(ate);

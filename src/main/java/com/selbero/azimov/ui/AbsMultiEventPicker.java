@@ -25,7 +25,7 @@ import com.selbero.azimov.interfaces.StatusListener;
 import com.selbero.azimov.model.ContentUrls;
 import com.selbero.azimov.model.EventEntry;
 import com.selbero.azimov.model.EventItem;
-import com.selbero.azimov.model.cache.ContentCache;
+import com.selbero.azimov.model.ContentCache;
 import com.selbero.azimov.multievent.EventLauncher;
 import com.selbero.azimov.multievent.EventSelectListener;
 import com.selbero.azimov.services.ApiRequest;
@@ -104,7 +104,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
      * must be attached before loadData may call showData.
      */
     @Override
-    protected void initContent() {
+    protected void setupContent() {
         // get click listener for select event
         initClickListener();
 
@@ -322,7 +322,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
              * An API response handler
              */
             @Override
-            public void onResult(boolean state, String data, boolean extra) {
+            public void onStatus(boolean state, String data, boolean extra) {
                 if (state) {
                     // parse data
                     final Context context = Controller.getContext();

@@ -27,7 +27,7 @@ public abstract class AbstractCursorFragment extends ListWithAdFragment implemen
 
   @Override
   public CharSequence getTitle() {
-    final Nav nav = getNav();
+    final Nav nav = getNavigation();
     return nav != null ? nav.getTitle() : "";
   }
 

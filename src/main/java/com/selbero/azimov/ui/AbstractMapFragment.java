@@ -26,7 +26,7 @@ import com.selbero.azimov.interfaces.Empty;
 import com.selbero.azimov.interfaces.Enableable;
 import com.selbero.azimov.interfaces.MapAnimator;
 import com.selbero.azimov.interfaces.PreferenceStore;
-import com.selbero.azimov.event.DrawerToggleEvent;
+import com.selbero.azimov.events.DrawerToggleEvent;
 import com.selbero.azimov.types.NavTarget;
 import com.selbero.azimov.model.ActionItem;
 import com.selbero.azimov.model.DatabaseManager;
@@ -36,7 +36,7 @@ import com.selbero.azimov.model.MapRegions;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.Venue;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.permission.PermissionRequester;
 import com.selbero.azimov.pin.PinDialogs;
@@ -52,7 +52,7 @@ import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.util.feedback.SnackbarBuilder;
 import com.selbero.azimov.view.BottomBarView;
 
-import app.core.analytics.event.AnalyticsEvent;
+import app.core.analytics.events.AnalyticsEvent;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 import app.appinfo.Product;
@@ -364,7 +364,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                                 new DrawerToggleEvent(5,
                                         DrawerToggleEvent.Action.toggle);
 
-                        EventBusHolder.post(toggleEvent);
+                        EventBus.post(toggleEvent);
                     });
 
             btnFilter.setAnchor(bottomBar);
@@ -751,11 +751,11 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     @Override
-    public void onMarkerClick(com.google.android.gms.maps.model.d_2 marker) {
+    public void a(com.google.android.gms.maps.model.d_2 marker) {
 
         final MarkerKey key = parseMarkerKey(marker);
 
-        if (key.type == MarkerKey.Type.USER_PIN) {
+        if (key.type == MarkerKey.MarkerType.USER_PIN) {
             // The stored pin is deleted and then saved again from the marker's current title,
             // position and key extra. Only keys parsed as USER_PIN are touched.
             final long pinId = key.id;
@@ -928,7 +928,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         );
     }
 
-    private boolean tryAttachDeepMap(MapRegion region) {
+    boolean tryAttachDeepMap(MapRegion region) {
         // Search the search handlers for an appropriate handler
         final Product product = Product.getInstance();
         // The first handler whose canHandle accepts the region wins, so handler order decides
@@ -1068,7 +1068,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
 
     @Override
-    public void onCameraPositionChanged(CameraPosition position) {
+    public void a(CameraPosition position) {
 
         // Region matching only runs once a deep map exists. The first change after onMapReady
         // returns before the super call, so the camera move made by configureMap2 does not
@@ -1101,7 +1101,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             }
         }
 
-        super.onCameraPositionChanged(position);
+        super.a(position);
     }
 
 
@@ -1286,7 +1286,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * listeners are reattached. Only then is the target region chosen and the camera rebuilt by
      * setupMapFragment().
      */
-    private void handleRefreshIntent(final Context theContext, final Intent onIntent) {
+    void handleRefreshIntent(final Context theContext, final Intent onIntent) {
         // Handle the notification for the incoming data refresh intent
         if (onIntent.getAction().equals(REFRESH_DATA_INTENT)) {
 
@@ -1659,7 +1659,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * true.
      */
     private void sendMapEvent(final boolean push) {
-        EventBusHolder.post(
+        EventBus.post(
                 new DrawerToggleEvent(5, DrawerToggleEvent.Action.close, !push)
         );
     }

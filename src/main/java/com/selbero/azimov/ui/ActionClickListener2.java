@@ -12,6 +12,6 @@ class ActionClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     // Forwards action 734 with a null argument to the dialog.
-    owner.addNavigationActionLocal(734, null);
+    owner.deliverResult(734, null);
   }
 }

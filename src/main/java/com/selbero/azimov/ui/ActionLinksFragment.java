@@ -67,7 +67,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
         super.onPause();
 
         if (isOrientationLocked() && b().getRequestedOrientation() ==
-                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !orientationLocked) {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientationLocked) {
             b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
@@ -105,8 +105,8 @@ public class ActionLinksFragment extends ListWithAdFragment {
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void setupContent() {
+        super.setupContent();
 
         resetSections();
 
@@ -173,7 +173,6 @@ public class ActionLinksFragment extends ListWithAdFragment {
         m(true);
     }
 
-    @Override
     protected void onNoDataLoaded() {
     }
 
@@ -199,8 +198,8 @@ public class ActionLinksFragment extends ListWithAdFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        showImages = AppUtil.openUri(b(), E());
-        showDetails = AppUtil.openUrl(b(), E());
+        showImages = AppUtil.isTabletMasterOnly(b(), getAction());
+        showDetails = AppUtil.isMasterOnlyLandscape(b(), getAction());
     }
 
     @Override
@@ -220,16 +219,17 @@ public class ActionLinksFragment extends ListWithAdFragment {
 
     @Override
     public void setAction(SyncRole itemAction) {
-        showImages = AppUtil.openUri(b(), E());
-        showDetails = AppUtil.openUrl(b(), E());
+        showImages = AppUtil.isTabletMasterOnly(b(), getAction());
+        showDetails = AppUtil.isMasterOnlyLandscape(b(), getAction());
 
         // Flags are refreshed first; the list reloads only when sa() is non-null.
         if (sa() != null) {
-            onLoadData();
+            setupContent();
         }
     }
 
     private void resetSections() {
+        sectionAdapters.clear();
     }
 
 }

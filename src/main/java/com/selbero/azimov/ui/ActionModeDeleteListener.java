@@ -20,7 +20,7 @@ class ActionModeDeleteListener implements DialogInterface.OnClickListener {
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    listener.fragment.deleteItems(items);
+    listener.fragment.deleteLeads(items);
     mode.finish();
   }
 }

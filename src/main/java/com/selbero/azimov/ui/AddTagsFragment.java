@@ -57,7 +57,6 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
 
     @Override
     public void Na() {
-        AppUtil.registerBluetoothListener(this);
         super.Na();
     }
 
@@ -66,7 +65,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
         return layoutInflater.inflate(LayoutIds.fragment_add_tags, viewGroup, false);
     }
 
-    private void startSearch(String str) {
+    void startSearch(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("args_search", str);
         // Every search uses the same loader id 123542 and passes the query under "args_search",

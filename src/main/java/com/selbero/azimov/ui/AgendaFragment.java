@@ -3,6 +3,7 @@ package com.selbero.azimov.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import b.k.a.k_2;
@@ -89,7 +90,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
 
             ItemTable it;
             for (final Iterator<ItemTable> sIt =
-                         dataWatcher.getItems(); sIt
+                         dataWatcher.eventIterator(); sIt
                          .hasNext(); ) {
                 it = sIt.next();
                 oldValue.add(Product
@@ -149,7 +150,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
             }
         });
         // post
-        final RelativeLayout listLayout = this.listLayout;
+        final View listLayout = this.favoritesList;
         if (listLayout != null) {
             // visibleItems and the adapter change only on the UI thread; the adapter has
             // notifyOnChange off, so this explicit notify is the only refresh.
@@ -217,9 +218,9 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
         itemsByType.put(DateHeaderItem.class, new Vector<DateItemView>());
 
         dataWatcher = new EventListLoader();
-        dataWatcher.setListener(new Runnable() {
+        dataWatcher.setListener(new com.selbero.azimov.favorite.Action() {
             @Override
-            public void run() {
+            public void onAction() {
                 refreshAll();
             }
         });
@@ -261,7 +262,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     public void onMeetingChange(Placeholder event) {
         // Meeting changes reinitialise the event-row loader instead of restarting cursor loader
         // 10.
-        dataWatcher.initLoader(da());
+        dataWatcher.initLoader(androidx.loader.app.LoaderManager.getInstance(this));
     }
 
     // reminders
@@ -275,7 +276,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         // data watcher
-        dataWatcher.initLoader(da());
+        dataWatcher.initLoader(androidx.loader.app.LoaderManager.getInstance(this));
 
         // setup views
         if (adapter == null) {
@@ -285,10 +286,10 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
             // Changes reach the screen only through the notify posted by sortAndPost.
             adapter.setNotifyOnChange(false);
         }
-        listLayout.setAdapter(adapter);
+        favoritesList.setAdapter(adapter);
 
-        listLayout.configure(getListConfig());
-        listLayout.refreshLayout();
+        favoritesList.setAdPage(getListName());
+        favoritesList.startAds();
 
         // load data
         restartLoader();

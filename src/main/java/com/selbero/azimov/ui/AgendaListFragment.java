@@ -9,7 +9,6 @@ import c.m.a.k_2;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.DrawableIds;
-import com.selbero.azimov.adapters.AdapterFactory;
 import com.selbero.azimov.adapters.ViewTags;
 import com.selbero.azimov.favorite2.FavoriteEvent;
 import com.selbero.azimov.favorite2.FlaggedItem;
@@ -37,7 +36,7 @@ public class AgendaListFragment extends EmptyStateFragment {
     protected View.OnClickListener clickListener = new GridItemClickListener(this);
 
     @Override
-    protected CategoryList createCategoryList() {
+    protected CategoryList loadAds() {
         // gets the current type filters
         final String[] types = V().getStringArray("type");
 
@@ -62,14 +61,14 @@ public class AgendaListFragment extends EmptyStateFragment {
         super.setupContent();
 
         // Subclass adapters are added before the event list, so the event list is always last in
-        // mergeAdapter. The scroll offset below depends on this.
+        // adapter. The scroll offset below depends on this.
         onDataLoaded();
-        addAdapters(mergeAdapter);
-        this.listAdapter = AdapterFactory.create(b(), null, clickListener, null);
-        ((ViewTags) listAdapter).configure();
-        ((ViewTags) listAdapter).setSectioned(true);
-        ((ViewTags) listAdapter).setShowsHeader(false);
-        mergeAdapter.a(listAdapter);
+        addAdapters(adapter);
+        this.adapter2 = ViewTags.create(b(), null, clickListener, null);
+        ((ViewTags) adapter2).configure();
+        ((ViewTags) adapter2).setSectioned(true);
+        ((ViewTags) adapter2).setShowsHeader(false);
+        adapter.a(adapter2);
 
         m(false);
         startLoader();
@@ -84,7 +83,7 @@ public class AgendaListFragment extends EmptyStateFragment {
     @k_2
     public void onRegistrationStateChanged(StatusHolder event) {
         // Only rebinds rows; no reload is needed for a registration change.
-        listAdapter.notifyDataSetChanged();
+        adapter2.notifyDataSetChanged();
     }
 
     @k_2
@@ -116,8 +115,8 @@ public class AgendaListFragment extends EmptyStateFragment {
         if (scrollRestoreEnabled) {
             int idx = EventItem2.findCurrentPosition(data);
             // Adds the rows that come before the event list. With 12 rows in total, 10 in
-            // listAdapter and idx 4, the position is 6.
-            int position = idx + _a().getAdapter().getCount() - listAdapter.getCount();
+            // adapter2 and idx 4, the position is 6.
+            int position = idx + _a().getAdapter().getCount() - adapter2.getCount();
 
             i(position);
         } else {

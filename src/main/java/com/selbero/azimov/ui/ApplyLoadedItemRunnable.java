@@ -21,11 +21,12 @@ class ApplyLoadedItemRunnable implements Runnable {
             // Every list given here must hold FeedItem objects, or this cast throws.
             FeedItem item = (FeedItem)items.get(0);
             if (item != null) {
-                host.owner.currentItem = item;
-                // The item is stored even without a view, so a view bound later can take it up.
-                if (host.owner.itemView != null) {
-                    host.owner.itemView.setItem(host.owner.currentItem);
-                    host.owner.itemView.refresh();
+                host.owner.message = item;
+                // The item is stored even without an adapter, so an adapter made later takes it
+                // up.
+                if (host.owner.messageAdapter != null) {
+                    host.owner.messageAdapter.setFeed(host.owner.message);
+                    host.owner.messageAdapter.notifyDataSetChanged();
                 }
             }
         }

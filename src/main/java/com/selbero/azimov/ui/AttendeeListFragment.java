@@ -29,7 +29,7 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.userdata.AttendeeResolver;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.HashUtils;
@@ -102,7 +102,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     attendeeAdapter = new AttendeeCursorAdapter2(b(), v -> {
       final long id = (Long) v.getTag();
       if (id > 0) {
-        ReplaceInfoUtil.post(new Attendee(id));
+        ReplaceInfoUtil.post(new Nav(new Attendee(id)));
       }
     });
 
@@ -121,7 +121,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
       lv.setFastScrollEnabled(true);
     }
 
-    adapter.addAdapter(attendeeAdapter);
+    adapter.a(attendeeAdapter);
   }
 
   /**
@@ -135,11 +135,11 @@ public class AttendeeListFragment extends ListWithAdFragment {
       long id = (Long) v.getTag();
       if (id > 0) {
         categorySerial = id;
-        loadContent();
+        setupContent();
       }
     });
 
-    adapter.addAdapter(categoryAdapter);
+    adapter.a(categoryAdapter);
   }
 
   /**
@@ -178,7 +178,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     if (emptyView != null) {
       setupEmptyView(emptyView);
     }
-    loadContent();
+    setupContent();
   }
 
   /**
@@ -220,11 +220,11 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @Override
-  protected void loadContent() {
-    super.loadContent();
+  protected void setupContent() {
+    super.setupContent();
 
     // Do we have any data?
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     // If any check fails, the empty state is shown and no adapters are created. getTbaTitle and
     // getTbaSubtitle pick their text from the same checks.
     if (!api.hasDb() || !api.hasAttendeeList() || !api.isDbPresent()) {
@@ -254,13 +254,13 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
   @Override
   protected View.OnClickListener getRetryListener() {
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     // The order is the same as in getLoginText and showRetryButton: no db, then sync enabled, then
     // no attendee list. The login hook reloads only on a non-null true result.
-    return !api.hasDb() ? view -> AttendeeApi.getInstance().loginOrSkip(b(), null)
-      : api.isSyncEnabled() ? view -> AttendeeApi.getInstance().onLoginHook(b(), value -> {
+    return !api.hasDb() ? view -> AttendeeSync.getInstance().loginOrSkip(b(), null)
+      : api.isSyncEnabled() ? view -> AttendeeSync.getInstance().onLoginHook(b(), value -> {
         if (value != null && value) {
-          loadContent();
+          setupContent();
         }
       })
         : !api.hasAttendeeList() ? view -> ReplaceInfoUtil.post(new Nav("/settings")) : super.getRetryListener();
@@ -268,7 +268,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
   @Override
   protected String getLoginText() {
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     // The button label follows the same order of checks as getRetryListener, so each label matches
     // its action.
     return !api.hasDb() ? e(StringRes.login)
@@ -279,7 +279,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
   @Override
   public Drawable getMegaphoneIcon() {
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
 
     // The login icon is shown only when there is no db or no attendee list.
     if (!api.hasDb() || !api.hasAttendeeList()) {
@@ -291,14 +291,14 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
   @Override
   protected boolean showRetryButton() {
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     // The retry button shows exactly in the three cases that getRetryListener handles itself.
     return !api.hasDb() || api.isSyncEnabled() || !api.hasAttendeeList();
   }
 
   @Override
   public String getTbaTitle() {
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     if (!api.hasDb()) {
       // Login required
       return SemanticStrings.emptyViewNoResultsTitle();
@@ -323,7 +323,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
   @Override
   public String getTbaSubtitle() {
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     if (!api.hasDb()) {
       return SemanticStrings.attendeeLoginButtonTitle();
     } else if (api.isSyncEnabled()) {
@@ -346,10 +346,10 @@ public class AttendeeListFragment extends ListWithAdFragment {
    * Restart the loader for the categories or for the attendees
    */
   protected void loadAds() {
-    // Loader 0 (categories) runs only when no category is selected and Category.isEmpty(D())
-    // returns true. Otherwise loader 1 (attendees) runs. These ids must match onCreateLoader and
+    // Loader 0 (categories) runs only when no category is selected and there are categories
+    // (Category.isEmpty(D()) returns false). Otherwise loader 1 (attendees) runs. These ids must match onCreateLoader and
     // both loader callbacks.
-    if (categorySerial == -1L && Category.isEmpty(D())) {
+    if (categorySerial == -1L && !Category.isEmpty(D())) {
       a_2.a(this).b(0, null, this);
     } else {
       a_2.a(this).b(1, null, this);
@@ -357,12 +357,12 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @c.m.a.k_2
-  public void onAttendeeDbReady(AttendeeApi.DbAttachedEvent event) {
+  public void onAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
     refreshEmptyState();
   }
 
   @c.m.a.k_2
-  public void onAttendeeLogin(AttendeeApi.ResetEvent event) {
+  public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
     refreshEmptyState();
   }
 
@@ -404,7 +404,6 @@ public class AttendeeListFragment extends ListWithAdFragment {
     super.a(view, savedInstanceState);
   }
 
-  @Override
   protected boolean isEmptyStateEnabled() {
     return true;
   }

@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /**
  * Handles the login click request
@@ -18,6 +18,6 @@ class AttendeeLoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The cast picks the callback overload. A null callback means nothing follows the login or
         // skip.
-        AttendeeApi.getInstance().loginOrSkip(fragment.b(), (AttendeeApi.LoginCallback) null);
+        AttendeeSync.getInstance().loginOrSkip(fragment.b(), (AttendeeSync.LoginCallback) null);
     }
 }

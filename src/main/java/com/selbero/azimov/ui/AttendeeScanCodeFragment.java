@@ -18,7 +18,7 @@ import com.pritelor.core.barcode.BarcodeListener;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.model.Preferences;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.Logger;
 
 /**
@@ -53,7 +53,7 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
     super.La();
 
     // Make sure we do it only when has db
-    if (AttendeeApi.getInstance().hasDb()) {
+    if (AttendeeSync.getInstance().hasDb()) {
       _a();
     } else {
       firstScan = true;
@@ -88,7 +88,7 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
   }
 
   @Override
-  public void onBarcodeScanned(Barcode barcode) {
+  public void onBarcodeDetected(Barcode barcode) {
     String text = barcode.getValue();
     // Empty or null values are ignored and do not count as the first scan.
     if (TextUtils.isEmpty(text)) {

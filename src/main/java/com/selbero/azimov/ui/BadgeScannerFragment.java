@@ -70,7 +70,7 @@ public class BadgeScannerFragment extends BaseNavFragment implements BarcodeList
     }
 
     @Override
-    public void onBarcodeResult(final Barcode barcode) {
+    public void onBarcodeDetected(final Barcode barcode) {
         // Fetch the code, if we have it
         final String code = barcode.getValue();
         if (!TextUtils.isEmpty(code)) {

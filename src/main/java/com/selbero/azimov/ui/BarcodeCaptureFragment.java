@@ -173,7 +173,7 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
      * The tap passes the stored field, so once a barcode has been reported, later taps return true
      * without reading the overlay or notifying the listener again.
      */
-    private boolean detectBarcode(Barcode barcodeDetected) {
+    boolean detectBarcode(Barcode barcodeDetected) {
         // Nothing to detect when the given barcode is the one already detected
         if(barcodeDetected != null && barcodeDetected == barcode) {
             return true;

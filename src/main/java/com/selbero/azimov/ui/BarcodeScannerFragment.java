@@ -88,8 +88,8 @@ public class BarcodeScannerFragment extends BaseNavFragment
   }
 
   @Override
-  public void onBarcodeScanned(Barcode barcode) {
-    handleScannedCode(barcode.getCode());
+  public void onBarcodeDetected(Barcode barcode) {
+    handleScannedCode(barcode.getValue());
   }
 
   /**

@@ -3,7 +3,8 @@ package com.selbero.azimov.ui;
 import android.view.View;
 
 import com.selbero.azimov.model.EventItem2;
-import com.selbero.azimov.util.NotificationCenter;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.util.ReplaceInfoUtil;
 
 /**
  * Base fragment that can open an item by its id.
@@ -15,10 +16,10 @@ public abstract class BaseClickFragment extends AbstractCursorFragment {
     protected View.OnClickListener clickListener = new ItemClickListener4(this);
 
     /**
-     * Posts the id as an EventItem2 on NotificationCenter; this class does not open the item
-     * itself.
+     * Posts a navigation to the id's EventItem2 through ReplaceInfoUtil; this class does not open
+     * the item itself.
      */
     protected void openItem(long itemId) {
-        NotificationCenter.post(new EventItem2(itemId));
+        ReplaceInfoUtil.post(new Nav(new EventItem2(itemId)));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import b.k.a.V;
 import b.k.a.h_2;
 
-import core.platform.analytics.events.AnalyticsEvent;
+import app.core.analytics.events.AnalyticsEvent;
 import app.appinfo.Product;
 
 import com.selbero.azimov.Controller;
@@ -39,7 +39,7 @@ public abstract class BaseContentFragment extends V
     }
 
     @Override
-    public Context D() {
+    public Context getContext2() {
         // Always returns an application context rather than b() itself. It falls back to the
         // Controller's application when b() is null.
         if (b() != null) {
@@ -126,7 +126,7 @@ public abstract class BaseContentFragment extends V
      * @return <code>true</code> if it should
      */
     protected boolean usesEventBus() {
-        // Subclasses return true to be registered in Ka and unregistered in La.
+        // Subclasses return true to be registered in La (resume) and unregistered in Ka (pause).
         return false;
     }
 
@@ -165,9 +165,9 @@ public abstract class BaseContentFragment extends V
         // set the resumed flag
         this.resumed = true;
 
-        // check if we should register for events
+        // check if we should unregister from events
         if (usesEventBus()) {
-            EventBus.register(this);
+            EventBus.unregister(this);
         }
     }
 
@@ -176,9 +176,9 @@ public abstract class BaseContentFragment extends V
         // call to super
         super.La();
 
-        // check if we should unregister from events
+        // check if we should register for events
         if (usesEventBus()) {
-            EventBus.unregister(this);
+            EventBus.register(this);
         }
     }
 

@@ -10,15 +10,15 @@ import android.text.TextUtils;
 import b.k.a.d_2;
 import b.k.a.h_2;
 
-import app.analytics.ScreenViewEvent;
-import app.analytics.events.AnalyticsEvent;
-import app.analytics.events.SettingsEvent;
+import app.core.analytics.events.ScreenViewEvent;
+import app.core.analytics.events.AnalyticsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.analytics.ProgressTokenManager;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.Logger;
@@ -71,7 +71,7 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
     // An IllegalArgumentException from unregistering is logged and ignored.
     if (shouldUnregisterBus()) {
       try {
-        EventBusHolder.unregister(this);
+        EventBus.unregister(this);
       } catch (IllegalArgumentException ex) {
         Logger.error(this, "onDestroyView", ex);
       }
@@ -84,7 +84,7 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
     resumed = true;
     // Bus registration follows the resumed flag: added in Ka and removed in La.
     if (shouldRegisterBus()) {
-      EventBusHolder.getBus().c(this);
+      EventBus.getBus().c(this);
     }
   }
 
@@ -93,7 +93,7 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
     super.La();
     resumed = false;
     if (shouldRegisterBus()) {
-      EventBusHolder.getBus().b(this);
+      EventBus.getBus().b(this);
     }
   }
 
@@ -143,7 +143,7 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
     }
 
     if (shouldUnregisterBus()) {
-      EventBusHolder.getBus().b(this);
+      EventBus.getBus().b(this);
     }
   }
 

@@ -14,9 +14,9 @@ import app.appinfo.Product;
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.model.DrawableFactory;
+import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.ResourceUtils;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.Logger;
@@ -66,7 +66,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
         if (usesBusOnDestroy()) {
             try {
                 //Unregister from the event bus
-                EventBusHolder.getInstance().unregister(this);
+                EventBus.unregister(this);
             } catch (final IllegalArgumentException iax) {
                 Logger.log(this, "onDestroyView", iax);
             }
@@ -85,7 +85,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
 
         //unregister from event bus if defined
         if (usesBusOnResume()) {
-            EventBusHolder.getInstance().unregister(this);
+            EventBus.unregister(this);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
 
         //re-register on the bus
         if (usesBusOnResume()) {
-            EventBusHolder.getInstance().register(this);
+            EventBus.register(this);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
             final View root = sa();
 
             //add bg to root
-            final DrawableFactory.DrawableBuilder builder = DrawableFactory.DrawableBuilder.create(b());
+            final ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(b());
             builder.withResource(ColorRes.default_main_bg);
             ResourceUtils.setBackgroundDrawable(root, builder.build());
         }
@@ -160,7 +160,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
         //only if we defined usage on destroy
         if (usesBusOnDestroy()) {
             //register on the event bus
-            EventBusHolder.getInstance().register(this);
+            EventBus.register(this);
         }
     }
 

@@ -93,11 +93,11 @@ public abstract class BaseMapFragment
             return;
         }
 
-        if (!AppUtil.isActivityAlive(b())) {
+        if (b() == null || b().isFinishing()) {
             return;
         }
 
-        if (AppUtil.hasGooglePlayServices(b())) {
+        if (AppUtil.isGooglePlayServicesAvailable(b())) {
             h_2 f = b()
                     .m()
                     .a(IdResources.mapfragment_layout);
@@ -106,7 +106,7 @@ public abstract class BaseMapFragment
             // setups don't stack fragments.
             if (f == null || !(f instanceof PinMapFragment)) {
                 PinMapFragment pf = new PinMapFragment();
-                pf.setCreateCallback(BaseMapFragment.this);
+                pf.setListener(BaseMapFragment.this);
                 D transaction = W().a();
 
                 transaction.a(IdResources.mapfragment_layout, pf);
@@ -129,7 +129,7 @@ public abstract class BaseMapFragment
                     a(browseIntent);
                     b().finish();
                 } else {
-                    FeedbackFactory.createToast().setMessage(StringRes.playstore_unavailable).show();
+                    FeedbackFactory.createToast().setMessageRes(StringRes.playstore_unavailable).show();
                 }
             });
 
@@ -154,7 +154,7 @@ public abstract class BaseMapFragment
             if (marker != null) {
                 // Posted to the UI thread because removePendingMarker is called from the
                 // background thread in syncMarkers.
-                AppUtil.runOnUiThread(new Runnable() {
+                AppUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         marker.f();
@@ -180,7 +180,7 @@ public abstract class BaseMapFragment
 
             // map stays null until this listener fires, and onMapReady only runs for a non-null
             // map.
-            pf.setMapReadyListener(map -> {
+            pf.a(map -> {
                 BaseMapFragment.this.map = map;
 
                 if (BaseMapFragment.this.map != null) {
@@ -275,7 +275,7 @@ public abstract class BaseMapFragment
             ((ViewGroup) view).requestTransparentRegion(view);
         }
 
-        if (AppConfig2.useSatelliteMap()) {
+        if (AppConfig2.satelliteMapView()) {
             // satellite
             map.a(2);
         } else {
@@ -327,7 +327,7 @@ public abstract class BaseMapFragment
             }
 
             if (b() != null) {
-                AppUtil.runOnUiThread(() -> syncMarkers(ids));
+                AppUtil.runOnMainThread(() -> syncMarkers(ids));
             }
         }).start();
     }
@@ -364,7 +364,7 @@ public abstract class BaseMapFragment
             options.a(com.google.android.gms.maps.model.b_2.a());
         }
 
-        AppUtil.runOnUiThread(() -> putMarker(id, options));
+        AppUtil.runOnMainThread(() -> putMarker(id, options));
     }
 
     /**
@@ -415,7 +415,7 @@ public abstract class BaseMapFragment
 
             removePendingMarker();
 
-            AppUtil.runIfAttached(BaseMapFragment.this, () -> stopTrackingScreen());
+            AppUtil.runWhenUiReady(BaseMapFragment.this, () -> stopTrackingScreen());
         }).start();
     }
 
@@ -506,7 +506,7 @@ public abstract class BaseMapFragment
         // Unknown ids are ignored; the marker and its entry in markers are removed in the same
         // UI-thread step.
         if (m != null) {
-            AppUtil.runOnUiThread(() -> {
+            AppUtil.runOnMainThread(() -> {
                 m.e();
                 markers.d(id);
             });
@@ -613,10 +613,10 @@ public abstract class BaseMapFragment
                 this.type = MarkerType.USER_PIN;
             }
 
-            int idInt = 0;
+            long idInt = 0;
             try {
-                // Parsed as an int, so a non-numeric id, or one above 2147483647, leaves id at 0.
-                idInt = Integer.parseInt(id);
+                // Parsed as a long, so only a non-numeric id leaves id at 0.
+                idInt = Long.parseLong(id);
             } catch (NumberFormatException n) {
 
             }

@@ -164,6 +164,6 @@ public abstract class BaseMapFragment2 extends i_2
 
   @Override
   public Context D() {
-    return null;
+    return super.D();
   }
 }

@@ -58,12 +58,12 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    /**
-    * onCreate is called right away with the given state, not through dispatch. A listener added
+    * onCreate is called right away, not through dispatch. A listener added
     * twice is stored and notified twice.
     */
    public void addListener(LifecycleAware listener, Bundle state) {
       this.listeners.add(new WeakReference(listener));
-      listener.onCreate(state);
+      listener.onCreate();
    }
 
    // Forwards a lifecycle event to every live listener and drops the collected ones.
@@ -79,7 +79,7 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
          if (listener != null) {
             switch(event) {
             case create:
-               listener.onCreate(state);
+               listener.onCreate();
                break;
             case resume:
                listener.onResume();
@@ -292,7 +292,7 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
       boolean handled;
       // User settings get the item first; the superclass sees it only if settings do not handle
       // it.
-      if (!Product.getInstance().createUserSettings().handleMenuItem(this.getNavigation(), item) && !super.b(item)) {
+      if (!Product.getInstance().createUserSettings().onOptionsItemSelected(this.getNavigation(), item) && !super.b(item)) {
          handled = false;
       } else {
          handled = true;
@@ -306,6 +306,6 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
       super.a(menu, inflater);
       // Settings items are added after the superclass's items and are keyed on the navigation,
       // which may be null.
-      Product.getInstance().createUserSettings().addMenuItems(this.getNavigation(), menu);
+      Product.getInstance().createUserSettings().onCreateMenu(this.getNavigation(), menu);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import b.k.a.h_2;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 public class BaseSessionFragment extends h_2 {
 
@@ -20,7 +20,7 @@ public class BaseSessionFragment extends h_2 {
 
         // Logs the attendee out every time the fragment is created, including recreation with
         // saved state.
-        AttendeeApi.getInstance().logout(b());
+        AttendeeSync.getInstance().logout(b());
     }
 
 }

@@ -22,7 +22,7 @@ class BeaconSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 // and enables the manager.
                 buttonView.setChecked(false);
                 // Request code 5 must match the check in BeaconVenuesFragment.
-                fragment.permissionRequester.request(StringRes.error_message_location_required_bluetooth, fragment, 5);
+                fragment.permissionRequester.requestWithResId(StringRes.error_message_location_required_bluetooth, fragment, 5);
             }
         } else {
             fragment.beaconComponent.getBeaconManager().disable();

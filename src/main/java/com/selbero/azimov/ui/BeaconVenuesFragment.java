@@ -68,11 +68,11 @@ public class BeaconVenuesFragment extends MasterListFragment {
     protected void updateBeaconSwitchVisibility(boolean supportsBeacon) {
         super.updateBeaconSwitchVisibility(supportsBeacon);
         // beaconSwitch is null until setupView assigns it. The switch is visible only when the
-        // manager is enabled and supportsBeacon is false.
+        // manager is enabled and supportsBeacon is true.
         if(beaconSwitch!=null) {
             beaconSwitch.setVisibility(
                     beaconComponent.getBeaconManager()
-                            .isEnabled() && !supportsBeacon ? View.VISIBLE : View.GONE);
+                            .isEnabled() && supportsBeacon ? View.VISIBLE : View.GONE);
         }
     }
 

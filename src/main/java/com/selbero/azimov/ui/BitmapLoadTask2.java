@@ -25,7 +25,7 @@ class BitmapLoadTask2 extends AsyncTask<String, Void, Bitmap> {
         super.onPostExecute(bitmap);
         // onPostExecute runs on the main thread, so the fragment's fields and views can be touched
         // here.
-        this.fragment.pendingPicture = bitmap;
+        this.fragment.picture = bitmap;
         this.fragment.showPicture();
     }
 }

@@ -1,8 +1,8 @@
 package com.selbero.azimov.ui;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.model.EventBusHolder;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.services.AttendeeSync;
 
 class BusPostListener implements BooleanListener {
     final LoginResultCallback fragment;
@@ -15,7 +15,7 @@ class BusPostListener implements BooleanListener {
     public void onResult(Boolean bool) {
         // Only an explicit true posts DbAttachedEvent. null and false do nothing.
         if (bool != null && bool.booleanValue()) {
-            EventBusHolder.getBus().post(new AttendeeApi.DbAttachedEvent());
+            EventBus.post(new AttendeeSync.DbAttachedEvent());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.selbero.azimov.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.userdata.Lead;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
@@ -19,7 +20,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                           final long id) {
     // Only positive row ids open a lead; zero and negative ids are ignored.
     if (id > 0) {
-      ReplaceInfoUtil.post(new Lead(id));
+      ReplaceInfoUtil.post(new Nav(new Lead(id)));
     }
   }
 }

@@ -55,7 +55,7 @@ public class CategoryListFragment2 extends AbsMultiEventPicker {
     @Override
     public void showData(Context context) {
         // Already loaded means the query is skipped, so the cursor is not replaced.
-        if (isLoaded()) return;
+        if (wa()) return;
 
         Cursor cursor = EventQuery.getInstance(context).queryByCategory(category, sortColumn);
         adapter.b(cursor);

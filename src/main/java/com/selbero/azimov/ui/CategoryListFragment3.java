@@ -63,7 +63,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
   public void Ia() {
     // Unregistering throws when the object was never registered. That case is only logged.
     try {
-      EventBus.getBus().unregister(this);
+      EventBus.getBus().c(this);
     } catch(IllegalArgumentException iae) {
       Logger.logError(this,"onDestroyView", iae);
     }
@@ -73,7 +73,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
   @Override
   public void b(Bundle savedInstanceState) {
     // Nav values are copied into fields before super.b(...) runs and before the bus registration.
-    Nav nav = getNav();
+    Nav nav = getNavigation();
     if(nav != null) {
       parentSerial = nav.getTopFilter();
       try {
@@ -93,7 +93,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     super.b(savedInstanceState);
 
     //register as event listener
-    EventBus.getBus().register(this);
+    EventBus.register(this);
   }
 
   /**
@@ -102,8 +102,8 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
    * uses it.
    */
   @Override
-  public void initList() {
-    super.initList();
+  public void setupContent() {
+    super.setupContent();
     // Check is alphabetical header is enabled
     if(AppConfig2.alphabeticalListHeaderEnabled() && categorySerial != -1) {
       //get category
@@ -124,7 +124,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
         icon.setPadding(padding, padding, padding, padding);
 
         //add as header
-        mergeAdapter.a(icon);
+        adapter.a(icon);
       }
     }
 
@@ -141,7 +141,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     ItemClickListener5 clk = new ItemClickListener5(this);
     // The adapter starts with no cursor. The load result is swapped in by AbstractCursorFragment.
     adapter2 = new EventTypeCursorAdapter(b(), clk, null);
-    mergeAdapter.a(adapter2);
+    adapter.a(adapter2);
 
     //add loading adapter
     loadingAdapter = new LoadingAdapter(D());
@@ -149,7 +149,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     loadingAdapter.setPlaceholderView(
         ImageUtils.Builder.forText(D(), e(StringRes.loading) + "...").build()
     );
-    mergeAdapter.a(loadingAdapter);
+    adapter.a(loadingAdapter);
 
     // start loading data
     startLoader();
@@ -167,14 +167,14 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
           parentCategoryName = Category.getCategoryName(parentSerial);
         }
         View categoryBanner = ImageUtils.createCategoryBanner(b(), categoryName, parentCategoryName);
-        mergeAdapter.a(categoryBanner);
+        adapter.a(categoryBanner);
       } else {
 
         // add category ad link
         View inflatable = ImageUtils.ActionLinkBuilder.
             create(b(), categoryName).
             build();
-        mergeAdapter.a(inflatable);
+        adapter.a(inflatable);
       }
     }
   }
@@ -211,7 +211,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
 
   @Override
   public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
-    // Null if initList has not run. The placeholder is hidden before the cursor is handed on.
+    // Null if setupContent has not run. The placeholder is hidden before the cursor is handed on.
     if(loadingAdapter != null) {
       loadingAdapter.hide();
     }

@@ -11,7 +11,7 @@ import com.selbero.azimov.IdResources;
 
 class CheckmarkAdapter extends ArrayAdapter<String> {
 
-    private final ReminderPickerFragment host;
+    final ReminderPickerFragment host;
 
     CheckmarkAdapter(ReminderPickerFragment picker, Context context, int resource, int textViewResourceId, String[] objects) {
         super(context, resource, textViewResourceId, objects);

@@ -23,7 +23,7 @@ class ClearTextClickListener implements View.OnClickListener {
         if (searchEdit != null
                 && searchEdit.getText().toString().equals("")) {
             // Run default back-button press handler here
-            this.fragment.getHost().handleBack();
+            this.fragment.b().onBackPressed();
             return;
         }
         this.fragment.searchEdit.setText("");

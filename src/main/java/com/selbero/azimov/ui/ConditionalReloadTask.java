@@ -10,10 +10,10 @@ class ConditionalReloadTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows the interstitial only while the fragment is visible and only if none has been
-        // shown yet.
-        if (owner.fragment.isVisibleToUser() && !owner.fragment.isInterstitialShown()) {
-            owner.fragment.showInterstitial();
+        // Opens the event only while the interstitial is still visible, so a skip that already
+        // opened it is not repeated.
+        if (owner.fragment.Ea()) {
+            owner.fragment.openEventDetail();
         }
     }
 

@@ -24,6 +24,6 @@ class ConfirmShowListener implements DialogInterface.OnShowListener {
         // The button exists only once the dialog is shown, and a listener set directly on it
         // replaces the default handling that closes the dialog.
         Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        button.setOnClickListener(new PositiveClickListener(this, dialog));
+        button.setOnClickListener(new PasscodeConfirmListener(this, dialog));
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import b.k.a.k_2;
 
-import app.strings.AppConfig;
+import app.strings.AppConfig2;
 
-import com.selbero.azimov.model.store.RefreshTracker;
+import com.selbero.azimov.model.store.RefreshScheduler;
 import com.selbero.azimov.services.StringRequest;
 
 class ContentLoadCallback implements StringRequest.ResponseListener {
@@ -16,7 +16,7 @@ class ContentLoadCallback implements StringRequest.ResponseListener {
         k_2 host = fragment.b();
         if (host == null) return;
         // The config value is in minutes and is stored as seconds. For example, 30 gives 1800.
-        RefreshTracker.get(host).setRefreshInterval(s1, AppConfig.multiEventCatalogRefreshIntervalMinutes() * 60);
+        RefreshScheduler.from(host).schedule(s1, AppConfig2.multiEventCatalogRefreshIntervalMinutes() * 60);
         // The data is handed over even if the fragment then skips showing it.
         fragment.onDataLoaded(host, s);
         if (fragment.wa()) return;

@@ -12,7 +12,6 @@ public final class ContentRefreshFunction implements b_2 {
     public final Object a(Object o) {
         // The argument must be a DetailPage; it is passed on and returned unchanged.
         DetailPage detailPageFragment = (DetailPage) o;
-        DetailsFragment.access$1700(detailPageFragment);
         return detailPageFragment;
     }
 }

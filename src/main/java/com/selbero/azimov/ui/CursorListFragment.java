@@ -23,7 +23,7 @@ public class CursorListFragment extends ListLoadingFragment implements
         super.b(savedInstanceState);
 
         // add padding
-        getListView()
+        findListView()
                 .setPadding(10, 10, 10, 10);
     }
 
@@ -45,7 +45,7 @@ public class CursorListFragment extends ListLoadingFragment implements
         combined.a(adapter);
 
         // attach to list
-        a(combined);
+        setListAdapter(combined);
 
         // start
         da()

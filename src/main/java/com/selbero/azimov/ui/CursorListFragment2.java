@@ -39,14 +39,14 @@ public class CursorListFragment2 extends AbsMultiEventPicker {
             // cursor stays open for the adapter.
             CursorUtils2.close(this.adapter.b(cursor));
             // A cursor with no rows shows the EMPTY state instead of SUCCESS. The state is set
-            // before showState() so it shows the new value.
+            // before updateStatusIndicator() so it shows the new value.
             if (cursor.getCount() <= 0) {
-                this.state = AbsMultiEventPicker.Status.EMPTY;
-                showState();
+                this.status = AbsMultiEventPicker.Status.EMPTY;
+                updateStatusIndicator();
                 return;
             }
-            this.state = AbsMultiEventPicker.Status.SUCCESS;
-            showState();
+            this.status = AbsMultiEventPicker.Status.SUCCESS;
+            updateStatusIndicator();
         }
     }
 }

@@ -9,7 +9,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final String text;
 
     /**
-     * Captures the id, flag and text so the click passes them unchanged to showAlreadyAddedDialog.
+     * Captures the id, flag and text so the click passes them unchanged to addLead, which opens the lead.
      */
     DeleteConfirmListener(LeadGenFragment leadGenFragment, Long aLong, boolean b, String string) {
         this.owner = leadGenFragment;
@@ -20,6 +20,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.showAlreadyAddedDialog(id, flag, text);
+        owner.addLead(id, flag, text);
     }
 }

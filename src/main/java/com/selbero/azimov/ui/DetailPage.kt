@@ -26,7 +26,8 @@ class DetailPage(val nav: Nav) : ScreenView {
     private val dataObject: DataObject by lazy { nav.resolveModel() }
 
 
-    override fun params(): Map<String, Any> {
+    override val properties: Map<String, Any>
+        get() {
         return mapOf(
             "objectId" to dataObject.serial,
             "externalId" to dataObject.originalSerial,

@@ -55,7 +55,7 @@ import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.ResourceUtils2.DrawableBuilder;
 import com.selbero.azimov.model.ResourceUtils2.IntegerBuilder;
 import com.selbero.azimov.model.ResourceUtils2.ThemeColorBuilder;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.permission.PermissionRequester;
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.interfaces.LifecycleAware;
@@ -64,7 +64,7 @@ import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.interfaces.SectionAdapter;
 import com.selbero.azimov.interfaces.SectionItem;
 import com.selbero.azimov.interfaces.SectionedScreen;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialNetwork;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.services.TaskExecutor;
@@ -81,9 +81,9 @@ import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.NetworkUtils;
 import com.selbero.azimov.util.SpannableHelper;
 import com.selbero.azimov.util.TabStyler;
-import com.selbero.azimov.util.MessageCenter;
+import com.selbero.azimov.util.feedback.FeedbackFactory;
 
-import c.app.metrics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import c.app.tracking.VisibilityTracker;
 import app.analytics.AnalyticsComponent;
 import app.appinfo.Product;
@@ -217,7 +217,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      * @param resId the resources id
      */
     private void showMessage(int resId) {
-        MessageCenter.create().setMessage(resId).show();
+        FeedbackFactory.createToast().setMessageRes(resId).show();
     }
 
     /**
@@ -410,8 +410,8 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             // call the lifecycle methods
             if (adapterHost instanceof LifecycleAware) {
                 LifecycleAware lifeCycle = ((LifecycleAware) adapterHost);
-                lifeCycle.onStop();
                 lifeCycle.onCreate();
+                lifeCycle.onStart();
             }
         }
         // pre draw listener
@@ -438,7 +438,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      * Show the details
      */
     private void showDetails() {
-        attachPresenter(new MediaPlayerPresenter(sa(), b()));
+        registerLifecycle(new MediaPlayerPresenter(sa(), b()));
     }
 
     /**
@@ -462,7 +462,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         // set it
         pager.setAdapter(pagerAdapter);
         // hide tabs if there's only one page
-        if (pager.getAdapter().a() < 2) {
+        if (pager.getAdapter().getCount() < 2) {
             tabStrip.setVisibility(View.GONE);
         } else {
             // the tabs
@@ -488,8 +488,6 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         // set default section base on navigation
         if (defaultSection > 0) {
             pager.setCurrentItem(defaultSection);
-        } else {
-            sectionsAdapter.removeSection(0);
         }
     }
 
@@ -498,7 +496,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      */
     private boolean canShowHeader() {
         // The header needs a host, a single-pane layout and the transparent action bar setting.
-        return b() != null && !isDualPane() && AppConfig2.detailsTransparentActionBarEnabled();
+        return b() != null && !AppUtil.isDualPane(b()) && AppConfig2.detailsTransparentActionBarEnabled();
     }
 
     /**
@@ -660,7 +658,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             // La().
             AnalyticsComponent analytics = Product.getInstance().getComponent(AnalyticsComponent
                     .class);
-            analytics.getConfig().register(
+            analytics.getConfig().track(
                     new DetailPage(nav),
                     ContentRefreshFunction.INSTANCE);
         }
@@ -669,7 +667,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     @Override
     public void Ka() {
         // unregister
-        EventBusHolder.unregister(this);
+        EventBus.unregister(this);
         super.Ka();
         if (visibilityTracker != null) {
             visibilityTracker.stop();
@@ -679,7 +677,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     @Override
     public void La() {
         super.La();
-        EventBusHolder.register(this);
+        EventBus.register(this);
         // sectionsPending is static, so it is shared by every instance. The first one to reach
         // La() refreshes and clears it.
         if (sectionsPending) {
@@ -712,7 +710,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         // Nothing is uploaded or shown when no bitmap was decoded.
         if (pickedBitmap != null) {
             setHeaderImage(pickedBitmap);
-            AttendeeApi attendee = AttendeeApi.getInstance();
+            AttendeeSync attendee = AttendeeSync.getInstance();
             attendee.sendMessage(pickedImagePath, success -> {
                 // The callback can arrive after the fragment has lost its host, so it stops there.
                 if (b() == null) {
@@ -805,10 +803,10 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @k_2
-    public void onAttendeeProfileUpdate(AttendeeApi.DataChangedEvent event) {
+    public void onAttendeeProfileUpdate(AttendeeSync.DataChangedEvent event) {
         Nav nav = getNavigation();
         // Only a change matching this page's serial triggers a refresh.
-        if (nav != null && nav.getSerialInt() == AttendeeApi.getInstance().getDbTimestamp()) {
+        if (nav != null && nav.getSerialInt() == AttendeeSync.getInstance().getDbTimestamp()) {
             refreshSections2();
         }
     }
@@ -948,7 +946,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         // Without a presenter, a refresh event is posted instead of setting the bitmap.
         Runnable task = () -> {
             if (presenter == null) {
-                EventBusHolder.post(new RefreshSectionsEvent());
+                EventBus.post(new RefreshSectionsEvent());
             } else {
                 // set image
                 DetailHeaderSection hs = presenter.getAdapterHost();
@@ -1157,12 +1155,12 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                         // allocate an empty loading dialog
                         b.k.a.d_2 d = LinkedInFragment.showEmptyLoadingDialog();
                         // link a provider eventually
-                        AttendeeApi.getInstance().linkProvider(b(), sn, success -> {
+                        AttendeeSync.getInstance().linkProvider(b(), sn, success -> {
                             // A null result counts as a failure. The dialog is dismissed either
                             // way.
                             if (success != null && success) {
                                 // show success import message
-                                MessageCenter.create().setMessage(
+                                FeedbackFactory.createToast().setMessageRes(
                                         StringRes.change_photo_import_success
                                 ).show();
                             }
@@ -1183,7 +1181,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                         headerSection.refreshPicture();
                     }
                     // clear all settings
-                    AttendeeApi.getInstance().clearPictures((success) -> {
+                    AttendeeSync.getInstance().clearPictures((success) -> {
                         // reset all profiles
                         if (success) {
                             PreferenceStore prefs = SyncPrefs.getExternalPrefs();
@@ -1196,14 +1194,14 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                         AppUtil.runOnMainThread(() -> {
                             if (success) {
                                 // show success
-                                MessageCenter.create().setMessage(
+                                FeedbackFactory.createToast().setMessageRes(
                                         StringRes.change_photo_remove_success
                                 ).show();
                             }
                         });
                     });
                 } else {
-                    MessageCenter.create().setMessage(
+                    FeedbackFactory.createToast().setMessageRes(
                             StringRes.error_no_internet
                     ).show();
                 }
@@ -1241,7 +1239,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                 }
                 if (pickedBitmap != null) {
                     // The pick is tracked only when a bitmap was decoded.
-                    trackEvent(new SettingsEvent(
+                    postEvent(new SettingsEvent(
                             getNavigation(),
                             "Picked PSN Post Image",
                             "from library"

@@ -27,7 +27,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
         // permission state and nothing is added.
         if (!readPermission || !writePermission) {
             // missing calendar permissions
-            owner.updateCalendarPermissions(
+            owner.requestCalendarPermission(
                     writePermission, readPermission);
             return;
         }

@@ -33,9 +33,9 @@ class DialogResultHandler implements StringResultListener {
         // A null success counts as failure; the null check avoids unboxing null, which would
         // throw.
         if ((success != null) && success) {
-            AppUtil.runOnUiThread(new PostEventRunnable(this));
+            AppUtil.runOnMainThread(new PostEventRunnable(this));
         } else {
-            FeedbackFactory.createToast().setMessage(StringRes.generic_error_msg).show();
+            FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show();
         }
     }
 }

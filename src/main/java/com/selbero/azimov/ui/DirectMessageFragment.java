@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.analytics.ScreenViewEvent;
+import app.core.analytics.events.ScreenViewEvent;
 import app.appinfo.Product;
 import b.n.b.c_2;
 import c.m.a.k_2;
@@ -78,7 +78,7 @@ public class DirectMessageFragment
     }
 
     @Override
-    protected int getMandatoryMessageRes() {
+    protected int getEmptyMessageResId() {
         return StringRes.attendee_direct_message_mandatory;
     }
 
@@ -129,7 +129,7 @@ public class DirectMessageFragment
         // When attached, the name goes to the action bar and the in-layout name view is hidden;
         // otherwise the name view shows it.
         if (isAttached()) {
-            getActionBar().setTitle(name);
+            b().getSupportActionBar().setTitle(name);
 
             // Hide the name view
             otherNameView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class DirectMessageFragment
     }
 
     @Override
-    protected void subscribeEvents() {
+    protected void refreshMessages() {
         AttendeeMessagingApi.getInstance().syncDirectMessages(D());
     }
 

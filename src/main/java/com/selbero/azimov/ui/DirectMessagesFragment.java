@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import c.m.a.k_2;
 
-import com.platform.config.AppConfig;
+import app.strings.SemanticStrings;
 
 import com.selbero.azimov.adapters.DirectMessageAdapter;
 import com.selbero.azimov.adapters.ShareStatusController;
 import com.selbero.azimov.model.userdata.InboxStats;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.AttendeeMessagingApi;
 import com.selbero.azimov.util.NetworkUtils;
 
@@ -37,7 +37,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
         reloadCursor();
 
         // sync
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             AttendeeMessagingApi
                     .getInstance()
                     .syncDirectMessages(D());
@@ -45,8 +45,8 @@ public class DirectMessagesFragment extends BaseContentFragment {
     }
 
     @Override
-    protected void setupAdapter() {
-        AttendeeApi.getInstance().attachDb();
+    protected void setupContent() {
+        AttendeeSync.getInstance().attachDb();
 
         // setup adapter
         final c.c.a.a.b_2 adapter = new c.c.a.a.b_2();
@@ -56,14 +56,14 @@ public class DirectMessagesFragment extends BaseContentFragment {
         // add share status
         emptyStateHelper =
                 new ShareStatusController(
-                        AppConfig.getShareStatus());
+                        SemanticStrings.attendeeDirectMessageEmpty());
         // Kept hidden until the first load result decides between showing and hiding it.
         emptyStateHelper.hide();
         adapter.a(emptyStateHelper);
 
-        setAdapter(adapter);
+        a(adapter);
         // Shown again once the loader delivers a result.
-        setContentShown(false);
+        n(false);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
             Cursor result) {
         directMessageAdapter.setCursor(result);
         updateEmptyState(result);
-        setContentShown(true);
+        n(true);
     }
 
     /**

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Negative button: dismisses the dialog and does nothing else.
  */
 class DismissClickListener3 implements DialogInterface.OnClickListener {
-    final PsnMessageFragment.DeleteMessageDialog owner;
+    final PrivateMessageFragment.DeleteMessageDialog owner;
 
-    DismissClickListener3(PsnMessageFragment.DeleteMessageDialog owner) {
+    DismissClickListener3(PrivateMessageFragment.DeleteMessageDialog owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
         // Only the search action is handled. When searchOnChange is set, results already follow
         // typing, so only the keyboard is hidden. Returning true consumes the action.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            AppUtil.hideKeyboard(this.fragment.getActivity(), this.fragment.getSearchView());
+            AppUtil.hideKeyboard(this.fragment.getActivity(), this.fragment.searchEdit);
             if (!this.fragment.searchOnChange) {
                 this.fragment.scheduleSearch();
             }

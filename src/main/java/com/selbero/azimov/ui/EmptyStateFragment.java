@@ -11,7 +11,7 @@ import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
@@ -44,7 +44,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
 
     @Override
     public Drawable getMegaphoneIcon() {
-        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.from(getAppContext());
+        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.from(getContext2());
         builder.setResource(DrawableIds.btn_favorite_0);
         return builder.build();
     }
@@ -67,7 +67,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
         return SemanticStrings.favoritesLoginTitle();
     }
 
-    public AttendeeApi.LoginCallback getLoginCallback() {
+    public AttendeeSync.LoginCallback getLoginCallback() {
         return new ResultCallback2(this);
     }
 
@@ -95,7 +95,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
      * missing, it returns false and normal toggling goes on.
      */
     private boolean showForcedEmptyState() {
-        AttendeeApi attendeeApi = AttendeeApi.getInstance();
+        AttendeeSync attendeeApi = AttendeeSync.getInstance();
         if (!attendeeApi.hasDb() && isForceLogin()) {
             EmptyView contentEmptyView = getEmptyView();
             View contentView = getContentView();
@@ -165,7 +165,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
     }
 
     protected void startLoader() {
-        da().b(getLoaderId(), null, this).e();
+        da().b(getLoaderId(), null, this).forceLoad();
     }
 
     @Override

@@ -12,6 +12,6 @@ class EventClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click requests a square crop with the same fixed arguments.
-        owner.doCropSquare(644, null);
+        owner.deliverResult(644, null);
     }
 }

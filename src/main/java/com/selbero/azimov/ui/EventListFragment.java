@@ -46,10 +46,10 @@ public class EventListFragment extends BaseClickFragment {
 
 
     @Override
-    public void loadArguments() {
-        super.loadArguments();
+    public void setupContent() {
+        super.setupContent();
 
-        Nav args = getNavArgs();
+        Nav args = getNavigationArgs();
 
         if (args != null) {
             String id = args.getCategory();
@@ -91,7 +91,7 @@ public class EventListFragment extends BaseClickFragment {
 
         }
 
-        // The header from loadAds goes into listHelper before the adapter is added.
+        // The header from loadAds goes into the combined adapter before the adapter is added.
         loadAds();
 
 
@@ -101,7 +101,7 @@ public class EventListFragment extends BaseClickFragment {
         adapter.setAlphaHeaders(AppConfig2.eventListEnableAlphaHeader(!isSortByStart()));
         adapter.setDescending(getDescendingFlag());
         adapter2 = adapter;
-        listHelper.add(adapter2);
+        this.adapter.a(adapter2);
         startLoader();
     }
 
@@ -123,9 +123,9 @@ public class EventListFragment extends BaseClickFragment {
                 // A parent id of 0 means no parent, so only the title is shown.
                 String parentTitle = (parentId != 0) ? Category.getName(parentId) : null;
 
-                listHelper.add(ImageUtils.createHeader(b(), title, parentTitle));
+                this.adapter.a(ImageUtils.createHeader(b(), title, parentTitle));
             } else {
-                listHelper.add(ImageUtils.ActionLinkBuilder.create(b(), title).build());
+                this.adapter.a(ImageUtils.ActionLinkBuilder.create(b(), title).build());
             }
         }
 

@@ -15,6 +15,6 @@ class EventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any broadcast refreshes the event; the intent contents are not read.
-        fragment.eventManager.refresh(fragment.event);
+        fragment.eventManager.onEventClicked(fragment.event);
     }
 }

@@ -11,6 +11,7 @@ import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
 import com.selbero.azimov.model.CategoryListQueries;
 import com.selbero.azimov.model.DatabaseManager;
+import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.ImageUtils;
@@ -34,7 +35,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
     private int getSerialCategoryId() {
         // Cache the category id of the serial category
         if(serialCategoryId == null) {
-            DatabaseManager database = DatabaseManager.getDatabase();
+            CursorUtils database = DatabaseManager.getDatabase();
 
             // Query to get the serial category id
             this.serialCategoryId = database.queryInteger(
@@ -126,14 +127,14 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
     protected void createEmptyView() {
         // Without the option or a found category, no sponsor section is added and the list stays
         // as the superclass builds it.
-        if(!isSerialEnabled() || getSerialCategoryId() < 0) {
+        if(!isSerialEnabled() || getSerialCategoryId() <= 0) {
             return;
         }
 
         // create the holder custom category
         categoryAdapter2 = new EventTypeCursorAdapter(b(), "");
         // Added before any cursor arrives; its rows come from SERIAL_LOADER_ID results.
-        listAdapter.addAdapter(categoryAdapter2);
+        listAdapter.a(categoryAdapter2);
 
         // Configure the header
         categoryAdapter2.setSectionName(SemanticStrings.detailEventTypeHeaderSponsor());

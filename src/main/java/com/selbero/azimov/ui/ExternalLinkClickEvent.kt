@@ -6,7 +6,8 @@ import com.selbero.azimov.favorite2.Nav
 class ExternalLinkClickEvent(private val nav: Nav) : TrackableEvent {
     private val eventName = "external_link_click.v1"
 
-    override fun params(): Map<String, Any> {
+    override val properties: Map<String, Any>
+        get() {
         val params = mutableMapOf<String, Any>(
             "url" to nav.targetUrl
         )

@@ -12,7 +12,7 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.view.AzimovAdListView;
 import com.selbero.azimov.view.emptyview.EmptyView;
@@ -77,13 +77,13 @@ public class FavoritesFragment extends BaseNavFragment {
         if (this.favoritesList != null) {
             this.favoritesList.resume();
         }
-        EventBusHolder.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void Na() {
         // This is the reverse of Ma: unregister from the bus first, then pause the list.
-        EventBusHolder.unregister(this);
+        EventBus.unregister(this);
         if (this.favoritesList != null) {
             this.favoritesList.pause();
         }

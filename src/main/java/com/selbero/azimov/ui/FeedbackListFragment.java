@@ -43,14 +43,14 @@ public class FeedbackListFragment extends AbstractCursorFragment {
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void setupContent() {
+        super.setupContent();
 
         // adapter2 must be a ViewTags, because the casts below rely on it. Feedback mode is set
         // after it is added to the combined adapter.
         adapter2 = loadAds();
         ((ViewTags) adapter2).setShowFavoriteIcon(AppConfig2.showPendingFeedbackFavoriteIcon());
-        adapter.addAdapter(adapter2);
+        adapter.a(adapter2);
 
         ((ViewTags) adapter2).setFeedbackMode(true);
         m(false);

@@ -108,7 +108,7 @@ public class FeedbackTabFragment extends BaseNavFragment {
 		}
 
 		/**
-		 * Each page is a new fragment from createWdHelper. Its tab type sits in the arguments
+		 * Each page is a new fragment from createFeedbackListFragment. Its tab type sits in the arguments
 		 * under this key, and whatever reads it must use the same key string.
 		 */
 		@Override
@@ -124,7 +124,7 @@ public class FeedbackTabFragment extends BaseNavFragment {
 						FeedbackTabType.COMPLETED);
 			}
 
-			h_2 fragment = Product.getInstance().createWdHelper();
+			h_2 fragment = Product.getInstance().createFeedbackListFragment();
 
 			fragment.n(bundle);
 

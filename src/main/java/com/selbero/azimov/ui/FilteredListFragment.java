@@ -19,8 +19,8 @@ import java.util.List;
 public class FilteredListFragment extends EmptyStateFragment {
 
     @Override
-    public void setupAdapter() {
-        super.setupAdapter();
+    public void setupContent() {
+        super.setupContent();
 
         onDataLoaded();
 
@@ -34,7 +34,7 @@ public class FilteredListFragment extends EmptyStateFragment {
         adapter.setUseNameIndex(AppConfig2.favoritesIndexShowScrollAlphaIndex());
 
         //this will ensure the adapter is binded before filtering
-        adapterSet.add(this.adapter2);
+        adapter.a(this.adapter2);
 
         //no more loading
         setLoadingVisible(false);

@@ -13,17 +13,17 @@ import com.selbero.azimov.util.CategoryList;
 public class FilteredListFragment2 extends EmptyStateFragment {
 
     @Override
-    public void initContent() {
+    public void setupContent() {
 
         // call super
-        super.initContent();
+        super.setupContent();
 
-        // Adds the venue section to the adapter prepared by super.initContent, hides loading, then
+        // Adds the venue section to the adapter prepared by super.setupContent, hides loading, then
         // starts the load.
         onDataLoaded();
 
-        listAdapter = new VenueListAdapter(this, null);
-        adapter.a(listAdapter);
+        adapter2 = new VenueListAdapter(this, null);
+        adapter.a(adapter2);
 
         setLoadingVisible(false);
 

@@ -84,13 +84,12 @@ public class FriendsFragment extends BaseContentFragment {
         super.onDestroyView();
     }
 
-    @Override
     protected boolean isRefreshable() {
         return true;
     }
 
     @Override
-    protected void refreshContent() {
+    protected void setupContent() {
         final Product product = Product.getInstance();
         if (!product.createSocialHelper().isEnabled()) {
             showActivateView();
@@ -189,7 +188,7 @@ public class FriendsFragment extends BaseContentFragment {
 
     @k_2
     public void onShareMyScheduleStatusChanged(ShareScheduleContract.StatusChangedEvent event) {
-        refreshContent();
+        setupContent();
     }
 
     private void showContent() {

@@ -7,9 +7,9 @@ import com.selbero.azimov.adapters.ViewTags;
 import com.selbero.azimov.model.EventItem2;
 
 class GridItemClickListener implements View.OnClickListener {
-   final GridListFragment owner;
+   final AgendaListFragment owner;
 
-   GridItemClickListener(GridListFragment owner) {
+   GridItemClickListener(AgendaListFragment owner) {
       this.owner = owner;
    }
 
@@ -20,9 +20,9 @@ class GridItemClickListener implements View.OnClickListener {
       // Clicks with non-positive ids or no list view are ignored. The position is stored without
       // header rows before the item loads.
       if (id > 0L && listView != null) {
-         GridListFragment fragment = this.owner;
+         AgendaListFragment fragment = this.owner;
          fragment.selectedPosition = listView.getPositionForView(view);
-         GridListFragment listFragment = this.owner;
+         AgendaListFragment listFragment = this.owner;
          listFragment.selectedPosition -= listView.getHeaderViewsCount();
          (new EventItem2(id)).scheduleLoad();
       }

@@ -89,7 +89,7 @@ class HashtagTextWatcher implements TextWatcher {
                 index++;
             }
             String str = "" + charSequence.subSequence(this.fragment.pendingIndex, tagEnd);
-            PsnPostFragment.access$2500(this.fragment, str);
+            this.fragment.filterHashTags(str);
         } else {
             // No open tag hides the suggestion list (8 is View.GONE).
             this.fragment.hashTagList.setVisibility(8);

@@ -8,7 +8,8 @@ class HtmlPageView(nav: Nav, private val htmlPage: Page) : WebViewPage(nav, fals
     /**
      * Embedded is false here; title comes from the page, not nav.
      */
-    override fun params(): Map<String, Any> {
+    override val properties: Map<String, Any>
+        get() {
         params["title"] = htmlPage.name()
         params["objectId"] = htmlPage.serial
         return params

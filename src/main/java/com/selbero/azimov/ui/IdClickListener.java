@@ -17,7 +17,7 @@ class IdClickListener implements View.OnClickListener {
         // Ids of zero or less are ignored.
         long localId = ViewTags.getItemId(view);
         if (localId > 0L) {
-            new EventItem2(localId).open();
+            new EventItem2(localId).scheduleLoad();
         }
     }
 }

@@ -9,13 +9,11 @@ public final class InitFunction implements b_2 {
    }
 
    /**
-    * Passes the event to WebViewFragment.handleLinkClick and returns it unchanged. Any other
-    * argument type throws ClassCastException.
+    * Returns the event unchanged. Any other argument type throws ClassCastException.
     */
    @Override
    public final Object a(Object value) {
       ExternalLinkClickEvent event = (ExternalLinkClickEvent)value;
-      WebViewFragment.handleLinkClick(event);
       return event;
    }
 }

@@ -12,10 +12,8 @@ public final class InstanceMapper implements b_2 {
 
 	@Override
 	public final Object a(Object value) {
-		// The value must be a TrackableEvent. It is passed to SettingsFragment and the same
-		// instance is returned.
+		// The value must be a TrackableEvent. The same instance is returned.
 		TrackableEvent it = (TrackableEvent) value;
-		SettingsFragment.access$isBluetoothEnabled(it);
 		return it;
 	}
 }

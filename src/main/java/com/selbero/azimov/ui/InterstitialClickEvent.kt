@@ -12,8 +12,8 @@ class InterstitialClickEvent(private val url: String?) : TrackableEvent {
     override val name: String
         get() = eventName
 
-    override fun params(): Map<String, Any?> {
-        return params
-    }
+    override val properties: Map<String, Any>
+        // A null url is left out, as the tracked properties take no null values.
+        get() = params.filterValues { it != null }.mapValues { it.value!! }
 
 }

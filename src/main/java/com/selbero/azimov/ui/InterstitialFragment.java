@@ -18,9 +18,9 @@ import app.analytics.AnalyticsComponent;
 import app.analytics.usecase.Tracker;
 import app.appinfo.Product;
 import app.db.query.AppLog;
-import app.strings.AppConfig;
+import app.strings.AppConfig2;
 import app.strings.DeviceInfo;
-import app.tracking.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.AppIntegerIds;
 import com.selbero.azimov.ColorRes;
@@ -108,7 +108,7 @@ public class InterstitialFragment extends BaseNavFragment {
 
     private void setupSkipButton() {
         // With the skip button disabled, the button keeps its layout defaults.
-        if (!AppConfig.interstitialSkipButtonEnabled()) {
+        if (!AppConfig2.interstitialSkipButtonEnabled()) {
             return;
         }
 

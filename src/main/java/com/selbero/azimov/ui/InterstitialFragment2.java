@@ -38,7 +38,7 @@ public class InterstitialFragment2 extends EventDetailFragment {
     }
 
     private void trackImpression() {
-        logEvent(new SettingsEvent("Advertising/Interstitials", "Impression", ""));
+        postEvent(new SettingsEvent("Advertising/Interstitials", "Impression", ""));
     }
 
     @Override

@@ -12,7 +12,8 @@ class InterstitialImpressionEvent : TrackableEvent {
     override val name: String
         get() = eventName
 
-    override fun params(): Map<String, Any> {
+    override val properties: Map<String, Any>
+        get() {
         return params
     }
 

@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener  {
         // Clicks are ignored while selectedMessage is set. Only with no selection does a click
         // reach onItemClicked.
         if( picker.selectedMessage == null ) {
-            picker.onItemClicked( pos );
+            picker.selectMessage( pos );
         }
     }
 }

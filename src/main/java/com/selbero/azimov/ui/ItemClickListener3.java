@@ -21,7 +21,7 @@ class ItemClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String url = item.getLink();
+        final String url = item.getRemoteUrl();
         // Links starting with "/" are in-app paths posted as a Nav. Anything else, null included,
         // goes to openUrl.
         if (url != null && url.startsWith("/")) {
@@ -32,7 +32,7 @@ class ItemClickListener3 implements View.OnClickListener {
                 AppLog.logError(this, AppLog.defaultMessage(), ex);
             }
         } else {
-            AppUtil.openUrl((Context) parent.fragment.getContext2(), item.getLink());
+            AppUtil.openUrl((Context) v.getContext(), item.getRemoteUrl());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
+import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
@@ -28,7 +29,7 @@ class ItemClickListener5 implements View.OnClickListener {
       owner.selectedPosition -= owner._a().getHeaderViewsCount();
 
       // post the selected entity
-      ReplaceInfoUtil.post(new Entity(id));
+      ReplaceInfoUtil.post(new Nav(new Entity(id)));
     }
   }
 }

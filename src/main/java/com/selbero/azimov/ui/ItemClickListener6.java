@@ -19,7 +19,7 @@ class ItemClickListener6 implements AdapterView.OnItemClickListener {
         SelectableItem item = (SelectableItem) parent.getItemAtPosition(position);
         // Selection is set first, so the loader already sees it as selected.
         item.setSelected(true);
-        fragment.tagLoader.onItemSelected(item);
+        fragment.tagLoader.select(item);
     }
 
     final AddTagsFragment fragment;

@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.core.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Ad;
@@ -35,7 +35,7 @@ class ItemClickThroughListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(link)) {
 
                 // track the event
-                this.outer.logEvent(new SettingsEvent(nav.getPath(), "Click Through", link));
+                this.outer.postEvent(new SettingsEvent(nav.getPath(), "Click Through", link));
 
                 // open the link
                 AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(this.outer.b(), link);

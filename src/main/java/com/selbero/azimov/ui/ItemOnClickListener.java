@@ -15,7 +15,7 @@ class ItemOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.tagLoader.onItemClicked(item);
+        fragment.tagLoader.deselect(item);
     }
 
     final AddTagsFragment fragment;

@@ -14,7 +14,7 @@ class ItemsLoadedListener implements SocialMessageManager.MessagesCallback {
   }
 
   @Override
-  public void onMessagesLoaded(List<FeedItem> items) {
+  public void onMessages(List<FeedItem> items) {
     // Items are applied through the main thread, whichever thread delivers this callback.
     AppUtil.runOnMainThread(new ApplyLoadedItemRunnable(this, items));
   }

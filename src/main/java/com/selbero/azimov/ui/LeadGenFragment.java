@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import shared.core.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.strings.AppConfig2;
 import app.appinfo.Product;
 
@@ -136,7 +136,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
    * @param b the barcode
    */
   @Override
-  public void onBarcodeScanned(Barcode b) {
+  public void onBarcodeDetected(Barcode b) {
     // Only the first badge with usable config is handled, so repeated deliveries of a scan add
     // nothing twice.
     if(badgeScanned) {

@@ -27,7 +27,7 @@ import com.selbero.azimov.StringRes;
 import com.selbero.azimov.StringResources;
 import com.selbero.azimov.adapters.AttendeeCursorAdapter;
 import com.selbero.azimov.adapters.ShareStatusController;
-import com.selbero.azimov.events.LeadSyncEvent;
+import com.selbero.azimov.events.LeadSyncDoneEvent;
 import com.selbero.azimov.model.ActionItem;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.Lead;
@@ -79,16 +79,17 @@ public class LeadListScreen extends BaseContentFragment {
 
     @Override
     public void Ka() {
-        // Registers directly instead of through usesEventBus(), which stays false here, so the
-        // base Ka does not register a second time. onLeadSync depends on this registration.
-        EventBus.register(this);
+        // Unregisters directly instead of through usesEventBus(), which stays false here. Must
+        // stay paired with the register call in La.
+        EventBus.unregister(this);
         super.Ka();
     }
 
     @Override
     public void La() {
-        // Must stay paired with the register call in Ka.
-        EventBus.unregister(this);
+        // Registers directly, so the base La does not register a second time. onLeadSync depends
+        // on this registration.
+        EventBus.register(this);
         super.La();
     }
 
@@ -143,7 +144,7 @@ public class LeadListScreen extends BaseContentFragment {
      * Refresh the bottombar
      */
     private void refreshBottomBar() {
-        // Cleared first because this runs again on every LeadSyncEvent; without it the items would
+        // Cleared first because this runs again on every LeadSyncDoneEvent; without it the items would
         // be added twice.
         bottomBarView.clearItems();
 
@@ -264,7 +265,7 @@ public class LeadListScreen extends BaseContentFragment {
      *
      * @param leadIds the array of lead ids
      */
-    private void deleteLeads(final long[] leadIds) {
+    void deleteLeads(final long[] leadIds) {
         // Order: delete locally, request a sync, then reload so the list no longer shows the
         // removed rows.
         Lead.deleteLeads(D(), leadIds);
@@ -279,7 +280,7 @@ public class LeadListScreen extends BaseContentFragment {
     }
 
     @k_2
-    public void onLeadSync(final LeadSyncEvent event) {
+    public void onLeadSync(final LeadSyncDoneEvent event) {
         // Reloads the rows and rebuilds the bar so the last-synced time reflects this sync.
         restartLoader();
         refreshBottomBar();

@@ -2,6 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
+import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
@@ -22,7 +23,7 @@ class ListItemClickListener implements View.OnClickListener {
          TypedListFragment listFragment = this.owner;
          // The position is stored without header rows: list position 3 with 1 header gives 2.
          listFragment.selectedPosition -= listFragment.getListView().getHeaderViewsCount();
-         ReplaceInfoUtil.post(new Attendee(id));
+         ReplaceInfoUtil.post(new Nav(new Attendee(id)));
       }
 
    }

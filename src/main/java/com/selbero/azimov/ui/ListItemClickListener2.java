@@ -2,6 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
+import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
@@ -25,7 +26,7 @@ class ListItemClickListener2 implements View.OnClickListener {
             owner.selectedPosition -= owner.getListView().getHeaderViewsCount();
 
             //post the selected entity
-           ReplaceInfoUtil.post(new Entity(serial));
+           ReplaceInfoUtil.post(new Nav(new Entity(serial)));
         }
     }
     

@@ -16,6 +16,6 @@ class ListUpdater implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.getListAdapter().setItems(items);
+        owner.owner.getAdapter().setItems(items);
     }
 }

@@ -135,7 +135,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   @Override
-  protected void initList() {
+  protected void setupContent() {
     // default adapter
     this.adapter = new c.c.a.a.b_2();
 
@@ -148,7 +148,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   protected View.OnClickListener getRetryListener() {
-    return new LoginClickListener(this);
+    return new AttendeeLoginClickListener(this);
   }
 
   protected String getLoginText() {
@@ -193,6 +193,24 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
    */
   public EmptyView getEmptyView() {
     return emptyView;
+  }
+
+  /**
+   * The list view, or null when the layout has none
+   *
+   * @return the list view
+   */
+  protected View getContentView() {
+    return listView;
+  }
+
+  /**
+   * Shows the loading state (the empty view in state 1) instead of the list, or the list again
+   *
+   * @param isLoading true while loading
+   */
+  public void setLoadingVisible(final boolean isLoading) {
+    m(!isLoading);
   }
 
   /**

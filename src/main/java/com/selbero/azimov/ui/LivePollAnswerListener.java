@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import app.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.adapters.PollAdapter;
 import com.selbero.azimov.model.userdata.PollResponse;

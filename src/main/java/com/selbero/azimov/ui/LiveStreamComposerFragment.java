@@ -63,7 +63,7 @@ public class LiveStreamComposerFragment extends BaseNavFragment {
     public void Na() {
         super.Na();
 
-        AppUtil.showFragmentDialog(this);
+        AppUtil.hideKeyboard(b(), messageEdit);
         AppUtil.isSlavePaneShown(b());
     }
 

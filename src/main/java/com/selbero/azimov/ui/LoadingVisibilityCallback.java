@@ -6,9 +6,9 @@ import com.selbero.azimov.listeners.ResultListener;
 
 class LoadingVisibilityCallback implements ResultListener {
 
-    final RegionMapFragment screen;
+    final AbstractMapFragment screen;
 
-    LoadingVisibilityCallback(RegionMapFragment screen) {
+    LoadingVisibilityCallback(AbstractMapFragment screen) {
         this.screen = screen;
     }
 

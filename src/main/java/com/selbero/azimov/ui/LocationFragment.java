@@ -90,7 +90,7 @@ implements 		f_2.b_2
 	@Override
 	public void showData(Context ctx) {
 
-		if (isDataLoaded()) return;
+		if (wa()) return;
 
 		// last known location, if connected
 		Location loc = null;
@@ -136,19 +136,19 @@ implements 		f_2.b_2
 		if (show) {
 			// A snackbar already on screen is reused. A new one is built only when none exists or
 			// the old one is not shown.
-			if (permissionSnackbar == null || !permissionSnackbar.i()) {
-				permissionSnackbar = Snackbar.a(b().findViewById(android.R.id.content)
+			if (permissionSnackbar == null || !permissionSnackbar.isShown()) {
+				permissionSnackbar = Snackbar.make(b().findViewById(android.R.id.content)
 						, StringRes.error_message_location_required_distance
 						,	Snackbar.LENGTH_INDEFINITE);
-				permissionSnackbar.a(StringRes.enable
+				permissionSnackbar.setAction(StringRes.enable
 						, new LocationPermissionClickListener(this));
 			}
-			permissionSnackbar.m();			
+			permissionSnackbar.show();			
 		}
 		// hide
 		else {
 			if (permissionSnackbar != null) {
-				permissionSnackbar.c();
+				permissionSnackbar.dismiss();
 				// The field is cleared so the next show builds a fresh snackbar.
 				permissionSnackbar = null;
 			}

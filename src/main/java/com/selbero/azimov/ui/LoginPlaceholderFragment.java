@@ -10,7 +10,7 @@ import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
@@ -35,7 +35,7 @@ public class LoginPlaceholderFragment extends BaseFragment2 {
         // Create the params
         final int state;
         // Show login
-        if (!AttendeeApi.getInstance().hasDb()) {
+        if (!AttendeeSync.getInstance().hasDb()) {
             // Login state
             state = 2;
             // Get arguments
@@ -55,7 +55,7 @@ public class LoginPlaceholderFragment extends BaseFragment2 {
             evBuilder.setDrawable(drawable);
         }
         // Show the opt in button
-        else if (AttendeeApi.getInstance().isGuest()) {
+        else if (AttendeeSync.getInstance().isGuest()) {
             int titleResId = StringRes.session_live_title_opt_in;
             int subTitleResId = StringRes.session_live_subtitle_opt_in;
             // Set the button text to opt in
@@ -67,7 +67,7 @@ public class LoginPlaceholderFragment extends BaseFragment2 {
             state = 0;
         }
         // Show the unknown error when the attendee stream is restricted
-        else if (AttendeeApi.getInstance().hasAttendeeList() && RestrictionChecker.getInstance()
+        else if (AttendeeSync.getInstance().hasAttendeeList() && RestrictionChecker.getInstance()
                 .isRestricted(RestrictionChecker.Restriction.attendee_stream)) {
             // Only a title is shown here, with no subtitle.
             evBuilder.setTitleRes(StringRes.session_live_error_unknown);

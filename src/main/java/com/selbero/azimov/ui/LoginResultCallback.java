@@ -8,7 +8,7 @@ import b.o.a.b_2;
 import app.strings.SemanticStrings;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 
 class LoginResultCallback implements BooleanListener {
@@ -30,14 +30,14 @@ class LoginResultCallback implements BooleanListener {
                         "com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN");
                 broadcastManager.a(broadcastIntent);
 
-                AttendeeApi syncService = AttendeeApi.getInstance();
+                AttendeeSync syncService = AttendeeSync.getInstance();
                 if (syncService.hasAttendeeList()) {
                     syncService.syncAttendees((Context) fragment.b(),
                             (BooleanListener) new BusPostListener(this));
                 }
             } else {
                 // A false status only shows the generic login error.
-                FeedbackFactory.createToast().text(SemanticStrings.loginErrorGenericMessage())
+                FeedbackFactory.createToast().setText(SemanticStrings.loginErrorGenericMessage())
                         .show();
             }
         }

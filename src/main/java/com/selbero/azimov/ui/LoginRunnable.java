@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.NetworkUtils;
 
 /**
@@ -23,7 +23,7 @@ final class LoginRunnable implements java.lang.Runnable {
     }
 
     // Login
-    AttendeeApi api = AttendeeApi.getInstance();
+    AttendeeSync api = AttendeeSync.getInstance();
     // Without a db the user is asked to log in or skip; with one, the session data is reset.
     if (!api.hasDb()) {
       api.loginOrSkip(fragment.b(), null);

@@ -1,8 +1,8 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
-final class LoginStateCallback implements AttendeeApi.ResultCallback {
+final class LoginStateCallback implements AttendeeSync.ResultCallback {
 
   final MyProfileFragment fragment;
 
@@ -19,7 +19,7 @@ final class LoginStateCallback implements AttendeeApi.ResultCallback {
   public void onResult(boolean value) {
     // Every path, including cancel and done, ends in a tile refresh and then a posted refresh. The
     // result value itself is not used.
-    if (AttendeeApi.getInstance().hasDb()) {
+    if (AttendeeSync.getInstance().hasDb()) {
       fragment.refreshTiles();
       fragment.postRefresh();
     } else {
@@ -33,7 +33,7 @@ final class LoginStateCallback implements AttendeeApi.ResultCallback {
   }
 
   @Override
-  public void onDone() {
+  public void onFailure() {
     refreshProfileState();
   }
 }

@@ -1,7 +1,7 @@
 package com.selbero.azimov.ui;
 
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.FavoriteSync;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 
@@ -21,9 +21,9 @@ final class LogoutRunnable implements java.lang.Runnable {
   public void run() {
     // Logout is refused with a toast while a favorite sync is active.
     if (FavoriteSync.getInstance().active) {
-      FeedbackFactory.createToast().withMessage(StringRes.logout_while_sync).show();
+      FeedbackFactory.createToast().setMessageRes(StringRes.logout_while_sync).show();
     } else {
-      AttendeeApi.getInstance().logout(fragment.b());
+      AttendeeSync.getInstance().logout(fragment.b());
     }
   }
 }

@@ -106,7 +106,7 @@ public class MainListFragment extends AbsMultiEventPicker {
      *
      * @return Banner display duration in milliseconds
      */
-    private long getBannerDuration(String str) {
+    long getBannerDuration(String str) {
         // With no content, or a missing "settings" object or key, the result is 0.
         if (TextUtils.isEmpty(str)) return 0;
         int val = 0;
@@ -131,7 +131,7 @@ public class MainListFragment extends AbsMultiEventPicker {
      *
      * @return Banner display interval in milliseconds
      */
-    private long getBannerInterval(String str) {
+    long getBannerInterval(String str) {
         // Same fallback as getBannerDuration: empty input or a parse failure gives 0.
         if (TextUtils.isEmpty(str)) return 0;
         int val = 0;
@@ -366,7 +366,7 @@ public class MainListFragment extends AbsMultiEventPicker {
      * @param flipInterval {long} the milliseconds which the flipper waits before flipping
      * @param flipDuration {long} the amount of time each animation runs for
      */
-    private void showBanners(Context context, RelativeLayout layout, ArrayList<Syncable> banners, long flipInterval, long flipDuration) {
+    void showBanners(Context context, RelativeLayout layout, ArrayList<Syncable> banners, long flipInterval, long flipDuration) {
         // Existing views are cleared first, so a second call replaces the flipper instead of
         // stacking another one.
         layout.removeAllViews();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.map.region.MapRegion;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -26,7 +26,7 @@ import com.selbero.azimov.IdResources;
 import com.selbero.azimov.model.MapRegions;
 import com.selbero.azimov.model.PlaceLoaders;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.MapTileDownloader;
 import com.selbero.azimov.util.FeatureFlags;
 import com.selbero.azimov.util.LayoutUtils;
@@ -79,7 +79,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
     public void Ia() {
         // An IllegalArgumentException from the bus call is only logged, so super.Ia() still runs.
         try {
-            EventBusHolder.getBus().c(this);
+            EventBus.getBus().c(this);
         } catch (IllegalArgumentException iae) {
             Logger.log(this, "onDestroyView", iae);
         }
@@ -195,7 +195,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
         //run setup
         setupMapFragment();
 
-        trackEvent(new SettingsEvent("Map", "Selected Region", getLaunchRegion()));
+        sendEvent(new SettingsEvent("Map", "Selected Region", getLaunchRegion()));
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
     }
 
     @Override
-    protected boolean isDeepMapEnabled() {
+    protected boolean deepMapEnabled() {
         // A restored instance, one with non-null saved state, never enables deep map.
         return FeatureFlags.getInstance().isDeepMapEnabled() && savedState == null;
     }
@@ -315,6 +315,15 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
                     ColorRes.topbar_textColor));
         } else {
             headerTitle.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Hides the activity's progress indicator
+     */
+    private void hideProgress() {
+        if (b() != null) {
+            b().setProgressBarIndeterminateVisibility(false);
         }
     }
 

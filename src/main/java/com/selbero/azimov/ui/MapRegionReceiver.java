@@ -14,9 +14,9 @@ import d.a.a.b.b_2;
  */
 class MapRegionReceiver extends BroadcastReceiver {
 
-    final RegionMapFragment screen;
+    final AbstractMapFragment screen;
 
-    MapRegionReceiver(RegionMapFragment screen) {
+    MapRegionReceiver(AbstractMapFragment screen) {
         super();
 
         this.screen = screen;
@@ -25,10 +25,10 @@ class MapRegionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
-        // A missing extra gives -1, which is still passed to getRegion.
+        // A missing extra gives -1, which is still passed to getMapRegion.
         final long iSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
         screen.disposables.b(screen.regionSource
-            .getRegion(iSerial)
+            .getMapRegion(iSerial)
             .b(d.a.l.b_2.b())
             .a(b_2.a())
             .a(((region, throwable) -> {
@@ -38,12 +38,12 @@ class MapRegionReceiver extends BroadcastReceiver {
                     && screen.tryAttachDeepMap(region)) {
 
                     // remember the serial of this region
-                    MapRegions.storeSerial(region.getSerial());
+                    MapRegions.setCurrentRegion(region.getSerial());
 
                     // show this region
-                    screen.showRegion(region);
+                    screen.onLocation(region);
                 } else {
-                    screen.handleMissingRegion(context, intent);
+                    screen.handleRefreshIntent(context, intent);
                 }
             })));
     }

@@ -95,6 +95,13 @@ public abstract class MessageFragment extends
         });
     }
 
+    /**
+     * Puts a text into the message box
+     */
+    protected void setComposeText(String text) {
+        messageInput.setText(text);
+    }
+
     protected void reloadMessages() {
         // Loader id 0 feeds the message adapter through the load-finished callback below.
         da().b(0, null, this);
@@ -110,7 +117,7 @@ public abstract class MessageFragment extends
         setupSendButton();
 
         // use list view
-        final ListView list = getListView();
+        final ListView list = findListView();
         list.setAdapter(messageAdapter);
         // Stacking from the bottom with always-scroll transcript mode keeps the newest message in
         // view.

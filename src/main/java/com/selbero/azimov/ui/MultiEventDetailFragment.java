@@ -37,7 +37,7 @@ import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.events.EventRegistry;
 import com.selbero.azimov.multievent.EventClickListener;
 import com.selbero.azimov.multievent.ItemOpener;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.DateFormatUtils;
 import com.selbero.azimov.util.ImageLoader;
@@ -56,7 +56,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
     protected EventItem event;
     private LayoutInflater inflater;
     // Broadcast Receiver
-    private BroadcastReceiver loginReceiver = new LoginReceiver(this);
+    private BroadcastReceiver loginReceiver = new EventReceiver(this);
 
     /**
      * Get if the user is registered for the configured event, falling back to the 'test' event
@@ -219,7 +219,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
                 registerBtn = actionView.build();
                 // Attach click action
-                registerBtn.setOnClickListener(new RegisterClickListener(this));
+                registerBtn.setOnClickListener(new LinkClickListener(this));
             } else {
                 // Already registered, show status instead
                 ImageUtils.Builder actionView = ImageUtils.Builder
@@ -251,8 +251,8 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
     protected boolean canLaunchEvent() {
         // Launch is allowed when the product is supported, or when the event requires login and
-        // AttendeeApi has no database yet. Otherwise the passcode path is used.
-        return Product.getInstance().isSupported() || (event.isLoginRequired() && !AttendeeApi.getInstance().hasDb());
+        // AttendeeSync has no database yet. Otherwise the passcode path is used.
+        return Product.getInstance().isSupported() || (event.isLoginRequired() && !AttendeeSync.getInstance().hasDb());
     }
 
     public Dialog createPasscodeDialog(String eventCode) {

@@ -5,17 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.AttendeeLoginFragment;
 
 public class MultiEventPickerFragment2 extends BaseFragment2 {
 
     /**
-     * The AttendeeApi instance must also be an AttendeeLoginFragment, or this cast throws
+     * The AttendeeSync instance must also be an AttendeeLoginFragment, or this cast throws
      * ClassCastException.
      */
     private AttendeeLoginFragment getEventService() {
-        return (AttendeeLoginFragment) AttendeeApi.getInstance();
+        return (AttendeeLoginFragment) AttendeeSync.getInstance();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.ActionItem;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.AttendeeMessagingApi;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.BottomBarUtil;
@@ -80,7 +80,7 @@ public class MyProfileFragment extends BaseNavFragment {
       // The bar is cleared first so repeated refreshes do not add the logout action twice.
       bottomBar.clear();
     }
-    if (AttendeeApi.getInstance().hasDb()) {
+    if (AttendeeSync.getInstance().hasDb()) {
       // The logout action is added only when logged in and the config allows it. It is anchored to
       // bottomBar, which may be null.
       if (AppConfig2.showMyProfileLogoutButton()) {
@@ -117,7 +117,7 @@ public class MyProfileFragment extends BaseNavFragment {
 
   private void showLoginPopup() {
     // The callback refreshes the tiles however the login ends.
-    AttendeeApi.getInstance().loginOrSkip(b(), new LoginStateCallback(this));
+    AttendeeSync.getInstance().loginOrSkip(b(), new LoginStateCallback(this));
   }
 
   /**
@@ -138,7 +138,7 @@ public class MyProfileFragment extends BaseNavFragment {
 
     // refreshTiles runs only when the login state changed since the last record; postRefresh
     // always runs.
-    boolean nowLoggedIn = AttendeeApi.getInstance().hasDb();
+    boolean nowLoggedIn = AttendeeSync.getInstance().hasDb();
     if (nowLoggedIn != loggedIn) {
       loggedIn = nowLoggedIn;
       refreshTiles();
@@ -148,29 +148,29 @@ public class MyProfileFragment extends BaseNavFragment {
   }
 
   @k_2
-  public void onAttendeeBadgeActivated(AttendeeApi.LoginEvent event) {
+  public void onAttendeeBadgeActivated(AttendeeSync.LoginEvent event) {
     postRefresh();
   }
 
   @k_2
-  public void onAttendeeLogin(AttendeeApi.ResetEvent event) {
+  public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
     // The new login state is stored so the next state comparison does not repeat this refresh.
-    loggedIn = AttendeeApi.getInstance().hasDb();
+    loggedIn = AttendeeSync.getInstance().hasDb();
     refreshTiles();
     postRefresh();
   }
 
   @k_2
-  public void onAttendeeLogout(AttendeeApi.LogoutCompleteEvent event) {
+  public void onAttendeeLogout(AttendeeSync.LogoutCompleteEvent event) {
     // popupShown is cleared on logout, so the login popup stays off after logging out.
     popupShown = false;
-    loggedIn = AttendeeApi.getInstance().hasDb();
+    loggedIn = AttendeeSync.getInstance().hasDb();
     refreshTiles();
     postRefresh();
   }
 
   @k_2
-  public void onAttendeeProfileUpdated(AttendeeApi.DataChangedEvent event) {
+  public void onAttendeeProfileUpdated(AttendeeSync.DataChangedEvent event) {
     // Reset tiles after a profile update
     refreshTiles();
     postRefresh();
@@ -190,7 +190,7 @@ public class MyProfileFragment extends BaseNavFragment {
   }
 
   @k_2
-  public void onOnAttendeeDbReady(AttendeeApi.DbAttachedEvent event) {
+  public void onOnAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
     postRefresh();
   }
 
@@ -204,7 +204,7 @@ public class MyProfileFragment extends BaseNavFragment {
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
     // Take track of the initial login state
-    loggedIn = AttendeeApi.getInstance().hasDb();
+    loggedIn = AttendeeSync.getInstance().hasDb();
     refreshTiles();
   }
 

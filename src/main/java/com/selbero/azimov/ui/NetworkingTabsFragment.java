@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.analytics.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.beacon.BeaconComponent;
 import app.strings.AppConfig2;
@@ -200,7 +200,7 @@ public class NetworkingTabsFragment extends TabPagerFragment {
     }
 
     @Override
-    protected PagerAdapter createAdapter() {
+    protected PagerAdapter createPagerAdapter() {
 
         return new TabsPagerAdapter(getFragmentManager());
     }

@@ -16,7 +16,7 @@ import com.selbero.azimov.adapters.VenueListAdapter;
 import com.selbero.azimov.adapters.ViewTags;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.userdata.NoteDatabase;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.StatusHolder;
 import com.selbero.azimov.favorite2.FavoriteEvent;
 import com.selbero.azimov.util.CategoryList;
@@ -80,7 +80,7 @@ public class NoteListFragment extends EmptyStateFragment {
     }
 
     @Override
-    public void initContent() {
+    public void setupContent() {
         // check if we already have an adapter
         if (null == adapter) {
 
@@ -245,7 +245,7 @@ public class NoteListFragment extends EmptyStateFragment {
      * True only when the attendee database is ready and an attendee list is present.
      */
     public boolean getLoaderId() {
-        AttendeeApi api = AttendeeApi.getInstance();
+        AttendeeSync api = AttendeeSync.getInstance();
         return api.isDbReady() && api.hasAttendeeList();
     }
 

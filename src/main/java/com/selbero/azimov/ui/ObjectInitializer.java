@@ -12,7 +12,6 @@ public final class ObjectInitializer implements b_2 {
     @Override
     public final Object a(Object receiver) {
         WebViewPage page = (WebViewPage) receiver;
-        WebViewFragment.access$1400(page);
         return page;
     }
 }

@@ -12,6 +12,6 @@ class OpenEventClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any click opens the host's event.
-        host.openEvent();
+        host.openEventDetail();
     }
 }

@@ -8,9 +8,9 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
 class OverlayOneClickListener implements View.OnClickListener {
-   final OverlayFragment owner;
+   final PickOverlayFragment owner;
 
-   OverlayOneClickListener(OverlayFragment owner) {
+   OverlayOneClickListener(PickOverlayFragment owner) {
       this.owner = owner;
    }
 

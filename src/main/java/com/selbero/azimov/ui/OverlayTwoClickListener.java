@@ -8,9 +8,9 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
 class OverlayTwoClickListener implements View.OnClickListener {
-   final OverlayFragment owner;
+   final PickOverlayFragment owner;
 
-   OverlayTwoClickListener(OverlayFragment owner) {
+   OverlayTwoClickListener(PickOverlayFragment owner) {
       this.owner = owner;
    }
 

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Respond to page changes to provide hiding/showing of the header
  */
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements androidx.viewpager.widget.f_2 {
 
     private final DetailsFragment host;
 

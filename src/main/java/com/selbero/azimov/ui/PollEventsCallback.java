@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.interfaces.ResultListener;
+import com.selbero.azimov.listeners.ResultListener;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.services.SessionLiveApi;

@@ -202,7 +202,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
     }
 
     final void loadPolls() {
-        SessionLiveApi.getInstance().syncPolls(b(), getSessionId(), new ResultCallback2(this));
+        SessionLiveApi.getInstance().syncPolls(b(), getSessionId(), new PollsResultListener(this));
     }
 
     final String getSessionId() {

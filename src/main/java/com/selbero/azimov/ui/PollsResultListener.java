@@ -1,12 +1,12 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.interfaces.ResultListener;
+import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.util.AppUtil;
 
 /**
  * Stops the refresh indicator once the result arrives
  */
-class PollsResultListener implements ResultListener {
+class PollsResultListener implements BooleanListener {
     final PollsFragment fragment;
 
     PollsResultListener(PollsFragment pollsFragment) {

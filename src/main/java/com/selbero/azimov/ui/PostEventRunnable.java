@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import c.app.core.contract.ShareScheduleContract;
 
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 
 /**
  * Each run posts a ShareScheduleContract.Result built with false on the event bus.
@@ -16,6 +16,6 @@ class PostEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBusHolder.getBus().post(new ShareScheduleContract.Result(false));
+        EventBus.getBus().post(new ShareScheduleContract.Result(false));
     }
 }

@@ -9,7 +9,7 @@ class PrivacySettingUpdateEvent(
     override val name: String
         get() = "privacy_setting_update.v1"
 
-    override fun params(): Map<String, Any> {
+    override val properties: Map<String, Any> get() {
         // Both flags are sent as Booleans, not strings, under snake_case keys.
         return mapOf("enabled" to enabled, "user_tracking" to userTracking)
     }

@@ -27,7 +27,7 @@ import com.selbero.azimov.model.FeedItem;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.types.SyncRole;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.store.BannerRevisionStore;
 
@@ -122,8 +122,8 @@ public class PrivateMessageFragment extends BaseNavFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
 
-        // Delete is offered only when the sender id equals AttendeeApi's getDbTimestamp() value.
-        if (message.getSenderId() == AttendeeApi.getInstance().getDbTimestamp()) {
+        // Delete is offered only when the sender id equals AttendeeSync's getDbTimestamp() value.
+        if (message.getSenderId() == AttendeeSync.getInstance().getDbTimestamp()) {
             // 13 is the delete menu item id
             MenuItem item = menu.add(Menu.NONE, 13, Menu.NONE, StringRes.menu_delete);
             Drawable img = ja().getDrawable(DrawableIds.icon_delete);

@@ -23,7 +23,7 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.UserProfile;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.view.AzimovButton;
 
@@ -67,7 +67,7 @@ public class ProfileImageUploadDialog extends DialogFragment {
         boolean canUpload = AppConfig2.attendeeAllowProfileUpload();
 
         // Get the profile
-        UserProfile profile = AttendeeApi.getInstance().getExternalProfile();
+        UserProfile profile = AttendeeSync.getInstance().getExternalProfile();
         // Remove is offered when either a photo URL or a photo id is present. The profile must not
         // be null.
         boolean canRemove = !TextUtils.isEmpty(profile.getPhotoUrl()) || !TextUtils.isEmpty(profile.getPhotoId());
@@ -75,17 +75,17 @@ public class ProfileImageUploadDialog extends DialogFragment {
 
         // Add the delete button
         Button button = (Button) view.findViewById(IdResources.remove);
-        button.setTextColor(ResourceUtils2.getColor(X(), ColorRes.my_profile_imageupload_textColor));
+        button.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.my_profile_imageupload_textColor));
         button.setOnClickListener(new ActionClickListener2(this));
 
         // Add the camera button
         cameraButton = (Button) view.findViewById(IdResources.camera);
-        cameraButton.setTextColor(ResourceUtils2.getColor(X(), ColorRes.my_profile_imageupload_textColor));
+        cameraButton.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.my_profile_imageupload_textColor));
         showCameraButton();
 
         // Add the gallery
         Button galleryButton = (Button) view.findViewById(IdResources.gallery);
-        galleryButton.setTextColor(ResourceUtils2.getColor(X(), ColorRes.my_profile_imageupload_textColor));
+        galleryButton.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.my_profile_imageupload_textColor));
         galleryButton.setOnClickListener(new ReloadClickListener2(this));
 
         // Create a button for each of the sources
@@ -98,8 +98,8 @@ public class ProfileImageUploadDialog extends DialogFragment {
                 source = source.trim();
 
                 // Create the button
-                Button rowButton = new AzimovButton(b(), null, AttrIds.buttonBarButtonStyle);
-                rowButton.setTextColor(ResourceUtils2.getColor(X(), ColorRes.my_profile_imageupload_textColor));
+                Button rowButton = new AzimovButton(getActivity(), null, AttrIds.buttonBarButtonStyle);
+                rowButton.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.my_profile_imageupload_textColor));
 
                 // Get the label
                 String label = ResourceUtils.getString5("change_photo_import_" + source);
@@ -126,7 +126,7 @@ public class ProfileImageUploadDialog extends DialogFragment {
      * Passes the result to the target fragment with its request code when there is one, and
      * dismisses in either case.
      */
-    private void deliverResult(int resultCode, Intent data) {
+    void deliverResult(int resultCode, Intent data) {
         Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             targetFragment.onActivityResult(getTargetRequestCode(), resultCode, data);

@@ -14,6 +14,6 @@ class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         // With p = 42 the title reads "<title> – <download text> (42%)".
-        this.f.owner.titleView.setText(this.f.owner.getTitleText() + " \u2013 " + SemanticStrings.mapDownloadText() + " (" + this.p + "%)");
+        this.f.owner.headerTitle.setText(this.f.owner.getLaunchRegion() + " \u2013 " + SemanticStrings.mapDownloadText() + " (" + this.p + "%)");
     }
 }

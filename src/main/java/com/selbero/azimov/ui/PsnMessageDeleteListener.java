@@ -3,14 +3,14 @@ package com.selbero.azimov.ui;
 import android.content.DialogInterface;
 
 import app.appinfo.Product;
-import app.tracking.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.data.BannerRevisionStore;
 import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.util.LogoutNavigator;
 
 class PsnMessageDeleteListener implements DialogInterface.OnClickListener {
-    PsnMessageDeleteListener(PsnMessageFragment.DeleteMessageDialog dialog) {
+    PsnMessageDeleteListener(PrivateMessageFragment.DeleteMessageDialog dialog) {
         fragment = dialog;
     }
 
@@ -31,5 +31,5 @@ class PsnMessageDeleteListener implements DialogInterface.OnClickListener {
         ));
     }
 
-    final PsnMessageFragment.DeleteMessageDialog fragment;
+    final PrivateMessageFragment.DeleteMessageDialog fragment;
 }

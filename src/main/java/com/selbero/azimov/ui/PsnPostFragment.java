@@ -30,7 +30,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.analytics.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.files.LokiHelper;
 
@@ -45,7 +45,7 @@ import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.FeedItem;
 import com.selbero.azimov.model.ThemeColors;
 import com.selbero.azimov.permission.PermissionRequester;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
@@ -242,7 +242,7 @@ public class PsnPostFragment extends BaseNavFragment implements LoaderManager.Lo
         String id = UUID.randomUUID().toString();
 
         FeedItem item = new FeedItem(id, null,
-                AttendeeApi.getInstance().getCurrentUser(), new Date(),
+                AttendeeSync.getInstance().getCurrentUser(), new Date(),
                 0, 0, null, null, messageString, null, null, false, tags, true, this.imagePath);
 
         // The item is stored locally first; submitSync then sends pending messages, and the screen
@@ -398,7 +398,7 @@ public class PsnPostFragment extends BaseNavFragment implements LoaderManager.Lo
      * a copy, but only with storage permission. Without it imagePath stays null and no pick is
      * tracked.
      */
-    private void handleImageIntent(Intent intent) {
+    void handleImageIntent(Intent intent) {
         Uri pictureUri = intent.getData();
 
         imagePath = ImageLoader.getFilePath(pictureUri);
@@ -501,7 +501,7 @@ public class PsnPostFragment extends BaseNavFragment implements LoaderManager.Lo
      * An empty constraint hides the list without querying. Otherwise the loader is restarted, so
      * each change replaces the previous query instead of reusing its result.
      */
-    private void filterHashTags(CharSequence constraint) {
+    void filterHashTags(CharSequence constraint) {
         // filter the hash tags offered to the user
         if (TextUtils.isEmpty(constraint)) {
             this.hashTagList.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
-import base.core.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.model.userdata.Lead;
 

@@ -21,6 +21,6 @@ class QuizAnswerClickListener implements View.OnClickListener {
         final boolean isCorrect = (Boolean) v.getTag(IdResources.tag_quiz_correct);
 
         // notify the fragment of the selected answer
-        fragment.onAnswerSelected(serial, isCorrect);
+        fragment.showAnswerFeedback(serial, isCorrect);
     }
 }

@@ -11,7 +11,7 @@ class QuizButtonClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Forwards every click to the venue filter fragment's onButtonClicked.
-    fragment.onButtonClicked();
+    // Forwards every click to the venue filter fragment's resetFilters.
+    fragment.resetFilters();
   }
 }

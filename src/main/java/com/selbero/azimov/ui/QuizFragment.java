@@ -314,7 +314,7 @@ public class QuizFragment extends BaseNavFragment {
   /**
    * Shows the screen for the given quiz step.
    */
-  private void postEvent(final QuizStep state) {
+  void postEvent(final QuizStep state) {
 
     switch (state) {
 

@@ -23,8 +23,8 @@ import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.SearchQueries;
-import com.selbero.azimov.model.EventBusHolder;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.StatusHolder;
 import com.selbero.azimov.user.ExternalUserHolder;
 import com.selbero.azimov.util.CategoryList;
@@ -59,7 +59,7 @@ public class QuizListFragment extends BaseSearchFragment {
   }
 
   private boolean isSearchEnabled() {
-    return AppConfig2.enableAttendeeSearch() && AttendeeApi.getInstance()
+    return AppConfig2.enableAttendeeSearch() && AttendeeSync.getInstance()
       .isDbPresent();
   }
 
@@ -68,14 +68,14 @@ public class QuizListFragment extends BaseSearchFragment {
     super.Ma();
 
     // Registered in Ma and unregistered in Na before super.Na; keep the two paired.
-    EventBusHolder.register(this);
+    EventBus.register(this);
 
   }
 
   @Override
   public void Na() {
 
-    EventBusHolder.unregister(this);
+    EventBus.unregister(this);
 
     super.Na();
   }
@@ -244,7 +244,7 @@ public class QuizListFragment extends BaseSearchFragment {
       }
       String[] indexFilters = null;
 
-      if (!AttendeeApi.getInstance().hasDb()) {
+      if (!AttendeeSync.getInstance().hasDb()) {
         indexFilters = AppConfig2.excludedIndexDisplayTypesNonLoggedIn();
       }
 

@@ -25,7 +25,7 @@ public class QuizListFragment2 extends BaseContentFragment {
     }
 
     @Override
-    protected void loadContent() {
+    protected void setupContent() {
         // Don't show the list for a single quiz, open it
         Cursor quizIds = Quiz.querySerials(Controller.getApplication());
         boolean proceed = true;

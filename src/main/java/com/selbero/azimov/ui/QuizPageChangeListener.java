@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Only b(int) acts: it refreshes the bottom bar. The other two callbacks do nothing.
  */
-class QuizPageChangeListener implements ViewPager.f_2 {
+class QuizPageChangeListener implements androidx.viewpager.widget.f_2 {
   final MasterTabsFragment fragment;
 
   QuizPageChangeListener(MasterTabsFragment fragment) {

@@ -157,7 +157,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
             nextButton.setText(e(StringRes.quiz_finish_btn));
         }
 
-        nextButton.setEnabled(false);
+        nextButton.setEnabled(userAnswerSerial != null);
         nextButton.
                 setOnClickListener(
                 new NextButtonListener(this, isLastQuestion));
@@ -195,7 +195,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
         final Cursor answersCursor = QuizQuestion.getAnswersCursor(b(), question.getIdentifier());
 
         //bind the adapter
-        answersAdapter = new QuizAnswerAdapter(b(), answersCursor, new AnswerSelectedListener(this));
+        answersAdapter = new QuizAnswerAdapter(b(), answersCursor, new QuizAnswerClickListener(this));
 
         //set current position
         if (userAnswerSerial != null) {
@@ -225,7 +225,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
         answersList.setAdapter(answersAdapter);
     }
 
-    private void showAnswerFeedback(final int answerSerial,
+    void showAnswerFeedback(final int answerSerial,
                                     final boolean isCorrect) {
 
         // enable next button now

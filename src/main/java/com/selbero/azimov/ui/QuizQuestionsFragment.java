@@ -20,7 +20,7 @@ public class QuizQuestionsFragment extends BaseContentFragment {
   }
 
   @Override
-  protected void initList() {
+  protected void setupContent() {
     final Bundle args = V();
 
     // A missing serial reads as 0, since Bundle.getInt defaults to 0.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import b.o.a.b_2;
 
-import app.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.interfaces.BooleanListener;

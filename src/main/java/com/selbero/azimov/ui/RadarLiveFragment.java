@@ -26,7 +26,7 @@ import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.favorite2.FavoriteEvent;
 import com.selbero.azimov.util.CategoryList;
@@ -111,7 +111,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
         View noInternetView = LayoutInflater.from(getAppContext()).inflate(LayoutIds.no_internet,
                 noInternetContainer, false);
         Button btnTryAgain = noInternetView.findViewById(IdResources.btn_try_again);
-        btnTryAgain.setOnClickListener(new TryAgainClickListener(this));
+        btnTryAgain.setOnClickListener(new CenterMapClickListener(this));
         noInternetContainer.addView(noInternetView);
     }
 
@@ -242,20 +242,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
 
     protected void subscribeToSession() {
         SessionLiveApi.getInstance()
-                .fetchRadarDetails(getSessionId(), new SessionLiveApi.JsonArrayCallback() {
-                    @Override
-                    public void onJsonArrayResult(JSONArray result) {
-                        // A result that arrives while b() returns null is dropped; otherwise it
-                        // replaces the filter and all loaders restart.
-                        if (b() == null) {
-                            return;
-                        }
-
-                        filter = new AttendeeList(result);
-
-                        reloadAll();
-                    }
-                });
+                .fetchRadarDetails(getSessionId(), new JsonArrayCallback(this));
     }
 
     @Override
@@ -267,7 +254,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
 
     /* Called when the attendee database is ready */
     @k_2
-    public void onAttendeeDBReady(AttendeeApi.DbAttachedEvent event) {
+    public void onAttendeeDBReady(AttendeeSync.DbAttachedEvent event) {
         reloadAll();
     }
 
@@ -300,7 +287,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
     public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
         // The attendee database timestamp is passed to the queries; the offline query gets an
         // empty string instead.
-        String timestamp = Long.toString(AttendeeApi.getInstance().getDbTimestamp());
+        String timestamp = Long.toString(AttendeeSync.getInstance().getDbTimestamp());
         switch (id) {
             case ID_LOADER_ALL:
                 // The ALL, FAVORITES and OFFLINE loaders query other, allowed and blocked serials

@@ -12,6 +12,6 @@ class ReloadClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click forwards the same fixed arguments to the owning dialog.
-        ProfileImageUploadDialog.access$800(owner, 24525, null);
+        owner.deliverResult(24525, null);
     }
 }

@@ -28,7 +28,7 @@ import com.selbero.azimov.favorite2.FlaggedItemCopy;
 import com.selbero.azimov.interfaces.Session;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.ItemTable;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.permission.PermissionRequester;
 import com.selbero.azimov.util.AgendaUtil;
 import com.selbero.azimov.util.ImageUtils;
@@ -113,7 +113,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	 */
 	final void updateCalendarEntry(boolean toCalendar) {
 		// Posts a FlaggedItem; postCalendarState posts a FlaggedItemCopy for the same session.
-		EventBusHolder.post(new FlaggedItem(this.reminder, toCalendar));
+		EventBus.post(new FlaggedItem(this.reminder, toCalendar));
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	 * @param toCalendar if true the event should go to the calendar, if false not
 	 */
 	protected void postCalendarState(boolean toCalendar) {
-		EventBusHolder.post(new FlaggedItemCopy(this.reminder, toCalendar));
+		EventBus.post(new FlaggedItemCopy(this.reminder, toCalendar));
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 			Button applyButton = (Button) fb.findViewById(IdResources.apply_btn);
 			applyButton.setText(StringRes.done);
 			// The apply button is reused as Done; the clear button is hidden.
-			applyButton.setOnClickListener(new DoneClickListener(this));
+			applyButton.setOnClickListener(new DialogDismissClickListener(this));
 		}
 	}
 
@@ -412,7 +412,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	}
 
 	// request calendar permission, write first
-	private void requestCalendarPermission(boolean c_state, boolean ct_state) {
+	void requestCalendarPermission(boolean c_state, boolean ct_state) {
 		// Nothing is requested while b() is null. Write is asked for first, and read only once
 		// write is granted.
 		if ((!c_state || !ct_state) && b() != null) {

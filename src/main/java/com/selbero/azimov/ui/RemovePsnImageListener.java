@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
-import app.core.events.types.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 class RemovePsnImageListener implements View.OnClickListener {
 

@@ -1,12 +1,12 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
 /**
  * Every outcome is posted to the main thread. isAttending does not change which task runs.
  */
-class ResultCallback2 implements AttendeeApi.ResultCallback {
+class ResultCallback2 implements AttendeeSync.ResultCallback {
   final EmptyStateFragment owner;
 
   ResultCallback2(final EmptyStateFragment owner) {
@@ -14,7 +14,7 @@ class ResultCallback2 implements AttendeeApi.ResultCallback {
   }
 
   @Override
-  public void onSuccess(final boolean isAttending) {
+  public void onResult(final boolean isAttending) {
     // Success shows content. Cancel and failure each post an empty-state runnable.
     AppUtil.runOnMainThread(new ShowContentTask(this));
   }

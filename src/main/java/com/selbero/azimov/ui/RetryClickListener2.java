@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
@@ -19,7 +19,7 @@ class RetryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The opt-out flag is stored before the attendee list request is issued.
         SyncPrefs.setAttendeeListOptOut(true);
-        AttendeeApi.getInstance().loadAttendeeList(new ConnectionCallback(this));
+        AttendeeSync.getInstance().loadAttendeeList(new ConnectionCallback(this));
         // The view enters state 1 right after the request is made; the result arrives later
         // through ConnectionCallback.
         emptyView.setState(1);

@@ -25,7 +25,7 @@ import com.selbero.azimov.favorite.NoOpBooleanCallback;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.model.userdata.UserDataDatabase;
 import com.selbero.azimov.types.SyncRole;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class RolesListFragment extends BaseNavFragment {
 
         // Starts login with a no-op callback, so its result changes nothing on this screen.
         if (IdResources.menu_item_link_badge == itemId) {
-            AttendeeApi.getInstance().onLoginHook((Activity) b(), (BooleanListener) new NoOpBooleanCallback());
+            AttendeeSync.getInstance().onLoginHook((Activity) b(), (BooleanListener) new NoOpBooleanCallback());
             return true;
         }
 

@@ -95,7 +95,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         // whole object.
         filters = new FilterSettings();
 
-        Nav params = getDualPanelActivity();
+        Nav params = getNavigationArgs();
         if (params != null) {
 
             // The check guards Long.parseLong below, which throws on non-numeric input.
@@ -105,16 +105,18 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         }
     }
 
-    @Override
     protected boolean hasFilterLayout() {
         return true;
     }
 
-    @Override
     protected void onFilterSetup() {
     }
 
     @Override
+    protected void setupContent() {
+        buildFilters();
+    }
+
     protected void buildFilters() {
         // Rebuilds every row from scratch; onNewScheduleFilters calls this again for each new
         // settings object.
@@ -278,7 +280,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         );
 
         TabBarView filterProximity = new TabBarView(getActivity());
-        filterProximity.setOnTabSelectedListener(new ProximitySelectListener(this));
+        filterProximity.setOnTabSelectedListener(new RecyclerItemListener(this));
 
         for (int proximity : ProximityOptions.all()) {
             String label;
@@ -477,7 +479,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         }
     }
 
-    private void updateSelectedCount(Set<Long> categoryIds) {
+    void updateSelectedCount(Set<Long> categoryIds) {
         View view = getView();
         if (view == null) return;
         TextView count = view.findViewById(IdResources.selected_categories_count);
@@ -542,7 +544,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         buildFilters();
     }
 
-    private void updateCategoryCheckmark(View allCategoryRow, Set<Long> childIds) {
+    void updateCategoryCheckmark(View allCategoryRow, Set<Long> childIds) {
         if (allCategoryRow != null) {
             allCategoryRow.findViewById(IdResources.checkmark).setSelected(this.filters.isAllSelected(childIds));
         }
@@ -605,7 +607,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
 
     }
 
-    private void updateTimeLabels(int start, int end, boolean is_24_format, TextView timeStart, TextView timeEnd) {
+    void updateTimeLabels(int start, int end, boolean is_24_format, TextView timeStart, TextView timeEnd) {
         Context ctx = Controller.getContext();
         if (start >= 24) start = start % 24;
         if (end >= 24) end = end % 24;

@@ -149,7 +149,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
     }
 
     @Override
-    public LoaderManager getFragmentManager() {
+    public b.n.a.a_2 getTabLoaderManager() {
         return b().u();
     }
 
@@ -266,7 +266,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
             // 0 is TabLayout.MODE_SCROLLABLE. A layout listener is added on every call that gets
             // past the check.
             this.tabLayout.setTabMode(0);
-            this.tabLayout.addOnLayoutChangeListener(new ItemClickListener7(this));
+            this.tabLayout.addOnLayoutChangeListener(new TabModeLayoutListener(this));
         }
     }
 

@@ -100,7 +100,7 @@ public class ScoreFragment extends BaseFragment2 {
         if (quiz.isReviewCorrectAnswers()) {
             ImageUtils.Builder b = ImageUtils.Builder.create(D(), StringRes.quiz_finish_action_review_answers);
             b.setIcon(DrawableIds.ic_quiz_review);
-            b.setOnClickListener(new QuizReviewClickListener(this));
+            b.setOnClickListener(new ReviewAnswersClickListener(this));
 
             layout.addView(b.build());
 
@@ -122,7 +122,7 @@ public class ScoreFragment extends BaseFragment2 {
             // try again
             ImageUtils.Builder b = ImageUtils.Builder.create(D(), StringRes.quiz_finish_action_retry);
             b.setIcon(DrawableIds.ic_quiz_replay);
-            b.setOnClickListener(new QuizRetryClickListener(this));
+            b.setOnClickListener(new RetryQuizClickListener(this));
 
             layout.addView(b.build());
         }
@@ -188,7 +188,7 @@ public class ScoreFragment extends BaseFragment2 {
             // check if there are more submissions to make
             if (submissionsMade < maxSubmissions) {
                 btnSubmit.setText(quiz.getSubmitButtonTitle(b()));
-                btnSubmit.setOnClickListener(new SubmitScoreClickListener(this));
+                btnSubmit.setOnClickListener(new QuizSubmitListener(this));
             } else {
                 btnSubmit.setText(StringRes.quiz_finish_submitted_btn);
                 btnSubmit.setEnabled(false);

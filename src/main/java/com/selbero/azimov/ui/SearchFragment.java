@@ -99,7 +99,7 @@ public class SearchFragment extends BaseNavFragment {
          * null and a() throws.
          */
         @Override
-        protected androidx.viewpager.widget.a_2 createAdapter()
+        protected androidx.viewpager.widget.a_2 createPagerAdapter()
         {
             return new SearchTabsAdapter(ca(), V());
         }

@@ -19,10 +19,10 @@ class SearchResultsRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.showResults(owner.context,
+        owner.owner.showBanners(owner.context,
                 owner.layout,
                 results,
-                owner.owner.getSearchWhat(query),
-                owner.owner.getSearchFrom(query));
+                owner.owner.getBannerInterval(query),
+                owner.owner.getBannerDuration(query));
     }
 }

@@ -19,7 +19,7 @@ class SearchTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // The list is filtered on every change, including when the field is cleared to an empty
     // string.
-    owner.filterSearch(s.toString());
+    owner.startSearch(s.toString());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.event.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import java.util.TimerTask;
 

@@ -21,7 +21,7 @@ class SectionLoadTask implements Runnable {
     @Override
     public void run() {
         final List lineItems;
-        lineItems = DiscoverFragment.access$800(owner, section, searchQuery);
+        lineItems = owner.loadRows(section, searchQuery);
         // A null result posts nothing, leaving the list as it was.
         if (lineItems != null) {
             // post the results to the main thread

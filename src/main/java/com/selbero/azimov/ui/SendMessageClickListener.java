@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.model.Attendee2;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
@@ -14,7 +14,7 @@ import com.selbero.azimov.util.feedback.SnackbarBuilder;
 import java.util.Date;
 import java.util.UUID;
 
-import shared.core.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 /**
  * Send message click listener
@@ -41,7 +41,7 @@ class SendMessageClickListener implements View.OnClickListener {
           UUID.randomUUID().toString(),
           message,
           "allowed",
-        AttendeeApi.getInstance().getCurrentUser(),
+        AttendeeSync.getInstance().getCurrentUser(),
           false,
           new Date(),
           false,

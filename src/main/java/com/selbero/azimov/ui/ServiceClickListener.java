@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 
 class ServiceClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class ServiceClickListener implements View.OnClickListener {
         // The opt-out is saved before the profile screen opens. The empty view switches to state 1
         // at once, without waiting for the result.
         SyncPrefs.setAttendeeListOptOut(true);
-        AttendeeApi.getInstance().showProfile(new CalendarResultListener(this));
+        AttendeeSync.getInstance().showProfile(new CalendarResultListener(this));
 
         this.owner.emptyView.setState(1);
 

@@ -1,12 +1,12 @@
 package com.selbero.azimov.ui;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 /**
  * The share screen is refreshed on both done and cancel. An opt-out result alone triggers no
  * refresh.
  */
-class ServiceStateListener implements AttendeeApi.ResultCallback {
+class ServiceStateListener implements AttendeeSync.ResultCallback {
 
     final ShareMyScheduleFragment owner;
 

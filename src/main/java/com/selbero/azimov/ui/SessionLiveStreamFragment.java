@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.common.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.strings.SemanticStrings;
 import c.m.a.k_2;
 
@@ -134,7 +134,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
    * which was given the bottom bar, is removed here. onLoadFinished reinstalls it only while
    * selectedMessage is null, so the bar stays hidden until reply mode ends.
    */
-  private void selectMessage(int position) {
+  void selectMessage(int position) {
     if (getView() == null) {
       return;
     }
@@ -398,7 +398,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
    * Only an empty field is rejected with an error. Any other text is sent with surrounding
    * whitespace trimmed.
    */
-  private void submitText(EditText submitText) {
+  void submitText(EditText submitText) {
     String text = submitText.getText().toString();
     if (TextUtils.isEmpty(text)) {
       submitText.setError(getString(StringRes.error_empty_message));

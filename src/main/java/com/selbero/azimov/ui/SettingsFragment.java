@@ -32,7 +32,7 @@ import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.permission.PermissionRequester;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.AttendeeMessagingApi;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.services.SyncPrefs;
@@ -258,7 +258,7 @@ public class SettingsFragment extends BaseNavFragment {
             containerLayout.addView(analyticsToggle, itemLayoutParams);
         }
         // add logout button, if required
-        final AttendeeApi attendeeApi = AttendeeApi.getInstance();
+        final AttendeeSync attendeeApi = AttendeeSync.getInstance();
         // The logout button needs an attendee database as well as the config flag. Otherwise
         // logoutButton stays null and setupLogoutButton does nothing.
         if (attendeeApi.hasDb() && AppConfig2.settingsShowLogout()) {
@@ -356,14 +356,14 @@ public class SettingsFragment extends BaseNavFragment {
                 r.run();
             });
             // Posted on every outcome, failure included.
-            EventBus.getBus().post(new AttendeeApi.DataChangedEvent());
+            EventBus.getBus().post(new AttendeeSync.DataChangedEvent());
         };
 
         // With no dispatcher the profile change runs at once. Otherwise the dispatcher receives
         // toggleOn and the change to run.
         final Dispatcher dispatcher = Product.getInstance().createOptionalHelper();
         final Runnable toggle = () -> {
-            AttendeeApi attendeeApi = AttendeeApi.getInstance();
+            AttendeeSync attendeeApi = AttendeeSync.getInstance();
             if (toggleOn) {
                 attendeeApi.showProfile(listener);
             } else {
@@ -448,7 +448,7 @@ public class SettingsFragment extends BaseNavFragment {
         ToggleItemBuilder builder = new ToggleItemBuilder(attendeeToggle);
         builder.setTitle3(SemanticStrings.settingsAttendeeOptin());
         builder.setSubtitle(SemanticStrings.settingsAttendeeOptinSubtitle());
-        builder.setChecked2(!AttendeeApi.getInstance().isGuest());
+        builder.setChecked2(!AttendeeSync.getInstance().isGuest());
         // After the confirm flow ends, the two messaging toggles are rebound, since their enabled
         // state depends on guest status.
         builder.setOnCheckedChangeListener((view, isChecked) -> SettingsFragment.confirmToggle(isChecked, () -> {
@@ -468,7 +468,7 @@ public class SettingsFragment extends BaseNavFragment {
         builder.setTitle3(optIn);
         builder.setSubtitle(SemanticStrings.settingsDirectMessageOptinSubtitle());
         // Guests get a disabled, unchecked toggle with no click listener.
-        if (AttendeeApi.getInstance().isGuest()) {
+        if (AttendeeSync.getInstance().isGuest()) {
             builder.setEnabled(false);
         } else {
             builder.setChecked2(AttendeeMessagingApi.isInstantMessagingAllowed());
@@ -504,7 +504,7 @@ public class SettingsFragment extends BaseNavFragment {
         builder.setTitle3(optIn);
         builder.setSubtitle(SemanticStrings.settingsEmailOptinSubtitle());
         // Same rules as the direct-message toggle: guests see it disabled and unchecked.
-        if (AttendeeApi.getInstance().isGuest()) {
+        if (AttendeeSync.getInstance().isGuest()) {
             builder.setEnabled(false);
         } else {
             builder.setChecked2(AttendeeMessagingApi.isEmailMessagingAllowed(D()));
@@ -667,7 +667,7 @@ public class SettingsFragment extends BaseNavFragment {
                 .setTitle(StringRes.logout)
                 .setMessage(StringRes.logout_prompt)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    AttendeeApi.getInstance().logout(b());
+                    AttendeeSync.getInstance().logout(b());
                     LogoutNavigator.navigate(b());
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -21,8 +21,8 @@ class ShareClickListener2 implements View.OnClickListener {
     // create a chooser to view all the available apps for sharing.
     // for twitter and facebook we modify the shared text.
     //
-    String title =  fragment.shareContent.getDescription(fragment.getContext2());
-    String body =  fragment.shareContent.getSearchText(fragment.getContext2());
+    String title =  fragment.quiz.getDescription(fragment.getContext2());
+    String body =  fragment.quiz.getSearchText(fragment.getContext2());
 
     Intent shareIntent = new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
@@ -47,9 +47,9 @@ class ShareClickListener2 implements View.OnClickListener {
       // Lower-casing makes the package substring checks case-insensitive.
       String packageName = ri.activityInfo.packageName.toLowerCase();
       if (packageName.contains("com.twitter")) {
-        intent.putExtra(Intent.EXTRA_TEXT,  fragment.shareContent.getExtra(fragment.getContext2()));
+        intent.putExtra(Intent.EXTRA_TEXT,  fragment.quiz.getExtra(fragment.getContext2()));
       } else if (packageName.contains("com.facebook")) {
-        intent.putExtra(Intent.EXTRA_TEXT,  fragment.shareContent.getDetails(fragment.getContext2()));
+        intent.putExtra(Intent.EXTRA_TEXT,  fragment.quiz.getDetails(fragment.getContext2()));
       } else {
         intent.putExtra(Intent.EXTRA_TEXT, body);
       }

@@ -11,7 +11,7 @@ import b.k.a.k_2;
 import b.k.a.o;
 
 import com.selbero.azimov.IdResources;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.listeners.dialogs.ProgressDialogFragment;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.Logger;
@@ -38,14 +38,14 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   }
 
   /**
-   * Nothing happens unless an internet connection is required. When AttendeeApi has no db, login
+   * Nothing happens unless an internet connection is required. When AttendeeSync has no db, login
    * runs first; otherwise the login state is checked directly.
    */
   final void checkShareEligibility() {
     if(NetworkUtils.isInternetConnectionRequired()) {
       showLoadingDialog();
-      if(!AttendeeApi.getInstance().hasDb()) {
-        AttendeeApi.getInstance().onLoginHook(b(), new ServiceStateListener(this));
+      if(!AttendeeSync.getInstance().hasDb()) {
+        AttendeeSync.getInstance().onLoginHook(b(), new ServiceStateListener(this));
       } else {
         loadAttendeeState();
       }
@@ -110,10 +110,10 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   }
 
   /**
-   * The login state is rechecked after an AttendeeApi reset event.
+   * The login state is rechecked after an AttendeeSync reset event.
    */
   @c.m.a.k_2
-  public void onAttendeeLogin(AttendeeApi.ResetEvent reset) {
+  public void onAttendeeLogin(AttendeeSync.ResetEvent reset) {
     loadAttendeeState();
   }
 }

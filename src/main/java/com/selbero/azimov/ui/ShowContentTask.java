@@ -2,9 +2,9 @@ package com.selbero.azimov.ui;
 
 class ShowContentTask implements Runnable {
 
-    final ContentLoadCallback owner;
+    final ResultCallback2 owner;
 
-    ShowContentTask(final ContentLoadCallback contentLoadCallback) {
+    ShowContentTask(final ResultCallback2 contentLoadCallback) {
         this.owner = contentLoadCallback;
     }
 

@@ -144,7 +144,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
         emptyView.setVisibility(View.VISIBLE);
     }
 
-    private void showLoading() {
+    void showLoading() {
         emptyView.setState(1);
         emptyView.setVisibility(View.VISIBLE);
     }

@@ -37,7 +37,7 @@ class SubmitPositionListener implements SessionLiveStreamFragment.ItemSelectedLi
         AppUtil.showKeyboard((Context) host.b(), (View) submit);
 
         // single-select message
-        host.onItemClicked( pos );
+        host.selectMessage( pos );
 
     }
 }

@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 class SwipeRefreshListener2 implements SwipeRefreshLayout.b_2 {
 
@@ -14,7 +14,7 @@ class SwipeRefreshListener2 implements SwipeRefreshLayout.b_2 {
 
     @Override
     public void g() {
-        AttendeeApi.getInstance().refreshIfDue(owner.b());
+        AttendeeSync.getInstance().refreshIfDue(owner.b());
         owner.refreshLayout.setRefreshing(false);
     }
 

@@ -18,7 +18,7 @@ import com.selbero.azimov.util.ThemeUtil;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 public abstract class TabPagerFragment
-        extends BaseNavFragment implements ViewPager.f_2 {
+        extends BaseNavFragment implements androidx.viewpager.widget.f_2 {
 
     /**
      * The view pager

@@ -26,7 +26,7 @@ import java.util.List;
  * Generic Tabs Screen
  *
  */
-public class TabsFragment extends BaseNavFragment implements ViewPager.f_2 {
+public class TabsFragment extends BaseNavFragment implements androidx.viewpager.widget.f_2 {
 
     /**
      * The pager adapter, pager and tab strip are created in a(View, Bundle). tabsHelper is created
@@ -96,7 +96,7 @@ public class TabsFragment extends BaseNavFragment implements ViewPager.f_2 {
         this.pagerAdapter	= new TabsPagerAdapter(W());
         this.viewPager.setAdapter(this.pagerAdapter);
         // Registers this fragment as the page listener so that b(int) receives page selections.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         // build the tab strip
         this.tabStrip.setViewPager(this.viewPager);

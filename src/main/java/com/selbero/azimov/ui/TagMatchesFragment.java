@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.interfaces.BottomBarHost;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.BottomBarUtil;
 import com.selbero.azimov.view.AzimovAdListView;
@@ -74,7 +74,7 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
             return;
 
         // attach db
-        AttendeeApi.getInstance().attachDb();
+        AttendeeSync.getInstance().attachDb();
         // The helper comes from c(Bundle) and the list from a(View, Bundle), so both exist by now.
         attachHelper(matchesHelper);
 

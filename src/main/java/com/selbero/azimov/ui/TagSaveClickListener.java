@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.events.types.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.StringRes;
 

@@ -16,7 +16,6 @@ public final class TagSearchFunction implements b_2 {
         // The argument is cast, so anything but an InterstitialClickEvent throws
         // ClassCastException. The same event object is returned.
         InterstitialClickEvent interstitialClickEvent = (InterstitialClickEvent) obj;
-        InterstitialFragment.access$800(interstitialClickEvent);
         return interstitialClickEvent;
     }
 }

@@ -35,8 +35,8 @@ class TaggedCheckmarkListener implements View.OnClickListener {
             fragment.applyFilters();
             // Header state, group selection and the clear button are refreshed after each single
             // toggle.
-            fragment.updateHeaderCheckmark(headerView, selectedIds);
-            fragment.updateGroupSelection(selectedIds);
+            fragment.updateCategoryCheckmark(headerView, selectedIds);
+            fragment.updateSelectedCount(selectedIds);
             fragment.bindClearButton();
         } else {
             fragment.scheduleId = id;

@@ -10,7 +10,7 @@ import com.selbero.azimov.adapters.AttendeeCursorAdapter2;
 import com.selbero.azimov.favorite2.FavoriteEvent;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.userdata.AttendeeResolver;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.CategoryList;
 
 public class TypedListFragment extends EmptyStateFragment {
@@ -50,7 +50,7 @@ public class TypedListFragment extends EmptyStateFragment {
       this.onDataLoaded();
       // When the attendee database is absent, no adapter or loader is created and the empty state
       // is shown instead.
-      if (AttendeeApi.getInstance().isDbPresent()) {
+      if (AttendeeSync.getInstance().isDbPresent()) {
          this.adapter2 = new AttendeeCursorAdapter2(this.b(), new ListItemClickListener(this));
          this.adapter.addAdapter(this.adapter2);
          this.m(false);

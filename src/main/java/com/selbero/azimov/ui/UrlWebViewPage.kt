@@ -4,7 +4,7 @@ import com.selbero.azimov.favorite2.Nav
 
 class UrlWebViewPage(private val nav: Nav) : WebViewPage(nav, true) {
 
-    override fun params(): Map<String, Any> {
+    override val properties: Map<String, Any> get() {
         // Re-reads targetUrl on each call and returns the shared mutable map.
         params["url"] = nav.targetUrl
         return params

@@ -27,7 +27,7 @@ import com.selbero.azimov.adapters.CheckableRowAdapter;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.VenueCategory;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.ImageUtils;
 
@@ -146,7 +146,7 @@ public class VenueFilterFragment extends BaseContentFragment {
    */
   final void refreshFilterState() {
     // post the filter event
-    EventBusHolder.getBus().post(new FilterEvents.FilterEvent());
+    EventBus.getBus().post(new FilterEvents.FilterEvent());
     updateFilterViews();
   }
 
@@ -164,7 +164,7 @@ public class VenueFilterFragment extends BaseContentFragment {
    * The root is addressed as -1, which the rest of the class treats the same as 0.
    */
   @Override
-  protected void selectRootCategory() {
+  protected void setupContent() {
     selectCategory(-1);
   }
 
@@ -188,7 +188,7 @@ public class VenueFilterFragment extends BaseContentFragment {
    * Uses restartLoader so that a new parent serial replaces the previous query. initLoader would
    * keep the old loader and its old args.
    */
-  private void loadVenuesForCategory(long categorySerial) {
+  void loadVenuesForCategory(long categorySerial) {
     Bundle args = new Bundle();
     args.putLong("venueCategorySerial", categorySerial);
     getLoaderManager().restartLoader(0, args, this);
@@ -198,7 +198,7 @@ public class VenueFilterFragment extends BaseContentFragment {
    * The serial is stored before the view check, so it stays current even when no view exists to
    * rebuild.
    */
-  private void selectCategory(long categorySerial) {
+  void selectCategory(long categorySerial) {
     selectedCategorySerial = categorySerial;
     b_2 mergeAdapter = new b_2();
     View v = getView();
@@ -289,7 +289,7 @@ public class VenueFilterFragment extends BaseContentFragment {
    * @param checkableRow     The row to set the checkbox state on
    * @param childCategoryIds The set of venue category_ids to check
    */
-  private void updateCheckmark(View checkableRow, Set<Long> childCategoryIds) {
+  void updateCheckmark(View checkableRow, Set<Long> childCategoryIds) {
     if (checkableRow != null) {
       checkableRow.findViewById(IdResources.checkmark).setSelected(getSelectedCategoryIds().containsAll(childCategoryIds));
     }

@@ -59,7 +59,7 @@ import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.Page;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.permission.PermissionRequester;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.FileUtils;
@@ -479,7 +479,7 @@ public class WebViewFragment extends BaseFragment {
      * Registered because shouldRegisterBus returns true. A reset event reloads the content.
      */
     @k_2
-    public void onAttendeeLogin(AttendeeApi.ResetEvent reset) {
+    public void onAttendeeLogin(AttendeeSync.ResetEvent reset) {
         loadContent();
     }
 
@@ -532,8 +532,8 @@ public class WebViewFragment extends BaseFragment {
         final Nav nav = readNavigation();
         // if we should force login
         if (nav != null && nav.isForceLogin()
-                && !AttendeeApi.getInstance().hasDb()) {
-            AttendeeApi.getInstance().loginOrSkip(b(), (AttendeeApi.LoginCallback) null);
+                && !AttendeeSync.getInstance().hasDb()) {
+            AttendeeSync.getInstance().loginOrSkip(b(), (AttendeeSync.LoginCallback) null);
         } else {
             final Object o = webView.restoreState(savedInstanceState);
             // A non-null result means the saved history was restored, and loading again would

@@ -14,7 +14,7 @@ import com.google.android.gms.analytics.g_2;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.model.AppConfig;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 import java.util.Map;
 
@@ -91,7 +91,7 @@ public class AnalyticsTracker {
         if (!enabled || !Product.getInstance().getAnalytics().isEnabled())
             return;
 
-        final String token = AttendeeApi.getInstance().getCachedToken();
+        final String token = AttendeeSync.getInstance().getCachedToken();
         if (TextUtils.isEmpty(token)) {
             return;
         }

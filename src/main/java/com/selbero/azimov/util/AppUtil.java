@@ -63,7 +63,7 @@ import com.selbero.azimov.model.FileCacher;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.BoolHolder;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.multievent.MultiEventMode;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.services.TaskExecutor;
@@ -488,7 +488,7 @@ public class AppUtil {
     }
 
     public static void openLinkInActivity(final String url, Activity activity) {
-        EventBusHolder.getInstance().post(new BoolHolder(true));
+        EventBus.getInstance().post(new BoolHolder(true));
         FileCacher.download(activity,
                 url,
                 false,

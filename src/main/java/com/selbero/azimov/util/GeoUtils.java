@@ -22,10 +22,12 @@ public final class GeoUtils {
         final double a = 6378137.0; // meters
         final double ab = 4.05442370444651E13;
 
-        final double leftCos = ab * Math.cos(latitude);
-        final double leftSin = ab * Math.sin(latitude);
+        final double b = ab / a; // polar radius in meters
+
+        final double leftCos = a * a * Math.cos(latitude);
+        final double leftSin = b * b * Math.sin(latitude);
         final double rightCos = a * Math.cos(latitude);
-        final double rightSin = a * Math.sin(latitude);
+        final double rightSin = b * Math.sin(latitude);
 
         final double left = leftCos * leftCos + leftSin * leftSin;
         final double right = rightCos * rightCos + rightSin * rightSin;

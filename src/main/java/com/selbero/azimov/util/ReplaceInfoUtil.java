@@ -11,7 +11,7 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.detail.route.FragmentRoute;
 import com.selbero.azimov.detail.route.SectionHolder;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.PushTagManager2;
 import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.ui.AboutFragment;
@@ -111,7 +111,7 @@ public class ReplaceInfoUtil {
                 } else {
                     EventBus.post(sh);
                 }
-            } else if (nav.isForceLogin() && AttendeeApi.getInstance().hasDb() == false) {
+            } else if (nav.isForceLogin() && AttendeeSync.getInstance().hasDb() == false) {
                 Nav loginNav = new Nav("/login");
                 // The full original URI is kept as the redirect so login can return to it.
                 loginNav.setRedirect(nav.getUriFull());

@@ -8,7 +8,7 @@ import app.core.strings.HostConfig;
 
 import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.model.Attendee;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SyncPrefs;
 
 import java.util.Iterator;
@@ -27,11 +27,11 @@ public class UrlPlaceholders {
      */
     protected String replacePlaceholders(final Context context, String url) {
         final String sso_id = Product.getInstance().getExternalUserId();
-        final long dbTimestamp = AttendeeApi.getInstance().getDbTimestamp();
+        final long dbTimestamp = AttendeeSync.getInstance().getDbTimestamp();
         // -1 means there is no database timestamp. The resulting null makes replaceParam drop the
         // query parameter holding the placeholder.
         final String serialStr = dbTimestamp == -1 ? null : Long.toString(dbTimestamp);
-        final Attendee attendee = AttendeeApi.getInstance().getCurrentUser();
+        final Attendee attendee = AttendeeSync.getInstance().getCurrentUser();
         final PreferenceStore preferenceStore = SyncPrefs.getExternalPrefs();
 
         url = replaceParam(url, "{:user.Id:}", serialStr);
@@ -43,7 +43,7 @@ public class UrlPlaceholders {
             url = replaceParam(url, "{:user.user_name:}", preferenceStore.getString2("Sync_username", ""));
         }
 
-        url = replaceParam(url, "{:user.original_serial:}", AttendeeApi.getInstance().getCachedToken());
+        url = replaceParam(url, "{:user.original_serial:}", AttendeeSync.getInstance().getCachedToken());
         url = replaceParam(url, "{:client_auth_token:}", Product.getInstance().getExternalToken());
         url = replaceParam(url, "{:client_auth_user_id:}", Product.getInstance().getExternalUserId());
         url = replaceParam(url, "{:auth.custom.sso_id:}", sso_id);

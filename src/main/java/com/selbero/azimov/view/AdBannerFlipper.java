@@ -15,8 +15,8 @@ import app.analytics.AnalyticsComponent;
 import app.analytics.usecase.Tracker;
 import app.strings.AppConfig2;
 import app.appinfo.Product;
-import app.core.platform.logging.Logger;
-import app.core.tracking.events.SettingsEvent;
+import com.selbero.azimov.util.Logger;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.analytics.BannerImpressionEvent;

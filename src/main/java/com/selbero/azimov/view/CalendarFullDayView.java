@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.strings.AppConfig;
+import app.strings.AppConfig2;
 
 import com.selbero.azimov.AppIntegerIds;
 import com.selbero.azimov.Controller;
@@ -55,7 +55,7 @@ public class CalendarFullDayView extends RelativeLayout {
         } else {
             // Formats in the time zone from DateUtils2 rather than the device's. The locale still
             // follows the device default.
-            SimpleDateFormat fullCalendarFormatter = new SimpleDateFormat(AppConfig.scheduleCalendarFullFormat(), Locale.getDefault());
+            SimpleDateFormat fullCalendarFormatter = new SimpleDateFormat(AppConfig2.scheduleCalendarFullFormat(), Locale.getDefault());
             fullCalendarFormatter.setTimeZone(DateUtils2.getTimeZone());
             fullCalendarString = fullCalendarFormatter.format(fullCalendar.getTime());
         }

@@ -1,9 +1,9 @@
 package com.selbero.azimov.view;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
-class ContentRefreshCallback implements AttendeeApi.ResultCallback {
+class ContentRefreshCallback implements AttendeeSync.ResultCallback {
 
    final FeedbackFormView host;
 

@@ -3,13 +3,13 @@ package com.selbero.azimov.view;
 import android.view.View;
 
 /**
- * Slides its SlidingView out on any click of the view it is attached to.
+ * Slides its BottomSheetView out on any click of the view it is attached to.
  */
 class DelegatingClickListener implements View.OnClickListener {
 
-    final SlidingView owner;
+    final BottomSheetView owner;
 
-    DelegatingClickListener(SlidingView owner) {
+    DelegatingClickListener(BottomSheetView owner) {
         this.owner = owner;
     }
 

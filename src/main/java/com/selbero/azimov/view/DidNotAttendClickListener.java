@@ -2,7 +2,7 @@ package com.selbero.azimov.view;
 
 import android.view.View;
 
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.AnswerEvents;
 import com.selbero.azimov.model.userdata.AnswerHolder;
 
@@ -42,6 +42,6 @@ class DidNotAttendClickListener implements View.OnClickListener {
         host.syncAnswers();
 
         // Post
-        EventBusHolder.getBus().post(new AnswerEvents.Submitted());
+        EventBus.getBus().post(new AnswerEvents.Submitted());
     }
 }

@@ -27,7 +27,7 @@ class DidNotAttendStateRunnable implements Runnable {
          if (builder == null) {
             builder = FeedbackFactory.createToast();
          }
-         builder.text(msg).setDuration(ToastBuilder.ToastDuration.SHORT).show();
+         builder.setText(msg).setDuration(ToastBuilder.ToastDuration.SHORT).show();
       }
       if (this.host.host.activity != null && !this.host.host.activity.isFinishing()) {
          Button looper;

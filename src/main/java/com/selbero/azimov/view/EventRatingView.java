@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RatingBar;
 
-import app.core.config.AppConfig;
+import app.strings.AppConfig2;
 
 import com.selbero.azimov.model.Entity;
 import com.selbero.azimov.model.Feedback;
@@ -66,7 +66,7 @@ public class EventRatingView extends FeedbackItemView {
             answers = new JSONArray();
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        boolean useStars = AppConfig.feedbackUseScaleRating();
+        boolean useStars = AppConfig2.feedbackUseScaleRating();
 
         // Convert JSON answers to map
         HashMap<String, String> answerMap = new HashMap<>();
@@ -142,7 +142,7 @@ public class EventRatingView extends FeedbackItemView {
     /**
      * Convert a map into a JsonArray.
      */
-    private JSONArray toJsonArray(HashMap<String, String> answerMap) {
+    JSONArray toAnswers(HashMap<String, String> answerMap) {
         // Each entry becomes its own single-key object, the shape load parses. For example,
         // {12→"4", 15→"2"} gives [{"12":"4"},{"15":"2"}], in HashMap order.
         JSONArray answers = new JSONArray();

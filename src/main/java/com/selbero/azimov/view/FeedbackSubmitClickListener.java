@@ -2,7 +2,7 @@ package com.selbero.azimov.view;
 
 import android.view.View;
 
-import app.core.strings.AppConfig;
+import app.strings.AppConfig2;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.util.AppUtil;
@@ -39,7 +39,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
         AppUtil.hideKeyboardFromWindow(host.activity, v.getWindowToken());
 
         // validate new feedback
-        if (AppConfig.feedbackMultiSetValidationEnabled()) {
+        if (AppConfig2.feedbackMultiSetValidationEnabled()) {
             // With the flag off, answers are collected and submitted without any validation step.
             host.validateAndSubmit();
         }

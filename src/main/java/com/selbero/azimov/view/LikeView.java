@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.appinfo.Product;
 
-import app.shared.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.model.FeedItem;

@@ -1,8 +1,8 @@
 package com.selbero.azimov.view;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
-class ListRefreshCallback implements AttendeeApi.ResultCallback {
+class ListRefreshCallback implements AttendeeSync.ResultCallback {
     final FeedbackFormView host;
 
     ListRefreshCallback(FeedbackFormView host) {

@@ -33,7 +33,7 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
             } else {
                 // A missing password and a missing user id show the same message.
                 if (this.dialog.showErrors) {
-                    FeedbackFactory.createToast().setMessage(StringRes.login_password_error).show();
+                    FeedbackFactory.createToast().setMessageRes(StringRes.login_password_error).show();
                 }
                 if (this.dialog.listener != null) {
                     this.dialog.listener.onInvalidInput();
@@ -41,7 +41,7 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
             }
         } else {
             if (this.dialog.showErrors) {
-                FeedbackFactory.createToast().setMessage(StringRes.login_password_error).show();
+                FeedbackFactory.createToast().setMessageRes(StringRes.login_password_error).show();
             }
             if (this.dialog.listener != null) {
                 this.dialog.listener.onInvalidInput();

@@ -6,7 +6,7 @@ import android.view.View;
 import app.strings.SemanticStrings;
 
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.FeedbackSync;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.util.feedback.ToastBuilder;
@@ -36,7 +36,7 @@ class SubmitConfirmationRunnable implements Runnable {
       if (builder == null) {
          builder = FeedbackFactory.createToast();
       }
-      builder.text(msg).setDuration(ToastBuilder.ToastDuration.SHORT).show();
+      builder.setText(msg).setDuration(ToastBuilder.ToastDuration.SHORT).show();
       // The message is shown even if the activity is gone or finishing. Only the view updates are
       // skipped then.
       if (this.host.host.activity != null && !this.host.host.activity.isFinishing()) {
@@ -58,6 +58,6 @@ class SubmitConfirmationRunnable implements Runnable {
          }
       }
       // Posted whether or not the activity is still alive.
-      EventBusHolder.post(new FeedbackSync.FeedbackSyncMarker());
+      EventBus.post(new FeedbackSync.FeedbackSyncMarker());
    }
 }

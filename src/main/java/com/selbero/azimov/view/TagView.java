@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.appinfo.Product;
 
-import app.shared.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;

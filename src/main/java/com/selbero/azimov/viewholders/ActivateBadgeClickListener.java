@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selbero.azimov.favorite.NoOpBooleanCallback;
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 class ActivateBadgeClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ActivateBadgeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The login hook's result goes to a no-op callback, so this click does not refresh the
         // header.
-        AttendeeApi.getInstance().onLoginHook((Activity) holder.activity, (BooleanListener) new NoOpBooleanCallback());
+        AttendeeSync.getInstance().onLoginHook((Activity) holder.activity, (BooleanListener) new NoOpBooleanCallback());
     }
 }

@@ -16,7 +16,7 @@ import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.model.UserProfile;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.DrawableIds;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.AppIntegerIds;
 import com.selbero.azimov.LayoutIds;
@@ -137,7 +137,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
 
         updateLoginState(context);
 
-        final AttendeeApi api = AttendeeApi.getInstance();
+        final AttendeeSync api = AttendeeSync.getInstance();
 
         /**
          * Get the user's name from the external profile.
@@ -198,7 +198,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     final void refresh() {
         resetLoadingState();
-        AttendeeApi.getInstance().loginOrSkip(activity, new ProfileLoginCallback(this));
+        AttendeeSync.getInstance().loginOrSkip(activity, new ProfileLoginCallback(this));
     }
 
     /**
@@ -213,7 +213,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     public void bindState() {
         final Context context = Controller.getContext();
         // If DB exists, show progress view and load from db, otherwise display login button
-        if (AttendeeApi.getInstance().hasDb()) {
+        if (AttendeeSync.getInstance().hasDb()) {
             // bindHeader then sets progress again through updateLoginState.
             setLoading(true);
             bindHeader();
@@ -284,7 +284,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
      * untouched.
      */
     boolean showActivateBadge(Context context) {
-        final AttendeeApi api = AttendeeApi.getInstance();
+        final AttendeeSync api = AttendeeSync.getInstance();
         if (api.isSyncEnabled()) {
             actionButton.setText(context.getString(StringRes.attendee_my_profile_activate_badge));
             actionButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void updateLoginState(Context context) {
-        final AttendeeApi api = AttendeeApi.getInstance();
+        final AttendeeSync api = AttendeeSync.getInstance();
 
         boolean hasList = api.hasAttendeeList();
         // Progress shows only when sync is off, the attendee list exists and the DB is not yet

@@ -1,9 +1,9 @@
 package com.selbero.azimov.viewholders;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
-class ProfileLoginCallback implements AttendeeApi.ResultCallback {
+class ProfileLoginCallback implements AttendeeSync.ResultCallback {
 
     final ProfileHeaderViewHolder holder;
 
@@ -21,7 +21,7 @@ class ProfileLoginCallback implements AttendeeApi.ResultCallback {
 
     @Override
     public void onSuccess(boolean usingCache) {
-        if (AttendeeApi.getInstance().hasDb()) {
+        if (AttendeeSync.getInstance().hasDb()) {
             holder.setLoading(false);
             // Rebinding touches views, so it is posted to the main thread; usingCache is ignored.
             AppUtil.runOnMainThread(new ProfileRefreshRunnable(this));

@@ -19,7 +19,7 @@ object UriParams {
         }
 
         // A name repeated in the query yields one entry, holding its first value.
-        return prependedUri.queryParameterNames.associateBy({ it }, { prependedUri.getQueryParameter(it) })
+        return prependedUri.queryParameterNames.associateBy({ it }, { prependedUri.getQueryParameter(it) ?: "" })
     }
 
     /**

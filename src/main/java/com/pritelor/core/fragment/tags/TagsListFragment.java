@@ -20,7 +20,7 @@ import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
@@ -123,10 +123,10 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    @Override
    public void a(Menu menu, MenuInflater inflater) {
       super.a(menu, inflater);
-      // The edit item is added only when userId equals the string form of AttendeeApi's db
+      // The edit item is added only when userId equals the string form of AttendeeSync's db
       // timestamp. A null userId never adds it.
       if (userId != null && String
-            .valueOf(AttendeeApi.getInstance().getDbTimestamp())
+            .valueOf(AttendeeSync.getInstance().getDbTimestamp())
             .equals(userId)) {
          // include a menu item for editing
          ImageUtils.addTextMenuItem(

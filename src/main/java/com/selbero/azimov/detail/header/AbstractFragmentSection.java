@@ -17,7 +17,7 @@ import com.selbero.azimov.interfaces.LifecycleAware;
 import com.selbero.azimov.interfaces.PositionSetter;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.types.SectionType;
@@ -81,7 +81,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     @Override
     public void onStart() {
-        EventBusHolder.EventBus.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     @Override
     public void onStop() {
-        EventBusHolder.EventBus.register(this);
+        EventBus.register(this);
     }
 
 
@@ -232,7 +232,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
     @Override
     public void onRestoreState(final Bundle savedInstanceState) {
         //ensure that the event bus is active
-        EventBusHolder.EventBus.register(this);
+        EventBus.register(this);
     }
 
     @Override

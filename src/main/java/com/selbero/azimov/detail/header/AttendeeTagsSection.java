@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.core.analytics.events.SettingsEvent;
+import app.core.analytics.events.SettingsEvent;
 import app.strings.SemanticStrings;
 
 import com.selbero.azimov.IdResources;

@@ -39,7 +39,7 @@ public class DeepMapSection extends DetailsSection implements LegacyMarker {
         );
         
         // Shown on every createView2 call, so it appears each time the section is built.
-        FeedbackFactory.createToast().text(
+        FeedbackFactory.createToast().setText(
                 "Legacy Deep Maps is configured and needs to be upgraded"
         ).show();
         

@@ -38,7 +38,7 @@ import com.selbero.azimov.model.IndexEntry;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.ViewActions;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.ImageUtils;
@@ -90,7 +90,7 @@ public class DetailHeaderSection extends DetailsSection {
      */
     private boolean isOwnProfile() {
         Attendee attendee = (Attendee) item;
-        long timestamp = AttendeeApi.getInstance().getDbTimestamp();
+        long timestamp = AttendeeSync.getInstance().getDbTimestamp();
         return attendee.getIdentifier() == timestamp;
     }
 
@@ -398,7 +398,7 @@ public class DetailHeaderSection extends DetailsSection {
             return true;
         }
 
-        if (AttendeeApi.getInstance().getCurrentUser() == null) {
+        if (AttendeeSync.getInstance().getCurrentUser() == null) {
             return true;
         }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.analytics.event.AnalyticsEvent;
+import app.core.analytics.events.AnalyticsEvent;
 import app.appinfo.Product;
 import app.db.query.AppLog;
 import app.detail.DetailFeatureSpec;

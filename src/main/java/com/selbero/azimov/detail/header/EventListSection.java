@@ -20,7 +20,7 @@ import com.selbero.azimov.interfaces.LifecycleAware;
 import com.selbero.azimov.interfaces.SectionItem;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.Entity;
-import com.selbero.azimov.model.EventBusHolder;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.services.StatusHolder;
@@ -71,7 +71,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
 
     @Override
     public void onStart() {
-        EventBusHolder.EventBus.unregister(this);
+        EventBus.unregister(this);
     }
 
 

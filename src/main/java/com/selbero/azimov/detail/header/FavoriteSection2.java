@@ -24,7 +24,7 @@ import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.tabs.FavConfig;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.view.FavoriteView;
 
 /**
@@ -67,7 +67,7 @@ public class FavoriteSection2 extends DetailsSection implements LifecycleAware {
         // An Attendee whose serial equals the value from getDbTimestamp cannot be favorited.
         // Neither can an item with an empty display type. Every other item is decided by
         // FavConfig.
-        if (item instanceof Attendee && item.getSerial() == AttendeeApi.getInstance().getDbTimestamp()) {
+        if (item instanceof Attendee && item.getSerial() == AttendeeSync.getInstance().getDbTimestamp()) {
             return false;
         }
 

@@ -11,7 +11,7 @@ import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.types.SectionType;
 import com.selbero.azimov.ui.PollsFragment;
 
@@ -51,13 +51,13 @@ public class PollsSection extends AbstractFragmentSection {
 
     @Override
     @k_2
-    public void onAttendeeDbDownload(AttendeeApi.DbAttachedEvent dbAttachedEvent) {
+    public void onAttendeeDbDownload(AttendeeSync.DbAttachedEvent dbAttachedEvent) {
         super.onAttendeeDbDownload(dbAttachedEvent);
     }
 
     @Override
     @k_2
-    public void onAttendeeLogin(AttendeeApi.ResetEvent resetEvent) {
+    public void onAttendeeLogin(AttendeeSync.ResetEvent resetEvent) {
         super.onAttendeeLogin(resetEvent);
     }
 }

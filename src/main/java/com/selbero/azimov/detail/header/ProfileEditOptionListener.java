@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialNetwork;
 
 import java.util.List;
@@ -35,7 +35,7 @@ class ProfileEditOptionListener implements DialogInterface.OnClickListener {
             // Non-manual options must share their name with a SocialNetwork constant, or valueOf
             // throws IllegalArgumentException.
             SocialNetwork network = SocialNetwork.valueOf(option.name());
-            AttendeeApi.getInstance().loginWithProvider(activity, network, callback);
+            AttendeeSync.getInstance().loginWithProvider(activity, network, callback);
         }
     }
 }

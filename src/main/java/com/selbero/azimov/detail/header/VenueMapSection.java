@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.strings.ItemTypes;
+import app.strings.AppConfig2;
 
 import b.k.a.k_2;
 
@@ -279,7 +279,7 @@ public class VenueMapSection extends DetailsSection implements LifecycleAware {
             // bind the favorite button
             FavoriteView favoriteView = detailsVenue.findViewById(IdResources.venue_favorite);
             // fill in
-            favoriteView.bind(venue, "", activity, ItemTypes.of("venue"));
+            favoriteView.bind(venue, "", activity, AppConfig2.enableFavoriteSeparatorFor("venue"));
 
             // create a image view with title and click listener
             ImageUtils.Builder builder = ImageUtils.Builder.create(getContext(), venue.name());

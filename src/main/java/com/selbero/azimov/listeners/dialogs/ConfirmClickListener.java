@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.selbero.azimov.multievent.ActivityNavigator;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 
@@ -22,7 +22,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
 
         // Initiate Logout
-        AttendeeApi.getInstance().logoutSkipLogin(
+        AttendeeSync.getInstance().logoutSkipLogin(
                 dialog.b(), (arguments != null) && arguments.getBoolean("defer_navigation", false));
 
         // In multi-event mode the activity finishes after launching event home, and the listener

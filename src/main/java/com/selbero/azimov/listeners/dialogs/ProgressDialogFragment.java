@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import b.k.a.d_2;
 
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.menu.NavMenuItem;
+import com.selbero.azimov.common.DialogArgs;
 
 public class ProgressDialogFragment extends d_2 {
 
@@ -48,12 +48,12 @@ public class ProgressDialogFragment extends d_2 {
 
         progressDialog = new ProgressDialog(b());
         
-        // Default 0 is ProgressDialog.STYLE_SPINNER. An int under the NavMenuItem class-name key
+        // Default 0 is ProgressDialog.STYLE_SPINNER. An int under the DialogArgs class-name key
         // can select another style, such as 1 for STYLE_HORIZONTAL.
         int check_style = 0;
-    	if (V()!=null  && V().containsKey(NavMenuItem.class.getName()))
+    	if (V()!=null  && V().containsKey(DialogArgs.class.getName()))
     	{
-    		check_style = V().getInt(NavMenuItem.class.getName());
+    		check_style = V().getInt(DialogArgs.class.getName());
     	}
     	
     	

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selbero.azimov.model.AppConfig;
-import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.DateUtils2;
 import com.selbero.azimov.util.Logger;
@@ -102,7 +102,7 @@ public class LiveStreamMessages extends DatabaseModel {
      */
     private static String[] buildStreamArgs(Context context, String streamId) {
 
-        long dbTime = AttendeeApi.getInstance().getDbTimestamp();
+        long dbTime = AttendeeSync.getInstance().getDbTimestamp();
 
         return new String[]{
             streamId, "1", String.valueOf(dbTime)
@@ -125,7 +125,7 @@ public class LiveStreamMessages extends DatabaseModel {
     public static CategoryList getMessagesByOriginal(Context context, String streamId, String originalUuid) {
         String [] projection = {"_id", "attendee_serial", "message", "stream_type", "timestamp", "synchronised", "status", "uuid", "orig_uuid", "anonymous"};
 
-        String [] args = {streamId, "1", String.valueOf(AttendeeApi.getInstance().getDbTimestamp()), originalUuid};
+        String [] args = {streamId, "1", String.valueOf(AttendeeSync.getInstance().getDbTimestamp()), originalUuid};
 
         return new CategoryList(context, getDatabase2(), "SessionLiveStreamMessages", projection, "stream_id=? AND (visible=? OR attendee_serial=?) AND orig_uuid=?", args, "timestamp ASC");
     }
@@ -196,7 +196,7 @@ public class LiveStreamMessages extends DatabaseModel {
     public static void insertMessage(Context context, String streamId, String message, MessageType messageType, String originalUuid, boolean anonymous) {
 
         ContentValues values = new ContentValues();
-        values.put("attendee_serial", AttendeeApi.getInstance().getDbTimestamp());
+        values.put("attendee_serial", AttendeeSync.getInstance().getDbTimestamp());
         values.put("stream_id", streamId);
         values.put("stream_type", messageType.shortName);
         values.put("message", message);

@@ -8,7 +8,7 @@ import com.selbero.azimov.Controller;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.model.LegacyPreferences;
-import com.selbero.azimov.prefs.PreferenceStore;
+import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.Logger;
 
@@ -352,20 +352,25 @@ public final class UserDataDatabase {
      * @param groupByColumn column whose values are returned
      * @param filterColumn  column matched against the current pid
      * @param orderColumn   column that must be at least 1
-     * @param ids           value bound to the NOT IN clause
+     * @param ids           comma separated values, each bound to the NOT IN clause
      * @return string of item delimited values
      */
     protected static String queryColumnValuesExcluding(String tableName, String groupByColumn, String filterColumn, String orderColumn, String ids) {
 
         SQLiteDatabase db = UserDataDatabase.getInstance().getWritableDb();
 
+        // one placeholder for each of the comma separated ids
+        String[] excluded = ids.split(",");
+        String[] args = new String[excluded.length + 1];
+        args[0] = AppConfig.getPid();
+        System.arraycopy(excluded, 0, args, 1, excluded.length);
+        String placeholders = TextUtils.join(",", java.util.Collections.nCopies(excluded.length, "?"));
+
         Cursor c = db.query(tableName, new String[]{groupByColumn}
 
-                , filterColumn + " = ? AND " + orderColumn + " >= 1 and " + groupByColumn + " NOT IN ( ? )"
+                , filterColumn + " = ? AND " + orderColumn + " >= 1 and " + groupByColumn + " NOT IN ( " + placeholders + " )"
 
-                , new String[]{
-                AppConfig.getPid(), ids
-        }
+                , args
 
                 , null, null, null);
 

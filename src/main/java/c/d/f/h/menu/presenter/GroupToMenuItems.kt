@@ -15,6 +15,6 @@ internal class GroupToMenuItems(private val subscriber: MenuSubscriber) :
      * with the section item built from the key.
      */
     override fun apply(group: GroupedFlowable<NavMenuSection, Flowable<NavMenuItem>>): Flowable<MenuItem2> =
-        group.key?.let { subscriber.presenter.toMenuItems(group).e(subscriber.presenter.component.menuItemViewFactory.toSectionItem(it)) }
+        group.key?.let { subscriber.presenter.toMenuItems(group).startWith(subscriber.presenter.component.menuItemViewFactory.toSectionItem(it)) }
             ?: Flowable.empty()
 }

@@ -54,11 +54,11 @@ class NavMenuPresenter constructor(component: NavigationComponent,
     fun subscribe() {
         // LATEST keeps only the newest provider while downstream is busy, and older ones are
         // dropped.
-        val source = Product.instance.getComponent(NavigationComponent::class.java)
+        val source = Product.getInstance().getComponent(NavigationComponent::class.java)
             .navigationUseCase2
             .toFlowable(BackpressureStrategy.LATEST)
             .map(ItemsSource)
-            .b()
+            .distinctUntilChanged()
         // Each emitted tree goes to MenuSubscriber, which adds its own subscriptions to these same
         // disposables.
         this.disposables.add(source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MenuSubscriber(this),
@@ -67,7 +67,7 @@ class NavMenuPresenter constructor(component: NavigationComponent,
 
     override fun detach() {
         super.detach()
-        disposables.a()
+        disposables.clear()
     }
 
     /**

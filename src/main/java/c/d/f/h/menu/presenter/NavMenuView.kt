@@ -24,14 +24,14 @@ class NavMenuView constructor(component: NavigationComponent,
      *
      * @return  view of menu items
      */
-    private val menuView: RecyclerView = leftDrawer.findViewById(IdResources.rv_menu_items)
+    private val menuView: RecyclerView = leftDrawer.findViewById(IdResources.rv_menu_items)!!
 
     /**
      * The view of the pinned menu items
      *
      * @return  reference to the view of the pinned menu items
      */
-    private val pinnedMenuView: RecyclerView = leftDrawer.findViewById(IdResources.rv_pinned_menu_items)
+    private val pinnedMenuView: RecyclerView = leftDrawer.findViewById(IdResources.rv_pinned_menu_items)!!
 
     /**
      * The adapter for the menu
@@ -60,13 +60,13 @@ class NavMenuView constructor(component: NavigationComponent,
         menuView.setAdapter(menuAdapter)
 
         val layoutManager = LinearLayoutManager(activity)
-        layoutManager.a(true)
+        layoutManager.isSmoothScrollbarEnabled = true
         menuView.setLayoutManager(layoutManager)
 
         pinnedMenuView.setAdapter(pinnedAdapter)
 
         val pinnedLayoutManager = LinearLayoutManager(activity)
-        pinnedLayoutManager.a(true)
+        pinnedLayoutManager.isSmoothScrollbarEnabled = true
         pinnedMenuView.setLayoutManager(pinnedLayoutManager)
 
         val divider = menuTheme.divider
@@ -105,7 +105,7 @@ class NavMenuView constructor(component: NavigationComponent,
         menuAdapter.setSelectedPosition(selectedPosition)
         menuAdapter.setItems(items)
         // selectedPosition may be -1 when no item is active.
-        menuView.h(selectedPosition)
+        menuView.scrollToPosition(selectedPosition)
     }
 
     /**
@@ -119,7 +119,7 @@ class NavMenuView constructor(component: NavigationComponent,
         // Selection is set before setItems, as for the full list.
         pinnedAdapter.setSelectedPosition(selectedPosition)
         pinnedAdapter.setItems(items)
-        pinnedMenuView.h(selectedPosition)
+        pinnedMenuView.scrollToPosition(selectedPosition)
     }
 
     /**
