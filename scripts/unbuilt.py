@@ -103,18 +103,43 @@ def main():
     if mode == "integrate":
         lists = pending_lists()
         mine = set(f for l in lists.values() for f in l)
-        held = set()
+        tracked = set(subprocess.run(["git", "ls-files"], cwd=SRC, capture_output=True,
+                                     text=True).stdout.split())
+        holdable = {f for f in mine if f not in tracked or f in set(read_list())}
+        texts = {}
+        for f in holdable:
+            try:
+                texts[f] = open(SRC + f, errors="replace").read()
+            except OSError:
+                texts[f] = ""
+
+        def closure(errored):
+            # files that name a class of a held file are held too, so that one round settles more
+            held = set(errored)
+            while True:
+                names = {os.path.basename(f).split(".")[0] for f in held}
+                pat = re.compile(r"\b(" + "|".join(map(re.escape, names)) + r")\b") if names else None
+                more = {f for f in holdable - held if pat and pat.search(texts[f])}
+                if not more:
+                    return held
+                held |= more
+
+        errored = set()
         for round_ in range(200):
+            held = closure(errored)
             ok, bad, out = build(os.path.join(ROOT, "target"), mine - held)
+            if ok and held != errored:
+                ok, bad, out = build(os.path.join(ROOT, "target"), mine - errored)
+                held = errored
             if ok:
                 break
             if not bad:
                 print(out[-6000:]); print("build failed without file errors"); return 1
-            outside = {b for b in bad if b not in mine}
+            outside = {b for b in bad if b not in holdable}
             if outside:
-                print(out[-4000:]); print("errors outside the pending lists:", sorted(outside)[:20]); return 1
-            held |= bad
-            print("round %d: %d held" % (round_, len(held)), flush=True)
+                print(out[-4000:]); print("errors in files that cannot be held:", sorted(outside)[:20]); return 1
+            errored |= bad
+            print("round %d: %d errored, %d held" % (round_, len(errored), len(held)), flush=True)
         done = mine - held
         listed = set(read_list())
         write_list(listed - (done & first))
@@ -151,4 +176,5 @@ def main():
     return 1
 
 
-sys.exit(main())
+if __name__ == "__main__":
+    sys.exit(main())

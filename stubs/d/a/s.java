@@ -111,6 +111,16 @@ public abstract class s<T> extends Observable<T> {
         return w(scan(accumulator));
     }
 
+    /** debounce. */
+    public final s<T> a(long timeout, TimeUnit unit) {
+        return w(debounce(timeout, unit));
+    }
+
+    /** startWith(item). */
+    public final s<T> b(T item) {
+        return w(startWith(item));
+    }
+
     /** distinctUntilChanged. */
     public final s<T> c() {
         return w(distinctUntilChanged());

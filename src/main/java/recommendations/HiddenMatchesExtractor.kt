@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  */
 internal object HiddenMatchesExtractor : Function<PreferenceStore, Set<String>> {
     override fun apply(preferenceStore: PreferenceStore): Set<String> =
-        preferenceStore.getSet("deleted_matches", HashSet<String>())
+        preferenceStore.getStringSet2("deleted_matches", HashSet<String>())
 }

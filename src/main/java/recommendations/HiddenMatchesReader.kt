@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 internal object HiddenMatchesReader : Function<PreferenceStore, Set<String>> {
     override fun apply (preferenceStore: PreferenceStore): Set<String> {
-        return preferenceStore.getSet("deleted_matches", HashSet<String>())
+        return preferenceStore.getStringSet2("deleted_matches", HashSet<String>())
     }
 }

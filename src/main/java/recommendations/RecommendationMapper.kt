@@ -13,8 +13,8 @@ internal object RecommendationMapper : Function<ApiRecommendation, Recommendatio
             objectId = apiRecommendation.objectId,
             objectType = apiRecommendation.objectType,
             recommendationType = apiRecommendation.recommendationType,
-            recommendationPhrase = apiRecommendation.phrase,
-            recommendationIds = apiRecommendation.serials
+            recommendationPhrase = apiRecommendation.recommendationPhrase,
+            recommendationIds = apiRecommendation.recommendationSerials
                 ?.toList()
                 ?: emptyList()
         )

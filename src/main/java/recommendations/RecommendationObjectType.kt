@@ -48,7 +48,7 @@ class RecommendationObjectType (
     class RecommendationObjectTypeCreator : Parcelable.Creator<RecommendationObjectType> {
         override fun createFromParcel(parcel: Parcel): RecommendationObjectType =
             RecommendationObjectType(
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readString()
             )
 

@@ -36,11 +36,11 @@ class RecommendationsRepository(
     ): Observable<List<Recommendation>> {
         return preference
             .firstElement()
-            .e()
-            .e(HiddenMatchesExtractor)
-            .c { hiddenMatches ->
+            .toObservable()
+            .map(HiddenMatchesExtractor)
+            .flatMap { hiddenMatches ->
                 localStore.queryRecommendations(recommendationType, objectTypes)
-                        .a { !hiddenMatches.contains(it.objectId) }
+                        .filter { !hiddenMatches.contains(it.objectId) }
                         .asList()
             }
     }
@@ -51,9 +51,9 @@ class RecommendationsRepository(
     ): Observable<List<Recommendation>> {
         return preference
             .firstElement()
-            .e()
-            .e(HiddenMatchesReader)
-            .c { hiddenMatches ->
+            .toObservable()
+            .map(HiddenMatchesReader)
+            .flatMap { hiddenMatches ->
                 // A missing or blank type falls back to the default type
                 val type = recommendationType.takeUnless { it.isNullOrBlank() } ?: "eventbase"
 
@@ -61,19 +61,19 @@ class RecommendationsRepository(
                     type,
                     objectTypes
                 )
-                    .e()
-                    .c(ListToObservable)
-                    .e(RecommendationMapper)
-                    .a { !hiddenMatches.contains(it.objectId) }
-                    .h()
+                    .toObservable()
+                    .flatMap(ListToObservable)
+                    .map(RecommendationMapper)
+                    .filter { !hiddenMatches.contains(it.objectId) }
+                    .cache()
 
                 val localRecommendations = localStore.replaceRecommendations(
                     type,
                     objectTypes,
                     remoteRecommendations
                 )
-                    .f()
-                    .f()
+                    .ignoreElements()
+                    .toObservable<Recommendation>()
 
                 // Remote and local items end up in one list. An error from either is held back
                 // until the other completes.
@@ -85,9 +85,9 @@ class RecommendationsRepository(
         return preference
             .firstElement()
             .flatMapCompletable { preferenceStore ->
-                var hiddenRecommendations = preferenceStore.getSet("deleted_matches", null) ?: HashSet<String>()
+                var hiddenRecommendations = preferenceStore.getStringSet2("deleted_matches", null) ?: HashSet<String>()
                 hiddenRecommendations.addAll(recommendations.map { it.objectId })
-                preferenceStore.putStringSet("deleted_matches", hiddenRecommendations)
+                preferenceStore.putStringSet2("deleted_matches", hiddenRecommendations)
                 // The store is written inside this lambda, so it completes only after putStringSet
                 // returns.
                 Completable.complete()

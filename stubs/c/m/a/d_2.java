@@ -189,4 +189,9 @@ public class d_2 {
         }
         return types;
     }
+
+    /** Bus.post under its real name, as most callers name it: the same as a(Object). */
+    public void post(Object event) {
+        a(event);
+    }
 }

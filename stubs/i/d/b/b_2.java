@@ -11,6 +11,22 @@ public abstract class b_2 extends org.slf4j.helpers.MarkerIgnoringBase {
         return a;
     }
 
+    // levels that a subclass does not check are on
+    @Override
+    public boolean isInfoEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isWarnEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isErrorEnabled() {
+        return true;
+    }
+
     // trace
     public abstract void c(String msg);
 

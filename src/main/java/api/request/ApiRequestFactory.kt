@@ -63,7 +63,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
         }
 
         val info = Product.getInstance().getComponent(AppInfoProvider::class.java)
-        val pid = info.snapshot().pid
+        val pid = info.snapshot().eventCode
 
         // A fresh UUID per request. It is sent as X-UUID and also signed into the HMAC, so the two
         // must stay the same value.
@@ -170,7 +170,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
 
     private fun resolveClusterGroup(): String {
         // A null cluster group is treated the same as the placeholder string.
-        var clusterGroup = appInfoProvider.snapshot().clusterGroup ?: missingClusterGroup
+        var clusterGroup = appInfoProvider.snapshot().environment
 
         if (clusterGroup == missingClusterGroup) {
             // Otherwise, wait for a lookup that is already running
@@ -184,7 +184,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
                         throw RequestException()
                     }
                     // Re-read the snapshot after the lookup completes.
-                    clusterGroup = appInfoProvider.snapshot().clusterGroup ?: missingClusterGroup
+                    clusterGroup = appInfoProvider.snapshot().environment
                     if (clusterGroup == missingClusterGroup) {
                         throw RequestException()
                     }

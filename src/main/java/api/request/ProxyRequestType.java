@@ -7,7 +7,8 @@ public enum ProxyRequestType {
     MEETINGS("meetings"),
     WEB_SURVEYS("weltera"),
     RECOMMENDATIONS("recommendations"),
-    PERSONAL_TIMES("personal_time");
+    PERSONAL_TIMES("personal_time"),
+    CONTACT_ME("contact_request");
 
     /**
      * Value carried per type; it need not match the constant name, e.g. FAV_SYNC is "favs".

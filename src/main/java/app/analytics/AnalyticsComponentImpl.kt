@@ -13,6 +13,7 @@ import app.analytics.usecase.UserAnalyticsUseCase
 import app.appinfo.AppInfoProvider
 import app.appinfo.PrefsProvider
 import app.appinfo.Product
+import com.selbero.azimov.storage.SettingsStore
 import com.selbero.azimov.Controller
 
 class AnalyticsComponentImpl(
@@ -39,7 +40,7 @@ class AnalyticsComponentImpl(
    * get a cached instance.
    */
   override fun getSettings(): AnalyticsSettings {
-    return AnalyticsSettings(context, preferenceHelper.globalPrefs, preferenceHelper.syncPrefs)
+    return AnalyticsSettings(context, SettingsStore(preferenceHelper.getGlobalPrefs()), SettingsStore(preferenceHelper.getSyncPrefs()))
   }
 
   override fun getAnalyticsManager(): AnalyticsManager {

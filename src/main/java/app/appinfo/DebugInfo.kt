@@ -10,7 +10,7 @@ import com.selbero.azimov.util.UnsyncedStats
  */
 fun AppInfo.buildDebugInfo(): String {
     val product = Product.getInstance()
-    val prefs = com.selbero.azimov.model.Prefs.getInstance()
+    val prefs = com.selbero.azimov.model.Preferences.getInstance()
     val userProvider = product.getComponent(SyncManager::class.java)
     val beaconComponent = product.getComponent(BeaconComponent::class.java)
     val pushComponent = Product.getInstance().getComponent(PushAppComponent::class.java)

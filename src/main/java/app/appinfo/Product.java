@@ -21,12 +21,12 @@ import app.core.components.ComponentBundle;
 import app.core.components.ComponentProvider;
 import app.core.components.CoreComponents;
 import app.crash.CrashMetadata;
-import app.core.components.crash.CrashReporter;
+import com.app.core.crash.SentryCrashReporter;
 import app.db.query.AppLog;
 import app.navigation.NavigationComponent;
 import app.search.results.SearchPageFactory;
 import app.search.results.SearchPageProvider;
-import app.core.components.share.ShareScheduleContract;
+import app.core.components.ShareScheduleContract;
 import app.britemex.FacebookConnector;
 import app.britemex.LinkedInConnector;
 import app.britemex.NoOpBriteMex;
@@ -126,6 +126,8 @@ public class Product {
     /* Component loaders */
     private final Map<Class<? extends AppInfoSource>, AppInfoObserver<? extends AppInfoSource>> componentLoaders =
             new HashMap<>();
+    /* Features, created on first use */
+    private final Map<Class<?>, Object> features = new HashMap<>();
     /* Plugin loaders */
     private final Map<Class<? extends BaseComponent>, AppInfoObserver<? extends BaseComponent>> pluginLoaders =
             new HashMap<>();
@@ -445,6 +447,37 @@ public class Product {
     }
 
     /**
+     * True when the product keeps a list of attendee accounts, whose own login flag then decides
+     * whether the start asks for a login. None by default.
+     */
+    public boolean hasAccountList() {
+        return false;
+    }
+
+    /**
+     * The product's feature of the given type, created on first use.
+     */
+    public synchronized <T> T getFeature(Class<T> type) {
+        Object feature = features.get(type);
+        if (feature == null) {
+            try {
+                feature = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalArgumentException("No feature for: " + type, ex);
+            }
+            features.put(type, feature);
+        }
+        return type.cast(feature);
+    }
+
+    /**
+     * Hands an app event to whoever listens on the event bus.
+     */
+    public void dispatch(Object event) {
+        com.selbero.azimov.bus.EventBus.post(event);
+    }
+
+    /**
      * Create item view builder depending on device features
      */
     public ItemViewBuilder createNetworkSettings() {
@@ -589,14 +622,14 @@ public class Product {
      */
     public String getExternalToken() {
         // Returns an empty string, not null, when no token is stored.
-        return SyncPrefs.getExternalPrefs().getString("external_token", "");
+        return SyncPrefs.getExternalPrefs().getString2("external_token", "");
     }
 
     /**
      * Get external user ID
      */
     public String getExternalUserId() {
-        return SyncPrefs.getExternalPrefs().getString("external_user_id", "");
+        return SyncPrefs.getExternalPrefs().getString2("external_user_id", "");
     }
 
     /**
@@ -859,7 +892,7 @@ public class Product {
      */
     protected void setupRegistry(CrashHandler settings) {
         // The crash handlers are registered from the constructor, before any module is registered.
-        settings.register(new CrashReporter(this.context));
+        settings.register(new SentryCrashReporter(this.context));
         settings.register(new CrashMetadata(this.context));
     }
 
@@ -969,5 +1002,20 @@ public class Product {
      */
     public boolean isAnalyticsSupported() {
         return false;
+    }
+
+    /**
+     * True when the product launches catalogue events through its own login instead of the
+     * event passcode. False by default.
+     */
+    public boolean isSupported() {
+        return false;
+    }
+
+    /**
+     * The list of favourite events shown in the favourites tabs
+     */
+    public b.k.a.h_2 createHomeFragment() {
+        return new com.selbero.azimov.ui.AgendaListFragment();
     }
 }

@@ -40,7 +40,7 @@ public class ScreenInfo {
     public ScreenInfo(final Nav page,
                       final Set<String> allowedKeys,
                       ScreenItem item) {
-        this(page, item.getTitle(), item.getAnalytics(), item.isAnalyticsDisabled(), item.getUriParams(), allowedKeys, item.getTabs());
+        this(page, item.getTitle(), item.getAnalytics(), item.getAnalyticsDisabled(), item.getUriParams(), allowedKeys, item.getTabs());
     }
 
     /**

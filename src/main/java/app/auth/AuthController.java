@@ -104,7 +104,7 @@ public class AuthController extends SocialNetworkAuthenticator {
     protected ApiRequest createAuthRequest(String userId, String password,
                                            AuthCallback listener) throws RequestException {
         ApiRequest request = new ApiRequestFactory(new ProxyConfig(), new PrefsProvider())
-                .createRequest(ProxyRequestType.AUTH);
+                .createApiRequest(ProxyRequestType.AUTH);
         request.setJsonBody(parser.createAuthRequestJson(userId, password));
         // The callback gets this request so the response handler can pass it to error mapping.
         request.setLegacyObjectCallback(new AuthRequestCallback(this, request, listener));

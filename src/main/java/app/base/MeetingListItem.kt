@@ -3,7 +3,7 @@ package app.base
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.FragmentActivity
+import b.k.a.k_2
 import app.config.ProxyConfig
 import app.custom.ViewIds
 import com.selbero.azimov.favorite2.EventRow
@@ -14,15 +14,15 @@ import com.selbero.azimov.view.AzimovImageView
 /**
  * Row for a meeting item that hides the registration image and shows a top-right icon.
  */
-open class MeetingListItem(private val meeting: ItemTable, activity: FragmentActivity) : EventRow(meeting, activity) {
+open class MeetingListItem(private val meeting: ItemTable, activity: k_2) : EventRow(meeting, activity) {
     private val config = ProxyConfig()
 
-    override fun buildView(convertView: View?): View {
-        val view = super.buildView(convertView)
+    override fun bindView(convertView: View?): View {
+        val view = super.bindView(convertView)
 
-        val topRightImage: ImageView = view.findViewById<AppCompatImageView>(ViewIds.img_registration)
+        val topRightImage: ImageView? = view.findViewById<AppCompatImageView>(ViewIds.img_registration)
         // The registration image is always hidden for meetings.
-        topRightImage.visibility = View.GONE
+        topRightImage?.visibility = View.GONE
 
         // Top icon
         val topIcon = view.findViewById<AzimovImageView>(ViewIds.top_right_icon)

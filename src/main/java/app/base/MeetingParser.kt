@@ -42,7 +42,7 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
         // A null response also passes this check, but the safe calls then add nothing.
         if (gsonResponse?.errorCode == null) {
             gsonResponse?.data?.meetings?.forEach { value ->
-                val item = ItemTable(value.id)
+                val item = Meeting(value.id)
                 item.setName(value.name)
                 item.setStartDate(DateUtils2.parseDate(value.startTime))
                 item.setEndDate(DateUtils2.parseDate(value.endTime))
@@ -59,7 +59,7 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
 
                 val statusMapping = mConfig.meetingStatusMapping
                 // Description (status)
-                val meetingStatus = if (statusMapping != null) statusMapping.optString(value.status!!.toLowerCase(), value.status) else ""
+                val meetingStatus = if (statusMapping != null && value.status != null) statusMapping.optString(value.status.lowercase(), value.status) else ""
                 if (meetingStatus.isNotBlank()) {
                     description.append(mConfig.meetingStatusTitle).appendLine()
                     description.append(meetingStatus)

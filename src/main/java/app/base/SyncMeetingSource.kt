@@ -10,7 +10,7 @@ import com.selbero.azimov.Controller
 import com.selbero.azimov.interfaces.EntryParser
 import com.selbero.azimov.interfaces.ServiceProvider
 import com.selbero.azimov.services.ApiRequest
-import com.selbero.azimov.services.Sync
+import com.selbero.azimov.services.SyncPrefs
 import com.selbero.azimov.services.SyncService
 
 /**
@@ -19,9 +19,9 @@ import com.selbero.azimov.services.SyncService
 open class SyncMeetingSource : ServiceProvider {
 
     open val ssoId: String
-        get() = Sync.getExterUserId()
+        get() = SyncPrefs.getExternalUserId()
     open val ssoToken: String
-        get() = Sync.getExterToken()
+        get() = SyncPrefs.getExternalToken()
 
     override fun getRepository(): EntryParser = MeetingParser()
 

@@ -25,9 +25,9 @@ open class BeaconComponent(private val product: Product) : AppInfoSource {
                 getBeaconDAOFactory(),
                 getBeaconMessageParser(),
                 product.analytics,
-                product.getAppComponent(PushTagManager2::class.java),
+                product.getComponent(PushTagManager2::class.java),
                 GameApi.getInstance(),
-                product.getAppComponent(AnalyticsComponent::class.java).store)
+                product.getComponent(AnalyticsComponent::class.java).store)
     }
 
     private val _beaconHelper: BeaconTriggerTracker by lazy {

@@ -10,8 +10,8 @@ import app.location.event.ExitedEvent;
 import app.location.event.LocationActionEvent;
 import app.location.event.LocationEvent;
 import app.beacon.region.RegionEvent;
-import app.tracking.EventSink;
-import app.tracking.event.TriggerEvent;
+import app.core.analytics.EventSink;
+import app.core.analytics.events.TriggerEvent;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.gameaction.ActionType;
@@ -139,7 +139,7 @@ public class BeaconController implements Listener {
       BeaconDeviceStore store = rules.getDeviceStore();
 
       String serial = event.getRegionId();
-      BeaconDevice device = store.findDevice(serial);
+      BeaconDevice device = store.getDeviceBySerial(serial);
 
       if (device != null) {
         Set<BeaconAction> actions = device.getActions();

@@ -5,7 +5,7 @@ import android.Manifest;
 import app.beacon.region.RegionEvent;
 import app.db.query.AppLog;
 import app.strings.AppConfig2;
-import app.tracking.EventSink;
+import app.core.analytics.EventSink;
 import app.core.analytics.events.AnalyticsEvent;
 import app.core.analytics.events.SettingsEvent;
 

@@ -17,7 +17,7 @@ open class BeaconModule(private val product: Product) : AppInfoObserver<BeaconCo
     override fun onComponentReady(component: BeaconComponent) {
         attachMonitor(component.getBeaconManager())
 
-        updateUseCase = BeaconUpdateUseCase(component, product.getAppComponent(AppInfoProvider::class.java))
+        updateUseCase = BeaconUpdateUseCase(component, product.getComponent(AppInfoProvider::class.java))
         // One update runs now. Registering with AppConfig brings later updates.
         updateUseCase.update()
 

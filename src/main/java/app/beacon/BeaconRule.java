@@ -56,8 +56,8 @@ public class BeaconRule implements BeaconDevice {
    */
   @Override
   public Set<BeaconAction> getActions() {
-    BeaconTriggerRepository linkStore = repository.getLinkStore();
-    return linkStore.getActionsFor(regionId);
+    BeaconLinkStore linkStore = repository.getLinkStore();
+    return linkStore.getActionsForDevice(regionId);
   }
 
 }

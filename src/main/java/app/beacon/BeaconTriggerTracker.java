@@ -1,7 +1,7 @@
 package app.beacon;
 
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.favorite2.events.BeaconsChangedEvent;
+import com.selbero.azimov.favorite2.beacon.InRangeBeaconActionsChangedEvent;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.bus.EventBus;
@@ -73,7 +73,7 @@ public class BeaconTriggerTracker {
                 }
 
                 // notify
-                EventBus.post(new BeaconsChangedEvent());
+                EventBus.post(new InRangeBeaconActionsChangedEvent());
             }
         }
     }
@@ -99,7 +99,7 @@ public class BeaconTriggerTracker {
         // Each trigger adds a new serial___timestamp entry; earlier entries for the same serial
         // stay in the set. The method is synchronized, so two triggers do not interleave this
         // read-modify-write.
-        Set<String> triggers = preferences.getStringSet(prefsKey, new HashSet());
+        Set<String> triggers = new HashSet<>(preferences.getStringSet(prefsKey, new HashSet()));
         triggers.add(trigger.serialize());
         preferences.putStringSet(prefsKey, triggers);
 

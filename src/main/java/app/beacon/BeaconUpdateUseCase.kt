@@ -17,7 +17,7 @@ open class BeaconUpdateUseCase(
             beaconManager.start()
             // State is loaded only after start, using the current event code. With Bluetooth off,
             // nothing is loaded.
-            beaconComponent.getBeaconDAOFactory().loadState(appInfoProvider.appInfo.eventCode)
+            beaconComponent.getBeaconDAOFactory().loadState(appInfoProvider.snapshot().eventCode)
         } else {
             beaconManager.stop()
         }

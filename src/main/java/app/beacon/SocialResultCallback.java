@@ -24,7 +24,7 @@ class SocialResultCallback implements SessionLiveApi.RadarDetailsCallback {
   public void onSuccess(JSONArray array) {
     if (LinkedInUtils.isAuthorized()) {
       Product.getInstance().createSocialHelper()
-          .execute(new SocialResultCallbackItem(this, array));
+          .sync(new SocialResultCallbackItem(this, array));
     } else {
       PendingAlertCallback pendingCallback = owner;
       AlertScheduler scheduler = pendingCallback.scheduler;

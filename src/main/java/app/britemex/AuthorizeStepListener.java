@@ -38,7 +38,7 @@ class AuthorizeStepListener implements SyncLoginRequest.LoginCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onSuccess() {
         // Unlike a refused login, this path keeps the stored id, so the next attempt authorizes
         // again.
         AppLog.log(this, "Step2: authorize => nok");

@@ -26,7 +26,7 @@ public class FacebookConnector extends ShareScheduleSyncBase {
     public void ensureSocialAccount(StringResultListener listener) {
 
         // See if we have a social network id
-        if (TextUtils.isEmpty(getSocialNetworkId())) {
+        if (TextUtils.isEmpty(getStoredSocialNetworkId())) {
 
             // Log
             AppLog.log(this, "Step1: get social network id and email => empty...");

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Invoked when friend were found
  */
-class FacebookFriendsCallback implements ListListener {
+class FacebookFriendsCallback implements ListListener<FacebookCallback> {
 
     final FacebookConnector connector;
     final StringResultListener listener;

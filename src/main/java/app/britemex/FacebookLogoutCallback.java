@@ -3,7 +3,7 @@ package app.britemex;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.services.FacebookManager;
 import app.db.query.AppLog;
-import com.selbero.azimov.exception.LoginRequiredException;
+import com.selbero.azimov.exceptions.LoginRequiredException;
 import app.roles.sync.FacebookCallback;
 
 class FacebookLogoutCallback implements BooleanListener {

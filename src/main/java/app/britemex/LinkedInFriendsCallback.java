@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Invoked when friend were found
  */
-class LinkedInFriendsCallback implements ListListener {
+class LinkedInFriendsCallback implements ListListener<FacebookCallback> {
 
     final LinkedInConnector connector;
     final StringResultListener listener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.util.FeedbackFactory;
+import com.selbero.azimov.util.feedback.FeedbackFactory;
 
 /**
  * Shows a toast with the invitee's name once the LinkedIn message dialog reports back.
@@ -43,12 +43,12 @@ class LinkedInInviteCallback implements BooleanListener {
             if (result) {
                 FeedbackFactory
                         .createToast()
-                        .text(context.getString(StringRes.share_my_sched_invite_success, shareName))
+                        .setText(context.getString(StringRes.share_my_sched_invite_success, shareName))
                         .show();
             } else {
                 FeedbackFactory
                         .createToast()
-                        .text(context.getString(StringRes.share_my_sched_invite_fail, shareName))
+                        .setText(context.getString(StringRes.share_my_sched_invite_fail, shareName))
                         .show();
             }
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class NoOpBriteMex implements ShareScheduleContract {
     @Override
-    public void requestAuthorization(Activity activity, BooleanListener listener) {
+    public void checkLoginState(Activity activity, BooleanListener listener) {
         listener.onResult(true);
     }
 
@@ -43,7 +43,7 @@ public class NoOpBriteMex implements ShareScheduleContract {
     }
 
     @Override
-    public String getSocialNetworkId() {
+    public String getName() {
         // Empty rather than null, so callers can test it with isEmpty without a null check.
         return "";
     }
@@ -54,12 +54,12 @@ public class NoOpBriteMex implements ShareScheduleContract {
     }
 
     @Override
-    public void prepareActivity(Activity activity) {
+    public void sendFriendsInvite(Activity activity) {
         // empty
     }
 
     @Override
-    public void prepareFacebookLogin(Activity activity, FacebookCallback callback) {
+    public void inviteFriend(Activity activity, FacebookCallback callback) {
         // empty
     }
 

@@ -2,20 +2,21 @@ package app.contactme
 
 import androidx.fragment.app.Fragment
 import app.appinfo.Product
+import contactme.ContactMeComponent
 import app.menu.drawer.TabMenuItem
 import app.menu.drawer.ViewHolderFactory
 
 /**
  * Contact Request Feature Class
  *
- * [ContactMeFeature] implements [ContactMeView] using [ContactMeAppComponent] and the
+ * [ContactMeFeature] implements [ContactMeView] using [ContactMeComponent] and the
  * [Product] instance.
  *
  */
 class ContactMeFeature(private val product: Product) : ContactMeView {
 
-    private val appComponent: ContactMeAppComponent by lazy {
-        product.getComponent(ContactMeAppComponent::class.java)
+    private val appComponent: ContactMeComponent by lazy {
+        product.getComponent(ContactMeComponent::class.java)
     }
 
     override fun createFragment(): Fragment {

@@ -26,7 +26,7 @@ import app.contactme.processor.ContactMeProcessorHolder
 import app.contactme.state.ContactMeAction
 import app.contactme.state.ContactMeViewState
 import app.appinfo.Product
-import mvi.model.MviViewModel
+import app.mvi.viewmodel.BaseViewModel
 
 /** Concrete view fragment to display the contact me form and submit information. */
 open class ContactMeFragment : MviFragment<ContactMeBaseProcessor, ContactMeIntent, ContactMeViewState, ContactMeAction>(), BackPressHandler {
@@ -53,7 +53,7 @@ open class ContactMeFragment : MviFragment<ContactMeBaseProcessor, ContactMeInte
   private lateinit var loadingContainer: FrameLayout
 
   /** Main component for the class.*/
-  private val component = Product.instance.getComponent(ContactMeComponent::class.java)
+  private val component = Product.getInstance().getComponent(ContactMeComponent::class.java)
 
   /** Set of strings that are retrieved by quick access settings.*/
   val strings = ContactMeStrings()
@@ -62,7 +62,7 @@ open class ContactMeFragment : MviFragment<ContactMeBaseProcessor, ContactMeInte
   val settings = ContactMeSettings()
 
   /** View model for this view. */
-  override val viewModel: MviViewModel<ContactMeIntent, ContactMeViewState, ContactMeAction> by lazy {
+  override val viewModel: BaseViewModel<ContactMeIntent, ContactMeViewState, ContactMeAction> by lazy {
     // Lazy so that getComponent, which subclasses may override, runs only when the view model is
     // first used.
     ContactMeProcessorHolder(getComponent().repositoryProvider)
@@ -158,10 +158,11 @@ open class ContactMeFragment : MviFragment<ContactMeBaseProcessor, ContactMeInte
   override fun renderState(viewState: ContactMeViewState) {
     // render screen.
     val screen = viewState.viewScreen
-    // Idle matches no branch, so the loading view keeps whatever visibility it had.
+    // Idle leaves the loading view with whatever visibility it had.
     when (screen) {
       ContactMeLoadState.Loading -> showLoading()
       ContactMeLoadState.Loaded -> hideLoading()
+      ContactMeLoadState.Idle -> Unit
     }
 
     val success = viewState.successful

@@ -23,7 +23,7 @@ import contactme.settings.ContactMeStrings
  * Contact request header
  *
  */
-class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, dataObject: DataObject) :
+class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, private val dataObject: DataObject) :
     DetailsSection(sectionInfo, view, dataObject) {
 
     private val intents = ContactMeStrings()
@@ -46,7 +46,7 @@ class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, dataObject: D
      * and its display type as the category.
      */
     private fun sendContactRequest() {
-        val contactRequestPage : ContactMeView = Product.getInstance().getComponent(ContactMeView::class.java) as ContactMeView
+        val contactRequestPage : ContactMeView = Product.getInstance().getLazyComponent(ContactMeView::class.java) as ContactMeView
         val nav = Nav(contactRequestPage.path)
         nav.objId = dataObject.originalSerial
         nav.title = intents.viewTitle
@@ -108,7 +108,7 @@ class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, dataObject: D
 
         styleOptions?.let {
             val thumbName: String? = it.optString("thumb-android")
-            if (thumbName != null) {
+            if (!thumbName.isNullOrEmpty()) {
                 contactIcon.setImageDrawable(ResourceUtils2.getDrawable(thumbName, true))
                 contactIcon.visibility = View.VISIBLE
             }

@@ -26,20 +26,26 @@ abstract class MviFragment<VM, I : Intent2, S : State, PS : Reducer<S>> : BaseNa
      */
     override fun onStart() {
         super.onStart()
-        disposables.add(getViewModel()
+        disposables.add(viewModel
             .state
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (StateConsumer(this)))
     }
 
+    override fun onStop() {
+        // Each start subscribes again, so the subscription of this start ends here.
+        disposables.clear()
+        super.onStop()
+    }
+
     /**
      * Called to render the [state] in the [View]. Any UI based changes should be implemented here
      */
-    abstract fun render(state: S)
+    abstract fun renderState(state: S)
 
     /**
      * Returns the [BaseViewModel] whose state this fragment renders.
      */
-    abstract fun getViewModel(): BaseViewModel<I, S, PS>
+    abstract val viewModel: BaseViewModel<I, S, PS>
 }

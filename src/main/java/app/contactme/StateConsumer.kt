@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
 internal class StateConsumer<VM, I : Intent2, S : State, PS : Reducer<S>>(private val fragment: MviFragment<VM, I, S, PS>) : Consumer<S> {
 
     override fun accept(state: S) {
-        fragment.render(state)
+        fragment.renderState(state)
     }
 }

@@ -62,7 +62,7 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	}
 
 	@Override
-	protected BaseView getBaseView() {
+	protected BaseView getMvpView() {
 		asView();
 		return this;
 	}

@@ -16,12 +16,12 @@ class AlertLauncher {
     fun showAlert() {
         val fragment = AlertDialogFragment()
         val builder = AlertDialogFragment.Builder()
-        builder.withTitle(dataSource.clusterGroupErrorTitle)
-        builder.withMessage(dataSource.clusterGroupErrorMessage)
-        builder.withPositiveRes(Strings.ok)
+        builder.setTitle2(dataSource.clusterGroupErrorTitle)
+        builder.setMessage2(dataSource.clusterGroupErrorMessage)
+        builder.setPositiveRes(Strings.ok)
         // Arguments must be applied before the fragment is posted, or it would be shown without
         // them.
-        fragment.applyArguments(builder.build())
+        fragment.n(builder.build())
 
         EventBus.post(BarcodeViewerEvent(fragment, "alert"))
     }

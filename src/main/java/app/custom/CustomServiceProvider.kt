@@ -7,38 +7,38 @@ import app.contactme.ContactMeSection
 import app.contactme.ContactMeView
 import app.navigation.NavigationComponent
 import app.appinfo.Product
-import app.custom.auth.CustomAttendeeApi
+import app.auth.AuthController as CustomAttendeeApi
 import app.custom.auth.NotificationHelper
 import app.config.ProxyConfig
 import app.custom.contactme.ContactMeModule
 import app.proxy.sync.ProxyFavSyncService
-import app.custom.meetings.CustomMeetingListItem
-import app.custom.meetings.MeetingsProvider
-import app.custom.welrotia.WelroTiaProvider
+import app.base.MeetingListItem as CustomMeetingListItem
+import app.base.SyncMeetingSource as MeetingsProvider
+import app.welrotia.WelroTiaApiFactory as WelroTiaProvider
 import app.recommendations.proxy.ProxyRecommendationsModule
-import app.custom.registrations.CombinedFavoriteSyncApi
-import app.custom.registrations.RegistrationFavoriteFactory
-import app.custom.registrations.RegistrationFavoriteSyncApi
-import app.custom.registrations.RegistrationFooterHelper
+import app.favorites.sync.ConditionalRegistrar as CombinedFavoriteSyncApi
+import app.favorites.sync.FavoriteStatusFactory as RegistrationFavoriteFactory
+import app.favorites.sync.FavoriteRegistrar as RegistrationFavoriteSyncApi
+import app.favorites.sync.RegistrationRequest as RegistrationFooterHelper
 import app.survey.proxy.ProxySurveyModule
 import app.survey.proxy.badge.SurveysCountMenuItem
 import app.matching.core.ui.header.MatchesHeaderComponent
 import app.matching.core.ui.header.MatchesHeaderRegistrar
 import recommendations.app.RecommendationsAppComponent
 import recommendations.app.RecommendationsComponent
-import app.providers.ViewProviderFactory
+import app.detail.DetailSectionProviderFactory as ViewProviderFactory
 import app.schedule.ScheduleManager
 import app.schedule.ScheduleStore
 import app.weltera.WebSurveyComponent
-import com.selbero.azimov.favorites.FavoriteFactory
-import app.base.MeetingListItem
-import com.selbero.azimov.interfaces.OptionalProvider
-import com.selbero.azimov.model.Event
+import com.selbero.azimov.items.ItemViewBuilder as FavoriteFactory
+import com.selbero.azimov.interfaces.DateItemView
+import com.selbero.azimov.interfaces.ServiceProvider as OptionalProvider
+import com.selbero.azimov.model.EventItem2 as Event
 import com.selbero.azimov.model.EventItem
-import com.selbero.azimov.model.Meeting
+import com.selbero.azimov.model.ItemTable as Meeting
 import com.selbero.azimov.services.AttendeeSync
-import com.selbero.azimov.services.FavoriteSyncApi
-import com.selbero.azimov.services.FooterHelper
+import com.selbero.azimov.services.FavoriteSync as FavoriteSyncApi
+import com.selbero.azimov.services.RegistrationDownloader as FooterHelper
 
 open class CustomServiceProvider protected constructor(context: Context) : Product(context) {
 
@@ -76,8 +76,8 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
         super.registerHandlers()
 
         registerComponent(MatchesHeaderComponent::class.java, MatchesHeaderRegistrar(this))
-        registerComponent(WebSurveyComponent::class.java, ProxySurveyModule())
-        registerComponent(ContactMeView::class.java, ContactMeFeature(this))
+        registerPlugin(WebSurveyComponent::class.java, ProxySurveyModule())
+        registerPlugin(ContactMeView::class.java, ContactMeFeature(this))
     }
 
     /**
@@ -89,32 +89,32 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
         notificationHelper.update(pid)
     }
 
-    override fun getAttendeeApi(): AttendeeSync {
+    override fun createPlatformService(): AttendeeSync {
         // The result can change after applyConfig, so callers should not hold an instance across
         // config changes.
         return if (notificationHelper.isEnabled()) {
             CustomAttendeeApi()
         } else {
-            super.getAttendeeApi()
+            super.createPlatformService()
         }
     }
 
-    override fun getFavoriteFactory(): FavoriteFactory {
+    override fun createNetworkSettings(): FavoriteFactory {
         return if (featureFlags.usesRegistrations()) {
             RegistrationFavoriteFactory()
         } else {
-            super.getFavoriteFactory()
+            super.createNetworkSettings()
         }
     }
 
-    override fun getFavoriteSyncApi(): FavoriteSyncApi {
+    override fun createFavoriteSync(): FavoriteSyncApi {
         // The combined case must come first; otherwise having both flags set would fall into the
         // registrations-only branch.
         return when {
             featureFlags.usesFavorites() && featureFlags.usesRegistrations() -> CombinedFavoriteSyncApi()
             featureFlags.usesRegistrations() -> RegistrationFavoriteSyncApi()
             featureFlags.usesFavorites() -> ProxyFavSyncService()
-            else -> super.getFavoriteSyncApi()
+            else -> super.createFavoriteSync()
         }
     }
 
@@ -131,11 +131,11 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
         else -> super.createOptionalProvider()
     }
 
-    override fun getMeetingListItem(meeting: Meeting, activity: b.k.a.k_2): MeetingListItem {
+    override fun createPageView(meeting: Meeting, activity: b.k.a.k_2): DateItemView {
         return if (featureFlags.usesTopRightIcon()) {
             CustomMeetingListItem(meeting, activity)
         } else {
-            super.getMeetingListItem(meeting, activity)
+            super.createPageView(meeting, activity)
         }
     }
 

@@ -18,10 +18,10 @@ import com.selbero.azimov.interfaces.SectionedScreen
 import com.selbero.azimov.ui.DetailsFragment
 
 open class DetailFeature(private val product: Product) : DetailFeatureSpec {
-    override fun registerRoutes() {
+    override fun init() {
         // Every route maps to the detail fragment's class name; this instance is created only to
         // read that class.
-        createDetailFragment().javaClass.apply {
+        getDelegate().javaClass.apply {
             Nav.registerRoute("/agenda_item", name)
             Nav.registerRoute("/meeting", name)
             Nav.registerRoute("/attendee", name)
@@ -32,7 +32,7 @@ open class DetailFeature(private val product: Product) : DetailFeatureSpec {
         }
     }
 
-    override fun createDetailFragment(): h_2 {
+    override fun getDelegate(): h_2 {
         return DetailsFragment()
     }
 
@@ -65,8 +65,7 @@ open class DetailFeature(private val product: Product) : DetailFeatureSpec {
         return product.getDetailDisplayStyle(style)
     }
 
-    override val sectionStyle: ViewHolderFactory
-        get() = TabMenuItem.FACTORY
+    override fun getParams(): ViewHolderFactory = TabMenuItem.FACTORY
 
     override fun createDetailsSectionFactory(dataObject: DataObject, view: BottomBarHolder): CursorItemFactory {
         return product.getDetailsSectionFactory(dataObject, view)
@@ -75,8 +74,7 @@ open class DetailFeature(private val product: Product) : DetailFeatureSpec {
     override val detailSections: DetailSectionProviderFactory
         get() = factory
 
-    override val path: String
-        get() = "/detail"
+    override fun getPath(): String = "/detail"
 
     /**
      * Built on first access and then reused, so registered providers persist across calls.

@@ -1,6 +1,6 @@
 package app.detail
 
-import app.component.BaseComponent
+import app.core.screens.BaseComponent
 import com.selbero.azimov.items.CursorItemFactory
 import com.selbero.azimov.model.ActionTypes
 import com.selbero.azimov.model.DataObject

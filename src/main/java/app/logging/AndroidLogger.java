@@ -54,7 +54,7 @@ public class AndroidLogger extends b_2 {
 	@Override
 	public void c(String msg) {
 		if (isTraceEnabled()) {
-			Log.d(tag, threadPrefix() + msg);
+			Log.v(tag, threadPrefix() + msg);
 			LogRecorder.record("TRACE", this.a, msg);
 		}
 	}

@@ -19,14 +19,10 @@ public class LoggerBinder implements i.d.d.a_2 {
 		}
 	}
 
-	/**
-	 * Static fields initialize in source order, so this constructor runs before
-	 * loggerFactoryClassName's initializer below assigns it.
-	 */
 	private static final LoggerBinder INSTANCE = new LoggerBinder();
 	public static String apiVersion  = "1.7.5";
 	private i.d.a_2 loggerFactory;
-	private static String loggerFactoryClassName = AndroidLoggerFactory.class.getName();
+	private static String loggerFactoryClassName;
 
 	public static final LoggerBinder getSingleton() {
 		return INSTANCE;
@@ -36,7 +32,7 @@ public class LoggerBinder implements i.d.d.a_2 {
 		return loggerFactory;
 	}
 
-	public String getLoggerFactoryClassName() {
+	public String getLoggerFactoryClassStr() {
 		return loggerFactoryClassName;
 	}
 

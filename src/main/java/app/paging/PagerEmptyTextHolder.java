@@ -3,9 +3,9 @@ package app.paging;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Extends ViewPager.f_2, so implementers take that interface's contract as well.
+ * Extends ViewPager.OnPageChangeListener, so implementers take that interface's contract as well.
  */
-public interface PagerEmptyTextHolder extends ViewPager.f_2 {
+public interface PagerEmptyTextHolder extends ViewPager.OnPageChangeListener {
 
     /**
      * Interface fields are implicitly public static final, so initEmptyText runs once when the

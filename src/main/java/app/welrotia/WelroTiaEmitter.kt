@@ -43,7 +43,7 @@ internal class WelroTiaEmitter(private val api: WelroTiaApi, private val json: J
             meeting.endTime = DateUtils2.parseDate(it.endTime)
             meeting.picture = it.picture
 
-                meeting.location = it.location.company
+                meeting.location = it.location?.name
 
             // A blank description becomes empty, so no leading blank lines are added.
             val description = (it.description ?: "").takeIf { it.isNotBlank() } ?: ""
@@ -56,14 +56,14 @@ internal class WelroTiaEmitter(private val api: WelroTiaApi, private val json: J
 
             // Status is looked up in the configured mapping by its lowercase key, falling back to
             // the raw status. With no mapping the status section is left out.
-            val meetingStatusMap = api.config.getMeetingStatusMapping()?.run {
-                optString(it.status.toLowerCase(), it.status as String?)
+            val meetingStatusMap = api.mConfig.getMeetingStatusMapping()?.run {
+                optString(it.status?.lowercase(), it.status as String?)
             }
 
             // Append status
             val meetingStatusDisplay = meetingStatusMap ?: ""
             if (meetingStatusDisplay.isNotBlank()) {
-                descriptionBuilder.append(api.config.getMeetingStatusTitle())
+                descriptionBuilder.append(api.mConfig.getMeetingStatusTitle())
                 descriptionBuilder.appendln()
                 descriptionBuilder.append(meetingStatusDisplay)
             }
@@ -73,7 +73,7 @@ internal class WelroTiaEmitter(private val api: WelroTiaApi, private val json: J
                 this?.let {
                     descriptionBuilder.appendln()
                     descriptionBuilder.appendln()
-                    descriptionBuilder.append(api.config.getMeetingOrganizerTitle())
+                    descriptionBuilder.append(api.mConfig.getMeetingOrganizerTitle())
                     descriptionBuilder.appendln()
 
                     descriptionBuilder.append(name)
@@ -89,7 +89,7 @@ internal class WelroTiaEmitter(private val api: WelroTiaApi, private val json: J
             if (it.participants?.isNotEmpty() == true) {
                 descriptionBuilder.appendln()
                 descriptionBuilder.appendln()
-                descriptionBuilder.append(api.config.getMeetingParticipantsTitle())
+                descriptionBuilder.append(api.mConfig.getMeetingParticipantsTitle())
                 descriptionBuilder.appendln()
 
                 // Participants are separated by single line breaks, with none before the first.

@@ -1,6 +1,6 @@
 package app.weltera
 
-import app.core.base.BaseComponent
+import app.core.screens.BaseComponent
 import app.menu.drawer.TabMenuItem
 import app.menu.drawer.ViewHolderFactory
 import app.weltera.model.WebSurveySource
@@ -18,13 +18,17 @@ interface WebSurveyComponent : BaseComponent {
 
     override fun getPath(): String
 
-    override fun getFragment(): h_2 {
+    fun getFragment(): h_2 {
         return WelteRaFragment()
     }
 
-    override fun getViewHolderFactory(): ViewHolderFactory {
+    fun getViewHolderFactory(): ViewHolderFactory {
         return TabMenuItem.FACTORY
     }
+
+    override fun getDelegate(): h_2 = getFragment()
+
+    override fun getParams(): ViewHolderFactory = getViewHolderFactory()
 
     companion object
 

@@ -19,7 +19,7 @@ open class WebSurveyStrings {
      * Defaults to false when the setting is absent.
      */
     open val isOpenExternally: Boolean
-        get() = Settings.getBoolean("CONFIG_android_weltera_open_externally ", false)
+        get() = Settings.getBoolean("CONFIG_android_weltera_open_externally", false)
 
     /**
      * Each text entry falls back to the bundled string resource of the same name when Settings has

@@ -13,7 +13,7 @@ class ContactMeSettings {
 
     val termsLinkUrl: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "CONFIG_contact_me_more_details_enable_terms_and_conditions_link_url",
                 R.string.terms_of_service_url
             )

@@ -12,7 +12,7 @@ class ContactMeStrings {
 
     val cancelButton: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_cancel_alert_button_cancel",
                 R.string.cancel_alert_button_cancel
             )
@@ -20,7 +20,7 @@ class ContactMeStrings {
 
     val deleteDraftButton: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_cancel_alert_button_delete_draft",
                 R.string.cancel_alert_button_delete_draft
             )
@@ -28,7 +28,7 @@ class ContactMeStrings {
 
     val cancelAlertMessage: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_cancel_alert_message",
                 R.string.cancel_alert_message
             )
@@ -36,7 +36,7 @@ class ContactMeStrings {
 
     val cancelAlertTitle: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_cancel_alert_title",
                 R.string.cancel_alert_title
             )
@@ -44,7 +44,7 @@ class ContactMeStrings {
 
     val submittedDetailsText: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_details_display_submitted_text",
                 R.string.submitted_contact_me_details_text
             )
@@ -52,7 +52,7 @@ class ContactMeStrings {
 
     val viewTitle: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_view_title",
                 R.string.contact_me_view_title_text
             )
@@ -60,7 +60,7 @@ class ContactMeStrings {
 
     val textBoxHeader: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_more_details_header",
                 R.string.contact_me_text_box_header
             )
@@ -68,7 +68,7 @@ class ContactMeStrings {
 
     val textBoxHint: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_more_details_hint_text",
                 R.string.contact_me_text_box_hint
             )
@@ -80,7 +80,7 @@ class ContactMeStrings {
      */
     val errorAlertButton: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_error_alert_button",
                 R.string.no_connectivity_alert_button
             )
@@ -88,7 +88,7 @@ class ContactMeStrings {
 
     val errorAlertMessage: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_error_alert_message",
                 R.string.error_alert_message
             )
@@ -96,7 +96,7 @@ class ContactMeStrings {
 
     val errorAlertTitle: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_error_alert_title",
                 R.string.error_alert_title
             )
@@ -104,7 +104,7 @@ class ContactMeStrings {
 
     val noInternetAlertButton: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_no_internet_alert_button",
                 R.string.no_connectivity_alert_button
             )
@@ -112,7 +112,7 @@ class ContactMeStrings {
 
     val noInternetAlertMessage: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_no_internet_alert_message",
                 R.string.no_connectivity_alert_message
             )
@@ -120,7 +120,7 @@ class ContactMeStrings {
 
     val noInternetAlertTitle: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_no_internet_alert_title",
                 R.string.no_connectivity_alert_title
             )
@@ -132,7 +132,7 @@ class ContactMeStrings {
      */
     val unsubmittedDetailsText: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_details_display_button_text",
                 R.string.unsubmitted_contact_me_details_text
             )
@@ -140,7 +140,7 @@ class ContactMeStrings {
 
     val submitButton: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_submit_button_text",
                 R.string.submit_button_text
             )
@@ -148,7 +148,7 @@ class ContactMeStrings {
 
     val successToastText: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_more_details_success_indicator",
                 R.string.success_toast_message_text
             )
@@ -156,7 +156,7 @@ class ContactMeStrings {
 
     val termsOfServiceText: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_terms_of_service",
                 R.string.contact_me_tos_text
             )
@@ -168,7 +168,7 @@ class ContactMeStrings {
      */
     val termsOfServiceLinkText: String
         get() {
-            return Settings.getString(
+            return Settings.getStringRes(
                 "SEMANTICS_contact_me_more_details_enable_terms_and_conditions_link_button_text",
                 R.string.terms_of_service_url_text
             )

@@ -15,7 +15,7 @@ open class DefaultRatingSubmitter(private val apiRegistry: ApiRegistry) : Rating
                 // A null source and an unregistered source both fail with a
                 // RecommendationApiException that has no message, instead of throwing.
                 null -> Completable.error(RecommendationApiException(null))
-                else -> api.submitRating(DefaultApiRecommendation(
+                else -> api.reportRecommendation(DefaultApiRecommendation(
                         recommendation.objectId,
                         ObjectTypeMapper.map(recommendation.source),
                         recommendation.recommendationType,

@@ -3,6 +3,7 @@ package recommendation.usecase
 import io.reactivex.Completable
 import io.reactivex.Observable
 import recommendations.RecommendationsDataSource
+import recommendations.app.usecase.RecommendationsHider
 
 class DefaultRecommendationsHider(internal val recommendationsRepository: RecommendationsDataSource, internal val transformer: DefaultPolicy) : RecommendationsHider {
 

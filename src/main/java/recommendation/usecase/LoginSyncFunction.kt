@@ -9,8 +9,8 @@ internal class LoginSyncFunction(val owner: DefaultLoginSyncUseCase) : Function<
     override fun apply(it: Boolean): Completable {
         // All configured sync types are subscribed together; the first failure fails the whole
         // sync.
-        return Completable.merge(owner.config.syncTypes.map { Completable.wrap(owner.repository.fetchRemote(it.source, listOf(
+        return Completable.merge(owner.config.syncTypes.map { owner.repository.fetchRemote(it.source, listOf(
                 RecommendationObjectType(it.type, it.subtype))
-        )) })
+        ).ignoreElements() })
     }
 }

@@ -23,12 +23,12 @@ class MatchesRecommendationsUseCase(
             matchesRepository
                     .getRecommendations(
                             query.source,
-                            sources = ObjectTypeMapper.map(query.sources))
+                            objectTypes = ObjectTypeMapper.map(query.sources))
         } else {
             matchesRepository
                     .fetchLocal(
                             query.source,
-                            sources = ObjectTypeMapper.map(query.sources))
+                            objectTypes = ObjectTypeMapper.map(query.sources))
         }
                 .map(TransformFunction(this))
                 .map(FromRawFunction(this))

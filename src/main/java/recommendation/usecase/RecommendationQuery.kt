@@ -21,5 +21,5 @@ interface RecommendationQuery {
     /**
      * Unique ID of the source
      */
-    val source: String
+    val source: String?
 }

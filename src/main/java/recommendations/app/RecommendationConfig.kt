@@ -1,13 +1,13 @@
 package recommendations.app
 
-import recommendation.usecase.SyncDto
+import recommendation.usecase.SyncDTO
 
 /**
  * Durations are in milliseconds. Implementations convert from the units they are stored in.
  */
 interface RecommendationConfig {
 	val startOffsetMillis: Long
-	val syncTypes: Set<SyncDto>
+	val syncTypes: Set<SyncDTO>
 	val respectsPermissions: Boolean
 	val showAttendeeThumbnail: Boolean
 	val isOnNowEnabled: Boolean

@@ -18,9 +18,9 @@ class RecommendationSyncHelper {
         val component = Product.getInstance().getComponent(RecommendationsComponent::class.java)
         component.createSyncer()
                 .syncOnLogin(LoginInteractor())
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(SyncSuccessAction, SyncErrorHandler)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(SyncSuccessAction, SyncErrorHandler)
     }
 
     companion object

@@ -97,7 +97,7 @@ open class RecommendationsAppComponent(private val product: Product) : Recommend
 	@SuppressLint("CheckResult")
 	private fun loadDatabase() {
 		Single.create(UserDatabaseSource)
-				.b(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.subscribe(DatabaseConsumer(this), DatabaseErrorLogger)
 	}
 
@@ -129,7 +129,7 @@ open class RecommendationsAppComponent(private val product: Product) : Recommend
 	/**
 	 * The database load is started before the first preference value is pushed.
 	 */
-	override fun onInit() {
+	override fun initialize() {
 		// Register the Eventbus
 		AppUtil.runOnMainThread(ComponentRunnable(this))
 		loadDatabase()

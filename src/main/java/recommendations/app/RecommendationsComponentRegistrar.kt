@@ -1,7 +1,7 @@
 package recommendations.app
 
 import app.core.components.AppInfoObserver
-import recommendations.app.data.model.RecommendationApi
+import app.recommendations.proxy.ProxyRecommendationsApi
 
 open class RecommendationsComponentRegistrar : AppInfoObserver<RecommendationsComponent>() {
 
@@ -9,8 +9,8 @@ open class RecommendationsComponentRegistrar : AppInfoObserver<RecommendationsCo
 	 * Registers a RecommendationApi under the key "eventbase", using a fresh config from the
 	 * component.
 	 */
-	override fun register(component: RecommendationsComponent) {
+	override fun initialize(component: RecommendationsComponent) {
 		component.stateStore.registerApi("eventbase",
-				RecommendationApi(component.createConfig()))
+				ProxyRecommendationsApi())
 	}
 }

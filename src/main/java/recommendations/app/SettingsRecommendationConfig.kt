@@ -5,7 +5,7 @@ import com.selbero.azimov.Settings
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
-import recommendation.usecase.SyncDto
+import recommendation.usecase.SyncDTO
 
 class SettingsRecommendationConfig : RecommendationConfig {
 
@@ -15,7 +15,7 @@ class SettingsRecommendationConfig : RecommendationConfig {
     override val startOffsetMillis: Long
         get() = TimeUnit.SECONDS.toMillis(Settings.getLong("CONFIG_matches_on_now_show_before_start_offset", 0))
 
-    override val syncTypes: Set<SyncDto>
+    override val syncTypes: Set<SyncDTO>
         get() = Settings.getJSONArray("CONFIG_recommendation_sync", "[]")
                 .run {
                     (0..this.length())
@@ -35,7 +35,7 @@ class SettingsRecommendationConfig : RecommendationConfig {
                             subtype = type
                         }
 
-                        SyncDto(source, type, subtype)
+                        SyncDTO(source, type, subtype)
                     } else {
                         null
                     }

@@ -14,7 +14,7 @@ internal object UserDatabaseSource : SingleOnSubscribe<SQLiteDatabase> {
 	override fun subscribe(e: SingleEmitter<SQLiteDatabase>) {
 		val mainDatabase = UserDataDatabase.getInstance()
 
-		mainDatabase.runMigration(RecommendationsTable.migration)
+		mainDatabase.runMigration(RecommendationsTable)
 		e.onSuccess(mainDatabase.getWritableDb())
 	}
 }

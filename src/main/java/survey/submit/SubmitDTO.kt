@@ -1,6 +1,6 @@
 package survey.submit
 
-import survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * linkedObjects keeps the survey-side LinkedObject type; the submitter converts it for the store.

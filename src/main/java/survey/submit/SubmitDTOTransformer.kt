@@ -2,7 +2,7 @@ package survey.submit
 
 import app.survey.answers.SurveyAnswer
 
-import survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * Open so subclasses can override createSubmitDTO.

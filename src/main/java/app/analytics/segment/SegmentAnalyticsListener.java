@@ -122,10 +122,10 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
      */
     synchronized void init() {
         final d_2<p> holder = factory.build();
-        holder.a(c -> {
+        holder.a((p c) -> {
             applyContextInfo(c);
         });
-        holder.a(c -> trackLifecycle(c));
+        holder.a((p c) -> trackLifecycle(c));
         setHolder(holder);
     }
 
@@ -161,7 +161,7 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
      */
     private void runWithFlag(final c.a.a.a.b_2<p> func, boolean allowNoPurpose) {
         final d_2<p> holder = getHolder();
-        holder.a(c -> {
+        holder.a((p c) -> {
             applyContextInfo(c);
         });
         holder.a(func);
@@ -325,8 +325,8 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
         appInfoContext.b_5("eventCode", appInfo.getEventCode());
         appInfoContext.b_5("scheduleDbVersion", appInfo.getScheduleDbVersion());
         appInfoContext.b_5("attendeeDbVersion", appInfo.getAttendeeDbVersion());
-        appInfoContext.b_5("eventbaseHostProtocol", appInfo.getEventbaseUri().getScheme());
-        appInfoContext.b_5("eventbaseHost", appInfo.getEventbaseUri().getHost());
+        appInfoContext.b_5("eventbaseHostProtocol", appInfo.getBaseUri().getScheme());
+        appInfoContext.b_5("eventbaseHost", appInfo.getBaseUri().getHost());
         appInfoContext.b_5("privacySetting", sync);
         context.b_5("appInfo", appInfoContext);
     }

@@ -17,15 +17,15 @@ import android.widget.TextView
 import app.appinfo.Product
 import app.beacon.BeaconComponent
 import app.beacon.region.RegionEvent
-import com.squareup.otto.Subscribe
+import c.m.a.k_2 as Subscribe
 import com.selbero.azimov.Controller
 import com.selbero.azimov.StringRes
-import com.selbero.azimov.event.BeaconTriggerEvent
-import com.selbero.azimov.event.VisitEvent
+import com.selbero.azimov.message.BeaconActionMessage as BeaconTriggerEvent
+import com.selbero.azimov.message.BeaconEventMessage as VisitEvent
 import com.selbero.azimov.ui.BaseNavFragment
 import com.selbero.azimov.util.AppUtil
 import com.selbero.azimov.util.NetworkUtils
-import com.selbero.azimov.util.ViewUtil
+import com.selbero.azimov.util.ImageUtils
 import com.selbero.azimov.util.feedback.FeedbackFactory
 import com.selbero.azimov.view.AzimovButton
 import com.selbero.azimov.view.AzimovTextView
@@ -51,7 +51,7 @@ class BeaconDebugFragment : BaseNavFragment() {
     /**
      * Looked up once, when the fragment is constructed.
      */
-    internal val beaconService: BeaconComponent = Product.instance.getComponent(
+    internal val beaconService: BeaconComponent = Product.getInstance().getComponent(
             BeaconComponent::class.java)
 
     /**
@@ -59,7 +59,7 @@ class BeaconDebugFragment : BaseNavFragment() {
      * is left empty.
      */
     private fun refreshInRangeIds() {
-        val beacons = beaconService.beaconDAOFactory.inRangeActions()
+        val beacons = beaconService.getBeaconDAOFactory().activeBeacons
         val idBuilder = StringBuilder()
         for (b in beacons) {
 
@@ -83,7 +83,7 @@ class BeaconDebugFragment : BaseNavFragment() {
      * One formatted entry per stored trigger time, in the map's value order.
      */
     internal fun refreshTriggerTimes() {
-        val triggerTimes = beaconService.beaconDAOFactory.triggerTimesByActionId().values
+        val triggerTimes = beaconService.getBeaconDAOFactory().lastTriggerTimes.values
         val timeBuilder = StringBuilder()
         // Day of month, then time in the device time zone. For example, 14:03:09 on the 5th shows
         // as 05.14:03:09; month and year are dropped.
@@ -110,7 +110,7 @@ class BeaconDebugFragment : BaseNavFragment() {
     ) {
 
         // add section header
-        val triggerTimesLinkBuilder = ViewUtil.MakeSectionHeader.create(
+        val triggerTimesLinkBuilder = ImageUtils.ActionLinkBuilder.create(
             b(),
             StringRes.beacon_debug_trigger_times_header
         )
@@ -131,14 +131,14 @@ class BeaconDebugFragment : BaseNavFragment() {
      * The ids are the keys of the same map the times view reads. An empty map gives empty text.
      */
     internal fun refreshTriggeredIds() {
-        val ids = beaconService.beaconDAOFactory.triggerTimesByActionId().keys
+        val ids = beaconService.getBeaconDAOFactory().lastTriggerTimes.keys
         triggeredActionIdsTV.text = TextUtils.join(" \u2013 ", ids)
     }
 
     private fun addTriggeredIdsSection(layout: LinearLayout, params: LinearLayout.LayoutParams) {
 
         // Section title link builder
-        val linkBuilderTrigger = ViewUtil.MakeSectionHeader.create(
+        val linkBuilderTrigger = ImageUtils.ActionLinkBuilder.create(
             b(),
             StringRes.beacon_debug_triggered_action_ids_header
         )
@@ -218,7 +218,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         if (hasAruba) {
 
             // section header
-            val linkBuilderAruba = ViewUtil.MakeSectionHeader.create(
+            val linkBuilderAruba = ImageUtils.ActionLinkBuilder.create(
                 b(),
                 StringRes.beacon_debug_aruba_header
             )
@@ -257,7 +257,7 @@ class BeaconDebugFragment : BaseNavFragment() {
     private fun addInRangeSection(layout: LinearLayout, params: LinearLayout.LayoutParams) {
 
         // section header
-        val linkBuilderInRange = ViewUtil.MakeSectionHeader.create(
+        val linkBuilderInRange = ImageUtils.ActionLinkBuilder.create(
             b(),
             StringRes.beacon_debug_in_range_action_ids_header
         )
@@ -313,7 +313,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         )
 
         // Service heading
-        val linkBuilder = ViewUtil.MakeSectionHeader.create(
+        val linkBuilder = ImageUtils.ActionLinkBuilder.create(
             b(),
             StringRes.debug_header_beacon_service
         )
@@ -324,7 +324,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         switchService.setText(StringRes.beacon_debug_service)
 
         // Set the initial state for the button toggle
-        val settings = beaconService.beaconManager
+        val settings = beaconService.getBeaconManager()
         // The state is set before the listener is attached, so the initial value neither starts
         // nor stops monitoring.
         switchService.setChecked(settings.isBluetoothOn)
@@ -370,14 +370,14 @@ class BeaconDebugFragment : BaseNavFragment() {
     ) {
 
         // Create heading
-        val triggerLinkBuilder = ViewUtil.MakeSectionHeader.create(
+        val triggerLinkBuilder = ImageUtils.ActionLinkBuilder.create(
             b(),
             StringRes.debug_header_fake_beacon_trigger
         )
         layout.addView(triggerLinkBuilder.build(), linearLayoutParameters)
 
         // Inflate fake triggers layout
-        val inflater = LayoutInflater.from(Controller.context)
+        val inflater = LayoutInflater.from(Controller.getContext())
         // With attachToRoot true, inflate returns layout itself, so the lookups below search the
         // whole screen and these ids must be unique in it.
         val parent = inflater.inflate(
@@ -465,7 +465,7 @@ class BeaconDebugFragment : BaseNavFragment() {
     ) {
 
         // Create heading
-        val triggerLinkBuilder = ViewUtil.MakeSectionHeader.create(
+        val triggerLinkBuilder = ImageUtils.ActionLinkBuilder.create(
             b(),
             StringRes.beacon_debug_allowed_triggers
         )
@@ -528,7 +528,7 @@ class BeaconDebugFragment : BaseNavFragment() {
     private fun addVisitLogSection(layout: LinearLayout, layoutParameters: LinearLayout.LayoutParams) {
 
         // Append the log about of text
-        val linkBuilder = ViewUtil.MakeSectionHeader.create(b(), StringRes.beacon_debug_log_header)
+        val linkBuilder = ImageUtils.ActionLinkBuilder.create(b(), StringRes.beacon_debug_log_header)
         layout.addView(linkBuilder.build(), layoutParameters)
 
         // Text view for displaying debug information

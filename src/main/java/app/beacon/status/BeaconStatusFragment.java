@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pritelor.core.fragment.PresenterFragment;
 import com.selbero.azimov.util.AppUtil;
 
-import app.core.view.BaseView;
-import app.core.view.MvpView;
+import app.core.components.view.BaseView;
+import app.core.components.view.MvpView;
 
 import java.util.List;
 

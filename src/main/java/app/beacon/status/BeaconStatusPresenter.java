@@ -17,9 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.presenter.MvpPresenter;
+import app.core.components.presenter.MvpPresenter;
 import app.db.query.DeviceIds;
-import app.core.view.MvpView;
+import app.core.components.view.MvpView;
 
 /**
  * Supplies the checks that LoadStatusTask renders, and starts the load.

@@ -1,7 +1,7 @@
 package app.beacon.status
 
 import com.selbero.azimov.navigation.BrowseEvent
-import com.selbero.azimov.util.BusProvider
+import com.selbero.azimov.bus.EventBus as BusProvider
 
 /**
  * Stateless, so one shared instance serves every button. The posted path is routed by bus

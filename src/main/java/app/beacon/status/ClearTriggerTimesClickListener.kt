@@ -9,7 +9,7 @@ internal class ClearTriggerTimesClickListener internal constructor(
      */
     override fun onClick(v: android.view.View?) {
         // Refreshes only the times view; the triggered ids view is not redrawn here.
-        fragment.beaconService.beaconDAOFactory.clearTriggerTimes()
+        fragment.beaconService.getBeaconDAOFactory().clearTriggers()
         fragment.refreshTriggerTimes()
     }
 }

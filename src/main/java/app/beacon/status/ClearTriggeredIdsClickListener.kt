@@ -9,7 +9,7 @@ internal class ClearTriggeredIdsClickListener internal constructor(
     override fun onClick(v: android.view.View?) {
         // Triggered ids are read from the keys of the trigger-times map, so clearing times clears
         // them.
-        fragment.beaconService.beaconDAOFactory.clearTriggerTimes()
+        fragment.beaconService.getBeaconDAOFactory().clearTriggers()
         fragment.refreshTriggeredIds()
     }
 }

@@ -12,7 +12,7 @@ internal class ClearTriggersClickListener internal constructor(
     override fun onClick(v: android.view.View?) {
         // Only the triggered ids view is refreshed here. The in-range view is redrawn on the next
         // trigger event.
-        fragment.beaconService.beaconDAOFactory.clearTriggers()
+        fragment.beaconService.getBeaconDAOFactory().clearTriggers()
         fragment.refreshTriggeredIds()
     }
 }

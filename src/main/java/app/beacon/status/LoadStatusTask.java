@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.beacon.BeaconComponent;
 import app.beacon.BeaconMonitor;
 import app.appinfo.Product;
-import app.core.view.MvpView;
+import app.core.components.view.MvpView;
 import app.strings.AppConfig;
 
 import com.selbero.azimov.Settings;

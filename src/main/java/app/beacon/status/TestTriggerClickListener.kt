@@ -58,6 +58,6 @@ internal class TestTriggerClickListener internal constructor(
             }
 
         // Handle the event according to the triggering logic
-        fragment.beaconService.beaconHelper.handleRegionEvent(testEvent)
+        fragment.beaconService.getBeaconHelper().onEvent(testEvent)
     }
 }

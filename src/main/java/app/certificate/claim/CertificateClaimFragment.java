@@ -56,7 +56,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
 
     BooleanListener callback = new ResultCallback(this);
 
-    private void submitClaim(String certName) {
+    void submitClaim(String certName) {
         // Returns without sending or showing anything when isInternetConnectionRequired() returns
         // false.
         if (!NetworkUtils.isInternetConnectionRequired()) return;
@@ -95,7 +95,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         ApiRequest f = ApiRequest.create(Controller.getContext(), url);
         f.setParams(ls);
         f.asJson();
-        f.setResponseListener(new SettingsCallback(this));
+        f.setLegacyObjectCallback(new SettingsCallback(this));
         f.execute();
     }
 
@@ -144,7 +144,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         ////////////////////////
 
         RelativeLayout evaluationViewSection = (RelativeLayout) view.findViewById(IdResources.rl_claim_evaluation_section);
-        if (!AppConfig2.isAccreditationFeedbackEnabled()) {
+        if (!AppConfig2.accreditationOverallFeedbackRequired()) {
             evaluationViewSection.setVisibility(View.GONE);
         }
         else {
@@ -189,7 +189,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
 
         // Only roles allowed total credit get a slider. Otherwise creditsCounter stays null and
         // submitClaim sends the 1.0 default.
-        if (claimModel.isUserRoleAllowed(AppConfig2.accreditationTotalCreditRole())) {
+        if (claimModel.isUserRoleAllowed(AppConfig2.accreditationValidRolesCertificateSection())) {
             // setup the credits view
             TextView creditsLabel = (TextView) view.findViewById(IdResources.tv_credits_name);
             creditsLabel.setText(SemanticStrings.accreditationTotalCreditTitle());
@@ -232,18 +232,18 @@ public class CertificateClaimFragment extends BaseNavFragment {
         String btnTitleStr = "";
         switch (index) {
             case 0:
-                roleKey = AppConfig2.accreditationCertificateTypeOneRole();
-                certName = AppConfig2.accreditationCertificateTypeOneName();
+                roleKey = AppConfig2.accreditationValidRolesCertificateTypeOne();
+                certName = AppConfig2.accreditationCertificateTypeOne();
                 btnTitleStr = SemanticStrings.accreditationCertificateTypeOneRequestTitle();
                 break;
             case 1:
-                roleKey = AppConfig2.accreditationCertificateTypeTwoRole();
-                certName = AppConfig2.accreditationCertificateTypeTwoName();
+                roleKey = AppConfig2.accreditationValidRolesCertificateTypeTwo();
+                certName = AppConfig2.accreditationCertificateTypeTwo();
                 btnTitleStr = SemanticStrings.accreditationCertificateTypeTwoRequestTitle();
                 break;
             case 2:
-                roleKey = AppConfig2.accreditationCertificateTypeAttendanceRole();
-                certName = AppConfig2.accreditationCertificateTypeAttendanceName();
+                roleKey = AppConfig2.accreditationValidRolesCertificateTypeAttendance();
+                certName = AppConfig2.accreditationCertificateTypeAttendance();
                 btnTitleStr = SemanticStrings.accreditationCertificateTypeAttendanceRequestTitle();
                 break;
         }
@@ -304,7 +304,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         mainLayout.setOnSizeChangedListener(new NotchLayoutListener(this, mainLayout, creditsSlider, restoredRemainder));
 
         // A non-editable slider still shows the total score, but touches are blocked.
-        if (!AppConfig2.isAccreditationSliderEditable()) {
+        if (!AppConfig2.accreditationTotalCreditsSliderAdjustable()) {
             // block touch input on the slider
             creditsSlider.setOnTouchListener(new SliderTouchBlocker(this));
         }
@@ -312,13 +312,13 @@ public class CertificateClaimFragment extends BaseNavFragment {
         return llCreditsSlider;
     }
 
-    private void setCounterText(TextView creditSliderCounter, double suggestedCredits) {
+    void setCounterText(TextView creditSliderCounter, double suggestedCredits) {
         // One decimal in the default locale, so the text may use a comma that submitClaim converts
         // back.
         creditSliderCounter.setText(String.format("%.1f", suggestedCredits));
     }
 
-    private void updateSlider(SeekBar slider, TextView counter, double credits, double increment) {
+    void updateSlider(SeekBar slider, TextView counter, double credits, double increment) {
         setCounterText(counter, credits);
         // Progress is truncated: 3.7 credits gives progress 7 (3.5) while the counter shows 3.7.
         slider.setProgress((int) (credits / increment));
@@ -384,7 +384,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
      */
     final void refreshState() {
         boolean isDbReady = AttendeeSync.getInstance().isDbReady();
-        boolean hasItems = claimModel.getItems().length > 0;
+        boolean hasItems = claimModel.getAnsweredEventIds().length > 0;
 
 
         if (isDbReady && hasItems) setContentVisible(true);
@@ -415,7 +415,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
     }
 
 
-    private void showClaimResult(Boolean success) {
+    void showClaimResult(Boolean success) {
         // The result dialog waits until the fragment's UI is ready.
         AppUtil.runWhenUiReady(this, new ResultDialogRunnable(this, success));
     }

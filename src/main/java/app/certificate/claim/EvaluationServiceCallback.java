@@ -15,7 +15,7 @@ class EvaluationServiceCallback implements AttendeeSync.ResultCallback {
     }
 
     @Override
-    public void onComplete(boolean needsRefresh) {
+    public void onResult(boolean needsRefresh) {
         // needsRefresh is ignored, so events are reloaded on every completion.
         AppUtil.runOnMainThread(new PresenterRefreshRunnable(this));
     }

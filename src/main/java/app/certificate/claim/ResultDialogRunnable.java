@@ -23,12 +23,12 @@ class ResultDialogRunnable implements Runnable {
 
         // A null result counts as failure instead of throwing on unboxing.
         if (result != null && result) {
-            title = SemanticStrings.accreditationClaimSuccessTitle();
-            message = SemanticStrings.accreditationClaimSuccessMessage();
+            title = SemanticStrings.accreditationCertificateRequestSubmittedAlertTitle();
+            message = SemanticStrings.accreditationCertificateRequestSubmittedAlertMessage();
         } else {
             // The error title is a fixed literal, unlike the other texts.
             title = "Error";
-            message = SemanticStrings.accreditationClaimErrorMessage();
+            message = SemanticStrings.accreditationCertificateRequestFailedAlertTitle();
         }
 
         // Showing the dialog requires running on the main thread with a live context from the

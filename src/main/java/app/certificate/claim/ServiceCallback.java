@@ -16,7 +16,7 @@ class ServiceCallback implements AttendeeSync.ResultCallback {
     }
 
     @Override
-    public void onComplete(boolean needsRefresh) {
+    public void onResult(boolean needsRefresh) {
         // Refreshes claim state
         AppUtil.runOnMainThread(new ReloadRunnable(this));
     }

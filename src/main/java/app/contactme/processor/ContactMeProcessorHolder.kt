@@ -31,13 +31,13 @@ open class ContactMeProcessorHolder(protected open val contactMeProvider: Contac
     }
 
     override fun initialState(): ContactMeViewState {
-        return ContactMeViewState(loadState = ContactMeLoadState.Idle)
+        return ContactMeViewState(viewScreen = ContactMeLoadState.Idle)
     }
 
     /**
      * The when must cover every ContactMeIntent subtype, so a new subtype needs a branch here.
      */
-    override fun processIntent(intent: ContactMeIntent): Observable<ContactMeAction> = when (intent) {
+    override fun mapIntent(intent: ContactMeIntent): Observable<ContactMeAction> = when (intent) {
         is ContactMeIntent.DisplayViewIntent -> processDisplayView(intent)
         is ContactMeIntent.SubmitContactMe -> processSubmit(intent)
     }
@@ -51,12 +51,12 @@ open class ContactMeProcessorHolder(protected open val contactMeProvider: Contac
      */
     protected open fun processSubmit(intent: ContactMeIntent.SubmitContactMe): Observable<ContactMeAction> {
 
-        return contactMeProvider.getRepository().submit(
-            id = intent.objId,
+        return contactMeProvider.getRepository().submitContactMe(
+            objId = intent.objId,
             subtype = intent.subtype,
-            description = intent.contactMeReason
+            contactMeReason = intent.contactMeReason
         )
             .map(SubmitResultMapper(this, intent))
-            .startWith(ContactMeAction.RequestSending())
+            .startWith(ContactMeAction.Loading())
     }
 }

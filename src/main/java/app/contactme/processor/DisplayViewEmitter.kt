@@ -10,7 +10,8 @@ import io.reactivex.ObservableOnSubscribe
 internal object DisplayViewEmitter : ObservableOnSubscribe<ContactMeAction> {
 
     override fun subscribe(e: ObservableEmitter<ContactMeAction>) {
-        // The state is built but not emitted
-        ContactMeAction.DisplayView()
+        // The form shows idle, then the stream ends
+        e.onNext(ContactMeAction.Idle())
+        e.onComplete()
     }
 }

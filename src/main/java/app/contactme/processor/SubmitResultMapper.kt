@@ -18,15 +18,15 @@ internal class SubmitResultMapper(
         // "12" give "exhibitor12".
         val submitReq = "${this.intent.subtype}${this.intent.objId}"
 
-        // The key is recorded whether or not the submit succeeds, so the button reads as submitted
-        // either way.
-        if (processor.cache.contains("contactRequests")) {
-            processor.cache.getStringSet2("contactRequests", null)?.add(submitReq)
-        } else {
-            processor.cache.putStringSet2("contactRequests", hashSetOf(submitReq))
+        // The key is recorded only when the submit succeeds, so only then the button reads as
+        // submitted; the stored set is copied, extended and saved.
+        if (result.success) {
+            val requests = HashSet(processor.cache.getStringSet2("contactRequests", null) ?: emptySet())
+            requests.add(submitReq)
+            processor.cache.putStringSet2("contactRequests", requests)
         }
 
-        return if (result.isSuccess()) {
+        return if (result.success) {
             ContactMeAction.RequestComplete(true, "approved")
         } else {
             ContactMeAction.RequestComplete(false, "approved")

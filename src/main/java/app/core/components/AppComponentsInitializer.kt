@@ -3,7 +3,7 @@ package app.core.components
 import app.analytics.AnalyticsComponent
 import app.analytics.AnalyticsComponentImpl
 import app.analytics.AnalyticsInitializer
-import app.appinfo.AppInfoInitializer
+import app.appinfo.CrashReportObserver
 import app.appinfo.AppInfoProvider
 import app.appinfo.PrefsProvider
 import app.beacon.BeaconComponent
@@ -38,7 +38,7 @@ internal class AppComponentsInitializer(
             ComponentBundle(
                 AppInfoProvider::class,
                 AppInfoProvider(context),
-                lazyInitializer = AppInfoInitializer(product.crashManager) ),
+                lazyInitializer = CrashReportObserver(product.registry) ),
             ComponentBundle(
                 ConnectivityMonitor::class,
                 ConnectivityChecker(context) ),

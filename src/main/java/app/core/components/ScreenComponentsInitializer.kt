@@ -17,7 +17,7 @@ internal class ScreenComponentsInitializer(
 
         // Depends on an AnalyticsComponent being registered under that key; the cast throws if the
         // lookup returns null or another type.
-        val analyticsComponent = product.getAppComponent(AnalyticsComponent::class.java) as AnalyticsComponent
+        val analyticsComponent = product.getComponent(AnalyticsComponent::class.java) as AnalyticsComponent
         val chatFeature = ChatFeature(analyticsComponent)
 
         return arrayOf(

@@ -61,7 +61,7 @@ internal class RsaWrappingKeyCreator(
         val wrappedKey = wrappingCipher.wrap(aesKey)
 
         // store the AES wrapped key
-        keyStorage.putString(alias, Base64.encodeToString(wrappedKey, Base64.NO_WRAP))
+        keyStorage.putKey(alias, Base64.encodeToString(wrappedKey, Base64.NO_WRAP))
 
         // The unwrapped key is returned so it can be used at once. Later loads rebuild it by
         // unwrapping the stored bytes.

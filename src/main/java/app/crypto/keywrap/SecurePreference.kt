@@ -40,14 +40,14 @@ class SecurePreference(private val context: Context, private val name: String) :
     /**
      * Lazy, so no SecureEncryptor is built until a string value is first read or written.
      */
-    private val secureEncryptor: SecureEncryptor by lazy {
-        SecureEncryptor(context, this, "com.pritelor.core.encryption.SecurePreference.$name")
+    private val secureEncryptor: KeyManagedCipher by lazy {
+        KeyManagedCipher(context, this, "com.pritelor.core.encryption.SecurePreference.$name")
     }
 
     /**
      * Always throws. Callers must use the typed accessors so that strings go through encryption.
      */
-    override fun getSharedPreferences(): SharedPreferences {
+    override fun getSharedPreferences2(): SharedPreferences {
         throw UnsupportedOperationException("SecurePreference does not expose SharedPreferences")
     }
 
@@ -55,15 +55,15 @@ class SecurePreference(private val context: Context, private val name: String) :
         return sharedPreferences.contains(id)
     }
 
-    override fun getBoolean(id: String, defValue: Boolean): Boolean {
+    override fun getBoolean2(id: String, defValue: Boolean): Boolean {
         return sharedPreferences.getBoolean(id, defValue)
     }
 
-    override fun getInt(id: String, defValue: Int): Int {
+    override fun getInt2(id: String, defValue: Int): Int {
         return sharedPreferences.getInt(id, defValue)
     }
 
-    override fun getLong(id: String, defValue: Long): Long {
+    override fun getLong2(id: String, defValue: Long): Long {
         return sharedPreferences.getLong(id, defValue)
     }
 
@@ -72,7 +72,7 @@ class SecurePreference(private val context: Context, private val name: String) :
         sharedPreferences.edit().remove(id).apply()
     }
 
-    override fun getString(id: String, defValue: String?): String? {
+    override fun getString2(id: String, defValue: String?): String? {
         // A missing id yields defValue, which takeIf turns into null. A stored value equal to
         // defValue is also returned as defValue without decrypting.
         var value = sharedPreferences.getString(id, defValue)?.takeIf { value -> value != defValue }
@@ -82,7 +82,7 @@ class SecurePreference(private val context: Context, private val name: String) :
             secureEncryptor.decrypt(value) ?: defValue
     }
 
-    override fun getStringSet(id: String, defValues: Set<String>?): Set<String>? {
+    override fun getStringSet2(id: String, defValues: Set<String>?): Set<String>? {
         // Returns defValues when the id is missing or the stored set equals defValues.
         var value = sharedPreferences.getStringSet(id, defValues)?.takeIf { value -> value != defValues }
             ?: return defValues
@@ -93,28 +93,28 @@ class SecurePreference(private val context: Context, private val name: String) :
     }
 
     @SuppressLint("UseKtx")
-    override fun putString(id: String, defValue: String?) {
+    override fun putString2(id: String, defValue: String?) {
         // Passing null stores null, which SharedPreferences treats as removing the id.
         sharedPreferences.edit().putString(id, if (defValue != null) secureEncryptor.encrypt(defValue) else null).apply()
     }
 
     @SuppressLint("UseKtx")
-    override fun putBoolean(id: String, value: Boolean) {
+    override fun putBoolean2(id: String, value: Boolean) {
         sharedPreferences.edit().putBoolean(id, value).apply()
     }
 
     @SuppressLint("UseKtx")
-    override fun putInt(id: String, value: Int) {
+    override fun putInt2(id: String, value: Int) {
         sharedPreferences.edit().putInt(id, value).apply()
     }
 
     @SuppressLint("UseKtx")
-    override fun putLong(id: String, value: Long) {
+    override fun putLong2(id: String, value: Long) {
         sharedPreferences.edit().putLong(id, value).apply()
     }
 
     @SuppressLint("UseKtx")
-    override fun putStringSet(id: String, value: Set<String>?) {
+    override fun putStringSet2(id: String, value: Set<String>?) {
         // Each element is encrypted on its own. A null set removes the id.
         sharedPreferences.edit().putStringSet(id, value?.map { secureEncryptor.encrypt(it) }?.toSet()).apply()
     }

@@ -28,7 +28,7 @@ internal class WrappedKeyLoader(
      */
     override fun loadKey(alias: String): SecretKey? {
         // from the base64 wrapped key
-        val wrappedAesKey = keyStorage.getString(alias)
+        val wrappedAesKey = keyStorage.getKey(alias)
         // Three things are required: the stored wrapped bytes, the RSA certificate and the private
         // key. If any one is missing, the result is null.
         return if (wrappedAesKey != null) {

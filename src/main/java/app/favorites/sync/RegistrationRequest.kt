@@ -19,7 +19,7 @@ import com.selbero.azimov.services.RegistrationDownloader
 import com.selbero.azimov.services.RegistrationDownloader.RegistrationResult
 import com.selbero.azimov.services.RegistrationStatus
 import com.selbero.azimov.services.StatusHolder
-import com.selbero.azimov.services.Sync
+import com.selbero.azimov.services.SyncPrefs
 import com.selbero.azimov.util.Logger
 import com.selbero.azimov.util.feedback.FeedbackFactory
 import com.selbero.azimov.util.feedback.ToastBuilder
@@ -62,7 +62,7 @@ open class RegistrationRequest(
     override fun prepareConnection(conn: HttpURLConnection): Boolean {
         // Each connection gets a fresh random id, which goes into the built headers.
         val uuid = UUID.randomUUID().toString()
-        val headers = apiClient.buildHeaders(uuid, userAgent)
+        val headers = apiClient.buildHeaders(uuid, (Product.getInstance().getComponent(AppInfoProvider::class.java) as AppInfoProvider).snapshot().eventCode)
         for ((key, value) in headers) {
             conn.setRequestProperty(key, value)
         }
@@ -119,12 +119,12 @@ open class RegistrationRequest(
 
     override fun getUrl(): String {
         // The action follows the current state: an event already registered is cancelled,
-        // otherwise it is registered. A missing cluster group becomes an empty string.
+        // otherwise it is registered. A missing event code (the pid) becomes an empty string.
         val action = if (registered) "cancel" else "register"
         val clusterGroup = (Product.getInstance()
             .getComponent(AppInfoProvider::class.java) as AppInfoProvider)
             .snapshot()
-            .getClusterGroup() ?: ""
+            .eventCode ?: ""
         return apiClient.buildVersionedUrl(ProxyRequestType.REGISTRATIONS, clusterGroup, action)
     }
 
@@ -146,13 +146,13 @@ open class RegistrationRequest(
         }
 
     protected open fun getRegistrationFailureMessage(): String =
-        config.registrationFailureMessage()
+        config.getRegistrationFailureMessage()
 
     open fun getExterUserId(): String =
-        Sync.getExterUserId()
+        SyncPrefs.getExternalUserId()
 
     open fun getExterToken(): String =
-        Sync.getExterToken()
+        SyncPrefs.getExternalToken()
 
     /**
      * A non-zero error code leaves the result null and picks a message from the error mapping,

@@ -17,7 +17,7 @@ import com.selbero.azimov.interfaces.StatusListener
 import com.selbero.azimov.model.EventItem2
 import com.selbero.azimov.model.userdata.EventFavorites
 import com.selbero.azimov.model.userdata.TimedItem
-import com.selbero.azimov.services.Sync
+import com.selbero.azimov.services.SyncPrefs
 import com.selbero.azimov.util.DateUtils2
 
 open class RegistrationSync {
@@ -33,8 +33,8 @@ open class RegistrationSync {
      */
     fun syncRegistration(
         callback: BooleanListener?,
-        ssoId: String = Sync.getExterUserId(),
-        ssoToken: String = Sync.getExterToken()
+        ssoId: String = SyncPrefs.getExternalUserId(),
+        ssoToken: String = SyncPrefs.getExternalToken()
     ) {
         val apiRequestFactory = ApiRequestFactory(ProxyConfig(), PrefsProvider())
         val params = HashMap<String, Any>()
@@ -43,7 +43,7 @@ open class RegistrationSync {
         params.put("sso_token", ssoToken)
 
         try {
-            val request = apiRequestFactory.createRequest(ProxyRequestType.REGISTRATIONS).apply {
+            val request = apiRequestFactory.createApiRequest(ProxyRequestType.REGISTRATIONS).apply {
                 useGet()
                 setParams(params)
                 setResponseListener(object : StatusListener {

@@ -14,4 +14,8 @@ public interface CertificateView extends MvpView<Collection<CertificateEvent>> {
      * Requests display of a single event by its id.
      */
     void showEvent(long eventId);
+
+    void showEvents(Collection<CertificateEvent> events);
+
+    void stopRefreshing();
 }

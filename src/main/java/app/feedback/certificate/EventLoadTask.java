@@ -112,7 +112,7 @@ class EventLoadTask extends AsyncTask<Void, Void, Collection<CertificateEvent>> 
     protected void onPostExecute(Collection<CertificateEvent> list) {
         CertificateView view = presenter.getView();
         if (view != null) {
-            view.showData(list);
+            view.showEvents(list);
             view.hideLoading();
         }
     }

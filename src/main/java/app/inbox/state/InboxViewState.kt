@@ -6,8 +6,10 @@ import push.inbox.presenter.MessageViewModel
 /**
  * Defaults form the initial state: not loading, no messages, no error, no position.
  */
-data class InboxViewState(override val loading: Boolean = false,
+data class InboxViewState(val loading: Boolean = false,
                           override val data: List<MessageViewModel> = emptyList(),
                           override val error: Throwable? = null,
                           override val position: Int? = null)
-    : ViewState<MessageViewModel>
+    : ViewState<MessageViewModel> {
+    override val isLoading: Boolean get() = loading
+}

@@ -59,9 +59,9 @@ public class PhotoRequest extends BaseRequest {
         // reports the connection error message.
         if (!z10) {
 
-            Log.d("GetPhotoRequest", "received error code: " + getResponseCode());
+            Log.d("GetPhotoRequest", "received error code: " + getPriority());
 
-            if (getResponseCode() == 400 || getResponseCode() == 503) {
+            if (getPriority() == 400 || getPriority() == 503) {
 
                 if (callback != null) {
                     callback.onEmpty();

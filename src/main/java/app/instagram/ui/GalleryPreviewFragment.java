@@ -60,7 +60,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 	 */
 	public void loadPhotos() {
 		// get photos from instagram
-		InstagramConnect instagram = GalleryConnect.getInstance(getContext2());
+		GalleryConnect instagram = GalleryConnect.getInstance(getContext2());
 		instagram.loadPhotos(b(), new PhotoLoadCallback(this));
 	}
 

@@ -3,9 +3,9 @@ package app.instagram.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.selbero.azimov.callbacks.ResultListener;
+import com.selbero.azimov.interfaces.BooleanListener;
 
-class ImageLoadedCallback implements ResultListener {
+class ImageLoadedCallback implements BooleanListener {
 	final GalleryPreviewFragment.ThumbnailAdapter adapter;
 	final View progressView;
 	final ImageView imageView;

@@ -8,8 +8,8 @@ class DwellEvent(visit: RegionEvent) : LocationEvent(visit) {
     /**
      * The base id and timestamp, plus dwell_time taken from the same visit.
      */
-    override val attributes: Map<String, Any> =
-        super.attributes.toMutableMap().apply {
-            put("dwell_time", visit.dwellTime)
+    override val properties: Map<String, Any> =
+        super.properties.toMutableMap().apply {
+            put("dwell_time", visit.dwellTimeMillis)
         }
 }

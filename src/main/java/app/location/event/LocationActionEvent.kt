@@ -12,8 +12,8 @@ class LocationActionEvent(
     /**
      * Copies the base id and timestamp, then adds action_id. The base map is left unchanged.
      */
-    override val attributes: Map<String, Any> =
-        super.attributes.toMutableMap().apply {
-            put("action_id", action.actionId)
+    override val properties: Map<String, Any> =
+        super.properties.toMutableMap().apply {
+            put("action_id", action.serial)
         }
 }

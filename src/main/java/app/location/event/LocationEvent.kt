@@ -7,7 +7,7 @@ abstract class LocationEvent(visit: RegionEvent) : TrackableEvent {
     /**
      * Built once in the constructor; subclasses copy this map and add their own keys to the copy.
      */
-    override val attributes: Map<String, Any> = mapOf(
+    override val properties: Map<String, Any> = mapOf(
             "id" to visit.id,
             "timestamp" to visit.timestamp)
 }

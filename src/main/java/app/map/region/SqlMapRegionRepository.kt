@@ -53,7 +53,7 @@ internal class SqlMapRegionRepository : MapRegionRepository {
         }
         val query = QueryBuilder()
         // Only rows with show_main_map=1 match, so a serial shown elsewhere yields no region.
-        query.setQuery(
+        query.setSql(
             "SELECT " + columns.toSelectList() +
                     " " +
                     "FROM map_region " +

@@ -15,7 +15,7 @@ class DeviceHeadersInterceptor(private val appInfoProvider: AppInfoProvider) : I
         // header() replaces any existing value of the same name, so these values override headers
         // set earlier on the request.
         val builder = chain.request().newBuilder()
-        val appInfo = appInfoProvider.appInfo
+        val appInfo = appInfoProvider.snapshot()
 
         builder.header("X-EB-DeviceID", appInfo.deviceId)
         builder.header("X-EB-Platform", "Android")

@@ -24,9 +24,9 @@ class SSLPinningRegistry(private val assetManager: AssetManager) : AppInfoSource
     private val hostnameVerifiers = LinkedHashMap<Pin, HostnameVerifier>()
 
     override fun initialize() {
-        addPin(Pin("cdn.assets.sample.example", "certs/cdn.assets.eventbase.com.pem", "JbQbUG5JMJUoI6brnx0x3vZF6jilxsapbXGVfjhN8Fg="))
-        addPin(Pin("*.sample.example", "certs/*.eventbase.com.pem", "Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=", "++MBgDH5WGvL9Bcn5Be30cRcL0f5O+NyoXuWtQdX1aI=", "grX4Ta9HpZx6tSHkmCrvpApTQGo67CYDnvprLg5yRME="))
-        addPin(Pin("*.short.example", "certs/*.ebc.io.pem", "lCppFqbkrlJ3EcVFAkeip0+44VaoJUymbnOaEUk7tEU="))
+        addPin(Pin("cdn.assets.sample.example", "certs/cdn.assets.sample.example.pem", "JbQbUG5JMJUoI6brnx0x3vZF6jilxsapbXGVfjhN8Fg="))
+        addPin(Pin("*.sample.example", "certs/*.sample.example.pem", "Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=", "++MBgDH5WGvL9Bcn5Be30cRcL0f5O+NyoXuWtQdX1aI=", "grX4Ta9HpZx6tSHkmCrvpApTQGo67CYDnvprLg5yRME="))
+        addPin(Pin("*.short.example", "certs/*.short.example.pem", "lCppFqbkrlJ3EcVFAkeip0+44VaoJUymbnOaEUk7tEU="))
     }
 
     fun getSocketFactory(pin: Pin): SSLSocketFactory {
@@ -87,7 +87,7 @@ class SSLPinningRegistry(private val assetManager: AssetManager) : AppInfoSource
 
         return PinnedSocketFactory(
             arrayOf(CustomCATrustManager(certs.toList())),
-            SslTrustFactory.instance.connectionSpec
+            SslTrustFactory.connectionSpec
         )
     }
 

@@ -23,7 +23,7 @@ class ProxyFavSyncCallback implements BooleanListener {
     public void onResult(Boolean success) {
         Boolean enabled = this.owner.syncHelper.isEnabled();
         // A null success counts as failure, and so does a disabled sync helper.
-        Boolean resolved = (enabled && success != null && success) ? true : false;
+        Boolean resolved = (Boolean.TRUE.equals(enabled) && success != null && success) ? true : false;
 
         RegistrationDownloader downloader = Product.getInstance().createFooterHelper();
         // When the downloader is a RegistrationRequest, the registration sync runs first and the

@@ -84,7 +84,7 @@ public class ProxyFavSyncService extends FavoriteSync {
             request.execute();
         } catch (RequestException e) {
             new AlertLauncher().showAlert();
-            callback.onResult(false);
+            notifyResult(callback, false);
         }
     }
 
@@ -125,7 +125,7 @@ public class ProxyFavSyncService extends FavoriteSync {
 
     protected ApiRequest createSyncRequest(BooleanListener callback, List<UnsyncedFavorite> unsyncedFavorites) throws RequestException {
         ApiRequestFactory factory = new ApiRequestFactory(new ProxyConfig(), new PrefsProvider());
-        ApiRequest request = factory.createRequest(ProxyRequestType.FAV_SYNC);
+        ApiRequest request = factory.createApiRequest(ProxyRequestType.FAV_SYNC);
 
         request.setJsonBody(buildSyncPayload(getSyncHost(), getSyncToken(), unsyncedFavorites));
         // The same list goes to the listener, so the response is applied against the favorites
@@ -244,6 +244,7 @@ public class ProxyFavSyncService extends FavoriteSync {
         }
 
         List<FavoriteEntry> favoriteEntries = new ArrayList<>();
+        boolean committed = false;
 
         try {
             userDatabase.beginTransaction();
@@ -317,7 +318,7 @@ public class ProxyFavSyncService extends FavoriteSync {
                 // type is non-null here because syncedIds is only filled after type is set.
                 if (sendEvent && !syncedIds.isEmpty()) {
                     AppInfoProvider appInfoProvider = Product.getInstance().getComponent(AppInfoProvider.class);
-                    String appId = appInfoProvider.snapshot().getSyncKey();
+                    String appId = appInfoProvider.snapshot().getEventCode();
                     syncHelper.updateFavorites(type, userDatabase, readerDatabase, appId, syncedIds);
                 }
             }
@@ -325,14 +326,17 @@ public class ProxyFavSyncService extends FavoriteSync {
             // Any SQLite or IllegalStateException rolls back the updates of every type, not just
             // the failing one.
             userDatabase.setTransactionSuccessful();
+            committed = true;
         } catch (SQLiteException | IllegalStateException e) {
             Logger.log("ProxyFavoriteSyncApi", "processResponse: " + e.getMessage());
         } finally {
             userDatabase.endTransaction();
         }
 
-        // Runs after the transaction ends, with whatever entries the loop collected.
-        dispatchSyncResults(favoriteEntries);
+        // Runs after the transaction ends, and only when it was committed.
+        if (committed) {
+            dispatchSyncResults(favoriteEntries);
+        }
     }
 
     protected void notifyResult(BooleanListener callback, boolean success) {

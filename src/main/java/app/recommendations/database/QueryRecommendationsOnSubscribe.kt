@@ -2,7 +2,7 @@ package app.recommendations.database
 
 import app.db.query.closeQuietly
 import app.db.query.rawQuery2
-import app.util.cursor.generateCursorSequence
+import app.util.cursor.generateSequence
 import com.selbero.azimov.util.Logger
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -28,7 +28,7 @@ internal class QueryRecommendationsOnSubscribe(
                         cursor = it.rawQuery2(query)
                         // Rows are only read while the subscriber is still listening.
                         val reco: Sequence<Recommendation> =
-                            cursor.generateCursorSequence().filter(EmitterActiveFilter(this, e)).map(
+                            cursor.generateSequence().filter(EmitterActiveFilter(this, e)).map(
                                 CursorToRecommendationMapper(cursor, repository, e)
                             )
                         // Rows arrive in rowid order, which follows insertion, and a replaced row

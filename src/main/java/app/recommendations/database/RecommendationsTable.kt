@@ -1,6 +1,6 @@
 package app.recommendations.database
 
-import app.util.cursor.flattenNewlines
+import app.util.trimIndentNewline
 import com.selbero.azimov.model.userdata.DbUpgradeStep
 
 object RecommendationsTable : DbUpgradeStep {
@@ -29,7 +29,7 @@ object RecommendationsTable : DbUpgradeStep {
      * The primary key leaves out subtype, so subtypes of one type share a single row per source
      * and object.
      */
-    private val createStatement = flattenNewlines(
+    private val createStatement = trimIndentNewline(
         """
         CREATE TABLE recommendations (
             $SOURCE TEXT NOT NULL,
@@ -44,14 +44,13 @@ object RecommendationsTable : DbUpgradeStep {
         """
     )
 
-    override fun createSql(): String = createStatement
+    override fun createTableSql(): String = createStatement
 
-    override fun upgradeSql(oldVersion: Int): List<String>? {
-        return null
+    override fun upgradeStatements(oldVersion: Int): List<String> {
+        return emptyList()
     }
 
     override fun tableName(): String = "recommendations"
-    override fun version(): Int {
-        return 1
-    }
+    override val version: Int
+        get() = 1
 }

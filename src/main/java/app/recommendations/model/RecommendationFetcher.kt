@@ -12,8 +12,8 @@ internal class RecommendationFetcher(private val fetch: FetchCallable) : MaybeOn
         val api = fetch.registry.getApi(fetch.source)
         // An unknown source or unsupported types complete empty rather than erroring, so callers
         // get no list.
-        if (api != null && api.canHandle(fetch.types)) {
-            api.fetch(fetch.types, EmitterCallback(emitter))
+        if (api != null && api.isSupported(fetch.types)) {
+            api.fetchRecommendations(fetch.types, EmitterCallback(emitter))
         } else {
             emitter.onComplete()
         }

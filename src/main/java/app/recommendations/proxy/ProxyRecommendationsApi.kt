@@ -18,7 +18,7 @@ import com.selbero.azimov.model.EventItem2
 import com.selbero.azimov.interfaces.StatusListener
 import com.selbero.azimov.services.ApiRequest
 import com.selbero.azimov.services.AttendeeSync
-import com.selbero.azimov.services.Sync
+import com.selbero.azimov.services.SyncPrefs
 import io.reactivex.Completable
 import recommendations.RecommendationObjectType
 
@@ -55,10 +55,10 @@ open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsRespo
      * credentials.
      */
     protected open val ssoId: String
-        get() = if (AttendeeSync.getInstance().hasDb()) Sync.getExterUserId() else "not_logged_in"
+        get() = if (AttendeeSync.getInstance().hasDb()) SyncPrefs.getExternalUserId() else "not_logged_in"
 
     protected open val ssoToken: String
-        get() = if (AttendeeSync.getInstance().hasDb()) Sync.getExterToken() else "not_logged_in"
+        get() = if (AttendeeSync.getInstance().hasDb()) SyncPrefs.getExternalToken() else "not_logged_in"
 
     override fun isSupported(recommendationObjectTypes: List<RecommendationObjectType>?): Boolean {
         // Requires a non-empty list whose first entry has a non-blank type and subtype. It also

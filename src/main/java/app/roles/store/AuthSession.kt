@@ -46,8 +46,8 @@ class AuthSession
 
     // Only the provider is held here. The other constructor values go into the AccountLink
     // properties.
-    override val providerId: String
-        get() = this.mAccountProvider
+    override fun getProviderId(): String
+        = this.mAccountProvider
 
     /**
      * Create a new auth session

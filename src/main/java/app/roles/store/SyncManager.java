@@ -7,7 +7,6 @@ import app.core.components.AppInfoSource;
 import com.selbero.azimov.events.SyncDoneEvent;
 import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.model.AppConfig;
-import com.selbero.azimov.model.AppPrefs;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.UserDataDatabase;
@@ -16,7 +15,7 @@ import com.selbero.azimov.services.PushTagManager2;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
-import com.selbero.azimov.util.NumberUtil;
+import com.selbero.azimov.util.HashUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,7 +56,7 @@ public class SyncManager implements AppInfoSource {
                 store = storage.openStore();
             }
 
-            List<Role> attendees = (List<Role>) store.getRoles().getRoleTable().getRows().list(new ArrayList<Role>());
+            List<Role> attendees = store.getRoles().toList().blockingGet();
 
             String userId = storage.getCurrentUserId();
             PreferenceStore sync = storage.getSyncPrefs(userId);
@@ -171,8 +170,8 @@ public class SyncManager implements AppInfoSource {
                 store,
                 storage.getAccountService())
                 .syncRoles(userId, attendees)
-                .b(d.a.l.b_2.b())
-                .a(declaration -> {
+                .subscribeOn(d.a.l.b_2.b())
+                .subscribe(declaration -> {
                 }, throwable -> {
                     Log.d(logTag, throwable.getMessage());
                 }, () -> {
@@ -399,7 +398,7 @@ public class SyncManager implements AppInfoSource {
             String userId = cred.getUserId();
             // A non-numeric user id is stored as -1, which loadSnapshot reads as no account.
             sync.putLong2("Sync_user_id",
-                    NumberUtil.parseLongOr(userId, -1L));
+                    HashUtils.parseLongOr(userId, -1L));
 
             String token = cred.getToken();
             sync.putString2("Sync_token", token);
@@ -470,7 +469,7 @@ public class SyncManager implements AppInfoSource {
         }
 
         PreferenceStore getSocialPrefs() {
-            return AppPrefs.getInstance();
+            return com.selbero.azimov.model.PreferenceStore.getInstance();
         }
 
         /**

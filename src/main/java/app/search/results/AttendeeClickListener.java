@@ -30,7 +30,7 @@ import com.selbero.azimov.util.ReplaceInfoUtil;
         Long id = (Long) v.getTag();
         if (id != null) {
             final Attendee attendee = new Attendee(id);
-            ReplaceInfoUtil.post(attendee);
+            ReplaceInfoUtil.post(new com.selbero.azimov.favorite2.Nav(attendee));
             outer.onResultSelected(attendee);
         }
     }

@@ -44,7 +44,7 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
      * runs the navigation query unless a search was already marked done.
      */
     @Override
-    protected void setupViews() {
+    protected void setupContent() {
         if (null == sa()) {
             return;
         }
@@ -140,6 +140,6 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
     }
 
     @Override
-    protected void onEvent(final c.c.a.a.b_2 event) {
+    protected void bindAdapter(final c.c.a.a.b_2 event) {
     }
 }

@@ -15,30 +15,30 @@ class AnswerConverter {
         is TextQuestionAnswerDTO ->
             answerDTO.value?.let {
               StringAnswer(
-                  surveyItemId = answerDTO.surveyItemId, id = answerDTO.answerId, value = it)
+                  surveyItemId = answerDTO.surveyItemId, answerId = answerDTO.answerId, value = it)
             }
         is SingleSelectQuestionAnswerDTO ->
             answerDTO.value?.let {
               StringAnswer(
-                  surveyItemId = answerDTO.surveyItemId, id = answerDTO.answerId, value = it)
+                  surveyItemId = answerDTO.surveyItemId, answerId = answerDTO.answerId, value = it)
             }
         is MultiSelectQuestionAnswerDTO ->
             answerDTO.value?.let {
               // The selected options list is stored whole as a single ArrayAnswer.
               ArrayAnswer(
-                  surveyItemId = answerDTO.surveyItemId, id = answerDTO.answerId, value = it)
+                  surveyItemId = answerDTO.surveyItemId, answerId = answerDTO.answerId, value = it)
             }
         is RatingQuestionAnswerDTO ->
             answerDTO.value?.let {
               NumberAnswer(
-                  surveyItemId = answerDTO.surveyItemId, id = answerDTO.answerId, value = it)
+                  surveyItemId = answerDTO.surveyItemId, answerId = answerDTO.answerId, value = it)
             }
         is TrueFalseQuestionAnswerDTO ->
             answerDTO.value?.let {
               // True/false answers are carried as strings and stored as StringAnswer, not as a
               // numeric or boolean answer.
               StringAnswer(
-                  surveyItemId = answerDTO.surveyItemId, id = answerDTO.answerId, value = it)
+                  surveyItemId = answerDTO.surveyItemId, answerId = answerDTO.answerId, value = it)
             }
         else -> null
       }

@@ -1,6 +1,6 @@
 package app.survey.answer
 
-import app.survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * Represents a survey answer together with the survey, survey item and linked objects it belongs to.

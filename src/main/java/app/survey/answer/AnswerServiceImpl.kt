@@ -24,7 +24,7 @@ class AnswerServiceImpl(
           }
           .flatMap { answer ->
             answerRepository
-                .save(
+                .saveAnswer(
                     surveyId = answerDTO.surveyId,
                     linkedObjects =
                         answerDTO.linkedObjects.map {
@@ -32,9 +32,9 @@ class AnswerServiceImpl(
                           // rebuilt from type and id.
                           LinkedObject(type = it.type, id = it.id)
                         },
-                    answer = answer)
-                .d()
-                .c {
+                    answer = answer as app.survey.answers.Answer<out Any>)
+                .firstElement()
+                .map {
                   // On success the submitted DTO is returned, not the answer as saved.
                   when (it) {
                     is AnswerResult2.Error -> AnswerResult.Error(it.reason)

@@ -1,6 +1,6 @@
 package app.survey.answer
 
-import app.survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * A null selection list is rejected as an invalid answer.

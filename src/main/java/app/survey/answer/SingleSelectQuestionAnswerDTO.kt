@@ -1,6 +1,6 @@
 package app.survey.answer
 
-import app.survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * The chosen option is saved as a StringAnswer; null is rejected.

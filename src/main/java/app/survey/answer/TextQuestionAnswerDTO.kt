@@ -1,6 +1,6 @@
 package app.survey.answer
 
-import app.survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * Free text is saved as a StringAnswer; null is rejected.

@@ -1,6 +1,6 @@
 package app.survey.answer
 
-import app.survey.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * Value is a String, saved as StringAnswer; null is rejected.

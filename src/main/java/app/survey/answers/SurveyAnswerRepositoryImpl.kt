@@ -27,11 +27,11 @@ class SurveyAnswerRepositoryImpl(
     override fun fetchAnswers(): Flowable<AnswerResult> {
         return versionPersistence
             .getAnswerVersion()
-            .d()
-            .b { answerVersion ->
+            .toFlowable()
+            .flatMap { answerVersion ->
                 remoteDataSource
-                    .loadAnswers(answerVersion.c(null))
-                    .a(createSaveResultTransformer())
+                    .fetchSurveys(answerVersion.c(null))
+                    .compose(createSaveResultTransformer())
             }
     }
 
@@ -49,11 +49,11 @@ class SurveyAnswerRepositoryImpl(
         // then save the given answers in the local data source too.
         return versionPersistence
             .getAnswerVersion()
-            .d()
-            .b { version ->
+            .toFlowable()
+            .flatMap { version ->
                 remoteDataSource
-                    .saveAnswers(surveyAnswers, version.c(null))
-                    .a(createSaveAnswersTransformer(surveyAnswers))
+                    .submitAnswers(surveyAnswers, version.c(null))
+                    .compose(createSaveAnswersTransformer(surveyAnswers))
             }
     }
 
@@ -64,16 +64,16 @@ class SurveyAnswerRepositoryImpl(
     private fun createAnswerResultTransformer(): FlowableTransformer<AnswerResult, AnswerResult> {
         return FlowableTransformer { upstream ->
             upstream
-                .a(AnswerResult.Success(emptyList()), MergeAnswerResults)
-                .h()
-                .d()
+                .reduce(AnswerResult.Success(emptyList()), MergeAnswerResults)
+                .hide()
+                .toFlowable()
         }
     }
 
     private fun createSaveResultTransformer(): FlowableTransformer<SurveyAnswersResult, AnswerResult> {
         return FlowableTransformer { upstream ->
             upstream
-                .a { result ->
+                .flatMap { result ->
                     when (result) {
                         is SurveyAnswersResult.Success -> handleSuccess(result)
                         is SurveyAnswersResult.Error -> handleError(result)
@@ -85,23 +85,23 @@ class SurveyAnswerRepositoryImpl(
     private fun createSaveAnswersTransformer(surveyAnswers: List<SurveyAnswer>): FlowableTransformer<SurveyAnswersResult, AnswerResult> {
         return FlowableTransformer<SurveyAnswersResult, AnswerResult> { upstream ->
             upstream
-                .a { result ->
+                .flatMap { result ->
                     when (result) {
                         is SurveyAnswersResult.Success -> {
                             // The given answers are saved locally only after handleSuccess has
                             // emitted its result.
                             handleSuccess(result)
-                                .b { innerResult ->
+                                .flatMap { innerResult ->
                                     val observable =
                                         Flowable.fromIterable(surveyAnswers)
-                                            .b { answers -> localDataSource.saveAnswers(answers.surveyId, answers.linkedObjects) }
-                                            .a(createAnswerResultTransformer())
+                                            .flatMap { answers -> localDataSource.saveAnswers(answers.surveyId, answers.linkedObjects) }
+                                            .compose(createAnswerResultTransformer())
 
                                     // A Success from the server-answer save is not returned; only
                                     // the local-save result is. An Error is handed to e on that
                                     // stream instead.
                                     when (innerResult) {
-                                        is AnswerResult.Error -> observable.e(innerResult)
+                                        is AnswerResult.Error -> observable.startWith(innerResult)
                                         else -> observable
                                     }
                                 }
@@ -119,19 +119,19 @@ class SurveyAnswerRepositoryImpl(
     private fun handleSuccess(result: SurveyAnswersResult.Success): Flowable<AnswerResult> {
         return Flowable
             .fromIterable(result.surveyAnswers)
-            .b { answer -> localDataSource.saveSurveyAnswer(answer) }
+            .flatMap { answer -> localDataSource.saveSurveyAnswer(answer) }
 
             // combine all the answers as one and return it.
-            .a(createAnswerResultTransformer())
+            .compose(createAnswerResultTransformer())
             // if success, store the version we got from the server
-            .b { answerResult ->
+            .flatMap { answerResult ->
                 when (answerResult) {
                     is AnswerResult.Success ->
                         versionPersistence
-                            .saveAnswerVersion(result.version)
-                            .e()
-                            .a(answerResult)
-                            .d(AnswerResult.Error(Throwable("Unable to save version")))
+                            .saveAnswerVersion(result.version.orEmpty())
+                            .toFlowable<AnswerResult>()
+                            .startWith(answerResult)
+                            .onErrorReturnItem(AnswerResult.Error(Throwable("Unable to save version")))
                     else -> Flowable.just(answerResult)
                 }
             }

@@ -26,15 +26,15 @@ object LinkTable : DbUpgradeStep {
 
     override val version = 0
 
-    override fun name(): String = tableName
+    fun name(): String = tableName
 
-    override fun upgradeColumns(currentVersion: Int): List<String>? = null
+    fun upgradeColumns(currentVersion: Int): List<String>? = null
 
     /**
      * Each row ties one survey to one object by type and id. Deleting the survey removes its link
      * rows through the cascade.
      */
-    override fun createStatement(): String {
+    fun createStatement(): String {
         return """
         CREATE TABLE "$tableName" (
         "$idColumn" TEXT PRIMARY KEY NOT NULL UNIQUE,
@@ -45,4 +45,10 @@ object LinkTable : DbUpgradeStep {
         );
         """.trimIndentNewline()
     }
+
+    override fun createTableSql(): String = createStatement()
+
+    override fun tableName(): String = name()
+
+    override fun upgradeStatements(oldVersion: Int): List<String> = upgradeColumns(oldVersion) ?: emptyList()
 }

@@ -1,7 +1,7 @@
 package app.survey.database
 
 import android.content.ContentValues
-import app.survey.repository.SurveyAnswerLink
+import app.survey.repository.Link as SurveyAnswerLink
 
 /**
  * Stateless mapper from an answer link to its link table row.

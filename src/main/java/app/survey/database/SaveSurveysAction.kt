@@ -1,7 +1,7 @@
 package app.survey.database
 
 import app.survey.repository.Survey
-import app.survey.repository.SurveyAnswerLink
+import app.survey.repository.Link as SurveyAnswerLink
 import app.survey.repository.SurveyResult
 import com.selbero.azimov.util.Logger
 import io.reactivex.FlowableEmitter

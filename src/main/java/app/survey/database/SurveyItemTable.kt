@@ -156,13 +156,13 @@ internal object SurveyItemTable : DbUpgradeStep {
      * @return survey item table name, value is 'survey_item'.
      */
     @get:NonNull
-    override val tableName: String = "survey_item"
+    val tableName: String = "survey_item"
 
     /**
      * Create table SQL script.
      */
     @get:NonNull
-    override val createScript = trimIndentNewline(
+    val createScript = trimIndentNewline(
         """
         CREATE TABLE "$tableName" (
         "$idColumn" TEXT PRIMARY KEY NOT NULL UNIQUE,
@@ -192,7 +192,13 @@ internal object SurveyItemTable : DbUpgradeStep {
     /**
      * Returns null rather than an empty list for every version asked.
      */
-    override fun upgradeQueries(version: Int): List<String>? {
+    fun upgradeQueries(version: Int): List<String>? {
         return null
     }
+
+    override fun createTableSql(): String = createScript
+
+    override fun tableName(): String = tableName
+
+    override fun upgradeStatements(oldVersion: Int): List<String> = upgradeQueries(oldVersion) ?: emptyList()
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.db.query.closeQuietly
 import app.db.query.rawQuery2
 import app.survey.repository.Survey
-import app.survey.repository.SurveyAnswerLink
+import app.survey.repository.Link as SurveyAnswerLink
 import app.survey.repository.SurveyElement
 import app.survey.repository.SurveyItemTransformer
 import app.survey.repository.SurveyLink
@@ -58,7 +58,7 @@ class SurveyLocalStore(private val databaseObservable: Observable<SQLiteDatabase
         val builder = QueryBuilder.SqlQueryBuilder()
         builder.table("${SurveyTable.tableName} LEFT JOIN ${LinkTable.tableName}" +
                 " ON ${SurveyTable.tableName}.${SurveyTable.idColumn} = ${LinkTable.tableName}.${LinkTable.surveyIdColumn}")
-        builder.columns(SurveyTable.qualifiedColumns)
+        builder.columns(*SurveyTable.qualifiedColumns)
         // Qualified with the table name because the link table also has an active column.
         builder.where(" ${SurveyTable.tableName}.${SurveyTable.activeColumn} = ? ", 1)
         builder.where(" AND ${SurveyTable.visibleColumn} = ? ", 1)
@@ -94,7 +94,7 @@ class SurveyLocalStore(private val databaseObservable: Observable<SQLiteDatabase
                 IllegalArgumentException("Attempting to build a link query for [LINK_TYPE_ALL] with type ${surveyLink.linkType}")
         val builder = QueryBuilder.SqlQueryBuilder()
         builder.table(SurveyTable.tableName)
-        builder.columns(SurveyTable.qualifiedColumns)
+        builder.columns(*SurveyTable.qualifiedColumns)
         builder.where(" ${SurveyTable.activeColumn} = ? ", 1)
         builder.where(" AND ${SurveyTable.visibleColumn} = ? ", 1)
         builder.where(" AND ${SurveyTable.linkTypeColumn} = ? ", surveyLink.linkType)
@@ -145,7 +145,7 @@ class SurveyLocalStore(private val databaseObservable: Observable<SQLiteDatabase
     private fun buildSurveyQuery(surveyIds: List<String>): QueryBuilder {
         val builder = QueryBuilder.SqlQueryBuilder()
         builder.table(SurveyItemTable.tableName)
-        builder.columns(SurveyItemTable.columns)
+        builder.columns(*SurveyItemTable.columns)
         builder.where("${SurveyItemTable.activeColumn} = ?", 1)
         builder.orderBy("${SurveyItemTable.surveyIdColumn}, ${SurveyItemTable.positionColumn}")
         if (surveyIds.isNotEmpty()) {

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import androidx.annotation.NonNull
 import androidx.annotation.WorkerThread
 import app.survey.repository.Survey
-import app.survey.repository.SurveyAnswerLink
+import app.survey.repository.Link as SurveyAnswerLink
 import app.survey.repository.SurveyElement
 import app.survey.repository.SurveyItem
 import app.util.booleanToInt
@@ -66,7 +66,7 @@ internal fun Cursor.toSurvey(@NonNull surveyItemsLookup: Map<String, List<Survey
         linkType = linkType,
         linkParent = linkParent,
         visible = visible,
-        items = items
+        elements = items
     )
 }
 

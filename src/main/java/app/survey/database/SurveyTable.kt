@@ -160,13 +160,13 @@ internal object SurveyTable : DbUpgradeStep {
      * @return survey table name, value is 'survey'.
      */
     @get:NonNull
-    override val tableName: String get() = "survey"
+    val tableName: String get() = "survey"
 
     /**
      * Create table SQL script.
      */
     @get:NonNull
-    override val createScript = trimIndentNewline(
+    val createScript = trimIndentNewline(
         """
         CREATE TABLE '$tableName' (
         '$idColumn' TEXT PRIMARY KEY NOT NULL UNIQUE,
@@ -196,7 +196,13 @@ internal object SurveyTable : DbUpgradeStep {
      * Returns null rather than an empty list for every version asked. A schema change here would
      * also need the Index constants, columns, qualifiedColumns and both mapper functions updated.
      */
-    override fun upgradeQueries(version: Int): List<String>? {
+    fun upgradeQueries(version: Int): List<String>? {
         return null
     }
+
+    override fun createTableSql(): String = createScript
+
+    override fun tableName(): String = tableName
+
+    override fun upgradeStatements(oldVersion: Int): List<String> = upgradeQueries(oldVersion) ?: emptyList()
 }

@@ -9,7 +9,7 @@ data class MultiSelectQuestionItem(
     private val externalId: String?,
     private val active: Boolean,
     private val options: List<Option>
-) : SurveyItem {
+) : SurveyElement {
     fun getAnswers(): Boolean = active
 
     fun getLinkedObjects(): String? = externalId

@@ -16,7 +16,7 @@ class SurveyRepositoryImpl(
      * Reads only local data. No network call is made.
      */
     override fun getSurveyResult(surveyLink: SurveyLink): Flowable<SurveyResult> {
-        return localDataSource.getSurveyResult(surveyLink)
+        return localDataSource.queryLinks(surveyLink)
     }
 
     /**
@@ -40,7 +40,7 @@ class SurveyRepositoryImpl(
      * The version is stored only when this local save emits Success, never on its Error.
      */
     internal fun saveSurveyResult(it: SyncResult.SuccessResult): Flowable<SurveyResult> {
-        return localDataSource.saveSurveys(it.surveys, it.dataVersion)
+        return localDataSource.saveLinksAndSurveys(it.links, it.surveys)
                 .flatMap<SurveyResult>(SaveVersionMapper(this, it))
     }
 }

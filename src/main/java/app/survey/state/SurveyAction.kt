@@ -1,6 +1,6 @@
 package app.survey.state
 
-import app.survey.SurveyTransformer
+import app.survey.ui.SurveyTransformer
 import app.survey.model.SurveyAnswer
 import app.survey.model.SurveyItem
 import app.survey.model.SubmitRequest

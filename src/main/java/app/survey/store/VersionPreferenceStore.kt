@@ -14,13 +14,13 @@ class VersionPreferenceStore(private val preferenceHelper: PrefsProvider) : Vers
      */
     override fun saveAnswerVersion(version: String): Completable =
         Completable.create { emitter ->
-            preferenceHelper.getSyncPrefs().putString(SETTING_ANSWERS_VERSION, version)
+            preferenceHelper.getSyncPrefs().putString2(SETTING_ANSWERS_VERSION, version)
             emitter.onComplete()
         }
 
     override fun saveSurveyVersion(version: String): Completable =
         Completable.create { emitter ->
-            preferenceHelper.getSyncPrefs().putString(SETTING_SURVEY_VERSION, version)
+            preferenceHelper.getSyncPrefs().putString2(SETTING_SURVEY_VERSION, version)
             emitter.onComplete()
         }
 
@@ -32,7 +32,7 @@ class VersionPreferenceStore(private val preferenceHelper: PrefsProvider) : Vers
         return Single.create { emitter ->
             emitter.onSuccess(
                 c.a.a.d_2.b(
-                    preferenceHelper.getSyncPrefs().getString(SETTING_ANSWERS_VERSION, null)
+                    preferenceHelper.getSyncPrefs().getString2(SETTING_ANSWERS_VERSION, null)
                 )
             )
         }
@@ -42,7 +42,7 @@ class VersionPreferenceStore(private val preferenceHelper: PrefsProvider) : Vers
         return Single.create { emitter ->
             emitter.onSuccess(
                 c.a.a.d_2.b(
-                    preferenceHelper.getSyncPrefs().getString(SETTING_SURVEY_VERSION, null)
+                    preferenceHelper.getSyncPrefs().getString2(SETTING_SURVEY_VERSION, null)
                 )
             )
         }

@@ -1,6 +1,6 @@
 package app.survey.ui
 
-import com.platform.features.modules.surveys.ui.model.LinkRequest
+import app.survey.model.LinkRequest
 import app.survey.state.SurveyAction
 import io.reactivex.Observable
 import io.reactivex.functions.Function

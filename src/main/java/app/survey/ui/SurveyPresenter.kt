@@ -1,6 +1,6 @@
 package app.survey.ui
 
-import app.survey.LinkedObject
+import app.survey.store.LinkedObject
 import app.survey.LoginInteractor
 import app.survey.RelatedSurveysResult
 import app.survey.answer.AnswerResult

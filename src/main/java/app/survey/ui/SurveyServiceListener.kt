@@ -23,7 +23,7 @@ class SurveyServiceListener internal constructor(
         )
     }
 
-    override fun onError() {
+    override fun onFailure() {
         AppUtil.runOnMainThread(
             RefreshRunnable(this)
         )

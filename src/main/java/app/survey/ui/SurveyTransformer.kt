@@ -2,7 +2,7 @@ package app.survey.ui
 
 import survey.di.SurveyContent
 import com.platform.features.modules.surveys.dto.ChoiceSurveyItemDTO
-import com.platform.features.modules.surveys.dto.LinkedObject
+import app.survey.store.LinkedObject
 import com.platform.features.modules.surveys.dto.MatrixSurveyItemDTO
 import com.platform.features.modules.surveys.dto.MultipleChoiceSurveyItemDTO
 import com.platform.features.modules.surveys.dto.RatingSurveyItemDTO
@@ -10,28 +10,28 @@ import com.platform.features.modules.surveys.dto.SurveyDTO
 import com.platform.features.modules.surveys.dto.SurveyItemDTO
 import com.platform.features.modules.surveys.dto.TextSurveyItemDTO
 import app.survey.answer.AnswerDto
-import com.platform.features.modules.surveys.dto.answer.MultiSelectAnswerDTO
-import app.survey.answer.RatingAnswer
-import app.survey.answer.SingleSelectAnswer
-import app.survey.answer.TextAnswer
-import app.survey.answer.TrueFalseAnswer
+import app.survey.answer.MultiSelectQuestionAnswerDTO as MultiSelectAnswerDTO
+import app.survey.answer.RatingQuestionAnswerDTO as RatingAnswer
+import app.survey.answer.SingleSelectQuestionAnswerDTO as SingleSelectAnswer
+import app.survey.answer.TextQuestionAnswerDTO as TextAnswer
+import app.survey.answer.TrueFalseQuestionAnswerDTO as TrueFalseAnswer
 import survey.submit.SubmitDTO
-import com.platform.features.modules.surveys.ui.model.LinkRequest
-import com.platform.features.modules.surveys.ui.model.MultiSelectAnswer
-import com.platform.features.modules.surveys.ui.model.MultiSelectItem
-import com.platform.features.modules.surveys.ui.model.OptionAnswer
-import com.platform.features.modules.surveys.ui.model.OptionItem
-import com.platform.features.modules.surveys.ui.model.OptionsQuestionItem
-import com.platform.features.modules.surveys.ui.model.RadioAnswer
-import com.platform.features.modules.surveys.ui.model.RadioItem
-import com.platform.features.modules.surveys.ui.model.RatingViewModel
-import com.platform.features.modules.surveys.ui.model.SliderAnswer
-import com.platform.features.modules.surveys.ui.model.SubmitRequest
-import com.platform.features.modules.surveys.ui.model.SurveyAnswer
-import com.platform.features.modules.surveys.ui.model.SurveyAnswer2
-import com.platform.features.modules.surveys.ui.model.SurveyItem
-import com.platform.features.modules.surveys.ui.model.TextQuestionItem
-import com.platform.features.modules.surveys.ui.model.TitleItem
+import app.survey.model.LinkRequest
+import app.survey.model.MultiSelectAnswer
+import app.survey.model.MultiSelectItem
+import app.survey.model.OptionAnswer
+import app.survey.model.OptionItem
+import app.survey.model.OptionsQuestionItem
+import app.survey.model.RadioAnswer
+import app.survey.model.RadioItem
+import app.survey.model.RatingViewModel
+import app.survey.model.SliderAnswer
+import app.survey.model.SubmitRequest
+import app.survey.model.SurveyAnswer
+import app.survey.model.SurveyAnswer2
+import app.survey.model.SurveyItem
+import app.survey.model.TextQuestionItem
+import app.survey.model.TitleItem
 
 /**
  * Converts between survey DTOs and view models in both directions. Each mapping is open so it can
@@ -155,7 +155,7 @@ open class SurveyTransformer(private val config: SurveyContent) {
     open fun toViewModels(linkedObjects: List<LinkedObject>): List<LinkRequest> {
         return linkedObjects.map {
             LinkRequest(
-                serial = it.serial,
+                serial = it.id,
                 type = it.type
             )
         }
@@ -360,7 +360,7 @@ open class SurveyTransformer(private val config: SurveyContent) {
     open fun toDTOs(toDTO: List<LinkRequest>): List<LinkedObject> =
         toDTO.map {
             LinkedObject(
-                serial = it.serial,
+                id = it.serial,
                 type = it.type
             )
         }

@@ -1,9 +1,9 @@
 package app.survey.ui
 
 import com.platform.core.view.BaseView
-import com.platform.features.modules.surveys.ui.model.LinkRequest
-import com.platform.features.modules.surveys.ui.model.SubmitRequest
-import com.platform.features.modules.surveys.ui.model.SurveyAnswer
+import app.survey.model.LinkRequest
+import app.survey.model.SubmitRequest
+import app.survey.model.SurveyAnswer
 import app.survey.state.SurveyViewState
 import io.reactivex.Observable
 

@@ -1,8 +1,8 @@
 package app.survey.ui2
 
 import android.view.View
-import com.app.modules.features.event.survey.ui.OptionAnswer
-import com.app.modules.features.event.survey.ui.OptionItem
+import app.survey.model.OptionAnswer
+import app.survey.model.OptionItem
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 

@@ -17,6 +17,6 @@ class OptionToggleMapper(private val owner: MultiSelectHolder) : Function<Pair<S
         } else if (selected.contains(value) && !isChecked) {
             selected.remove(value)
         }
-        return owner.answer.copy(selected = selected)
+        return owner.answer.copy(value = selected)
     }
 }

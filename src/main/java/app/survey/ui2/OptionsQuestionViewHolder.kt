@@ -10,9 +10,9 @@ import android.widget.TextView
 import survey.di.ResourceDimens
 import survey.di.ResourceIds
 import survey.di.ResourceStyles
-import com.app.modules.features.event.survey.ui.OptionAnswer
-import com.app.modules.features.event.survey.ui.OptionsQuestionItem
-import com.app.modules.features.event.survey.ui.SurveyAnswer
+import app.survey.model.OptionAnswer
+import app.survey.model.OptionsQuestionItem
+import app.survey.model.SurveyAnswer
 import com.jakewharton.rxbinding2.widget.checkedChanges
 import com.selbero.azimov.view.RegisteredView
 import io.reactivex.Observable

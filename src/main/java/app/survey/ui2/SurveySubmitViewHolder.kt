@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import survey.di.ResourceIds
-import com.app.modules.features.event.survey.ui.SubmitRequest
+import app.survey.model.SubmitRequest
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

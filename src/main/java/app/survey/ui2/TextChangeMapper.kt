@@ -1,6 +1,6 @@
 package app.survey.ui2
 
-import com.app.modules.features.event.survey.ui.SurveyAnswer2
+import app.survey.model.SurveyAnswer2
 import io.reactivex.functions.Function
 
 internal class TextChangeMapper(

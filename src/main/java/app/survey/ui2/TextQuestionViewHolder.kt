@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import survey.di.ResourceIds
-import com.app.modules.features.event.survey.ui.SurveyAnswer
-import com.app.modules.features.event.survey.ui.SurveyAnswer2
-import com.app.modules.features.event.survey.ui.TextQuestionItem
+import app.survey.model.SurveyAnswer
+import app.survey.model.SurveyAnswer2
+import app.survey.model.TextQuestionItem
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

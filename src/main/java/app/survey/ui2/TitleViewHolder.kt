@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import survey.di.ResourceIds
-import com.app.modules.features.event.survey.ui.TitleItem
+import app.survey.model.TitleItem
 
 class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -7,13 +7,13 @@ import com.pritelor.core.activity.theme.Theme
 class MegThemeApplier(private val megTheme: MegTheme) : BiCallback<AppCompatActivity, Theme> {
 
     override fun accept(themeable: AppCompatActivity, theme: Theme) {
-        themeable.supportActionBar?.a(megTheme.getTitle(themeable))
+        themeable.supportActionBar?.setTitle(megTheme.getTitle(themeable))
 
         themeable.supportActionBar?.also { actionBar ->
             megTheme.getBackground(themeable)?.also {
-                actionBar.c(it)
-                actionBar.g(false)
-                actionBar.f(true)
+                actionBar.setLogo(it)
+                actionBar.setDisplayShowTitleEnabled(false)
+                actionBar.setDisplayShowHomeEnabled(true)
             }
         }
     }

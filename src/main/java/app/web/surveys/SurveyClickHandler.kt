@@ -7,7 +7,7 @@ import com.selbero.azimov.util.ReplaceInfoUtil
 
 internal class SurveyClickHandler : WebSurveyAdapter.OnSurveyClickListener {
 
-    override fun onSurveyClick(survey: WebSurveyModel.SurveyListModel.SurveyItem) {
+    override fun onSurveyClick(survey: WebSurveyModel.ListModel.Survey) {
         // Opens the survey URL through a /web navigation post. The external-open flag is read from
         // the component at click time.
         ReplaceInfoUtil.post(

@@ -16,7 +16,7 @@ import com.selbero.azimov.model.Theme
  */
 internal class WebSurveyAdapter(internal var listener: OnSurveyClickListener?) :
     RecyclerView.Adapter<WebSurveyAdapter.WebSurveyViewHolder>() {
-    internal var surveys: List<WebSurveyModel.SurveyListModel.SurveyItem> = listOf()
+    internal var surveys: List<WebSurveyModel.ListModel.Survey> = listOf()
     /**
      * One click listener serves every row and finds the survey through the row's tag.
      */
@@ -25,7 +25,7 @@ internal class WebSurveyAdapter(internal var listener: OnSurveyClickListener?) :
     /**
      * Replaces the whole list and redraws every row; no item-level diff is computed.
      */
-    fun setSurveys(data: List<WebSurveyModel.SurveyListModel.SurveyItem>) {
+    fun setSurveys(data: List<WebSurveyModel.ListModel.Survey>) {
         this.surveys = data
         notifyDataSetChanged()
     }
@@ -77,7 +77,7 @@ internal class WebSurveyAdapter(internal var listener: OnSurveyClickListener?) :
             itemView.setOnClickListener(onClickListener)
         }
 
-        fun bind(position: Int, survey: WebSurveyModel.SurveyListModel.SurveyItem) {
+        fun bind(position: Int, survey: WebSurveyModel.ListModel.Survey) {
             // Stores the adapter position so SurveyItemClickListener can look up the item on tap.
             itemView.tag = position
             title.text = survey.title
@@ -85,6 +85,6 @@ internal class WebSurveyAdapter(internal var listener: OnSurveyClickListener?) :
     }
 
     interface OnSurveyClickListener {
-        fun onSurveyClick(survey: WebSurveyModel.SurveyListModel.SurveyItem)
+        fun onSurveyClick(survey: WebSurveyModel.ListModel.Survey)
     }
 }

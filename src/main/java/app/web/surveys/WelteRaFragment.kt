@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 
 import app.appinfo.Product
-import app.platform.empty.EmptyViewBinder
-import app.platform.weltera.R
-import app.platform.weltera.WelteRaComponent
+import app.core.views.EmptyViewBinder
+import com.selbero.azimov.R
+import app.weltera.WebSurveyComponent as WelteRaComponent
 
 import b.k.a.C
 import b.k.a.h_2
@@ -19,7 +19,7 @@ import b.k.a.o
 
 import com.pritelor.core.fragment.MvpFragment
 import com.selbero.azimov.services.AttendeeSync
-import com.selbero.azimov.util.StyleUtils
+import com.selbero.azimov.util.TabStyler as StyleUtils
 import com.selbero.azimov.view.PagerSlidingTabStrip
 import com.selbero.azimov.view.emptyview.EmptyView
 
@@ -103,7 +103,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
         contentView.visibility = View.VISIBLE
     }
 
-    override fun asBaseView(): WelteRaView = this
+    override fun getMvpView(): app.core.components.view.BaseView = this
 
     override fun createPresenter(): WelteRaPresenter {
         val component = Product.getInstance().getLazyComponent(WelteRaComponent::class.java)

@@ -36,11 +36,11 @@ internal class WelteRaListFragment : BaseNavFragment() {
         // The model comes from the fragment arguments under VIEW_MODEL_KEY. A missing or
         // other-typed argument leaves both views as laid out.
         when (val model = arguments?.getSerializable(VIEW_MODEL_KEY) as? WebSurveyModel) {
-            is WebSurveyModel.SurveyListModel -> {
+            is WebSurveyModel.ListModel -> {
                 showSurveyList(model)
             }
 
-            is WebSurveyModel.EmptyStateModel -> {
+            is WebSurveyModel.EmptyModel -> {
                 showEmptyModel(model)
             }
         }
@@ -49,17 +49,17 @@ internal class WelteRaListFragment : BaseNavFragment() {
     /**
      * A new adapter is made on each call, wired to the shared click handler.
      */
-    private fun showSurveyList(model: WebSurveyModel.SurveyListModel) {
+    private fun showSurveyList(model: WebSurveyModel.ListModel) {
         surveysView.layoutManager = LinearLayoutManager(context)
         val adapter = WebSurveyAdapter(clickHandler)
-        adapter.setSurveys(model.surveys)
+        adapter.setSurveys(model.surveyList)
         surveysView.adapter = adapter
 
         emptyView.visibility = View.GONE
         surveysView.visibility = View.VISIBLE
     }
 
-    private fun showEmptyModel(model: WebSurveyModel.EmptyStateModel) {
+    private fun showEmptyModel(model: WebSurveyModel.EmptyModel) {
         surveysView.visibility = View.GONE
         // No button is shown because both button arguments are null.
         EmptyViewBinder.bind(emptyView, model.image, model.title, model.subtitle, null, null)

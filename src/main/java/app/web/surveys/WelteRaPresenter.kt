@@ -85,6 +85,7 @@ internal open class WelteRaPresenter(component: WebSurveyComponent, private val 
                 view?.run {
                     setViewModels(it)
                     hideLoading()
+                    showContent()
                 }
             }, {
                 // Any stream error falls back to the error state.
@@ -98,7 +99,7 @@ internal open class WelteRaPresenter(component: WebSurveyComponent, private val 
     /**
      * Builds one tab model. For example, with A and B pending and C complete, the result is a
      * pending list [A, B] and a completed list [C]. With no completed surveys, the completed entry
-     * is an EmptyStateModel.
+     * is an EmptyModel.
      */
     private fun Flowable<WebSurvey>.buildFlowable(complete: Boolean): Flowable<WebSurveyModel> {
         val strings = strings
@@ -110,13 +111,13 @@ internal open class WelteRaPresenter(component: WebSurveyComponent, private val 
         return filter {
             it.isComplete == complete
         }.map {
-            WebSurveyModel.SurveyListModel.SurveyItem(it.title, it.url)
+            WebSurveyModel.ListModel.Survey(it.title, it.url)
         }.toList().toFlowable().flatMap {
-            if (it.isEmpty()) Flowable.empty<List<WebSurveyModel.SurveyListModel.SurveyItem>>() else Flowable.just(it)
+            if (it.isEmpty()) Flowable.empty<List<WebSurveyModel.ListModel.Survey>>() else Flowable.just(it)
         }.map<WebSurveyModel> {
-            WebSurveyModel.SurveyListModel(tabTitle, it)
+            WebSurveyModel.ListModel(tabTitle, it)
         }.defaultIfEmpty(
-            WebSurveyModel.EmptyStateModel(tabTitle, emptyImage, emptyTitle, emptySubtile)
+            WebSurveyModel.EmptyModel(tabTitle, emptyImage, emptyTitle, emptySubtile)
         )
     }
 
@@ -128,6 +129,8 @@ internal open class WelteRaPresenter(component: WebSurveyComponent, private val 
         val buttonTitle = strings.errorButtonTitle
 
         view?.showEmptyState(image, title, subtile, buttonTitle)
+        view?.hideLoading()
+        view?.showErrorState()
     }
 
     open fun showLoginState() {
@@ -138,5 +141,7 @@ internal open class WelteRaPresenter(component: WebSurveyComponent, private val 
         val buttonTitle = strings.loginButtonTitle
 
         view?.showLoginPrompt(image, title, subtile, buttonTitle)
+        view?.hideLoading()
+        view?.showErrorState()
     }
 }

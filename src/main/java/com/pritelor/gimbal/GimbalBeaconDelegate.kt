@@ -3,7 +3,7 @@ package com.pritelor.gimbal
 import android.content.pm.PackageManager
 import android.os.Build
 import app.beacon.BeaconScanner
-import app.beacon.event.RegionEvent
+import app.beacon.region.RegionEvent
 import app.db.query.DeviceIds
 import app.strings.AppConfig
 import app.strings.AppConfig2
@@ -13,6 +13,8 @@ import com.selbero.azimov.Controller
 import com.selbero.azimov.util.Logger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import d.a.h_2
+import java.util.concurrent.Callable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.atomic.AtomicBoolean
@@ -93,7 +95,7 @@ class GimbalBeaconDelegate : BeaconScanner {
     }
 
     override fun isAvailable(): Boolean {
-        return GimbalCompat.isBleRequired()
+        return isSupportedDevice()
     }
 
     override fun isRunning(): Boolean {
@@ -102,14 +104,14 @@ class GimbalBeaconDelegate : BeaconScanner {
         return hasApiKey() && subscribed.get() && placeManager.isMonitoring
     }
 
-    override fun getEvents(): Flowable<RegionEvent> {
+    override fun getEvents(): h_2<RegionEvent> {
         // Without enablement or a key, this clears the subscribed flag and returns a stream that
         // never emits.
-        return if (isEnabled() && hasApiKey()) {
+        val events: Flowable<RegionEvent> = if (isEnabled() && hasApiKey()) {
             // The key is read again here after hasApiKey checked it. BUFFER keeps every region
             // event when downstream is slow.
             Single.just(AppConfig.gimbalApiKey())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { key ->
                     com.gimbal.android.b_2.a(
                         Controller.getApplication(),
@@ -117,19 +119,20 @@ class GimbalBeaconDelegate : BeaconScanner {
                     )
                 }
                 .map { applyConsent() }
-                .a {
+                .doOnSuccess {
                     subscribed.set(
                         true
                     )
                 }
                 .toObservable()
-                .c { PlaceVisitObservable(placeManager) }
+                .flatMap { PlaceVisitObservable(placeManager) }
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
         } else {
             subscribed.set(false)
             Flowable.never()
         }
+        return h_2.a(Callable { events })
     }
 
     override fun stop() {

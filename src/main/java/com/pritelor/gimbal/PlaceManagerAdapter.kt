@@ -1,7 +1,7 @@
 package com.pritelor.gimbal
 
 import android.os.Looper
-import com.pritelor.gimbal.PlaceManager
+import com.gimbal.android.PlaceManager
 import com.gimbal.android.d_2
 
 class PlaceManagerAdapter : PlaceMonitor {

@@ -1,8 +1,8 @@
 package com.pritelor.gimbal
 
 import app.beacon.RegionEventType
-import app.beacon.event.RegionEvent
-import app.beacon.event.RegionEventImpl
+import app.beacon.region.RegionEvent
+import app.beacon.region.RegionEvent as RegionEventImpl
 import app.strings.AppConfig2
 import com.gimbal.android.BeaconSighting
 import com.gimbal.android.Place

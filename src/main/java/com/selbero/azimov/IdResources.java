@@ -347,6 +347,7 @@ public final class IdResources {
     public static final int surface_view = R.id.surface_view;
     public static final int swipe_refresh_list_view = R.id.swipe_refresh_list_view;
     public static final int switch_setting = R.id.switch_setting;
+    public static final int sync_conf_code = R.id.sync_conf_code;
     public static final int sync_password = R.id.sync_password;
     public static final int sync_userId = R.id.sync_userId;
     public static final int tab_strip = R.id.tab_strip;

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.RemoteInput;
 
@@ -31,15 +30,15 @@ import app.appinfo.ShortcutPublisher;
 import app.appinfo.Product;
 import com.selbero.azimov.model.AppConfig;
 import app.strings.DeviceInfo;
-import platform.core.config.LocalizedStrings;
+import app.strings.SemanticStrings;
 import platform.core.legal.terms.TermsOfUseFeature;
 import app.deeplink.RouterComponent;
-import platform.core.routing.error.ComingSoonException;
-import platform.core.routing.result.RoutingResult;
+import app.deeplink.error.AbortRoutingException;
+import app.deeplink.routing.RoutingState;
 
 import com.pritelor.core.activity.NavLauncher;
 import com.pritelor.screen.intro.LoaderIntroActivity;
-import com.selbero.azimov.data.AppPreferences;
+import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.data.ContentManager;
 import com.selbero.azimov.model.ContentUrls;
 import com.selbero.azimov.model.DatabaseManager;
@@ -47,11 +46,10 @@ import com.selbero.azimov.model.Intro;
 import com.selbero.azimov.data.PremiumContent;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.data.ThemeFiles;
-import com.selbero.azimov.data.UserPreferences;
+import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.data.cache.AssetCopier;
 import com.selbero.azimov.data.cache.CacheCleaner;
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.data.setup.DatabaseInitializer;
 import com.selbero.azimov.dialogs.UrlDialogFragment;
 import com.selbero.azimov.events.AppDbInitEvent;
 import com.selbero.azimov.multievent.MultiEventLauncher;
@@ -285,7 +283,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 break;
             case LOGIN:
                 // When no login is required, this case has no break and falls through to INIT_APP.
-                if (AttendeeSync.isLoginRequired((Context) this)) {
+                if (AttendeeSync.needsLoginOnStart((Context) this)) {
                     resolveStartRoute();
                     break;
                 }
@@ -300,7 +298,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         // migrate old database files
                         DatabaseManager.migrateDatabases();
                         // initiate the database
-                        DatabaseInitializer.initialize(Controller.getContext());
+                        DatabaseManager.prepareDatabase(Controller.getContext());
                         setStep(LoadStep.APP_INITIATED);
                     });
                     break;
@@ -377,7 +375,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
                 // if an interstitial was shown, save the time
                 if (interstitialShown) {
-                    UserPreferences.getInstance().putLong("PREF_interstitial_last_shown", System.currentTimeMillis());
+                    Preferences.getInstance().putLong("PREF_interstitial_last_shown", System.currentTimeMillis());
                 }
 
             // SAVE_INTERSTITIAL_SHOW_TIME falls through here, so the time is written before the
@@ -428,7 +426,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         boolean openSuccess = false;
 
         try {
-            openSuccess = DatabaseManager.openDatabase();
+            openSuccess = DatabaseManager.activateDatabase(Controller.getContext());
 
         } catch (Exception e) {
             Logger.exception("Loader", "Error opening the database", e);
@@ -444,9 +442,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             this.onError(message);
             return;
         }
-        // the settings now read the event database too; the init tasks continue the steps
+        // the settings now read the event database too
         Settings.initIfNeeded();
-        EventBus.post(new AppDbInitEvent());
     }
 
     /**
@@ -456,7 +453,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      */
     protected boolean isInterstitialDue() {
         // get the last time an interstitial was shown
-        long lastInterstitialTime = UserPreferences.getInstance().getLong("PREF_interstitial_last_shown", 0L);
+        long lastInterstitialTime = Preferences.getInstance().getLong("PREF_interstitial_last_shown", 0L);
 
         // get the interval from the config. This is in hours.
         long interval = (DeviceInfo.getInterstitialIntervalHours() * 60L * 60 * 1000);
@@ -535,7 +532,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                     } else {
 
                         // create a dialog to prompt the user about the update
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
                         builder.a(false);
                         builder.b(message_title[0]);
                         builder.a(message_body[0]);
@@ -623,7 +620,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         if (re != null) {
 
             // mark the desired navigation
-            intent.putExtra("navigation", re.toUri());
+            intent.putExtra("navigation", re.toAndroidUri());
             // With a navigation, CLEAR_TOP plus SINGLE_TOP lets an existing DualPanelActivity
             // receive it through onNewIntent. Without one, REORDER_TO_FRONT brings an existing
             // instance forward.
@@ -708,7 +705,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         super.onCreate(savedInstanceState);
 
         // hide the toolbar
-        ActionBar ab = z();
+        androidx.appcompat.app.a_2 ab = z();
         if (ab != null) {
             ab.l();
         }
@@ -734,7 +731,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         if (ContentManager.hasContentVersionChanged()) {
 
             // always recopy the files
-            AppPreferences.getInstance().remove("com.selbero.azimov.model.Model.PREF_CACHED_FILES_COPIED");
+            PreferenceStore.getInstance().remove("com.selbero.azimov.model.Model.PREF_CACHED_FILES_COPIED");
 
             // clears the premium content
             PremiumContent.getInstance().clear();
@@ -847,14 +844,14 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             // Only /messages paths pick up inline reply text. Without reply results the URI is
             // used unchanged. A null reply still rebuilds the URI through toUri.
             if (path != null && path.startsWith("/messages")) {
-                Bundle results = RemoteInput.a(getIntent());
+                Bundle results = RemoteInput.getResultsFromIntent(getIntent());
                 if (results != null) {
                     CharSequence reply = results.getCharSequence("extra_voice_reply");
                     Nav re = new Nav(data);
                     if (reply != null) {
                         re.setReplyText(reply.toString());
                     }
-                    data = re.toUri();
+                    data = re.toAndroidUri();
                 }
             }
         }
@@ -871,14 +868,14 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 Map<String, Object> options = new HashMap<>();
                 options.put("currentActivity", reference);
                 Product.getInstance().getComponent(RouterComponent.class).route(deepLink.toString(), options, routingContext -> {
-                    if (routingContext.getResult() != RoutingResult.Success.INSTANCE) {
-                        if (routingContext.getResult() instanceof RoutingResult.Failure) {
+                    if (routingContext.getState() != RoutingState.Continued.INSTANCE) {
+                        if (routingContext.getState() instanceof RoutingState.Failed) {
                             // the desired screen was not found
-                            Throwable permanentFailure = ((RoutingResult.Failure) routingContext.getResult()).getError();
+                            Throwable permanentFailure = ((RoutingState.Failed) routingContext.getState()).getError();
                             Activity currentActivity = reference.get();
                             if (currentActivity != null) {
                                 String errorMessage;
-                                if (permanentFailure != null && permanentFailure.getCause() instanceof ComingSoonException) {
+                                if (permanentFailure != null && permanentFailure.getCause() instanceof AbortRoutingException) {
                                     errorMessage = currentActivity.getText(StringRes.multievent_deeplink_coming_soon).toString();
                                 } else {
                                     errorMessage = currentActivity.getText(StringRes.permanent_failure_message).toString();
@@ -888,7 +885,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         }
                         // After a handled result the loader finishes, and SHOW_MULTI_EVENT_PICKER
                         // is never set.
-                        if (routingContext.getResult() == RoutingResult.Handled.INSTANCE) {
+                        if (routingContext.getState() == RoutingState.Cancelled.INSTANCE) {
                             // the incoming link has already been handled
                             Activity currentActivity = reference.get();
                             if (currentActivity != null) currentActivity.finish();
@@ -904,12 +901,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         }
                     } else {
                         // if previous screen was a password-less login screen, we might want to display a snackbar
-                        if (routingContext.getExtras().containsKey("passwordlessResult")) {
+                        if (routingContext.getData().containsKey("passwordlessResult")) {
                             // Only an explicit true triggers the notice. The data is then replaced
                             // with /first-screen so openFirstActivity navigates there. After a
                             // plain success the link stays in the intent and openFirstActivity
                             // forwards it.
-                            Boolean result = (Boolean)routingContext.getExtras().get("passwordlessResult");
+                            Boolean result = (Boolean)routingContext.getData().get("passwordlessResult");
                             if (result != null && result) {
                                 // show a snackbar to indicate successful login
                                 AppUtil.runOnMainThread(() -> FeedbackFactory.createToast().setMessageRes(StringRes.login_passwordless_login_success_toast_msg).setDuration(ToastBuilder.ToastDuration.LONG).show());
@@ -980,7 +977,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void resolveStartRoute() {
 
         // An installed database skips login handling entirely.
-        if (AttendeeSync.getInstance().isDatabaseInstalled()) {
+        if (AttendeeSync.getInstance().hasDb()) {
             // show the splash (and open db)
             setStep(LoadStep.INIT_APP);
         } else {
@@ -1002,7 +999,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         // isLoggedIn has three values: true means logged in, false means rejected, and null is
         // treated as a cancellation. An installed database counts as success whatever the result.
         AttendeeSync.getInstance().checkSession(this, (Boolean isLoggedIn) -> {
-            boolean hasDbInstalled = AttendeeSync.getInstance().isDatabaseInstalled();
+            boolean hasDbInstalled = AttendeeSync.getInstance().hasDb();
             // show the main interface if there isn't a login required for the app or the user has logged in
             if (((isLoggedIn != null) && isLoggedIn) || hasDbInstalled) {
                 // trigger splash for success
@@ -1012,12 +1009,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 // account and returns to the picker. In single-event mode null closes the task,
                 // while false only shows the notice.
                 if (isLoggedIn != null) {
-                    FeedbackFactory.createToast().setText(LocalizedStrings.loginFailedMessage()).show();
+                    FeedbackFactory.createToast().setText(SemanticStrings.loginDialogFailureDialogMessage()).show();
                 }
                 // reset login behaviour (go back to folders screen if it's hybrid mode)
                 if (AppConfig.isMultiEvent()) {
                     // reset the previous multi event account so that we return to the folder picker
-                    AppPreferences.getInstance().remove("currentDbName");
+                    PreferenceStore.getInstance().remove("currentDbName");
                     restartApp();
                 } else if (isLoggedIn == null) {
                     // user has cancelled, just close the app
@@ -1041,11 +1038,11 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 // with it again.
                 intent.removeExtra("navigation");
             }
-            boolean hasDbInstalled = AttendeeSync.getInstance().isDatabaseInstalled();
+            boolean hasDbInstalled = AttendeeSync.getInstance().hasDb();
             // show the main interface if there isn't a login required for the app or the user has logged in
             if ((isLoggedIn != null && !hasDbInstalled) && AppConfig.isMultiEvent()) {
                 // reset the previous multi event account so that we return to the folder picker
-                AppPreferences.getInstance().remove("currentDbName");
+                PreferenceStore.getInstance().remove("currentDbName");
                 restartApp();
             } else if (((isLoggedIn != null) && isLoggedIn) || hasDbInstalled) {
                 // trigger splash for success
@@ -1066,8 +1063,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      */
     private void handleAccountState(AccountState state) {
         Product product = Product.getInstance();
-        boolean hasDbInstalled = AttendeeSync.getInstance().isDatabaseInstalled();
-        boolean isLoginRequired = AttendeeSync.isLoginRequired(Controller.getContext());
+        boolean hasDbInstalled = AttendeeSync.getInstance().hasDb();
+        boolean isLoginRequired = AttendeeSync.needsLoginOnStart(Controller.getContext());
         // With an account list, the state's own flag replaces the AttendeeSync answer.
         if (product.hasAccountList()) {
             isLoginRequired = state.isLoginRequired();
@@ -1108,7 +1105,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
         // show the password dialog?
         if (TextUtils.isEmpty(Settings.getStringOrDefault("app_password", null))
-                || AppPreferences.getInstance().getBoolean("app_password_accepted", false)) {
+                || PreferenceStore.getInstance().getBoolean("app_password_accepted", false)) {
             // A null or empty password setting, or an earlier acceptance, skips the dialog.
             setStep(LoadStep.SHOW_INTERSTITIAL_VIDEO);
 
@@ -1133,8 +1130,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
         // proceed to the activity layer
         NavLauncher.Builder nbBuilder = new NavLauncher.Builder();
-        nbBuilder.setToolbarColor(ColorRes.terms_of_service_actionbar_bg);
-        nbBuilder.setToolbarTextColor(ColorRes.terms_of_service_actionbar_text);
+        nbBuilder.setToolbarColorRes(ColorRes.terms_of_service_actionbar_bg);
+        nbBuilder.setToolbarTextColorRes(ColorRes.terms_of_service_actionbar_text);
         nbBuilder.setBlocking(true);
         nbBuilder.build().launch(this, deepLink);
     }
@@ -1187,7 +1184,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         if (isInterstitialDue()) {
 
             // has the video already been played?
-            boolean videoPlayed = UserPreferences.getInstance().getBoolean("com.selbero.azimov.Loader.PREF_VIDEO_PLAYED", false);
+            boolean videoPlayed = Preferences.getInstance().getBoolean("com.selbero.azimov.Loader.PREF_VIDEO_PLAYED", false);
 
             // is the interstitial video enabled?
             if (getResources().getBoolean(BoolResources.info_interstitial_video_enabled) && !videoPlayed) {
@@ -1201,7 +1198,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
                 // add params to the interstitial
                 Bundle params = new Bundle();
-                NavigationBundles.writeTo(video, params);
+                NavigationBundles.writeNavigation(video, params);
                 videoInterstitial.n(params);
 
                 // show player
@@ -1236,7 +1233,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * @param errorString error that will be displayed
      */
     protected void showErrorDialog(String errorString) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
 
         builder.a(errorString);
 
@@ -1278,7 +1275,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     }
 
     protected void showLoginFailedError() {
-        showErrorDialog(!TextUtils.isEmpty(Settings.getString("app_username")) ? LocalizedStrings.loginPasswordError() : getString(StringRes.password_error));
+        showErrorDialog(!TextUtils.isEmpty(Settings.getString("app_username")) ? SemanticStrings.loginErrorGenericMessage() : getString(StringRes.password_error));
     }
 
     /**
@@ -1299,7 +1296,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             if (!stopped && !isFinishing()) {
 
                 // display the alert dialog
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
                 builder.a(message);
                 // The dialog is kept in the field so onStop can dismiss it.
                 dialog = builder.a();
@@ -1309,10 +1306,10 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
                     // In multi-event mode, try again redownloads the database, and OK resets
                     // content and restarts from the start class. Cancelling closes the loader.
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.internet_connection_required_schedule_try_again),
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.internet_connection_required_schedule_try_again),
                             (dialog1, which) -> DatabaseManager.loadDatabase(getApplicationContext(), this, true));
 
-                    dialog.a(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), (dialog1, which) -> {
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), (dialog1, which) -> {
                         ContentManager.reset();
                         AppUtil.restartApp(this, getStartClass());
                     });
@@ -1325,10 +1322,10 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
                     // In single-event mode, quit closes the loader and try again starts a new
                     // download.
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.internet_connection_required_schedule_quit),
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.internet_connection_required_schedule_quit),
                             (dialog1, which) -> finish());
 
-                    dialog.a(DialogInterface.BUTTON_POSITIVE, getString(StringRes.internet_connection_required_schedule_try_again),
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes.internet_connection_required_schedule_try_again),
                             (dialog1, which) -> DatabaseManager.loadDatabase(getApplicationContext(), this));
 
                     dialog.setOnCancelListener(dialog2 -> finish());
@@ -1345,12 +1342,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     public void onUpgradeRequired() {
         AppUtil.runOnMainThread(() -> {
             if (!stopped && !isFinishing()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
                 builder.b(android.R.string.ok, (dialog, which) -> {
                     proceedIfDatabaseReady();
                     dialog.dismiss();
                 });
-                builder.a(LocalizedStrings.databaseUpdateFailedMessage());
+                builder.a(getString(StringRes.schedule_update_database_error));
 
                 Dialog dialog = builder.a();
                 // Dismissal by any route also continues or closes, so the loader never waits
@@ -1385,7 +1382,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * @param isGooglePlayAvailableCode the code
      */
     final void showPlayServicesUpgradeDialog(final int isGooglePlayAvailableCode) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
         builder.b("");
         builder.a(String.format(getString(StringRes.google_play_services_upgrade_needed), getString(StringRes.app_name)));
         builder.a(StringRes.google_play_services_continue_without, (dialog, which) -> setStep(LoadStep.GOOGLE_MAPS_AVAILABLE_CHECKED));
@@ -1459,7 +1456,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     public void onCompletion(MediaPlayer mp) {
 
         // mark that the video has played
-        UserPreferences.getInstance().putBoolean("com.selbero.azimov.Loader.PREF_VIDEO_PLAYED", true);
+        Preferences.getInstance().putBoolean("com.selbero.azimov.Loader.PREF_VIDEO_PLAYED", true);
 
         // move to the next step
         setStep(LoadStep.SHOW_INTERSTITIAL_PICTURE);

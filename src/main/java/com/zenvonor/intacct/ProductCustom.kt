@@ -35,7 +35,7 @@ open class ProductCustom(context: Context) : CustomServiceProvider(context) {
         super.registerDefaultComponents()
 
         // Runs after the super defaults are registered.
-        registerModule(SurveysFeature(mContext, this))
+        registerModule(SurveysFeature(context, this))
     }
 
     override fun registerModules() {
@@ -47,7 +47,7 @@ open class ProductCustom(context: Context) : CustomServiceProvider(context) {
 
     override fun registerObservers() {
         super.registerObservers()
-        registerComponent(RecommendationsComponent::class.java, RecommendationsComponentRegistrar())
+        registerLazyComponent(RecommendationsComponent::class.java, RecommendationsComponentRegistrar())
     }
 
     override fun registerHandlers() {

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 
-import app.core.account.create.model.FieldModel;
+import app.createaccount.model.FieldModel;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;

@@ -2,7 +2,7 @@ package ui.form.field;
 
 import android.content.Context;
 
-import app.core.account.create.model.FieldModel;
+import app.createaccount.model.FieldModel;
 
 /**
  * Default factory for creating field views from field types

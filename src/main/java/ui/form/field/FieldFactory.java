@@ -2,7 +2,7 @@ package ui.form.field;
 
 import androidx.annotation.Nullable;
 
-import app.core.account.create.model.FieldModel;
+import app.createaccount.model.FieldModel;
 
 /**
  * Maps a field type to a new view. Null means the type is not supported.

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.account.create.model.FieldModel;
-import app.core.account.create.model.FieldTypeMismatchException;
-import app.core.account.create.validation.FieldValidator;
+import app.createaccount.model.FieldModel;
+import app.createaccount.model.FieldTypeMismatchException;
+import app.createaccount.validation.FieldValidator;
 
 /**
  * Base for one form input. Subclasses inflate their own child views into this TextInputLayout,

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import app.createaccount.PasswordPair;
-import app.core.account.create.model.FieldModel;
+import app.createaccount.model.FieldModel;
 import app.strings.SemanticStrings;
 
 import com.google.android.material.textfield.TextInputLayout;

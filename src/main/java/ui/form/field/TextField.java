@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import app.core.account.create.model.FieldModel;
+import app.createaccount.model.FieldModel;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;

@@ -21,8 +21,8 @@ class RecommendationSectionFactory(dataObject: DataObject, view: BottomBarHolder
         val type = cursor.getString(2)
         // Only visible rows of type "recommendation" get a RecommendedSectionView; every other row
         // falls back to the parent factory.
-        return if (isVisible && type == RecommendedSectionView.SECTION_RECOMMENDATION) {
-            RecommendedSectionView(sectionInfo, mView, mDataObject)
+        return if (isVisible() && type == RecommendedSectionView.SECTION_RECOMMENDATION) {
+            RecommendedSectionView(sectionInfo, listener, model)
         } else super.build(sectionInfo)
     }
 

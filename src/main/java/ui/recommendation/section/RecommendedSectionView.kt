@@ -17,13 +17,14 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import matches.header.MatchHeaderComponent
 import matches.header.MatchHeaderProvider
-import recommendation.usecase.FilterSettings
+import recommendation.usecase.Filter as FilterSettings
 import recommendation.usecase.Recommendation
 import recommendation.usecase.RecommendationSource
 import recommendation.usecase.RecommendationsFetcher
 import recommendation.usecase.RecommendationsRequest
 import recommendations.app.R
 import app.appinfo.Product
+import com.selbero.azimov.util.ItemLookup
 
 /**
  * Details section that shows the first recommendation for its data object.
@@ -42,18 +43,18 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
      */
     private val request = RecommendationsRequest(
         styleOptions.optString("source").ifBlank { null },
-        listOf(RecommendationSource(mDataObject.typeShort, styleOptions.optString("sub_type").ifBlank { null })),
+        listOf(RecommendationSource(ItemLookup.shortTypeFor(item.type), styleOptions.optString("sub_type").ifBlank { null })),
         FilterSettings(null,
-            listOf(mDataObject.getSerial().toString())),
+            listOf(item.getSerial().toString())),
             false)
 
     private val recommendationsFacade: RecommendationsFetcher
     private val formatter: MatchHeaderProvider
 
     init {
-        val component = Product.getProduct()
-                        .component(MatchHeaderComponent::class.java)
-        recommendationsFacade = component.recommendationsComponent().getFacade()
+        val component = Product.getInstance()
+                        .getComponent(MatchHeaderComponent::class.java)
+        recommendationsFacade = component.recommendationsComponent().createManager()
         formatter = component.headerProvider()
     }
 
@@ -81,15 +82,19 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
         )
     }
 
-    private fun updateVisibility() {
-        notifyStateChanged()
-        refresh()
+    override fun updateVisibility() {
+        notifyListener()
+        if (view != null) super.updateVisibility()
     }
 
-    override fun onResume() {
+    override fun onPause() {
         // clear() cancels any fetch still in flight but keeps the container usable for later
         // additions.
         disposables.clear()
+    }
+
+    override fun onResume() {
+        // noop
     }
 
     override fun onDestroy() {
@@ -103,12 +108,12 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
     /**
      * bindMatch writes to tvPhrase and ivIcon, so this must run before a result is bound.
      */
-    override fun createView(parent: ViewGroup): View {
+    override fun createView2(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.section_recommended, parent, false)
 
-        tvPhrase = view.findViewById(R.id.tv_title)
-        ivIcon = view.findViewById(R.id.iv_recommended)
+        tvPhrase = view.findViewById<TextView>(R.id.tv_title)!!
+        ivIcon = view.findViewById<ImageView>(R.id.iv_recommended)!!
 
         return view
     }
@@ -122,7 +127,7 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
             .let { if (it.isNullOrBlank()) formatter.getTitle(match) else it }
 
         tvPhrase.text = text
-        ivIcon.setImageDrawable(formatter.getImage(match))
+        ivIcon.setImageDrawable(formatter.getIcon(match))
         // visible is set before updateVisibility so getState reports VISIBLE when the section is
         // notified.
         visible = true

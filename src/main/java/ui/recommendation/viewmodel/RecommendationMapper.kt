@@ -21,7 +21,7 @@ class RecommendationMapper(
      * serial "-1" is used and the copy is wrapped in WrappedMatchViewModel.
      */
     fun resolveViewModel(match: MatchViewModel): MatchViewModel? {
-        return if (config.fillsRandomly()) {
+        return if (config.fillsRandomly) {
             createWithSerial(match)
         } else {
             createWithDefaultSerial(match)

@@ -54,8 +54,14 @@ public class GoogleMap {
         void c(com.google.android.gms.maps.model.d_2 marker);
     }
 
-    public interface OnCameraChangeListener {
+    public interface OnCameraChangeListener extends b_2 {
         void onCameraChange(CameraPosition position);
+
+        /** The shrunk callback hands on to the real-name one. */
+        @Override
+        default void a(CameraPosition position) {
+            onCameraChange(position);
+        }
     }
 
     private static final float MIN_ZOOM = 2.0f;

@@ -132,7 +132,7 @@ class NavActivity : AppCompatActivity(), NavView {
 
         viewState.error?.let {
             FeedbackFactory.createToast()
-                    .text(it.message)
+                    .setText(it.message)
                     .show()
 
         }

@@ -18,7 +18,7 @@ class NavLauncher private constructor(private val extras: Bundle) {
     fun launch(context: Context, uri: Uri) {
         val navIntent = Intent(context, NavActivity::class.java).apply {
             putExtra("navigation", uri)
-            putExtras(extras)
+            putExtras(this@NavLauncher.extras)
         }
         ContextCompat.startActivity(context, navIntent, null)
     }

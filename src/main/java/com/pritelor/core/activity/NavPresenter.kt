@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
  * Presenter handling navigation to a screen
  */
 open class NavPresenter(
-        private val debugMode: () -> Boolean = DebugSettings.getInstance()::getDebugModeOrBuild
+        private val debugMode: () -> Boolean = DebugSettings.getInstance()::isDebugEnabled
 ) : MvpPresenter<NavView>() {
 
     private val disposables = CompositeDisposable()

@@ -6,6 +6,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.pritelor.core.activity.theme.NoTitleBarTheme
 import com.pritelor.core.activity.theme.Theme
+import com.selbero.azimov.model.ResourceUtils2
 
 /**
  * Color theme for the toolbar.
@@ -22,7 +23,7 @@ class ToolbarTheme(activity: NavActivity,
      * If Theme.GetColor yields null, the color is read straight from the resource.
      */
     override fun getTextColor(): Int =
-            Theme.GetColor.with(context)
+            ResourceUtils2.ThemeColorBuilder.with(context)
                     .res(toolbarTextColor)
                     .get() ?: ContextCompat.getColor(context, toolbarTextColor)
 
@@ -31,7 +32,7 @@ class ToolbarTheme(activity: NavActivity,
      * supply one.
      */
     override fun getStatusBarColor(): Int? =
-            Theme.GetColor.with(context)
+            ResourceUtils2.ThemeColorBuilder.with(context)
                     .res(toolbarColor)
                     .get()
 

@@ -5,12 +5,13 @@ import app.core.components.AppInfoSource
 import app.appinfo.AppInfoProvider
 import app.appinfo.PrefsProvider
 import app.appinfo.Product
-import app.net.http.CertificatePinning
+import com.app.modules.network.ApiClient
 import com.pritelor.ui.theming.feature.ThemeFeatureSourceImpl
 import com.pritelor.ui.theming.repo.ThemeRepository
 import com.pritelor.ui.theming.repo.local.PreferenceThemeCache
 import com.pritelor.ui.theming.repo.local.PreferenceVersionHashPersistence
 import com.pritelor.ui.theming.repo.remote.RetrofitThemeService
+import com.pritelor.ui.theming.repo.remote.ThemeService
 import com.pritelor.ui.theming.url.ThemeServiceUrlProvider
 import com.pritelor.ui.theming.usecase.ThemeUseCase
 import okhttp3.OkHttpClient
@@ -33,9 +34,9 @@ open class ThemingComponent(
      */
     private val okHttpClient: OkHttpClient by lazy {
         val appInfoProvider = product.getComponent(AppInfoProvider::class.java)
-        CertificatePinning.Builder().apply {
+        ApiClient.Builder().apply {
             addCertificatePinner()
-            with(appInfoProvider)
+            addAppInfoInterceptor(appInfoProvider)
         }.build()
     }
 
@@ -47,7 +48,7 @@ open class ThemingComponent(
     private val themingConfig: ThemeServiceUrlProvider
             by lazy { ThemeServiceUrlProvider(context) }
 
-    protected val themeService: RetrofitThemeService
+    protected val themeService: ThemeService
             by lazy {
                 val appInfoProvider = product.getComponent(AppInfoProvider::class.java)
                 RetrofitThemeService(okHttpClient, themingConfig.getBaseUrl(), appInfoProvider)

@@ -104,7 +104,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 		// Controller's context, not the activity passed to the superclass; views, dialogs and
 		// resources below are built from it.
 		this.context = Controller.getContext();
-		this.activity = host.getActivity();
+		this.activity = (b.k.a.k_2) host.getActivity();
 		this.host = host;
 		this.listener = listener;
 		this.hideThumbnails = hideThumbnails;

@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Position 0 is always the header row, so item positions are shifted down by one.
  */
-public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ListItemView> items = new ArrayList<>();
     private final k_2 activity;
-    private GridLayoutManager.c_2 spanSizeLookup;
+    private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private final int headerSpan;
 
     public SectionedGridAdapter(k_2 activity, int headerSpan) {
@@ -38,8 +38,8 @@ public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void d(RecyclerView.x holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // recycle is only called on ItemViewHolder instances.
         if (holder instanceof ItemViewHolder) {
             ((ItemViewHolder) holder).recycle();
@@ -47,7 +47,7 @@ public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case -1:
                 return new ProfileHeaderViewHolder(activity, inflateView(parent, ProfileHeaderViewHolder.LAYOUT_ID));
@@ -59,7 +59,7 @@ public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The extra 1 is the header, so even an empty list shows it.
         return items.size() + 1;
     }
@@ -67,15 +67,15 @@ public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
     public void setItems(List<ListItemView> listItems) {
         // The caller's list itself is stored, not a copy.
         this.items = listItems;
-        c();
+        notifyDataSetChanged();
     }
 
-    public GridLayoutManager.c_2 getSpanSizeLookup() {
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
         return spanSizeLookup;
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProfileHeaderViewHolder) {
             ((ProfileHeaderViewHolder) holder).bindState();
         } else if (holder instanceof ItemViewHolder) {
@@ -84,7 +84,7 @@ public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // View types: -1 for the header, 1 for checked items, 0 for all others.
         if (position == 0) {
             return -1;
@@ -96,10 +96,10 @@ public class SectionedGridAdapter extends RecyclerView.a_2<RecyclerView.x> {
         return position - 1;
     }
 
-    private class HeaderSpanLookup extends GridLayoutManager.c_2 {
+    private class HeaderSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
         @Override
-        public int b(int position) {
+        public int getSpanSize(int position) {
             // The header spans headerSpan columns. Each item's span is the value its getPosition
             // returns.
             if (position == 0) {

@@ -98,6 +98,8 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<SocialFeedAdapter.It
     }
 
     protected abstract class ItemViewHolder extends RecyclerView.ViewHolder {
+        final SocialFeedAdapter adapter = SocialFeedAdapter.this;
+
         public ItemViewHolder(View view) {
             super(view);
         }

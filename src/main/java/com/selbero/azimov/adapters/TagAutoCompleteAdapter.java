@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
-import com.selbero.azimov.favorite2.TagItem;
+import com.selbero.azimov.favorite2.Attendee;
 import com.selbero.azimov.interfaces.SelectableItem;
 
 /**
@@ -25,7 +25,7 @@ public class TagAutoCompleteAdapter extends CursorAdapter {
 
     protected SelectableItem readTag(Cursor cursor) {
         String tagName = cursor.getString(0);
-        return new TagItem(tagName);
+        return new Attendee(tagName);
     }
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
@@ -40,7 +40,7 @@ public class TagAutoCompleteAdapter extends CursorAdapter {
         Cursor c = getCursor();
         // position must be within the cursor's rows for column 0 to be readable.
         c.moveToPosition(position);
-        // A new TagItem is built on each call, never cached.
+        // A new tag item is built on each call, never cached.
         return readTag(c);
     }
 

@@ -44,6 +44,7 @@ public class ActivityPresenter implements ActivityFragment {
 
 	@Override
 	public void onRestoreState(Bundle savedState) {
+		EventBus.unregister(this);
 		EventBus.register(this);
 	}
 
@@ -84,8 +85,17 @@ public class ActivityPresenter implements ActivityFragment {
 		ScheduleCache.getInstance().refresh();
 	}
 
+	/**
+	 * Registers again after a pause; unregistering first keeps it from registering twice.
+	 */
 	@Override
 	public void onResume() {
+		EventBus.unregister(this);
+		EventBus.register(this);
+	}
+
+	@Override
+	public void onPause() {
 		EventBus.unregister(this);
 	}
 

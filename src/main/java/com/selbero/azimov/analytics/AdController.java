@@ -360,7 +360,7 @@ public class AdController {
         analytics.send(event);
 
         BannerImpressionEvent impressionEvent = new BannerImpressionEvent(ad);
-        runner.dispatch(impressionEvent, ModelInitializer.INSTANCE);
+        runner.track(impressionEvent, ModelInitializer.INSTANCE);
     }
 
     /**
@@ -430,7 +430,7 @@ public class AdController {
         analytics.send(event);
 
         BannerClickEvent clickEvent = new BannerClickEvent(ad);
-        runner.dispatch(clickEvent, InputPassThrough.INSTANCE);
+        runner.track(clickEvent, InputPassThrough.INSTANCE);
     }
 
     /**

@@ -58,6 +58,15 @@ public class AlertPresenter implements Fragment {
     }
 
     /**
+     * Registers again after a pause; unregistering first keeps it from registering twice.
+     */
+    @Override
+    public void onResume() {
+        unregisterFromBus();
+        EventBus.register(this);
+    }
+
+    /**
      * Called for each SectionHolder posted on the bus. The snackbar stays until it is dismissed,
      * because its duration is INDEFINITE.
      */

@@ -84,7 +84,7 @@ public class AttendeeEmailAction extends SectionsController {
                     // and profile editing is enabled in the config.
                     if (canEditEmail()) {
                         // offer to edit the attendee's own profile
-                        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity())
+                        AlertDialog.Builder alert = new AlertDialog.Builder(getFragmentManager())
                                 .setMessage(appContext.getString(StringRes.attendee_email_sender_no_email_edit))
                                 .setNegativeButton(StringRes.cancel, null)
                                 .setPositiveButton(SemanticStrings.editButton(), (dialog, which) -> {
@@ -172,9 +172,9 @@ public class AttendeeEmailAction extends SectionsController {
 
     private void showEmailDialog() {
         // Inflate the popup layout
-        View inflater = View.inflate(getActivity(), LayoutIds.message_popup, null);
+        View inflater = View.inflate(getFragmentManager(), LayoutIds.message_popup, null);
 
-        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder alert = new AlertDialog.Builder(getFragmentManager())
                 .setTitle(appContext.getString(StringRes.attendee_email_popup_title, event.name()))
                 .setView(inflater)
                 .setNegativeButton(StringRes.cancel, null)
@@ -198,7 +198,7 @@ public class AttendeeEmailAction extends SectionsController {
                     messageTV.setError(appContext.getString(StringRes.attendee_email_body_mandatory));
                     return;
                 } else {
-                    ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    ProgressDialog progressDialog = new ProgressDialog(getFragmentManager());
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setMessage(appContext.getString(StringRes.attendee_email_sending));
                     // The progress dialog cannot be cancelled. It is dismissed in the callback for

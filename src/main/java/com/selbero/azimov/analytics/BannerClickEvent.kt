@@ -9,13 +9,12 @@ class BannerClickEvent(private val banner: Syncable) : TrackableEvent {
     override val name: String
         get() = eventName
 
-    override fun params(): Map<String, Any> {
-        // The identifier goes through a string template, so it is always sent as a String.
-        return mapOf(
+    // The identifier goes through a string template, so it is always sent as a String.
+    override val properties: Map<String, Any>
+        get() = mapOf(
             "identifier" to "${banner.identifier}",
             "name" to banner.name(),
             "url" to banner.remoteUrl
         )
-    }
 
 }

@@ -9,12 +9,11 @@ class BannerImpressionEvent(private val banner: Syncable) : TrackableEvent {
     /**
      * Unlike the click event, no url is sent; the identifier is still stringified.
      */
-    override fun params(): Map<String, Any> {
-        return mapOf(
+    override val properties: Map<String, Any>
+        get() = mapOf(
             "identifier" to "${banner.identifier}",
             "name" to banner.name()
         )
-    }
 
     override val name: String
         get() = eventName

@@ -143,9 +143,9 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 	}
 
 	@Override
-	public void onStart() {
+	public void onStop() {
 		// Detaches from DatabaseManager and drops every progress listener; a fresh listener is
-		// built on the next onStop.
+		// built on the next onStart.
 		DatabaseManager.removeListener(dialogPresenter);
 		dialogPresenter.clearListeners();
 		dialogPresenter = null;
@@ -156,7 +156,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 	}
 
 	@Override
-	public void onStop() {
+	public void onStart() {
 		// A listener must exist before resumeDownload hands it to DatabaseManager.
 		initDialogPresenter();
 		resumeDownload();
@@ -212,8 +212,17 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 		return false;
 	}
 
+	/**
+	 * Registers again after a pause; unregistering first keeps it from registering twice.
+	 */
 	@Override
 	public void onResume() {
+		EventBus.unregister(this);
+		EventBus.register(this);
+	}
+
+	@Override
+	public void onPause() {
 		EventBus.unregister(this);
 	}
 

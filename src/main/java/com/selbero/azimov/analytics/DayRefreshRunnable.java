@@ -12,6 +12,6 @@ class DayRefreshRunnable implements Runnable {
     public void run() {
         // Delegates to the owner's refresh. The target is held strongly while this runnable
         // exists.
-        target.owner.refresh();
+        target.owner.refreshIfChanged();
     }
 }

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.bus.annotation.EventHandler;
 import app.strings.AppConfig2;
 import b.k.a.k_2;
 import b.n.a.a_2;
@@ -172,7 +171,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    popupMenu.add(Menu.NONE, i, i, formatMonth(tabs.get(i).day));
 	}
 
-	popup.a(new TabMenuItemClick(this));
+	popup.setOnMenuItemClickListener(new TabMenuItemClick(this));
 
 	// do not add the click handler for a single menu item
 	if (tabs.size() > 1) {
@@ -415,7 +414,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    if (position == 0) {
 		EventBus.post(new DayChangedEvent(position));
 	    } else {
-		tab.g();
+		tab.select();
 	    }
 	}
 
@@ -483,11 +482,11 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    TabLayout.TabLayoutOnPageChangeListener tabPageChangeListener =
 		    new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
 
-	    host.getViewPager().a(tabPageChangeListener);
+	    host.getViewPager().addOnPageChangeListener(tabPageChangeListener);
 
 	    // set OnTabSelectedListener which is responsible for setting current
 	    // item of the pager
-	    tabLayout.a(
+	    tabLayout.addOnTabSelectedListener(
 		    new TabLayout.ViewPagerOnTabSelectedListener(host.getViewPager()));
 
 	    // loader was restarted? -> select old tab to re-pick the
@@ -499,7 +498,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    tabLayout.post(new TabLayoutShower(this, tabLayout));
 	}
 
-	host.getViewPager().a(new TabPageChangeListener(this));
+	host.getViewPager().addOnPageChangeListener(new TabPageChangeListener(this));
     }
 
     public void init() {
@@ -534,7 +533,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 		createEventsLoader();
     }
 
-    @EventHandler
+    @c.m.a.k_2
     public void onNewScheduleFilters(FilterSettings filter) {
 	// Replaces the filter, rebuilds the host tabs, then reloads every registered page.
 	this.filter = filter;
@@ -606,7 +605,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	DateViewBuilder builder = new DateViewBuilder();
 
 	// clear tabs, as we re-create it with all existing days
-	tabLayout.d();
+	tabLayout.removeAllTabs();
 
 	// One tab per days entry, in order, so the tab index equals the page and days index.
 	for (int i = 0; i < days.size(); i++) {
@@ -618,10 +617,10 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    c.setTimeInMillis(days.get(i).longValue());
 
 	    // add the view to the tab
-	    tab.a(builder.createView(c));
+	    tab.setCustomView(builder.createView(c));
 
 	    // add tab
-	    tabLayout.a(tab);
+	    tabLayout.addTab(tab);
 	}
     }
 
@@ -668,6 +667,10 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
     @Override
     public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
 	// Requires init to have run, because adapter is used without a null check.
 	AzimovAdListView view = adapter.getListView(lastSelectedDay);
 	if (view == null || view.getAdapter() == null) {
@@ -847,7 +850,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
     // day is the month shown in the title and menu, and startIndex is the first page index of that
     // month. Equality uses both fields.
-    private class DayTab {
+    class DayTab {
 	public final int day;
 	public final int startIndex;
 

@@ -87,10 +87,10 @@ public class DrawerPresenter implements ToolbarScreen {
         drawerLayout = (DrawerLayout) this.activity.findViewById(IdResources.drawer_layout);
         ActionBar actionBar = this.activity.z();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.h(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         leftDrawer = (ViewGroup) this.activity.findViewById(IdResources.left_drawer);
 
         // Listen when items on fragment stack changed
@@ -137,7 +137,7 @@ public class DrawerPresenter implements ToolbarScreen {
      */
     private void lockDrawers() {
         // Lock the right drawer closed once the layout has run
-        drawerLayout.post(() -> drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT));
+        drawerLayout.post(() -> drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT));
     }
 
     /**
@@ -191,7 +191,7 @@ public class DrawerPresenter implements ToolbarScreen {
         drawerToggle = new DrawerToggleListener(this, activity, drawerLayout, StringRes.open, StringRes.close);
 
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     private void setupSearchButton() {
@@ -227,12 +227,12 @@ public class DrawerPresenter implements ToolbarScreen {
         Drawable drawableBg = builder.build();
 
         // Set action bar background
-        actionBar.a(drawableBg);
+        actionBar.setBackgroundDrawable(drawableBg);
         // Set action bar logo
         activity.setActionBarTitle(DrawableIds.action_bar_icon);
         activity.x();
-        actionBar.g(true);
-        actionBar.e(false);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
 
         // setCloseListener must have been called before the first drawer close.
         drawerListener.onClose();
@@ -261,7 +261,7 @@ public class DrawerPresenter implements ToolbarScreen {
             position = Gravity.RIGHT;
         }
         if (onOptionSelected(position)) {
-            drawerLayout.a(position);
+            drawerLayout.closeDrawer(position);
         }
 
         // Show logo on drawer opening
@@ -278,7 +278,7 @@ public class DrawerPresenter implements ToolbarScreen {
         if (actionBar != null) {
             Drawable bg = ResourceUtils2.DrawableBuilder.named("actionbar_open_bg").build();
             if (bg != null) {
-                actionBar.a(bg);
+                actionBar.setBackgroundDrawable(bg);
             }
 
             // The activity's action_bar_icon is used when no "actionbar_open_logo" override
@@ -288,8 +288,8 @@ public class DrawerPresenter implements ToolbarScreen {
                 logo = ContextCompat.getDrawable(activity, DrawableIds.action_bar_icon);
             }
 
-            actionBar.e(true);
-            actionBar.g(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
 
             // This assumes a custom view was set by addActionBarOpenButton. If it lacks img_open,
             // the view is inflated again.
@@ -322,13 +322,13 @@ public class DrawerPresenter implements ToolbarScreen {
     @Override
     public boolean handleBackPressed() {
         // Left is checked first, so one back press closes at most one drawer.
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.a(Gravity.LEFT);
+        if (drawerLayout.isDrawerVisible(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             return true;
         }
 
-        if (drawerLayout.g(Gravity.RIGHT)) {
-            drawerLayout.a(Gravity.RIGHT);
+        if (drawerLayout.isDrawerVisible(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return true;
         }
         return false;
@@ -336,7 +336,7 @@ public class DrawerPresenter implements ToolbarScreen {
 
     @Override
     public void onPause() {
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         activity.m().a(() -> onBackStackChanged());
         menuPresenter.attachView(menuView);
         setupMenu();
@@ -371,14 +371,14 @@ public class DrawerPresenter implements ToolbarScreen {
     public void onDrawerOpenRequest(DrawerToggleEvent rq) {
         // verify the event
         boolean isOpen = true;
-        // isOpen true leads to a(gravity). The open action forces h(gravity), toggle follows
-        // f(gravity), and any other action takes the a path.
+        // isOpen true leads to closeDrawer. The open action forces openDrawer, toggle follows
+        // isDrawerOpen, and any other action closes.
         switch (rq.action) {
             case open:
                 isOpen = false;
                 break;
             case toggle:
-                isOpen = drawerLayout.f(rq.gravity);
+                isOpen = drawerLayout.isDrawerOpen(rq.gravity);
                 break;
             default:
                 break;
@@ -386,18 +386,18 @@ public class DrawerPresenter implements ToolbarScreen {
 
         // preform the action
         if (isOpen) {
-            drawerLayout.a(rq.gravity);
+            drawerLayout.closeDrawer(rq.gravity);
         } else {
-            drawerLayout.h(rq.gravity);
+            drawerLayout.openDrawer(rq.gravity);
         }
 
         // Always defer till after everything has run
         drawerLayout.post(() -> {
             // set the lock mode
             if (rq.animated) {
-                drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rq.gravity);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rq.gravity);
             } else {
-                drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, rq.gravity);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rq.gravity);
             }
         });
     }
@@ -405,15 +405,15 @@ public class DrawerPresenter implements ToolbarScreen {
     @Override
     public void showToolbar() {
         // drawerToggle is set by the constructor through setupDrawerToggle.
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
     public void hideToolbar() {
         // When the left drawer is not open, the host is told directly, because no close callback
         // will come.
-        if (drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.a(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             // signal to the host
             drawerListener.onClose();
@@ -514,9 +514,9 @@ public class DrawerPresenter implements ToolbarScreen {
         // way.
         if (drawerToggle.onOptionsItemSelected(item)) {
             // Close both drawers if the right drawer is visible
-            if (drawerLayout.g(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
-                drawerLayout.a(Gravity.LEFT);
+            if (drawerLayout.isDrawerVisible(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
             return true;
         }
@@ -526,18 +526,18 @@ public class DrawerPresenter implements ToolbarScreen {
     @Override
     public void onStart() {
         // close the left drawer
-        drawerLayout.a(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
 
         // This undoes the view attach and toggle listener set up in the constructor.
         menuPresenter.detachView();
-        drawerLayout.b(drawerToggle);
+        drawerLayout.removeDrawerListener(drawerToggle);
 
         activity.m().b(() -> onBackStackChanged());
     }
 
     @Override
     public boolean onOptionSelected(int id) {
-        return drawerLayout.f(id);
+        return drawerLayout.isDrawerOpen(id);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class DrawerPresenter implements ToolbarScreen {
                 transaction.b(IdResources.right_drawer, screen, "right_drawer");
                 transaction.a();
                 // then unlock the drawer
-                drawerLayout.post(() -> drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT));
+                drawerLayout.post(() -> drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT));
             } else {
                 // When there is no drawer screen, any earlier right-drawer fragment is removed and
                 // the drawer stays locked.

@@ -32,7 +32,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         owner.onDrawerClosed();
     }
 
@@ -42,7 +42,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
      * @param drawerView The drawer view
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         owner.onDrawerOpened();
     }
 }

@@ -109,7 +109,7 @@ public class DualPanelController
         b.k.a.h_2 activeSlave = panel.createFragment(FrameSide.left);
         // If the left fragment already acts as SLAVE, or the controller is in single mode, the
         // route opens in a new activity instead.
-        boolean handled = activeSlave instanceof ScreenHost && ((ScreenHost) activeSlave).getAction() == SyncRole.SLAVE;
+        boolean handled = activeSlave instanceof ScreenHost2 && ((ScreenHost2) activeSlave).getAction() == SyncRole.SLAVE;
 
         // retrieves the next fragment
         if (!handled && isReady())
@@ -139,7 +139,7 @@ public class DualPanelController
 
                 if (!online && f instanceof ScreenHost2)
                 {
-                    postPath(((ScreenHost) f).getNavigation());
+                    postPath(((ScreenHost2) f).getNavigation());
                 }
             }
         }
@@ -161,7 +161,7 @@ public class DualPanelController
         b.k.a.h_2 activeLeft = panel.createFragment(FrameSide.left);
         if (activeLeft instanceof ScreenHost2)
         {
-            handled = ((ScreenHost) activeLeft).isEnabled2();
+            handled = ((ScreenHost2) activeLeft).isEnabled2();
         }
         return handled;
     }
@@ -175,7 +175,7 @@ public class DualPanelController
         b.k.a.h_2 activeSlave = panel.createFragment(FrameSide.right);
         if (activeSlave instanceof ScreenHost2)
         {
-            handled = ((ScreenHost) activeSlave).isEnabled2();
+            handled = ((ScreenHost2) activeSlave).isEnabled2();
 
             // check if the view is online
             if (!handled && panel.isOnline() && fragmentManager.b() == 0)
@@ -262,7 +262,7 @@ public class DualPanelController
             b.k.a.h_2 active = panel.createFragment(FrameSide.right);
             if (active instanceof ScreenHost2)
             {
-                path = ((ScreenHost) active).getNavigation();
+                path = ((ScreenHost2) active).getNavigation();
             }
         }
 
@@ -271,7 +271,7 @@ public class DualPanelController
             b.k.a.h_2 active = panel.createFragment(FrameSide.left);
             if (active instanceof ScreenHost2)
             {
-                path = ((ScreenHost) active).getNavigation();
+                path = ((ScreenHost2) active).getNavigation();
             }
         }
 
@@ -671,7 +671,7 @@ public class DualPanelController
         // Null and non-ScreenHost fragments are ignored.
         if (f instanceof ScreenHost2)
         {
-            ((ScreenHost) f).setAction(action);
+            ((ScreenHost2) f).setAction(action);
         }
     }
 

@@ -49,7 +49,7 @@ public class EditMenuFragment extends SectionsController {
     // even if the save fails. For duplicate keys, a later section overrides an earlier one.
     for (SectionItem collectable : sections) {
       if (collectable instanceof ValueSource) {
-        Map<String, String> values = ((ValueSource) collectable).getValues();
+        Map<? extends String, ? extends String> values = ((ValueSource) collectable).getValues();
         data.putAll(values);
 
         // add user data to the database

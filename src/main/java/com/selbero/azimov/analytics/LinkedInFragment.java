@@ -143,8 +143,17 @@ public class LinkedInFragment implements LifecycleAware {
         new Thread(new LinkedInLoginTask(this, event)).start();
     }
 
+    /**
+     * Registers again after a pause; unregistering first keeps it from registering twice.
+     */
     @Override
     public void onResume() {
+        EventBus.unregister(this);
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onPause() {
         EventBus.unregister(this);
     }
 

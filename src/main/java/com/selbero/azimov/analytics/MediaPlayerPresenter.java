@@ -27,8 +27,7 @@ public class MediaPlayerPresenter implements LifecycleTracker {
     @Override
     public void onCreate() {
 
-        // This registration lasts only until onResume unregisters it, so onPlayUrl receives events
-        // only in that window.
+        // Registered until the next pause; onResume registers again.
         EventBus.register(this);
 
     }
@@ -46,8 +45,17 @@ public class MediaPlayerPresenter implements LifecycleTracker {
 
     }
 
+    /**
+     * Registers again after a pause; unregistering first keeps it from registering twice.
+     */
     @Override
     public void onResume() {
+        EventBus.unregister(this);
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onPause() {
 
         EventBus.unregister(this);
 

@@ -5,7 +5,7 @@ import app.analytics.usecase.TrackableEvent;
 import e.f.a.b_2;
 
 /**
- * Stateless singleton; a() passes the event to AdController.init and returns it unchanged.
+ * Stateless singleton; a() checks the event is not null and returns it unchanged.
  */
 public final class ModelInitializer implements b_2 {
     public static final ModelInitializer INSTANCE = new ModelInitializer();
@@ -17,7 +17,7 @@ public final class ModelInitializer implements b_2 {
     public final Object a(Object obj) {
         // Throws ClassCastException for anything but a TrackableEvent.
         TrackableEvent event = (TrackableEvent) obj;
-        AdController.init(event);
+        java.util.Objects.requireNonNull(event, "it");
         return event;
     }
 }

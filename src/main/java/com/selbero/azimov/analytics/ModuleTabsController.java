@@ -25,7 +25,7 @@ public class ModuleTabsController extends EditMenuFragment {
 
         // This writes into the caller's map.
         args.put("temp", "0");
-        Lead.saveLead(dataObject.getIdentifier(), args, 0);
+        Lead.saveLead(event.getIdentifier(), args, 0);
         LeadRepository.create().syncIfPermitted();
 
         loadEvent();
@@ -35,7 +35,7 @@ public class ModuleTabsController extends EditMenuFragment {
     @Override
     protected CursorItemFactory getSectionFactory() {
 
-        return new SpeakerItemFactory(dataObject, spec, cursor);
+        return new SpeakerItemFactory(event, host, sectionFactory);
 
     }
 
@@ -45,9 +45,9 @@ public class ModuleTabsController extends EditMenuFragment {
         // Once the base sync has run, a lead still marked temporary is removed locally.
         super.syncAttendee();
 
-        if (dataObject instanceof Lead) {
+        if (event instanceof Lead) {
 
-            Lead lead = (Lead) dataObject;
+            Lead lead = (Lead) event;
 
             if (lead.isTemporary()) {
 

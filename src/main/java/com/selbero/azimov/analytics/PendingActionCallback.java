@@ -1,9 +1,9 @@
 package com.selbero.azimov.analytics;
 
-import com.selbero.azimov.contract.ResultListener;
+import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.task.CompletionHandler;
 
-class PendingActionCallback implements ResultListener {
+class PendingActionCallback implements BooleanListener {
     final ActivityPresenter parent;
     final CompletionHandler completion;
 
@@ -18,6 +18,5 @@ class PendingActionCallback implements ResultListener {
     @Override
     public void onResult(Boolean result) {
         completion.complete();
-        throw null;
     }
 }

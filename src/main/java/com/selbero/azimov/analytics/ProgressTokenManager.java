@@ -1,6 +1,7 @@
 package com.selbero.azimov.analytics;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.selbero.azimov.interfaces.ActivityLifecycle;
 import com.selbero.azimov.util.Logger;
@@ -23,6 +24,61 @@ public class ProgressTokenManager implements ActivityLifecycle {
 
     /** The token whose progress indicator was last shown */
     private int activeToken;
+
+    public ProgressTokenManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The resumed activity's manager does the UI work.
+     */
+    @Override
+    public void onResume() {
+        instance = this;
+    }
+
+    @Override
+    public void onPause() {
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onRestoreState(Bundle state) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSaveState(Bundle state) {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onRestart(Bundle state) {
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     /**
      * Complete a token and hide the progress indicator

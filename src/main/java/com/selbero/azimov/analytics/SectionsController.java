@@ -207,7 +207,7 @@ public class SectionsController implements SectionedScreen {
      */
     public k_2 getFragmentManager() {
         // The host activity itself is returned as the fragment manager.
-        return host.getActivity();
+        return (k_2) host.getActivity();
     }
 
     /**

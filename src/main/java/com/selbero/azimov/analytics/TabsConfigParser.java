@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.selbero.azimov.adapters.TabsAdapter;
+import com.selbero.azimov.adapters.TabsPagerAdapter;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.Logger;
@@ -33,7 +33,7 @@ public class TabsConfigParser {
     /**
      * Populate the given tabs adapter with the tab config.
      */
-    public void populateTabs(TabsAdapter adapter, ViewPager viewPager, PagerSlidingTabStrip tabStrip) {
+    public void populateTabs(TabsPagerAdapter adapter, ViewPager viewPager, PagerSlidingTabStrip tabStrip) {
 
         int selectedTab = 0;
         List<Nav> navs = new ArrayList<>();

@@ -103,6 +103,10 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 	}
 
 	@Override
+	public void onPause() {
+	}
+
+	@Override
 	public void onCreate() {
 		// no op
 	}

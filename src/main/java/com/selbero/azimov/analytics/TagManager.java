@@ -106,7 +106,7 @@ public class TagManager implements SelectionManager {
 	}
 
 	@Override
-	public void select(SelectableItem item) {
+	public void deselect(SelectableItem item) {
 		// Matches by key, so every stored item with that key is marked unselected; the set itself
 		// keeps them.
 		for (SelectableItem otherItem : selectedTags) {
@@ -139,7 +139,7 @@ public class TagManager implements SelectionManager {
 	}
 
 	@Override
-	public void deselect(SelectableItem item) {
+	public void select(SelectableItem item) {
 		// add returns false when an equal item is already present; then every item with the same
 		// key is marked selected. A newly added item keeps its own state.
 		boolean wasAdded = selectedTags.add(item);

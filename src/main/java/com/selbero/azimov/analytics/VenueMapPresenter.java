@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.b_2;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.interfaces.LocationProvider;
 import com.selbero.azimov.interfaces.MarkerSelector;
-import com.selbero.azimov.maps.MapScreen.MarkerInfo.MarkerType;
+import com.selbero.azimov.adapters.MarkerInfoWindowAdapter.MarkerTag.MarkerType;
 import com.selbero.azimov.model.MapRegions;
 import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.model.VenueCategory;
@@ -180,8 +180,8 @@ public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
 	}
 
 	private String buildTitle(long id) {
-		// Id 42 gives "VENUE – 42 –  ", with en dashes and two trailing spaces.
-		return MarkerType.VENUE.name() + " – " + id + " –  ";
+		// Id 42 gives "VENUE-42- ": type, id and an empty extra, split on "-" by the info window.
+		return MarkerType.VENUE.name() + "-" + id + "-" + " ";
 	}
 
 	private void loadImage(String url, Venue theVenue) {

@@ -119,7 +119,7 @@ public abstract class FavoriteBase implements FavoriteController {
     }
 
     protected int getIconResId() {
-        return Product.getInstance().createSyncHelper().resolveIconResId(status, item);
+        return Product.getInstance().createSyncHelper().compare(status, item);
     }
 
     protected String getIconKey() {

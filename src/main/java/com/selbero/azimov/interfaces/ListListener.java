@@ -2,11 +2,11 @@ package com.selbero.azimov.interfaces;
 
 import java.util.List;
 
-public interface ListListener {
+public interface ListListener<T> {
 	/**
 	 * Messages and item lists arrive through separate callbacks on this listener.
 	 */
 	void onMessage(String msg);
 
-	void onItems(List<c.d.f.j.c_2> items);
+	void onItems(List<T> items);
 }

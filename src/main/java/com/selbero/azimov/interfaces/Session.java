@@ -60,4 +60,13 @@ public interface Session {
     void setActive(boolean s);
 
 	String getTrack();
+
+    /** Whether a reminder is set */
+    boolean hasReminder();
+
+    /** Whether the reminder has gone off */
+    boolean hasAlert();
+
+    /** The event of the device's calendar that holds this session, 0 for none */
+    long getCalendarEventId();
 }

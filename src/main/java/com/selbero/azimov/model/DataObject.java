@@ -1178,7 +1178,7 @@ public abstract class DataObject {
      * @param key data extension key
      * @return the list
      */
-    public CategoryList getDataExtensionList(final String key) {
+    public CategoryList queryDataExtensions(final String key) {
 
         QueryBuilder query = buildDataExtensionQuery(key);
 
@@ -1522,6 +1522,72 @@ public abstract class DataObject {
      */
     public String getPrefix() {
         return "do";
+    }
+
+    /**
+     * The picture of this object, from its row
+     *
+     * @return the address or null
+     */
+    public String getPictureUrl() {
+        return getStringField("picture_url", null);
+    }
+
+    /**
+     * The big picture of this object, else its picture
+     *
+     * @return the address or null
+     */
+    public String getBigPictureUrl() {
+        String big = getStringField("picture_big_url", null);
+        return TextUtils.isEmpty(big) ? getPictureUrl() : big;
+    }
+
+    /**
+     * The subtitle shown in lists
+     *
+     * @param context
+     * @return the subtitle
+     */
+    public String getSubtitle(final Context context) {
+        return getDisplaySubtitle(context);
+    }
+
+    /**
+     * The text shared for this object, from its row
+     *
+     * @param context
+     * @return the text or null
+     */
+    public String getShareText(final Context context) {
+        return getStringField("share_text", null);
+    }
+
+    /**
+     * The path of the screens of this object's type, which navigation routes start from
+     *
+     * @return the path
+     */
+    public String getNavPath() {
+        return getType();
+    }
+
+    /**
+     * The favourite mode of this object (0 for none), from its row
+     *
+     * @return the sort priority
+     */
+    public int getSortPriority() {
+        return getIntegerValue("sort_priority", 0);
+    }
+
+    /**
+     * Whether this object is shown in searches, from its row
+     *
+     * @return true if searchable
+     */
+    public boolean isSearchable() {
+        return getIntegerValue("searchable", 0) == 1;
     }
 
     /**

@@ -141,7 +141,7 @@ public class Intro extends DataObject implements Serializable
         return sql;
     }
 
-    private static void bindCursor(Intro intro, Cursor cursor)
+    static void bindCursor(Intro intro, Cursor cursor)
     {
         // An unknown type is logged and leaves type unchanged instead of failing the row.
         try

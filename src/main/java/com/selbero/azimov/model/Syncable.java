@@ -2,7 +2,7 @@ package com.selbero.azimov.model;
 
 import android.content.Context;
 
-import com.selbero.azimov.util.Callbacks;
+import com.selbero.azimov.util.ImageCallbacks;
 
 /**
  * Basic interface for the simple synchronization objects
@@ -32,5 +32,5 @@ public interface Syncable
 	 * @param isBackground
 	 * @param callback
 	 */
-	public void sync(Context context, boolean force, boolean isBackground, Callbacks.BitmapCallback callback);
+	public void sync(Context context, boolean force, boolean isBackground, ImageCallbacks.BitmapCallback callback);
 }

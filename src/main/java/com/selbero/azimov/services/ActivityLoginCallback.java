@@ -25,6 +25,6 @@ class ActivityLoginCallback implements BooleanListener {
 	@Override
 	public void onResult(Boolean result) {
 		// The result is forwarded as received, null included, together with a fixed true flag.
-		AttendeeSync.finishLogout(owner, activity, result, callback, true);
+		owner.finishLogout(activity, result, callback, true);
 	}	
 }

@@ -279,7 +279,7 @@ public class ApiRequest extends StringDownloader {
             this.params.put(this.versionParam, this.cachedVersion);
         }
         if (this.includePid) {
-            this.params.put("pid", this.userAgent);
+            this.params.put("pid", com.selbero.azimov.model.AppConfig.getPid());
         }
         return this.params;
     }

@@ -1,6 +1,7 @@
 package com.selbero.azimov.services;
 
 import com.selbero.azimov.model.AttendeeCategory;
+import com.selbero.azimov.model.Category;
 import com.selbero.azimov.util.Logger;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ class AttendeeCategoryCallback implements ApiRequest.LegacyArrayCallback {
     // reports null instead of a list. No active entries gives an empty list.
     try {
       // convert the JSON Array into a list of categories
-      List<AttendeeCategory> results = new ArrayList<>(array.length());
+      List<Category> results = new ArrayList<>(array.length());
       for (int i = 0; i < array.length(); i++) {
         JSONObject jsonObject = array.getJSONObject(i);
         if (jsonObject.getString("active").equals("1")) {

@@ -204,7 +204,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
             pass.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                    if (id == EditorInfo.IME_ACTION_GO || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (id == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         attemptLogin(activity, view, usernameFromEditText, passwordFromEditText, callback);
                     }
                     return false;

@@ -18,7 +18,7 @@ import app.roles.store.SyncManager;
 import app.roles.store.SyncSnapshot;
 import app.roles.store.TokenAccountLink;
 import app.roles.store.UserProfile;
-import app.social.ShareScheduleContract;
+import app.core.components.ShareScheduleContract;
 import app.strings.AppConfig2;
 import app.core.analytics.events.AnalyticsEvent;
 import app.core.analytics.events.SettingsEvent;
@@ -105,6 +105,9 @@ public class AttendeeSync {
     private boolean dbAttached;
 
     int eventTime = 0;
+
+    /** Failed incremental syncs in a row; LoginCallback retries until three. */
+    int syncCount = 0;
 
     protected AttendeeSync() {
         userPrefix = AppConfig.getAppCode();
@@ -733,7 +736,7 @@ public class AttendeeSync {
      * @param callback    a callback where the result will be sent to
      * @param changelists the changelist data
      */
-    private void applyChangelist(final Context context, final BooleanListener callback,
+    void applyChangelist(final Context context, final BooleanListener callback,
                                  final String changelists) {
         Logger.debug(TAG, "Changelist");
         new PlaceholderDownloadTask(this, context, changelists,
@@ -845,7 +848,7 @@ public class AttendeeSync {
         return success;
     }
 
-    private void downloadFullDb(final Context context, final BooleanListener callback,
+    void downloadFullDb(final Context context, final BooleanListener callback,
                                 final String versionToDownload) {
         Logger.debug(TAG, "Full DB change");
         final File dbFile = new File(getTempDbPath());
@@ -1037,7 +1040,7 @@ public class AttendeeSync {
     }
 
     public LoginRequestHandler createLoginCallback(Activity context, BooleanListener callback) {
-        return new LoginRequestHandler2(this, context, callback);
+        return new LoginRequestHandler(this, context, callback);
     }
 
     public interface ResultCallback {
@@ -1513,7 +1516,7 @@ public class AttendeeSync {
      * Category updater.
      */
     interface ItemCallback {
-        public void onItemLoaded(Category category);
+        public void onResult(Category category);
     }
 
     /**
@@ -1528,7 +1531,7 @@ public class AttendeeSync {
      */
     public void fetchCategories(final CategoriesCallback callback) {
         final ApiRequest request = EbApiRequest.create(ApiEndpoint.profile_get_categories);
-        request.setResponseListener(new AttendeeCategoryCallback(this, callback));
+        request.setLegacyArrayCallback(new AttendeeCategoryCallback(this, callback));
         request.execute();
     }
 
@@ -1540,7 +1543,7 @@ public class AttendeeSync {
         }
     }
 
-    private void saveCategories(final Activity context, final List<Category> selected, final ItemCallback result) {
+    void saveCategories(final Activity context, final List<Category> selected, final ItemCallback result) {
         // this has to be done on the main thread
         AppUtil.runOnMainThread(new CategoryDialogRunnable(this, context, selected, result));
     }
@@ -1591,13 +1594,13 @@ public class AttendeeSync {
      * @return true if it does
      */
     public boolean hasAttendeeList() {
-        return RestrictionChecker.getInstance().isAllowed(RestrictionChecker.Restriction.attendee_list)
+        return RestrictionChecker.getInstance().isRestricted(RestrictionChecker.Restriction.attendee_list)
                 && !SyncPrefs.isAttendeeListOptOut();
     }
 
     /** True if connections are enabled. */
     public boolean hasConnections() {
-        return RestrictionChecker.getInstance().isAllowed(RestrictionChecker.Restriction.action_connections);
+        return RestrictionChecker.getInstance().isRestricted(RestrictionChecker.Restriction.action_connections);
     }
 
     /**

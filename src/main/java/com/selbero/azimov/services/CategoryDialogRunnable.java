@@ -61,7 +61,7 @@ class CategoryDialogRunnable implements Runnable {
                         .findViewById(IdResources.category_selector);
 
         // Items appear in text1 of the dropdown layout using their toString. The list must hold
-        // CategoryItem values, because the button handler casts the selection.
+        // Category values, because the button handler casts the selection.
         ArrayAdapter categoryAdapter =
                 new ArrayAdapter(
                                 activity,

@@ -3,7 +3,7 @@ package com.selbero.azimov.services;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
-import com.selbero.azimov.model.CategoryItem;
+import com.selbero.azimov.model.Category;
 
 /**
  * Positive-button handler for the category dialog. It passes the spinner's current selection to
@@ -23,7 +23,7 @@ class CategorySelectListener implements DialogInterface.OnClickListener {
     final Spinner spinner;
 
     /**
-     * The dialog is dismissed before the callback runs. The selection is cast to CategoryItem, so
+     * The dialog is dismissed before the callback runs. The selection is cast to Category, so
      * the adapter must hold only those.
      */
     @Override
@@ -35,11 +35,11 @@ class CategorySelectListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // grab the category item
-        CategoryItem item =
-                (CategoryItem) spinner
+        Category item =
+                (Category) spinner
                         .getSelectedItem();
 
         // notify the callback
-        theProxy.listener.onItemSelected(item);
+        theProxy.listener.onResult(item);
     }
 }

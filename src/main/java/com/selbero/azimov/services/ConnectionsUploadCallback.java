@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConnectionsUploadCallback implements ListListener {
+class ConnectionsUploadCallback implements ListListener<SyncConnection> {
 	final LinkedInSkillsUploader skillsUploader;
 	/**
 	 * The same payload the uploader filled, so skills and connections go up in one profile update.

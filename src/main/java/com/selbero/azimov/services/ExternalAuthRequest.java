@@ -7,7 +7,6 @@ import app.appinfo.Product;
 import app.roles.store.AccountLink;
 import app.roles.store.AuthSession;
 
-import com.selbero.azimov.common.KeyValueStore;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.util.Logger;
@@ -33,9 +32,9 @@ public class ExternalAuthRequest extends SyncLoginRequest {
 
         // Only the first provider is recorded; a later request with another id leaves
         // external_provider_id unchanged.
-        KeyValueStore externalPrefs = SyncPrefs.getExternalPrefs();
+        com.selbero.azimov.interfaces.PreferenceStore externalPrefs = SyncPrefs.getExternalPrefs();
         if (!externalPrefs.contains("external_provider_id")) {
-            externalPrefs.put("external_provider_id", this.providerId);
+            externalPrefs.putString2("external_provider_id", this.providerId);
         }
     }
 
@@ -101,13 +100,13 @@ public class ExternalAuthRequest extends SyncLoginRequest {
     protected List<AccountLink> getTokens() {
         List<AccountLink> link = super.getTokens();
 
-        KeyValueStore externalPrefs = SyncPrefs.getExternalPrefs();
-        String externalUserId = externalPrefs.getString("external_user_id", "");
-        String externalToken = externalPrefs.getString("external_token", "");
-        String refreshToken = externalPrefs.getString("external_refresh_token", "");
+        com.selbero.azimov.interfaces.PreferenceStore externalPrefs = SyncPrefs.getExternalPrefs();
+        String externalUserId = externalPrefs.getString2("external_user_id", "");
+        String externalToken = externalPrefs.getString2("external_token", "");
+        String refreshToken = externalPrefs.getString2("external_refresh_token", "");
         // Missing values default to "" and 0, so the AuthSession is added even when no external
         // token was saved.
-        long expiresAt = externalPrefs.getLong("external_token_expires", 0L);
+        long expiresAt = externalPrefs.getLong2("external_token_expires", 0L);
 
         link.add(new AuthSession(providerId, externalUserId, externalToken, refreshToken, expiresAt));
 

@@ -4,7 +4,6 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.PreferenceStore;
-import com.selbero.azimov.model.SessionPrefs;
 
 import org.json.JSONObject;
 
@@ -24,9 +23,9 @@ class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
     @Override
     public void onCompleted(JSONObject jSONObject, GraphResponse response) {
         // A null response object or no active session reports false and stores nothing.
-        if (jSONObject != null && SessionPrefs.current() != null) {
+        if (jSONObject != null && SyncPrefs.getExternalPrefs() != null) {
 
-            PreferenceStore store = SessionPrefs.current();
+            PreferenceStore store = SyncPrefs.getExternalPrefs();
             if (store != null) {
                 // SocialSyncTokenTracker compares against this "fb:::" form. optString stores
                 // missing fields as empty strings.

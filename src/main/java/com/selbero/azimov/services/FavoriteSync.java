@@ -415,7 +415,7 @@ public class FavoriteSync {
             request.setJsonBody(container);
         }
 
-        request.setObjectCallback(
+        request.setLegacyObjectCallback(
                 new ResultHandler(this, syncHandler, listIds, callback));
 
         // The same preference keys are read above for the version and in getLastSyncTime.

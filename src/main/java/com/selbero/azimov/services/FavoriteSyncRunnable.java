@@ -13,7 +13,7 @@ import com.selbero.azimov.model.userdata.DatabaseModel;
 import com.selbero.azimov.model.userdata.DayKeys;
 import com.selbero.azimov.model.userdata.TimedItem;
 import com.selbero.azimov.model.userdata.VenueResolver;
-import com.selbero.azimov.favorite2.FavoriteEntry;
+import com.selbero.azimov.favorite2.FavoriteEvent.FavoriteEntry;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.DateUtils2;
 

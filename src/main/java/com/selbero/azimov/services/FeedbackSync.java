@@ -154,7 +154,7 @@ public class FeedbackSync {
             request.useGet();
         }
         request.setJsonBody(container);
-        request.setObjectCallback(feedbackSyncCallback);
+        request.setLegacyObjectCallback(feedbackSyncCallback);
         request.setVersionCacheKey("FeedbackSyncApi_sync_version");
         request.execute();
     }

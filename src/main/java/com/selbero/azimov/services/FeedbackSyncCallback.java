@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * The response is processed off the main thread by FeedbackSyncTask on the shared executor. list
  * holds the keys of the answers sent, which that task removes on success.
  */
-class FeedbackSyncCallback implements ApiRequest.ObjectCallback {
+class FeedbackSyncCallback implements ApiRequest.LegacyObjectCallback {
   final FeedbackSync feedbackOwner;
   final List list;
   final BooleanListener callback;

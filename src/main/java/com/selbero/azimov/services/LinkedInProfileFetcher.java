@@ -1,7 +1,6 @@
 package com.selbero.azimov.services;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.interfaces.KeyValueStore;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.util.Logger;
 
@@ -35,7 +34,7 @@ final class LinkedInProfileFetcher implements Runnable {
             String email = result.getString("emailAddress");
 
             // persist
-            KeyValueStore store = PreferenceStore.getDefault();
+            PreferenceStore store = PreferenceStore.getDefault();
             // The id is stored with the "li:::" prefix.
             store.putString("Sync_social_network_id", "li:::" + id);
             store.putString("Sync_social_network_email", email);

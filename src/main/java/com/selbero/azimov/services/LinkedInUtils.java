@@ -303,7 +303,7 @@ import org.json.JSONObject;
         }
     }
 
-    private static JSONArray parseSkills(String text) {
+    static JSONArray parseSkills(String text) {
         JSONArray result = new JSONArray();
 
         try {

@@ -20,13 +20,13 @@ class ListLoadCallback implements AttendeeSync.CategoriesCallback {
     }
 
     @Override
-    public void onListLoaded(List<Category> categories) {
+    public void onCategoriesLoaded(List<Category> categories) {
         // A null list ends login with false. Otherwise the user picks a category, and
         // ListenerForwarder updates the profile with it.
         if (categories == null) {
             owner.callback.onResult(false);
         } else {
-            owner.loader.pickCategory(owner.activity, categories,
+            owner.loader.saveCategories(owner.activity, categories,
                     new ListenerForwarder(this));
         }
     }

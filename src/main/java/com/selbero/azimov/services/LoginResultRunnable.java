@@ -70,6 +70,6 @@ class LoginResultRunnable implements Runnable {
         }
 
         // deliver the events
-        fragment.listener.onLoginResult(success, requestCode);
+        fragment.listener.onResult(success, requestCode);
     }
 }

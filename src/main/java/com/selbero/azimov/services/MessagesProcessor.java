@@ -40,7 +40,7 @@ class MessagesProcessor implements Runnable {
             for (int i = 0; i < messages.length(); i++) {
                 try {
                     JSONObject message = messages.getJSONObject(i);
-                    FeedItem feedItem = SocialMessageManager.parseMessage(owner.owner, message);
+                    FeedItem feedItem = owner.owner.parseMessage(message);
                     if (feedItem != null) {
                         filteredMessages.add(feedItem);
                     }

@@ -91,7 +91,14 @@ public class PushTagManager extends PushTagManager2 {
         });
     }
 
+    /**
+     * The device's tags become exactly the given ones
+     */
     @Override
+    public void replaceTags(final Set<String> tags) {
+        updateTags(tags);
+    }
+
     public void removeTags(final Set<String> tags) {
         UAirship.a(airship -> {
             z tagEditor = airship.v().g();

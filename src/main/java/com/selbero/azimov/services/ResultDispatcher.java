@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.selbero.azimov.interfaces.DurationListener;
 import com.selbero.azimov.interfaces.IndexListener;
 import com.selbero.azimov.model.DocumentInfo;
-import com.selbero.azimov.util.DocumentUtils;
+import com.selbero.azimov.util.Downloader;
 
 class ResultDispatcher implements IndexListener {
 
@@ -14,11 +14,11 @@ class ResultDispatcher implements IndexListener {
 	final String token;
 	final String email;
 	final DocumentInfo request;
-	final DocumentUtils.DownloadCallback callback;
+	final Downloader.DownloadCallback callback;
 	final DurationListener settings;
 
 	ResultDispatcher(DocumentOpener owner, Activity activity, String token, String email, DocumentInfo request,
-			final DocumentUtils.DownloadCallback callback, DurationListener settings) {
+			final Downloader.DownloadCallback callback, DurationListener settings) {
 
 		this.owner = owner;
 		this.activity = activity;

@@ -128,7 +128,7 @@ public class SocialMessageManager {
      * @return the message, or null if it is invalid
      */
     @SuppressWarnings("deprecation")
-    private FeedItem parseMessage(JSONObject jsonMessage) {
+    FeedItem parseMessage(JSONObject jsonMessage) {
         // try to parse the sender.
         Attendee sender = null;
         try {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.selbero.azimov.interfaces.PreferenceStore;
-import com.selbero.azimov.model.SessionPrefs;
 
 import java.util.Map;
 
@@ -25,7 +24,7 @@ class SocialSyncTokenTracker extends ProfileTracker {
   protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 
     // Without session preferences there is no stored link, so the account is treated as unlinked.
-    PreferenceStore store = SessionPrefs.current();
+    PreferenceStore store = SyncPrefs.getExternalPrefs();
 
     // Stored link ids have the form "fb:::<id>", as written by FacebookMeCallback, so the profile
     // id is prefixed before comparing.

@@ -28,7 +28,7 @@ public class StringRequest extends BaseRequest {
     }
 
     @Override
-    protected void onConnectivityChecked(boolean connected) {
+    protected void onResult(boolean connected) {
         if (!connected) {
             Logger.log("StringRequest", "No network connection");
             if (listener != null) {

@@ -15,6 +15,6 @@ class UiRefreshRunnable implements Runnable {
         }
 
         // The refresh listener is called after any pending progress is cancelled.
-        owner.listener.onRefresh();
+        owner.listener.onSuccess();
     }
 }

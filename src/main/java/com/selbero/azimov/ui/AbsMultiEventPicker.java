@@ -23,7 +23,6 @@ import com.selbero.azimov.LoginFragmentActivity;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.interfaces.StatusListener;
 import com.selbero.azimov.model.ContentUrls;
-import com.selbero.azimov.model.EventEntry;
 import com.selbero.azimov.model.EventItem;
 import com.selbero.azimov.model.ContentCache;
 import com.selbero.azimov.multievent.EventLauncher;
@@ -430,14 +429,14 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
         }
 
         /**
-         * Tags the row with its EventEntry for the shared click listener, loads the thumbnail with
+         * Tags the row with its EventItem for the shared click listener, loads the thumbnail with
          * a generic placeholder and sets the header visibility.
          */
         @Override
         public void a(View view, final Context context,
                              final Cursor cursor) {
             // get event
-            EventEntry event = new EventEntry(cursor);
+            EventItem event = new EventItem(cursor);
 
             // store in tag
             view.setTag(event);

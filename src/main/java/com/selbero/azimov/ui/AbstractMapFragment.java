@@ -270,7 +270,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         // matchedRegion is static and keeps the last match across fragment instances.
         final com.google.android.gms.maps.c_2 googleMap = map;
         if (googleMap != null) {
-            googleMap.a(new MapEventListener(this));
+            googleMap.a(new CameraMoveListener(this));
 
             final MapAnimator region = matchedRegion;
             if (region != null) {
@@ -384,6 +384,22 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             return MapRegions.getFirstRegionName();
         } else {
             return null;
+        }
+    }
+
+    /**
+     * The name of the region with the given serial, or null when there is no such region.
+     */
+    private String getRegionName(long serial) {
+        Cursor region = MapRegions.getRegionCursor(serial);
+        if (region == null) {
+            return null;
+        }
+        try {
+            return region.moveToFirst()
+                    ? region.getString(MapRegions.columns.getIndex("map_region.name")) : null;
+        } finally {
+            region.close();
         }
     }
 
@@ -1347,9 +1363,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                         MapRegions.setCurrentRegion(
                                 newRegion
                         );
-                        // The analytics label is getLaunchRegion(), which is the first region's
-                        // name, or null when there are no regions.
-                        sendEvent(new AnalyticsEvent(EVENT_CATEGORY, EVENT_REGION_CHANGED, getLaunchRegion()));
+                        // The analytics label is the name of the region switched to.
+                        sendEvent(new AnalyticsEvent(EVENT_CATEGORY, EVENT_REGION_CHANGED, getRegionName(newRegion)));
                     }
                 } else if (deepMap && deepMapAttached) {
                     // Search to deep map if the intent contains a specific shop name or id
@@ -1365,7 +1380,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                     MapRegions.setCurrentRegion(
                             newRegion
                     );
-                    sendEvent(new AnalyticsEvent(EVENT_CATEGORY, EVENT_REGION_CHANGED, getLaunchRegion()));
+                    sendEvent(new AnalyticsEvent(EVENT_CATEGORY, EVENT_REGION_CHANGED, getRegionName(newRegion)));
                 } else if (currentRegion == newRegion) {
                     // clear any saved position
                     clearSavedPosition(currentRegion);
@@ -1382,7 +1397,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                     Preferences.getStore().putBoolean2(PREF_SAVE_POS_IS_DEFAULT + currentRegion, false);
 
                     MapRegions.setCurrentRegion(newRegion);
-                    sendEvent(new AnalyticsEvent(EVENT_CATEGORY, EVENT_REGION_CHANGED, getLaunchRegion()));
+                    sendEvent(new AnalyticsEvent(EVENT_CATEGORY, EVENT_REGION_CHANGED, getRegionName(newRegion)));
                 }
             }
 
@@ -1463,7 +1478,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
                     int merdianIdColumnIndex = mapRegion.getColumnIndex("meridian_map_id");
                     String meridianMapId = null;
-                    if (merdianIdColumnIndex > 0) {
+                    if (merdianIdColumnIndex >= 0) {
                         meridianMapId = mapRegion.getString(merdianIdColumnIndex);
                     }
 

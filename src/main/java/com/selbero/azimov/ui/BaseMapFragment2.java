@@ -166,4 +166,9 @@ public abstract class BaseMapFragment2 extends i_2
   public Context D() {
     return super.D();
   }
+
+  @Override
+  public Context getContext2() {
+    return com.selbero.azimov.Controller.getContext();
+  }
 }

@@ -23,7 +23,7 @@ class ExportFavoritesRunnable implements Runnable {
         ArrayList tabNames = new ArrayList();
         MasterTabsFragment.TabPagerAdapter tabsAdapter =
                 (MasterTabsFragment.TabPagerAdapter) owner.viewPager.getAdapter();
-        int tabCount = tabsAdapter.a();
+        int tabCount = tabsAdapter.getCount();
         // Friend and note tabs are never offered for export.
         for (int i1 = 0; i1 < tabCount; i1++) {
             TabConfig.Tab tab = tabsAdapter.getTab(i1);

@@ -34,7 +34,7 @@ public class FilteredListFragment extends EmptyStateFragment {
         adapter.setUseNameIndex(AppConfig2.favoritesIndexShowScrollAlphaIndex());
 
         //this will ensure the adapter is binded before filtering
-        adapter.a(this.adapter2);
+        this.adapter.a(this.adapter2);
 
         //no more loading
         setLoadingVisible(false);

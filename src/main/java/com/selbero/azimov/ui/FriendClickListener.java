@@ -7,7 +7,7 @@ import app.roles.sync.FacebookCallback;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.registry.EventLoaders;
+import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
 class FriendClickListener implements View.OnClickListener {
@@ -29,13 +29,13 @@ class FriendClickListener implements View.OnClickListener {
         if (FeatureFlags.friendDetailsAsItem()) {
             DataObject item = EventLoaders.getInstance().find(uid);
             if (item != null) {
-                item.open();
+                item.scheduleLoad();
             }
         } else {
             Nav nav =
                     new Nav("/friend");
-            nav.setItemId(uid);
-            ReplaceInfoUtil.navigate(nav);
+            nav.setSerial(uid);
+            ReplaceInfoUtil.post(nav);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ListAdapter;
 import app.strings.AppConfig2;
 import app.db.query.StringLookup;
 import app.appinfo.Product;
-import app.core.framework.schedule.ShareScheduleContract;
+import app.core.components.ShareScheduleContract;
 
 import c.m.a.k_2;
 

@@ -8,7 +8,7 @@ import app.db.query.StringLookup;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.adapters.FriendsAdapter;
-import com.selbero.azimov.friends.EventLoaders;
+import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.util.BottomBarUtil;
 import com.selbero.azimov.view.BottomBarView;
 

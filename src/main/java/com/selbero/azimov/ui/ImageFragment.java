@@ -33,7 +33,7 @@ public class ImageFragment extends BaseNavFragment {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        String url = getNavigation().getUrl();
+        String url = getNavigation().getImageUrl();
 
         // The image URL comes from the navigation at view creation, so a new URL needs a new view.
         ImageLoader.ImageRequest.create(imageView, url).execute();

@@ -50,6 +50,13 @@ public class InterstitialFragment extends BaseNavFragment {
         void onInterstitialFinished();
     }
 
+    /**
+     * Logs an impression of an interstitial before it is tracked
+     */
+    static void logImpression(InterstitialImpressionEvent event) {
+        com.selbero.azimov.util.Logger.debug("InterstitialFragment", "impression " + event.getName());
+    }
+
     private void setupImageClick() {
         loadImage();
         setupSkipButton();

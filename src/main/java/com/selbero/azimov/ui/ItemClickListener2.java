@@ -21,10 +21,10 @@ class ItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Entities that are not ViewActions are ignored, so clicking them does nothing.
         if (this.holder.entity instanceof ViewActions) {
-            // The header holder is dismissed first so it is not left showing once the entity
-            // opens.
-            if (this.outer.headerHolder.isShowing()) {
-                this.outer.headerHolder.dismiss();
+            // The header player is paused first (refresh pauses it) so it does not keep playing
+            // once the entity opens.
+            if (this.outer.headerHolder.isVisible()) {
+                this.outer.headerHolder.refresh();
             }
 
             // dispatch

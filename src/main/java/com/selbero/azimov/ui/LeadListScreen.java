@@ -150,7 +150,7 @@ public class LeadListScreen extends BaseContentFragment {
 
         addLastSyncedHeader();
 
-        if (AppConfig2.isExportEnabled()) {
+        if (AppConfig2.leadsShowExportLeadsToolbarButton()) {
             addExportButton();
         }
 

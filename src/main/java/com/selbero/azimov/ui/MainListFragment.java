@@ -26,7 +26,6 @@ import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.Syncable;
 import com.selbero.azimov.model.store.CategoryStore;
 import com.selbero.azimov.model.store.EventStore;
-import com.selbero.azimov.model.store.RefreshTracker;
 import com.selbero.azimov.multievent.EventListAdapter;
 import com.selbero.azimov.multievent.MultiEventLauncher;
 import com.selbero.azimov.multievent.TabSelectListener;
@@ -188,7 +187,7 @@ public class MainListFragment extends AbsMultiEventPicker {
         showBanners(context, layout, parseBanners(context, filename), getBannerInterval(filename), getBannerDuration(filename));
 
         // Load new banners in the background if able
-        if (NetworkUtils.isNetworkAvailable() && RefreshTracker.get(context).needsRefresh(url)) {
+        if (NetworkUtils.isNetworkAvailable() && ContentCache.getInstance(context).isExpired(url)) {
             fetchBanners(context, layout);
         }
     }

@@ -29,9 +29,9 @@ class MapRegionReceiver extends BroadcastReceiver {
         final long iSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
         screen.disposables.b(screen.regionSource
             .getMapRegion(iSerial)
-            .b(d.a.l.b_2.b())
-            .a(b_2.a())
-            .a(((region, throwable) -> {
+            .subscribeOn(d.a.l.b_2.b())
+            .observeOn(b_2.a())
+            .subscribe(((region, throwable) -> {
                 // A null region, including the error case, and a failed attach both go to
                 // handleMissingRegion. The serial is stored only after the attach succeeds.
                 if ((region != null)

@@ -23,9 +23,9 @@ class MarkerSync implements MarkerSelector {
 
     @Override
     public void clearSelection() {
-        // After _a(), the click listener is registered again on the map.
-        mapFragment._a();
-        mapFragment.runOnMap(map -> {
+        // After the map is cleared, the click listener is registered again on the map.
+        mapFragment.getMap().a();
+        mapFragment.a(map -> {
             map.a(new MarkerClickListener(this));
         });
     }
@@ -33,7 +33,7 @@ class MarkerSync implements MarkerSelector {
     @Override
     public void selectMarker(e_2 markerOptions, long id) {
 
-        mapFragment.runOnMap(newMap -> {
+        mapFragment.a(newMap -> {
             final d_2 added = newMap.a(markerOptions);
             // When an id is reused, the old marker is dropped from the map and gets e() called.
             final d_2 old = markers.put(id, added);

@@ -110,10 +110,9 @@ public class MasterListFragment extends AbstractCursorFragment {
       if (title != null) {
          if (AppConfig2.enableSubcategoryListHeaders()) {
             String subtitle = null;
-            // The value from countChildren is used as a category id, and 0 leaves the subtitle
-            // null.
-            long categoryId = VenueCategory.countChildren(this.selectedId);
-            if (categoryId != 0L) {
+            // The subtitle names the parent category; without a parent it stays null.
+            long categoryId = VenueCategory.getParentId("venue_category", this.selectedId);
+            if (categoryId > 0L) {
                subtitle = VenueCategory.getName(this.getContext2(), categoryId);
             }
 

@@ -116,7 +116,7 @@ public class MasterTabsFragment extends BaseNavFragment {
       bb.clear();
     }
     // Requires viewPager to have an adapter, so this must run after setupTabs().
-    TabConfig.Tab tab = tabFactory.getTab(viewPager.getCurrentItem());
+    TabConfig.Tab tab = tabFactory.getFilteredTab(viewPager.getCurrentItem(), ((TabPagerAdapter) viewPager.getAdapter()).tabTypes);
     
     // The buttons depend on the current page's style. Fav, meeting and friend pages get sync,
     // logout and export. Note pages get export notes. Any other style leaves the bar cleared.

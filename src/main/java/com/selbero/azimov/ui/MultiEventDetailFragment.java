@@ -43,7 +43,7 @@ import com.selbero.azimov.util.DateFormatUtils;
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.util.Logger;
-import com.selbero.azimov.util.TypefaceManager;
+import com.selbero.azimov.util.TextStyler;
 import com.selbero.azimov.view.AzimovTextView;
 
 /**
@@ -425,7 +425,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
                 eventName.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                 int padding = AppUtil.dpToPx(10);
                 eventName.setPadding(padding,0,padding,0);
-                TypefaceManager.getInstance(b()).applyStyle(eventName, 1);
+                TextStyler.get(b()).apply(eventName, 1);
 
                 baseLayout.addView(eventName);
             }

@@ -24,7 +24,7 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 	// close the adapter cursors
 	@Override
 	public void Ia() {
-		// Either adapter can still be null if onAdapterInit never ran, so each one is checked
+		// Either adapter can still be null if setupAdapters never ran, so each one is checked
 		// before its cursor is closed.
 		super.Ia();
 		if (upcomingAdapter != null) {
@@ -36,10 +36,10 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 	}
 
 	/**
-	 * @see com.selbero.azimov.ui.CategoryListFragment2#onAdapterInit(android.content.Context, c.c.a.a.b_2)
+	 * @see com.selbero.azimov.ui.CategoryListFragment2#setupAdapters(android.content.Context, c.c.a.a.b_2)
 	 */
 	@Override
-	public void onAdapterInit(Context ctx, b_2 masterAdapter) {
+	public void setupAdapters(Context ctx, b_2 masterAdapter) {
 
 		// upcoming and previous sections
 		upcomingAdapter = new EventListAdapter(ctx, LayoutIds.row_2lines, e(StringRes.multievent_picker_upcoming_events), null, itemClickListener);
@@ -60,7 +60,7 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 
 		// Once data is loaded it is not queried again, so the cursors already open are not
 		// replaced.
-		if (isDataLoaded()) return;
+		if (wa()) return;
 
 		// upcoming cursor
 		Cursor upcomingCursor = EventCursorProvider.getInstance(ctx).getUpcomingEvents(category, sortColumn);

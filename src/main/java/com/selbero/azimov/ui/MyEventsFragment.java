@@ -184,7 +184,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
     public void showData(Context context) {
 
         // Skipped while a load is in progress.
-        if (isLoadingInProgress()) {
+        if (wa()) {
             return;
         }
 
@@ -210,7 +210,6 @@ public class MyEventsFragment extends AbsMultiEventPicker {
 
     }
 
-    @Override
     protected void loadEvents() {
         initClickListener();
         initAdapter(b());
@@ -232,7 +231,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
     }
 
     @Override
-    protected void updateStatusIndicator() {
+    public void updateStatusIndicator() {
         super.updateStatusIndicator();
         try {
             switch (status) {
@@ -272,7 +271,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
             try {
                 req = (StringRequest) constructor
                         .newInstance(b(), requestUrl, catalogListener);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Logger.log(this, "downloadCatalog", e);
             } catch (IllegalAccessException e) {
                 Logger.log(this, "downloadCatalog", e);

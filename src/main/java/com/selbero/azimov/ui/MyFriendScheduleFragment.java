@@ -29,7 +29,7 @@ import com.selbero.azimov.util.ImageUtils;
  * by the serial of the navigation target.
  * 
  */
-public class MyFriendScheduleFragment extends BaseListFragment {
+public class MyFriendScheduleFragment extends AgendaListFragment {
 
   /**
    * Never null once c has run. A missing nav or an unknown serial both fall back to new
@@ -38,7 +38,7 @@ public class MyFriendScheduleFragment extends BaseListFragment {
   private FacebookCallback attendee;
 
   @Override
-  protected void setupContent(c.c.a.a.b_2 list) {
+  protected void addAdapters(c.c.a.a.b_2 list) {
     // Reads attendee, so c must have run first. The header shows name and photo, with the subtitle
     // hidden.
     View view = ImageUtils.createHeaderView(b(), LayoutStyle.CENTERED);
@@ -73,8 +73,8 @@ public class MyFriendScheduleFragment extends BaseListFragment {
     // refresh.
     clearNotification();
 
-    if (listAdapter instanceof ViewTags) {
-      ((ViewTags) listAdapter).refresh();
+    if (adapter2 instanceof ViewTags) {
+      ((ViewTags) adapter2).refresh();
     }
   }
 
@@ -85,7 +85,7 @@ public class MyFriendScheduleFragment extends BaseListFragment {
   public void c(Bundle savedInstanceState) {
     super.c(savedInstanceState);
 
-    Nav nav = getNav();
+    Nav nav = getNavigationArgs();
     if (nav != null) {
       // Look up the friend by the serial
       attendee = EventLoaders.getInstance().findAttendee(nav.getSerial());
@@ -98,7 +98,7 @@ public class MyFriendScheduleFragment extends BaseListFragment {
       attendee = new FacebookCallback("");
     }
 
-    pendingLoaders = false;
+    scrollRestoreEnabled = false;
 
   }
 

@@ -9,7 +9,6 @@ import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 import c.m.a.k_2;
 
-import com.selbero.azimov.adapters.AdapterFactory;
 import com.selbero.azimov.adapters.AttendeeCursorAdapter2;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
 import com.selbero.azimov.adapters.VenueListAdapter;
@@ -103,7 +102,7 @@ public class NoteListFragment extends EmptyStateFragment {
                     ReplaceInfoUtil.post(new EventItem2(value));
                 }
             };
-            noteAdapter = AdapterFactory.create(b(), null, clickListener, null);
+            noteAdapter = ViewTags.create(b(), null, clickListener, null);
             noteAdapter.setShowAutoHeader(true);
             noteAdapter.setShowDayHeaders(false);
             adapter.a(noteAdapter);
@@ -266,11 +265,8 @@ public class NoteListFragment extends EmptyStateFragment {
 
                 if (null != headerAdapter) {
                     headerAdapter.swapCursor(data);
-                    // The bit is cleared only when the attendee section exists. Without it,
-                    // pendingLoaders cannot reach 0 while bit 8 is set.
-                    pendingLoaders = pendingLoaders ^ 8;
-
                 }
+                pendingLoaders = pendingLoaders ^ 8;
 
                 break;
             }
@@ -306,7 +302,7 @@ public class NoteListFragment extends EmptyStateFragment {
         if (pendingLoaders == 0) {
             // set the main adapter
             a(adapter);
-            setLoadingVisible(true);
+            setLoadingVisible(false);
             setEmptyVisible(hasData);
         }
 

@@ -22,7 +22,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
                 } else {
                     // Without permission, nothing opens. A request is made instead, with code 8
                     // for the camera and 7 for storage.
-                    this.fragment.cameraPermission.request(StringRes.error_message_camera_take_photo, this.fragment, 8);
+                    this.fragment.cameraPermission.requestWithResId(StringRes.error_message_camera_take_photo, this.fragment, 8);
                     return;
                 }
             case 1:
@@ -30,7 +30,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
                     this.fragment.openGallery();
                     return;
                 } else {
-                    this.fragment.storagePermission.request(StringRes.error_message_camera_storage, this.fragment, 7);
+                    this.fragment.storagePermission.requestWithResId(StringRes.error_message_camera_storage, this.fragment, 7);
                     return;
                 }
             case 2:

@@ -40,7 +40,7 @@ class PhotoSaveRunnable implements Runnable {
                     SnackbarBuilder snackbar = FeedbackFactory
                             .createSnackbar(owner.owner.b());
                     if (snackbar != null) {
-                        snackbar.text(StringRes.error_saving_photo);
+                        snackbar.setTextRes(StringRes.error_saving_photo);
                         snackbar.show();
                     }
                 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.core.db.query.DirectoryUtil;
+import c.app.core.query.QueryFiles;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.IdResources;
@@ -63,7 +63,7 @@ public class PhotoSourceFragment extends BaseFragment2 {
         if (cachePath != null) {
             boolean created = false;
             File postcardDir = new File(cachePath, e(StringRes.cache_postcard));
-            if (DirectoryUtil.ensureExists(postcardDir)) {
+            if (QueryFiles.ensureDirectory(postcardDir)) {
                 // Create a timestamped file
                 File timestampedFile = new File(postcardDir, e(StringRes.app_name) + "_tmp_" + String.valueOf(System.currentTimeMillis()));
                 // The path is kept before the camera starts, because the result intent carries no
@@ -90,7 +90,7 @@ public class PhotoSourceFragment extends BaseFragment2 {
     private void showError(int errorMessage) {
         SnackbarBuilder snackbar = FeedbackFactory.createSnackbar(cameraButton);
         snackbar.setTextRes(errorMessage);
-        snackbar.setActionColor(ToastBuilder.ToastDuration.LONG);
+        snackbar.setSnackDuration(ToastBuilder.ToastDuration.LONG);
         snackbar.setActionRes(StringRes.dismiss, null);
 
         snackbar.show();
@@ -155,7 +155,7 @@ public class PhotoSourceFragment extends BaseFragment2 {
         if (requestCode == 8) {
             // takePhoto runs here only after the permission request this fragment made with code
             // 8.
-            if (cameraPermission.wasGranted(grantResults)) {
+            if (cameraPermission.isGranted(grantResults)) {
                 takePhoto();
             } else {
                 cameraPermission.onDenied(b(), requestCode);

@@ -14,6 +14,6 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        this.fragment.onPlaybackComplete();
+        this.fragment.openEventDetail();
     }
 }

@@ -159,7 +159,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
         super.b(savedInstanceState);
         
         if (savedInstanceState != null && savedInstanceState.containsKey("ARG_POLL_ID")) {
-            this.pollId = savedInstanceState.getInt("ARG_POLL_ID");
+            this.pollId = (Integer) savedInstanceState.getSerializable("ARG_POLL_ID");
         }
 
         if (getNavigation() != null) {

@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import c.app.core.contract.ShareScheduleContract;
+import app.core.components.ShareScheduleContract;
 
 import com.selbero.azimov.bus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import base.core.analytics.ScreenViewEvent;
+import app.core.analytics.events.ScreenViewEvent;
 import app.appinfo.Product;
 
 import com.selbero.azimov.favorite2.Nav;

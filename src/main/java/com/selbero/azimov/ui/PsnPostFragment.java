@@ -43,7 +43,7 @@ import com.selbero.azimov.StringRes;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.FeedItem;
-import com.selbero.azimov.model.ThemeColors;
+import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.permission.PermissionRequester;
 import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.SocialMessageManager;
@@ -337,11 +337,11 @@ public class PsnPostFragment extends BaseNavFragment implements LoaderManager.Lo
         this.loadingBar = view.findViewById(IdResources.pb_loading);
 
         // setup floating action button colors
-        ThemeColors.ThemeColorBuilder colorBuilder = ThemeColors.ThemeColorBuilder.from(getContext());
+        ResourceUtils2.ThemeColorBuilder colorBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         colorBuilder.setColorRes(ColorRes.psn_post_message_add_photo);
         Integer backgroundColor = colorBuilder.build();
 
-        ThemeColors.ThemeColorBuilder pressedColorBuilder = ThemeColors.ThemeColorBuilder.from(getContext());
+        ResourceUtils2.ThemeColorBuilder pressedColorBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         pressedColorBuilder.setColorRes(ColorRes.psn_post_message_add_photo_pressed);
         Integer pressedColor = pressedColorBuilder.build();
 

@@ -20,7 +20,7 @@ class QrScannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is logged as "Create new" before the lead screen opens.
-        this.owner.logEvent(new SettingsEvent("QR Scanner", "Create new", null));
+        this.owner.trackEvent(new SettingsEvent("QR Scanner", "Create new", null));
 
         this.owner.b()
                 .m()

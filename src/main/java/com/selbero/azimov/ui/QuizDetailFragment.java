@@ -28,7 +28,7 @@ public class QuizDetailFragment extends BaseFragment2 {
 
 
   private void setDescription() {
-    ViewUtils.setText(this.quiz.getDescription(), (TextView) sa().findViewById(IdResources
+    ViewUtils.setText(this.quiz.getDescription(b()), (TextView) sa().findViewById(IdResources
         .description));
   }
 

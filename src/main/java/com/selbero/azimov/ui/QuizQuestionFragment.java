@@ -19,7 +19,7 @@ import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.adapters.QuizAnswerAdapter;
-import com.selbero.azimov.model.DrawableFactory;
+import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.Quiz;
 import com.selbero.azimov.model.QuizQuestion;
 import com.selbero.azimov.util.AppUtil;
@@ -109,7 +109,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
         //try the thumb
         if (!TextUtils.isEmpty(thumbUrl)) {
             //download the file
-            final DrawableFactory.DrawableBuilder ddb = DrawableFactory.DrawableBuilder.create(
+            final ResourceUtils2.DrawableBuilder ddb = ResourceUtils2.DrawableBuilder.create(
                             getContext2());
             ddb.withResource(DrawableIds.quiz_question_place_holder);
             final Drawable ph = ddb.build();

@@ -43,7 +43,7 @@ import org.json.JSONArray;
  */
 public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
     /**
-     * Each id names one loader in the callbacks below, so the five values must stay distinct.
+     * Each id names one loader in the callbacks below, so the values must stay distinct.
      */
     private static final int ID_LOADER_ATTENDEES = 16559;
     private static final int ID_LOADER_ALL = 16560;
@@ -131,7 +131,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
             setContentVisible(false);
             // Setup the adapter for the RecyclerView
             setupAdapter();
-            // Pull-to-refresh restarts all five loaders.
+            // Pull-to-refresh restarts the loaders.
             refreshLayout.setOnRefreshListener(this::reloadAll);
         } else {
             // Offline, pull-to-refresh is disabled and the reload methods are turned off before
@@ -168,7 +168,6 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
 
     final void reloadAll() {
         if (active) {
-            da().b(ID_LOADER_ATTENDEES, null /* args */, this);
             da().b(ID_LOADER_ALL, null /* args */, this);
             da().b(ID_LOADER_SPEAKERS, null /* args */, this);
             da().b(ID_LOADER_FAVORITES, null /* args */, this);

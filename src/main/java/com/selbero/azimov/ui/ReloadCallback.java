@@ -2,9 +2,9 @@ package com.selbero.azimov.ui;
 
 import android.view.View;
 
-import com.selbero.azimov.listeners.LoadListener;
+import com.selbero.azimov.favorite.VoidCallback;
 
-class ReloadCallback implements LoadListener {
+class ReloadCallback implements VoidCallback {
     final SocialNetworkFragment owner;
 
     ReloadCallback(SocialNetworkFragment socialNetworkFragment) {
@@ -12,7 +12,7 @@ class ReloadCallback implements LoadListener {
     }
 
     @Override
-    public void onLoaded() {
+    public void onDone() {
         owner.loading = true;
         owner.setRefreshing(false);
         

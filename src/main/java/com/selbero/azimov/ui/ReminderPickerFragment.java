@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.core.text.PermissionMessages;
+import app.strings.SemanticStrings;
 import c.c.a.a.b_2;
 
 import com.selbero.azimov.ArrayRes;
@@ -187,7 +187,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 					,	calName));
 
 			// link row user action
-			this.calendarLinkRow.setOnClickListener(new ItemClickListener2Placeholder(this));
+			this.calendarLinkRow.setOnClickListener(new ShareClickListener4(this));
 			this.calendarLinkRow.setVisibility(View.VISIBLE);
 			this.calendarDivider.setVisibility(View.VISIBLE);
 
@@ -276,7 +276,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		super.b(savedInstanceState);
 
 		// the list
-		ListView lv = getListView();
+		ListView lv = findListView();
 		if (lv != null) {
 			// setPadding takes pixels, so this is 10 px on every side whatever the screen density.
 			lv.setPadding(10,10,10,10);			
@@ -286,7 +286,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		View fb = sa();
 		if (fb != null) {
 			fb.findViewById(IdResources.clear_btn).setVisibility(View.GONE);
-			fb.findViewById(IdResources.separator).setBackgroundColor(8);
+			fb.findViewById(IdResources.separator).setVisibility(View.GONE);
 			Button applyButton = (Button) fb.findViewById(IdResources.apply_btn);
 			applyButton.setText(StringRes.done);
 			// The apply button is reused as Done; the clear button is hidden.
@@ -330,7 +330,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		}
 
 		// update the listview
-		BaseAdapter adapter = (BaseAdapter) getListView().getAdapter();
+		BaseAdapter adapter = (BaseAdapter) findListView().getAdapter();
 		// Notified so the checkmark rows redraw for the new selection.
 		adapter.notifyDataSetChanged();
 
@@ -417,11 +417,11 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		// write is granted.
 		if ((!c_state || !ct_state) && b() != null) {
 			if (!c_state) {
-				String message = PermissionMessages.writeCalendarRationale();
+				String message = SemanticStrings.dialogWriteCalendarRequest();
 				writeCalendarPermission.request(message, this, 9);
 			} else {
-				String message = PermissionMessages.readCalendarRationale();
-				readCalendarPermission.request(message, this, 9);
+				String message = SemanticStrings.dialogReadCalendarRequest();
+				readCalendarPermission.request(message, this, 10);
 			}
 		}
 	}
@@ -515,11 +515,13 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 
 		// write calendar
 		if (requestCode == 9) {
-			writeCalendarPermission.onRequestResult(grantResults);
+			if (writeCalendarPermission.isGranted(grantResults)) {
+				if (readCalendarPermission.isGranted()) refreshCalendarRows(); else requestCalendarPermission(true, false);
+			}
 		}
 		// read calendar
 		else if (requestCode == 10) {
-			readCalendarPermission.onRequestResult(grantResults);
+			if (readCalendarPermission.isGranted(grantResults)) refreshCalendarRows();
 		}
 	}
 }

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.selbero.azimov.model.FileCache;
-import com.selbero.azimov.model.sync.SyncTimestamps;
+import com.selbero.azimov.model.ContentCache;
 import com.selbero.azimov.services.StringRequest;
 import com.selbero.azimov.util.HashUtils;
 
@@ -46,9 +45,9 @@ class ResultsListener implements StringRequest.ResponseListener {
         // Cached under the MD5 hex of the first URL, so the same URL always maps to the same
         // entry. This runs before the owner check, so the response is stored even when the UI is
         // not updated.
-        FileCache.store(context, content, HashUtils.md5Hex(firstUrl), false);
+        ContentCache.store(context, content, HashUtils.md5Hex(firstUrl), false);
         // The interval is given in minutes and stored as seconds: 15 minutes gives 900.
-        SyncTimestamps.getInstance(context).put(firstUrl, 60 * AppConfig2.multiEventBannerRefreshIntervalMinutes());
+        ContentCache.getInstance(context).markUpdated(firstUrl, 60 * AppConfig2.multiEventBannerRefreshIntervalMinutes());
 
         if (!owner.wa()) {
             final Activity activity = owner.b();

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import app.core.db.query.StorageUtil;
+import c.app.core.query.QueryFiles;
 import app.strings.SemanticStrings;
 
 import com.selbero.azimov.Controller;
@@ -53,13 +53,13 @@ class SaveToLibraryClickListener implements View.OnClickListener {
         // nothing and only dismisses the indicator.
         TaskExecutor.getDefault().execute(() -> {
             try {
-                if (fragment.permissionHelper.hasPermission()) {
+                if (fragment.permissionHelper.isGranted()) {
                     File dir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
                             fragment.e(StringRes.app_name));
                     // If the directory cannot be made, nothing is copied and no message is shown.
-                    if (StorageUtil.ensureDirectory(dir)) {
+                    if (QueryFiles.ensureDirectory(dir)) {
                         File sourceFile = new File(fragment.photoPath);
                         // The copy keeps the source name, so saving the same photo again
                         // overwrites the earlier file.
@@ -106,12 +106,12 @@ class SaveToLibraryClickListener implements View.OnClickListener {
         });
 
 
-        if (fragment.permissionHelper.hasPermission()) {
+        if (fragment.permissionHelper.isGranted()) {
             indicator.setMessage("Saving ...");
             indicator.show();
         } else {
             // Request code 2 marks a save request; ShareImageClickListener uses 1.
-            fragment.permissionHelper.requestPermission(SemanticStrings.dialogWriteExternalStorageRequest(), fragment, 2);
+            fragment.permissionHelper.request(SemanticStrings.dialogWriteExternalStorageRequest(), fragment, 2);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.selbero.azimov.StringResources;
 import com.selbero.azimov.adapters.CheckableRowAdapter;
 import com.selbero.azimov.adapters.TopFilterAdapter;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.filter.FilterSettings;
+import com.selbero.azimov.events.FilterSettings;
 import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.EventLoaderHelper;
 import com.selbero.azimov.model.PriceLevels;
@@ -180,7 +180,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         View view = getView();
         if (view == null) return;
         View clearBtn = view.findViewById(IdResources.clear_btn);
-        if (!filters.hasActiveFilters() && !hasScheduleId()) {
+        if (filters.hasActiveFilters() && !hasScheduleId()) {
             clearBtn.setVisibility(View.VISIBLE);
             clearBtn.setOnClickListener(new ClickDelegate(this));
         } else {
@@ -531,10 +531,10 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
     }
 
     /**
-     * True only when the categories filter is configured and no categories exist.
+     * True only when the categories filter is configured and categories exist.
      */
-    private static Boolean isDayPickerRestricted(Context context) {
-        return AppConfig2.filterScreenFilterCategories() && !Category.hasCategories(context);
+    static Boolean isDayPickerRestricted(Context context) {
+        return AppConfig2.filterScreenFilterCategories() && Category.hasCategories(context);
     }
 
     @k_2

@@ -30,7 +30,7 @@ import com.selbero.azimov.interfaces.Marker;
 import com.selbero.azimov.interfaces.TabHost;
 import com.selbero.azimov.items.DateViewBuilder;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.model.ViewCompatUtil;
+import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.FontHelper;
 import com.selbero.azimov.view.FilterTabStrip;
@@ -123,7 +123,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
         textSizeBuilder.resource(DimenRes.sliding_tab_group_textSize);
         textView.setTextSize(textSizeBuilder.dimension().floatValue());
         this.txtMonth.setTextColor(createTabTextColors());
-        ViewCompatUtil.setBackgroundDrawable(this.txtMonth, createIndicatorBackground());
+        ResourceUtils.setBackgroundDrawable(this.txtMonth, createIndicatorBackground());
     }
 
     private void setupTopBar() {
@@ -154,7 +154,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
     }
 
     @Override
-    public h_2 createFilterFragment() {
+    public h_2 getSupportFragmentManager() {
         h_2 scheduleFilterFragment = new ScheduleFilterFragment();
         Bundle bundle = new Bundle();
         // The filter fragment gets this screen's navigation as a Uri under "navigation".

@@ -13,7 +13,7 @@ class ScrollToBottomObserver extends DataSetObserver {
     public void onChanged() {
         super.onChanged();
         // Selects the last row after every change; with no rows this passes -1.
-        owner.getListView().setSelection(
-                owner.getListView().getAdapter().getCount() - 1);
+        owner.findListView().setSelection(
+                owner.findListView().getAdapter().getCount() - 1);
     }
 }

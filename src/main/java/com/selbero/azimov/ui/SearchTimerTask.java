@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import app.core.analytics.events.SettingsEvent;
+import com.selbero.azimov.ui.BaseSearchFragment.SearchQuery;
 
 import java.util.TimerTask;
 
@@ -23,6 +23,6 @@ class SearchTimerTask extends TimerTask {
     @Override
     public void run() {
         // dispatch update event
-        host.onQueryChanged(new SettingsEvent("Search", "Search", query));
+        host.onQueryChanged(new SearchQuery(query));
     }
 }

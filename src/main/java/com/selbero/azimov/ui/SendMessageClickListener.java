@@ -55,10 +55,10 @@ class SendMessageClickListener implements View.OnClickListener {
       owner.messageRepository.save(owner.message, true, false);
       owner.messageAdapter.c();
       owner.messageList.h(owner.messageAdapter.a() - 1);
-      AppUtil.hideKeyboard(owner);
+      AppUtil.hideKeyboard(owner.b(), owner.commentField);
       // The fetch runs after the local save, so the reply is already part of the saved message.
       SocialMessageManager.getInstance().submitFetch();
-      owner.trackEvent(new SettingsEvent(owner.getNavigation(), "Replied to PSN Message", null));
+      owner.postEvent(new SettingsEvent(owner.getNavigation(), "Replied to PSN Message", null));
     }
   }
 }

@@ -18,12 +18,12 @@ class ServiceStateListener implements AttendeeSync.ResultCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onResult(boolean success) {
         this.owner.refreshUi();
     }
 
     @Override
-    public void onOptOut(boolean optOut) {
+    public void onFailure() {
         // nothing to do
     }
 

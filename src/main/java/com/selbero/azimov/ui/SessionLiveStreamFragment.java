@@ -37,7 +37,7 @@ import com.selbero.azimov.model.ActionItem;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.ResourceUtils2;
-import com.selbero.azimov.model.ViewUtil;
+import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.userdata.LiveStreamMessages;
 import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.util.AppUtil;
@@ -165,7 +165,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
     ResourceUtils2.DrawableBuilder bgBuilder = ResourceUtils2.DrawableBuilder.create(context);
     bgBuilder.setResource(ColorRes.session_live_stream_compose_bgColor);
     Drawable bg = bgBuilder.build();
-    ViewUtil.setBackgroundDrawable(bottomBar, bg);
+    ResourceUtils.setBackgroundDrawable(bottomBar, bg);
 
 
     String composeStreamText = getString(StringRes.session_live_stream_compose);

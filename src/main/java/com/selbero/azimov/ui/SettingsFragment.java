@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseNavFragment {
      */
     private static Boolean hasCalendarReadAccess(Context context) {
         return AppConfig2.settingsShowDirectMessageOptin() &&
-                AttendeeMessagingApi.isInstantMessagingEnabled(context);
+                AttendeeMessagingApi.getInstance().isInstantMessagingEnabled(context);
     }
 
     /**

@@ -24,7 +24,7 @@ class ShareImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click with permission inserts a new MediaStore entry for the photo.
-        if (fragment.permissionHelper.hasPermission()) {
+        if (fragment.permissionHelper.isGranted()) {
 
             //save the image to device .
 
@@ -69,7 +69,7 @@ class ShareImageClickListener implements View.OnClickListener {
             fragment.a(Intent.createChooser(shareIntent, fragment.e(StringRes.share_my_postcard)));
         } else {
             // Request code 1 marks a share request; SaveToLibraryClickListener uses 2.
-            fragment.permissionHelper.requestPermission(SemanticStrings.dialogWriteExternalStorageRequest(), fragment,1);
+            fragment.permissionHelper.request(SemanticStrings.dialogWriteExternalStorageRequest(), fragment,1);
         }
 
 

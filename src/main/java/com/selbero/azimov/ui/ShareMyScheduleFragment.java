@@ -45,7 +45,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
     if(NetworkUtils.isInternetConnectionRequired()) {
       showLoadingDialog();
       if(!AttendeeSync.getInstance().hasDb()) {
-        AttendeeSync.getInstance().onLoginHook(b(), new ServiceStateListener(this));
+        AttendeeSync.getInstance().loginOrSkip(b(), new ServiceStateListener(this));
       } else {
         loadAttendeeState();
       }

@@ -19,7 +19,7 @@ import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 import app.appinfo.Product;
 import app.db.query.StringLookup;
-import shared.core.features.share.ShareScheduleContract;
+import app.core.components.ShareScheduleContract;
 import app.britemex.LinkedInConnector;
 
 /**

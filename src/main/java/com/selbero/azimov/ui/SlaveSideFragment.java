@@ -9,7 +9,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.selbero.azimov.analytics.VenueMapPresenter;
 import com.selbero.azimov.interfaces.Annotation;
 import com.selbero.azimov.interfaces.LocationProvider;
-import com.selbero.azimov.interfaces.MapLoader;
+import com.selbero.azimov.interfaces.MarkerSelector;
 
 /**
  * The slave side fragment
@@ -24,7 +24,7 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
     /**
      * The map loader
      */
-    protected MapLoader mapLoader = new MarkerSync(this);
+    protected MarkerSelector mapLoader = new MarkerSync(this);
 
     @Override
     protected LocationProvider createMapHolder() {
@@ -49,9 +49,9 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
                 googleMap.a(mapReadyCallback);
 
                 // The holder gets the activity first and the map second.
-                mapHolder.attachActivity(activity);
+                mapHolder.attach(activity);
 
-                mapHolder.attachMap(googleMap);
+                mapHolder.setMapCallback(googleMap);
             }
         });
     }

@@ -23,7 +23,7 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.adapters.SocialMessageAdapter;
 import com.selbero.azimov.analytics.AdListManager;
-import com.selbero.azimov.events.MessageUpdateEvent;
+import com.selbero.azimov.sync.SyncStateEvent;
 import com.selbero.azimov.favorite.VoidCallback;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.ResourceUtils2;
@@ -32,7 +32,7 @@ import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.util.AppUtil;
-import com.selbero.azimov.util.NotificationCenter;
+import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
 /**
@@ -57,7 +57,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
     private Button createPostButton;
 
     final void openPostScreen() {
-        NotificationCenter.post(new Nav("/psn_post"));
+        ReplaceInfoUtil.post(new Nav("/psn_post"));
     }
 
     /**
@@ -228,7 +228,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     @k_2
-    public void onMessageUpdate(MessageUpdateEvent msgUpdate) {
+    public void onMessageUpdate(SyncStateEvent msgUpdate) {
         startLoader();
     }
 

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selbero.azimov.services.AttendeeSync;
 
-class SwipeRefreshListener2 implements SwipeRefreshLayout.b_2 {
+class SwipeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
     final RadarLiveFragment owner;
 
@@ -13,7 +13,7 @@ class SwipeRefreshListener2 implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void g() {
+    public void onRefresh() {
         AttendeeSync.getInstance().refreshIfDue(owner.b());
         owner.refreshLayout.setRefreshing(false);
     }

@@ -14,7 +14,7 @@ import b.k.a.h_2;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
-import com.selbero.azimov.util.ThemeUtil;
+import com.selbero.azimov.util.TabStyler;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 public abstract class TabPagerFragment
@@ -28,7 +28,7 @@ public abstract class TabPagerFragment
     /**
      * The pager adapter
      */
-    protected a_2 pagerAdapter;
+    protected androidx.viewpager.widget.PagerAdapter pagerAdapter;
 
     /**
      * The tabstrip
@@ -54,7 +54,7 @@ public abstract class TabPagerFragment
 
         // Define our tabstrip
         tabStrip = (PagerSlidingTabStrip) sa().findViewById(IdResources.tabs);
-        ThemeUtil.styleTabStrip(tabStrip);
+        TabStyler.applyStyle(tabStrip);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);
 
@@ -73,7 +73,7 @@ public abstract class TabPagerFragment
         }
 
         // Only show the tabstrip when there is more than one page
-        if (pagerAdapter.a() > 1) {
+        if (pagerAdapter.getCount() > 1) {
             tabStrip.setVisibility(View.VISIBLE);
         } else {
             tabStrip.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public abstract class TabPagerFragment
     /**
      * Create an adapter
      */
-    protected abstract a_2 createPagerAdapter();
+    protected abstract androidx.viewpager.widget.PagerAdapter createPagerAdapter();
 
     /**
      * @return the fragment of the current page
@@ -103,7 +103,7 @@ public abstract class TabPagerFragment
      */
     public h_2 getFragmentAt(int i) {
         if (pagerAdapter instanceof C) {
-            return (h_2) pagerAdapter.a(viewPager, i);
+            return (h_2) pagerAdapter.instantiateItem(viewPager, i);
         } else {
             // Other adapters are found by the tag from makeFragmentTag, which matches only if
             // pages were added under exactly that format.

@@ -17,7 +17,7 @@ import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.services.TaskExecutor;
-import com.selbero.azimov.util.TabStripStyler;
+import com.selbero.azimov.util.TabStyler;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 import java.util.List;
@@ -101,10 +101,10 @@ public class TabsFragment extends BaseNavFragment implements androidx.viewpager.
         // build the tab strip
         this.tabStrip.setViewPager(this.viewPager);
         this.tabStrip.setShouldExpand(true);
-        TabStripStyler.style(tabStrip);
+        TabStyler.applyStyle(tabStrip);
 
         // now apply the settings using the helper
-        this.tabsHelper.apply(this.pagerAdapter, this.viewPager, this.tabStrip);
+        this.tabsHelper.populateTabs(this.pagerAdapter, this.viewPager, this.tabStrip);
     }
 
     @Override

@@ -26,13 +26,14 @@ class TagClickListener2 implements View.OnClickListener {
     // true.
     owner.categoryAdapter.notifyDataSetChanged();
 
-    // Advanced checks are cleared only when toggle-on-click is enabled and the advanced section is
-    // showing.
-    if (ScheduleFilterFragment.isToggleChecksOnClick(owner.D()) && owner.showAdvanced) {
-      owner.clearAdvancedFilterChecks();
+    // Category checks are cleared only when the category filter is shown and the advanced
+    // section is showing: the categories depend on the top filter.
+    if (ScheduleFilterFragment.isDayPickerRestricted(owner.D()) && owner.showAdvanced) {
+      owner.filters.getCategoryIds().clear();
     }
 
     // Update the UI
-    owner.refreshFilterState();
+    owner.applyFilters();
+    owner.buildFilters();
   }
 }

@@ -76,7 +76,7 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
         // attach db
         AttendeeSync.getInstance().attachDb();
         // The helper comes from c(Bundle) and the list from a(View, Bundle), so both exist by now.
-        attachHelper(matchesHelper);
+        addListener(matchesHelper, savedInstanceState);
 
         // add to layout
         addHeader(view);

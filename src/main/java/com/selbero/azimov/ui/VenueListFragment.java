@@ -39,7 +39,7 @@ public class VenueListFragment extends BaseNavFragment {
     private h_2 contentFragment;
 
     @Override
-    public h_2 B() {
+    public h_2 getSupportFragmentManager() {
         Context context = Controller.getContext();
         if( VenueFilterFragment.shouldShowVenueFilter( context ) ) {
             return new VenueFilterFragment();

@@ -43,7 +43,7 @@ import b.h.h.g_2;
 
 import app.analytics.AnalyticsComponent;
 import app.appinfo.Product;
-import app.core.db.query.DirectoryHelper;
+import c.app.core.query.QueryFiles;
 import app.strings.AppConfig2;
 import app.strings.DeviceInfo;
 import c.m.a.k_2;
@@ -185,7 +185,7 @@ public class WebViewFragment extends BaseFragment {
             return;
         } else {
             File imgDir = new File(cacheDir, "webview");
-            boolean canWrite = DirectoryHelper.a(imgDir);
+            boolean canWrite = QueryFiles.ensureDirectory(imgDir);
             if(canWrite) {
 
                 File outPhoto = new File(imgDir, "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
@@ -281,7 +281,7 @@ public class WebViewFragment extends BaseFragment {
             // onPageFinished scrolls back to this saved offset.
             scrollY = webView.getScrollY();
         }
-        if (!landscapeRequested) {
+        if (landscapeRequested) {
 
             b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             landscapeRequested = false;

@@ -6,7 +6,7 @@ import com.selbero.azimov.favorite2.Nav
 abstract class WebViewPage(private val nav: Nav, embedded: Boolean) :
     ScreenView {
     /**
-     * Subclasses write into this shared map in params(), so entries persist between calls.
+     * Subclasses write into this shared map in properties, so entries persist between calls.
      */
     protected val params: MutableMap<String, Any> = mutableMapOf()
 

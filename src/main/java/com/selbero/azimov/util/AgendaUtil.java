@@ -23,9 +23,10 @@ import com.selbero.azimov.Settings;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.interfaces.Session;
 import com.selbero.azimov.model.AppConfig;
-import com.selbero.azimov.model.DrawableUtil;
+import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.ItemTable;
+import com.selbero.azimov.model.userdata.UserDataDatabase;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.userdata.AgendaStore;
 import com.selbero.azimov.model.userdata.DatabaseModel;
@@ -96,7 +97,7 @@ public class AgendaUtil {
     }
 
     public static List<Session> getItemSessions() {
-        return toSessions(ItemTable.getDatabase().query(ItemTable.TABLE_NAME, new String[]{
+        return toSessions(UserDataDatabase.getInstance().getWritableDb().query(ItemTable.TABLE_NAME, new String[]{
                 ItemTable.Columns._id.name()
         }, null, null, null, null, null));
     }
@@ -105,7 +106,7 @@ public class AgendaUtil {
      * Only items whose calendar_event_id is positive, so rows holding 0 are left out.
      */
     public static List<Session> getItemSessionsWithCalendarEvent() {
-        return toSessions(ItemTable.getDatabase().query(ItemTable.TABLE_NAME,
+        return toSessions(UserDataDatabase.getInstance().getWritableDb().query(ItemTable.TABLE_NAME,
                 new String[]{ItemTable.Columns._id.name()},
                 ItemTable.Columns.calendar_event_id + " > 0", null, null, null, null));
     }
@@ -158,7 +159,7 @@ public class AgendaUtil {
 		// A dialog needs an Activity window, so other contexts run the task without visible
 		// progress.
 		if (items.size() >= showProgressThreshold && context instanceof Activity) {
-			progressDialog = new CalendarProgressDialog(context);
+			progressDialog = new NoSearchProgressDialog(context);
 		} else {
 			progressDialog = null;
 		}
@@ -172,7 +173,7 @@ public class AgendaUtil {
 		}
 
 		// The task receives a snapshot array, so later changes to the list don't reach it.
-		new AddEventsTask(calendarId, cr, progressDialog, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items.toArray(new Session[items.size()]));
+		new CalendarInsertTask(calendarId, cr, progressDialog, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items.toArray(new Session[items.size()]));
 	}
 
 	public static void selectCalendar(final Context activity, final ApplyCallback callback, final List<Session> items) {
@@ -315,15 +316,15 @@ public class AgendaUtil {
 		// alert.
 		if (item.hasReminder()) {
 			if (item.hasAlert()) {
-				btn.setImageDrawable(DrawableUtil.DrawableBuilder.withIcon(DrawableIds.ic_addalert_on).build());
+				btn.setImageDrawable(ResourceUtils2.DrawableBuilder.withIcon(DrawableIds.ic_addalert_on).build());
 			} else {
-				btn.setImageDrawable(DrawableUtil.DrawableBuilder.withIcon(DrawableIds.ic_addreminder_on).build());
+				btn.setImageDrawable(ResourceUtils2.DrawableBuilder.withIcon(DrawableIds.ic_addreminder_on).build());
 			}
 		} else {
 			if (item.hasAlert()) {
-				btn.setImageDrawable(DrawableUtil.DrawableBuilder.withIcon(DrawableIds.ic_addalert_on).build());
+				btn.setImageDrawable(ResourceUtils2.DrawableBuilder.withIcon(DrawableIds.ic_addalert_on).build());
 			} else {
-				btn.setImageDrawable(DrawableUtil.DrawableBuilder.withIcon(DrawableIds.ic_addreminder_off).build());
+				btn.setImageDrawable(ResourceUtils2.DrawableBuilder.withIcon(DrawableIds.ic_addreminder_off).build());
 			}
 		}
 	}

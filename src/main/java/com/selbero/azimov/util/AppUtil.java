@@ -62,7 +62,7 @@ import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.FileCacher;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.Preferences;
-import com.selbero.azimov.model.BoolHolder;
+import com.selbero.azimov.bus.BoolHolder;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.multievent.MultiEventMode;
 import com.selbero.azimov.favorite2.Nav;
@@ -71,7 +71,7 @@ import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.ui.BaseFragment;
 import com.selbero.azimov.ui.WebViewFragment;
 import com.selbero.azimov.util.MessageCenter;
-import com.selbero.azimov.util.ToastBuilder;
+import com.selbero.azimov.util.feedback.ToastBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -488,7 +488,7 @@ public class AppUtil {
     }
 
     public static void openLinkInActivity(final String url, Activity activity) {
-        EventBus.getInstance().post(new BoolHolder(true));
+        EventBus.post(new BoolHolder(true));
         FileCacher.download(activity,
                 url,
                 false,

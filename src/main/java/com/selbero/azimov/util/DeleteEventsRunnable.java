@@ -59,7 +59,7 @@ final class DeleteEventsRunnable implements Runnable
         // Runs on the thread pool executor, in parallel with other tasks. Every element of events
         // must be a Session.
         dt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                events.toArray(new Session[events.size()]));
+                (Session[]) events.toArray(new Session[events.size()]));
 
     }
 }

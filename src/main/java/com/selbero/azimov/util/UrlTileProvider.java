@@ -1,6 +1,6 @@
 package com.selbero.azimov.util;
 
-import com.selbero.azimov.util.UrlTileProvider;
+import com.google.android.gms.maps.model.UrlTileProvider;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -78,11 +78,11 @@ public class AdBannerFlipper extends ViewFlipper {
     Tracker eventBus;
 
     /**
-     * Determine if this is the first load
+     * Whether the banners span a landscape screen (the wide pictures)
      */
     private boolean isFirstLoad;
     /**
-     * Determines if this is the last load
+     * Whether the host shows beside the detail pane (the dual-pane pictures)
      */
     private boolean isLast;
 
@@ -143,8 +143,8 @@ public class AdBannerFlipper extends ViewFlipper {
             action = ((ScreenHost2) context).getAction();
         }
 
-        this.isFirstLoad = AppUtil.isFirstLoad(this.context, action);
-        this.isLast = AppUtil.isLastLoad(this.context, action);
+        this.isFirstLoad = AppUtil.isMasterOnlyLandscape(this.context, action);
+        this.isLast = AppUtil.isMasterVisible(this.context, action);
 
         this.eventBus = Product.getInstance().getComponent(AnalyticsComponent.class).getStore();
 
@@ -285,7 +285,7 @@ public class AdBannerFlipper extends ViewFlipper {
         // currentIndex must already point at a banner; at -1 this throws.
         Syncable banner = banners.get(currentIndex);
         BannerImpressionEvent alt = new BannerImpressionEvent(banner);
-        eventBus.dispatch(alt, BannerStateFunction.INSTANCE);
+        eventBus.track(alt, BannerStateFunction.INSTANCE);
 
         final String bannerName = banner.name();
         this.trackEvent(new SettingsEvent("Advertising/Banners", "Impression", bannerName));

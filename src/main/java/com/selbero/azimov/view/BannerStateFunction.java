@@ -13,9 +13,9 @@ public final class BannerStateFunction implements e.f.a.b_2 {
    @Override
    public final Object a(Object p1) {
       // A non-TrackableEvent argument throws ClassCastException. The same event instance is
-      // returned after decorating.
+      // returned after its null check.
       TrackableEvent trackableEvent = (TrackableEvent) p1;
-      AdBannerFlipper.decorateEvent(trackableEvent);
+      java.util.Objects.requireNonNull(trackableEvent, "it");
       return trackableEvent;
    }
 }

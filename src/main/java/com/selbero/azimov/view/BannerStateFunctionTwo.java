@@ -13,9 +13,9 @@ public final class BannerStateFunctionTwo implements e.f.a.b_2 {
    @Override
    public final Object a(Object p1) {
       // A non-TrackableEvent argument throws ClassCastException. The same instance is returned
-      // after decorating.
+      // after its null check.
       TrackableEvent trackableEvent = (TrackableEvent) p1;
-      AnswerToSurveyMapper.decorateEvent(trackableEvent);
+      java.util.Objects.requireNonNull(trackableEvent, "it");
       return trackableEvent;
    }
 }

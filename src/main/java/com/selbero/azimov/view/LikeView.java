@@ -86,7 +86,7 @@ public class LikeView extends AppCompatImageView {
 
     private void updateIcon() {
         int iconId = liked.get() ? DrawableIds.icon_like_on : DrawableIds.icon_like;
-        setImageDrawable(ResourceUtils2.DrawableBuilder.from(iconId).build());
+        setImageDrawable(ResourceUtils2.DrawableBuilder.fromResource(iconId).build());
     }
 
     private void updateCount() {

@@ -20,7 +20,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Defaults for other layout managers: one span per item, with the column taken from the
         // position. spanCount must not be zero.
@@ -34,8 +34,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = ((GridLayoutManager) layoutManager).getSpanSizeLookup();
             span = spanSizeLookup.getSpanSize(position);
-            column = spanSizeLookup.c(position, spanCount);
-            spanGroupIndex = spanSizeLookup.b(position, spanCount);
+            column = spanSizeLookup.getSpanIndex(position, spanCount);
+            spanGroupIndex = spanSizeLookup.getSpanGroupIndex(position, spanCount);
         }
 
         // With includeEdge, the first item gets no side or top inset, only spacing below.

@@ -9,6 +9,6 @@ class ActionBarThemer : BiCallback<AppCompatActivity, Theme> {
         theme: Theme
     ) {
         // Nothing happens when the activity has no support action bar.
-        themeable.supportActionBar?.a(theme.getBackground())
+        themeable.supportActionBar?.setBackgroundDrawable(theme.getBackground())
     }
 }

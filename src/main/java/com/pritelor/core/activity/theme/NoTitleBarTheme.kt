@@ -4,7 +4,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import com.selbero.azimov.StyleIds
 
-class NoTitleBarTheme(activity: AppCompatActivity) : DefaultTheme(activity) {
+open class NoTitleBarTheme(activity: AppCompatActivity) : DefaultTheme(activity) {
     @StyleRes
     override fun getThemeResId(): Int {
         // Same dark or light choice as DefaultTheme, but with the no-title-bar styles.

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.callback.BiCallback
 import com.selbero.azimov.util.TextStyler
 
-class ThemeController
+open class ThemeController
 @JvmOverloads
 constructor(
     private val activity: AppCompatActivity,
@@ -40,7 +40,7 @@ constructor(
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
 
-            it.a(styled)
+            it.title = styled
         }
     }
 }

@@ -178,7 +178,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isSelectable() {
         return true;
     }
 
@@ -223,6 +223,10 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     @Override
     public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class AdapterSection extends DetailsSection {
     }
 
     @Override
-    protected View createView(ViewGroup viewGroup) {
+    protected View createView2(ViewGroup viewGroup) {
         Context context = this.activityRef.get();
         // Falls back to the application context when the activity reference has been cleared.
         if (context == null) {

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Editable header with the attendee's first and last name
  */
-public class AttendeeEditHeaderSection extends HeaderSection implements ValueSource {
+public class AttendeeEditHeaderSection extends AttendeeNameSection implements ValueSource {
     /**
      * Both inputs are assigned in createHeader. getValues must not run before the view is created.
      */
@@ -113,7 +113,7 @@ public class AttendeeEditHeaderSection extends HeaderSection implements ValueSou
     }
 
     @Override
-    protected boolean isSelectable() {
+    public boolean isSelectable() {
         return false;
     }
 }

@@ -91,7 +91,7 @@ public class AttendeeTagsSection extends DetailsSection {
     }
 
     @Override
-    protected View createView(ViewGroup viewGroup) {
+    protected View createView2(ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.section_tags, viewGroup, false);
         this.tagsHolder = (FlowLayout) inflate.findViewById(IdResources.layout_tags_holder);
         TextView textView = (TextView) inflate.findViewById(IdResources.txt_edit_tag);

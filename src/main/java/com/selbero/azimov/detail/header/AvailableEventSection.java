@@ -87,12 +87,16 @@ public class AvailableEventSection extends FeedbackSection {
 
             }
 
-            // Long.MAX_VALUE marks "no offset". The per-section value is used as milliseconds,
-            // while the app-wide value is converted from seconds. For example, 600 becomes 600000
-            // ms, so feedback opens ten minutes after the start.
+            // Long.MAX_VALUE marks "no offset". The per-section and the app-wide values are both
+            // in seconds. For example, 600 becomes 600000 ms, so feedback opens ten minutes after
+            // the start.
             long timeStartOffset = Long.MAX_VALUE;
             if (styleOptions != null) {
                 timeStartOffset = styleOptions.optLong("time_start_offset", Long.MAX_VALUE);
+                if (timeStartOffset != Long.MAX_VALUE) {
+                    // seconds to milliseconds
+                    timeStartOffset *= 1000L;
+                }
             }
 
             if (timeStartOffset == Long.MAX_VALUE) {

@@ -22,7 +22,7 @@ public class CategoryHeaderSection extends DetailsSection {
     }
 
     @Override
-    protected View createView(ViewGroup viewGroup) {
+    protected View createView2(ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(getContext()).inflate(LayoutIds.details_header_long_category, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(IdResources.header_name);
         TextView textView2 = (TextView) inflate.findViewById(IdResources.subtitle);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.db.query.AppLog;
+import app.strings.SemanticStrings;
 
 import b.n.b.c_2;
 
@@ -183,10 +184,18 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         if(mapView != null) {
             mapView.onPause();
             paused = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if(mapView != null && paused) {
+            mapView.onResume();
+            paused = false;
         }
     }
 
@@ -270,7 +279,7 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
 
         // here if we can load
         Nav path = new Nav("/meridian_map");
-        path.setTitle(labels.getMapTitle());
+        path.setTitle(SemanticStrings.actionbarVenueMapText());
 
         if(venue != null) {
             // For a single venue, directions are requested to that serial and a Details / Load

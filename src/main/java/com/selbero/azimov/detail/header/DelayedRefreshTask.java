@@ -9,7 +9,7 @@ class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main thread, posted by ReloadCallback, and refreshes the profile editor.
-        callback.listener.editor.refresh();
+        // Runs on the main thread, posted by ReloadCallback, and refreshes the header picture.
+        callback.listener.owner.refreshPicture();
     }
 }

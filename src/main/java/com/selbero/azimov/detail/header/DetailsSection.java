@@ -83,7 +83,7 @@ public abstract class DetailsSection implements SectionItem {
 
         // set the activity
         Activity activity = holder.getActivity();
-        this.activityRef = new WeakReference<k_2>(holder.getActivity());
+        this.activityRef = new WeakReference<k_2>((k_2) holder.getActivity());
 
         // The application context outlives the activity. It stays null if the holder had no
         // activity at construction.

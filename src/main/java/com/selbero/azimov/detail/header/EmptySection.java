@@ -13,7 +13,7 @@ import com.selbero.azimov.interfaces.SectionItem;
 import org.json.JSONObject;
 
 /**
- * A section that is never shown. getState is always NOT_ATTACHED, it has no view (onCreateView
+ * A section that is never shown. getState is always NOT_ATTACHED, it has no view (createView
  * returns null) and no loader, and every callback does nothing. Its id is -1 and its key and label
  * are empty strings.
  */
@@ -83,7 +83,7 @@ public class EmptySection implements SectionItem {
     }
 
     @Override
-    public View onCreateView(ViewGroup viewGroup) {
+    public View createView(ViewGroup viewGroup) {
         return null;
     }
 

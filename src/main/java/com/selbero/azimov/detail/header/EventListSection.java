@@ -135,6 +135,10 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
     public void onResume() {
     }
 
+    @Override
+    public void onPause() {
+    }
+
 
     @Override
     public c_2<Cursor> onCreateLoader(final int id, final Bundle args) {

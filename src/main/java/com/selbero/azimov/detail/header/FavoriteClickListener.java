@@ -8,9 +8,9 @@ import com.selbero.azimov.IdResources;
  * Click Listener for the favorite section
  */
 class FavoriteClickListener implements View.OnClickListener {
-    final FavoriteSection2 section;
+    final DetailsSection section;
 
-    FavoriteClickListener(FavoriteSection2 section) {
+    FavoriteClickListener(DetailsSection section) {
         this.section = section;
     }
 

@@ -57,8 +57,17 @@ public class FavoriteSection extends AdapterSection implements LifecycleAware {
         return new ViewTags(activity, null, clickListener, "");
     }
 
+    /**
+     * Registers again after a pause; unregistering first keeps it from registering twice.
+     */
     @Override
     public void onResume() {
+        EventBus.unregister(this);
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onPause() {
         EventBus.unregister(this);
     }
 

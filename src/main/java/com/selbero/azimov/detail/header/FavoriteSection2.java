@@ -109,8 +109,17 @@ public class FavoriteSection2 extends DetailsSection implements LifecycleAware {
         return view;
     }
 
+    /**
+     * Registers again after a pause; unregistering first keeps it from registering twice.
+     */
     @Override
     public void onResume() {
+        EventBus.unregister(this);
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onPause() {
         EventBus.unregister(this);
     }
 

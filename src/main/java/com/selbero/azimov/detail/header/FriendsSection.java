@@ -172,6 +172,10 @@ public class FriendsSection extends DetailsSection implements LifecycleAware {
     }
 
     @Override
+    public void onPause() {
+    }
+
+    @Override
     public boolean handleBackPressed() {
         return false;
     }

@@ -47,7 +47,7 @@ public class HeaderSection implements SectionItem, ItemCallback {
             if (ResourceUtils2.getIntValue("details_section_header_textUppercase", 0) == 1) {
                 this.headerText = TextUtil.toUpperCase(this.headerText);
             }
-            // Requires onCreateView to have run already, otherwise titleView is null here.
+            // Requires createView to have run already, otherwise titleView is null here.
             this.titleView.setText(this.headerText);
             this.titleView.setTextSize(ResourceUtils2.getDimensionRes("details_section_header_textSize", DimenRes.details_section_header_textSize));
             this.titleView.setTypeface(null, ResourceUtils2.getIntegerRes("details_section_header_textStyle", IntegerRes.details_section_header_textStyle));
@@ -55,7 +55,7 @@ public class HeaderSection implements SectionItem, ItemCallback {
     }
 
     /**
-     * onCreateView must be called before any child is added, because the text binding and the
+     * createView must be called before any child is added, because the text binding and the
      * visibility update both use its views.
      */
     public void addChild(SectionItem sectionItem) {
@@ -136,7 +136,7 @@ public class HeaderSection implements SectionItem, ItemCallback {
     }
 
     @Override
-    public View onCreateView(ViewGroup viewGroup) {
+    public View createView(ViewGroup viewGroup) {
         // getLabel is still empty if no child has been added yet.
         ImageUtils.ActionLinkBuilder builder = ImageUtils.ActionLinkBuilder.create(Controller.getApplication(), getLabel());
         builder.setPrefix("details_");

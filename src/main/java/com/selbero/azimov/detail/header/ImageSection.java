@@ -34,7 +34,7 @@ public class ImageSection extends DetailsSection {
     }
 
     @Override
-    protected View createView(ViewGroup viewGroup) {
+    protected View createView2(ViewGroup viewGroup) {
         // Nothing is loaded here. The image is requested when the view is attached to a window.
         ImageView imageView = new ImageView(getContext());
         imageView.addOnAttachStateChangeListener(new ImageAttachListener(this, imageView));

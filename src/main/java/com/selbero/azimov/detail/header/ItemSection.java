@@ -16,12 +16,12 @@ public class ItemSection extends AttendeeNameSection {
     }
 
     @Override
-    protected String createPlaceholderDrawable() {
+    protected String getFirstName() {
         return ((Lead) this.item).getFirstName();
     }
 
     @Override
-    public String isOwnProfile() {
+    public String getLastName() {
         return ((Lead) this.item).getLastName();
     }
 }

@@ -152,7 +152,7 @@ public class QuestionSection extends FeedbackSection implements ValueSource {
                 adapter.swapData(data);
             }
 
-            onDataChanged();
+            refreshAdapter();
         }
     }
 
@@ -167,7 +167,7 @@ public class QuestionSection extends FeedbackSection implements ValueSource {
 
         if (radioGroup != null) {
             try {
-                final JSONArray jsonArray = questionData.getJSONArray("answers");
+                final JSONArray jsonArray = styleOptions.getJSONArray("answers");
                 final View radioView = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
                 if (radioView != null) {

@@ -247,8 +247,17 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
         return view;
     }
 
+    /**
+     * Registers again after a pause; unregistering first keeps it from registering twice.
+     */
     @Override
     public void onResume() {
+        EventBus.unregister(this);
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onPause() {
         EventBus.unregister(this);
     }
 

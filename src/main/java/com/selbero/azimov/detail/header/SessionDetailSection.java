@@ -55,7 +55,7 @@ public class SessionDetailSection extends DetailsSection {
     }
 
     @Override
-    protected View createView(ViewGroup viewGroup) {
+    protected View createView2(ViewGroup viewGroup) {
         FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // The frame takes the same id that showSessionFragment passes with the fragment, so the id

@@ -39,7 +39,7 @@ public class TextSection extends AdapterSection {
     }
 
     @Override
-    protected View createTextView() {
+    protected View getExtraView() {
         final TextView textView = new AzimovTextView(this.context);
         textView.setPadding(5, 5, 5, 5);
         textView.setText(SemanticStrings.detailsFriendSocialScheduleEmptyMessage());

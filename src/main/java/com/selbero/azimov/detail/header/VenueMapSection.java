@@ -327,6 +327,10 @@ public class VenueMapSection extends DetailsSection implements LifecycleAware {
     }
 
     @Override
+    public void onPause() {
+    }
+
+    @Override
     public SectionItem.SectionState getState() {
         // A venue without a serial cannot be shown, so the section is not attached at all.
         if (venue == null || !venue.hasSerial()) {

@@ -64,8 +64,8 @@ public class Lead extends DatabaseModel {
     }
 
     @Override
-    protected QueryBuilder buildDataExtensionQuery(String key) {
-        QueryBuilder query = new QueryBuilder();
+    protected com.selbero.azimov.util.QueryBuilder buildDataExtensionQuery(String key) {
+        com.selbero.azimov.util.QueryBuilder query = new com.selbero.azimov.util.QueryBuilder();
         query.append("SELECT 0 as _id, value, '', '', '', '', 'lg', serial_ref FROM LeadDataExtension WHERE key = ? AND serial_ref = ? AND pid = ?");
         query.addArg(key);
         query.addArg(Long.toString(getIdentifier()));
@@ -74,8 +74,8 @@ public class Lead extends DatabaseModel {
     }
 
     @Override
-    protected QueryBuilder buildDataQuery() {
-        QueryBuilder query = new QueryBuilder();
+    protected com.selbero.azimov.util.QueryBuilder buildDataQuery() {
+        com.selbero.azimov.util.QueryBuilder query = new com.selbero.azimov.util.QueryBuilder();
         query.append("SELECT key, value, serial_ref FROM LeadDataExtension WHERE pid = ? AND serial_ref = ?");
         query.addArg(AppConfig.getPid());
         query.addArg(Long.toString(getIdentifier()));
@@ -203,7 +203,7 @@ public class Lead extends DatabaseModel {
 
     @Override
     public String getDataExtensionValue(String key) {
-        QueryBuilder query = buildDataExtensionQuery(key);
+        com.selbero.azimov.util.QueryBuilder query = buildDataExtensionQuery(key);
         // Returns "" rather than null when no extension row exists.
         String result = "";
         Cursor cursor = new CursorUtils(getDatabase2()).rawQuery(query);
@@ -218,13 +218,13 @@ public class Lead extends DatabaseModel {
 
     @Override
     public CategoryList queryDataExtensions(String key) {
-        QueryBuilder query = buildDataExtensionQuery(key);
+        com.selbero.azimov.util.QueryBuilder query = buildDataExtensionQuery(key);
         return new CategoryList(Controller.getContext(), query, getDatabase2());
     }
 
     @Override
     public Cursor getDataCursor(Context context) {
-        QueryBuilder query = buildDataQuery();
+        com.selbero.azimov.util.QueryBuilder query = buildDataQuery();
         return getDatabase2().rawQuery(query.getSql(), query.getArgs());
     }
 
@@ -669,7 +669,7 @@ public class Lead extends DatabaseModel {
         return "Lead";
     }
 
-    @Override public String getSubtype() {
+    public String getSubtype() {
         return "/lead";
     }
 

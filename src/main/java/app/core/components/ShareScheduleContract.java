@@ -1,0 +1,35 @@
+package app.core.components;
+
+import android.app.Activity;
+
+import app.roles.sync.FacebookCallback;
+
+import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.interfaces.StringResultListener;
+
+/**
+ * Sharing the attendee's schedule with friends on a social network: authorising the app with the
+ * network, keeping the social account, syncing and unsharing.
+ */
+public interface ShareScheduleContract {
+
+    void checkLoginState(Activity activity, BooleanListener listener);
+
+    void unshareSchedule(StringResultListener callback);
+
+    void ensureSocialAccount(StringResultListener callback);
+
+    void sync(StringResultListener callback);
+
+    String getName();
+
+    boolean isEnabled();
+
+    void sendFriendsInvite(Activity activity);
+
+    void inviteFriend(Activity activity, FacebookCallback callback);
+
+    boolean isAvailable();
+
+    String getNoFriendMessage();
+}

@@ -1,0 +1,9 @@
+package app.survey.repository
+
+/**
+ * One element (question) of a survey.
+ */
+interface SurveyElement {
+    val id: String
+    val title: String
+}

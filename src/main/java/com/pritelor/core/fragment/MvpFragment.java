@@ -1,0 +1,81 @@
+package com.pritelor.core.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.o;
+
+import app.core.components.presenter.MvpPresenter;
+import app.core.components.view.BaseView;
+
+/**
+ * A fragment driven by a presenter: the presenter is made when the fragment is created, holds
+ * the fragment's view from view creation until the view is destroyed, and ends with the fragment.
+ */
+public abstract class MvpFragment extends b.k.a.h_2 {
+
+    protected MvpPresenter presenter;
+
+    /**
+     * Makes the presenter; called once, when the fragment is created.
+     */
+    protected abstract MvpPresenter createPresenter();
+
+    /**
+     * The view that the presenter drives.
+     */
+    protected abstract BaseView getMvpView();
+
+    /**
+     * Whether the screen keeps the activity's action bar; a screen without one hides it while it
+     * is shown.
+     */
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    public MvpPresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        presenter = createPresenter();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        presenter.attachView(getMvpView());
+    }
+
+    @Override
+    public void La() {
+        super.La();
+        if (b() instanceof o) {
+            a_2 actionBar = ((o) b()).z();
+            if (actionBar != null) {
+                if (hasToolbar()) {
+                    actionBar.q();
+                } else {
+                    actionBar.l();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void Ia() {
+        presenter.detachView();
+        super.Ia();
+    }
+
+    @Override
+    public void Ga() {
+        presenter.onDestroy();
+        super.Ga();
+    }
+}
