@@ -66,8 +66,13 @@ def main():
             elif f in changed:
                 run(["git", "checkout", "HEAD", "--", f], src)
                 changed.discard(f)
+            elif f in first:
+                now.add(f)
+                print("back on the list: " + f)
             else:
-                stuck.append(f)
+                run(["git", "rm", "-q", "--cached", f], src)
+                os.remove(src + f)
+                print("left out again: " + f)
         if stuck:
             print(out[-6000:]); sys.exit("errors in files that cannot be left out: %s" % stuck)
         unbuilt.write_list(now)
@@ -82,6 +87,7 @@ def main():
     sha = run(["git", "rev-parse", "HEAD"], COPY).stdout.strip()
     run(["git", "fetch", "-q", COPY, sha], ROOT)
     run(["git", "reset", "-q", sha], ROOT)
+    run(["git", "checkout", sha, "--", "pom.xml"], ROOT)
     print("committed %s: %d first-commit files off the list, %d still listed" % (sha[:10], gone, len(unbuilt.read_list())))
 
 

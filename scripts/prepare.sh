@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
-# Unzips each AAR's classes into target/classes and its res beside it, then runs Debian's aapt
+# Unzips each AAR's classes into target/aar-classes (copied into target/classes at each build) and its res beside it, then runs Debian's aapt
 # over the app's res and the AARs' res: R.java for every package the code imports, and the
 # resource apk that Robolectric loads (binary resource mode, through test_config.properties).
 set -euo pipefail
 target=$1; framework=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
-aars=$target/aars; res=$target/aar-res; classes=$target/classes
+aars=$target/aars; res=$target/aar-res; classes=$target/aar-classes
 mkdir -p "$res" "$classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+[[ -d $target/classes && ! -d $classes/androidx ]] && rm -f "$res"/*/.done
 packages=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$res/$name
@@ -14,13 +15,16 @@ for aar in "$aars"/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [[ -f $jar ]] && unzip -q -o "$jar" -d "$classes" -x "META-INF/*" 2>/dev/null || true
+      [[ -f $jar ]] && unzip -q -o "$jar" -d "$classes" -x "META-INF/MANIFEST.MF" 2>/dev/null || true
     done
     touch "$dir/.done"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [[ -d $dir/res && -n $pkg ]] && packages+=("$pkg")
 done
+# target/classes starts each build with the AARs' classes alone, so that no class of a source
+# that is gone since the last build stays on the class path.
+rm -rf "$target/classes"; cp -a "$classes" "$target/classes"
 # Other packages whose R the first commit imports.
 packages+=(contactme app.recommendations app.core.feature.matches.recommendations survey.di
   recommendations.app app.core.websurveys com.platform.features.modules.surveys app.survey

@@ -63,8 +63,10 @@ def pending_lists():
 
 def build(build_dir, mine=None):
     cmd = ["mvn", "-B", "-q", "compile", "-DbuildDir=" + build_dir]
-    env = dict(os.environ, UNBUILT_PENDING_DIR=PENDING)
+    env = dict(os.environ)
+    env.pop("UNBUILT_PENDING_DIR", None)
     if mine is not None:
+        env["UNBUILT_PENDING_DIR"] = PENDING
         path = build_dir.rstrip("/") + ".mine.txt"
         os.makedirs(os.path.dirname(path), exist_ok=True)
         open(path, "w").write("".join(f + "\n" for f in sorted(mine)))
@@ -76,6 +78,8 @@ def build(build_dir, mine=None):
         p = m.group(1)
         if "/sources/" in p and not p.startswith(SRC):
             p = SRC + p.split("/sources/", 1)[1]
+        elif ".head/src/main/java/" in p:
+            p = SRC + p.split(".head/src/main/java/", 1)[1]
         if p.startswith(SRC):
             bad.add(p[len(SRC):])
         else:

@@ -11,7 +11,7 @@ import com.selbero.azimov.Controller
 import com.selbero.azimov.interfaces.PreferenceStore
 import com.selbero.azimov.services.ApiRequest
 import com.selbero.azimov.util.Logger
-import com.selbero.azimov.util.MathUtil
+import com.selbero.azimov.util.HashUtils
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.util.UUID
@@ -34,7 +34,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
     private var clusterGroupFuture: Future<Boolean>? = null
 
     init {
-        this.prefs = prefsHelper.syncPrefs
+        this.prefs = prefsHelper.getSyncPrefs()
     }
 
     /**
@@ -70,7 +70,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
         val uuid: String = UUID.randomUUID().toString()
         val url = buildUrl(endpoint, pid)
 
-        val apiRequest = ApiRequest.with(Controller.getContext(), url)
+        val apiRequest = ApiRequest.create(Controller.getContext(), url)
         addHeaders(apiRequest, uuid, pid)
 
         return apiRequest
@@ -158,7 +158,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
         // request still goes out.
         var hash = ""
         try {
-            hash = MathUtil.hmac(hmacSecret, "$uuid:$pid", EB_PROXY_HMAC_ALGO)
+            hash = HashUtils.hmacHex(hmacSecret, "$uuid:$pid", EB_PROXY_HMAC_ALGO)
         } catch (e: NoSuchAlgorithmException) {
             Logger.error(TAG, "Error generating HMAC key: " + e.message)
         } catch (e: InvalidKeyException) {
@@ -170,7 +170,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
 
     private fun resolveClusterGroup(): String {
         // A null cluster group is treated the same as the placeholder string.
-        var clusterGroup = appInfoProvider.snapshot().environment
+        var clusterGroup = appInfoProvider.snapshot().environment ?: missingClusterGroup
 
         if (clusterGroup == missingClusterGroup) {
             // Otherwise, wait for a lookup that is already running
@@ -184,7 +184,7 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
                         throw RequestException()
                     }
                     // Re-read the snapshot after the lookup completes.
-                    clusterGroup = appInfoProvider.snapshot().environment
+                    clusterGroup = appInfoProvider.snapshot().environment ?: missingClusterGroup
                     if (clusterGroup == missingClusterGroup) {
                         throw RequestException()
                     }

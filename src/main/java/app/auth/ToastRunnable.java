@@ -19,6 +19,6 @@ class ToastRunnable implements Runnable {
     @Override
     public void run() {
         FeedbackFactory.createToast()
-                .text(message).show();
+                .setText(message).show();
     }
 }

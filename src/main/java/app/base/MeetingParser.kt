@@ -24,7 +24,7 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
     /**
      * Returns an empty list, never null, on unparseable JSON, an error code or no meetings.
      */
-    override fun parseObject(obj: JSONObject?): MutableList<ItemTable> {
+    override fun parseObject(obj: JSONObject): List<ItemTable>? {
         val items = mutableListOf<ItemTable>()
 
         val gson = Gson()

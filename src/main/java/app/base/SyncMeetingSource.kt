@@ -38,14 +38,14 @@ open class SyncMeetingSource : ServiceProvider {
         return try {
             val req = factory.createApiRequest(ProxyRequestType.MEETINGS)
             req.useGet()
-            req.withValues(parameters)
+            req.setParams(parameters)
 
             req
         } catch (e: RequestException) {
             // If no cluster group resolves, alert the user and return a request with an empty URL
             // instead of throwing.
             AlertLauncher().showAlert()
-            return ApiRequest.with(Controller.getContext(), "")
+            return ApiRequest.create(Controller.getContext(), "")
         }
     }
 

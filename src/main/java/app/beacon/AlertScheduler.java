@@ -144,11 +144,13 @@ public class AlertScheduler {
       pending = notifications.get(index++);
     }
 
-    // The chosen alert's deeplink is replaced by the fallback deeplink. URI.create throws
-    // IllegalArgumentException on a malformed URL.
+    // The chosen alert's deeplink is replaced by the fallback deeplink when the action has one.
+    // URI.create throws IllegalArgumentException on a malformed URL.
     String deeplinkUrl = pending.trigger.getFallbackDeeplinkUrl();
-    Nav deeplink = new Nav(URI.create(deeplinkUrl));
-    pending.action = deeplink;
+    if (AppUtil.isNotEmpty(deeplinkUrl)) {
+      Nav deeplink = new Nav(URI.create(deeplinkUrl));
+      pending.action = deeplink;
+    }
 
     if (AppUtil.isNotEmpty(pending.message)) {
       BeaconTriggerTracker manager = controller;

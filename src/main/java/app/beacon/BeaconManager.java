@@ -29,6 +29,9 @@ import java.util.Set;
  */
 public class BeaconManager implements BeaconMonitor {
 
+  /** The scanner modules that the app may include, by class name. */
+  private static final String[] SCANNER_CLASSES = {"com.pritelor.gimbal.GimbalBeaconDelegate"};
+
   private final Set<BeaconScanner> listeners =
       new HashSet<BeaconScanner>();
   private d.a.m.b_2<RegionEvent> eventSubject = d.a.m.b_2.l();
@@ -47,6 +50,7 @@ public class BeaconManager implements BeaconMonitor {
   public BeaconManager(EventSink eventSink, Listener eventSource) {
     analytics = eventSink;
     source = eventSource;
+    attachScanners();
 
     PermissionRequester request =
         new PermissionRequester(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -57,6 +61,31 @@ public class BeaconManager implements BeaconMonitor {
       String key = "com.pritelor.beacon.PREF_KEY_ENABLED";
 
       PreferenceStore.getInstance().putBoolean(key, false);
+    }
+  }
+
+  /**
+   * The beacon scanners are optional modules of the app: each one that the build includes is
+   * created by its class name and monitored by this manager.
+   */
+  private void attachScanners() {
+    for (String name : SCANNER_CLASSES) {
+      try {
+        addScanner((BeaconScanner) Class.forName(name).newInstance());
+      } catch (ClassNotFoundException e) {
+        AppLog.log("DefaultBeaconDelegateManager", name + " is not included");
+      } catch (ReflectiveOperationException | ClassCastException e) {
+        AppLog.error("DefaultBeaconDelegateManager", "cannot attach " + name + ": " + e.getMessage());
+      }
+    }
+  }
+
+  /**
+   * Monitor the beacon events of one more scanner.
+   */
+  public void addScanner(BeaconScanner scanner) {
+    synchronized (listeners) {
+      listeners.add(scanner);
     }
   }
 

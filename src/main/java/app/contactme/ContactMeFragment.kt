@@ -196,23 +196,23 @@ open class ContactMeFragment : MviFragment<ContactMeBaseProcessor, ContactMeInte
   @SuppressLint("CheckResult")
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    contactMeLayout = view.findViewById(R.id.contact_me_fragment)
+    contactMeLayout = view.findViewById(R.id.contact_me_fragment)!!
 
-    textBoxHeader = view.findViewById(R.id.text_box_header)
+    textBoxHeader = view.findViewById(R.id.text_box_header)!!
     textBoxHeader.text = strings.textBoxHeader
 
-    textBox = view.findViewById(R.id.text_box)
+    textBox = view.findViewById(R.id.text_box)!!
     textBox.hint = strings.textBoxHint
 
-    termsOfUseText = view.findViewById(R.id.terms_of_use_text)
+    termsOfUseText = view.findViewById(R.id.terms_of_use_text)!!
     termsOfUseText.text = strings.termsOfServiceText
 
-    termsOfUseLink = view.findViewById(R.id.terms_of_use_link)
+    termsOfUseLink = view.findViewById(R.id.terms_of_use_link)!!
 
-    submitButton = view.findViewById(R.id.submit_button)
+    submitButton = view.findViewById(R.id.submit_button)!!
     submitButton.text = strings.submitButton
 
-    loadingContainer = view.findViewById(R.id.loading_container)
+    loadingContainer = view.findViewById(R.id.loading_container)!!
 
     // When disabled the link view is gone and does not get clicks, so its terms click handler is
     // not reached through it.

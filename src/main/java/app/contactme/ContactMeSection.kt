@@ -17,6 +17,7 @@ import com.selbero.azimov.util.ReplaceInfoUtil
 import com.selbero.azimov.view.AzimovTextView
 import app.appinfo.PrefsProvider
 import app.appinfo.Product
+import contactme.R
 import contactme.settings.ContactMeStrings
 
 /**
@@ -48,7 +49,7 @@ class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, private val d
     private fun sendContactRequest() {
         val contactRequestPage : ContactMeView = Product.getInstance().getLazyComponent(ContactMeView::class.java) as ContactMeView
         val nav = Nav(contactRequestPage.path)
-        nav.objId = dataObject.originalSerial
+        nav.originalSerial = dataObject.originalSerial
         nav.title = intents.viewTitle
         nav.category = dataObject.detailsDisplayType
         ReplaceInfoUtil.post(nav)
@@ -82,7 +83,7 @@ class ContactMeSection(sectionInfo: Cursor, view: BottomBarHolder, private val d
 
     private class CheckApprovalTask internal constructor(internal val click: ContactMeClickListener) : Runnable {
         override fun run() {
-            AttendeeSync.getInstance().loadData(click.fragment.fragmentManager, ApprovalCallback(this));
+            AttendeeSync.getInstance().loadData(click.fragment.activity, ApprovalCallback(this));
         }
     }
 

@@ -10,11 +10,11 @@ internal class ContactMeSubmitClickHandler(private val fragment: ContactMeFragme
 
   override fun accept(unit: Unit) {
     // When this flag is false no request is sent; only the no internet dialog shows.
-    if (!NetworkUtils.isInternetConnectionRequired) {
+    if (!NetworkUtils.isInternetConnectionRequired()) {
       fragment.showNoInternetDialog()
     } else {
       // Navigation values may be null and are passed through as is.
-      fragment.viewModel.dispatch(ContactMeIntent.SubmitIntent(
+      fragment.viewModel.dispatch(ContactMeIntent.SubmitContactMe(
         fragment.navigation?.originalSerial,
         fragment.navigation?.category,
         fragment.textBox.text.toString()))

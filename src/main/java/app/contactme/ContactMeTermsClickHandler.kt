@@ -1,7 +1,7 @@
 package app.contactme
 
 import com.selbero.azimov.favorite2.Nav
-import com.selbero.azimov.util.Util
+import com.selbero.azimov.util.ReplaceInfoUtil as Util
 import io.reactivex.functions.Consumer
 
 /** Opens the terms of service link on click. */

@@ -22,7 +22,7 @@ import app.favorites.sync.FavoriteRegistrar as RegistrationFavoriteSyncApi
 import app.favorites.sync.RegistrationRequest as RegistrationFooterHelper
 import app.survey.proxy.ProxySurveyModule
 import app.survey.proxy.badge.SurveysCountMenuItem
-import app.matching.core.ui.header.MatchesHeaderComponent
+import matches.header.MatchHeaderComponent as MatchesHeaderComponent
 import app.matching.core.ui.header.MatchesHeaderRegistrar
 import recommendations.app.RecommendationsAppComponent
 import recommendations.app.RecommendationsComponent
@@ -60,9 +60,8 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
 
     override fun registerObservers() {
         super.registerObservers()
-        // registerModules registers RecommendationsComponent again with a different implementation
-        // under the same key, so the order of these hooks decides which one is in effect.
-        registerComponent(RecommendationsComponent::class.java, ProxyRecommendationsModule())
+        // Adds the proxy API to the RecommendationsComponent that registerModules registered.
+        registerLazyComponent(RecommendationsComponent::class.java, ProxyRecommendationsModule())
     }
 
     override fun registerModules() {

@@ -16,8 +16,7 @@ import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
-import com.selbero.azimov.model.BackgroundUtils;
-import com.selbero.azimov.model.DrawableUtils;
+import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.util.AppUtil;
 
 import java.lang.ref.WeakReference;
@@ -93,9 +92,9 @@ public class MediaControlView extends RelativeLayout {
     private void init() {
 
         // Configure the background as a drawable
-        DrawableUtils.DrawableBuilder builder = DrawableUtils.DrawableBuilder.create(getContext());
+        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(getContext());
         builder.setColor(ColorRes.media_control_view_bgColor);
-        BackgroundUtils.setBackground(this, builder.build());
+        setBackground(builder.build());
 
         // Get the sizes for padding for the view
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -627,7 +627,7 @@ public class AppConfig2 {
      * Loader.class is passed as the fallback class for "CONFIG_loader_classname".
      */
     public static Class<?> loaderClassname() {
-        return AppUtil.loadConfiguredClass("CONFIG_loader_classname", Loader.class);
+        return AppUtil.loadClassOrDefault("CONFIG_loader_classname", Loader.class);
     }
 
     public static boolean participantsEnableAutoheader() {
@@ -791,7 +791,7 @@ public class AppConfig2 {
         // The fallback class depends on multieventPickerTiled(), read at call time. Flipping
         // "CONFIG_multievent_picker_tiled" therefore changes the picker only where
         // "CONFIG_multievent_picker_class" is unset.
-        return AppUtil.loadConfiguredClass("CONFIG_multievent_picker_class", multieventPickerTiled() ? MultiEventActivity.class : MultiEventListFragment.class);
+        return AppUtil.loadClassOrDefault("CONFIG_multievent_picker_class", multieventPickerTiled() ? MultiEventActivity.class : MultiEventListFragment.class);
     }
 
     public static boolean startStopTimeDisplay() { return Settings.getBoolean("CONFIG_start_stop_time_display", false); }

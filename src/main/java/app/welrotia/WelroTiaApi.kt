@@ -31,7 +31,7 @@ open class WelroTiaApi : MeetingParser {
     }
 
     private fun createWelroTiaObservable(): Observable<Meeting> =
-        welroTiaComponent.getPersonalTimeSource().getSource()
+        welroTiaComponent.personalTimeSource.fetch()
             .map { toMeeting(it) }
 
     override fun parseObject(json: JSONObject): List<Meeting>? {

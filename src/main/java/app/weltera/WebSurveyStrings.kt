@@ -1,6 +1,7 @@
 package app.weltera
 
 import android.graphics.drawable.Drawable
+import com.selbero.azimov.R
 import com.selbero.azimov.Settings
 import com.selbero.azimov.model.Theme
 
@@ -26,19 +27,19 @@ open class WebSurveyStrings {
      * no value.
      */
     open val pendingTabTitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_pending_tab_title",
             R.string.SEMANTICS_weltera_pending_tab_title
         )
 
     open val pendingEmptyTitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_pending_empty_title",
             R.string.SEMANTICS_weltera_pending_empty_title
         )
 
     open val pendingEmptySubtitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_pending_empty_subtitle",
             R.string.SEMANTICS_weltera_pending_empty_subtitle
         )
@@ -50,19 +51,19 @@ open class WebSurveyStrings {
         get() = Theme.GetDrawable.named("weltera_pending_empty_image").get()
 
     open val completedTabTitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_completed_tab_title",
             R.string.SEMANTICS_weltera_completed_tab_title
         )
 
     open val completedEmptyTitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_completed_empty_title",
             R.string.SEMANTICS_weltera_completed_empty_title
         )
 
     open val completedEmptySubtitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_completed_empty_subtitle",
             R.string.SEMANTICS_weltera_completed_empty_subtitle
         )
@@ -71,13 +72,13 @@ open class WebSurveyStrings {
         get() = Theme.GetDrawable.named("weltera_completed_empty_image").get()
 
     open val loginTitle: String
-        get() = Settings.getString("SEMANTICS_weltera_login_title", R.string.SEMANTICS_weltera_login_title)
+        get() = Settings.getStringRes("SEMANTICS_weltera_login_title", R.string.SEMANTICS_weltera_login_title)
 
     open val loginSubtitle: String
-        get() = Settings.getString("SEMANTICS_weltera_login_subtitle", R.string.SEMANTICS_weltera_login_subtitle)
+        get() = Settings.getStringRes("SEMANTICS_weltera_login_subtitle", R.string.SEMANTICS_weltera_login_subtitle)
 
     open val loginButtonTitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_login_button_title",
             R.string.SEMANTICS_weltera_login_button_title
         )
@@ -89,16 +90,16 @@ open class WebSurveyStrings {
      * Error texts are shown on load failure and when the connection check fails.
      */
     open val errorTitle: String
-        get() = Settings.getString("SEMANTICS_weltera_error_title", R.string.SEMANTICS_weltera_error_title)
+        get() = Settings.getStringRes("SEMANTICS_weltera_error_title", R.string.SEMANTICS_weltera_error_title)
 
     open val errorSubtitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_error_subtitle",
             R.string.SEMANTICS_weltera_error_subtitle
         )
 
     open val errorButtonTitle: String
-        get() = Settings.getString(
+        get() = Settings.getStringRes(
             "SEMANTICS_weltera_error_button_title",
             R.string.SEMANTICS_weltera_error_button_title
         )

@@ -14,5 +14,5 @@ open class DefaultMessageListUseCase(
 ) : MessageListUseCase {
 
     override val messages: Observable<List<Message2>>
-        get() = this.repository.messages.e(ExpiredMessageFilter(this)).p()
+        get() = this.repository.messages.map(ExpiredMessageFilter(this)).toObservable()
 }

@@ -9,5 +9,5 @@ class DefaultUnreadCountUseCase(private val repository: MessageRepository) : Unr
      * onErrorReturn emits zero and then completes, so the stream ends after the first error.
      */
     override val unreadCount: Observable<Int>
-        get() = this.repository.unreadCount.p().onErrorReturn(ZeroOnError)
+        get() = this.repository.unreadCount.toObservable().onErrorReturn(ZeroOnError)
 }

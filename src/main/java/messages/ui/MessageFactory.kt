@@ -2,10 +2,10 @@ package messages.ui
 
 import java.util.Date
 
-internal interface MessageFactory {
+interface MessageFactory {
 
     /**
      * Builds the sent-time text from an optional date and a creation time.
      */
-    fun createMessage(timeSent: Date?, createdAt: Long): FormattedTimeSent
+    fun createMessage(timeSent: Date, createdAt: Long): FormattedTimeSent
 }

@@ -11,17 +11,17 @@ import app.inbox.color.UnreadColorProvider
 open class MessageViewHolder(itemView: View, protected val sentTimeFormatter: MessageFactory, protected val theme: UnreadColorProvider) :
     ItemViewHolder<MessageViewModel>(itemView) {
 
-    protected val unreadIcon: ImageView = itemView.findViewById(IdResources.iv_message_unread)
-    protected val titleView: TextView = itemView.findViewById(IdResources.tv_message_title)
-    protected val timeView: TextView = itemView.findViewById(IdResources.tv_message_time)
-    protected val descriptionView: TextView = itemView.findViewById(IdResources.tv_message_description)
+    protected val unreadIcon: ImageView = itemView.findViewById(IdResources.iv_message_unread)!!
+    protected val titleView: TextView = itemView.findViewById(IdResources.tv_message_title)!!
+    protected val timeView: TextView = itemView.findViewById(IdResources.tv_message_time)!!
+    protected val descriptionView: TextView = itemView.findViewById(IdResources.tv_message_description)!!
 
     override fun bind(item: MessageViewModel) {
 
         // INVISIBLE rather than GONE keeps the icon's space, so read and unread rows keep the same
         // layout.
-        this.unreadIcon.visibility = if (item.isRead) View.INVISIBLE else View.VISIBLE
-        this.unreadIcon.setColorFilter(this.theme.indicatorColor)
+        this.unreadIcon.visibility = if (item.read) View.INVISIBLE else View.VISIBLE
+        this.unreadIcon.setColorFilter(this.theme.getIndicatorColor())
         this.titleView.text = item.title
         this.descriptionView.text = item.description
 

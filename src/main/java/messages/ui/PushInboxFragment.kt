@@ -31,9 +31,9 @@ open class PushInboxFragment : BaseMviFragment<MessageViewModel, InboxIntent, In
      * component.
      */
     protected open val appComponent: PushAppComponent =
-        Product.getInstance().getAppComponent(PushAppComponent::class.java)
-    protected open val screenComponent: RichPushModule =
-        Product.getInstance().getScreenComponent(RichPushModule::class.java)
+        Product.getInstance().getComponent(PushAppComponent::class.java)
+    open val screenComponent: RichPushModule =
+        Product.getInstance().getLazyComponent(RichPushModule::class.java)
 
     /**
      * Created on first access and scoped to this fragment. The factory only builds a presenter
@@ -52,7 +52,7 @@ open class PushInboxFragment : BaseMviFragment<MessageViewModel, InboxIntent, In
     override fun onResume() {
         super.onResume()
         // The adapter exists by now because onAttach creates it.
-        adapter.refresh()
+        listViewAdapter.refresh()
     }
 
     override fun onStart() {
@@ -91,7 +91,7 @@ open class PushInboxFragment : BaseMviFragment<MessageViewModel, InboxIntent, In
     }
 
     override fun findRecyclerView(view: View): RecyclerView {
-        return view.findViewById(R.id.rv_push_inbox)
+        return view.findViewById<RecyclerView>(R.id.rv_push_inbox)!!
     }
 
     override fun onPositionRestored() {
@@ -116,11 +116,17 @@ open class PushInboxFragment : BaseMviFragment<MessageViewModel, InboxIntent, In
         val res = context.resources
         val formatter = RelativeTimeFormatter(res)
         val colorProvider = ContextUnreadColorProvider(context)
-        adapter = MessageAdapter(formatter, colorProvider)
+        listViewAdapter = MessageAdapter(formatter, colorProvider)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Removes every item other components added, so the inbox shows no options.
-        menu?.clear()
+        menu.clear()
+    }
+
+    companion object {
+        /** The presenter of an inbox fragment, for the receivers that refresh it. */
+        @JvmStatic
+        fun presenterOf(fragment: PushInboxFragment): BaseInboxPresenter = fragment.viewModel
     }
 }

@@ -1,6 +1,6 @@
 package messages.ui
 
-import app.lib.core.view.BaseView
+import app.core.components.view.BaseView
 
 /**
  * Marks the inbox screen as a BaseView.

@@ -10,8 +10,8 @@ class ViewModelLazy(private val owner: PushInboxFragment) : Function0<BaseInboxP
      * same owner.
      */
     override fun invoke(): BaseInboxPresenter = ViewModelProviders.of(
-        this.owner.Xa(),
-        this.owner.getScreenComponent().viewModelFactory()
+        this.owner.requireActivity(),
+        this.owner.screenComponent.viewModelFactory
     ).get(
         BaseInboxPresenter::class.java
     )

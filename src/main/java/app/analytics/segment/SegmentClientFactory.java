@@ -37,19 +37,19 @@ public class SegmentClientFactory {
     }
 
     /**
-     * Only a non-empty write key produces a client. Before building, the "tracked_attribution"
+     * Only a non-empty write key produces a client. Once it is built, the "tracked_attribution"
      * flag is set to true; otherwise the initial d_2.a() is returned.
      */
     public d_2<p> build() {
         d_2<p> result = d_2.a();
         if (AppUtil.isNotEmpty(writeKey)) {
             final SharedPreferences prefs = b_2.a(context, writeKey);
-            r attributionHasBeenTracked = new r(prefs, "tracked_attribution", false);
-            attributionHasBeenTracked.a(true);
             final p.a_2 builder = new p.a_2(context, writeKey);
             builder.a(writeKey);
             builder.a(TaskExecutor.getCpu().getExecutorService());
             result = d_2.a(builder.a());
+            r attributionHasBeenTracked = new r(prefs, "tracked_attribution", false);
+            attributionHasBeenTracked.a(true);
         }
         return result;
     }

@@ -90,7 +90,13 @@ public class CertificateClaimFragment extends BaseNavFragment {
         ls.put("credit", creditValue);
 
         // The endpoint template is filled with the app config id and appended to the base URL.
-        String url = ApiEndpoint.getBaseUrl() + String.format(AppConfig2.accreditationCertificateEndpoint(), AppConfig.getId());
+        // Without a configured endpoint there is nowhere to send the claim: it is reported as failed.
+        String endpoint = AppConfig2.accreditationCertificateEndpoint();
+        if (endpoint == null) {
+            showClaimResult(false);
+            return;
+        }
+        String url = ApiEndpoint.getBaseUrl() + String.format(endpoint, AppConfig.getId());
 
         ApiRequest f = ApiRequest.create(Controller.getContext(), url);
         f.setParams(ls);

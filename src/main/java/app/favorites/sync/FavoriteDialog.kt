@@ -16,7 +16,7 @@ open class FavoriteDialog(favorite: FavoriteController, activity: k_2, view: Fav
     ScheduleAction(favorite, activity, view) {
 
     override fun toggleRegistration() {
-        val searchable = mDataObject.isSearchable()
+        val searchable = item.isSearchable()
         // For a searchable item with the registration popup enabled, the negative flag decides. In
         // every other case the positive flag decides.
         val popupEnabled =
@@ -27,10 +27,10 @@ open class FavoriteDialog(favorite: FavoriteController, activity: k_2, view: Fav
             }
         // Only reference count 2 on a searchable item asks for confirmation. Every other case
         // toggles at once through the base action.
-        if (mDataObject.getReferenceCount() == 2 && searchable && popupEnabled) {
+        if (item.getReferenceCount() == 2 && searchable && popupEnabled) {
             val config = ProxyConfig()
             AlertDialog.Builder(activity)
-                .setTitle(if (AppConfig2.eventRegistrationPopupTitleEnabled()) mDataObject.name() else null)
+                .setTitle(if (AppConfig2.eventRegistrationPopupTitleEnabled()) item.name() else null)
                 .setMessage(config.getPendingRemovalMessage())
                 .setNegativeButton(config.getPendingNegativeTitle(), NoOpClickListener)
                 .setPositiveButton(config.getPendingAffirmativeTitle(), object : DialogInterface.OnClickListener {

@@ -49,7 +49,7 @@ open class RegistrationRequest(
         if (result.status == RegistrationStatus.PENDING) {
             // super call
             super.applyResult(RegistrationResult(true, RegistrationStatus.REGISTERED))
-            val timedItem = TimedItem(null, mEvent, 2)
+            val timedItem = TimedItem(null, registration, 2)
             EventNotifier().post(timedItem, 2, null)
             // post status event
             EventBus.post(StatusHolder(RegistrationStatus.REGISTERED))
@@ -75,20 +75,20 @@ open class RegistrationRequest(
      * When a connection exists, its error response body is still parsed, so server error codes and
      * messages reach the user. Only a null connection falls back to the base handling.
      */
-    override fun handleInvalidErrorCode(connection: HttpURLConnection?): RegistrationResult =
+    override fun buildResult(connection: HttpURLConnection?): RegistrationResult =
         if (connection != null) {
             parseResult(connection)
         } else {
-            super.handleInvalidErrorCode(connection)
+            super.buildResult(connection)
         }
 
     @Throws(IOException::class)
     override fun buildPayload(): Any? {
         val userId = getExterUserId()
         val token = getExterToken()
-        val originalSerial = mOriginalSerial
-        val typeShort = mEvent.typeShort
-        val details = mEvent.detailsDisplayType
+        val originalSerial = registration.originalSerial
+        val typeShort = registration.typeShort
+        val details = registration.detailsDisplayType
         val data = ProxyRegistrationRequest.RegistrationData(
             originalSerial, typeShort, details
         )
@@ -140,7 +140,7 @@ open class RegistrationRequest(
         } else {
             RegistrationResult(
                 true,
-                if (mEvent.getReferenceCount() == 2) RegistrationStatus.PENDING
+                if (registration.getReferenceCount() == 2) RegistrationStatus.PENDING
                 else RegistrationStatus.REGISTERED
             )
         }

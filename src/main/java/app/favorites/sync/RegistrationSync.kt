@@ -102,7 +102,7 @@ open class RegistrationSync {
         if (items == null)
             return map
         for (item in items) {
-            val serial = EventItem2.parseSerial(item.getObjectId())
+            val serial = EventItem2.findSerialByOriginal(item.getObjectId())
             val status = when (item.getStatus()) {
                 "Registered" -> 1
                 "Waitlisted" -> 2
@@ -130,12 +130,12 @@ open class RegistrationSync {
         val missing = ArrayList<EventItem2>()
 
         for (event in events) {
-            if (event.getSortPriority() == 1 && !syncFavoritesMap.containsKey(event.original_serial()))
+            if (event.getSortPriority() == 1 && !syncFavoritesMap.containsKey(event.originalSerial))
                 missing.add(event)
         }
 
         for (event in missing) {
-            syncFavoritesMap.put(event.original_serial(),
+            syncFavoritesMap.put(event.originalSerial,
                 TimedItem(null, event, 0))
         }
     }

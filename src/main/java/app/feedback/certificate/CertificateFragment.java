@@ -23,7 +23,7 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.ui.BaseNavFragment;
 import com.selbero.azimov.ui.EmptyTextFragment;
-import com.selbero.azimov.util.TabStripStyle;
+import com.selbero.azimov.util.TabStyler;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 /**
@@ -89,7 +89,7 @@ public class CertificateFragment extends BaseNavFragment {
         // adapter's titles.
         tabs.setViewPager(pager);
 
-        TabStripStyle.apply(tabs);
+        TabStyler.applyStyle(tabs);
 
     }
 

@@ -49,7 +49,7 @@ class EventLoadTask extends AsyncTask<Void, Void, Collection<CertificateEvent>> 
             eventLoaderBuilder.setEventIds(eventIds);
             eventLoaderBuilder.orderBy("event.time_start");
 
-            QueryBuilder builder = eventLoaderBuilder.build();
+            QueryBuilder builder = eventLoaderBuilder.buildQuery();
             Cursor cursor = null;
             try {
                 cursor = db.query(builder);

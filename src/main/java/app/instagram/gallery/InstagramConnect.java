@@ -122,9 +122,10 @@ public class InstagramConnect {
 
             try {
 
-                FileInputStream fileInputStream = new FileInputStream(file);
-
-                Object readObject = new ObjectInputStream(fileInputStream).readObject();
+                Object readObject;
+                try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                    readObject = in.readObject();
+                }
 
                 if (readObject instanceof PhotoResult) {
 

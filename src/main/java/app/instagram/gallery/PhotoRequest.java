@@ -271,8 +271,9 @@ public class PhotoRequest extends BaseRequest {
 
         try {
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            new ObjectOutputStream(fileOutputStream).writeObject(new PhotoResult(list, str));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+                out.writeObject(new PhotoResult(list, str));
+            }
 
         } catch (IOException ex) {
 

@@ -175,7 +175,7 @@ public class TagSelectionPresenter
 
     @Override
     public void onStart() {
-        EventBus.unregister(this);
+        EventBus.register(this);
     }
 
     /**
@@ -214,7 +214,7 @@ public class TagSelectionPresenter
             builder.setClickListener(view -> {
                 k_2 activity = host.getActivity();
                 if (activity != null) {
-                    AttendeeSync.getInstance().syncData((Activity) activity, result -> {
+                    AttendeeSync.getInstance().syncAttendees((Activity) activity, result -> {
                         // A null or false result leaves the list unchanged.
                         if (result != null && result) {
                             reload();
@@ -443,6 +443,6 @@ public class TagSelectionPresenter
 
     @Override
     public void onStop() {
-        EventBus.register(this);
+        EventBus.unregister(this);
     }
 }

@@ -199,10 +199,10 @@ public class ServicePlayerController implements PlayerServiceControl, ServiceMan
      * Binds to the current service, or removes the view if there is none
      */
     @Override
-    public void onStop() {
+    public void onResume() {
         // bind to a non null service
         final Class<? extends Service> service = this.serviceHost.getServiceClass();
-        // Binding happens here and is undone in onResume(). Without a service class, only the view
+        // Binding happens here and is undone in onPause(). Without a service class, only the view
         // is removed.
         if (null != service) {
             final Intent intent = new Intent(this.activity, service);
@@ -216,7 +216,7 @@ public class ServicePlayerController implements PlayerServiceControl, ServiceMan
      * Stops listening to the service host and unbinds the service
      */
     @Override
-    public void onResume() {
+    public void onPause() {
         // The host listener is removed first, so onServiceStopped() cannot rebind after the unbind
         // below.
         this.serviceHost.removeListener(this);
@@ -242,7 +242,7 @@ public class ServicePlayerController implements PlayerServiceControl, ServiceMan
      */
     @Override
     public void onCreate() {
-        // Paired with removeListener() in onResume().
+        // Paired with removeListener() in onPause().
         this.serviceHost.addListener(this);
         MediaControlView view = this.playerView.get();
         if (null != view) {
@@ -299,6 +299,11 @@ public class ServicePlayerController implements PlayerServiceControl, ServiceMan
 
     }
 
+    @Override
+    public void onStop() {
+
+    }
+
 
     /**
      * Handles the request to intercept the back key
@@ -317,7 +322,7 @@ public class ServicePlayerController implements PlayerServiceControl, ServiceMan
      * @inheritDoc
      */
     @Override
-    public void setBuffering(int state, boolean playWhenReady) {
+    public void onStateChanged(int state, boolean playWhenReady) {
         MediaControlView view = this.playerView.get();
         if (null != view) {
             // States 2 and 3 show as buffering. State 4 marks the audio as prepared, and this

@@ -70,7 +70,7 @@ class RecommendationRepository(
     ): QueryBuilder {
         val builder = QueryBuilder.SqlQueryBuilder()
         builder.from("recommendations")
-        builder.select(*RecommendationsTable.columnNames)
+        builder.columns(*RecommendationsTable.columnNames)
         builder.orderBy("rowid")
 
         val selection = buildSelection(tag, objectTypes)

@@ -46,7 +46,7 @@ open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsRespo
         }
         val request = factory.createApiRequest(ProxyRequestType.RECOMMENDATIONS)
         request.useGet()
-        request.withValues(map)
+        request.setParams(map)
         return request
     }
 
@@ -89,9 +89,9 @@ open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsRespo
      */
     protected open fun encodeSerial(originalSerial: String, recommendationObjectType: RecommendationObjectType): String {
         return when (recommendationObjectType.type) {
-            "a" -> Attendee.getIdFromSerial(originalSerial).toString()
-            "e" -> EventItem2.getIdFromSerial(originalSerial).toString()
-            "et" -> Entity.getIdFromSerial(originalSerial).toString()
+            "a" -> Attendee.findSerialByOriginal(originalSerial).toString()
+            "e" -> EventItem2.findSerialByOriginal(originalSerial).toString()
+            "et" -> Entity.findSerialByOriginal(originalSerial).toString()
             else -> ""
         }
     }

@@ -5,9 +5,9 @@ import recommendations.app.RecommendationsComponentRegistrar
 
 class ProxyRecommendationsModule : RecommendationsComponentRegistrar() {
 
-    override fun registerComponents(component: RecommendationsComponent) {
-        super.registerComponents(component)
+    override fun initialize(component: RecommendationsComponent) {
+        super.initialize(component)
         // Keeps the base registrations and adds this API under the "proxy" key.
-        component.stateStore.register("proxy", ProxyRecommendationsApi())
+        component.stateStore.registerApi("proxy", ProxyRecommendationsApi())
     }
 }

@@ -87,7 +87,7 @@ public class EventSearchFragment extends SearchListFragment {
         }
 
         if (id == 100) {
-            return SearchQueries.searchEvents(b(), query, -1L, null);
+            return SearchQueries.query(b(), query, -1L, null);
         }
 
         return null;

@@ -83,7 +83,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
                 selections = exclusions;
             }
 
-            return SearchQueries.searchEventTypes(b(), query, -1L, null, selections);
+            return SearchQueries.query(b(), query, -1L, null, selections);
         }
 
         return null;

@@ -63,7 +63,7 @@ public class VenueSearchFragment extends SearchListFragment {
         if (id == 300) {
             // Only the query narrows the search here, because the first two filter arguments are
             // always empty.
-            return SearchQueries.searchVenues(b(), "", "", query);
+            return SearchQueries.query(b(), "", "", query);
         }
 
         return null;

@@ -7,7 +7,7 @@ import app.strings.AppConfig;
 import b.k.a.h_2;
 
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.ui.LegacySearchFragment;
+import com.selbero.azimov.ui.SearchFragment;
 import com.selbero.azimov.util.NavigationBundles;
 
 public class SearchTabFactory implements Nav.FragmentProvider {
@@ -19,7 +19,7 @@ public class SearchTabFactory implements Nav.FragmentProvider {
     public h_2 create(Nav nav) {
         h_2 tabsFragment;
         if (AppConfig.searchLegacyEnabled()) {
-            tabsFragment = new LegacySearchFragment();
+            tabsFragment = new SearchFragment();
         } else {
             tabsFragment = new SearchTabsFragment();
         }

@@ -27,7 +27,7 @@ import com.selbero.azimov.interfaces.ScreenHost2;
 import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.ui.BaseNavFragment;
 import com.selbero.azimov.util.AppUtil;
-import com.selbero.azimov.util.TabStripStyler;
+import com.selbero.azimov.util.TabStyler;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 /**
@@ -35,7 +35,7 @@ import com.selbero.azimov.view.PagerSlidingTabStrip;
  */
 
 public class SearchTabsFragment extends BaseNavFragment implements androidx.viewpager.widget.f_2,
-        SearchView.c_2, TabPagerAdapter.OnTabsReadyListener {
+        SearchView.OnQueryTextListener, TabPagerAdapter.OnTabsReadyListener {
 
     /**
      * A single message id is shared by scheduleSearch, scheduleSearchDelayed and
@@ -295,7 +295,7 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
         tabStrip.setShouldExpand(true);
 
         //  apply the tab strip styling.
-        TabStripStyler.apply(tabStrip);
+        TabStyler.applyStyle(tabStrip);
 
         //  set the tabs.
         tabLoader.populateTabs(tabAdapter, viewPager, tabStrip);

@@ -15,10 +15,10 @@ class DividerItemDecoration(context: Context): RecyclerView.ItemDecoration() {
 
     // Components
     private val styledAttributes = context.obtainStyledAttributes(attributes)
-    private val divider = styledAttributes.getDrawable(0)
+    private val divider = styledAttributes.getDrawable(0)!!
 
     // RecyclerView.ItemDecoration callbacks
-    override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.getPaddingLeft()
         val right = parent.getWidth() - parent.getPaddingRight()
 

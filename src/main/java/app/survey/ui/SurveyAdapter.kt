@@ -119,7 +119,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     is RadioHolder -> holder.setAnswer(model as RadioItem)
                     is MultiSelectHolder -> holder.setAnswer(model as MultiSelectItem)
                     is SliderHolder -> holder.setAnswer(model as RatingViewModel)
-                    is OptionsQuestionViewHolder -> holder.getOptionsGroup(model as OptionsQuestionItem)
+                    is OptionsQuestionViewHolder -> holder.updateItem(model as OptionsQuestionItem)
                     else -> super.onBindViewHolder(holder, position, payloads)
                 }
             } else {

@@ -288,7 +288,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         // The first matching branch wins. loggedIn takes precedence over loading, and loading over
         // error. Data is checked only after those three.
         when {
-            viewState.loggedIn -> showLoginState()
+            viewState.login -> showLoginState()
             viewState.loading -> showLoadingState()
             viewState.error != null -> showErrorState()
             viewState.data.isEmpty() -> showEmptyState()

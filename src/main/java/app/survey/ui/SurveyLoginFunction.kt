@@ -13,7 +13,7 @@ internal class SurveyLoginFunction(
     override fun apply(loggedIn: Boolean): Observable<out SurveyAction> {
         // Surveys load only for a logged-in user. Otherwise a LoggedInAction is emitted and no
         // load is started.
-        return if (loggedIn) presenter.loadSurveys(linkedObject)
+        return if (loggedIn) presenter.relatedSurveysIntent(linkedObject)
         else Observable.just(SurveyAction.LoggedInAction())
     }
 }

@@ -18,12 +18,12 @@ import survey.submit.SubmitResult
 class SurveyPresenter(
     private val component: SurveysComponent,
     private val loginInteractor: LoginInteractor,
-    private val transformer: SurveyMapper) : SurveysPresenterBase() {
+    private val transformer: SurveyTransformer) : SurveysPresenterBase() {
 
     private val disposables = CompositeDisposable()
 
-    override fun attach(surveyView: SurveysView) {
-        super.attach(surveyView)
+    override fun attachView(surveyView: SurveysView) {
+        super.attachView(surveyView)
 
         subscribeIntents()
     }
@@ -45,7 +45,7 @@ class SurveyPresenter(
         // again and logs in anew.
         val submitSurvey = surveyView.submitIntent(loading)
 
-        val initialState = SurveyViewState(showList = true)
+        val initialState = SurveyViewState()
 
         // scan emits initialState first; distinctUntilChanged drops states equal to the previous
         // one so the view is not re-rendered needlessly. Work is subscribed on io and delivered on
@@ -92,7 +92,7 @@ class SurveyPresenter(
             .filter { it is AnswerResult.Success }
             .ofType(AnswerResult.Success::class.java)
             .flatMap { result ->
-                val surveyAnswer = transformer.toSurveyAnswer(result.answer)
+                val surveyAnswer = transformer.toAnswerViewModel(result.answer)
                 if (surveyAnswer != null) {
                     Observable.just(surveyAnswer)
                 } else {

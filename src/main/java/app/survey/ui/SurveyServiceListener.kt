@@ -8,7 +8,7 @@ import com.selbero.azimov.util.AppUtil
  * calling thread.
  */
 class SurveyServiceListener internal constructor(
-    internal val fragment: SurveyFragment
+    internal val surveyFragment: SurveyFragment
 ) : AttendeeSync.ResultCallback {
 
     override fun onResult(success: Boolean) {

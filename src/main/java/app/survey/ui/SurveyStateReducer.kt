@@ -8,6 +8,6 @@ internal object SurveyStateReducer : BiFunction<SurveyViewState, SurveyAction, S
     override fun apply(state: SurveyViewState, partialState: SurveyAction): SurveyViewState {
         // Each action computes the next state itself, and this only adapts reduce to RxJava's
         // BiFunction.
-        return partialState.reduce(viewState = state)
+        return partialState.reduce(previousState = state)
     }
 }

@@ -1,6 +1,6 @@
 package app.survey.ui
 
-import com.platform.core.mvp.MvpPresenter
+import app.core.components.presenter.MvpPresenter
 
 /**
  * Presenters for the surveys screen extend this to drive a SurveysView.

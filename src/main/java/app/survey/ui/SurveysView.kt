@@ -1,6 +1,6 @@
 package app.survey.ui
 
-import com.platform.core.view.BaseView
+import app.core.components.view.BaseView
 import app.survey.model.LinkRequest
 import app.survey.model.SubmitRequest
 import app.survey.model.SurveyAnswer

@@ -80,6 +80,6 @@ class MultiSelectHolder(itemView: View) : SurveyItemHolder<MultiSelectItem>(item
 
         // The mapper reads answer at emission time, so each toggle applies to whatever answer
         // holds then.
-        return MultiSelectObservable(checkBoxes).b(AndroidSchedulers.mainThread()).map(OptionToggleMapper(this))
+        return MultiSelectObservable(checkBoxes).subscribeOn(AndroidSchedulers.mainThread()).map(OptionToggleMapper(this))
     }
 }

@@ -17,7 +17,7 @@ class MultiSelectObservable(private val compoundButtons: List<CompoundButton>) :
         // Off the main thread, the observer gets onSubscribe then onError, and no listener is
         // attached.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            observer.onSubscribe(Disposables.b())
+            observer.onSubscribe(Disposables.empty())
             observer.onError(
                     IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name))
             return false

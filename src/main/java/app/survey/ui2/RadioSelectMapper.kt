@@ -18,7 +18,7 @@ class RadioSelectMapper(private val owner: RadioHolder) : Function<Int, Observab
         return when (tag) {
             is OptionItem -> Observable.just(
                     owner.answer.copy(value = tag.value))
-            else -> Observable.d()
+            else -> Observable.empty()
         }
     }
 }

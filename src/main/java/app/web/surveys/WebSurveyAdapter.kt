@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.websurveys.R
+import com.selbero.azimov.R
 import com.selbero.azimov.model.ResourceUtils
 import com.selbero.azimov.model.Theme
 

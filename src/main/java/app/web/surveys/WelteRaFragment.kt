@@ -40,7 +40,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
      * throws. The tab strip is hidden only for exactly one category. The adapter gets the new list
      * before setViewPager, so the tabs are built from the new categories.
      */
-    fun setViewModels(viewModels: List<WebSurveyModel>) {
+    override fun setViewModels(viewModels: List<WebSurveyModel>) {
         pagerAdapter.setViewModels(viewModels)
         if (viewModels.size == 1) {
             tabStrip.visibility = View.GONE
@@ -59,7 +59,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
 
         // The casts throw if any of these ids names a different view type in fragment_web_surveys.
         emptyView = view.findViewById<View>(R.id.layout_empty) as EmptyView
-        contentView = view.findViewById(R.id.rl_content)
+        contentView = view.findViewById<View>(R.id.rl_content)!!
         viewPager = view.findViewById<View>(R.id.view_pager) as ViewPager
         tabStrip = view.findViewById<View>(R.id.tabs) as PagerSlidingTabStrip
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.views.EmptyViewBinder
-import app.core.websurveys.R
+import com.selbero.azimov.R
 import com.selbero.azimov.ui.BaseNavFragment
 import com.selbero.azimov.view.emptyview.EmptyView
 
@@ -27,7 +27,7 @@ internal class WelteRaListFragment : BaseNavFragment() {
         surveysView = view.findViewById<View>(R.id.rv_surveys) as RecyclerView
         emptyView = view.findViewById<View>(R.id.layout_empty) as EmptyView
         // Builds the empty view once so that showEmptyModel can later bind content into it.
-        EmptyView.Builder.with(emptyView).build()
+        EmptyView.EmptyViewBuilder.from(emptyView).build()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -43,6 +43,8 @@ internal class WelteRaListFragment : BaseNavFragment() {
             is WebSurveyModel.EmptyModel -> {
                 showEmptyModel(model)
             }
+
+            null -> Unit
         }
     }
 

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Presenter for the WelteRa list view
  */
-internal open class WelteRaPresenter(component: WebSurveyComponent, private val attendeeApi: AttendeeSync) :
+open class WelteRaPresenter(component: WebSurveyComponent, private val attendeeApi: AttendeeSync) :
     MvpPresenter<WelteRaView>() {
     private val tag = "WelteRaPresenter"
 

@@ -6,10 +6,12 @@ import app.core.components.view.MvpView
 /**
  * WelteRaView
  */
-internal interface WelteRaView : MvpView<List<WebSurveyModel>> {
+interface WelteRaView : MvpView<List<WebSurveyModel>> {
     /**
      * Both take a button title; the login prompt is separate from the generic empty state.
      */
-    fun showEmptyState(image: Drawable, title: String, subtitle: String, buttonTitle: String)
-    fun showLoginPrompt(image: Drawable, title: String, subtitle: String, buttonTitle: String)
+    fun showEmptyState(image: Drawable?, title: String?, subtitle: String?, buttonTitle: String?)
+    fun showLoginPrompt(image: Drawable?, title: String?, subtitle: String?, buttonTitle: String?)
+
+    fun setViewModels(viewModels: List<WebSurveyModel>)
 }

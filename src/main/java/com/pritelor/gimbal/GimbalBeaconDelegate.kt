@@ -75,7 +75,7 @@ class GimbalBeaconDelegate : BeaconScanner {
 
         // Entries must match the release string exactly and are not trimmed. With "9,10", release
         // "10" is rejected but "10.1" is not.
-        AppConfig2.getBeaconAndroidDeniedOsVersions()
+        AppConfig2.beaconAndroidDeniedOsVersions()
             ?.split(",")
             ?.forEach {
                 if (Build.VERSION.RELEASE == it) {
@@ -84,14 +84,14 @@ class GimbalBeaconDelegate : BeaconScanner {
             }
 
         // When a device list is configured, only models matching one of its entries are supported
-        return !(AppConfig2.getBeaconAndroidDevices()
+        return !(AppConfig2.beaconAndroidDevices()
             ?.split(",")
             ?.none { Build.MODEL.contains(it) } ?: false)
 
     }
 
     override fun isEnabled(): Boolean {
-        return AppConfig2.isBeaconGimbalAllEnabled() && isSupportedDevice()
+        return AppConfig2.beaconGimbalAllEnable() && isSupportedDevice()
     }
 
     override fun isAvailable(): Boolean {

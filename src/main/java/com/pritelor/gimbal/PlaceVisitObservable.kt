@@ -74,7 +74,7 @@ internal class PlaceVisitObservable(private val placeManager: PlaceMonitor = Pla
 
         private fun getAttribute(place: Place): String? {
             // Null when the place has no attributes. The attribute key comes from config.
-            return place.attributes?.getValue(AppConfig2.getBeaconGeofenceAttribute())
+            return place.attributes?.getValue(AppConfig2.beaconGeofenceAttribute())
         }
     }
 }

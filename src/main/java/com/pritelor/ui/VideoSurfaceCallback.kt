@@ -35,5 +35,5 @@ class VideoSurfaceCallback(val uri: Uri, val player: CenterCropVideoPlayer): Sur
         player.releasePlayer()
     }
 
-    override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {}
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 }

@@ -295,8 +295,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                     // Migration has to finish before initialization. Both run off the main thread,
                     // and APP_INITIATED is set only after both.
                     TaskExecutor.getDefault().execute(() -> {
-                        // migrate old database files
-                        DatabaseManager.migrateDatabases();
+                        // delete old database files
+                        DatabaseManager.deleteOlderDatabases();
                         // initiate the database
                         DatabaseManager.prepareDatabase(Controller.getContext());
                         setStep(LoadStep.APP_INITIATED);
@@ -541,7 +541,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         builder.c(StringRes.upgrade, (dialog2, which) -> {
                             // Choosing upgrade opens the store listing and closes the loader, so
                             // the sequence does not continue.
-                            AppUtil.openStoreListing(Loader.this, getString(StringRes.upgrade) + "...");
+                            AppUtil.openMarketPage(Loader.this, getString(StringRes.upgrade) + "...");
                             finish();
                         });
 
@@ -570,7 +570,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     protected void checkGoogleMapsAvailable() {
 
         // check if we're using Google maps or a derivative
-        if (!AppUtil.usesGoogleMaps(this)) {
+        if (!AppUtil.isGoogleMapsInstalled(this)) {
             setStep(LoadStep.GOOGLE_MAPS_AVAILABLE_CHECKED);
 
         } else {
@@ -955,7 +955,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void checkLoginState() {
 
         // show login fragment if necessary
-        if (AppUtil.isLoginEnabled()) {
+        if (AppUtil.isDatabaseReady()) {
 
             // continue to the next step
             setStep(LoadStep.LOGIN);
@@ -998,7 +998,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     private void checkSession() {
         // isLoggedIn has three values: true means logged in, false means rejected, and null is
         // treated as a cancellation. An installed database counts as success whatever the result.
-        AttendeeSync.getInstance().checkSession(this, (Boolean isLoggedIn) -> {
+        AttendeeSync.getInstance().loadData(this, (Boolean isLoggedIn) -> {
             boolean hasDbInstalled = AttendeeSync.getInstance().hasDb();
             // show the main interface if there isn't a login required for the app or the user has logged in
             if (((isLoggedIn != null) && isLoggedIn) || hasDbInstalled) {
@@ -1311,7 +1311,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), (dialog1, which) -> {
                         ContentManager.reset();
-                        AppUtil.restartApp(this, getStartClass());
+                        AppUtil.restartActivityAs(this, getStartClass());
                     });
 
                     dialog.setOnCancelListener(dialog1 -> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.view.View
 import app.custom.CustomServiceProvider
-import app.core.list.CursorViewAdapter
+import com.selbero.azimov.adapters.CursorViewAdapter
 import recommendations.app.RecommendationsAppComponent
 import recommendations.app.RecommendationsComponent
 import recommendations.app.RecommendationsComponentRegistrar
@@ -55,28 +55,28 @@ open class ProductCustom(context: Context) : CustomServiceProvider(context) {
         registerComponent(AnswerUseCaseMapper::class.java, AnswerUseCaseMapperFactory(this))
     }
 
-    override fun getAllPossibleDisplayStyles(): MutableList<String> {
-        val styles = super.getAllPossibleDisplayStyles()
+    override fun getStyles(): MutableList<String> {
+        val styles = super.getStyles()
         // Appends to the list from super, which must be mutable.
         styles.add("recommendation")
         return styles
     }
 
-    override fun getItemComparator(): ItemComparator {
+    override fun createSyncHelper(): ItemComparator {
         return FavoriteIconMapper()
     }
 
-    override fun getDetailsSectionFactory(dataObject: DataObject, view: BottomBarHolder): CursorItemFactory {
+    override fun createSessionItem(dataObject: DataObject, view: BottomBarHolder): CursorItemFactory {
         // Every object that is not a meeting gets the recommendation sections. Meetings keep the
         // default factory.
         return if  (!dataObject.isType("meeting")) {
             RecommendationSectionFactory(dataObject, view)
         } else {
-            super.getDetailsSectionFactory(dataObject, view)
+            super.createSessionItem(dataObject, view)
         }
     }
 
-    override fun getUrlPlaceholders(): UrlPlaceholders {
+    override fun createLocalStore(): UrlPlaceholders {
         // A new provider is returned on each call.
         return ProductUrlProvider()
     }

@@ -14,7 +14,7 @@ class ProductUrlProvider : UrlPlaceholders() {
         returnUrl = replaceParam(
             returnUrl,
             RECOMMENDATIONS_TOKEN,
-            SyncPrefs.getTokenForProfile(AppConfig.getCurrentProfile())
+            SyncPrefs.getTokenForProfile(AppConfig.getCurrentUser())
         )
 
         return returnUrl

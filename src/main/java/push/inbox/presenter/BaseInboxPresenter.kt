@@ -8,4 +8,10 @@ import app.inbox.state.InboxViewState
 /**
  * Fixes the intent, state and action types the fragment's viewModel works with.
  */
-abstract class BaseInboxPresenter : BaseViewModel<InboxIntent, InboxViewState, InboxAction>()
+abstract class BaseInboxPresenter : BaseViewModel<InboxIntent, InboxViewState, InboxAction>() {
+
+    /** Loads the messages again. */
+    open fun refresh() {
+        dispatch(InboxIntent.LoadMessages())
+    }
+}

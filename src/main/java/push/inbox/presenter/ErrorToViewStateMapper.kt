@@ -8,7 +8,7 @@ internal object ErrorToViewStateMapper : Function<Throwable, InboxAction> {
     /**
      * Wraps any failure so the stream ends with an action instead of an error.
      */
-    override fun apply(it: Throwable): InboxAction.ErrorAction {
-        return InboxAction.ErrorAction(it)
+    override fun apply(it: Throwable): InboxAction.Error {
+        return InboxAction.Error(it)
     }
 }

@@ -14,18 +14,18 @@ open class InboxPresenter(
     /**
      * The first intent loads messages, so the screen fills without any user action.
      */
-    override fun getInitialIntent(): InboxIntent {
+    override fun initialIntent(): InboxIntent {
         return InboxIntent.LoadMessages()
     }
 
     /**
      * Starts out as loading until the first action arrives.
      */
-    override fun getInitialState(): InboxViewState {
+    override fun initialState(): InboxViewState {
         return InboxViewState(loading = true)
     }
 
-    override fun mapIntents(intent: InboxIntent): Observable<InboxAction> {
+    override fun mapIntent(intent: InboxIntent): Observable<InboxAction> {
         return when (intent) {
             is InboxIntent.UpdateListPosition -> {
                 updateListPosition(intent)
@@ -38,15 +38,15 @@ open class InboxPresenter(
 
     protected open fun loadMessages(): Observable<InboxAction> {
         // Messages are sorted before they are transformed, so the list keeps the sorter's order.
-        return inbox.allMessageUseCase.execute()
-            .map { messages -> inbox.messageSorter.sort(messages) }
+        return inbox.allMessageUseCase.messages
+            .map { messages -> inbox.messageSorter.sortMessages(messages) }
             .map { result ->
                 val listVms = result.map { transformer.transform(it) }
                 // An empty result gives EmptyAction rather than a DataAction with no items.
                 if (listVms.isEmpty())
                     InboxAction.EmptyAction()
                 else
-                    InboxAction.DataAction(listVms)
+                    InboxAction.Data(listVms)
             }
             .startWith(InboxAction.LoadingAction())
             .onErrorReturn(ErrorToViewStateMapper)
@@ -56,7 +56,7 @@ open class InboxPresenter(
      * Emits a single action; a null position passes through unchanged.
      */
     protected open fun updateListPosition(intent: InboxIntent.UpdateListPosition): Observable<InboxAction> {
-        return Observable.just(InboxAction.PositionAction(intent.position))
+        return Observable.just(InboxAction.Position(intent.position))
     }
 
 }

@@ -17,7 +17,7 @@ class RegistrationItem {
     @SerializedName("timestamp")
     private val timestamp: String? = null
 
-    fun getObjectId(): String? = objectId
+    fun getObjectId(): String = objectId ?: ""
 
     fun getStatus(): String? = status
 

@@ -3,8 +3,8 @@ package com.app.core.crash
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.app.common.crash.api.CrashReporter
-import com.app.core.appinfo.Prefs
+import app.crash2.CrashReporter
+import app.appinfo.DebugSettings
 import com.selbero.azimov.StringRes
 import io.sentry.Sentry
 import io.sentry.SentryClient
@@ -17,7 +17,7 @@ class SentryCrashReporter(private val context: Context) : CrashReporter {
     init {
         // In debug mode or debuggable builds no client is created, and setAttribute and removeKey
         // do nothing.
-        sentry = if (Prefs.getInstance().isDebugMode() || isDebugBuild()) {
+        sentry = if (DebugSettings.getInstance().isDebugMode() || isDebugBuild()) {
             null
         } else {
             val dsn = context.getString(StringRes.sentry_dsn)
@@ -30,18 +30,18 @@ class SentryCrashReporter(private val context: Context) : CrashReporter {
             val pi = context.packageManager.getPackageInfo(context.packageName, 0)
             // Tests the FLAG_DEBUGGABLE bit. If the package is not found, the build is treated as
             // non-debug and reporting is enabled.
-            return 0 != pi.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
+            return 0 != pi.applicationInfo!!.flags and ApplicationInfo.FLAG_DEBUGGABLE
         } catch (e: PackageManager.NameNotFoundException) {
             return false
         }
     }
 
-    override fun setAttribute(name: String, value: Any) {
-        sentry?.context?.addTag(name, value.toString())
+    override fun setAttribute(key: String, value: Any) {
+        sentry?.context?.addTag(key, value.toString())
     }
 
-    override fun removeKey(name: String) {
-        sentry?.context?.removeTag(name)
+    override fun removeKey(key: String) {
+        sentry?.context?.removeTag(key)
     }
 
 }

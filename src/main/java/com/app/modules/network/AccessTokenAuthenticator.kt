@@ -2,7 +2,7 @@ package com.app.modules.network
 
 import app.roles.store.SyncManager
 import app.roles.store.TokenAccountLink
-import com.app.modules.features.event.util.findEventAccount
+import app.util.findEventAccount
 import com.google.gson.JsonObject
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -24,7 +24,7 @@ class AccessTokenAuthenticator(private val userManager: SyncManager) : Authentic
             return null
         }
 
-        val accountLink: TokenAccountLink? = findEventAccount(userManager)
+        val accountLink: TokenAccountLink? = userManager.findEventAccount()
 
         // With no event account there is no retry. Otherwise the request is resent as a POST
         // carrying both tokens, with the raw token as Authorization.

@@ -1,7 +1,7 @@
 package com.app.modules.network
 
 import app.roles.store.SyncManager
-import com.app.modules.features.event.util.findEventAccount
+import app.util.findEventAccount
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -9,7 +9,7 @@ class AccessTokenInterceptor(private val userManager: SyncManager) : Interceptor
     override fun intercept(chain: Interceptor.Chain): Response {
         // header replaces any existing Authorization value. Calling this again therefore picks up
         // the latest stored token.
-        val token = findEventAccount(userManager)?.token
+        val token = userManager.findEventAccount()?.token
         return chain
             .request()
             .newBuilder()

@@ -4,7 +4,7 @@ import app.appinfo.AppInfoProvider
 import app.roles.store.SyncManager
 import com.selbero.azimov.api.ApiEndpoint
 import com.selbero.azimov.services.ProfileSaveCompat
-import com.selbero.azimov.util.DebugFlags
+import app.appinfo.DebugSettings
 import okhttp3.CertificatePinner
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -25,7 +25,7 @@ object ApiClient {
                 builder.apply {
                     // When the debug flag is set, no pins are added and only ordinary certificate
                     // validation applies.
-                    if (!DebugFlags.isCertificatePinningDisabled()) {
+                    if (!DebugSettings.getInstance().isSslPinningDisabled()) {
                         certificatePinner(ApiClient.certificatePinner)
                     }
                 }

@@ -5,7 +5,7 @@ import app.appinfo.AppInfoProvider
 import app.roles.store.AccountLink
 import app.roles.store.SyncManager
 import app.roles.store.TokenAccountLink
-import com.app.modules.features.event.util.findEventAccount
+import app.util.findEventAccount
 import com.google.gson.JsonObject
 import com.selbero.azimov.services.ProfileSaveCompat
 import okhttp3.Interceptor
@@ -45,7 +45,7 @@ class RefreshingAuthenticator(
             // One refresh at a time per instance. Concurrent 401s wait here, then reuse the new
             // token.
             synchronized(this) {
-                findEventAccount(userManager)?.let { accountLink ->
+                userManager.findEventAccount()?.let { accountLink ->
                     // Refresh only if no other thread has replaced the token in the meantime
                     if (accountLink.token == oldAccessToken) {
                         val refreshResponse = refreshAccessToken(accountLink)

@@ -15,7 +15,7 @@ import app.core.components.view.BaseView;
  */
 public abstract class MvpFragment extends b.k.a.h_2 {
 
-    protected MvpPresenter presenter;
+    public MvpPresenter presenter;
 
     /**
      * Makes the presenter; called once, when the fragment is created.

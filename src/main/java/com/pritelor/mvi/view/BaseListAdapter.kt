@@ -13,13 +13,13 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
         protected open val oldItems: List<VM> = oldList
         protected open val newItems: List<VM> = newList
 
-        override fun a(): Int = newItems.size
+        override fun getNewListSize(): Int = newItems.size
 
-        override fun b(): Int = oldItems.size
+        override fun getOldListSize(): Int = oldItems.size
 
         // Rows match only when they are equal by ==. For data-class items, that means every field
         // must match.
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return oldItems[oldItemPosition] == newItems[newItemPosition]
         }
 
@@ -50,6 +50,11 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
     }
 
     override fun getItemCount(): Int = items.size
+
+    /** Binds every row again, so texts that depend on the time are brought up to date. */
+    open fun refresh() {
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: ItemViewHolder<VM>, position: Int) {
         holder.bind(items[position])

@@ -17,7 +17,7 @@ import com.selbero.azimov.view.emptyview.EmptyView
  * Draws a BaseViewModel's state as a list, with EmptyView covering the loading, empty and error
  * cases.
  */
-abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S>> : BaseNavFragment(), BaseView {
+abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Reducer<S>> : BaseNavFragment(), BaseView {
 
     abstract val viewModel: BaseViewModel<I, S, PS>
     protected open lateinit var emptyView: EmptyView
@@ -41,9 +41,9 @@ abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S
         super.Ma()
         // Held in disposables, so clearing them in Na stops further render calls.
         d.a.k.a_2.a(disposables, viewModel.state
-            .b(d.a.l.b_2.b())
-            .a(d.a.a.b.b_2.a())
-            .b { render(it) })
+            .subscribeOn(d.a.l.b_2.b())
+            .observeOn(d.a.a.b.b_2.a())
+            .subscribe { render(it) })
     }
 
     override fun Na() {
@@ -53,8 +53,8 @@ abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S
 
     override fun e(outState: Bundle) {
         super.e(outState)
-        // Hands the position from layoutManager.F() to the subclass to keep.
-        saveScrollPosition(layoutManager.F())
+        // Hands the position from layoutManager.findFirstVisibleItemPosition() to the subclass to keep.
+        saveScrollPosition(layoutManager.findFirstVisibleItemPosition())
     }
 
     override fun a(view: View, savedInstanceState: Bundle?) {
@@ -62,10 +62,10 @@ abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S
         // listViewAdapter must already be set by the subclass, or the lateinit access below
         // throws. layoutManager must exist before e or showContent runs.
         layoutManager = object : LinearLayoutManager(X()) {
-            override fun C(): Boolean {
+            override fun supportsPredictiveItemAnimations(): Boolean {
                 return false
             }
-        }.apply { a(true) }
+        }.apply { recycleChildrenOnDetach = true }
         recyclerView = findRecyclerView(view)
         recyclerView.apply {
             setLayoutManager(this@BaseMviFragment.layoutManager)
@@ -73,7 +73,7 @@ abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S
             setNestedScrollingEnabled(true)
             setPreserveFocusAfterLayout(true)
         }
-        recyclerView.a(DividerItemDecoration(recyclerView.context, layoutManager.J()))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, layoutManager.orientation))
         emptyView = findEmptyView(view)
     }
 
@@ -89,10 +89,10 @@ abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S
 
     protected open fun showContent(viewState: S) {
         emptyView.setState(0)
-        emptyView.setState(8)
+        emptyView.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
         // Captured before the update, since applying the diff can shift the position.
-        val previousPosition = layoutManager.F()
+        val previousPosition = layoutManager.findFirstVisibleItemPosition()
         // A failed list update switches to the error state.
         d.a.k.a_2.a(disposables, d.a.k.g_2.a(listViewAdapter.submitList(viewState.data),
             { showError() },
@@ -100,11 +100,11 @@ abstract class BaseMviFragment<VM, I: Intent2, S : ViewState<VM>, PS : Reducer<S
                 // A saved position wins. Without one, a list that was at the top is kept at 0 even
                 // if rows were inserted above.
                 viewState.position?.let { position ->
-                    layoutManager.h(position)
+                    layoutManager.scrollToPosition(position)
                     onPositionRestored()
                 }
                 if (viewState.position == null && previousPosition == 0) {
-                    layoutManager.h(0)
+                    layoutManager.scrollToPosition(0)
                 }
             }
         ))

@@ -63,7 +63,7 @@ public class GenericAudioService extends Service implements AudioServiceControl,
         contentNav = (Nav) intent.getSerializableExtra("AudioService.extra.CONTENT_NAV");
         // This flag alone decides whether the Wi-Fi lock is acquired and released. Other Uri
         // schemes use only the CPU wake lock.
-        streaming = (mediaUri != null) && ("http".equals(mediaUri.getScheme())
+        streaming = (mediaUri != null) && ("http".equalsIgnoreCase(mediaUri.getScheme())
                 || "https".equalsIgnoreCase(mediaUri.getScheme()));
         boolean invalid = (mediaUri == null || TextUtils.isEmpty(title));
         // This has to run before the validity check, because onError calls showErrorNotification

@@ -101,10 +101,10 @@ public class MediaNotification {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         b.setPriority(NotificationCompat.PRIORITY_HIGH);
         b.setSmallIcon(DrawableIds.ic_notification_small_icon_error);
-        b.c(SemanticStrings.mediaPlayerError());
-        b.b(context.getString(StringRes.app_name));
-        b.d(true);
-        b.c(false);
+        b.setContentTitle(SemanticStrings.mediaPlayerError());
+        b.setContentText(context.getString(StringRes.app_name));
+        b.setAutoCancel(true);
+        b.setOngoing(false);
         if (contentIntent != null) b.setContentIntent(contentIntent);
         if (notificationManager != null) notificationManager.notify(214755, b.build());
     }
@@ -147,11 +147,11 @@ public class MediaNotification {
         b.setPriority(NotificationCompat.PRIORITY_HIGH);
         b.setSmallIcon(smallIcon);
         b.setLargeIcon(largeIcon);
-        b.c(contentTitle);
-        b.b(contentText);
-        b.d(subText);
-        b.d(false);
-        b.c(playing);
+        b.setContentTitle(contentTitle);
+        b.setContentText(contentText);
+        b.setSubText(subText);
+        b.setAutoCancel(false);
+        b.setOngoing(playing);
         if (contentIntent != null) b.setContentIntent(contentIntent);
         if (!playing && cancelIntent != null) b.setDeleteIntent(cancelIntent);
         applyActions(b, playing);

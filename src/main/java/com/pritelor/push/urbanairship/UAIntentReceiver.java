@@ -118,7 +118,7 @@ public class UAIntentReceiver extends h_2 {
         // Update 'Arrival' event when push message is received
         if (richPushId != null) {
             AnalyticsComponent component = Product.getInstance().getComponent(AnalyticsComponent.class);
-            component.getStore().apply(new RichPushArrivedEvent(richPushId),
+            component.getStore().track(new RichPushArrivedEvent(richPushId),
                                        IdentityMessageFunction.INSTANCE);
         }
 

@@ -58,7 +58,7 @@ public class UAPushMessageFragment extends BaseNavFragment {
         if (this.inboxMessage != null) {
             // Update analytics when message view is shown
             AnalyticsComponent component = Product.getInstance().getComponent(AnalyticsComponent.class);
-            component.getStore().apply(new RichPushTappedEvent(inboxMessage.f(),
+            component.getStore().track(new RichPushTappedEvent(inboxMessage.f(),
                                                                inboxMessage.m(),
                                                                inboxMessage.h()),
                                        IdentityConfigFunction.INSTANCE);
@@ -121,10 +121,10 @@ public class UAPushMessageFragment extends BaseNavFragment {
 
         // Configure empty view
         emptyView = new EmptyView(getContext());
-        EmptyView.EmptyViewBuilder builder = EmptyView.EmptyViewBuilder.of(emptyView);
+        EmptyView.EmptyViewBuilder builder = EmptyView.EmptyViewBuilder.forView(emptyView);
         builder.setTitle(displayConfig.getDetailErrorTitle());
         builder.setSubtitle(displayConfig.getDetailErrorSubtitle());
-        builder.setIcon(-1);
+        builder.setIcon(null);
         builder.build();
         emptyView.setVisibility(View.GONE);
 
@@ -143,6 +143,7 @@ public class UAPushMessageFragment extends BaseNavFragment {
             AppLog.error("UrbanAirshipPushMessageFragment",
                          "Urban Airship is not taking off and not flying. Can't access inbox.");
             showEmptyState();
+            return;
         }
 
         if (getNavigation() != null) {

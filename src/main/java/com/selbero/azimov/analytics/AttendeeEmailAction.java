@@ -103,7 +103,7 @@ public class AttendeeEmailAction extends SectionsController {
                     SnackbarBuilder snackbar = FeedbackFactory.createSnackbar(bottomBar);
                     snackbar.text(appContext.getString(StringRes.attendee_email_receiver_no_email, event.name()));
                     snackbar.show();
-                } else if (!AttendeeMessagingApi.isEmailAllowedFor(appContext, getAttendee())) {
+                } else if (!AttendeeMessagingApi.allowsEmail(appContext, getAttendee())) {
                     SnackbarBuilder snackbar = FeedbackFactory.createSnackbar(bottomBar);
                     snackbar.text(appContext.getString(StringRes.attendee_email_receiver_opted_out, event.name()));
                     snackbar.show();
@@ -124,7 +124,7 @@ public class AttendeeEmailAction extends SectionsController {
             ActionItem.ActionItemBuilder builder
                     = new ActionItem.ActionItemBuilder(label, null);
             builder.onClick(() -> {
-                if (AttendeeMessagingApi.isDirectMessageAllowed(getAttendee())) {
+                if (AttendeeMessagingApi.allowsInstant(getAttendee())) {
                     // The conversation is opened with the shown attendee's identifier.
                     DirectMessageFragment.openConversation(event.getIdentifier());
                 } else {
@@ -152,8 +152,8 @@ public class AttendeeEmailAction extends SectionsController {
     private boolean canDirectMessage() {
         // check the settings
         boolean ableToSendMessage
-                = AttendeeMessagingApi.isMessagingEnabled(appContext)
-                && AttendeeMessagingApi.isMessagingAllowed();
+                = AttendeeMessagingApi.hasInstantFlag(appContext)
+                && AttendeeMessagingApi.isInstantAllowed();
         return ableToSendMessage;
     }
 

@@ -49,7 +49,7 @@ public class EventListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     public void initLoader(LoaderManager manager) {
 
         // 13 identifies this loader within the manager and must not be reused there.
-        manager.b(13, null, this);
+        manager.restartLoader(13, null, this);
 
     }
 

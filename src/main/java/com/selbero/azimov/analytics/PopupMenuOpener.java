@@ -19,7 +19,7 @@ class PopupMenuOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        popup.b();
+        popup.show();
 
     }
 

@@ -101,7 +101,7 @@ public enum ApiEndpoint {
     public boolean isEnabled() {
         // Without an enable key the endpoint is always enabled. With one, an unset setting also
         // counts as enabled.
-        return !TextUtils.isEmpty(enableKey) ? Settings.getBoolean3(enableKey, true) : true;
+        return !TextUtils.isEmpty(enableKey) ? Settings.getBoolean(enableKey, true) : true;
     }
 
     public boolean isSecure() {
@@ -125,7 +125,7 @@ public enum ApiEndpoint {
 
     public static String getBaseUrl() {
         // Production is used unless is_live_api is set to false.
-        if (Settings.getBoolean3("is_live_api", true)) {
+        if (Settings.getBoolean("is_live_api", true)) {
             return getProdBaseUrl();
         }
         return getDevBaseUrl();
@@ -152,7 +152,7 @@ public enum ApiEndpoint {
 
     public String getUrl(String pid) {
         // check if the endpoint is overridden
-        String rawOverride = Settings.getString4(overrideUrl);
+        String rawOverride = Settings.getString(overrideUrl);
         // An override replaces base and path entirely, yet still gets the pid substitution, the
         // postfix and the lang parameter.
         String base = replacePid(TextUtils.isEmpty(rawOverride) ? this.getEndpointUrl() : rawOverride, pid);

@@ -163,7 +163,7 @@ public abstract class FavoriteActionBase implements View.OnClickListener {
                 // written.
                 if (doAdd && calendarId > 0) {
                     // add/remove from calendar
-                    AgendaUtil.applyToEvents(activity, calendarId, null, AgendaUtil.loadAllItems());
+                    AgendaUtil.applyToEvents(activity, calendarId, null, AgendaUtil.getAllSessions());
                 }
             }
         }
@@ -193,7 +193,7 @@ public abstract class FavoriteActionBase implements View.OnClickListener {
             EventItem2 event = new EventItem2(eventIds[0]);
 
             // resolve the description
-            FavoriteController controller = Product.getInstance().createNetworkSettings().createFavorite(event);
+            FavoriteController controller = Product.getInstance().createNetworkSettings().buildItemView(event);
             favoriteControllers.add(controller);
 
             title = SemanticStrings.registrationConflictAlertTitle();
@@ -233,7 +233,7 @@ public abstract class FavoriteActionBase implements View.OnClickListener {
 
                 // load into the list
                 favoriteControllers.add(
-                        Product.getInstance().createNetworkSettings().createFavorite(event));
+                        Product.getInstance().createNetworkSettings().buildItemView(event));
             }
 
         }

@@ -1,5 +1,6 @@
 package com.selbero.azimov.model;
 
+import android.net.Uri;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -41,6 +42,32 @@ public final class ContentUrls
 						? // the legacy endpoint gets the pid without the language suffix
 						"method=db_with_version&cid=" + Controller.getContext().getString(R.string.cid) + "&v=" + version + "&pid=" + pid
 						: "version=" + version + "&pid=" + withLanguageSuffix(pid) + "&legacy=0");
+	}
+
+	/**
+	 * Starts the content url of the given customer id
+	 */
+	public static ContentUrl forCid(String cid)
+	{
+		return new ContentUrl(cid);
+	}
+
+	/**
+	 * The database content endpoint url for one customer id
+	 */
+	public static final class ContentUrl
+	{
+		private final String cid;
+
+		ContentUrl(String cid)
+		{
+			this.cid = cid;
+		}
+
+		public String build()
+		{
+			return appendToBaseUrl("cid=" + Uri.encode(cid));
+		}
 	}
 
 	/**

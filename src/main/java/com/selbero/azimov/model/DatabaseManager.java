@@ -502,10 +502,10 @@ public class DatabaseManager {
                 opened = openDatabase();
                 Logger.info(TAG, "DATABASE ::  Database is attached? " + opened);
                 if (opened) {
-                    Logger.info(TAG, "DATABASE ::  AttendeeDB is attached ? " + AttendeeSync.getInstance().isAttached());
+                    Logger.info(TAG, "DATABASE ::  AttendeeDB is attached ? " + AttendeeSync.getInstance().isDbAttached());
                     // "switched" tells the follow-up task whether the stored path changed in this
                     // call.
-                    TaskExecutor.getBackground().execute(new DatabaseOpenedTask(switched, context));
+                    TaskExecutor.getLight().execute(new DatabaseOpenedTask(switched, context));
                 }
             } else {
                 // The file named by the stored path is deleted when it fails validation, so no

@@ -62,6 +62,16 @@ public class FlagCache {
         return v instanceof Number ? Double.valueOf(((Number) v).doubleValue()) : def;
     }
 
+    public Float get(final String key, final Float def) {
+        Object v = value(key);
+        return v instanceof Number ? Float.valueOf(((Number) v).floatValue()) : def;
+    }
+
+    public Long get(final String key, final long def) {
+        Object v = value(key);
+        return v instanceof Number ? Long.valueOf(((Number) v).longValue()) : Long.valueOf(def);
+    }
+
     public long getLong(final String key, final long def) {
         Object v = value(key);
         return v instanceof Number ? ((Number) v).longValue() : def;

@@ -59,7 +59,7 @@ public class ItemOpener implements EventClickListener {
             // The event is marked opened even when the network check below aborts the switch.
             DatabaseHelper.getInstance(c).markEventOpened(event.getId());
 
-            SessionManager.getInstance().reset();
+            Product.getInstance().getSessionManager().reset();
 
             // check if we need a network connection
             if (!DatabaseManager.hasDbFile() && !NetworkUtils.isNetworkAvailable()) {
@@ -79,7 +79,7 @@ public class ItemOpener implements EventClickListener {
 
                 if (attendeeApi instanceof SocialNetworkAuthenticator
                         && !attendeeApi.hasDb() && ((SocialNetworkAuthenticator) attendeeApi)
-                                .hasTempDb()) {
+                                .getTempDbPath()) {
                     // verify the connection first, the callback continues to the loader
                     ((SocialNetworkAuthenticator) AttendeeSync.getInstance()).verifyConnection(
                             new ResultHandler(this));

@@ -27,7 +27,7 @@ public class InboxTile extends BaseTile {
     @Override
     public boolean isAvailable(Context context) {
         // Shown only when direct messaging is enabled and messaging is available.
-        return AttendeeMessagingApi.isDirectMessagingEnabled(context) && AttendeeMessagingApi.isMessagingAvailable();
+        return AttendeeMessagingApi.hasInstantFlag(context) && AttendeeMessagingApi.isInstantAllowed();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.selbero.azimov.services;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.listeners.ResultListener;
-import com.selbero.azimov.social.SocialException;
+import com.selbero.azimov.interfaces.ResultListener;
+import com.selbero.azimov.exception.LoginRequiredException;
 import com.selbero.azimov.util.Logger;
 
 /**
@@ -33,8 +33,8 @@ class AttendeeCallback implements BooleanListener {
 
         try {
             FacebookManager.getInstance().getPictureUrls(callback);
-        } catch (SocialException e) {
-            // A SocialException is reported as false, so the callback always gets an answer.
+        } catch (LoginRequiredException e) {
+            // A LoginRequiredException is reported as false, so the callback always gets an answer.
             Logger.logException("com.selbero.azimov.services.AttendeeApi", "Facebook error", e);
             callback.onResult(false, null);
         }

@@ -22,7 +22,7 @@ class AttendeeDbDownloader extends FileDownloader2 {
         // X-Db-Info is read before the body is handled, and its HMAC is stored against dbFile for
         // the later validity check. A missing header passes null.
         String dbInfo = urlConnection.getHeaderField("X-Db-Info");
-        String dbKey = service.computeHmac(dbInfo);
+        String dbKey = service.generateDbKey(dbInfo);
         service.storeDbKey(dbKey, dbFile);
         return super.hasResponseBody(urlConnection);
     }

@@ -94,7 +94,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
     @Override
     protected void submitEmptyUpdate(Activity activity, BooleanListener callback) {
         Map<String, String> params = Collections.emptyMap();
-        createLoginCallback(activity, callback).submit(params);
+        createLoginCallback(activity, callback).onParams(params);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.selbero.azimov.interfaces.PreferenceStore;
 import com.selbero.azimov.dialogs.AlertDialogFragment;
 import com.selbero.azimov.event.ShowDialogEvent;
 import com.selbero.azimov.events.ProgressEvent;
-import com.selbero.azimov.exception.FacebookUnavailableException;
+import com.selbero.azimov.exception.LoginRequiredException;
 import com.selbero.azimov.favorite2.AccessRestrictionUpdater;
 import com.selbero.azimov.favorite2.PictureUploader;
 import com.selbero.azimov.favorites.FavoriteCache;
@@ -241,6 +241,14 @@ public class AttendeeSync {
     }
 
     /**
+     * Takes the attendee list out of use: detaches the attendees db, which must happen before
+     * resetDatabase deletes its file.
+     */
+    void toggleAttendeeList() {
+        detachAttendeesDb();
+    }
+
+    /**
      * Reset the DB. This will delete all files and pending
      * downloads.
      */
@@ -320,7 +328,7 @@ public class AttendeeSync {
         // The dialog is shown only when the user has not chosen to ignore this prompt and at least
         // one lead is unsynced.
         if (!Preferences.getInstance().getBoolean2("prefs_ignore_leads_prompt", false)
-                && LeadRepository.create().getUnsyncedCount() > 0) {
+                && LeadRepository.create().countUnsyncedLeads() > 0) {
             final AlertDialogFragment dialog = new AlertDialogFragment();
             final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             builder.setTitle(StringRes.title_warning_dialog);
@@ -711,7 +719,7 @@ public class AttendeeSync {
      * @param value the encoded value
      * @return the derived key, or "" if none
      */
-    private String generateDbKey(String value) {
+    String generateDbKey(String value) {
         // Empty or null input returns "" without computing an HMAC.
         if (TextUtils.isEmpty(value)) {
             return "";
@@ -722,7 +730,7 @@ public class AttendeeSync {
             // Only the segment after the first ":::" is signed. For example, "a:::b:::c" signs
             // "b".
             final String data = value.split(":::")[1];
-            key = HashUtils.hmac(Controller.getContext().getString(StringRes.attendee_db_key), data, "HmacSHA256");
+            key = HashUtils.hmacHex(Controller.getContext().getString(StringRes.attendee_db_key), data, "HmacSHA256");
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
             Logger.info(TAG, "Error generating HMAC key: " + e.getMessage());
         }
@@ -868,6 +876,11 @@ public class AttendeeSync {
         return false;
     }
 
+    /** Whether this service can log the user in and sync; subclasses add their own checks. */
+    public boolean isUsable() {
+        return isSyncEnabled();
+    }
+
     protected boolean allowsSync() {
         return true;
     }
@@ -915,6 +928,33 @@ public class AttendeeSync {
      * instance made for one attendee's data extensions loads nothing here.
      */
     public void loadData(k_2 fragment, BooleanListener callback) {
+    }
+
+    /**
+     * The login hook: starts the attendee sync login flow and reports its result.
+     */
+    public void onLoginHook(Activity activity, BooleanListener callback) {
+        loadData((k_2) activity, callback);
+    }
+
+    /**
+     * Logs in with the given credentials (those that a navigation carries) and reports the result.
+     */
+    public void login(String user, String token, BooleanListener callback) {
+        doLogin(Controller.getContext(), user, token, callback);
+    }
+
+    /**
+     * Logs in with the credentials. The platform service that getInstance() creates overrides
+     * this; here there is no login, so the result is false.
+     */
+    protected void doLogin(final Context context, String username, String password, BooleanListener callback) {
+        callback.onResult(false);
+    }
+
+    /** The original serial of the logged in user, or null when none is stored. */
+    public String getCachedToken() {
+        return SyncPrefs.getOriginalSerial(userPrefix);
     }
 
     /**
@@ -979,7 +1019,7 @@ public class AttendeeSync {
         if (name == null) {
             final DataObject user = getCurrentUser();
             if (user != null) {
-                name = user.getDisplayName();
+                name = user.name();
             }
         }
         return name;
@@ -1000,7 +1040,7 @@ public class AttendeeSync {
             bigPictureUrl = null;
         }
 
-        final PreferenceStore prefs = SyncPrefs.getExternalProfilePrefs();
+        final PreferenceStore prefs = SyncPrefs.getExternalPrefs();
         final String profileName = prefs.getString2("external_user_profile_name", name);
         final String profilePictureUrl = prefs.getString2("external_user_picture_url", pictureUrl);
         final String profileBigPictureUrl = prefs.getString2("external_user_picture_big_url", bigPictureUrl);
@@ -1612,12 +1652,12 @@ public class AttendeeSync {
      */
     public void linkProvider(final Activity activity,
                              final SocialNetwork provider, final BooleanListener callback) {
-        final BooleanListener shareCallback = new PictureUrlCallback(this, callback);
+        final PictureUrlCallback shareCallback = new PictureUrlCallback(this, callback);
         switch (provider) {
             case FACEBOOK:
                 try {
                     FacebookManager.getInstance().checkEmailSync(shareCallback);
-                } catch (FacebookUnavailableException e) {
+                } catch (LoginRequiredException e) {
                     FacebookManager.getInstance().login(activity,
                             new AttendeeCallback(this, shareCallback));
                 }
@@ -1639,12 +1679,12 @@ public class AttendeeSync {
      */
     public void loginWithProvider(final Activity activity,
                                   final SocialNetwork provider, final BooleanListener callback) {
-        final BooleanListener loginCallback = new LoginCallback2(this, callback);
+        final LoginCallback2 loginCallback = new LoginCallback2(this, callback);
         switch (provider) {
             case FACEBOOK:
                 try {
                     FacebookManager.getInstance().checkEmailSync(loginCallback);
-                } catch (FacebookUnavailableException e) {
+                } catch (LoginRequiredException e) {
                     FacebookManager.getInstance().login(activity, new FacebookShareCallback(this, loginCallback));
                 }
                 break;

@@ -19,10 +19,9 @@ class AttendeeSyncCallback implements IndexListener {
         }
         if (result) {
             owner.retryCount2 = 0;
-            owner.pendingResponse = null;
             owner.execute();
         } else if (errorCode == 401) {
-            SyncPrefs.clearToken(owner.pid);
+            SyncPrefs.clearToken(owner.userAgent);
             AttendeeSync.getInstance().notifyFailure(new ServiceLoginListener(this), true);
         } else {
             // Any other failure drops the last request token and fails the request.

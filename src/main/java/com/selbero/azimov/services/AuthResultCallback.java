@@ -15,7 +15,7 @@ class AuthResultCallback implements SyncLoginRequest.LoginCallback {
 		boolean checkedSuccess = success;
 		
 		// a failure without status code still counts as success while authenticated
-		if(!success && statusCode == 0 && authenticator.isAuthenticated()) {
+		if(!success && statusCode == 0 && authenticator.getTempDbPath()) {
 			checkedSuccess = true;
 		}
 
@@ -24,7 +24,7 @@ class AuthResultCallback implements SyncLoginRequest.LoginCallback {
 
 	public void onSuccess() {
 		// The outcome follows the authenticator's state at this moment, not a request result.
-		callback.onResult(authenticator.isAuthenticated());
+		callback.onResult(authenticator.getTempDbPath());
 	}	
 
 }

@@ -29,7 +29,7 @@ public class AuthenticatedStringDownloader extends JsonPostApi {
     @Override
     protected boolean prepareConnection(HttpURLConnection connection) throws IOException {
       // add the right header to the connection
-      connection.setRequestProperty("Authorization-Token", SyncPrefs.getTokenForProfile(profileName));
+      connection.setRequestProperty("Authorization-Token", SyncPrefs.getTokenForProfile(userAgent));
 
       // make the connection call super
       return super.prepareConnection(connection);
@@ -39,13 +39,13 @@ public class AuthenticatedStringDownloader extends JsonPostApi {
     public String getUrl() {
         // Uses "&" when a query string already exists. For example, "a?x=1" becomes
         // "a?x=1&token=T", and "a" becomes "a?token=T".
-        return url + (url.contains("?") ? "&" : "?") + "token=" + SyncPrefs.getTokenForProfile(profileName);
+        return url + (url.contains("?") ? "&" : "?") + "token=" + SyncPrefs.getTokenForProfile(userAgent);
     }
 
 
     public void startWithAuth() {
         // A missing token and a missing network both fail at once, without trying a refresh.
-        if (TextUtils.isEmpty(SyncPrefs.getTokenForProfile(profileName))) {
+        if (TextUtils.isEmpty(SyncPrefs.getTokenForProfile(userAgent))) {
             Logger.warn("XomoApiStringDownloaderWithAuth", "No Token available");
 
             // execute the listener

@@ -78,7 +78,7 @@ public class EbApiRequest extends ApiRequest {
                     SyncPrefs.getUserGameRole();
             if(TextUtils.isEmpty(role)) {
                 // fall back to the only available role, if there is exactly one
-                List<String> roles = SyncPrefs.getUserGameRoles();
+                List<String> roles = SyncPrefs.getUserRoles();
                 if(roles.size() == 1) {
                     role = roles.get(0);
                 }

@@ -49,10 +49,10 @@ public class ExternalAuthRequest extends SyncLoginRequest {
 
         String remoteToken = Product.getInstance().getExternalToken();
 
-        // Assigns the inherited pid as a side effect; getUrl and handleResponse read it
+        // Assigns the inherited userAgent (the token profile) as a side effect; getUrl and handleResponse read it
         // afterwards.
-        pid = AppConfig.getProductId();
-        String syncToken = SyncPrefs.getTokenForProfile(pid);
+        userAgent = AppConfig.getProductId();
+        String syncToken = SyncPrefs.getTokenForProfile(userAgent);
         // For example, provider "sso" and user id "42" give "sso:::42".
         String providerSessionToken = providerId + ":::" + getSessionToken();
 
@@ -62,7 +62,7 @@ public class ExternalAuthRequest extends SyncLoginRequest {
         if (TextUtils.isEmpty(syncToken)) {
             values.put("sso_id", providerSessionToken);
             values.put("sso_token", remoteToken);
-            values.put("pid", pid);
+            values.put("pid", userAgent);
 
             if (!AttendeeSync.getInstance().isLoginRequired()) {
                 String socialNetworkId = PreferenceStore.getInstance().getString("Sync_social_network_id", "");

@@ -1,6 +1,6 @@
 package com.selbero.azimov.services;
 
-import com.selbero.azimov.errors.ShareException;
+import com.selbero.azimov.exception.LoginRequiredException;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.TextListener;
 import com.selbero.azimov.util.Logger;
@@ -24,8 +24,8 @@ class FacebookShareCallback implements BooleanListener {
         // receives null text.
         if (result != null && result) {
             try {
-                FacebookManager.getInstance().shareWith(callback);
-            } catch (ShareException se) {
+                FacebookManager.getInstance().getUserInfo(callback);
+            } catch (LoginRequiredException se) {
                 Logger.log("com.selbero.azimov.services.AttendeeApi", "Facebook share error", se);
                 callback.onText(null);
             }

@@ -29,7 +29,7 @@ class LeadDataCallback implements ApiRequest.LegacyObjectCallback {
         if (success) {
             try {
                 HashMap<String, String> fields = repository.parseLeadJson(json);
-                long id = Lead.findIdByExtensionValue(leadId);
+                long id = Lead.findLeadByBadgeId(leadId);
                 // Fields are only saved if the badge id maps to a local lead. An unknown badge id
                 // is ignored, but the callback and event still fire.
                 if (id > 0) {

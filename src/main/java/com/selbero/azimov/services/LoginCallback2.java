@@ -12,7 +12,7 @@ import java.util.Map;
  * Callback passing the received params on to the profile update. When
  * signup is forced, the social helper is started afterwards.
  */
-class LoginCallback2 implements TextListener {
+class LoginCallback2 implements TextListener, BooleanListener {
 
     final AttendeeSync owner;
 
@@ -33,6 +33,12 @@ class LoginCallback2 implements TextListener {
         if (AppConfig2.shareScheduleForceSignup()) {
             Product.getInstance().createSocialHelper().requestSignup(new SimpleResultCallback(this));
         }
+    }
+
+    /** A result without params (email already synced, LinkedIn profile) is passed on unchanged. */
+    @Override
+    public void onResult(Boolean success) {
+        callback.onResult(success);
     }
 
     /**

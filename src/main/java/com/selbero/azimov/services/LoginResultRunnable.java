@@ -51,7 +51,7 @@ class LoginResultRunnable implements Runnable {
             if (success) {
                 // show the toast
                 FeedbackFactory.createToast()
-                        .text(text)
+                        .setText(text)
                         .show();
             } else {
                 final AlertDialogFragment.Builder activityBuilder = new AlertDialogFragment.Builder();

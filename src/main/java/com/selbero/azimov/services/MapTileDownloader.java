@@ -30,7 +30,7 @@ import java.util.zip.ZipFile;
  * Singleton that downloads and unzips map overlay tile archives, one task per URL, and sends
  * progress out to listeners.
  */
-public class MapTileDownloader extends BaseSingleton {
+public class MapTileDownloader extends PriorityTaskExecutor {
     private static MapTileDownloader instance;
     /**
      * Iterated on every progress event; these listeners are added and removed by callers.
@@ -137,7 +137,7 @@ public class MapTileDownloader extends BaseSingleton {
               // The toast is shown only for an Activity context, and only when a listener is
               // waiting.
               if(context instanceof Activity){
-                FeedbackFactory.createToast().withText(SemanticStrings.mapOverlayUnavailableToast()).show();
+                FeedbackFactory.createToast().setText(SemanticStrings.mapOverlayUnavailableToast()).show();
               }
               statusListener.onStatus(false, (String) null, false);
             }

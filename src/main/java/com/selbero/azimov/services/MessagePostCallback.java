@@ -22,7 +22,7 @@ class MessagePostCallback implements ApiRequest.LegacyObjectCallback {
         if (present) {
             presenter.messageSource.sendMessage(item, false, true);
         } else {
-            FeedbackFactory.createToast().setMessage(StringRes.error_posting_message_failed).show();
+            FeedbackFactory.createToast().setMessageRes(StringRes.error_posting_message_failed).show();
         }
     }
 }

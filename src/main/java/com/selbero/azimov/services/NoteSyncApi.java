@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.selbero.azimov.api.ApiEndpoint;
 import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.userdata.DatabaseModel;
 import com.selbero.azimov.model.userdata.NoteDatabase;
 import com.selbero.azimov.util.CursorUtils2;
@@ -36,6 +37,15 @@ public class NoteSyncApi {
     public boolean isSyncEnabled() {
         // Sync is gated only by the endpoint's enabled flag. No other setting is checked here.
         return ApiEndpoint.note_sync.isEnabled();
+    }
+
+    /**
+     * Starts the note sync over: forgets the synced version, so the next sync exchanges every
+     * note, and requests a sync.
+     */
+    public void reset() {
+        Preferences.getInstance().remove("PREF_NOTES_SYNC_VERSION");
+        requestSync();
     }
 
     /**

@@ -3,14 +3,14 @@ package com.selbero.azimov.services;
 import android.util.Pair;
 
 import com.selbero.azimov.interfaces.BooleanListener;
-import com.selbero.azimov.listeners.ResultListener;
+import com.selbero.azimov.interfaces.ResultListener;
 
 import java.util.HashMap;
 
 /**
  * Callback passing the retrieved picture urls on to the attendee profile update.
  */
-class PictureUrlCallback implements ResultListener<Pair<String, String>> {
+class PictureUrlCallback implements ResultListener<Pair<String, String>>, BooleanListener {
     /**
      * Forwards retrieved picture urls to a profile update. The pair's first value is the normal
      * picture url and second is the big one.
@@ -21,6 +21,12 @@ class PictureUrlCallback implements ResultListener<Pair<String, String>> {
     PictureUrlCallback(AttendeeSync owner, BooleanListener callback) {
         this.owner = owner;
         this.callback = callback;
+    }
+
+    /** A result without urls (email already synced, LinkedIn share) is passed on unchanged. */
+    @Override
+    public void onResult(Boolean success) {
+        callback.onResult(success);
     }
 
     @Override

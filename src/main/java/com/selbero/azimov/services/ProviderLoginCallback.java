@@ -33,7 +33,7 @@ class ProviderLoginCallback implements SyncLoginRequest.LoginCallback {
 	 */
 	public void onSuccess() {
 		FeedbackFactory.createToast()
-			.text(SemanticStrings.loginErrorGenericMessage())
+			.setText(SemanticStrings.loginErrorGenericMessage())
 			.setDuration(ToastBuilder.ToastDuration.LONG)
 			.show();
 

@@ -17,12 +17,12 @@ class ResultForwarder implements BooleanListener {
         if (callback != null) {
             if (zipped != null) {
                 if (zipped.booleanValue()) {
-                    loginCallback.callback.onFinished(false);
+                    loginCallback.callback.onResult(false);
                 } else {
-                    loginCallback.callback.onFailed();
+                    loginCallback.callback.onFailure();
                 }
             } else {
-                callback.onFinished(false);
+                callback.onResult(false);
             }
         }
     }

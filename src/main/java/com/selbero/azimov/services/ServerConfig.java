@@ -12,7 +12,7 @@ public class ServerConfig {
     /**
      * Defaults to the live endpoints when the setting is absent.
      */
-    private boolean isLiveApi = Settings.getBoolean3("is_live_api", Boolean.TRUE);
+    private boolean isLiveApi = Settings.getBoolean("is_live_api", Boolean.TRUE);
 
     public String getPasswordResetUrl(String pid) {
         String favoriteSyncForgotPassword = AppConfig2.favoriteSyncForgotPassword();

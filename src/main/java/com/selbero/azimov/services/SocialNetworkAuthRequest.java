@@ -64,14 +64,14 @@ public class SocialNetworkAuthRequest extends SyncLoginRequest {
 			return params;
 		}
 		
-		final String token = SyncPrefs.getTokenForProfile(profileId);
+		final String token = SyncPrefs.getTokenForProfile(userAgent);
 		
 		// With no stored token for the profile, the server gets the social id, its signature and
 		// the profile id; with a token, the id and signature are sent as a merge request.
 		if (TextUtils.isEmpty(token)) {
 			params.put("sso_id",socialId);
 			params.put("sso_token", ret);
-			params.put("pid", profileId);
+			params.put("pid", userAgent);
 		} else {
 			params.put("token" ,token);
 			try {

@@ -147,7 +147,7 @@ public class SyncLoginRequest extends JsonRequest {
 
                 // Runs before the listener hears of success. A JSONException thrown here skips
                 // onLoginResult and is reported as a failure by the catch below.
-                handleResponse(result, pid, connection);
+                handleResponse(result, userAgent, connection);
 
                 onLoginResult(true, result);
             }
@@ -254,7 +254,7 @@ public class SyncLoginRequest extends JsonRequest {
             SessionManager.dispatch(new SyncLoginRequest(context, listener, username, password, fromCache));
         } else if (!fromCache) { // Show error otherwise
             FeedbackFactory.createToast()
-                    .setMessage(StringRes.internet_connection_error)
+                    .setMessageRes(StringRes.internet_connection_error)
                     .show();
         }
     }
@@ -266,7 +266,7 @@ public class SyncLoginRequest extends JsonRequest {
     public String getUrl() {
         // A stored token for the product switches the request to add_identity instead of a fresh
         // authentication.
-        return TextUtils.isEmpty(SyncPrefs.getTokenForProfile(pid)) ? ApiEndpoint.live_authenticate.getUrl() : ApiEndpoint.add_identity.getUrl();
+        return TextUtils.isEmpty(SyncPrefs.getTokenForProfile(userAgent)) ? ApiEndpoint.live_authenticate.getUrl() : ApiEndpoint.add_identity.getUrl();
     }
 
     /**

@@ -54,6 +54,20 @@ public class SyncPrefs {
         return getPrefs(user).getLong2("Sync_token_expires", 0L);
     }
 
+    /**
+     * "first last" from the given user's stored profile data, or null when neither is stored.
+     */
+    public static String getUserDisplayName(String user) {
+        try {
+            JSONObject data = new JSONObject(getPrefs(user).getString2("Sync_user_data", "{}"));
+            String name = (data.optString("first_name") + " " + data.optString("last_name")).trim();
+            return name.isEmpty() ? null : name;
+        } catch (JSONException e) {
+            Logger.warn("Sync", "getUserDisplayName", e);
+            return null;
+        }
+    }
+
     public static String getUserData(String field) {
         String obj = getCurrentPrefs().getString2("Sync_user_data", "{}");
         try {

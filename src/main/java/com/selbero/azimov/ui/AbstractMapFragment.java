@@ -31,7 +31,7 @@ import com.selbero.azimov.types.NavTarget;
 import com.selbero.azimov.model.ActionItem;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.DeepMapIntent;
-import com.selbero.azimov.model.EventDatabase;
+import com.selbero.azimov.model.userdata.EventDatabase;
 import com.selbero.azimov.model.MapRegions;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.model.ResourceUtils;

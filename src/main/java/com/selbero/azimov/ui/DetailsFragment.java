@@ -711,7 +711,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         if (pickedBitmap != null) {
             setHeaderImage(pickedBitmap);
             AttendeeSync attendee = AttendeeSync.getInstance();
-            attendee.sendMessage(pickedImagePath, success -> {
+            attendee.uploadPicture(pickedImagePath, success -> {
                 // The callback can arrive after the fragment has lost its host, so it stops there.
                 if (b() == null) {
                     return;

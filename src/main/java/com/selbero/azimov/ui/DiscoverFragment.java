@@ -479,7 +479,7 @@ public class DiscoverFragment extends BaseNavFragment {
         for (int j = 0, h = landscape ? 4 : 2; j < h; j++) {
             if (iter.hasNext()) {
                 DiscoverItem item = iter.next();
-                if(item.entity != null && item.entity.hasSerial()) {
+                if(item.entity != null && item.entity.exists()) {
                     row.addItem(item);
                 }
                 // The source is re-chosen after every take, so a row can start in the first bucket

@@ -67,7 +67,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
         return SemanticStrings.favoritesLoginTitle();
     }
 
-    public AttendeeSync.LoginCallback getLoginCallback() {
+    public AttendeeSync.ResultCallback getLoginCallback() {
         return new ResultCallback2(this);
     }
 

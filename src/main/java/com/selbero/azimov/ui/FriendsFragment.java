@@ -205,7 +205,7 @@ public class FriendsFragment extends BaseContentFragment {
 
         c.c.a.a.b_2 adapter = new c.c.a.a.b_2();
 
-        if (AppConfig2.shareScheduleEnableInvite()) {
+        if (AppConfig2.shareMyScheduleEnableInvite()) {
             addBottomInviteBar();
         }
 

@@ -181,7 +181,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
         // This is null when the badge has no badge_id field or it was empty.
         String badgeId = scanData.get("badge_id");
         Context ctx = D();
-        long leadId = Lead.findIdByExtensionValue(badgeId);
+        long leadId = Lead.findLeadByBadgeId(badgeId);
 
         // A lead with this badge already exists. It is reported as not editable and without a
         // barcode.
@@ -230,7 +230,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
   private void addFromScanData(HashMap<String, String> scanData, String userBarcode) {
     // The duplicate check repeats here by barcode. A match is offered as editable along with its
     // barcode.
-    long leadId = Lead.findIdByExtensionValue(userBarcode);
+    long leadId = Lead.findLeadByBadgeId(userBarcode);
     if (leadId > 0L) {
       showAlreadyAddedDialog(leadId, true, userBarcode);
     } else {
@@ -243,7 +243,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
 
   private void addAttendeeFromBadge(Long attendeeId, String userBarcode) {
     trackEvent(new SettingsEvent("QR Scanner", "Scan attendee", attendeeId.toString()));
-    long savedId = Lead.saveLeadFromAttendee(new Attendee(attendeeId.intValue()), userBarcode);
+    long savedId = Lead.createLeadFromAttendee(new Attendee(attendeeId.intValue()), userBarcode);
     addLead(savedId, true, userBarcode);
   }
 

@@ -16,7 +16,7 @@ class LinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The URL is read at click time, so it reflects the event's current value. A null or empty
         // URL makes the click do nothing.
-        String value = fragment.event.getUrl();
+        String value = fragment.event.getRegistrationUrl();
         if (!TextUtils.isEmpty(value))
             AppUtil.openUrlChecked(fragment.b(), value, false);
     }

@@ -214,7 +214,6 @@ implements 		f_2.b_2
 	/**
 	 * @see com.selbero.azimov.ui.CategoryListFragment2#isLocationRequired()
 	 */
-	@Override
 	protected boolean isLocationRequired() {
 		// Always true, so the base class treats this list as needing a location.
 		return true;

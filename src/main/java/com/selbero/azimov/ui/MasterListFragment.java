@@ -62,7 +62,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    public void b(Bundle state) {
       // selectedId is set before super.b runs. An empty or missing category keeps -1, and a
       // non-numeric one throws NumberFormatException.
-      Nav nav = this.getCurrentNav();
+      Nav nav = this.getNavigationArgs();
       if (nav != null) {
          String category = nav.getCategory();
          if (!TextUtils.isEmpty(category)) {
@@ -116,9 +116,9 @@ public class MasterListFragment extends AbstractCursorFragment {
                subtitle = VenueCategory.getName(this.getContext2(), categoryId);
             }
 
-            this.adapter.addAdapter(ImageUtils.createLink(this.b(), title, subtitle));
+            this.adapter.a(ImageUtils.createLink(this.b(), title, subtitle));
          } else {
-            this.adapter.addAdapter(ImageUtils.ActionLinkBuilder.forSource(this.b(), title).build());
+            this.adapter.a(ImageUtils.ActionLinkBuilder.forSource(this.b(), title).build());
          }
       }
 
@@ -168,7 +168,7 @@ public class MasterListFragment extends AbstractCursorFragment {
 
    protected void setupAdapter() {
       this.adapter3 = new VenueListAdapter(this, new ItemSelectListener2(this), null);
-      this.adapter.addAdapter(this.adapter3);
+      this.adapter.a(this.adapter3);
    }
 
    protected void initLoader() {

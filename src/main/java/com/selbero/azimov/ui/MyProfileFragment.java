@@ -125,7 +125,7 @@ public class MyProfileFragment extends BaseNavFragment {
    */
   private void notifyTilesChanged() {
     if (tilesAdapter != null) {
-      tilesAdapter.c();
+      tilesAdapter.notifyDataSetChanged();
     }
   }
 
@@ -235,12 +235,12 @@ public class MyProfileFragment extends BaseNavFragment {
 
     GridLayoutManager gridLayoutManager = new GridLayoutManager(Controller.getContext(), spanSize);
     // The span lookup comes from the adapter, so an item can take several of the spanSize columns.
-    gridLayoutManager.a(tilesAdapter.getSpanSizeLookup());
+    gridLayoutManager.setSpanSizeLookup(tilesAdapter.getSpanSizeLookup());
     tilesRecycler = (RecyclerView) view.findViewById(IdResources.tiles_layout);
     tilesRecycler.setLayoutManager(gridLayoutManager);
 
     // Add spacing between the tiles
-    tilesRecycler.a(new GridSpacingDecoration(spanSize, AppUtil.dpToPx(spaceSize), true));
+    tilesRecycler.addItemDecoration(new GridSpacingDecoration(spanSize, AppUtil.dpToPx(spaceSize), true));
     tilesRecycler.setAdapter(tilesAdapter);
   }
 

@@ -21,7 +21,7 @@ class PasscodeClickListener implements View.OnClickListener {
     // The passcode is stored per event under "PASSCODE_" plus the event id. A null or empty value
     // means the event needs no passcode.
     final String message =
-        Settings.getString4("PASSCODE_" + owner.event.getId());
+        Settings.getString("PASSCODE_" + owner.event.getId());
 
     // if there is a passcode and not authorized
     if (!TextUtils.isEmpty(message) && !PreferenceStore.getInstance().getBoolean(

@@ -78,7 +78,7 @@ public class PrivateMessageFragment extends BaseNavFragment {
         super.onActivityCreated(savedInstanceState);
         // use a linear layout manager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext2());
-        mLayoutManager.j(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         messageList.setLayoutManager(mLayoutManager);
         messageList.setHasFixedSize(true);

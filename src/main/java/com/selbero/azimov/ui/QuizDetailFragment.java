@@ -82,7 +82,7 @@ public class QuizDetailFragment extends BaseFragment2 {
 
   protected void initTracking() {
     this.screenName = "Quiz Detail/" + this.quiz.name();
-    this.trackScreenView = true;
+    this.busRegistered = true;
   }
 
   @Override

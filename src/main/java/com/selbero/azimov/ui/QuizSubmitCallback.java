@@ -26,7 +26,7 @@ class QuizSubmitCallback implements BooleanListener {
         progressDialog.dismiss();
         if (result) {
             FeedbackFactory.createToast()
-                    .setMessage(StringRes.quiz_submission_success)
+                    .setMessageRes(StringRes.quiz_submission_success)
                     .show();
 
 
@@ -40,7 +40,7 @@ class QuizSubmitCallback implements BooleanListener {
             b_2.a(owner.fragment.getContext2()).a(intent);
         } else {
             FeedbackFactory.createToast()
-                    .setMessage(StringRes.quiz_submission_failed)
+                    .setMessageRes(StringRes.quiz_submission_failed)
                     .show();
 
         }

@@ -19,7 +19,7 @@ class RetryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The opt-out flag is stored before the attendee list request is issued.
         SyncPrefs.setAttendeeListOptOut(true);
-        AttendeeSync.getInstance().loadAttendeeList(new ConnectionCallback(this));
+        AttendeeSync.getInstance().syncAttendees(v.getContext(), new ConnectionCallback(this));
         // The view enters state 1 right after the request is made; the result arrives later
         // through ConnectionCallback.
         emptyView.setState(1);

@@ -53,8 +53,8 @@ class SendMessageClickListener implements View.OnClickListener {
       // Clear the commentField, and fake store the new message to the list.
       owner.commentField.setText("");
       owner.messageRepository.save(owner.message, true, false);
-      owner.messageAdapter.c();
-      owner.messageList.h(owner.messageAdapter.a() - 1);
+      owner.messageAdapter.notifyDataSetChanged();
+      owner.messageList.scrollToPosition(owner.messageAdapter.getItemCount() - 1);
       AppUtil.hideKeyboard(owner.b(), owner.commentField);
       // The fetch runs after the local save, so the reply is already part of the saved message.
       SocialMessageManager.getInstance().submitFetch();

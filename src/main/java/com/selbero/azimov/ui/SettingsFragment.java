@@ -471,7 +471,7 @@ public class SettingsFragment extends BaseNavFragment {
         if (AttendeeSync.getInstance().isGuest()) {
             builder.setEnabled(false);
         } else {
-            builder.setChecked2(AttendeeMessagingApi.isInstantMessagingAllowed());
+            builder.setChecked2(AttendeeMessagingApi.isInstantAllowed());
             builder.setOnClickListener(view -> {
                 // Treated as the requested state: it is passed to setInstantAllowed, and on
                 // failure the toggle is set to the opposite.
@@ -482,7 +482,7 @@ public class SettingsFragment extends BaseNavFragment {
                 // toast and flips the toggle back; the dialog is closed in every case.
                 AttendeeMessagingApi.getInstance().setInstantAllowed(current, result -> AppUtil.runWhenUiReady(SettingsFragment.this, () -> {
                     if (result == null || !result) {
-                        FeedbackFactory.createToast().message(StringRes.generic_error_msg).show();
+                        FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show();
                         // toggle back
                         ((SettingsItemView) view).setChecked(!current);
                     }
@@ -507,7 +507,7 @@ public class SettingsFragment extends BaseNavFragment {
         if (AttendeeSync.getInstance().isGuest()) {
             builder.setEnabled(false);
         } else {
-            builder.setChecked2(AttendeeMessagingApi.isEmailMessagingAllowed(D()));
+            builder.setChecked2(AttendeeMessagingApi.isEmailAllowed(D()));
             builder.setOnClickListener(view -> {
                 // Passed to setEmailAllowed as the requested state and reversed when the result is
                 // null or false.
@@ -516,7 +516,7 @@ public class SettingsFragment extends BaseNavFragment {
                 final b.k.a.d_2 dialog = LinkedInFragment.showLoadingDialog(progress, 0);
                 AttendeeMessagingApi.getInstance().setEmailAllowed(current, result -> AppUtil.runWhenUiReady(SettingsFragment.this, () -> {
                     if (result == null || !result) {
-                        FeedbackFactory.createToast().message(StringRes.generic_error_msg).show();
+                        FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show();
                         // toggle back
                         ((SettingsItemView) view).setChecked(!current);
                     }

@@ -48,7 +48,7 @@ class SharePostCardClickListener implements View.OnClickListener {
             // show error
             FeedbackFactory
                     .createToast()
-                    .setMessage(StringRes.error_saving_photo)
+                    .setMessageRes(StringRes.error_saving_photo)
                     .show();
         }
     }

@@ -16,7 +16,7 @@ class TagClickListener3 implements View.OnClickListener {
         if (this.f.categorySelectedListener != null) {
             // The view tag must be a Long or null; any other type throws a ClassCastException.
             Long categoryId = (Long) v.getTag();
-            this.f.categorySelectedListener.onCategorySelected(categoryId, AppConfig2.indexCategoryShowAllInParent());
+            this.f.categorySelectedListener.onPositionChanged(categoryId, AppConfig2.indexCategoryShowAllInParent());
         }
     }
 }

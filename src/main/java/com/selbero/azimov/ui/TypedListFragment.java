@@ -52,7 +52,7 @@ public class TypedListFragment extends EmptyStateFragment {
       // is shown instead.
       if (AttendeeSync.getInstance().isDbPresent()) {
          this.adapter2 = new AttendeeCursorAdapter2(this.b(), new ListItemClickListener(this));
-         this.adapter.addAdapter(this.adapter2);
+         this.adapter.a(this.adapter2);
          this.m(false);
          this.startLoader();
       } else {

@@ -115,7 +115,7 @@ public class WebViewFragment extends BaseFragment {
     private PermissionRequester storagePermission = new PermissionRequester(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
     private void showMessage(int message) {
-        FeedbackFactory.createToast().setMessage(message).show();
+        FeedbackFactory.createToast().setMessageRes(message).show();
     }
 
     /**
@@ -533,7 +533,7 @@ public class WebViewFragment extends BaseFragment {
         // if we should force login
         if (nav != null && nav.isForceLogin()
                 && !AttendeeSync.getInstance().hasDb()) {
-            AttendeeSync.getInstance().loginOrSkip(b(), (AttendeeSync.LoginCallback) null);
+            AttendeeSync.getInstance().loginOrSkip(b(), (AttendeeSync.ResultCallback) null);
         } else {
             final Object o = webView.restoreState(savedInstanceState);
             // A non-null result means the saved history was restored, and loading again would

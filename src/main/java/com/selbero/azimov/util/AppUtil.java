@@ -819,7 +819,7 @@ public class AppUtil {
     }
 
     public static void openMarketPage(b.k.a.h_2 fragment) {
-        openMarketPage(fragment.b(), fragment.sa());
+        openMarketPage(fragment.b(), null);
     }
 
     public static Dialog getFragmentDialog(b.k.a.h_2 fragment) {
@@ -1013,7 +1013,7 @@ public class AppUtil {
     public static Class<?> loadClassOrDefault(final String key, final Class defaultClass) {
         // An empty or missing setting yields defaultClass. A name that is set but fails to load
         // yields null, not the default.
-        String className = Settings.getString4(key);
+        String className = Settings.getString(key);
         if (!TextUtils.isEmpty(className)) {
             return loadClass(className);
         }
@@ -1216,8 +1216,8 @@ public class AppUtil {
     }
 
     public static void hideActionBar(b.k.a.k_2 activity) {
-        ActionBar actionBar =
-                ((AppCompatActivity) activity).z();
+        androidx.appcompat.app.a_2 actionBar =
+                ((androidx.appcompat.app.o) activity).z();
         if (actionBar != null && actionBar.n()) {
             actionBar.l();
         }
@@ -1229,8 +1229,8 @@ public class AppUtil {
     }
 
     public static void showActionBar(b.k.a.k_2 activity) {
-        ActionBar actionBar =
-                ((AppCompatActivity) activity).z();
+        androidx.appcompat.app.a_2 actionBar =
+                ((androidx.appcompat.app.o) activity).z();
         if (actionBar != null && !actionBar.n()) {
             actionBar.q();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.selbero.azimov.model.EventDatabase;
+import com.selbero.azimov.model.userdata.EventDatabase;
 
 public class EventStorage
 {

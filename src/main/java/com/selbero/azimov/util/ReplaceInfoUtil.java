@@ -59,6 +59,13 @@ public class ReplaceInfoUtil {
     }
 
     /**
+     * Opens the page of an item (a session, venue, attendee ...): posts the navigation to it.
+     */
+    public static void post(DataObject item) {
+        post(new Nav(item));
+    }
+
+    /**
      * Branch order matters: no-op tags, named actions and alert messages are matched before the
      * forced-login check, so those paths never redirect to login.
      */

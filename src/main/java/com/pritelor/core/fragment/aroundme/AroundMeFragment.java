@@ -21,10 +21,10 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.ui.RadarLiveFragment;
-import com.selbero.azimov.ui.VenuesListFragment;
+import com.selbero.azimov.ui.VenueListFragment;
 import com.selbero.azimov.util.NavigationBundles;
 import com.selbero.azimov.view.emptyview.EmptyView;
-import app.core.components.mvp.BaseView;
+import app.core.components.view.BaseView;
 
 public class AroundMeFragment extends MvpFragment implements AroundMeView {
 
@@ -120,7 +120,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
       // which state
       AroundMeState.Mode mode = state.getMode();
       Bundle args = new Bundle();
-      NavigationBundles.writeNavigation(this.getNav(), args);
+      NavigationBundles.writeNavigation(this.getNavigation(), args);
       if (AroundMeState.Mode.Radar == mode) {
          currentFragment = new RadarLiveFragment();
          // pass the session id
@@ -128,7 +128,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
                "details_session_id",
                state.getSessionId());
       } else {
-         currentFragment = new VenuesListFragment();
+         currentFragment = new VenueListFragment();
       }
       // Arguments are attached here, before showContent inserts the fragment.
       currentFragment.n(args);

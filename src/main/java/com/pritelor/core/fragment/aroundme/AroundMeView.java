@@ -1,6 +1,6 @@
 package com.pritelor.core.fragment.aroundme;
 
-import app.core.components.mvp.MvpView;
+import app.core.components.view.MvpView;
 
 /**
  * View for the around-me screen; it receives each AroundMeState as a result.

@@ -55,9 +55,9 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
             // switch to radar
             state = new AroundMeState(
                   AroundMeState.Mode.Radar, sessionId);
-         } else if (presenter.beaconId != beaconId) {
-            // The beacon id is stored on the presenter so the session lookup runs once for each
-            // new beacon id.
+         } else {
+            // The beacon id is stored on the presenter; the session is looked up on every
+            // refresh, so the radar stays while the same beacon is in range.
             presenter.beaconId = beaconId;
             // lets load session
             EventItem2 session = new EventItem2(beaconId);

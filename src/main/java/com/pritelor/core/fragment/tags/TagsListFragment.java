@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.appinfo.Product;
 import app.core.analytics.events.SettingsEvent;
-import app.core.components.mvp.BaseView;
+import app.core.components.view.BaseView;
 
 import com.pritelor.core.fragment.MvpFragment;
 import com.pritelor.core.fragment.tags.adapter.TagsAdapter;
@@ -57,7 +57,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    public void onTagClicked(String tagId) {
       // tracking
       Product.getInstance().getAnalytics()
-            .track(new SettingsEvent(getNav(),
+            .track(new SettingsEvent(getNavigation(),
                   "Tag Clicked", null));
       // open the list for this tag
       Nav nav = new Nav("/tags_list");
@@ -88,7 +88,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    public void a(View view, Bundle savedInstanceState) {
       super.a(view, savedInstanceState);
 
-      Nav nav = getNav();
+      Nav nav = getNavigation();
       if (nav != null) {
          this.userId = nav.getSerial();
       }
@@ -97,7 +97,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
             .findViewById(IdResources.rv_tags);
       tagsList.setLayoutManager(new LinearLayoutManager(Ya()));
       // false leaves out the divider after the last row.
-      tagsList.a(new DividerItemDecoration(Ya(), false));
+      tagsList.addItemDecoration(new DividerItemDecoration(Ya(), false));
       // The fragment is passed in as the TagsView.
       adapter = new TagsAdapter(this);
       tagsList.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
                v -> {
                   // tracking
                   Product.getInstance().getAnalytics()
-                        .track(new SettingsEvent(getNav(),
+                        .track(new SettingsEvent(getNavigation(),
                               "Edit Tags Opened", null));
                   // open the tag selection for this user
                   Nav nav = new Nav("/tags_selection");

@@ -38,6 +38,7 @@ class TagsLoadTask extends AsyncTask<String, Void, Collection<Tag>> {
          // report the missing user id
          AppUtil.runOnMainThread(
                new TagsErrorNotifier(this));
+         return null;
       }
       // build collection of tags
       Collection<Tag> results = new ArrayList<>();
@@ -63,9 +64,10 @@ class TagsLoadTask extends AsyncTask<String, Void, Collection<Tag>> {
 
    @Override
    protected void onPostExecute(Collection<Tag> tags) {
-      // Results are dropped if the view has detached. showResult runs before showContent.
+      // Results are dropped if the view has detached or the user id was missing. showResult runs
+      // before showContent.
       TagsView view = this.presenter.getView();
-      if (view != null) {
+      if (view != null && tags != null) {
          view.showResult(tags);
          view.showContent();
       }

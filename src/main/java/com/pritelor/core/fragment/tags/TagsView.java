@@ -1,6 +1,6 @@
 package com.pritelor.core.fragment.tags;
 
-import app.core.components.mvp.MvpView;
+import app.core.components.view.MvpView;
 
 import java.util.Collection;
 

@@ -43,6 +43,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String COL_LONGITUDE = "longitude";
     /** time in ms the event was last opened, null when never */
     public static final String COL_OPENED_AT = "opened_at";
+    /** columns that only the event's details (EventItem) read */
+    private static final String[] DETAIL_COLUMNS = {"subtitle", "venue", "image_url",
+            "background_url", "header_image_url", "website", "registration_url", "description",
+            "forgot_password_url"};
+    public static final String COL_LOGIN_REQUIRED = "login_required";
 
     private static DatabaseHelper instance;
 
@@ -84,12 +89,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        StringBuilder details = new StringBuilder();
+        for (String column : DETAIL_COLUMNS) {
+            details.append(", ").append(column).append(" TEXT");
+        }
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_EVENTS + " (" + COL_ID
                 + " INTEGER PRIMARY KEY, " + COL_EVENT_KEY + " TEXT, " + COL_TITLE + " TEXT, "
                 + COL_CITY + " TEXT, " + COL_START_DATE + " TEXT, " + COL_END_DATE + " TEXT, "
                 + COL_THUMBNAIL_URL + " TEXT, " + COL_EXTERNAL_PACKAGE + " TEXT, " + COL_STATUS
                 + " INTEGER DEFAULT 1, " + COL_FEATURED + " INTEGER DEFAULT 0, " + COL_LATITUDE
-                + " REAL, " + COL_LONGITUDE + " REAL, " + COL_OPENED_AT + " INTEGER)");
+                + " REAL, " + COL_LONGITUDE + " REAL, " + COL_OPENED_AT + " INTEGER, "
+                + COL_LOGIN_REQUIRED + " INTEGER DEFAULT 0" + details + ")");
     }
 
     @Override

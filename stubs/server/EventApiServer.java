@@ -1,0 +1,707 @@
+/*
+ * Stand-in for the app's event API server, working on its own data. It replaces the remote API
+ * that api/ApiEndpoint and the request classes (ApiRequest, EbApiRequest, SyncLoginRequest,
+ * SyncRefreshTokenRequest) talk to, with only the endpoints that the code calls:
+ *
+ *   GET  v1/admin/product/database/get-updates   event database update check (version, pid)
+ *   GET  content/{pid}/db/{version}.sqlite       the event database file it holds
+ *   GET  content/{pid}/changes/{from}.sql        the change list from a version to its current one
+ *   GET  v1/app/update/                          the app release it holds (app_update_url)
+ *   GET  v1/events/{code}/                       event code lookup
+ *   POST v1/live/authenticate/, v1/live/add-identity/  attendee login against its user table,
+ *                                                and token refresh (multipart refresh + token)
+ *   GET  v1/live/logout/                         ends the session of the token
+ *   GET|POST v1/favorite/sync/, v1/note/sync/, v2/feedback/sync/  stores what the app sends
+ *                                                and answers with what changed since its version
+ *
+ * Data lives in memory: users, events, database content and app release are given by the
+ * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
+ * Endpoints that need a token check it against the sessions that its logins opened (401 when
+ * unknown or expired); a signed request (EbApiRequest on a secure endpoint: id, cl, auth) is
+ * checked with HmacSHA256 under the session key it handed out in X-Session-Info plus the app's
+ * local key when the caller gave it; paths under v1s/ must be signed.
+ * It listens on 127.0.0.1; the app's setting API_url_prefix_secure points the app at it.
+ */
+package server;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EventApiServer implements LoopbackHttp.Handler {
+
+    // ---------------------------------------------------------------- data
+
+    /** One attendee account of the user table. */
+    public static class User {
+        public final long id;
+        public final String username;
+        public final String password;
+        /** Event the account belongs to; null: any event. */
+        public String pid;
+        public String email = "";
+        /** Profile data (first_name, last_name, picture_url, share_my_schedule, ...). */
+        public JSONObject data = new JSONObject();
+        public boolean populated = true;
+        /** Event admin id to role name. */
+        public Map<String, String> roles = new LinkedHashMap<>();
+        public String permissions = "";
+        public String gameRole = "";
+        public String groupCode = "";
+        public List<String> uaTags = new ArrayList<>();
+
+        public User(long id, String username, String password) {
+            this.id = id;
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    /** One event that the event code lookup knows. */
+    public static class Event {
+        public final long id;
+        public final String code;
+        public final String name;
+        public int active = 1;
+        public boolean loginRequired;
+        public String forgotPasswordUrl = "";
+        public String clusterGroup = "";
+
+        public Event(long id, String code, String name) {
+            this.id = id;
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    private static class Session {
+        final User user;
+        final String pid;
+        final String token;
+        final String refresh;
+        final long expiresAt;
+
+        Session(User user, String pid, String token, String refresh, long expiresAt) {
+            this.user = user;
+            this.pid = pid;
+            this.token = token;
+            this.refresh = refresh;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** The database content of one pid: its current file and the change lists between versions. */
+    private static class Content {
+        int version;
+        byte[] sqlite;
+        final TreeMap<Integer, Object[]> changes = new TreeMap<>(); // from -> {to, sql}
+    }
+
+    /** Entries of one user's sync list, each stamped with the store version that last changed it. */
+    private static class SyncStore {
+        int version;
+        final Map<String, Object[]> entries = new LinkedHashMap<>(); // key -> {list, json, version}
+
+        synchronized void put(String list, String key, JSONObject json) {
+            version++;
+            entries.put(list + "\u0000" + key, new Object[]{list, json, version});
+        }
+
+        synchronized List<Object[]> since(int clientVersion) {
+            List<Object[]> out = new ArrayList<>();
+            for (Object[] e : entries.values()) {
+                if ((Integer) e[2] > clientVersion) out.add(e);
+            }
+            return out;
+        }
+    }
+
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, Event> events = new ConcurrentHashMap<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, Content> contents = new ConcurrentHashMap<>();
+    private final Map<String, SyncStore> syncStores = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final String sessionKey;
+    private String localHmacKey;
+    private int tokenSeconds = 3600;
+    private JSONObject appRelease;
+    private LoopbackHttp http;
+
+    public EventApiServer() {
+        sessionKey = randomHex(16);
+    }
+
+    // ---------------------------------------------------------------- start and stop
+
+    /** Starts a server on the port (0: a free one) of 127.0.0.1. */
+    public static EventApiServer start(int port) throws IOException {
+        EventApiServer server = new EventApiServer();
+        server.http = new LoopbackHttp(port, server);
+        return server;
+    }
+
+    /**
+     * Starts a server on the port of the app's API base address (the value of the app's
+     * API_url_prefix_secure setting, e.g. "http://127.0.0.1:18431/").
+     */
+    public static EventApiServer startAt(String baseUrl) throws IOException {
+        URI uri = URI.create(baseUrl);
+        if (!"127.0.0.1".equals(uri.getHost()) && !"localhost".equals(uri.getHost())) {
+            throw new IllegalArgumentException("not a loopback address: " + baseUrl);
+        }
+        return start(uri.getPort() < 0 ? 80 : uri.getPort());
+    }
+
+    public int getPort() {
+        return http.getPort();
+    }
+
+    /** "http://127.0.0.1:PORT/", the value for the app's API_url_prefix_secure. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        if (http != null) http.stop();
+    }
+
+    // ---------------------------------------------------------------- the caller's data
+
+    /** The app's local HMAC key part (its api_hmac_key_local string), to check signed requests. */
+    public EventApiServer setLocalHmacKey(String key) {
+        this.localHmacKey = key;
+        return this;
+    }
+
+    public EventApiServer setTokenSeconds(int seconds) {
+        this.tokenSeconds = seconds;
+        return this;
+    }
+
+    public User addUser(long id, String username, String password) {
+        User user = new User(id, username, password);
+        users.put(username.toLowerCase(Locale.ROOT), user);
+        return user;
+    }
+
+    /**
+     * Users from a JSON array: {"id", "user", "pass", "pid", "email", "data": {...}, "roles_map":
+     * {...}, "permissions", "game_role", "attendee_group_code", "ua_tags": [...]}.
+     */
+    public void loadUsers(JSONArray array) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            User user = addUser(o.getLong("id"), o.getString("user"), o.getString("pass"));
+            user.pid = o.has("pid") ? o.getString("pid") : null;
+            user.email = o.optString("email", o.getString("user"));
+            JSONObject data = o.optJSONObject("data");
+            if (data != null) user.data = data;
+            user.populated = o.optBoolean("populated", true);
+            JSONObject roles = o.optJSONObject("roles_map");
+            if (roles != null) {
+                for (Iterator<String> keys = roles.keys(); keys.hasNext(); ) {
+                    String eaid = keys.next();
+                    user.roles.put(eaid, roles.getString(eaid));
+                }
+            }
+            user.permissions = o.optString("permissions", "");
+            user.gameRole = o.optString("game_role", "");
+            user.groupCode = o.optString("attendee_group_code", "");
+            JSONArray tags = o.optJSONArray("ua_tags");
+            if (tags != null) {
+                for (int t = 0; t < tags.length(); t++) user.uaTags.add(tags.getString(t));
+            }
+        }
+    }
+
+    public void loadUsers(File json) throws IOException, JSONException {
+        loadUsers(new JSONArray(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8)));
+    }
+
+    public Event addEvent(long id, String code, String name) {
+        Event event = new Event(id, code, name);
+        events.put(code.toLowerCase(Locale.ROOT), event);
+        return event;
+    }
+
+    /** Makes the file the current database content of the pid, at the version. */
+    public void publishDatabase(String pid, int version, byte[] sqlite) {
+        Content content = contents.computeIfAbsent(pid, k -> new Content());
+        synchronized (content) {
+            content.version = version;
+            content.sqlite = sqlite;
+        }
+    }
+
+    /** Makes the database file the current content of the pid, at the db_version of its info table. */
+    public void publishDatabase(String pid, File sqlite) throws IOException {
+        int version;
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                sqlite.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor c = db.rawQuery("SELECT db_version FROM info WHERE serial = 1", null)) {
+            version = c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            db.close();
+        }
+        publishDatabase(pid, version, Files.readAllBytes(sqlite.toPath()));
+    }
+
+    /**
+     * A change list that takes a database of version from to version to: SQL statements that the
+     * app runs in one transaction (DatabaseManager.applyIncrementalUpdate). Publishing one moves
+     * the current version to "to" when it is newer.
+     */
+    public void publishChangelist(String pid, int from, int to, List<String> statements) {
+        Content content = contents.computeIfAbsent(pid, k -> new Content());
+        synchronized (content) {
+            content.changes.put(from, new Object[]{to, String.join("\n;;;;;\n", statements)});
+            if (to > content.version) content.version = to;
+        }
+    }
+
+    /** The app release that the app-update check reports. */
+    public void setAppRelease(int version, String title, String description) {
+        try {
+            appRelease = new JSONObject().put("version", version).put("title", title).put("description", description);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The entries a user's sync list holds now (favourites "vote_list", notes lists, "feedback"). */
+    public List<JSONObject> stored(String kind, long userId, String list) {
+        List<JSONObject> out = new ArrayList<>();
+        SyncStore store = syncStores.get(kind + "/" + userId);
+        if (store == null) return out;
+        for (Object[] e : store.since(0)) {
+            if (e[0].equals(list)) out.add((JSONObject) e[1]);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    /** Query parameters, then the form, multipart or JSON body (JSON keeps its nested values). */
+    private static class Call {
+        final LoopbackHttp.Request request;
+        final String path;
+        final Map<String, String> params = new LinkedHashMap<>();
+        JSONObject json;
+
+        Call(LoopbackHttp.Request request) {
+            this.request = request;
+            String p = request.path;
+            while (p.startsWith("/")) p = p.substring(1);
+            while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+            this.path = p;
+            params.putAll(request.query());
+            String type = request.header("Content-Type");
+            String text = request.bodyText().trim();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                int b = type.indexOf("boundary=");
+                String boundary = b < 0 ? "**********" : type.substring(b + 9).trim();
+                params.putAll(LoopbackHttp.parseMultipart(request.body, boundary));
+            } else if (text.startsWith("{")) {
+                try {
+                    json = new JSONObject(text);
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        params.put(key, json.get(key).toString());
+                    }
+                } catch (JSONException e) {
+                    json = null;
+                }
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(LoopbackHttp.parseForm(text));
+            }
+        }
+
+        String param(String name) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() || "null".equals(v) ? null : v;
+        }
+
+        JSONObject object(String name) {
+            if (json != null && json.optJSONObject(name) != null) return json.optJSONObject(name);
+            String v = param(name);
+            if (v == null) return new JSONObject();
+            try {
+                return new JSONObject(v);
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+
+        JSONArray array(String name) {
+            if (json != null && json.optJSONArray(name) != null) return json.optJSONArray(name);
+            String v = param(name);
+            if (v == null) return new JSONArray();
+            try {
+                return new JSONArray(v);
+            } catch (JSONException e) {
+                return new JSONArray();
+            }
+        }
+
+        int version() {
+            try {
+                String v = param("version");
+                return v == null ? 0 : Integer.parseInt(v.trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+    }
+
+    @Override
+    public LoopbackHttp.Response handle(LoopbackHttp.Request request) throws Exception {
+        Call call = new Call(request);
+        String path = call.path;
+
+        LoopbackHttp.Response unsigned = checkSignature(call);
+        if (unsigned != null) return unsigned;
+
+        if (path.equals("v1/admin/product/database/get-updates")) return databaseUpdates(call);
+        if (path.startsWith("content/")) return content(path.substring("content/".length()));
+        if (path.equals("v1/app/update")) return appUpdate();
+        if (path.startsWith("v1/events/")) return eventLookup(path.substring("v1/events/".length()));
+        if (path.equals("v1/live/authenticate") || path.equals("v1/live/add-identity")) return authenticate(call);
+        if (path.equals("v1/live/logout")) return logout(call);
+        if (path.equals("v1/favorite/sync")) return favoriteSync(call);
+        if (path.equals("v1/note/sync")) return noteSync(call);
+        if (path.equals("v2/feedback/sync")) return feedbackSync(call);
+        return error(404, "no endpoint " + request.path);
+    }
+
+    // ---------------------------------------------------------------- signatures and tokens
+
+    /**
+     * A request with "auth" must carry the HMAC (hex, HmacSHA256) of its path and query up to
+     * "&auth=" under the session key plus the app's local key, and a POST its body length as
+     * "cl". Paths under v1s/ must be signed.
+     */
+    private LoopbackHttp.Response checkSignature(Call call) {
+        String target = call.request.target;
+        int at = target.lastIndexOf("&auth=");
+        if (at < 0) {
+            return call.path.startsWith("v1s/") ? error(403, "request not signed") : null;
+        }
+        if (localHmacKey == null) return null; // the app's local key part is unknown: not checkable
+        String signed = target.substring(0, at);
+        String auth = target.substring(at + "&auth=".length());
+        if (!hmacHex(sessionKey + localHmacKey, signed).equals(auth)) {
+            return error(403, "bad signature");
+        }
+        String cl = call.request.query().get("cl");
+        if ("POST".equals(call.request.method) && cl != null) {
+            long length = Long.parseLong(cl);
+            if (length != call.request.body.length && length != call.request.bodyText().length()) {
+                return error(403, "body length does not match");
+            }
+        }
+        return null;
+    }
+
+    private static String hmacHex(String key, String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(), "HmacSHA256"));
+            byte[] bytes = mac.doFinal(data.getBytes());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : bytes) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The live session of the request's token (query, body or Authorization-Token), or null. */
+    private Session session(Call call) {
+        String token = call.param("token");
+        if (token == null) token = call.request.header("Authorization-Token");
+        if (token == null) return null;
+        Session session = sessions.get(token);
+        if (session == null || session.expiresAt < System.currentTimeMillis()) return null;
+        return session;
+    }
+
+    // ---------------------------------------------------------------- database content
+
+    private Content contentFor(String pid) {
+        if (pid == null) return null;
+        Content content = contents.get(pid);
+        int underscore = pid.lastIndexOf('_');
+        if (content == null && underscore > 0) content = contents.get(pid.substring(0, underscore));
+        return content;
+    }
+
+    private String contentKey(Content content) {
+        for (Map.Entry<String, Content> e : contents.entrySet()) {
+            if (e.getValue() == content) return e.getKey();
+        }
+        return "";
+    }
+
+    private LoopbackHttp.Response databaseUpdates(Call call) throws JSONException {
+        Content content = contentFor(call.param("pid"));
+        if (content == null) return error(404, "unknown event " + call.param("pid"));
+        int have = call.version();
+        JSONObject answer = new JSONObject();
+        synchronized (content) {
+            String base = getBaseUrl() + "content/" + urlPart(contentKey(content)) + "/";
+            if (have == content.version) {
+                answer.put("type", "none").put("content", "");
+            } else if (have > 0 && changeChain(content, have) != null) {
+                answer.put("type", "changelist").put("content", base + "changes/" + have + ".sql");
+            } else if (content.sqlite != null) {
+                answer.put("type", "sqlite").put("content", base + "db/" + content.version + ".sqlite");
+            } else {
+                answer.put("type", "none").put("content", "");
+            }
+        }
+        return json(200, answer);
+    }
+
+    /** The SQL that takes version from to the current version, or null when no chain reaches it. */
+    private static String changeChain(Content content, int from) {
+        List<String> parts = new ArrayList<>();
+        int at = from;
+        while (at != content.version) {
+            Object[] step = content.changes.get(at);
+            if (step == null || (Integer) step[0] <= at) return null;
+            parts.add((String) step[1]);
+            at = (Integer) step[0];
+        }
+        return String.join("\n;;;;;\n", parts);
+    }
+
+    private LoopbackHttp.Response content(String rest) throws Exception {
+        String[] parts = rest.split("/");
+        if (parts.length != 3) return error(404, "no content " + rest);
+        Content content = contents.get(java.net.URLDecoder.decode(parts[0], "UTF-8"));
+        if (content == null) return error(404, "unknown event " + parts[0]);
+        synchronized (content) {
+            if (parts[1].equals("db") && parts[2].equals(content.version + ".sqlite") && content.sqlite != null) {
+                String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(content.sqlite));
+                return new LoopbackHttp.Response(200, "application/octet-stream", content.sqlite)
+                        .header("Content-MD5", md5)
+                        .header("ETag", "\"" + md5 + "\"");
+            }
+            if (parts[1].equals("changes") && parts[2].endsWith(".sql")) {
+                String sql;
+                try {
+                    sql = changeChain(content, Integer.parseInt(parts[2].substring(0, parts[2].length() - 4)));
+                } catch (NumberFormatException e) {
+                    sql = null;
+                }
+                if (sql != null) return LoopbackHttp.Response.text(200, "text/plain; charset=utf-8", sql);
+            }
+        }
+        return error(404, "no content " + rest);
+    }
+
+    // ---------------------------------------------------------------- app and events
+
+    private LoopbackHttp.Response appUpdate() {
+        JSONObject release = appRelease;
+        return release == null ? error(404, "no app release") : json(200, release);
+    }
+
+    private LoopbackHttp.Response eventLookup(String code) throws Exception {
+        Event event = events.get(java.net.URLDecoder.decode(code, "UTF-8").toLowerCase(Locale.ROOT));
+        if (event == null) return error(404, "unknown event code");
+        return json(200, new JSONObject()
+                .put("id", event.id)
+                .put("code", event.code)
+                .put("name", event.name)
+                .put("active", event.active)
+                .put("login_required", event.loginRequired)
+                .put("forgot_password_url", event.forgotPasswordUrl)
+                .put("cluster_group", event.clusterGroup));
+    }
+
+    // ---------------------------------------------------------------- attendee login
+
+    private LoopbackHttp.Response authenticate(Call call) throws JSONException {
+        String refresh = call.param("refresh");
+        User user;
+        String pid;
+        if (refresh != null) {
+            // SyncRefreshTokenRequest: a refresh token that one of its logins handed out
+            Session old = refreshTokens.remove(refresh);
+            if (old == null) return error(401, "unknown refresh token");
+            sessions.remove(old.token);
+            user = old.user;
+            pid = old.pid;
+        } else {
+            String name = call.param("user");
+            String pass = call.param("pass");
+            pid = call.param("pid");
+            user = name == null ? null : users.get(name.toLowerCase(Locale.ROOT));
+            if (user == null || pass == null || !user.password.equals(pass)) {
+                return error(401, "Invalid username or password");
+            }
+            if (user.pid != null && pid != null && !user.pid.equals(pid)) {
+                return error(401, "Not registered for this event");
+            }
+        }
+        Session session = new Session(user, pid, randomHex(20), randomHex(20),
+                System.currentTimeMillis() + tokenSeconds * 1000L);
+        sessions.put(session.token, session);
+        refreshTokens.put(session.refresh, session);
+
+        JSONObject profile = new JSONObject()
+                .put("email", user.email)
+                .put("populated", user.populated)
+                .put("data", user.data);
+        JSONObject userJson = new JSONObject()
+                .put("id", user.id)
+                .put("profile", profile)
+                .put("ua_tags", new JSONArray(user.uaTags));
+        JSONArray roleNames = new JSONArray();
+        JSONObject rolesMap = new JSONObject();
+        for (Map.Entry<String, String> role : user.roles.entrySet()) {
+            rolesMap.put(role.getKey(), role.getValue());
+            roleNames.put(role.getValue());
+        }
+        JSONObject answer = new JSONObject()
+                .put("token", session.token)
+                .put("seconds", tokenSeconds)
+                .put("refresh", session.refresh)
+                .put("user", userJson)
+                .put("roles", roleNames.toString())
+                .put("roles_map", rolesMap)
+                .put("permissions", user.permissions)
+                .put("game_role", user.gameRole)
+                .put("attendee_group_code", user.groupCode);
+        return json(200, answer).header("X-Session-Info", "1:::" + sessionKey);
+    }
+
+    private LoopbackHttp.Response logout(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        sessions.remove(session.token);
+        refreshTokens.remove(session.refresh);
+        return json(200, new JSONObject().put("success", "true"));
+    }
+
+    // ---------------------------------------------------------------- sync lists
+
+    private SyncStore store(String kind, Session session) {
+        return syncStores.computeIfAbsent(kind + "/" + session.user.id, k -> new SyncStore());
+    }
+
+    /** {"favorites": {list: [{object_id, timestamp, value}]}, "version"} in, the same shape out. */
+    private LoopbackHttp.Response favoriteSync(Call call) throws JSONException {
+        return listSync(call, "favorites", "object_id");
+    }
+
+    /** {"notes": {list: [{object_id, note, timestamp, active}]}, "version"} in, the same shape out. */
+    private LoopbackHttp.Response noteSync(Call call) throws JSONException {
+        return listSync(call, "notes", "object_id");
+    }
+
+    private LoopbackHttp.Response listSync(Call call, String kind, String idField) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        SyncStore store = store(kind, session);
+        int since = call.version();
+        JSONObject lists = call.object(kind);
+        synchronized (store) {
+            for (Iterator<String> names = lists.keys(); names.hasNext(); ) {
+                String list = names.next();
+                JSONArray entries = lists.optJSONArray(list);
+                if (entries == null) continue;
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject entry = entries.optJSONObject(i);
+                    if (entry == null || !entry.has(idField)) return error(400, "entry without " + idField);
+                    store.put(list, entry.get(idField).toString(), entry);
+                }
+            }
+            JSONObject out = new JSONObject();
+            for (Object[] e : store.since(since)) {
+                JSONArray array = out.optJSONArray((String) e[0]);
+                if (array == null) {
+                    array = new JSONArray();
+                    out.put((String) e[0], array);
+                }
+                array.put(e[1]);
+            }
+            return json(200, new JSONObject().put("version", store.version).put(kind, out));
+        }
+    }
+
+    /**
+     * {"feedback": [{object_id, type, question_set_id, question_id, timestamp, values}], "version"}
+     * in, {"version", "feedback": [...]} out with every answer changed since the given version.
+     */
+    private LoopbackHttp.Response feedbackSync(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        SyncStore store = store("feedback", session);
+        int since = call.version();
+        JSONArray records = call.array("feedback");
+        synchronized (store) {
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject r = records.optJSONObject(i);
+                if (r == null || !r.has("object_id") || !r.has("question_id") || !r.has("question_set_id")) {
+                    return error(400, "feedback record without object_id, question_set_id or question_id");
+                }
+                String key = r.optString("type") + "|" + r.get("object_id") + "|" + r.get("question_set_id") + "|" + r.get("question_id");
+                store.put("feedback", key, r);
+            }
+            JSONArray out = new JSONArray();
+            for (Object[] e : store.since(since)) out.put(e[1]);
+            return json(200, new JSONObject().put("version", store.version).put("feedback", out));
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static LoopbackHttp.Response json(int status, JSONObject body) {
+        return LoopbackHttp.Response.text(status, "application/json; charset=utf-8", body.toString());
+    }
+
+    private static LoopbackHttp.Response error(int status, String message) {
+        return LoopbackHttp.Response.text(status, "application/json; charset=utf-8",
+                "{\"message\":" + JSONObject.quote(message) + "}");
+    }
+
+    private static String urlPart(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (IOException e) {
+            return s;
+        }
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder hex = new StringBuilder();
+        for (byte x : b) hex.append(String.format("%02x", x));
+        return hex.toString();
+    }
+}
