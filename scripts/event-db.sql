@@ -17,9 +17,7 @@ INSERT INTO settings (key, value, default_value) VALUES
   ('info_display_pid', NULL, 'Harbour Tech Days'),
   ('info_default_latitude', '53.5461', NULL),
   ('info_default_longitude', '9.9661', NULL),
-  ('CONFIG_default_timezone', 'Europe/Berlin', NULL),
-  ('app_password', '', NULL),
-  ('app_username', '', NULL);
+  ('CONFIG_default_timezone', 'Europe/Berlin', NULL);
 
 -- ---- screen table (favorite2/ScreenCache): titles and parameters of the Nav paths
 CREATE TABLE screen (
@@ -57,8 +55,8 @@ CREATE TABLE intro (
   action_skip TEXT, sort_order INTEGER DEFAULT 1, platform TEXT, time_start TEXT, time_stop TEXT);
 INSERT INTO intro (serial, type, title, desc, action_text, action_url, picture_url, bg_url, page,
                    mandatory, action_skip, sort_order, platform, time_start, time_stop) VALUES
-  (1, 'plain', 'Welcome', 'Welcome to Harbour Tech Days 2027.', '', '', '', '', 'startup', 0, '', 1, 'all', NULL, NULL),
-  (2, 'plain', 'Plan your days', 'Browse the schedule and the speakers.', '', '', '', '', 'startup', 0, '', 2, 'all', NULL, NULL);
+  (1, 'plain', 'Welcome', 'Welcome to Harbour Tech Days 2027.', '', '', '', '', 'startup', 0, '', 1, 'android', NULL, NULL),
+  (2, 'plain', 'Plan your days', 'Browse the schedule and the speakers.', '', '', '', '', 'startup', 0, '', 2, 'android', NULL, NULL);
 
 -- ---- sessions (event), rooms (venue), speakers (event_type) and their categories
 CREATE TABLE event (
@@ -146,15 +144,15 @@ INSERT INTO event_event_type_links (event, event_type) VALUES
 CREATE TABLE attendees (
   serial INTEGER PRIMARY KEY, original_serial TEXT, first_name TEXT, last_name TEXT,
   picture_url TEXT, picture_big_url TEXT, subtitle TEXT, summary TEXT, type TEXT);
-CREATE TABLE attendee_category (serial INTEGER PRIMARY KEY, name TEXT, picture_url TEXT, parent_ref INTEGER, sort_order INTEGER);
 CREATE TABLE attendee_category_links (attendee INTEGER, category INTEGER);
 INSERT INTO attendees (serial, original_serial, first_name, last_name, subtitle, summary, type) VALUES
   (1, 'a1', 'Anna', 'Berger', 'Mobile Architect', 'Speaker', 'speaker'),
   (2, 'a2', 'Jonas', 'Keller', 'Test Engineer', 'Speaker', 'speaker'),
   (3, 'a3', 'Lena', 'Hoffmann', 'Android Developer', 'Attendee', 'attendee'),
-  (4, 'a4', 'Paul', 'Schmidt', 'Product Manager', 'Attendee', 'attendee');
-INSERT INTO attendee_category (serial, name, parent_ref, sort_order) VALUES (1, 'Speakers', 0, 1), (2, 'Attendees', 0, 2);
-INSERT INTO attendee_category_links (attendee, category) VALUES (1, 1), (2, 1), (3, 2), (4, 2);
+  (4, 'a4', 'Paul', 'Schmidt', 'Product Manager', 'Attendee', 'attendee'),
+  (1001, '1001', 'Ann', 'Attendee', 'Attendee', 'Attendee', 'attendee'),
+  (1002, '1002', 'Ed', 'Exhibitor', 'Exhibitor', 'Exhibitor', 'exhibitor');
+INSERT INTO attendee_category_links (attendee, category) VALUES (1, 1), (2, 1), (3, 2), (4, 2), (1001, 2), (1002, 2);
 
 -- ---- content pages, banners, extensions, details layout, discover, shortcuts
 CREATE TABLE page (serial INTEGER PRIMARY KEY, name TEXT, content TEXT);

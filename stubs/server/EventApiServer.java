@@ -4,15 +4,24 @@
  * SyncRefreshTokenRequest) talk to, with only the endpoints that the code calls:
  *
  *   GET  v1/admin/product/database/get-updates   event database update check (version, pid)
- *   GET  content/{pid}/db/{version}.sqlite       the event database file it holds
- *   GET  content/{pid}/changes/{from}.sql        the change list from a version to its current one
+ *   GET  v1/attendee-list/get-updates            attendee database update check (version, token)
+ *   GET  content/{db|attendees}/{pid}/db/{version}.sqlite  the database file it holds
+ *   GET  content/{db|attendees}/{pid}/changes/{from}.sql   the change list from a version to
+ *                                                the current one
  *   GET  v1/app/update/                          the app release it holds (app_update_url)
  *   GET  v1/events/{code}/                       event code lookup
  *   POST v1/live/authenticate/, v1/live/add-identity/  attendee login against its user table,
  *                                                and token refresh (multipart refresh + token)
  *   GET  v1/live/logout/                         ends the session of the token
- *   GET|POST v1/favorite/sync/, v1/note/sync/, v2/feedback/sync/  stores what the app sends
- *                                                and answers with what changed since its version
+ *   GET|POST v1/favorite/sync/, v1/note/sync/, v2/feedback/sync/, v1/lead/sync/  stores what
+ *                                                the app sends and answers with what changed
+ *                                                since its version
+ *   POST v1/profile/update/                      updates the token's user profile data
+ *   GET|POST v1/message/sync/                    direct messages: stores the sent ones, answers
+ *                                                those to or from the user since its version
+ *   POST v1/message/email/                       an e-mail to a known user (kept in sentEmails)
+ *   GET  v1s/profile/get-private-data/           a lead's profile by badge id (signed)
+ *   POST v3/events/{pid}/request-magic-link/     a login link for a known e-mail (kept in sentMagicLinks)
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -142,6 +151,9 @@ public class EventApiServer implements LoopbackHttp.Handler {
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, Content> contents = new ConcurrentHashMap<>();
     private final Map<String, SyncStore> syncStores = new ConcurrentHashMap<>();
+    private final List<JSONObject> messages = new ArrayList<>(); // {message json, seq}
+    private final List<JSONObject> emails = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<JSONObject> magicLinks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final String sessionKey;
     private String localHmacKey;
@@ -172,6 +184,60 @@ public class EventApiServer implements LoopbackHttp.Handler {
             throw new IllegalArgumentException("not a loopback address: " + baseUrl);
         }
         return start(uri.getPort() < 0 ? 80 : uri.getPort());
+    }
+
+    /**
+     * Starts the server for the app of the context, as the start runner and tests do: on the port
+     * of the app's API_url_prefix_secure string (res/values/server.xml), checking signatures with
+     * its api_hmac_key_local string, holding every assets/databases/<pid>.sqlite as the event
+     * database of that pid, and the users and events of the class-path file server/seed.json
+     * ({"users": [...as loadUsers...], "events": [{"id", "code", "name", "login_required", ...}]})
+     * when there is one.
+     */
+    public static EventApiServer startForApp(android.content.Context context) throws IOException, JSONException {
+        android.content.res.Resources res = context.getResources();
+        int base = res.getIdentifier("API_url_prefix_secure", "string", context.getPackageName());
+        if (base == 0) throw new IllegalStateException("the app has no API_url_prefix_secure string");
+        EventApiServer server = startAt(context.getString(base));
+        int key = res.getIdentifier("api_hmac_key_local", "string", context.getPackageName());
+        if (key != 0) server.setLocalHmacKey(context.getString(key));
+        String[] names = context.getAssets().list("databases");
+        for (String name : names == null ? new String[0] : names) {
+            if (!name.endsWith(".sqlite")) continue;
+            File copy = File.createTempFile("served-", ".sqlite", context.getCacheDir());
+            try (java.io.InputStream in = context.getAssets().open("databases/" + name)) {
+                Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            server.publishDatabase(name.substring(0, name.length() - ".sqlite".length()), copy);
+            copy.delete();
+        }
+        try (java.io.InputStream seed = EventApiServer.class.getResourceAsStream("/server/seed.json")) {
+            if (seed != null) server.loadSeed(new JSONObject(new String(readAll(seed), StandardCharsets.UTF_8)));
+        }
+        return server;
+    }
+
+    /** {"users": [...], "events": [...]}: see loadUsers and addEvent. */
+    public void loadSeed(JSONObject seed) throws JSONException {
+        JSONArray userList = seed.optJSONArray("users");
+        if (userList != null) loadUsers(userList);
+        JSONArray eventList = seed.optJSONArray("events");
+        for (int i = 0; eventList != null && i < eventList.length(); i++) {
+            JSONObject o = eventList.getJSONObject(i);
+            Event event = addEvent(o.getLong("id"), o.getString("code"), o.getString("name"));
+            event.active = o.optInt("active", 1);
+            event.loginRequired = o.optBoolean("login_required", false);
+            event.forgotPasswordUrl = o.optString("forgot_password_url", "");
+            event.clusterGroup = o.optString("cluster_group", "");
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 
     public int getPort() {
@@ -246,9 +312,18 @@ public class EventApiServer implements LoopbackHttp.Handler {
         return event;
     }
 
-    /** Makes the file the current database content of the pid, at the version. */
+    /** Makes the file the current event database content of the pid, at the version. */
     public void publishDatabase(String pid, int version, byte[] sqlite) {
-        Content content = contents.computeIfAbsent(pid, k -> new Content());
+        publish("db", pid, version, sqlite);
+    }
+
+    /** Makes the file the current attendee database of the pid, at the version. */
+    public void publishAttendeeDatabase(String pid, int version, byte[] sqlite) {
+        publish("attendees", pid, version, sqlite);
+    }
+
+    private void publish(String kind, String pid, int version, byte[] sqlite) {
+        Content content = contents.computeIfAbsent(kind + "/" + pid, k -> new Content());
         synchronized (content) {
             content.version = version;
             content.sqlite = sqlite;
@@ -257,15 +332,24 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     /** Makes the database file the current content of the pid, at the db_version of its info table. */
     public void publishDatabase(String pid, File sqlite) throws IOException {
-        int version;
+        publishDatabase(pid, readVersion(sqlite, "SELECT db_version FROM info WHERE serial = 1"),
+                Files.readAllBytes(sqlite.toPath()));
+    }
+
+    /** Makes the attendee database file current for the pid, at the version of its info table. */
+    public void publishAttendeeDatabase(String pid, File sqlite) throws IOException {
+        publishAttendeeDatabase(pid, readVersion(sqlite, "SELECT value FROM info WHERE key = 'version'"),
+                Files.readAllBytes(sqlite.toPath()));
+    }
+
+    private static int readVersion(File sqlite, String query) {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
                 sqlite.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
-        try (android.database.Cursor c = db.rawQuery("SELECT db_version FROM info WHERE serial = 1", null)) {
-            version = c.moveToFirst() ? c.getInt(0) : 0;
+        try (android.database.Cursor c = db.rawQuery(query, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {
             db.close();
         }
-        publishDatabase(pid, version, Files.readAllBytes(sqlite.toPath()));
     }
 
     /**
@@ -274,7 +358,16 @@ public class EventApiServer implements LoopbackHttp.Handler {
      * the current version to "to" when it is newer.
      */
     public void publishChangelist(String pid, int from, int to, List<String> statements) {
-        Content content = contents.computeIfAbsent(pid, k -> new Content());
+        publishChanges("db", pid, from, to, statements);
+    }
+
+    /** A change list for the attendee database of the pid (AttendeeSync.applyChangelist). */
+    public void publishAttendeeChangelist(String pid, int from, int to, List<String> statements) {
+        publishChanges("attendees", pid, from, to, statements);
+    }
+
+    private void publishChanges(String kind, String pid, int from, int to, List<String> statements) {
+        Content content = contents.computeIfAbsent(kind + "/" + pid, k -> new Content());
         synchronized (content) {
             content.changes.put(from, new Object[]{to, String.join("\n;;;;;\n", statements)});
             if (to > content.version) content.version = to;
@@ -383,7 +476,10 @@ public class EventApiServer implements LoopbackHttp.Handler {
         LoopbackHttp.Response unsigned = checkSignature(call);
         if (unsigned != null) return unsigned;
 
-        if (path.equals("v1/admin/product/database/get-updates")) return databaseUpdates(call);
+        if (path.equals("v1/admin/product/database/get-updates")) {
+            return updates(call, contentFor("db", call.param("pid")), call.param("pid"));
+        }
+        if (path.equals("v1/attendee-list/get-updates")) return attendeeUpdates(call);
         if (path.startsWith("content/")) return content(path.substring("content/".length()));
         if (path.equals("v1/app/update")) return appUpdate();
         if (path.startsWith("v1/events/")) return eventLookup(path.substring("v1/events/".length()));
@@ -392,6 +488,12 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/favorite/sync")) return favoriteSync(call);
         if (path.equals("v1/note/sync")) return noteSync(call);
         if (path.equals("v2/feedback/sync")) return feedbackSync(call);
+        if (path.equals("v1/lead/sync")) return leadSync(call);
+        if (path.equals("v1/message/sync")) return messageSync(call);
+        if (path.equals("v1/message/email")) return messageEmail(call);
+        if (path.equals("v1/profile/update")) return profileUpdate(call);
+        if (path.equals("v1s/profile/get-private-data")) return leadData(call);
+        if (path.startsWith("v3/events/") && path.endsWith("/request-magic-link")) return magicLink(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -449,12 +551,20 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     // ---------------------------------------------------------------- database content
 
-    private Content contentFor(String pid) {
+    /** The content of the pid, or of the pid without its "_<language>" suffix. */
+    private Content contentFor(String kind, String pid) {
         if (pid == null) return null;
-        Content content = contents.get(pid);
+        Content content = contents.get(kind + "/" + pid);
         int underscore = pid.lastIndexOf('_');
-        if (content == null && underscore > 0) content = contents.get(pid.substring(0, underscore));
+        if (content == null && underscore > 0) content = contents.get(kind + "/" + pid.substring(0, underscore));
         return content;
+    }
+
+    /** The attendee database of the event that the token's login was for. */
+    private LoopbackHttp.Response attendeeUpdates(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        return updates(call, contentFor("attendees", session.pid), session.pid);
     }
 
     private String contentKey(Content content) {
@@ -464,13 +574,14 @@ public class EventApiServer implements LoopbackHttp.Handler {
         return "";
     }
 
-    private LoopbackHttp.Response databaseUpdates(Call call) throws JSONException {
-        Content content = contentFor(call.param("pid"));
-        if (content == null) return error(404, "unknown event " + call.param("pid"));
+    private LoopbackHttp.Response updates(Call call, Content content, String pid) throws JSONException {
+        if (content == null) return error(404, "no content for event " + pid);
         int have = call.version();
         JSONObject answer = new JSONObject();
         synchronized (content) {
-            String base = getBaseUrl() + "content/" + urlPart(contentKey(content)) + "/";
+            String key = contentKey(content);
+            int slash = key.indexOf('/');
+            String base = getBaseUrl() + "content/" + key.substring(0, slash) + "/" + urlPart(key.substring(slash + 1)) + "/";
             if (have == content.version) {
                 answer.put("type", "none").put("content", "");
             } else if (have > 0 && changeChain(content, have) != null) {
@@ -498,10 +609,11 @@ public class EventApiServer implements LoopbackHttp.Handler {
     }
 
     private LoopbackHttp.Response content(String rest) throws Exception {
-        String[] parts = rest.split("/");
-        if (parts.length != 3) return error(404, "no content " + rest);
-        Content content = contents.get(java.net.URLDecoder.decode(parts[0], "UTF-8"));
-        if (content == null) return error(404, "unknown event " + parts[0]);
+        String[] all = rest.split("/");
+        if (all.length != 4) return error(404, "no content " + rest);
+        Content content = contents.get(all[0] + "/" + java.net.URLDecoder.decode(all[1], "UTF-8"));
+        if (content == null) return error(404, "no content " + rest);
+        String[] parts = {all[1], all[2], all[3]};
         synchronized (content) {
             if (parts[1].equals("db") && parts[2].equals(content.version + ".sqlite") && content.sqlite != null) {
                 String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(content.sqlite));
@@ -676,6 +788,139 @@ public class EventApiServer implements LoopbackHttp.Handler {
             for (Object[] e : store.since(since)) out.put(e[1]);
             return json(200, new JSONObject().put("version", store.version).put("feedback", out));
         }
+    }
+
+    /** {"leads": [{uuid, date, active, data: {...}}], "version"} in, {"version", "leads": [...]} out. */
+    private LoopbackHttp.Response leadSync(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        SyncStore store = store("leads", session);
+        int since = call.version();
+        JSONArray leads = call.array("leads");
+        synchronized (store) {
+            for (int i = 0; i < leads.length(); i++) {
+                JSONObject lead = leads.optJSONObject(i);
+                if (lead == null || !lead.has("uuid")) return error(400, "lead without uuid");
+                store.put("leads", lead.getString("uuid"), lead);
+            }
+            JSONArray out = new JSONArray();
+            for (Object[] e : store.since(since)) out.put(e[1]);
+            return json(200, new JSONObject().put("version", store.version).put("leads", out));
+        }
+    }
+
+    /** Every field but the request's own (token, auth_token, changelist, version) goes into the profile data. */
+    private LoopbackHttp.Response profileUpdate(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        User user = session.user;
+        synchronized (user) {
+            for (Map.Entry<String, String> field : call.params.entrySet()) {
+                String name = field.getKey();
+                if (name.equals("token") || name.equals("auth_token") || name.equals("changelist")
+                        || name.equals("version") || name.equals("id") || name.equals("cl") || name.equals("auth")) {
+                    continue;
+                }
+                user.data.put(name, field.getValue());
+            }
+            user.populated = true;
+            return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
+                    .put("id", user.id)
+                    .put("profile", new JSONObject().put("email", user.email).put("populated", true).put("data", user.data))));
+        }
+    }
+
+    /** The profile data of the user whose badge (qr_code, original_serial or id) is asked for. */
+    private LoopbackHttp.Response leadData(Call call) throws JSONException {
+        if (session(call) == null) return error(401, "invalid token");
+        String badge = call.param("badge_id");
+        if (badge == null) return error(400, "no badge_id");
+        for (User user : users.values()) {
+            if (badge.equals(user.data.optString("qr_code")) || badge.equals(user.data.optString("original_serial"))
+                    || badge.equals(String.valueOf(user.id))) {
+                JSONObject data = new JSONObject(user.data.toString()).put("email", user.email);
+                return json(200, new JSONObject().put("data", data));
+            }
+        }
+        return error(404, "unknown badge");
+    }
+
+    /** A login link for the account of the e-mail; the links it sent are kept for the caller. */
+    private LoopbackHttp.Response magicLink(Call call) throws JSONException {
+        String email = call.param("email");
+        String pid = call.path.substring("v3/events/".length(), call.path.length() - "/request-magic-link".length());
+        for (User user : users.values()) {
+            if (email != null && (email.equalsIgnoreCase(user.email) || email.equalsIgnoreCase(user.username))
+                    && (user.pid == null || user.pid.equals(pid))) {
+                magicLinks.add(new JSONObject().put("email", email).put("pid", pid).put("user", user.username)
+                        .put("code", randomHex(16)));
+                return json(200, new JSONObject().put("success", "true"));
+            }
+        }
+        return error(404, "no account for this e-mail");
+    }
+
+    /**
+     * "messages" (a JSON array of {sender_id, recipient_id, message, timestamp, uuid}), "version"
+     * and, on a GET, "user_id" in; {"version", "messages": [...]} out with every message to or
+     * from the user (its account id, its user_id and the sender ids it sent as) since the version.
+     */
+    private LoopbackHttp.Response messageSync(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        int since = call.version();
+        java.util.Set<String> me = new java.util.HashSet<>();
+        me.add(String.valueOf(session.user.id));
+        if (call.param("user_id") != null) me.add(call.param("user_id"));
+        JSONArray sent = call.array("messages");
+        synchronized (messages) {
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject m = sent.optJSONObject(i);
+                if (m == null || !m.has("sender_id") || !m.has("recipient_id") || !m.has("uuid")) {
+                    return error(400, "message without sender_id, recipient_id or uuid");
+                }
+                me.add(m.get("sender_id").toString());
+                boolean known = false;
+                for (JSONObject held : messages) {
+                    known |= held.getJSONObject("m").getString("uuid").equals(m.getString("uuid"));
+                }
+                if (!known) messages.add(new JSONObject().put("m", m).put("seq", messages.size() + 1));
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject held : messages) {
+                JSONObject m = held.getJSONObject("m");
+                if (held.getInt("seq") > since
+                        && (me.contains(m.get("sender_id").toString()) || me.contains(m.get("recipient_id").toString()))) {
+                    out.put(m);
+                }
+            }
+            return json(200, new JSONObject().put("version", messages.size()).put("messages", out));
+        }
+    }
+
+    /** recipient_id, subject and message: an e-mail to that user, kept for the caller. */
+    private LoopbackHttp.Response messageEmail(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        String to = call.param("recipient_id");
+        for (User user : users.values()) {
+            if (String.valueOf(user.id).equals(to)) {
+                emails.add(new JSONObject().put("from", session.user.email).put("to", user.email)
+                        .put("subject", call.params.get("subject")).put("message", call.params.get("message")));
+                return json(200, new JSONObject().put("success", "true"));
+            }
+        }
+        return error(404, "unknown recipient");
+    }
+
+    /** The e-mails sent so far: {from, to, subject, message}. */
+    public List<JSONObject> sentEmails() {
+        return new ArrayList<>(emails);
+    }
+
+    /** The magic links sent so far: {email, pid, user, code}. */
+    public List<JSONObject> sentMagicLinks() {
+        return new ArrayList<>(magicLinks);
     }
 
     // ---------------------------------------------------------------- helpers

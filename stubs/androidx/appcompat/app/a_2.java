@@ -63,6 +63,11 @@ public class a_2 extends ActionBar {
         return real.getThemedContext();
     }
 
+    /** getTitle */
+    public CharSequence k() {
+        return real.getTitle();
+    }
+
     /** hide */
     public void l() {
         real.hide();

@@ -231,6 +231,11 @@ public class h_2 extends androidx.fragment.app.DialogFragment {
         return getContext();
     }
 
+    /** getContext */
+    public Context w() {
+        return getContext();
+    }
+
     /** getView */
     public View sa() {
         return getView();

@@ -219,6 +219,12 @@ public class SQLiteDatabase {
         return db.isOpen();
     }
 
+    /** Whether another thread holds the database's lock. */
+    @SuppressWarnings("deprecation")
+    public boolean isDbLockedByOtherThreads() {
+        return db.isDbLockedByOtherThreads();
+    }
+
     public boolean isReadOnly() {
         return db.isReadOnly();
     }

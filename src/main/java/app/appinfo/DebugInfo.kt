@@ -18,12 +18,12 @@ fun AppInfo.buildDebugInfo(): String {
 
     val currentUser = userProvider.getCurrent()
     // A missing token is printed as "Not set".
-    val deviceToken = devicePrefs.getTitle()
-    val isEnabled = devicePrefs.isOptedIn()
+    val deviceToken = devicePrefs.title
+    val isEnabled = devicePrefs.isOptedIn
     // Names are joined with ", ". With no current user this is null and is printed as "null".
     val userTags = currentUser?.attendees?.joinToString { it.name }
     val beaconManager = beaconComponent.getBeaconManager()
-    val isLocationAlertEnabled = beaconManager.isLocationAlertEnabled()
+    val isLocationAlertEnabled = beaconManager.isEnabled()
     // Null when no sync timestamp is stored.
     val lastFavoriteSync = prefs.getString("PREF_FAVORITES_SYNC_LAST_TIMESTAMP", null)
 

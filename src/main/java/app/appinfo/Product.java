@@ -32,7 +32,7 @@ import app.britemex.LinkedInConnector;
 import app.britemex.NoOpBriteMex;
 import app.strings.AppConfig2;
 import app.detail.DetailFeatureSpec;
-import app.detail.DetailSectionRegistry;
+import app.detail.DetailSectionProviderFactory;
 import app.push.PushProduct;
 import app.crash2.CrashHandler;
 import app.crash2.CrashHandlerImpl;
@@ -48,7 +48,7 @@ import com.pritelor.player.service.ServiceManager;
 import com.selbero.azimov.Loader;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.adapters.ActionLinksAdapter;
+import com.selbero.azimov.adapters.SectionListAdapter;
 import com.selbero.azimov.adapters.ClickAdapter;
 import com.selbero.azimov.adapters.CursorItemBinder;
 import com.selbero.azimov.adapters.CursorViewAdapter;
@@ -237,7 +237,7 @@ public class Product {
         // the menu item factory.
         for (BaseComponent plugin : plugins.values()) {
             plugin.init();
-            Nav.registerScreenClass(plugin.getPath(), plugin.getDelegate().getClass().getName());
+            Nav.registerRoute(plugin.getPath(), plugin.getDelegate().getClass().getName());
             navigation.getMenuItemViewHolderFactory2().register(plugin.getPath(), plugin.getParams());
         }
     }
@@ -397,6 +397,20 @@ public class Product {
      */
     public CursorItemFactory createSessionItem(DataObject obj, BottomBarHolder host) {
         return getLazyComponent(DetailFeatureSpec.class).createDetailsSectionFactory(obj, host);
+    }
+
+    /**
+     * Display style of a detail screen's item
+     */
+    public ActionTypes.DisplayStyle getDetailDisplayStyle(String style) {
+        return new ActionTypes.DisplayStyle(style);
+    }
+
+    /**
+     * Section factory of a detail screen
+     */
+    public CursorItemFactory getDetailsSectionFactory(DataObject obj, BottomBarHolder host) {
+        return new CursorItemFactory(obj, host, getLazyComponent(DetailFeatureSpec.class));
     }
 
     /**
@@ -872,16 +886,16 @@ public class Product {
     /**
      * Register cursor handlers of all modules
      */
-    protected void registerCursorHandlers(DetailSectionRegistry settings) {
+    protected void registerCursorHandlers(DetailSectionProviderFactory settings) {
         // Each module's handlers are passed to the registry under their own keys; modules
         // returning null are skipped.
         for (ComponentProvider module : modules) {
-            final Map<String, e.f.a.d_2<Cursor, BottomBarHolder, DataObject, SectionItem>> handlers =
+            final Map<String, kotlin.jvm.functions.Function3<Cursor, BottomBarHolder, DataObject, SectionItem>> handlers =
                     module.getHandlers();
             if (handlers == null) {
                 continue;
             }
-            for (Map.Entry<String, e.f.a.d_2<Cursor, BottomBarHolder, DataObject, SectionItem>> entry : handlers.entrySet()) {
+            for (Map.Entry<String, kotlin.jvm.functions.Function3<Cursor, BottomBarHolder, DataObject, SectionItem>> entry : handlers.entrySet()) {
                 settings.registerProvider(entry.getKey(), entry.getValue());
             }
         }
@@ -910,7 +924,7 @@ public class Product {
      * Create cursor view adapter
      */
     public ViewTags createCursorViewAdapter(b.k.a.k_2 fragment, View.OnClickListener listener) {
-        return new ActionLinksAdapter(fragment, listener);
+        return new SectionListAdapter(fragment, listener);
     }
 
     /**

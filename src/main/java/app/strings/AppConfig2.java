@@ -704,6 +704,10 @@ public class AppConfig2 {
         return Settings.getBoolean("CONFIG_enable_share_my_schedule", true);
     }
 
+    public static String shareScheduleSocialNetwork() {
+        return Settings.getStringOrDefault("CONFIG_share_my_schedule_social_network", "none");
+    }
+
     public static boolean enableSearch() {
         return Settings.getBoolean("CONFIG_enable_search", true);
     }
@@ -1340,4 +1344,32 @@ public class AppConfig2 {
     public static String unfavoritableOnFavoriteMessage(int type) {
         return Settings.getStringRes("CONFIG_unfavoritable_on_favorite_message_" + Math.abs(type), StringRes.error_favorite_unfavoritable);
     }
+
+    public static boolean settingsShowPushOptin() { return Settings.getBoolean("CONFIG_settings_show_push_optin", true); }
+
+    public static boolean shareScheduleShowPrompt() { return Settings.getBoolean("CONFIG_share_my_schedule_show_prompt", false); }
+
+    public static boolean sharePin() { return Settings.getBoolean("CONFIG_share_pin", false); }
+
+    public static boolean sharePinUseEventLocation() { return Settings.getBoolean("CONFIG_share_pin_use_event_location", false); }
+
+    public static boolean livePollsListEnabled() { return Settings.getBoolean("CONFIG_live_polls_list_enabled", true); }
+
+    public static boolean multiEventTileEnabled() { return Settings.getBoolean("CONFIG_multi_event_tile_enabled", false); }
+
+    public static boolean shareScheduleFilterShowWhatson() { return Settings.getBoolean("CONFIG_share_my_schedule_filter_show_whatson", false); }
+
+    public static boolean shareScheduleForceSignup() { return Settings.getBoolean("CONFIG_share_my_schedule_force_signup", false); }
+
+    public static int bufferSegmentSizeKb() { return Settings.getInt("CONFIG_player_buffer_segment_size_kb", 64); }
+
+    public static int bufferSegmentCount() { return Settings.getInt("CONFIG_player_buffer_segment_count", 256); }
+
+    public static int minBufferMs() { return Settings.getInt("CONFIG_player_min_buffer_ms", 2500); }
+
+    public static int minRebufferMs() { return Settings.getInt("CONFIG_player_min_rebuffer_ms", 5000); }
+
+    public static String getDefaultVenueTab() { return Settings.getStringOrDefault("CONFIG_default_venue_tab", ""); }
+
+    public static String registrationCutoffTitleOr(String defaultValue) { return Settings.getStringOrDefault("CONFIG_registration_cutoff_title", defaultValue); }
 }

@@ -1934,4 +1934,71 @@ public class SemanticStrings {
         return Settings.getStringRes("SEMANTICS_stream_moderator_name", StringRes.session_live_stream_message_moderator);
     }
 
+    public static String certificateEvaluationsEmptyTitle() {
+        return Settings.getStringRes("SEMANTICS_certificate_evaluations_empty_title", com.selbero.azimov.R.string.SEMANTICS_certificate_evaluations_empty_title);
+    }
+
+    public static String certificateEvaluationsEmptyMessage() {
+        return Settings.getStringRes("SEMANTICS_certificate_evaluations_empty_message", com.selbero.azimov.R.string.SEMANTICS_certificate_evaluations_empty_message);
+    }
+
+    public static String certificateEvaluationsSyncTitle() {
+        return Settings.getStringRes("SEMANTICS_certificate_evaluations_sync_title", com.selbero.azimov.R.string.SEMANTICS_certificate_evaluations_sync_title);
+    }
+
+    public static String certificateEvaluationsSyncMessage() {
+        return Settings.getStringRes("SEMANTICS_certificate_evaluations_sync_message", com.selbero.azimov.R.string.SEMANTICS_certificate_evaluations_sync_message);
+    }
+
+    public static String getDefaultName() {
+        return Settings.getStringOrDefault("SEMANTICS_default_name", "");
+    }
+
+    public static String magicLinkSentText() {
+        return Settings.getStringOrDefault("SEMANTICS_magic_link_sent_text", "");
+    }
+
+    public static String beaconsTitle() {
+        return Settings.getStringOrDefault("SEMANTICS_beacons_title", "");
+    }
+
+    public static String beaconSwitchTitle() {
+        return Settings.getStringOrDefault("SEMANTICS_beacon_switch_title", "");
+    }
+
+    public static String getDirectionsTrackingId() {
+        return Settings.getStringOrDefault("SEMANTICS_directions_tracking_id", "");
+    }
+
+    public static String detailsFriendSocialScheduleEmptyMessage() {
+        return Settings.getStringOrDefault("SEMANTICS_details_friend_social_schedule_empty_message", "");
+    }
+
+    public static String firstNameHint() {
+        return Settings.getStringOrDefault("SEMANTICS_first_name_hint", "");
+    }
+
+    public static String lastNameHint() {
+        return Settings.getStringOrDefault("SEMANTICS_last_name_hint", "");
+    }
+
+    public static String shareInviteSubject() {
+        return Settings.getStringOrDefault("SEMANTICS_share_invite_subject", "");
+    }
+
+    public static String shareInviteBody() {
+        return Settings.getStringOrDefault("SEMANTICS_share_invite_body", "");
+    }
+
+    public static String attendeeMyProfileSettings() {
+        return Settings.getStringOrDefault("SEMANTICS_attendee_my_profile_settings", "");
+    }
+
+    /**
+     * A text that may name a setting: the setting's value when there is one, else the text itself
+     */
+    public static String resolve(String text) {
+        return text == null ? null : Settings.getStringOrDefault(text, text);
+    }
+
 }

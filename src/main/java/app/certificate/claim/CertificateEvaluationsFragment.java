@@ -20,8 +20,9 @@ import c.m.a.k_2;
 import com.pritelor.core.fragment.MvpFragment;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.EventItem2;
-import com.selbero.azimov.model.events.SyncEvents;
+import com.selbero.azimov.events.RefreshEvent;
 import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.view.emptyview.EmptyView;
@@ -33,7 +34,7 @@ import java.util.Collection;
  * Certificate evaluations fragment
  *
  */
-public class CertificateEvaluationsFragment extends MvpFragment<CertificateView, CertificatePresenter> implements CertificateView {
+public class CertificateEvaluationsFragment extends MvpFragment implements CertificateView {
 
     private RecyclerView recyclerView;
     private CertificateEvaluationAdapter adapter;
@@ -49,10 +50,16 @@ public class CertificateEvaluationsFragment extends MvpFragment<CertificateView,
         super.b(savedInstanceState);
 
         //Subscribe to refresh events
-        registerForEvents();
+        EventBus.register(this);
 
         //Load Certificate Events
-        presenter.loadEvents();
+        ((CertificatePresenter) presenter).loadEvents();
+    }
+
+    @Override
+    public void Ga() {
+        EventBus.unregister(this);
+        super.Ga();
     }
 
     protected AttendeeSync.ResultCallback createServiceCallback() {
@@ -67,17 +74,17 @@ public class CertificateEvaluationsFragment extends MvpFragment<CertificateView,
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
 
-            EmptyViewBuilder builder = EmptyViewBuilder.with(emptyView);
+            EmptyViewBuilder builder = EmptyViewBuilder.forView(emptyView);
             builder.setTitle(SemanticStrings.certificateEvaluationsEmptyTitle());
             builder.setMessage(SemanticStrings.certificateEvaluationsEmptyMessage());
             builder.apply();
 
-            EmptyViewBuilder contentBuilder = EmptyViewBuilder.with(emptyView);
+            EmptyViewBuilder contentBuilder = EmptyViewBuilder.forView(emptyView);
             contentBuilder.setTitle(SemanticStrings.certificateEvaluationsSyncTitle());
             contentBuilder.setMessage(SemanticStrings.certificateEvaluationsSyncMessage());
             // The sync action reports back through an EvaluationServiceCallback, which reloads
             // events or resets the empty view on the main thread.
-            contentBuilder.setSyncAction(b(), feedbackHelper.getSyncOptions(), createServiceCallback());
+            contentBuilder.setLoginAction(b(), feedbackHelper.getLoginLabel(), createServiceCallback());
             contentBuilder.apply();
         }
     }
@@ -112,9 +119,9 @@ public class CertificateEvaluationsFragment extends MvpFragment<CertificateView,
      * Reloads on each sync refresh event, and is skipped while no presenter exists.
      */
     @k_2
-    public void onRefresh(SyncEvents.RefreshEvent event) {
+    public void onRefresh(RefreshEvent event) {
         if (presenter != null) {
-            presenter.loadEvents();
+            ((CertificatePresenter) presenter).loadEvents();
         }
     }
 
@@ -124,7 +131,7 @@ public class CertificateEvaluationsFragment extends MvpFragment<CertificateView,
     }
 
     @Override
-    protected CertificateView getPresenterView() {
+    protected CertificateView getMvpView() {
         return this;
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Hands a successful response to the task executor for processing; reports
  * failure otherwise.
  */
-class ProxyFavSyncListener implements ApiRequest.RequestCallback {
+class ProxyFavSyncListener implements ApiRequest.LegacyObjectCallback {
     final ProxyFavSyncService owner;
     final List favorites;
     final BooleanListener callback;

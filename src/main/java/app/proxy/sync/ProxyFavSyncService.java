@@ -118,7 +118,7 @@ public class ProxyFavSyncService extends FavoriteSync {
         return SyncPrefs.getExternalToken();
     }
 
-    protected ApiRequest.RequestCallback createSyncListener(BooleanListener callback, List<UnsyncedFavorite> unsyncedFavorites) {
+    protected ApiRequest.LegacyObjectCallback createSyncListener(BooleanListener callback, List<UnsyncedFavorite> unsyncedFavorites) {
         return new ProxyFavSyncListener(this, unsyncedFavorites, callback);
     }
 

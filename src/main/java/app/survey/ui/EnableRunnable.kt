@@ -5,6 +5,6 @@ package app.survey.ui
  */
 internal class EnableRunnable(private val owner: SurveyServiceListener) : Runnable {
     override fun run() {
-        owner.surveyFragment.showLogin.onNext(true)
+        owner.surveyFragment.getShowLogin().onNext(true)
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.appinfo.AppInfoProvider
 import app.appinfo.Product
-import app.mvp.BaseView
+import app.core.components.view.BaseView
 import app.survey.model.LinkRequest
 import app.survey.model.SubmitRequest
 import app.survey.model.SurveyAnswer
@@ -23,8 +23,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import survey.di.R
 import survey.di.SurveysComponent
-import survey.di.SurveysFeature
-import survey.di.interactor.LoginInteractor
+import com.platform.features.modules.surveys.SurveysScreenComponent as SurveysFeature
+import recommendation.usecase.LoginInteractor
 
 open class SurveyFragment: MvpFragment(), SurveysView {
 
@@ -151,14 +151,14 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     override fun c(savedInstanceState: Bundle?) {
         // Both components are assigned before super.c runs, so they are already set while it runs.
         // Reading either lateinit field earlier throws.
-        surveysComponent = Product.get().getLazyComponent(
+        surveysComponent = Product.getInstance().getLazyComponent(
             SurveysFeature::class.java) as SurveysFeature
-        surveysAppComponent = Product.get().getComponent(
+        surveysAppComponent = Product.getInstance().getComponent(
             SurveysComponent::class.java) as SurveysComponent
 
         super.c(savedInstanceState)
 
-        getParams()?.let {
+        getNav()?.let {
             val objType = it.getParam("obj_types")
             val id = it.getParam("id")
 
@@ -166,9 +166,9 @@ open class SurveyFragment: MvpFragment(), SurveysView {
             // id.
             linkedObject = LinkRequest(
                 if (objType.isEmpty()) "event" else objType,
-                if (id.isEmpty()) (Product.get().getComponent(
+                if (id.isEmpty()) (Product.getInstance().getComponent(
                     AppInfoProvider::class.java) as AppInfoProvider)
-                    .snapshot().id else id
+                    .snapshot().eventId.orEmpty() else id
             )
         }
     }
@@ -195,7 +195,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
 
         outState.putInt(
             lastItemPositionKey,
-            layoutManager.F()
+            layoutManager.findFirstVisibleItemPosition()
         )
     }
 
@@ -203,9 +203,9 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     protected override fun createPresenter(): SurveysPresenterBase {
         // Reads both components, so it relies on c having assigned them.
         return SurveyPresenter(
-            appComponent = surveysAppComponent,
-            interactor = LoginInteractor(),
-            mapper = SurveyMapper(surveysComponent.getStrings())
+            component = surveysAppComponent,
+            loginInteractor = LoginInteractor(),
+            transformer = SurveyTransformer(surveysComponent.getStrings())
         )
     }
 
@@ -216,8 +216,8 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         val layoutManager = LinearLayoutManager(activity)
         this.layoutManager = layoutManager
 
-        layoutManager.a(true)
-        layoutManager.F()
+        layoutManager.setRecycleChildrenOnDetach(true)
+        layoutManager.findFirstVisibleItemPosition()
 
         recyclerView = view.findViewById<View>(
             R.id.rv_surveys
@@ -226,7 +226,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         recyclerView.setAdapter(surveyAdapter)
         recyclerView.setNestedScrollingEnabled(true)
         recyclerView.setPreserveFocusAfterLayout(true)
-        recyclerView.a(
+        recyclerView.addItemDecoration(
             DividerItemDecoration(requireContext())
         )
 
@@ -276,7 +276,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         // The restored position is applied once and then cleared, so later data updates leave the
         // current scroll alone. The `> 0` check also skips NO_POSITION (-1).
         if (pendingScrollPosition > 0) {
-            layoutManager.f(
+            layoutManager.scrollToPositionWithOffset(
                 pendingScrollPosition,
                 0
             )

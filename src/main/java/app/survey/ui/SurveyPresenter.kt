@@ -1,8 +1,8 @@
 package app.survey.ui
 
 import app.survey.store.LinkedObject
-import app.survey.LoginInteractor
-import app.survey.RelatedSurveysResult
+import recommendation.usecase.LoginInteractor
+import app.core.feature.engagement.survey.model.RelatedSurveysResult
 import app.survey.answer.AnswerResult
 import app.survey.error.SurveyException
 import app.survey.model.LinkRequest
@@ -66,7 +66,7 @@ class SurveyPresenter(
             .take(1)
             .share()
             .flatMap { linkedObject ->
-                loginInteractor.login().flatMap(SurveyLoginFunction(this@SurveyPresenter, linkedObject))
+                loginInteractor.isLoggedIn().flatMap(SurveyLoginFunction(this@SurveyPresenter, linkedObject))
             }
     }
 
@@ -119,7 +119,7 @@ class SurveyPresenter(
                     is SubmitResult.Success ->
                         SurveyAction.SubmitAnswerAction(transformer.toSubmitViewModel(result.submitSurveyDTO))
 
-                    is SubmitResult.Failure ->
+                    is SubmitResult.Error ->
                         SurveyAction.ErrorAction(SurveyException("Unable to submit survey to SubmitSurveyUseCase", result.reason))
                 }
             }
@@ -137,7 +137,7 @@ class SurveyPresenter(
         // autoConnect(2) waits for both the merged observable and the ignoreElements chain, so the
         // repository update runs once while its result is both emitted and used to sequence the
         // related-surveys load.
-        val surveyRepository = updateLocalUseCase.execute()
+        val surveyRepository = updateLocalUseCase.update()
             .publish().autoConnect(2)
 
         // Related surveys are loaded once the repository update has completed
@@ -151,7 +151,7 @@ class SurveyPresenter(
                     is RelatedSurveysResult.AnswerSubmitError -> {
                         // A missing error still yields an ErrorAction, built from a generic
                         // exception.
-                        result.error?.let { SurveyAction.ErrorAction(it) }
+                        result.reason?.let { SurveyAction.ErrorAction(it) }
                             ?: SurveyAction.ErrorAction(SurveyException("Unable to retrieve surveys from RelatedSurveyUseCase", Throwable()))
                     }
                 }
@@ -160,7 +160,7 @@ class SurveyPresenter(
     }
 
     private fun mapRelatedSurveys(result: RelatedSurveysResult.RelatedSurveysSuccess): SurveyAction {
-        val surveys = transformer.mapSurveys(result.surveys)
+        val surveys = transformer.mapSurveys(result.items)
 
         return when {
             // An empty mapped list clears the view rather than setting empty data.

@@ -2,7 +2,7 @@ package app.survey.ui
 
 import android.content.Context
 import android.database.Cursor
-import com.platform.core.BaseComponent
+import app.core.components.AppInfoSource as BaseComponent
 import app.core.components.ComponentBundle
 import app.core.components.ComponentProvider
 import app.appinfo.Product
@@ -13,8 +13,8 @@ import survey.di.SurveysComponentBinder
 import survey.di.SurveysModule
 import com.platform.features.modules.surveys.SurveysScreenComponent
 import com.platform.features.modules.surveys.ui.details.SurveyDetails
-import com.platform.screen.ScreenComponent
-import com.selbero.azimov.interfaces.DetailsView
+import app.core.screens.BaseComponent as ScreenComponent
+import com.selbero.azimov.interfaces.BottomBarHolder as DetailsView
 import com.selbero.azimov.interfaces.SectionItem
 import com.selbero.azimov.model.DataObject
 

@@ -10,8 +10,9 @@ import com.platform.core.ui.menu.holder.MenuItemViewHolder
 import com.platform.core.ui.menu.holder.bindIcon
 import com.platform.core.ui.menu.holder.bindMenuItem
 import com.platform.core.ui.menu.holder.bindTitle
-import com.platform.core.ui.menu.item.MenuItem
-import com.platform.core.ui.menu.item.TabMenuItemData
+import com.platform.core.ui.menu.holder.linkParams
+import app.navigation.presenter.item.MenuItem2 as MenuItem
+import app.navigation.presenter.item.TabMenuItemData
 import com.selbero.azimov.R
 import org.json.JSONObject
 
@@ -46,7 +47,7 @@ class SurveysMenuItemViewHolder(itemView: View, private val product: Product) :
                 // an id.
                 menuItem.linkParams.update(JSONObject().apply {
                     put("obj_types", "event")
-                    put("id", appInfoProvider.snapshot().eventId())
+                    put("id", appInfoProvider.snapshot().eventId)
                 })
             }
         }

@@ -78,6 +78,6 @@ class RadioHolder(itemView: View) : SurveyItemHolder<RadioItem>(itemView) {
         // Checked only after every button is in the group, so the group records it as its single
         // selection.
         selected?.isChecked = true
-        return optionsGroup.checkedChanges().m().b(AndroidSchedulers.mainThread()).c(RadioSelectMapper(this))
+        return optionsGroup.checkedChanges().skipInitialValue().observeOn(AndroidSchedulers.mainThread()).flatMap(RadioSelectMapper(this))
     }
 }

@@ -626,8 +626,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             // instance forward.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            String id = re.getBeaconId();
-            String action = re.getBeaconAction();
+            String id = re.getBeaconActionId();
+            String action = re.getBeaconMajor();
 
             // log beacon click through
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(action)) {

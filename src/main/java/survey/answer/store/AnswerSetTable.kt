@@ -13,7 +13,7 @@ internal object AnswerSetTable : DbUpgradeStep {
      * Unused link columns default to '' instead of NULL because SQLite treats NULLs as distinct in
      * UNIQUE, which would allow duplicate sets. Deleting the survey cascades to its answer sets.
      */
-    override fun getCreateSql(): String =
+    override fun createTableSql(): String =
         """
         CREATE TABLE "$tableName" (
         "$idColumn" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE NOT NULL,
@@ -26,10 +26,11 @@ internal object AnswerSetTable : DbUpgradeStep {
         CONSTRAINT answer_set_linked UNIQUE ("$surveyIdColumn", "$eventCodeColumn", "$sessionIdColumn", "$sessionCategoryIdColumn", "$entityIdColumn", "$entityCategoryIdColumn")
         );""".trimIndentNewline()
 
-    override fun getUpgradeSql(version: Int): List<String>? = null
+    override fun upgradeStatements(oldVersion: Int): List<String> = emptyList()
 
-    override fun getTableName() = "answer_set"
-    override fun getVersion() = 0
+    val tableName get() = "answer_set"
+    override fun tableName() = tableName
+    override val version = 0
 
     val columns = arrayOf(
         idColumn,

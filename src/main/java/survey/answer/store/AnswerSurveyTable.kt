@@ -9,7 +9,7 @@ internal object AnswerSurveyTable : DbUpgradeStep {
      * answer_set_id is UNIQUE, so each answer set has at most one row here, and replace()
      * overwrites it instead of adding another.
      */
-    override fun getCreateSql(): String =
+    override fun createTableSql(): String =
         """
         CREATE TABLE "$tableName" (
         "id" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE NOT NULL,
@@ -17,10 +17,11 @@ internal object AnswerSurveyTable : DbUpgradeStep {
         "submitted" INTEGER DEFAULT 0 NOT NULL
         );""".trimIndentNewline()
 
-    override fun getUpgradeSql(version: Int): List<String>? = null
+    override fun upgradeStatements(oldVersion: Int): List<String> = emptyList()
 
-    override fun getTableName() = "answer_survey"
-    override fun getVersion() = 0
+    val tableName get() = "answer_survey"
+    override fun tableName() = tableName
+    override val version = 0
 
     val columns = arrayOf(
         idColumn,

@@ -9,7 +9,7 @@ internal object AnswerTable : DbUpgradeStep {
      * An answer set holds at most one answer per survey item. Deleting the set or the survey item
      * cascades to its answers. value may be NULL, and such rows load as null.
      */
-    override fun getCreateSql(): String =
+    override fun createTableSql(): String =
         """
         CREATE TABLE "$tableName" (
         "id" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE NOT NULL,
@@ -21,7 +21,7 @@ internal object AnswerTable : DbUpgradeStep {
         CONSTRAINT answer_set_survey_item UNIQUE ("answer_set_id", "$surveyItemIdColumn")
         );""".trimIndentNewline()
 
-    override fun getUpgradeSql(version: Int): List<String>? = null
+    override fun upgradeStatements(oldVersion: Int): List<String> = emptyList()
 
     /**
      * Positions match the indices that AnswerMapper.toAnswer reads (1, 3, 4, 5), so keep them
@@ -36,7 +36,8 @@ internal object AnswerTable : DbUpgradeStep {
         valueColumn
     )
 
-    override fun getTableName() = "answer"
+    val tableName get() = "answer"
+    override fun tableName() = tableName
     private const val idColumn = "id"
     const val answerIdColumn = "answer_id"
     const val answerSetIdColumn = "answer_set_id"
@@ -44,5 +45,5 @@ internal object AnswerTable : DbUpgradeStep {
     const val typeColumn = "type"
     const val valueColumn = "value"
 
-    override fun getVersion() = 0
+    override val version = 0
 }

@@ -53,8 +53,5 @@ internal class SaveAnswerEmitter(private val repository: AnswerRepository,
         } finally {
             emitter.onComplete()
         }
-        // When a result was emitted, this return skips the second onComplete.
-        calledemitterforillegalstateexception && return
-        emitter.onComplete()
     }
 }

@@ -63,8 +63,5 @@ internal class SaveSurveyAnswerEmitter(private val repository: AnswerRepository,
         } finally {
             emitter.onComplete()
         }
-        // When a result was emitted, this return skips the second onComplete.
-        calledemitterforillegalstateexception && return
-        emitter.onComplete()
     }
 }

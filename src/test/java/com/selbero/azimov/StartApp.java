@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as Android does: the Application named in the manifest, then the activity that
+ * Starts the app as Android does, with the stand-in API server on loopback (stubs/server, at
+ * the address that the app's API_url_prefix_secure setting names): the Application named in
+ * the manifest, then the activity that
  * answers the MAIN/LAUNCHER intent (with -Dlink=URI as the intent's data, as a tap on a link),
  * then every activity that the running one starts, until none starts another. Saves a
  * screenshot of the screen it reaches (target/screen.png) and prints the screen's visible text.
@@ -42,6 +44,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        server.EventApiServer api = server.EventApiServer.startForApp(RuntimeEnvironment.getApplication());
+        try {
+            run();
+        } finally {
+            api.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String link = System.getProperty("link");

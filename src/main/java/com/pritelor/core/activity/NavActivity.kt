@@ -96,6 +96,9 @@ class NavActivity : AppCompatActivity(), NavView {
     }
 
     override fun onBackPressed() {
+        if (intent.getBooleanExtra(BLOCKING, false)) {
+            return
+        }
         when (val fragment = supportFragmentManager.findFragmentById(IdResources.frame_content)) {
             is ScreenHost2 -> if (fragment.isEnabled2) {
                 return
@@ -161,6 +164,7 @@ class NavActivity : AppCompatActivity(), NavView {
         const val TOOL_BAR_COLOR_RES = "TOOL_BAR_COLOR_RES"
         const val TOOL_BAR_TEXT_COLOR_RES = "TOOL_BAR_TEXT_COLOR_RES"
         const val SHOW_TOOL_BAR = "SHOW_TOOL_BAR"
+        const val BLOCKING = "BLOCKING"
 
         private const val LOADING = "LOADING"
         private const val TITLE = "TITLE"

@@ -35,6 +35,8 @@ class NavLauncher private constructor(private val extras: Bundle) {
 
         private var showToolbar = true
 
+        private var blocking = false
+
 
         fun setToolbarColorRes(toolbarColorRes: Int): Builder {
             this.toolbarColorRes = toolbarColorRes
@@ -52,12 +54,21 @@ class NavLauncher private constructor(private val extras: Bundle) {
         }
 
         /**
+         * A blocking screen cannot be left with back (the terms of use must be answered).
+         */
+        fun setBlocking(blocking: Boolean): Builder {
+            this.blocking = blocking
+            return this
+        }
+
+        /**
          * Uses NavActivity's public keys so that setupTheme reads these values from the intent.
          */
         fun build() = NavLauncher(Bundle().apply {
             putInt(NavActivity.TOOL_BAR_COLOR_RES, toolbarColorRes)
             putInt(NavActivity.TOOL_BAR_TEXT_COLOR_RES, toolbarTextColorRes)
             putBoolean(NavActivity.SHOW_TOOL_BAR, showToolbar)
+            putBoolean(NavActivity.BLOCKING, blocking)
         })
     }
 }

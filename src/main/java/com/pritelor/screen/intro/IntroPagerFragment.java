@@ -31,7 +31,7 @@ import java.util.List;
  * Hosts the intro pager: dot indicator, skip-all text and a bottom bar with a negative text or
  * arrow, all driven by IntroPagerPresenter.
  */
-public class IntroPagerFragment extends MvpFragment implements IntroPagerView {
+public class IntroPagerFragment extends MvpFragment implements IntroPagerView, com.selbero.azimov.interfaces.Enableable {
 
     //================================================================================================================================================================
     // BASE METHODS

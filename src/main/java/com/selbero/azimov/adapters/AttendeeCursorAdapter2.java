@@ -212,7 +212,7 @@ public class AttendeeCursorAdapter2 extends BaseCursorAdapter {
 
             // Data extension and favorite lookups run on the executor; only the view changes are
             // posted back to the UI thread.
-            TaskExecutor.getInstance().execute(() -> {
+            TaskExecutor.getDefault().execute(() -> {
                 String topRightImageResource = att.getDataExtensionValue("top_right_image_resource");
 
                 // check if favorite

@@ -15,7 +15,7 @@ class DeferredActionListener implements AttendeeSync.ResultCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
     }
 
     @Override
@@ -27,7 +27,7 @@ class DeferredActionListener implements AttendeeSync.ResultCallback {
      * this key and name.
      */
     @Override
-    public void onComplete(boolean success) {
+    public void onResult(boolean success) {
         if (!this.owner.isHandled(this.key, this.name)) {
             String key = this.key;
             String name = this.name;

@@ -20,7 +20,7 @@ import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.util.ImageLoader.ImageRequest;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.util.ImageUtils.PlaceholderType;
-import com.selbero.azimov.util.UrlBlacklist;
+import com.selbero.azimov.util.ImageCache;
 
 /**
  * Reuses one inflated view for every marker and refills it on each call.
@@ -102,7 +102,7 @@ public class MarkerInfoWindowAdapter implements c_2.a_2 {
             String imageUrl = venue.getPictureUrl();
             if (TextUtils.isEmpty(imageUrl)) {
                 imageView.setImageDrawable(ImageUtils.getPlaceholder(Controller.getContext(), PlaceholderType.VENUE));
-            } else if (UrlBlacklist.getInstance().isBlacklisted(imageUrl)) {
+            } else if (ImageCache.getInstance().isCached(imageUrl)) {
                 ImageRequest.forView(imageView, imageUrl).load();
             } else {
                 ImageRequest request = ImageRequest.forView(imageView, imageUrl);

@@ -196,7 +196,7 @@ public class ReplyListAdapter extends CursorAdapter {
             return;
         }
         imageRequest = ImageRequest.forView(iv, att.getImageUrl());
-        imageRequest.setPlaceholderType(PlaceholderType.ATTENDEE);
+        imageRequest.placeholder(PlaceholderType.ATTENDEE);
         imageRequest.load();
         iv.setOnClickListener(new DetailClickListener(att));
     }

@@ -145,7 +145,7 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<SocialFeedAdapter.It
             messageView.setText(attendee != null ? attendee.getMessage() : "");
 
             ImageLoader.ImageRequest thumbReq = ImageLoader.ImageRequest.load(thumbView, attendee != null ? attendee.getAvatarUrl() : null);
-            thumbReq.setPlaceholder(ImageUtils.PlaceholderType.ATTENDEE);
+            thumbReq.placeholder(ImageUtils.PlaceholderType.ATTENDEE);
             thumbReq.show();
 
         }
@@ -240,7 +240,7 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<SocialFeedAdapter.It
             SocialMessageUtil.loadAvatar(feed, pictureView);
 
             ImageLoader.ImageRequest thumbReq = ImageLoader.ImageRequest.load(thumbView, feed.getAvatarUrl());
-            thumbReq.setPlaceholder(ImageUtils.PlaceholderType.ATTENDEE);
+            thumbReq.placeholder(ImageUtils.PlaceholderType.ATTENDEE);
             thumbReq.show();
 
             CharSequence time =

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import b.h.g.d_2;
 
 import com.selbero.azimov.model.Syncable;
-import com.selbero.azimov.util.ImageLoader;
+import com.selbero.azimov.util.BitmapLoader;
 
 import d.a.t;
 
 class BitmapLoadCallback implements
-    ImageLoader.BitmapCallback {
+    BitmapLoader.BitmapCallback {
 
 final AdController host;
 final t emitter;

@@ -289,7 +289,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 	public void showProgress() {
 		// Reloads only when the database file exists.
 		if (DatabaseManager.hasDbFile()) {
-			DatabaseManager.reloadDatabase(context);
+			DatabaseManager.activateDatabase(context);
 		}
 	}
 
@@ -405,7 +405,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 					AppUtil.runOnMainThread(() -> {
 						Logger.d(TAG, "Switching database");
 						DatabaseManager.resetDatabase();
-						DatabaseManager.reloadDatabase(Controller.getContext());
+						DatabaseManager.activateDatabase(Controller.getContext());
 					});
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

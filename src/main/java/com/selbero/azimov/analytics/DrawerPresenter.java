@@ -97,7 +97,7 @@ public class DrawerPresenter implements ToolbarScreen {
         this.activity.m().a(() -> onBackStackChanged());
 
         // The current route is handed to the menu presenter built below.
-        Nav currentFragmentRoute = activity.getMenuListener().getCurrentRoute();
+        Nav currentFragmentRoute = activity.getMenuListener().getSection();
 
         NavigationComponent component = Product.getInstance().getComponent(NavigationComponent.class);
 

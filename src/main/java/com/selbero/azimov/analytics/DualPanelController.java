@@ -217,7 +217,7 @@ public class DualPanelController
 
                         // On CONTINUED, the fragment and path come from the routing data; any
                         // other state falls back to the fragment the route already carries.
-                        if (context.getState() == RoutingState.Continued.CONTINUED)
+                        if (context.getState() == RoutingState.Continued.INSTANCE)
                         {
                             // we rerouted successfully
                             fragment = (b.k.a.h_2) context.getData().get("fragment");
@@ -291,7 +291,7 @@ public class DualPanelController
                     .getComponent(NavigationComponent.class)
                     .getNavigationUseCase2()
                     .e()
-                    .a((item) -> item.getDefaultItem())
+                    .a((app.navigation.menu.NavMenuProvider item) -> item.getDefaultItem())
                     .c((item) -> new FragmentRoute(new Nav(item.getUri())))
                     .d(new FragmentRoute(new Nav("")));
         }

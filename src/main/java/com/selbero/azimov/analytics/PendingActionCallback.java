@@ -1,9 +1,9 @@
 package com.selbero.azimov.analytics;
 
-import com.selbero.azimov.interfaces.BooleanListener;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.task.CompletionHandler;
 
-class PendingActionCallback implements BooleanListener {
+class PendingActionCallback implements AttendeeSync.ResultCallback {
     final ActivityPresenter parent;
     final CompletionHandler completion;
 
@@ -16,7 +16,15 @@ class PendingActionCallback implements BooleanListener {
      * The result value is ignored, and completion is called for both true and false.
      */
     @Override
-    public void onResult(Boolean result) {
+    public void onResult(boolean result) {
         completion.complete();
+    }
+
+    @Override
+    public void onFailure() {
+    }
+
+    @Override
+    public void onCancel() {
     }
 }

@@ -24,7 +24,7 @@ import com.selbero.azimov.model.VenueCategory;
 import com.selbero.azimov.services.MapTileDownloader;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.ImageLoader;
-import com.selbero.azimov.util.LoaderProvider;
+import b.k.a.k_2;
 import com.selbero.azimov.util.QueryBuilder;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
 			return;
 		}
 		// query for the map region of the venue
-		LoaderProvider.forActivity(activity).b(1235233, null, this);
-		LoaderProvider.forActivity(activity).b(1235234, null, this);
+		((k_2) activity).u().b(1235233, null, this);
+		((k_2) activity).u().b(1235234, null, this);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class EventRow implements DateItemView {
      * Start and end dates with a null third argument; bindView shows this on the date line.
      */
     private String dateText() {
-        return EventItem2.formatDateRange(
+        return EventItem2.formatTimeRange(
                 item.getStartDate(),
                 item.getEndDate(),
                 null
@@ -140,7 +140,7 @@ public class EventRow implements DateItemView {
                 showReminderDialog(activity, item.getSerial());
             });
 
-            AgendaUtil.updateReminderIcon(session, reminderButton);
+            AgendaUtil.updateReminderButton(session, reminderButton);
         }
 
         return v;

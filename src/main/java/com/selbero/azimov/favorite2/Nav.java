@@ -1132,6 +1132,32 @@ public final class Nav implements Serializable {
     return getParam("token");
   }
 
+  public String getLoginUser() {
+    return getParam("user");
+  }
+
+  public String getLoginToken() {
+    return getToken();
+  }
+
+  /**
+   * A navigation that carries both a user and a token logs that user in.
+   */
+  public boolean hasLoginCredentials() {
+    return !TextUtils.isEmpty(getLoginUser()) && !TextUtils.isEmpty(getLoginToken());
+  }
+
+  /**
+   * The text of a reply typed into a notification.
+   */
+  public void setReplyText(String text) {
+    setOrRemoveParam("reply_text", text);
+  }
+
+  public void setViewType(String viewType) {
+    setOrRemoveParam("view_type", viewType);
+  }
+
   public int getNavigationPageRef() {
     return getQueryInt("navigation_page_ref");
   }

@@ -1439,12 +1439,12 @@ public abstract class DataObject {
             String rVal = getDataExtension(columnVal);
 
             // A null or empty value leaves the placeholder unchanged.
-            if (AppUtil.hasText(rVal)) {
+            if (AppUtil.isNotEmpty(rVal)) {
 
-                if (AppUtil.hasEntries(mapping)) {
+                if (AppUtil.isNonEmptyMap(mapping)) {
 
                     String rmPatt = mapping.get(finalCol);
-                    if (AppUtil.hasText(rmPatt)) {
+                    if (AppUtil.isNotEmpty(rmPatt)) {
 
                         rVal = rVal.replaceAll(rmPatt,
                                                "");
@@ -1608,7 +1608,7 @@ public abstract class DataObject {
      */
     public int getStatus() {
 
-        return ObjectStatus.getStatus(Controller.getInstance(), getType(), getIdentifier());
+        return ObjectStatus.getStatus(Controller.getContext(), getType(), getIdentifier());
     }
 
     /**

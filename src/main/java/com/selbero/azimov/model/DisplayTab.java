@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import app.appinfo.Product;
 import app.detail.DetailFeatureSpec;
 
-import com.selbero.azimov.model.DetailsDisplay.ActionType;
-import com.selbero.azimov.model.DetailsDisplay.Entry;
+import com.selbero.azimov.model.ActionTypes.ActionType;
+import com.selbero.azimov.model.ActionTypes.Entry;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.QueryBuilder;
 
@@ -68,7 +68,7 @@ public class DisplayTab implements Parcelable {
     public static ArrayList<DisplayTab> loadTabs(String detailsType) {
         ArrayList<DisplayTab> result = new ArrayList<DisplayTab>();
 
-        DatabaseInterface db = DatabaseManager.getDatabase();
+        CursorUtils db = DatabaseManager.getDatabase();
         //skip when the table doesn't exist in this database
         if (CursorUtils.tableExists(db, "details_display_tabs")) {
             DetailFeatureSpec fs = Product.getInstance().getLazyComponent(DetailFeatureSpec.class);

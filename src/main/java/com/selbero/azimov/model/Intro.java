@@ -210,6 +210,14 @@ public class Intro extends DataObject implements Serializable
     }
 
     /**
+     * @return the picture url (read into summary by bindCursor)
+     */
+    public String getImageUrl()
+    {
+        return summary;
+    }
+
+    /**
      * @return the type
      */
     public IntroType getType2()
@@ -402,7 +410,7 @@ public class Intro extends DataObject implements Serializable
                     return isUserLoggedIn() && AttendeeSync.getInstance().hasAttendeeList();
 
                 case IBEACON:
-                    return Product.getInstance().getComponent( BeaconComponent.class ).getBeaconManager().isAvailable();
+                    return Product.getInstance().getComponent( BeaconComponent.class ).getBeaconManager().isSupported();
 
                 case ACTIVATE_BADGE:
                     return isUserLoggedIn() && AttendeeSync.getInstance().isSyncEnabled();

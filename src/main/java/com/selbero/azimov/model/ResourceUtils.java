@@ -131,6 +131,11 @@ public class ResourceUtils {
         return id;
     }
 
+    /** The value of an integer resource */
+    public static int getInteger(int id) {
+        return Controller.getContext().getResources().getInteger(id);
+    }
+
     public static Integer getIntegerValue(String key) {
         return getIntegerResource(Controller.getContext(), key);
     }

@@ -155,6 +155,26 @@ public class VenueCategory extends Record {
 						null);
 	}
 
+	/**
+	 * The serials of the categories directly under this one
+	 */
+	public Set<Long> getChildIds(Context context) {
+		Set<Long> ids = new HashSet<>();
+		CursorUtils utils = DatabaseManager.getDatabase();
+		if (utils == null) {
+			return ids;
+		}
+		Cursor c = utils.rawQuery("SELECT serial FROM venue_category WHERE parent_ref = ?", new String[]{Long.toString(getIdentifier())});
+		try {
+			while (c.moveToNext()) {
+				ids.add(c.getLong(0));
+			}
+		} finally {
+			c.close();
+		}
+		return ids;
+	}
+
 	public static long countChildren(long id) {
 		return countByType("venue_category", id);
 	}

@@ -65,7 +65,7 @@ public class ActivityNavigator {
             AppConfig.reset();
 
             // restart at the loader in a fresh task
-            Intent launchEventIntent = new Intent(Controller.getAppContext(), Loader.getStartClass());
+            Intent launchEventIntent = new Intent(Controller.getContext(), Loader.getStartClass());
             launchEventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(launchEventIntent);
         }

@@ -61,7 +61,7 @@ public class EventLauncher implements EventSelectListener {
                 });
                 adb.create().show();
 
-            } else if (item.isLoginRequired() && !SyncPrefs.hasToken(item.getId())) {
+            } else if (item.isLoginRequired() && !SyncPrefs.hasToken(String.valueOf(item.getId()))) {
 
                 // Run with sync function
                 item.runWithLogin(activity, () -> {

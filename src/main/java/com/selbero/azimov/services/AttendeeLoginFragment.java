@@ -442,7 +442,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
         SyncLoginRequest.start(context, new ProviderLoginCallback(this, username, password, callback), username, password, false);
     }
 
-    private void saveCredentials(String username, String password) {
+    void saveCredentials(String username, String password) {
         PreferenceStore prefs = SyncPrefs.getExternalPrefs();
         prefs.putString2("Sync_username", username);
         prefs.putString2("Sync_password", password);

@@ -709,7 +709,7 @@ public class AttendeeSync {
      *
      * @param setting an error event
      */
-    private void emitError(AnalyticsEvent setting) {
+    void emitError(AnalyticsEvent setting) {
         Product.getInstance().getAnalytics().track(setting);
     }
 
@@ -748,7 +748,7 @@ public class AttendeeSync {
                                  final String changelists) {
         Logger.debug(TAG, "Changelist");
         new PlaceholderDownloadTask(this, context, changelists,
-                new LoginCallback(this, callback, context)).execute();
+                new LoginCallback(this, callback, context)).startWithAuth();
     }
 
     /**

@@ -32,8 +32,7 @@ class AuthResultHandler implements IndexListener {
         }
 
         // The login event is sent for both outcomes before the result is passed on.
-        AttendeeSync.sendEvent(
-                owner,
+        owner.emitError(
                 new SettingsEvent("Login", "Passwordless", status ? "Success" : "Failure")
         );
 

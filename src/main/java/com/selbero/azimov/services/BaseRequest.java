@@ -162,6 +162,10 @@ public abstract class BaseRequest extends PrioritizedTask {
         return errorMessage == null ? "" : errorMessage;
     }
 
+    protected final void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     public enum CachePolicy {
         EXTERNAL, EB
     }
@@ -610,7 +614,7 @@ public abstract class BaseRequest extends PrioritizedTask {
         if (connection instanceof HttpsURLConnection) {
             HttpsURLConnection sslConnection = (HttpsURLConnection) connection;
             try {
-                sslConnection.setSSLSocketFactory(SslTrustFactory.instance.createSocketFactory(host));
+                sslConnection.setSSLSocketFactory(SslTrustFactory.INSTANCE.createSocketFactory(host));
             } catch (KeyManagementException e) {
                 Logger.error(TAG, "Key error creating TlsSocketFactory", e);
             } catch (NoSuchAlgorithmException e) {

@@ -9,6 +9,6 @@ class DelayedCall implements Runnable {
 
     @Override
     public void run() {
-        LinkedInUtils.showPostDialog(args.activity, args.title, args.text, args.url, args.image, args.callback);
+        LinkedInUtils.showPostDialog(args.activity, args.oauthToken, args.oauthSecret, args.title, args.link, args.callback);
     }
 }

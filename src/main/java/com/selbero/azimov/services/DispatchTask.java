@@ -14,8 +14,8 @@ class DispatchTask implements Runnable {
 
     @Override
     public void run() {
-        // Hands the list to dispatchSyncResults on the outer object, on whatever thread runs this
+        // Hands the list to dispatchSyncResults on the favorite sync, on whatever thread runs this
         // task.
-        owner.owner.outer.dispatchSyncResults(list);
+        owner.theProxy.favoriteSync.dispatchSyncResults(list);
     }
 }

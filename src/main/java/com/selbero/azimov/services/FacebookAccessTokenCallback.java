@@ -14,6 +14,6 @@ class FacebookAccessTokenCallback extends k_2 {
     protected void a(b_2 oldAccessToken, b_2 newAccessToken) {
         b_2.a(newAccessToken);
 
-        owner.onProfileUpdated(newAccessToken);
+        owner.updatePermissions(newAccessToken);
     }
 }

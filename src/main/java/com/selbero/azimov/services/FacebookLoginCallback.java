@@ -23,11 +23,11 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onSuccess(LoginResult result) {
       AccessToken credentials = result.getAccessToken();
-      // The token is made current before onLoginSuccess runs, so code it calls can read the new
+      // The token is made current before updatePermissions runs, so code it calls can read the new
       // session.
       AccessToken.setCurrentAccessToken(credentials);
 
-      this.facebookManager.onLoginSuccess(credentials);
+      this.facebookManager.updatePermissions(credentials);
       BooleanListener listener = this.callback;
       if (listener != null) {
         listener.onResult(true);

@@ -187,7 +187,7 @@ public class FacebookManager {
      * granted ones, so a permission in both sets ends false. Other permissions are ignored, and
      * flags for permissions in neither set keep their old value.
      */
-    private void updatePermissions(b_2 token) {
+    void updatePermissions(b_2 token) {
         Set<String> permissions = token.r();
         PreferenceStore prefs = SyncPrefs.getExternalPrefs();
         for (String p : permissions) {
@@ -268,7 +268,7 @@ public class FacebookManager {
     /**
      * Both pictures are square: thumbSize by thumbSize, and wideThumbSize by wideThumbSize.
      */
-    private Map<String, String> buildUserInfo(U profile) {
+    Map<String, String> buildUserInfo(U profile) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("first_name", profile.o());
         result.put("last_name", profile.q());

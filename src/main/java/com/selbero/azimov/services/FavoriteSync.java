@@ -165,6 +165,9 @@ public class FavoriteSync {
      */
     protected class DefaultSyncHandler implements SyncHandler {
 
+        /** The sync that this handler belongs to */
+        final FavoriteSync favoriteSync = FavoriteSync.this;
+
         /**
          * Read at construction through getListNames(), so an override in a subclass decides which
          * lists are sent.

@@ -286,6 +286,10 @@ public class FileDownloader2 extends BaseRequest {
         this.authorization = authorization1;
     }
 
+    public void setRangeHeader(String rangeHeader1) {
+        this.rangeHeader = rangeHeader1;
+    }
+
 
     @Override
     protected boolean prepareConnection(HttpURLConnection connection) throws IOException {
@@ -324,7 +328,7 @@ public class FileDownloader2 extends BaseRequest {
         }
         HttpsURLConnection httpsConnection = (HttpsURLConnection) conn;
         try {
-            httpsConnection.setSSLSocketFactory(SslTrustFactory.instance
+            httpsConnection.setSSLSocketFactory(SslTrustFactory.INSTANCE
                     .createSocketFactory(tlsProtocol));
         } catch (KeyManagementException e) {
             Logger.logException("FileDownloader", "Key error creating TlsSocketFactory", e);

@@ -22,7 +22,7 @@ class ProfileCacheUpdater implements Runnable {
     public void run() {
         // The whole map is replaced, not merged, before the event is posted, so listeners read the
         // new data.
-        this.owner.scheduleCache.data = this.values;
+        this.owner.scheduleCache.scheduleItems = this.values;
         
         // notify listeners of the update
         EventBus.post(new CacheUpdatedEvent());

@@ -22,7 +22,7 @@ class ProviderLoginCallback implements SyncLoginRequest.LoginCallback {
 	public void onResult(boolean success, int statusCode) {
 		if(success) {
 			// Credentials are saved only on success, before the caller is told.
-			AttendeeLoginFragment.saveCredentials(owner, userId, token);
+			owner.saveCredentials(userId, token);
 		}
 		
 		callback.onResult(success);

@@ -451,7 +451,7 @@ public class SessionLiveApi {
                             // Only 1 means anonymous. A missing value gives false.
                             final boolean anonymous = message.optInt("anonymous", 0) == 1;
 
-                            LiveStreamMessages.saveMessage(
+                            LiveStreamMessages.insertSynchronisedMessage(
                                     context,
                                     uuid,
                                     senderId,

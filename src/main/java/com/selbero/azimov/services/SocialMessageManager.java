@@ -12,7 +12,7 @@ import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.Attendee2;
 import com.selbero.azimov.model.FeedItem;
 import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.stores.BannerRevisionStore;
+import com.selbero.azimov.store.BannerRevisionStore;
 import com.selbero.azimov.stores.CounterStore;
 import com.selbero.azimov.util.DateUtils2;
 import com.selbero.azimov.util.Logger;

@@ -38,7 +38,7 @@ class SocialSyncTokenTracker extends ProfileTracker {
     //If it's the same user, don't sync over and over; only sync an unlinked account or the same Facebook user
     if (AttendeeSync.getInstance().needsUpdate() && currentProfile != null && !currentProfile.equals(oldProfile)
         && (TextUtils.isEmpty(syncedId) || syncedId.equals("fb:::" + currentProfile.getId()))) {
-      Map params = this.facebookManager.buildProfileParams(currentProfile);
+      Map params = this.facebookManager.buildUserInfo(currentProfile);
       AttendeeSync.getInstance().updateProfile(params, null, new ProfileUpdateCallback2(this));
     }
   }

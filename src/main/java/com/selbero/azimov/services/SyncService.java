@@ -44,7 +44,7 @@ public class SyncService {
                     // Parsing and storing run on the light executor, not on the callback thread.
                     TaskExecutor.getLight().execute(() -> {
                         final List<ItemTable> members;
-                        members = serviceProvider.getRepository().parse(jsonArray);
+                        members = serviceProvider.getRepository().parseArray(jsonArray);
                         submitNames(success, members);
                     });
 
@@ -56,7 +56,7 @@ public class SyncService {
 
                     TaskExecutor.getLight().execute(() -> {
                         final List<ItemTable> forms;
-                        forms = serviceProvider.getRepository().parse(json);
+                        forms = serviceProvider.getRepository().parseObject(json);
                         submitNames(success, forms);
                     });
                 });

@@ -38,7 +38,7 @@ class TileDownloadCallback implements BooleanListener {
         }
         // A 304 response means the previously downloaded file is still valid
         if (!success && this.file != null && this.tileRequest != null) {
-            success = Boolean.valueOf(this.file.exists() && this.tileRequest.getStatusCode() == 304);
+            success = Boolean.valueOf(this.file.exists() && this.tileRequest.getPriority() == 304);
         }
         String path = null;
         if (success) {

@@ -18,6 +18,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         VenueFilterFragment fragment = this.fragment;
-        fragment.selectCategory(VenueCategory.lookup(fragment.selectedCategorySerial));
+        fragment.selectCategory(new VenueCategory(fragment.selectedCategorySerial));
     }
 }

@@ -568,7 +568,7 @@ public abstract class BaseMapFragment
         // pin_default.
         if (TextUtils.isEmpty(imageUrl)) {
             VenueCategory cat = new VenueCategory(venue.getCategoryId());
-            imageUrl = cat.getIconUrl();
+            imageUrl = cat.getPinPictureUrl();
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {

@@ -29,7 +29,7 @@ class ComposerSendListener implements View.OnClickListener {
         }
         LiveStreamPostEvent e = new LiveStreamPostEvent();
         EventBus.post(e);
-        LiveStreamMessages.postMessage(this.f.D(), this.f.getSessionId(), this.f.messageEdit.getText().toString().trim(), LiveStreamMessages.MessageType.MESSAGE, null, this.f.anonymousCheckBox.isChecked());
+        LiveStreamMessages.insertMessage(this.f.D(), this.f.getSessionId(), this.f.messageEdit.getText().toString().trim(), LiveStreamMessages.MessageType.MESSAGE, null, this.f.anonymousCheckBox.isChecked());
         SessionLiveApi.getInstance().syncStreamMessages(this.f.b(), this.f.getSessionId());
         this.f.closeComposer();
     }

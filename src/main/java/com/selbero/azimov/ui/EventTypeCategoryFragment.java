@@ -38,7 +38,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
             CursorUtils database = DatabaseManager.getDatabase();
 
             // Query to get the serial category id
-            this.serialCategoryId = database.queryInteger(
+            this.serialCategoryId = database.getInteger(
                     "event_type_category",
                     "serial",
                     "name=?",

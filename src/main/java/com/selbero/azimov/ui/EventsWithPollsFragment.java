@@ -64,7 +64,7 @@ public class EventsWithPollsFragment extends EventListFragment {
         EventItem2 item = new EventItem2(serial);
         Nav params = new Nav(item);
         // Opens the event directly on its SESSION_LIVE_POLLS tab.
-        long tabId = DisplayTab.findTabId(item, ActionTypes.Type.SESSION_LIVE_POLLS);
+        long tabId = DisplayTab.findTabId(item, ActionTypes.ActionType.SESSION_LIVE_POLLS);
         params.setTab(Long.toString(tabId));
         ReplaceInfoUtil.post(params);
     }

@@ -22,8 +22,8 @@ class FriendClickListener implements View.OnClickListener {
         // With friends disabled, clicks do nothing.
         if (!FeatureFlags.friendsEnabled())
             return;
-        // The row's tag must be a FacebookCallback; its uid identifies the friend.
-        String uid = ((FacebookCallback) view.getTag()).uid;
+        // The row's tag must be a FacebookCallback; its id identifies the friend.
+        String uid = ((FacebookCallback) view.getTag()).id;
         // Either opens the matching item directly, ignoring a uid with no item, or navigates to
         // "/friend" with the uid.
         if (FeatureFlags.friendDetailsAsItem()) {

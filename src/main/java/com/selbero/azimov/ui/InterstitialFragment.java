@@ -66,7 +66,7 @@ public class InterstitialFragment extends BaseNavFragment {
                 view -> {
                     // With an invalid URI, a click skips the settings event, opening and game
                     // tracking. The analytics store is still called below.
-                    if (AppUtil.isValidUri(uri)) {
+                    if (AppUtil.isHttpUrl(uri)) {
                         postEvent(
                                 new SettingsEvent(
                                         "Advertising/Interstitials",

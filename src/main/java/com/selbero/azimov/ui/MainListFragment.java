@@ -18,7 +18,7 @@ import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.model.Banner;
+import com.selbero.azimov.model.BannerItem;
 import com.selbero.azimov.model.BannerCache;
 import com.selbero.azimov.model.ContentCache;
 import com.selbero.azimov.model.ContentUrls;
@@ -89,7 +89,7 @@ public class MainListFragment extends AbsMultiEventPicker {
             // Parsing the JSON array
             for (int i = 0; i < bannarr.length(); i++) {
                 // s banner object list
-                s.add(new Banner(bannarr.getJSONObject(i).getString("img_url"), bannarr.getJSONObject(i).getString("action_link")));
+                s.add(new BannerItem(bannarr.getJSONObject(i).getString("img_url"), bannarr.getJSONObject(i).getString("action_link")));
             }
 
         } catch (JSONException e) {

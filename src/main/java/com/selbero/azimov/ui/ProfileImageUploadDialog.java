@@ -102,7 +102,7 @@ public class ProfileImageUploadDialog extends DialogFragment {
                 rowButton.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.my_profile_imageupload_textColor));
 
                 // Get the label
-                String label = ResourceUtils.getString5("change_photo_import_" + source);
+                String label = ResourceUtils.getStringResource("change_photo_import_" + source);
                 if (AppUtil.isNotEmpty(label)) {
                     rowButton.setText(label);
                     rowButton.setOnClickListener(new ShareClickListener3(this, source));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.appinfo.Product;
 import app.core.analytics.events.SettingsEvent;
 
-import com.selbero.azimov.data.BannerRevisionStore;
+import com.selbero.azimov.store.BannerRevisionStore;
 import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.util.LogoutNavigator;
 

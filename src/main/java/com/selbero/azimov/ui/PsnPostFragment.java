@@ -56,7 +56,7 @@ import com.selbero.azimov.util.SocialMessageUtil;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.util.feedback.SnackbarBuilder;
 import com.selbero.azimov.util.feedback.ToastBuilder.ToastDuration;
-import com.selbero.azimov.data.BannerRevisionStore;
+import com.selbero.azimov.store.BannerRevisionStore;
 import com.selbero.azimov.data.HashTagQuery;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.selbero.azimov.model.Quiz;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.util.ImageLoader;
-import com.selbero.azimov.util.ViewUtils;
+import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.view.ResizableImageView;
 
 public class QuizDetailFragment extends BaseFragment2 {
@@ -28,7 +28,7 @@ public class QuizDetailFragment extends BaseFragment2 {
 
 
   private void setDescription() {
-    ViewUtils.setText(this.quiz.getDescription(b()), (TextView) sa().findViewById(IdResources
+    ImageUtils.applyText(this.quiz.getDescription(b()), (TextView) sa().findViewById(IdResources
         .description));
   }
 
@@ -44,7 +44,7 @@ public class QuizDetailFragment extends BaseFragment2 {
     builder.resource(DrawableIds.quiz_place_holder);
     final Drawable placeHolder = builder.build();
 
-    ImageLoader.ImageRequest request = ImageLoader.ImageRequest.create(imageView, quiz.getImageUrl());
+    ImageLoader.ImageRequest request = ImageLoader.ImageRequest.create(imageView, quiz.getPictureUrl());
     request.setPlaceholder(placeHolder);
     request.execute();
 
@@ -52,7 +52,7 @@ public class QuizDetailFragment extends BaseFragment2 {
     ((TextView) sa().findViewById(IdResources.header_name)).setText(quiz.name());
     sa().findViewById(IdResources.subtitle).setVisibility(View.GONE);
 
-    ViewUtils.applyColors(b(),
+    ImageUtils.applyTextColors(b(),
         sa().findViewById(IdResources.quiz_header),
         "quiz_",
         "",

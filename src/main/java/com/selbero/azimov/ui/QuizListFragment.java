@@ -221,7 +221,7 @@ public class QuizListFragment extends BaseSearchFragment {
     // handle no query then no cursor.
     if (TextUtils.isEmpty(query)) {
       // An empty query returns CategoryList.create for every loader id before any id dispatch.
-      return CategoryList.create(getContext2());
+      return CategoryList.createEmpty(getContext2());
     }
 
     // Id 400 is tested before the >= 300 branch so it is never treated as an index category.

@@ -78,7 +78,7 @@ public class RolesListFragment extends BaseNavFragment {
         final RolesListFragment fragment = this;
 
         // Failures are only logged. The list and the empty view keep whatever they showed before.
-        new RoleRepository(UserDataDatabase.getInstance().getDatabase())
+        new RoleRepository(UserDataDatabase.getInstance().getWritableDb())
                 .getRoles()
                 .o()
                 .b(d.a.l.b_2.b())

@@ -585,7 +585,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
 
             timeSlider.setOnTouchListener(new MessageTouchListener(this));
 
-            boolean is_24_format = DateUtils2.is24HourFormat(getActivity());
+            boolean is_24_format = android.text.format.DateFormat.is24HourFormat(getActivity());
 
             int fromHour = filters.getStartHour();
             // Hours earlier than the day start are shifted by 24 to fit that range: start 6 and

@@ -32,7 +32,7 @@ import com.selbero.azimov.items.DateViewBuilder;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.types.SyncRole;
-import com.selbero.azimov.util.FontHelper;
+import com.selbero.azimov.util.TextStyler;
 import com.selbero.azimov.view.FilterTabStrip;
 
 public class SchedulePagerFragment extends BaseNavFragment implements Marker, TabHost {
@@ -112,7 +112,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
         this.uppercaseMonth = uppercaseBuilder.integer().intValue() == 1;
         int style = ResourceUtils2.getInteger(AppIntegerIds.calendar_short_month_text_style);
         this.txtMonth.setTypeface(null, style);
-        FontHelper.from(D()).apply(this.txtMonth);
+        TextStyler.get(D()).apply(this.txtMonth, style);
         ResourceUtils2.ValueBuilder paddingBuilder = ResourceUtils2.ValueBuilder.from(D());
         paddingBuilder.resource(DimenRes.sliding_tab_day_selector_short_month_side_padding_dp);
         // The same padding is used on the left and right, with none on the top and bottom.

@@ -18,7 +18,7 @@ class TagClickListener implements View.OnClickListener {
 		if (owner.eventsProvider != null) {
 			Tag selectedTag = (Tag) view.getTag();
 			if (selectedTag != null) {
-				owner.eventsProvider.selectTag(selectedTag.getId());
+				owner.eventsProvider.onTabSelected((int) selectedTag.getId());
 			}
 		}
 	}

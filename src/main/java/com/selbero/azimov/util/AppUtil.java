@@ -1295,10 +1295,10 @@ public class AppUtil {
         buffer
                 .append("\n")
                 .append("Unsynced Sessions: ")
-                .append(SessionSyncStats.getUnsyncedCount())
+                .append(UnsyncedStats.getUnsyncedSessions())
                 .append("\n")
                 .append("Unsynced External Sessions: ")
-                .append(SessionSyncStats.getUnsyncedExternalCount())
+                .append(UnsyncedStats.getUnsyncedExternalSessions())
                 .append("\n")
                 .append("Favs Version: ")
                 .append(Preferences.getInstance().getString("PREF_FAVORITES_SYNC_VERSION", ""))

@@ -30,7 +30,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener
             // The choice becomes the default calendar only when items holds more than one entry.
             AgendaUtil.setDefaultCalendarId(calendarId);
         }
-        AgendaUtil.applyToEvents(this.context, calendarId, this.listener, this.items);
+        AgendaUtil.applyCalendar(this.context, calendarId, this.listener, this.items);
         dialog.cancel();
     }
 }

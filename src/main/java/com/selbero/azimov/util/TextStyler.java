@@ -2,6 +2,9 @@ package com.selbero.azimov.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 /**
@@ -16,6 +19,19 @@ public final class TextStyler {
 
     public static TextStyler get(Context context) {
         return new TextStyler(context);
+    }
+
+    public static TextStyler create(Context context) {
+        return get(context);
+    }
+
+    /**
+     * The text with the style (a Typeface style) spanned over all of it
+     */
+    public SpannableString styled(String text, int textStyle) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new StyleSpan(textStyle), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return styled;
     }
 
     public void apply(TextView view, int textStyle) {

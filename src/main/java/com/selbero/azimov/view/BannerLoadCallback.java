@@ -16,7 +16,7 @@ class BannerLoadCallback implements BitmapLoader.BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(String url, Bitmap bitmap, boolean cached) {
+    public void onBitmapLoaded(String url, Bitmap bitmap, boolean cached) {
         // A null bitmap is dropped, so no view is added for that banner. Display work goes to the
         // main thread.
         if (bitmap != null) {

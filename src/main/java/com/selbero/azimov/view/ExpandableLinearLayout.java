@@ -123,7 +123,7 @@ public class ExpandableLinearLayout extends LinearLayout {
             addView(expandRow);
             expandRow.setOnClickListener(new ToggleClickListener(this));
             BackgroundUtil.setBackgroundDrawable(expandRow, ResourceUtils2.getDrawable(
-                    Controller.getCurrentContext(), DrawableIds.details_row_bg));
+                    Controller.getContext(), DrawableIds.details_row_bg));
         }
     }
 

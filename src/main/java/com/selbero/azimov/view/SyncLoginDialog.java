@@ -27,6 +27,7 @@ public class SyncLoginDialog extends AlertDialog {
 
     boolean usernameVisible;
     boolean showErrors;
+    boolean cancelButtonVisible = true;
 
     public SyncLoginDialog(Activity parent, SyncLoginListener listener) {
         super(parent);
@@ -71,6 +72,26 @@ public class SyncLoginDialog extends AlertDialog {
 
     protected String getLoginLabel(Activity parent) {
         return parent.getString(StringRes.login);
+    }
+
+    /**
+     * A hidden cancel button leaves the login button alone.
+     */
+    public void setCancelButtonVisible(boolean visible) {
+        cancelButtonVisible = visible;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getButton(BUTTON_NEGATIVE).setVisibility(cancelButtonVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The subtitle is the form's message.
+     */
+    public void setSubtitle(String subtitle) {
+        setMessage(subtitle);
     }
 
     public void setErrorsEnabled(boolean showErrors) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.TextAppearanceIds;
-import com.selbero.azimov.util.FontHelper;
+import com.selbero.azimov.util.TextStyler;
 
 import java.util.ArrayList;
 
@@ -82,12 +82,12 @@ public class TabBarView extends LinearLayout {
             if (!hadSelected && !view.isEnabled()) {
                 // Keep the current view disabled
                 selectedTab = i;
-                FontHelper.get(getContext()).applyStyle((TextView) view, 1);
+                TextStyler.get(getContext()).apply((TextView) view, 1);
                 hadSelected = true;
             } else {
                 // Enable the others
                 view.setEnabled(true);
-                FontHelper.get(getContext()).applyStyle((TextView) view, 0);
+                TextStyler.get(getContext()).apply((TextView) view, 0);
             }
 
         }

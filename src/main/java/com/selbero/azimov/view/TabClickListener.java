@@ -3,7 +3,7 @@ package com.selbero.azimov.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selbero.azimov.util.FontHelper;
+import com.selbero.azimov.util.TextStyler;
 
 /**
  * Callback for tab click events
@@ -21,13 +21,13 @@ class TabClickListener implements View.OnClickListener {
         v.setEnabled(false);
         // The clicked tab is disabled to mark it selected and gets style 1; every other tab is
         // re-enabled with style 0.
-        FontHelper.get(owner.getContext()).applyStyle((TextView) v, 1);
+        TextStyler.get(owner.getContext()).apply((TextView) v, 1);
 
         // Enable the others
         for (View e : owner.tabs) {
             if (!e.equals(v)) {
                 e.setEnabled(true);
-                FontHelper.get(owner.getContext()).applyStyle((TextView) e, 0);
+                TextStyler.get(owner.getContext()).apply((TextView) e, 0);
             }
         }
 

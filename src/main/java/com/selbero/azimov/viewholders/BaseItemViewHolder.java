@@ -87,7 +87,7 @@ public abstract class BaseItemViewHolder extends BaseViewHolder {
         /*
          * The default placeholder is an attendee.
          */
-        request.setPlaceholder(ImageUtils.PlaceholderType.ATTENDEE);
+        request.placeholder(ImageUtils.PlaceholderType.ATTENDEE);
         // The item summary is passed as the image URL; the attendee placeholder is set before
         // start so it applies while loading.
         request.start();

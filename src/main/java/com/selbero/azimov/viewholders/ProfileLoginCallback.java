@@ -20,7 +20,7 @@ class ProfileLoginCallback implements AttendeeSync.ResultCallback {
     }
 
     @Override
-    public void onSuccess(boolean usingCache) {
+    public void onResult(boolean usingCache) {
         if (AttendeeSync.getInstance().hasDb()) {
             holder.setLoading(false);
             // Rebinding touches views, so it is posted to the main thread; usingCache is ignored.

@@ -120,7 +120,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
       // which state
       AroundMeState.Mode mode = state.getMode();
       Bundle args = new Bundle();
-      NavigationBundles.writeNavigation(this.getNavigation(), args);
+      NavigationBundles.writeNavigation(this.getNav(), args);
       if (AroundMeState.Mode.Radar == mode) {
          currentFragment = new RadarLiveFragment();
          // pass the session id

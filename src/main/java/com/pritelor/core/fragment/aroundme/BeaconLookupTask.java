@@ -51,7 +51,7 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
          // presenter.beaconId unchanged.
          if (-1 == beaconId) {
             // switch to radar mode
-            String sessionId = SessionLiveApi.getSessionId(venue);
+            String sessionId = SessionLiveApi.getSessionKey(venue);
             // switch to radar
             state = new AroundMeState(
                   AroundMeState.Mode.Radar, sessionId);
@@ -62,7 +62,7 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
             // lets load session
             EventItem2 session = new EventItem2(beaconId);
             // load the session id
-            String sessionId = SessionLiveApi.getSessionId(session);
+            String sessionId = SessionLiveApi.getSessionKey(session);
             // switch to radar
             state = new AroundMeState(
                   AroundMeState.Mode.Radar, sessionId);

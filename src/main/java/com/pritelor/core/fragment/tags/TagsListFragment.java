@@ -57,7 +57,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    public void onTagClicked(String tagId) {
       // tracking
       Product.getInstance().getAnalytics()
-            .track(new SettingsEvent(getNavigation(),
+            .track(new SettingsEvent(getNav(),
                   "Tag Clicked", null));
       // open the list for this tag
       Nav nav = new Nav("/tags_list");
@@ -88,7 +88,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    public void a(View view, Bundle savedInstanceState) {
       super.a(view, savedInstanceState);
 
-      Nav nav = getNavigation();
+      Nav nav = getNav();
       if (nav != null) {
          this.userId = nav.getSerial();
       }
@@ -134,7 +134,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
                v -> {
                   // tracking
                   Product.getInstance().getAnalytics()
-                        .track(new SettingsEvent(getNavigation(),
+                        .track(new SettingsEvent(getNav(),
                               "Edit Tags Opened", null));
                   // open the tag selection for this user
                   Nav nav = new Nav("/tags_selection");

@@ -340,7 +340,7 @@ public class DetailHeaderSection extends DetailsSection {
         for (String strProduct : products) {
             // Labels and options are filled in the same loop, so dialog row i maps to
             // options.get(i).
-            String edit = ResourceUtils.getString5("edit_profile_" + strProduct);
+            String edit = ResourceUtils.getStringResource("edit_profile_" + strProduct);
             productNames.add(edit);
             options.add(EditProfileOption.valueOf(strProduct.toUpperCase(Locale.US)));
         }

@@ -60,7 +60,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
             if (isSectionType(ResultType.VENUE)) {
                 adapter = new VenueAdapter(activity, clickListener);
             } else if (isSectionType(ResultType.EVENT)) {
-                adapter = Product.getInstance().createOnClickAdapter(activity, clickListener);
+                adapter = Product.getInstance().createClickAdapter(activity, clickListener);
             } else if (isSectionType(ResultType.INDEX)) {
                 adapter = Product.getInstance().createMeetingAdapter(activity, item, clickListener);
             } else {

@@ -48,6 +48,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "background_url", "header_image_url", "website", "registration_url", "description",
             "forgot_password_url"};
     public static final String COL_LOGIN_REQUIRED = "login_required";
+    /** the catalog category of the event, null when none */
+    public static final String COL_CATEGORY = "category_id";
+
+    /** The catalog categories: _id, name, thumbnail_url, sort_order */
+    public static final String TABLE_CATEGORIES = "categories";
+    public static final String COL_NAME = "name";
+    public static final String COL_SORT_ORDER = "sort_order";
 
     private static DatabaseHelper instance;
 
@@ -99,7 +106,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + COL_THUMBNAIL_URL + " TEXT, " + COL_EXTERNAL_PACKAGE + " TEXT, " + COL_STATUS
                 + " INTEGER DEFAULT 1, " + COL_FEATURED + " INTEGER DEFAULT 0, " + COL_LATITUDE
                 + " REAL, " + COL_LONGITUDE + " REAL, " + COL_OPENED_AT + " INTEGER, "
-                + COL_LOGIN_REQUIRED + " INTEGER DEFAULT 0" + details + ")");
+                + COL_LOGIN_REQUIRED + " INTEGER DEFAULT 0, " + COL_CATEGORY + " INTEGER" + details + ")");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_CATEGORIES + " (" + COL_ID
+                + " INTEGER PRIMARY KEY, " + COL_NAME + " TEXT, " + COL_THUMBNAIL_URL + " TEXT, "
+                + COL_SORT_ORDER + " INTEGER)");
     }
 
     @Override

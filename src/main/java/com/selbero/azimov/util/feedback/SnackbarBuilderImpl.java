@@ -45,11 +45,11 @@ public class SnackbarBuilderImpl implements SnackbarBuilder {
         // alone is ignored.
         if(actionListener!=null && !TextUtils.isEmpty(actionText)) {
             s.setAction(actionText, actionListener);
-            s.e(actionColor);
+            s.setActionTextColor(actionColor);
         }
 
         if(callback!=null) {
-            s.a(new SnackbarCallbackAdapter(this));
+            s.addCallback(new SnackbarCallbackAdapter(this));
         }
 
         return s;
@@ -129,7 +129,7 @@ public class SnackbarBuilderImpl implements SnackbarBuilder {
     @Override
     public void show() {
         if(view!=null && !TextUtils.isEmpty(text)) {
-            build().m();
+            build().show();
         }
     }
 
