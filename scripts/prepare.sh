@@ -28,17 +28,25 @@ rm -rf "$target/classes"; cp -a "$classes" "$target/classes"
 # Other packages whose R the first commit imports.
 packages+=(contactme app.recommendations app.core.feature.matches.recommendations survey.di
   recommendations.app app.core.websurveys com.platform.features.modules.surveys app.survey
-  app.platform.weltera app.custom)
+  app.platform.weltera app.custom com.zenvonor.intacct)
 extra=$(IFS=:; echo "${packages[*]}")
 resargs=(-S "$root/src/main/res")
 for dir in "$res"/*/; do [[ -d $dir/res ]] && resargs+=(-S "$dir/res"); done
 assets=()
 [[ -d $root/src/main/assets ]] && assets=(-A "$root/src/main/assets")
+# The app's id is the product's package (Product loads <package name>.ProductCustom), while R
+# keeps the manifest's package: aapt renames the manifest package, and Robolectric reads the same
+# renamed manifest, with class names made whole.
+appid=com.zenvonor.intacct
+sed -e "s/package=\"com.selbero.azimov\"/package=\"$appid\"/" \
+    -e 's/android:name="\./android:name="com.selbero.azimov./g' \
+    "$root/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
+  --rename-manifest-package "$appid" \
   "${resargs[@]}" --extra-packages "$extra" "${assets[@]}" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOT
-android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.selbero.azimov
 EOT
