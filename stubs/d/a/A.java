@@ -36,6 +36,11 @@ public abstract class A<T> extends Single<T> {
         return w(subscribeOn(scheduler));
     }
 
+    /** observeOn. */
+    public final A<T> a(Scheduler scheduler) {
+        return w(observeOn(scheduler));
+    }
+
     /** blockingGet. */
     public final T c() {
         return blockingGet();

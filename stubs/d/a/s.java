@@ -35,6 +35,11 @@ public abstract class s<T> extends Observable<T> {
         };
     }
 
+    /** A real Observable as this type (Kotlin callers chain real operators, then hand back an s). */
+    public static <T> s<T> wrap(final Observable<T> source) {
+        return w(source);
+    }
+
     /** Observable.just. */
     public static <R> s<R> a(R item) {
         return w(Observable.just(item));

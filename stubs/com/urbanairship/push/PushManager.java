@@ -1,13 +1,17 @@
 // Stand-in for Urban Airship's PushManager (push host, not rebuilt): keeps the device's tags (s()
-// hands them back, a(Set) replaces them, g() edits them) and the notification factory it is given.
+// hands them back, a(Set) replaces them, g() edits them), the notification factory it is given,
+// the channel id of this install and whether user notifications are on.
 package com.urbanairship.push;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 public final class PushManager {
     private final Set<String> tags = new HashSet<>();
     private com.urbanairship.push.a.h_2 notificationFactory;
+    private final String channelId = UUID.randomUUID().toString();
+    private boolean userNotificationsEnabled = true;
 
     public PushManager() {
     }
@@ -35,6 +39,19 @@ public final class PushManager {
 
     public synchronized com.urbanairship.push.a.h_2 getNotificationFactory() {
         return notificationFactory;
+    }
+
+    /** The channel id of this install (fixed for the life of the process). */
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public synchronized boolean getUserNotificationsEnabled() {
+        return userNotificationsEnabled;
+    }
+
+    public synchronized void setUserNotificationsEnabled(boolean enabled) {
+        this.userNotificationsEnabled = enabled;
     }
 
     synchronized void applyTagChanges(boolean clear, Set<String> add, Set<String> remove) {

@@ -204,7 +204,7 @@ public class AuthController extends SocialNetworkAuthenticator {
             // the latest dialog.
             dialogRef = new WeakReference<>(dialog);
 
-            signInWithListener(act, userId, password, (success) -> {
+            doLogin(act, userId, password, (success) -> {
 
                 // Then shutdown the dialog
                 AppUtil.runOnMainThread(() -> {

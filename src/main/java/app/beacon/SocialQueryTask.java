@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.beacon.AlertScheduler.PendingAlert;
 
 import com.selbero.azimov.collection.AttendeeList;
-import com.selbero.azimov.loader.EventLoaders;
+import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.userdata.AttendeeResolver;

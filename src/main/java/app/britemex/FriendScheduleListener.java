@@ -5,7 +5,7 @@ import com.selbero.azimov.favorite2.FriendFavoritesSync;
 import com.selbero.azimov.types.EntityType;
 import com.selbero.azimov.services.ApiRequest;
 import app.db.query.AppLog;
-import com.selbero.azimov.loader.EventLoaders;
+import com.selbero.azimov.loaders.EventLoaders;
 
 import java.util.ArrayList;
 import java.util.Iterator;

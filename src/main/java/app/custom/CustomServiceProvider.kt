@@ -67,7 +67,7 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
     override fun registerModules() {
         super.registerModules()
         registerComponent(RecommendationsComponent::class.java, RecommendationsAppComponent(this))
-        registerComponent(NavigationComponent::class.java, SurveysCountMenuItem())
+        registerLazyComponent(NavigationComponent::class.java, SurveysCountMenuItem())
         registerComponent(ContactMeComponent::class.java, ContactMeModule(this))
     }
 

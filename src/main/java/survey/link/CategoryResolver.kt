@@ -1,6 +1,6 @@
 package survey.link
 
-import app.core.feature.engagement.survey.model.LinkedObject
+import app.survey.store.LinkedObject
 
 /**
  * Looks up the category objects linked to an entity, session or event type by numeric ID.

@@ -1,12 +1,12 @@
 package survey.link
 
-import app.core.db.query.closeQuietly
-import app.core.db.query.rawQuery2
-import app.core.feature.engagement.survey.model.LinkedObject
-import app.core.feature.engagement.survey.util.asSequence
+import app.db.query.closeQuietly
+import app.db.query.rawQuery2
+import app.survey.store.LinkedObject
+import app.util.asSequence
 import com.selbero.azimov.model.DatabaseManager
 import com.selbero.azimov.model.Entity
-import com.selbero.azimov.model.Event
+import com.selbero.azimov.model.EventItem2 as Event
 import com.selbero.azimov.util.Logger
 import com.selbero.azimov.util.QueryBuilder
 import net.sqlcipher.Cursor
@@ -57,12 +57,12 @@ open class DatabaseCategoryResolver: CategoryResolver {
 
         val query = QueryBuilder(sql).apply {
             // Binds the ID as text to the single placeholder.
-            bind(id.toString())
+            bindArg(id.toString())
         }
 
         var categories: List<LinkedObject> = listOf()
         // With no connection, or a closed database, the result is an empty list.
-        DatabaseManager.getConnection()?.database
+        DatabaseManager.getDatabase()?.database
                 ?.takeIf { it.isOpen }
                 ?.let { database ->
                     var cursor: Cursor? = null

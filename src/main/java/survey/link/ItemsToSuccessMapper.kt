@@ -1,7 +1,7 @@
 package survey.link
 
 import app.core.feature.engagement.survey.model.RelatedSurveysResult
-import app.core.feature.engagement.survey.model.SurveyDTO
+import com.platform.features.modules.surveys.dto.SurveyDTO
 import io.reactivex.functions.Function
 
 internal object ItemsToSuccessMapper

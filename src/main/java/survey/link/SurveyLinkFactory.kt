@@ -1,7 +1,7 @@
 package survey.link
 
-import app.core.feature.engagement.survey.model.LinkedObject
-import app.core.feature.engagement.survey.model.SurveyLink
+import app.survey.store.LinkedObject
+import app.survey.repository.SurveyLink
 import io.reactivex.Observable
 
 /**

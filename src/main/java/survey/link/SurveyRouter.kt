@@ -1,6 +1,6 @@
 package survey.link
 
-import app.core.feature.engagement.survey.model.LinkedObject
+import app.survey.store.LinkedObject
 import app.core.feature.engagement.survey.model.RelatedSurveysResult
 import io.reactivex.Observable
 

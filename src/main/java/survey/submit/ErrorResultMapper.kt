@@ -2,7 +2,7 @@ package survey.submit
 
 import d.a.e.g_2
 
-import survey.RelatedSurveysResult
+import app.core.feature.engagement.survey.model.RelatedSurveysResult
 
 internal object ErrorResultMapper : g_2<RelatedSurveysResult.AnswerSubmitError, SubmitResult.Error> {
 

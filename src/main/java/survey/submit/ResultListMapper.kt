@@ -3,7 +3,7 @@ package survey.submit
 import d.a.e.g_2
 import d.a.s
 
-import survey.RelatedSurveysResult
+import app.core.feature.engagement.survey.model.RelatedSurveysResult
 
 internal object ResultListMapper : g_2<List<RelatedSurveysResult.AnswerSubmitError>, s<SubmitResult>> {
 

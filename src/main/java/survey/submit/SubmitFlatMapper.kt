@@ -16,9 +16,9 @@ internal class SubmitFlatMapper(
      */
     override fun apply(result: AnswerResult): s<out SubmitResult> {
         return when (result) {
-            is AnswerResult.Success -> submitter.answerRepository.saveAnswers(result.surveyAnswers).d()
-                .c(AnswerResultMapper(this))
-                .e()
+            is AnswerResult.Success -> s.wrap(submitter.answerRepository.saveAllAnswers(result.surveyAnswers).hide()
+                .map(AnswerResultMapper(this))
+                .toObservable())
             is AnswerResult.Error -> s.a<SubmitResult>(SubmitResult.Error(result.reason))
         }
     }

@@ -3,6 +3,7 @@ package survey.submit
 import app.survey.answers.AnswerResult
 import app.survey.answers.SurveyAnswerRepository
 
+import app.core.feature.engagement.survey.model.RelatedSurveysResult
 import survey.UpdateLocalUseCase
 
 import d.a.s
@@ -27,20 +28,20 @@ class SurveySubmitter(
         // EmptyAnswersGuard runs before SubmitFlatMapper, so an empty answer list never reaches
         // saveAnswers.
         val submit = answerRepository
-            .getAnswers(
+            .saveAnswers(
                 submitSurveyDTO.surveyId,
                 storedObjects
             )
-            .p()
-            .e(EmptyAnswersGuard)
-            .c(SubmitFlatMapper(this, submitSurveyDTO))
+            .toObservable()
+            .map(EmptyAnswersGuard)
+            .flatMap(SubmitFlatMapper(this, submitSurveyDTO))
 
         // Answers are only submitted when the local update reports no errors.
-        return updateLocalUseCase.update()
-            .o()
-            .g()
-            .c(ResultListMapper)
-            .d(submit)
+        return s.wrap(updateLocalUseCase.update()
+            .ofType(RelatedSurveysResult.AnswerSubmitError::class.java).toList()
+            .toObservable()
+            .flatMap(ResultListMapper)
+            .switchIfEmpty(submit))
     }
 
     internal fun resolveSubmitSuccess(

@@ -32,4 +32,27 @@ public interface ShareScheduleContract {
     boolean isAvailable();
 
     String getNoFriendMessage();
+
+    /**
+     * Posted on the bus when a connect attempt ends; success tells whether the account is
+     * connected.
+     */
+    final class Result {
+        public final boolean success;
+
+        public Result(boolean success) {
+            this.success = success;
+        }
+    }
+
+    /**
+     * Posted on the bus when the share-my-schedule prompt is due.
+     */
+    final class PromptEvent {
+        public final boolean show;
+
+        public PromptEvent(boolean show) {
+            this.show = show;
+        }
+    }
 }

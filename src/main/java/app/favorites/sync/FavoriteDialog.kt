@@ -27,7 +27,7 @@ open class FavoriteDialog(favorite: FavoriteController, activity: k_2, view: Fav
             }
         // Only reference count 2 on a searchable item asks for confirmation. Every other case
         // toggles at once through the base action.
-        if (item.getReferenceCount() == 2 && searchable && popupEnabled) {
+        if (item.getStatus() == 2 && searchable && popupEnabled) {
             val config = ProxyConfig()
             AlertDialog.Builder(activity)
                 .setTitle(if (AppConfig2.eventRegistrationPopupTitleEnabled()) item.name() else null)

@@ -19,7 +19,7 @@ class FavoriteStatusFactory : ItemFactory() {
      * priority. After that come sort priority, then max rank above 2, then the default.
      */
     override fun buildItemView(dataObject: DataObject): FavoriteController {
-        val currentFavoriteStatus = dataObject.getReferenceCount()
+        val currentFavoriteStatus = dataObject.getStatus()
         val isFav = FavConfig.getInstance().isFavType(dataObject.getDetailsDisplayType())
         return if (!isFav) {
             HiddenFavorite()

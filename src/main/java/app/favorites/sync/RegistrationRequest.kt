@@ -23,6 +23,7 @@ import com.selbero.azimov.services.SyncPrefs
 import com.selbero.azimov.util.Logger
 import com.selbero.azimov.util.feedback.FeedbackFactory
 import com.selbero.azimov.util.feedback.ToastBuilder
+import com.selbero.azimov.util.ItemLookup
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.UUID
@@ -87,7 +88,7 @@ open class RegistrationRequest(
         val userId = getExterUserId()
         val token = getExterToken()
         val originalSerial = registration.originalSerial
-        val typeShort = registration.typeShort
+        val typeShort = ItemLookup.shortTypeFor(registration.type)
         val details = registration.detailsDisplayType
         val data = ProxyRegistrationRequest.RegistrationData(
             originalSerial, typeShort, details
@@ -140,7 +141,7 @@ open class RegistrationRequest(
         } else {
             RegistrationResult(
                 true,
-                if (registration.getReferenceCount() == 2) RegistrationStatus.PENDING
+                if (registration.getStatus() == 2) RegistrationStatus.PENDING
                 else RegistrationStatus.REGISTERED
             )
         }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.EventLoaderBuilder;
-import com.selbero.azimov.model.userdata.RelatedSurveysMapper;
+import com.selbero.azimov.model.userdata.FeedbackRecords;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.CursorUtils2;
 import com.selbero.azimov.util.Logger;
@@ -68,7 +68,7 @@ class EventLoadTask extends AsyncTask<Void, Void, Collection<CertificateEvent>> 
                     if (FeedbackHelper.NOT_FOUND != feedbackSetId) {
                         long feedbackId = helper.getFirstChildId(feedbackSetId);
                         // The answer is looked up by event id, not profile id.
-                        String answer = RelatedSurveysMapper.getAnswer(String.valueOf(eventId), "e", feedbackSetId, feedbackId);
+                        String answer = FeedbackRecords.getAnswer(String.valueOf(eventId), "e", feedbackSetId, feedbackId);
                         if (answer != null) {
                             try {
                                 JSONArray array = new JSONArray(answer);

@@ -14,7 +14,7 @@ import com.selbero.azimov.model.Feedback;
 import com.selbero.azimov.model.FeedbackSet;
 import com.selbero.azimov.model.userdata.AgendaStore;
 import com.selbero.azimov.model.userdata.DatabaseModel;
-import com.selbero.azimov.model.userdata.RelatedSurveysMapper;
+import com.selbero.azimov.model.userdata.FeedbackRecords;
 import com.selbero.azimov.services.SyncPrefs;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.CursorUtils;
@@ -166,7 +166,7 @@ public class FeedbackHelper {
         int questionSerial = getQuestionSerial();
 
 
-        DatabaseModel.TableQuery qb = DatabaseModel.TableQuery.forTable("FeedbackAnswers", new String[]{"ANSWER"});
+        DatabaseModel.QueryBuilder qb = DatabaseModel.QueryBuilder.forTable("FeedbackAnswers", new String[]{"ANSWER"});
         qb.where("pid=? AND question_serial=?");
         qb.whereArgs(new String[]{AppConfig.getProfileId(), String.valueOf(questionSerial)});
         Cursor c = qb.query();
@@ -210,7 +210,7 @@ public class FeedbackHelper {
                         requiredAnswersOk = true;
                         while (cursor.moveToNext()) {
                             int questionId = cursor.getInt(0);
-                            String ans = RelatedSurveysMapper.getAnswer(AppConfig.getProfileId(), "event", feedbackSet, questionId);
+                            String ans = FeedbackRecords.getAnswer(AppConfig.getProfileId(), "event", feedbackSet, questionId);
                             if (ans == null) {
                                 requiredAnswersOk = false;
                                 break;
@@ -304,7 +304,7 @@ public class FeedbackHelper {
 
         int questionSerial = getQuestionSerial();
 
-        DatabaseModel.TableQuery qb = DatabaseModel.TableQuery.forTable("FeedbackAnswers", new String[]{
+        DatabaseModel.QueryBuilder qb = DatabaseModel.QueryBuilder.forTable("FeedbackAnswers", new String[]{
                 "event_Serial", "ANSWER"
         });
         qb.where("pid = ? AND (question_serial = ?) AND COALESCE (ANSWER,'') <> '' ");

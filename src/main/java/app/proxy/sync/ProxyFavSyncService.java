@@ -14,7 +14,7 @@ import api.request.ProxyRequestType;
 import api.request.RequestException;
 import app.strings.AppConfig2;
 
-import com.selbero.azimov.favorite2.FavoriteEntry;
+import com.selbero.azimov.favorite2.FavoriteEvent.FavoriteEntry;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DataObject;

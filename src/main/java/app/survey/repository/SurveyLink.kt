@@ -9,6 +9,6 @@ import app.survey.store.LinkedObject
 data class SurveyLink(
     val linkType: String,
     val surveyType: String,
-    val linkParent: String? = null,
-    val objectLink: LinkedObject? = null
+    val objectLink: LinkedObject? = null,
+    val linkParent: String? = null
 )

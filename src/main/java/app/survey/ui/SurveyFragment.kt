@@ -189,7 +189,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     override fun e(outState: Bundle) {
         super.e(outState)
 
-        // This local shadows the field. The value from F() is saved under the key that b reads
+        // This local shadows the field. The value from findFirstVisibleItemPosition() is saved under the key that b reads
         // back.
         val layoutManager = layoutManager
 

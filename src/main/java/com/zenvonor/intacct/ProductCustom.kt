@@ -8,8 +8,8 @@ import com.selbero.azimov.adapters.CursorViewAdapter
 import recommendations.app.RecommendationsAppComponent
 import recommendations.app.RecommendationsComponent
 import recommendations.app.RecommendationsComponentRegistrar
-import app.core.modules.features.recommendations.matches.AnswerUseCaseMapper
-import app.core.modules.features.recommendations.matches.AnswerUseCaseMapperFactory
+import app.core.feature.matches.recommendations.presentation.AnswerUseCaseMapper
+import app.core.feature.matches.recommendations.presentation.AnswerUseCaseMapperFactory
 import ui.recommendation.section.RecommendationSectionFactory
 import app.survey.ui.SurveysFeature
 import b.k.a.k_2
@@ -27,7 +27,7 @@ open class ProductCustom(context: Context) : CustomServiceProvider(context) {
     /**
      * Always true, so this provider's customizations are always reported as enabled.
      */
-    override fun isCustomEnabled(): Boolean {
+    fun isCustomEnabled(): Boolean {
         return true
     }
 

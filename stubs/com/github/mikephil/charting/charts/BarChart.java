@@ -53,4 +53,9 @@ public class BarChart extends View {
     public c.g.a.a.d.a_2 getData() {
         return data;
     }
+
+    /** animateY(durationMillis): the stand-in draws nothing, so the chart only redraws. */
+    public void a(int durationMillis) {
+        invalidate();
+    }
 }

@@ -189,7 +189,7 @@ public class GenericAudioService extends Service implements AudioServiceControl,
     public void loadArtwork() {
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             int size = AppUtil.dpToPx(72);
-            ImageLoader.Builder b = ImageLoader.Builder.create(thumbnailUrl, (url, bitmap, loadedFromCache) -> {
+            ImageLoader.Builder b = ImageLoader.Builder.create(thumbnailUrl, (url, bitmap) -> {
                 if (mediaNotification != null && bitmap != null) {
                     mediaNotification.setLargeIcon(bitmap);
                     if (prepared) {

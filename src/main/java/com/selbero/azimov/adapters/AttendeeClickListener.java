@@ -21,6 +21,6 @@ class AttendeeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the id carries over, because a new Attendee is built from it.
-        ReplaceInfoUtil.post(new Attendee(attendee.getId()));
+        ReplaceInfoUtil.post(new Attendee(attendee.getAttendee().getIdentifier()));
     }
 }

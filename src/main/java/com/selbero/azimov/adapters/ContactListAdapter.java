@@ -201,7 +201,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // A null item, such as no current user, leaves the holder unbound.
         if (o != null) {
-            holder.bindItem(o, activity);
+            holder.bind(o, activity);
         }
     }
 

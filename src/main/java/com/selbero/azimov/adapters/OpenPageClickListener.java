@@ -17,6 +17,6 @@ class OpenPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReplaceInfoUtil.post(new Attendee(this.holder.adapter.feed.getId()));
+        ReplaceInfoUtil.post(new Attendee(this.holder.adapter.feed.getSenderId()));
     }
 }

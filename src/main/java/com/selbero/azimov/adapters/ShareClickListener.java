@@ -29,7 +29,7 @@ class ShareClickListener implements View.OnClickListener {
 
         // When the detail pane is shown, also notify the listener so it loads the detail frame.
         if(AppUtil.isSlavePaneShown((Activity) owner.activity)) {
-            owner.listener.onSelected(v);
+            owner.listener.onViewClicked(v);
         }
     }
 }

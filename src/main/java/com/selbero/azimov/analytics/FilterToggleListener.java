@@ -18,7 +18,7 @@ class FilterToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventBus.post(new DrawerToggleEvent(Gravity.END, DrawerToggleEvent.Mode.toggle));
+        EventBus.post(new DrawerToggleEvent(Gravity.END, DrawerToggleEvent.Action.toggle));
     }
 
 }

@@ -25,7 +25,7 @@ class TokenSaveTask implements Runnable {
     public void run() {
         m saveTokenVerifier = new m(token);
         LinkedInAuthDialogTask owner = callback.owner;
-        LinkedInUtils.saveAccessToken(owner.service.a(owner.requestToken, saveTokenVerifier));
+        LinkedInUtils.saveAuthToken(owner.service.a(owner.requestToken, saveTokenVerifier));
         // Success is reported only after the access token was saved. If that step throws, neither
         // the callback nor the bus event fires.
         callback.owner.resultCallback.onResult(true);

@@ -119,9 +119,9 @@ public abstract class FavoriteActionBase implements View.OnClickListener {
             if (calendarAccess.isGranted()) {
                 List<Session> sessions = new ArrayList<>();
                 sessions.add(new EventItem2.EventReminders((EventItem2) item));
-                // Only the clicked event is refreshed here, unlike updateCalendarReminder, which
+                // Only the clicked event's calendar entry is removed here, unlike updateCalendarReminder, which
                 // applies all loaded items.
-                AgendaUtil.refreshCalendarItemsAsync(activity, null, sessions);
+                AgendaUtil.deleteCalendarEvents(activity, null, sessions);
             }
         }
     }
@@ -163,7 +163,7 @@ public abstract class FavoriteActionBase implements View.OnClickListener {
                 // written.
                 if (doAdd && calendarId > 0) {
                     // add/remove from calendar
-                    AgendaUtil.applyToEvents(activity, calendarId, null, AgendaUtil.getAllSessions());
+                    AgendaUtil.applyCalendar(activity, calendarId, null, AgendaUtil.getAllSessions());
                 }
             }
         }

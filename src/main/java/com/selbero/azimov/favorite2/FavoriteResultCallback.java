@@ -1,6 +1,6 @@
 package com.selbero.azimov.favorite2;
 
-import app.core.data.storage.ItemWriter;
+import app.core.base.events.EventNotifier;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.bus.EventBus;
@@ -33,7 +33,7 @@ class FavoriteResultCallback implements RegistrationDownloader.RegistrationCallb
             // Event items get a timestamped record with value 1 when favorited and 0 otherwise.
             TimedItem<EventItem2> item = new TimedItem<>(new Date(), (EventItem2) outer.item, isFavorited ? 1 : 0);
 
-            new ItemWriter().write(item, 2, null);
+            new EventNotifier().post(item, 2, null);
         } else {
             if (isFavorited) {
                 outer.item.onStop(Controller.getContext());

@@ -649,6 +649,17 @@ public final class Nav implements Serializable {
     setOrRemoveFlag("open_externally", enabled);
   }
 
+  /**
+   * The key of the item that the screen opens for, such as a tag's key
+   */
+  public void setKey(String key) {
+    setOrRemoveParam("key", key);
+  }
+
+  public String getKey() {
+    return params.get("key");
+  }
+
   public void setWildcardSerial(String wildcardSerial) {
     setOrRemoveParam("wildcard_serial", wildcardSerial);
   }

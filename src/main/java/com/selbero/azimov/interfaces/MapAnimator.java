@@ -13,4 +13,9 @@ public interface MapAnimator {
 	public float getZoomLevel(MapType type);
 	
 	public boolean animateTo(MapType type, double currentZoomLevel, LatLng latLng);
+
+	/**
+	 * Where the camera of the given map type shows this region.
+	 */
+	public com.google.android.gms.maps.model.CameraPosition getCameraPosition(MapType type);
 }

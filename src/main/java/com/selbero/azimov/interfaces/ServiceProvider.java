@@ -17,7 +17,7 @@ public interface ServiceProvider {
     /**
      * @return the callback type to use with the sync service
      */
-    SyncService.SyncType getSyncCallback();
+    SyncService.JsonType getSyncCallback();
 
     /**
      * @return the settings service to use

@@ -69,4 +69,7 @@ public interface Session {
 
     /** The event of the device's calendar that holds this session, 0 for none */
     long getCalendarEventId();
+
+    /** The calendar of the device that holds this session, 0 for none */
+    int getCalendarId();
 }

@@ -1,6 +1,6 @@
 package com.selbero.azimov.interfaces;
 
-import com.selbero.azimov.widget.progress.ProgressIndicator.DismissReason;
+import com.selbero.azimov.util.feedback.SnackbarBuilder.DismissReason;
 
 /**
  * Screens that receive progress data and a progress listener.
@@ -20,9 +20,9 @@ public interface TrackableScreen extends ProgressListener, LifecycleAware {
     void setTitleText(String title);
 
     /**
-     * Set the progress listener.
+     * The prompt shown by the screen was dismissed.
      *
-     * @param progressListener the listener to set
+     * @param reason why it was dismissed
      */
-    void setProgressListener(DismissReason progressListener);
+    void onDismissed(DismissReason reason);
 }

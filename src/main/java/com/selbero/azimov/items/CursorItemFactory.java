@@ -5,25 +5,24 @@ import android.text.TextUtils;
 
 import app.appinfo.Product;
 import app.detail.DetailFeatureSpec;
-import com.core.search.api.SearchApi;
-import com.core.search.api.SearchSource;
+import app.search.SearchApi;
+import app.search.results.SearchPageProvider;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.analytics.AnswerCollector;
 import com.selbero.azimov.detail.header.FavoriteSection;
 import com.selbero.azimov.detail.header.ReminderSection;
-import com.selbero.azimov.detail.header.CategoriesSection;
-import com.selbero.azimov.detail.header.CombinedSubindexSection;
-import com.selbero.azimov.detail.header.CommonFavoritesSection;
+import com.selbero.azimov.detail.header.EventOrIndexSection;
+import com.selbero.azimov.detail.header.FriendsSection;
 import com.selbero.azimov.detail.header.DefaultVenueMapSection;
 import com.selbero.azimov.detail.header.DetailHeaderSection;
 import com.selbero.azimov.detail.header.EmptySection;
-import com.selbero.azimov.detail.header.EventScheduleSection;
+import com.selbero.azimov.detail.header.EventListSection;
+import com.selbero.azimov.detail.header.AvailableEventSection;
 import com.selbero.azimov.detail.header.FeedbackSection;
-import com.selbero.azimov.detail.header.FriendScheduleSection;
+import com.selbero.azimov.detail.header.TextSection;
 import com.selbero.azimov.detail.header.GroupedSubindexSection;
 import com.selbero.azimov.detail.header.ImageMapSection;
 import com.selbero.azimov.detail.header.DeepMapSection;
-import com.selbero.azimov.detail.header.LinkSection;
 import com.selbero.azimov.detail.header.PollsSection;
 import com.selbero.azimov.detail.header.PeopleSection;
 import com.selbero.azimov.detail.header.MessagesSection;
@@ -31,14 +30,13 @@ import com.selbero.azimov.detail.header.LiveTwitterSection;
 import com.selbero.azimov.detail.header.CategoryHeaderSection;
 import com.selbero.azimov.detail.header.NotesSection;
 import com.selbero.azimov.detail.header.ParentObjectsSection;
-import com.selbero.azimov.detail.header.ParticipantsSection;
-import com.selbero.azimov.detail.header.RelatedSection;
+import com.selbero.azimov.detail.header.AttendeesSection;
+import com.selbero.azimov.detail.header.ActionSection;
 import com.selbero.azimov.detail.header.ShareScheduleSection;
 import com.selbero.azimov.detail.header.ShareSection;
 import com.selbero.azimov.detail.header.SponsorsSection;
-import com.selbero.azimov.detail.header.SubeventsSection;
+import com.selbero.azimov.detail.header.EventVenueSection;
 import com.selbero.azimov.detail.header.SubvenueMapSection;
-import com.selbero.azimov.detail.header.SubvenuesSection;
 import com.selbero.azimov.detail.header.AttendeeTagsSection;
 import com.selbero.azimov.detail.header.EventLoaderSection;
 import com.selbero.azimov.detail.header.VenueMapSection;
@@ -53,9 +51,9 @@ import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.services.RestrictionChecker;
 import com.selbero.azimov.util.EventStorage;
 import com.selbero.azimov.util.ItemLookup;
-import com.selbero.azimov.util.SurveyTransformer;
+import com.selbero.azimov.util.FeatureFlags;
 
-import common.functions.core.ItemCreator;
+import kotlin.jvm.functions.Function3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,8 +155,8 @@ public class CursorItemFactory {
     }
 
     /**
-     * Registered sections still win here; otherwise a FEEDBACK action type becomes a
-     * FeedbackSection and any other type a LinkSection.
+     * Registered sections still win here; otherwise a FEEDBACK action type becomes an
+     * AvailableEventSection and any other type a FeedbackSection (its link or url row).
      */
     protected SectionItem createTypedItem() {
         String spec = cursor.getString(2);
@@ -169,9 +167,9 @@ public class CursorItemFactory {
                 if (feedbackHelper == null) {
                     feedbackHelper = new AnswerCollector();
                 }
-                item = new FeedbackSection(cursor, listener, model, feedbackHelper);
+                item = new AvailableEventSection(cursor, listener, model, feedbackHelper);
             } else {
-                item = new LinkSection(cursor, listener, model);
+                item = new FeedbackSection(cursor, listener, model);
             }
         }
         return item;
@@ -186,15 +184,15 @@ public class CursorItemFactory {
     }
 
     protected SectionItem createVenueMapItem() {
-        for (SearchSource source : Product.getInstance()
+        for (SearchPageProvider source : Product.getInstance()
                                           .getLazyComponent(SearchApi.class)
                                           .getRegistry().getSources()) {
         }
         // Checked in order: configurable venue map, legacy map flag, then an image file at the
         // venue's map path. DefaultVenueMapSection is returned when none of them apply.
-        if (SurveyTransformer.getInstance().isMapEnabled() && isVenueMapVisible()) {
+        if (FeatureFlags.getInstance().isMapEnabled() && isVenueMapVisible()) {
             return new VenueMapSection(cursor, listener, model);
-        } else if (SurveyTransformer.getInstance().isLegacyMapEnabled() && hasVenueFlag()) {
+        } else if (FeatureFlags.getInstance().isLegacyMapEnabled() && hasVenueFlag()) {
             return new DeepMapSection(cursor, listener, model);
         } else {
             DataObject obj = ItemLookup.findVenue(this.model);
@@ -214,7 +212,7 @@ public class CursorItemFactory {
      * hides subvenue maps.
      */
     protected SectionItem createSubvenueMapItem() {
-        if (SurveyTransformer.getInstance().isMapEnabled() && isSubvenueMapVisible()) {
+        if (FeatureFlags.getInstance().isMapEnabled() && isSubvenueMapVisible()) {
             return new SubvenueMapSection(cursor, listener, model);
         }
         return new EmptySection();
@@ -228,13 +226,13 @@ public class CursorItemFactory {
     protected boolean hasVenueFlag() {
 
         if (model.isType("venue")) {
-            return ((Venue) model).hasVenueMap();
+            return ((Venue) model).showsVenueMap();
         } else if (model.isType("event")) {
             long venueId = ((EventItem2) model).getVenueId();
-            return new Venue(venueId).hasVenueMap();
+            return new Venue(venueId).showsVenueMap();
         } else if (model.isType("event_type")) {
             long venueId = ((Entity) model).getDefaultVenueId();
-            return new Venue(venueId).hasVenueMap();
+            return new Venue(venueId).showsVenueMap();
         }
         return false;
     }
@@ -265,7 +263,7 @@ public class CursorItemFactory {
             case ADD_FAVORITE:
                 return new FavoriteSection(cursor, listener, model);
             case SCHEDULE:
-                return new EventScheduleSection(cursor, listener, model);
+                return new EventListSection(cursor, listener, model);
             case NOTES:
                 return new NotesSection(cursor, listener, model);
             case PARENT_OBJS:
@@ -273,7 +271,7 @@ public class CursorItemFactory {
             case VENUE_MAP:
                 return createVenueMapItem();
             case PARTICIPANTS:
-                return new ParticipantsSection(cursor, listener, model);
+                return new AttendeesSection(cursor, listener, model);
             case SESSION_LIVE_STREAM:
                 return new MessagesSection(cursor, listener, model);
             case SESSION_LIVE_RADAR:
@@ -293,17 +291,17 @@ public class CursorItemFactory {
             case SHARE:
                 return new ShareSection(cursor, listener, model);
             case CATEGORIES:
-                return new CategoriesSection(cursor, listener, model);
+                return new EventOrIndexSection(cursor, listener, model);
             case SUBEVENTS:
-                return new SubeventsSection(cursor, listener, model);
+                return new EventVenueSection(cursor, listener, model);
             case SUBVENUES:
-                return new SubvenuesSection(cursor, listener, model);
+                return new EventListSection(cursor, listener, model);
             case SHARE_MY_SCHEDULE:
                 return new ShareScheduleSection(cursor, listener, model);
             case ADD_REMINDER:
                 return new ReminderSection(cursor, listener, model);
             case SUBINDEX_COMBINED:
-                return new CombinedSubindexSection(cursor, listener, model);
+                return new EventListSection(cursor, listener, model);
             case SUBINDEX_BY_GROUP:
                 return new GroupedSubindexSection(cursor, listener, model);
             case TAGS:
@@ -315,12 +313,12 @@ public class CursorItemFactory {
                     .AppLaunchSection(cursor,
                                       listener, model);
             case FRIEND_COMMON_FAVORITES:
-                return new CommonFavoritesSection(cursor, listener, model);
+                return new FriendsSection(cursor, listener, model);
 
             case FRIEND_SCHEDULE:
-                return new FriendScheduleSection(cursor, listener, model);
+                return new TextSection(cursor, listener, model);
             case RELATED:
-                return new RelatedSection(cursor, listener, model);
+                return new ActionSection(cursor, listener, model);
             case SUBVENUES_MAP:
                 return createSubvenueMapItem();
             case HEADER:
@@ -336,10 +334,10 @@ public class CursorItemFactory {
      * sections.
      */
     private SectionItem findRegisteredItem(String spec) {
-        ItemCreator<Cursor, BottomBarHolder,
+        Function3<Cursor, BottomBarHolder,
             DataObject, SectionItem> creator = registry.getDetailSections()
-                                                       .get(spec);
-        return creator != null ? creator.create(cursor, listener, model) : null;
+                                                       .getProvider(spec);
+        return creator != null ? creator.invoke(cursor, listener, model) : null;
     }
 
     /**

@@ -2012,6 +2012,44 @@ public abstract class DataObject {
     }
 
     /**
+     * Same as isType: true if this object is exactly the type specified
+     */
+    public boolean isOfType(final String type) {
+        return isType(type);
+    }
+
+    /**
+     * The item as the calendar and the reminders see it; null for types that have no times
+     */
+    public Session getSession() {
+        return null;
+    }
+
+    /**
+     * Whether the user marked this item as a favourite, in the favourites of its type
+     */
+    public boolean isFavorite() {
+        final String type = getType();
+        if ("event".equals(type)) {
+            return com.selbero.azimov.model.userdata.AgendaStore.isFavorite(getIdentifier());
+        } else if ("event_type".equals(type)) {
+            return com.selbero.azimov.model.userdata.DayKeys.isFavorite(getIdentifier());
+        } else if ("venue".equals(type)) {
+            return com.selbero.azimov.model.userdata.VenueResolver.isFavorite(getIdentifier());
+        } else if ("attendee".equals(type)) {
+            return com.selbero.azimov.model.userdata.AttendeeResolver.isFavorite(getIdentifier());
+        }
+        return false;
+    }
+
+    /**
+     * The kind of item whose placeholder picture stands in for this one's: its display type
+     */
+    public String getCategoryType() {
+        return getDetailsDisplayType();
+    }
+
+    /**
      * Determine if the table is empty
      *
      * @param table table name

@@ -471,6 +471,15 @@ public class Quiz extends DataObject {
     }
 
     /**
+     * The user's score as the results show it: in percent or as the number of correct answers,
+     * as the quiz sets; null before any answer
+     */
+    public String getResultsText(Context context) {
+        Pair<Integer, Integer> score = getScore();
+        return score == null ? null : formatScore(context, score, isDisplayScorePercent());
+    }
+
+    /**
      * Questions not yet answered count as not wrong. Example: 3 of 5 answered correctly with 10
      * questions in the quiz gives wrong = 2, so (10 - 2) / 10 * 100 = 80.
      */

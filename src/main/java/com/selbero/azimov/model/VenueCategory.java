@@ -183,6 +183,13 @@ public class VenueCategory extends Record {
 		return queryCategoriesInRegion(context, parent, selectedIds, moreThanOne, null);
 	}
 
+	/**
+	 * The categories below the parent, for the category list of the venues screen
+	 */
+	public static CategoryList createLoader(Context context, long parent, String selectedIds, boolean moreThanOne) {
+		return queryCategories(context, parent, selectedIds, moreThanOne);
+	}
+
 	public static CategoryList queryCategoriesInRegion(Context context, long parent, String selectedIds, boolean moreThanOne, Long venueMapCategoryRef) {
 		QueryBuilder sql = buildCategoryQuery(context, parent, selectedIds, moreThanOne, venueMapCategoryRef);
 

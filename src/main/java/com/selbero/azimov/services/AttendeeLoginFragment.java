@@ -584,7 +584,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
                     loadingDialog.ab();
                     final ToastBuilder builder = FeedbackFactory.createToast().setDuration(ToastBuilder.ToastDuration.LONG);
                     if (success) {
-                        builder.setMessage(SemanticStrings.magicLinkSentText());
+                        builder.setText(SemanticStrings.magicLinkSentText());
                     } else {
                         builder.setMessageRes(StringRes.api_generic_failure_message);
                     }

@@ -13,7 +13,7 @@ import app.analytics.AnalyticsComponent;
 import app.appinfo.AppInfoProvider;
 import app.appinfo.Product;
 import app.crypto.keywrap.PreferenceRegistry;
-import app.fields.FieldModel;
+import app.createaccount.model.FieldModel;
 import app.roles.store.SyncManager;
 import app.roles.store.SyncSnapshot;
 import app.roles.store.TokenAccountLink;
@@ -39,7 +39,7 @@ import com.selbero.azimov.exception.LoginRequiredException;
 import com.selbero.azimov.favorite2.AccessRestrictionUpdater;
 import com.selbero.azimov.favorite2.PictureUploader;
 import com.selbero.azimov.favorites.FavoriteCache;
-import com.selbero.azimov.fragment.AlertFragment;
+import com.selbero.azimov.analytics.AlertActions;
 import com.selbero.azimov.gameaction.GameApi;
 import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.model.AppConfig;
@@ -331,12 +331,12 @@ public class AttendeeSync {
                 && LeadRepository.create().countUnsyncedLeads() > 0) {
             final AlertDialogFragment dialog = new AlertDialogFragment();
             final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-            builder.setTitle(StringRes.title_warning_dialog);
-            builder.setMessage(StringRes.message_warning_unsynced_leads);
-            builder.setPositiveButton(StringRes.logout);
-            builder.setNegativeButton(android.R.string.cancel);
-            builder.setAction(AlertFragment.Action.LEADS_LOGOUT);
-            dialog.setConfig(builder.build());
+            builder.setTitleRes(StringRes.title_warning_dialog);
+            builder.setMessageRes(StringRes.message_warning_unsynced_leads);
+            builder.setPositiveRes(StringRes.logout);
+            builder.setNegativeRes(android.R.string.cancel);
+            builder.setAction(AlertActions.AlertType.LEADS_LOGOUT);
+            dialog.n(builder.build());
             EventBus.post(new ShowDialogEvent(dialog, "alert"));
             return true;
         }
@@ -1312,7 +1312,7 @@ public class AttendeeSync {
         other.a((c.a.a.a.c_2<SyncSnapshot, SyncSnapshot>) (snapshot) -> {
             return syncManager.findSnapshot(snapshot.getAccountId());
         }).b((s) -> {
-            Product.getInstance().getComponent(AnalyticsComponent.class).getSyncer().syncSnapshot(s);
+            Product.getInstance().getComponent(AnalyticsComponent.class).getChangeListener().onSnapshot(s);
         });
     }
 
@@ -1516,11 +1516,11 @@ public class AttendeeSync {
 
             LeadRepository.create().syncIfPermitted();
 
-            Product.getInstance().getObHelper().sync((BooleanListener) null);
+            Product.getInstance().getFeedbackSync().sync((BooleanListener) null);
 
             final ShareScheduleContract social = Product.getInstance().createSocialHelper();
             if (social.isEnabled()) {
-                social.setCallback(new NoOpLoginCallback(this));
+                social.sync(new NoOpLoginCallback(this));
             }
 
             new SyncService().sync();
@@ -1703,8 +1703,8 @@ public class AttendeeSync {
      */
     public void uploadPicture(String picture, BooleanListener listener) {
         final PictureUploader uploader = new PictureUploader();
-        uploader.setPicture(picture);
-        uploader.upload(listener);
+        uploader.withPath(picture);
+        uploader.uploadImage(listener);
     }
 
     public boolean hasAttendeeField(Context context, String table, String fieldname) {

@@ -1,6 +1,6 @@
 package com.selbero.azimov.services;
 
-import app.core.roles.sync.SyncConnection;
+import app.roles.sync.FacebookCallback;
 
 import com.selbero.azimov.interfaces.ListListener;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConnectionsUploadCallback implements ListListener<SyncConnection> {
+class ConnectionsUploadCallback implements ListListener<FacebookCallback> {
 	final LinkedInSkillsUploader skillsUploader;
 	/**
 	 * The same payload the uploader filled, so skills and connections go up in one profile update.
@@ -23,12 +23,12 @@ class ConnectionsUploadCallback implements ListListener<SyncConnection> {
 	}
 	
 	@Override
-	public void onItems(List<SyncConnection> connections) {
+	public void onItems(List<FacebookCallback> connections) {
 		JSONArray array = new JSONArray();
 		// prepare data
-    	for (SyncConnection connection : connections) {
-    		// Each id is sent with the "li:::" prefix, so id 42 becomes "li:::42".
-    		array.put("li:::" + connection.getProfileId());
+    	for (FacebookCallback connection : connections) {
+    		// The ids come with the "li:::" prefix from LinkedInFriendsFetcher, e.g. "li:::42".
+    		array.put(connection.getId());
     	}
     	
     	try {

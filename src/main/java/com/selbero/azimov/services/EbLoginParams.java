@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class EbLoginParams implements TrackableEvent {
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getProperties() {
         return new HashMap<>();
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.appinfo.Product;
 import app.db.query.AppLog;
-import app.core.components.network.RequestBuilder;
+import app.core.base.events.EventNotifier;
 import app.strings.AppConfig2;
 
 import com.selbero.azimov.account.AccountSettings;
@@ -87,7 +87,7 @@ public class FavoriteSync {
 
     public boolean active;
 
-    public final RequestBuilder requestBuilder = new RequestBuilder();
+    public final EventNotifier requestBuilder = new EventNotifier();
 
     protected enum FieldKey {
         event_id,

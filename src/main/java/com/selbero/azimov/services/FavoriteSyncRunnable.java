@@ -162,7 +162,7 @@ class FavoriteSyncRunnable implements Runnable {
                                                     );
                                             // apply the agenda
                                             // request
-                                            theProxy.favoriteSync.requestBuilder.applyFavorite(
+                                            theProxy.favoriteSync.requestBuilder.post(
                                                     schedule,
                                                     1,
                                                     null

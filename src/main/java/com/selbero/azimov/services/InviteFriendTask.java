@@ -20,7 +20,7 @@ class InviteFriendTask implements Runnable {
             // Arguments go in the order profile id, body, subject. The dialog is dismissed and
             // true reported only if nothing throws; any exception keeps the dialog open and
             // reports false.
-            LinkedInUtils.postMessageAsync(inviteDialog.activity, inviteDialog.message.getProfileId(),
+            LinkedInUtils.postMessageAsync(inviteDialog.activity, inviteDialog.message.getId(),
                     inviteDialog.bodyView.getText().toString(),
                     inviteDialog.subjectView.getText().toString());
 

@@ -23,7 +23,7 @@ final class LinkedInSkillsUploader implements TextListener {
 			}
 		}
 		// upload skills
-		LinkedInUtils.syncProfile(new ConnectionsUploadCallback(this, object));
+		LinkedInUtils.postUpdate(new ConnectionsUploadCallback(this, object));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.roles.sync.FacebookCallback;
-import app.core.strings.AppConfig;
+import app.strings.AppConfig;
 import app.strings.AppConfig2;
 import app.strings.DeviceInfo;
 import app.strings.SemanticStrings;
@@ -26,7 +26,6 @@ import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.ListListener;
 import com.selbero.azimov.interfaces.ResultListener;
 import com.selbero.azimov.interfaces.TextListener;
-import com.selbero.azimov.model.AppInfo;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.Preferences;
@@ -181,7 +180,7 @@ import org.json.JSONObject;
         String message = DeviceInfo.shareInviteLink();
 
         if(message.contains("{:INFO_pid:}")) {
-            message = message.replace("{:INFO_pid:}", AppInfo.getPid());
+            message = message.replace("{:INFO_pid:}", com.selbero.azimov.model.AppConfig.getPid());
         }
 
         return message;
@@ -260,7 +259,7 @@ import org.json.JSONObject;
 
 
     public static void sharePost(Activity activity, DataObject object) {
-        LinkedInUtils.ensureAuthThenPost(activity, object.getDisplayDetails(activity),
+        LinkedInUtils.ensureAuthThenPost(activity, object.getDetails(activity),
                 object.getDisplaySubtitle(activity), object.getTitleOrDefault(activity),
                 object.getDisplayTitle(activity), new ShareResultCallback());
     }
@@ -330,7 +329,7 @@ import org.json.JSONObject;
     }
 
     public static void connect() {
-        fetchProfile(new LinkedInSkillsUploader());
+        postComment(new LinkedInSkillsUploader());
     }
 
     /**

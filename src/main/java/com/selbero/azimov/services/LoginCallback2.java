@@ -31,7 +31,7 @@ class LoginCallback2 implements TextListener, BooleanListener {
     public void onParams(Map<String, String> params) {
         owner.updateProfile(params, null, callback);
         if (AppConfig2.shareScheduleForceSignup()) {
-            Product.getInstance().createSocialHelper().requestSignup(new SimpleResultCallback(this));
+            Product.getInstance().createSocialHelper().ensureSocialAccount(new SimpleResultCallback(this));
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class RegistrationDownloader extends BaseRequest {
 
     this.registered = registered;
     this.name = dataObject.name();
-    this.subtitle = dataObject.getDescriptor();
+    this.subtitle = dataObject.getSubtitle();
     this.id = dataObject.getIdentifier();
     this.activityRef = activityRef;
     this.callback = callback;

@@ -237,7 +237,7 @@ public class SocialMessageManager {
 
                 FeedItem.Like reason = new FeedItem.Like();
                 reason.name = name;
-                reason.attendeeId = attendeeId;
+                reason.id = attendeeId;
 
                 likeList.add(reason);
             } catch (JSONException e) {
@@ -343,7 +343,7 @@ public class SocialMessageManager {
                                  final boolean sendRefreshEvent,
                                  final Map<String, Object> params) {
         // load from server
-        EbApiRequest request = ApiRequestFactory.create(endpoint);
+        EbApiRequest request = EbApiRequest.create(endpoint);
         request.useGet();
         request.setParams(params);
         request.setObjectCallback(new ContentLoadCallback(this, notifyEmpty, sendRefreshEvent, params, callback));
@@ -401,7 +401,7 @@ public class SocialMessageManager {
             // the body.
             openWrapper.put("messages", messages);
             messages.put(jsonMessage);
-            EbApiRequest request = ApiRequestFactory.create(ApiEndpoint.psn_messages);
+            EbApiRequest request = EbApiRequest.create(ApiEndpoint.psn_messages);
             request.setJsonBody(openWrapper);
             // Status handling and result handling both get the message so they can act on the same
             // item.
@@ -429,7 +429,7 @@ public class SocialMessageManager {
             // Both handlers are keyed by the comment id alone.
             final String messageId = commentMessage.getMessageId();
 
-            EbApiRequest request = ApiRequestFactory.create(ApiEndpoint.psn_messages);
+            EbApiRequest request = EbApiRequest.create(ApiEndpoint.psn_messages);
             request.setJsonBody(openWrapper);
             request.setStatusHandler(new RemoveFriendCallback(this, messageId));
             request.setLegacyObjectCallback(new RemoveLeadCallback(this, messageId));

@@ -376,15 +376,15 @@ public class SyncLoginRequest extends JsonRequest {
 
         updateUserStore(current, connection, analyticsComponent);
 
-        analyticsComponent.getSnapshotStore().update(current);
+        analyticsComponent.getChangeListener().onSnapshot(current);
 
         if (current != null) {
-            analyticsComponent.getEvents().update(current.getAttendees());
+            analyticsComponent.getEvents().onRoles(current.getAttendees());
         }
 
         // Login params are added only when no database existed at the start of handleResponse.
         if (noDB) {
-            analyticsComponent.getStore().update(new EbLoginParams(), SyncAccessFunction.INSTANCE);
+            analyticsComponent.getStore().track(new EbLoginParams(), SyncAccessFunction.INSTANCE);
         }
     }
 
@@ -399,7 +399,7 @@ public class SyncLoginRequest extends JsonRequest {
             // The identity is added when the request went to add_identity (a token was already
             // stored, see getUrl) or when merge_ids were sent.
             if (addIdentityPath.equals(connecionEndpoint) || identityMerge) {
-                analyticsComponent.getUserStore().addIdentity(current);
+                analyticsComponent.getUserStore().onSnapshot(current);
             }
         }
     }

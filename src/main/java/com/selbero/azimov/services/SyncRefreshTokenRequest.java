@@ -49,7 +49,7 @@ public class SyncRefreshTokenRequest extends AuthorizedJsonRequest {
 
                 // The new token is handed to SyncLoginRequest before the listener is told, so a
                 // retried request can read it.
-                new SyncLoginRequest(new RefreshTokenListener(this)).onNewToken(result, userAgent, conn);
+                new SyncLoginRequest(new NoOpLoginListener(this)).handleResponse(result, userAgent, conn);
 
                 notifyResult(true, 0);
             } catch(JSONException e) {

@@ -60,7 +60,7 @@ import app.core.framework.location.LocationProvider;
 import app.db.query.AppLog;
 import app.map.region.MapRegion;
 import app.map.region.MapRegionRepository;
-import app.core.search.api.SearchApi;
+import app.search.SearchApi;
 import app.core.search.api.SearchHandler;
 
 import d.a.s;
@@ -287,7 +287,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     public void setupMapFragment() {
         updateCamera();
         refreshMarkers();
-        H();
+        removePendingMarker();
     }
 
     /**
@@ -912,13 +912,13 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 regionSource.getMapRegion(
                         MapRegions.getCurrentRegionSerial()
                 )
-                        .b(
+                        .subscribeOn(
                                 d.a.l.b_2.b()
                         )
-                        .a(
+                        .observeOn(
                                 d.a.a.b.b_2.a()
                         )
-                        .a(
+                        .subscribe(
                                 (mapRegion, throwable) -> {
                                     // The lookup result arrives with either a region or an error.
                                     // An error or null region, or an already attached deep map,
@@ -1404,7 +1404,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             // Call the setup routine
             setupMapFragment();
 
-            H();
+            removePendingMarker();
         }
     }
 

@@ -13,11 +13,11 @@ class ActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Re-selects the current category by looking up its serial again.
+     * Goes back up: selects the parent of the current category (the top level when it has none).
      */
     @Override
     public void onClick(View v) {
         VenueFilterFragment fragment = this.fragment;
-        fragment.selectCategory(new VenueCategory(fragment.selectedCategorySerial));
+        fragment.selectCategory(VenueCategory.getParentId("venue_category", fragment.selectedCategorySerial));
     }
 }

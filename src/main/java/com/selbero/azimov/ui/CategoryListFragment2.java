@@ -8,6 +8,7 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.multievent.EventListAdapter;
 import com.selbero.azimov.model.db.CategoryLookup;
 import com.selbero.azimov.model.db.EventQuery;
+import com.selbero.azimov.model.store.EventStore;
 import com.selbero.azimov.util.CursorUtils2;
 
 /**
@@ -36,8 +37,8 @@ public class CategoryListFragment2 extends AbsMultiEventPicker {
         }
 
         if (extras.containsKey("EXTRA_SORT")) {
-            // EXTRA_SORT must hold a non-null EventQuery.SortColumn, or the cast and call fail.
-            sortColumn = ((EventQuery.SortColumn) extras.getSerializable("EXTRA_SORT")).getColomnName();
+            // EXTRA_SORT must hold a non-null EventStore.SortType, or the cast and call fail.
+            sortColumn = ((EventStore.SortType) extras.getSerializable("EXTRA_SORT")).getColomnName();
         }
     }
 

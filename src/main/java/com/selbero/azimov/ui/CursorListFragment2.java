@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.selbero.azimov.LayoutIds;
-import com.selbero.azimov.model.recent.RecentsDataSource;
+import com.selbero.azimov.model.store.EventStore;
 import com.selbero.azimov.multievent.EventListAdapter;
 import com.selbero.azimov.util.CursorUtils2;
 
@@ -34,7 +34,7 @@ public class CursorListFragment2 extends AbsMultiEventPicker {
     @Override
     public void showData(Context context) {
         if (!wa()) {
-            Cursor cursor = RecentsDataSource.get(context).getCursor();
+            Cursor cursor = EventStore.get(context).queryPreviousEvents();
             // Whatever the adapter returns when given the new cursor is closed here. The new
             // cursor stays open for the adapter.
             CursorUtils2.close(this.adapter.b(cursor));

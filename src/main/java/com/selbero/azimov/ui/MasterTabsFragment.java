@@ -468,8 +468,8 @@ public class MasterTabsFragment extends BaseNavFragment {
       String[] ret_taxonomyTypes = tab.getTypes();
       int maxDegree = tab.getMaxDegree();
       boolean forceLogin = tab.isForceLogin();
-      String emptyViewTitle = tab.getTabNames();
-      String emptyViewSubtitle = tab.getTabCount();
+      String emptyViewTitle = tab.getEmptyViewTitle();
+      String emptyViewSubtitle = tab.getEmptyViewSubtitle();
       b.putStringArray("type", ret_taxonomyTypes);
       b.putInt("max_degree", maxDegree);
       b.putBoolean("force_login", forceLogin);

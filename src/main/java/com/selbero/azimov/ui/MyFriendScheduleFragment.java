@@ -15,7 +15,7 @@ import com.selbero.azimov.IdResources;
 import com.selbero.azimov.adapters.ViewTags;
 import com.selbero.azimov.favorite2.FavoriteEvent;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.friends.EventLoaders;
+import com.selbero.azimov.loaders.EventLoaders;
 import com.selbero.azimov.model.EventLoaderBuilder;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.ResourceUtils2;

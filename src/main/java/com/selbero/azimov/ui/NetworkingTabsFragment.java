@@ -171,7 +171,7 @@ public class NetworkingTabsFragment extends TabPagerFragment {
                             
                             // The venue tab is kept only while the beacon manager is enabled.
                             if (tabType != TabType.AROUND_ME_VENUE ||
-                                    Product.getInstance().getComponent(BeaconComponent.class).getBeaconManager().isEnabled2()
+                                    Product.getInstance().getComponent(BeaconComponent.class).getBeaconManager().isBluetoothOn()
                                     ) {
                                 tabs.add(new TabInfo(tabNames, tabType));
                             }

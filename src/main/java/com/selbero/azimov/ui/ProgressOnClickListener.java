@@ -41,7 +41,7 @@ class ProgressOnClickListener implements View.OnClickListener {
             Product
                     .getInstance()
                     .createSocialHelper()
-                    .connect(new DialogResultHandler(this, pd));
+                    .ensureSocialAccount(new DialogResultHandler(this, pd));
         }
     }
 }

@@ -32,7 +32,7 @@ import androidx.loader.content.Loader;
 
 import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
-import app.files.LokiHelper;
+import c.app.core.query.QueryFiles;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selbero.azimov.IdResources;
@@ -154,7 +154,7 @@ public class PsnPostFragment extends BaseNavFragment implements LoaderManager.Lo
             return;
         }
         File cacheDir = new File(appCache, this.getString(StringRes.cache_psn));
-        if (LokiHelper.ensureDirectory(cacheDir)) {
+        if (QueryFiles.ensureDirectory(cacheDir)) {
             // Create an image file
             try {
                 // The camera writes into this temp file; processCameraResult later re-encodes it

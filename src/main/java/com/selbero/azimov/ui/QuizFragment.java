@@ -112,7 +112,7 @@ public class QuizFragment extends BaseNavFragment {
    */
   private QuizDetailFragment createProgressFragment() {
     QuizDetailFragment prog = new QuizDetailFragment();
-    SparseIntArray mProgress = new Quiz(quizSerial).getProgress(getContext2());
+    SparseIntArray mProgress = new Quiz(quizSerial).getUserAnswers(getContext2());
     // Progress size minus one: three stored entries give index 2, and a null progress gives -1.
     int index = mProgress != null ? (mProgress.size() - 1) : -1;
     Bundle args = new Bundle();
@@ -298,7 +298,7 @@ public class QuizFragment extends BaseNavFragment {
       Quiz quiz = new Quiz(quizSerial);
 
       showAnswer = quiz.isShowAnswer();
-      showCurrentScore = quiz.isDisplayCurrentScore();
+      showCurrentScore = quiz.isDisplayScoreThroughout();
       showScoreInPercent = quiz.isDisplayScorePercent();
       showFinalScoreBeforeSubmit = quiz.isDisplayScoreBeforeSubmit();
 

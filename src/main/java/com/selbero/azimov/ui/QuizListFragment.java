@@ -195,7 +195,7 @@ public class QuizListFragment extends BaseSearchFragment {
 
   protected void addSectionAdapters(b_2 adapter) {
     if (AppConfig2.searchShowEventTypeCategory()) {
-      itemNames = Entity.getCategoryNames();
+      itemNames = Entity.queryCategoryNames();
     } else {
       itemNames = null;
     }
@@ -236,7 +236,7 @@ public class QuizListFragment extends BaseSearchFragment {
     } else if (id == 200) {
       return SearchQueries.query(b(), "", "", query);
     } else if (id == 400) {
-      return Attendee.findByQuery(getContext2(), query);
+      return Attendee.createSearchLoader(getContext2(), query);
     } else if (id >= 300) {
       String item = null;
       if (AppConfig2.searchShowEventTypeCategory()) {

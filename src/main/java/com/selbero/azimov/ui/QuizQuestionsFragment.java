@@ -47,7 +47,7 @@ public class QuizQuestionsFragment extends BaseContentFragment {
 
   @Override
   public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
-    this.questionAdapter.b(cursor);
+    this.questionAdapter.changeCursor(cursor);
 
     if (this.Ca()) {
       m(true);
@@ -60,7 +60,7 @@ public class QuizQuestionsFragment extends BaseContentFragment {
   public void a(b.n.b.c_2<Cursor> loader) {
     // The adapter may still be null if the loader resets before initList has run.
     if (this.questionAdapter != null) {
-      this.questionAdapter.b(null);
+      this.questionAdapter.changeCursor(null);
     }
   }
 }

@@ -34,7 +34,7 @@ class RefreshRunnable implements Runnable {
             return;
         }
         // Builds a fresh settings list on each run and replaces the adapter's items with it.
-        List<ListItemView> items =  Product.getInstance().createSettings().getListItems();
+        List<ListItemView> items =  Product.getInstance().createSettings().getProfileTiles();
         this.fragment.tilesAdapter.setItems(items);
     }
 }

@@ -19,8 +19,8 @@ class ReloadCallback implements VoidCallback {
     	// The list and empty message change only when the adapter exists; the empty view is hidden
     	// either way.
     	if (owner.adapter != null) {
-            owner.adapter.setItems(owner.feedLoader.getItems());
-            if (owner.feedLoader.hasItems()) {
+            owner.adapter.setMessages(owner.feedLoader.getBanners());
+            if (owner.feedLoader.hasBanners()) {
                 owner.emptyMessages.setVisibility(View.GONE);
             } else {
                 owner.emptyMessages.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		if (addedToCalendar) {
 
 			// get the calendar name
-			String calName = AgendaUtil.getCalendarNameForItem(b()
+			String calName = AgendaUtil.getCalendarName(b()
 					,										reminder);
 
 			// update the title
@@ -320,7 +320,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		// Applying to all updates every entry under a progress dialog and makes the value the
 		// saved default. Otherwise only this session changes and the state is posted as false.
 		if (calendarAscend) {
-			AgendaUtil.applyToAllWithProgress(b()
+			AgendaUtil.applyReminderToAll(b()
 					,				  selectedReminder
 					,				 new ToggleCallback(this));
 			savedReminder = selectedReminder;
@@ -444,15 +444,15 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		// add it
 		if (c_state) {
 			if (ct_state) {
-				AgendaUtil.chooseCalendarForAll(b(), new CalendarAddCallback(this));
+				AgendaUtil.selectCalendar(b(), new CalendarAddCallback(this));
 			} else {
-				AgendaUtil.showCalendarChooser(b(), new ReloadCallback2(this), startTimes);
+				AgendaUtil.selectCalendar(b(), new ReloadCallback2(this), startTimes);
 			}
 		} else {
 			if (ct_state) {
-				AgendaUtil.chooseCalendarForAll(b(), new StreamStateCallback(this));
+				AgendaUtil.deleteCalendarEvents(b(), new StreamStateCallback(this));
 			} else {
-				AgendaUtil.showCalendarChooser(b(), new StreamStoppedCallback(this), startTimes);
+				AgendaUtil.deleteCalendarEvents(b(), new StreamStoppedCallback(this), startTimes);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class SendDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Shares from the host's activity; the outcome is shown as a toast by ShareResultCallback.
-        Product.getInstance().createSocialHelper().share(host.activity, new ShareResultCallback(this));
+        Product.getInstance().createSocialHelper().checkLoginState(host.activity, new ShareResultCallback(this));
         // Dismissed for any button, without waiting for the share to finish.
         dialogInterface.dismiss();
     }

@@ -580,7 +580,7 @@ public class SettingsFragment extends BaseNavFragment {
 
     private void applyBluetoothSetting(CompoundButton compoundButton, boolean value) {
         // The beacon manager reports the resulting state back through compoundButton::setChecked.
-        bluetoothManager.getBeaconManager().setEnabled(value, compoundButton::setChecked);
+        bluetoothManager.getBeaconManager().scanOnce(value, compoundButton::setChecked);
     }
 
     private void addPushToggle() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selbero.azimov.MultiEventPickerActivity;
-import com.selbero.azimov.model.sort.SortOption;
+import com.selbero.azimov.model.store.EventStore;
 
 /**
  * Opens the multi-event picker for the host fragment.
@@ -24,9 +24,9 @@ class ShareClickListener implements View.OnClickListener {
         // fields, in that order.
         extras.putInt("EXTRA_CATEGORY", -1);
         String[] sortOptionArray = {
-                SortOption.Field.DATE.getDisplayName(),
-                SortOption.Field.DISTANCE.getDisplayName(),
-                SortOption.Field.NAME.getDisplayName()
+                EventStore.SortType.DATE.getDisplayName(),
+                EventStore.SortType.DISTANCE.getDisplayName(),
+                EventStore.SortType.NAME.getDisplayName()
         };
         extras.putStringArray("KEY_ARRAY_NAMES", sortOptionArray);
         Intent intent = new Intent(host.b(), MultiEventPickerActivity.class);

@@ -34,7 +34,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   String prefKey = "pref_post_popup_shown";
 
   private void loadAttendeeState() {
-    Product.getInstance().createSocialHelper().checkLogin(new ResultCallback(this));
+    Product.getInstance().createSocialHelper().sync(new ResultCallback(this));
   }
 
   /**
@@ -79,7 +79,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
         false);
 
     // Title, subtitle and button text all depend on the social helper's state.
-    String state = Product.getInstance().createSocialHelper().getState();
+    String state = Product.getInstance().createSocialHelper().getName();
     TextView text = (TextView)view.findViewById(IdResources.title);
     text.setText(SemanticStrings.shareMyScheduleIntroConnectText(state));
 

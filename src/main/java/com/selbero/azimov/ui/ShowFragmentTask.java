@@ -23,6 +23,6 @@ class ShowFragmentTask implements Runnable {
         }
 
         // post activity
-        Product.getInstance().createSocialHelper().open(context);
+        Product.getInstance().createSocialHelper().sendFriendsInvite(context);
     }
 }

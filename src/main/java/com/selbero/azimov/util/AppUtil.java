@@ -37,7 +37,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import app.core.analytics.PageViewLog;
+import app.core.analytics.events.ScreenEvent;
 import app.beacon.BeaconComponent;
 import app.strings.AppConfig2;
 import app.appinfo.AppInfo;
@@ -315,6 +315,21 @@ public class AppUtil {
         return map != null && !map.isEmpty();
     }
 
+    /**
+     * Whether the text is a whole number that fits an int.
+     */
+    public static boolean isNumeric(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return false;
+        }
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isNotEmpty(String s) {
         return !TextUtils.isEmpty(s);
     }
@@ -349,7 +364,7 @@ public class AppUtil {
             url = "http://" + url;
         }
 
-        Product.getInstance().getAnalytics().track(new PageViewLog("Browser" + url));
+        Product.getInstance().getAnalytics().track(new ScreenEvent("Browser" + url));
 
         openUri(context, url);
     }
@@ -820,6 +835,16 @@ public class AppUtil {
 
     public static void openMarketPage(b.k.a.h_2 fragment) {
         openMarketPage(fragment.b(), null);
+    }
+
+    /**
+     * Show the dialog that hosts the fragment (or one of its parents), where there is one
+     */
+    public static void showFragmentDialog(b.k.a.h_2 fragment) {
+        Dialog dialog = getFragmentDialog(fragment);
+        if (dialog != null) {
+            dialog.show();
+        }
     }
 
     public static Dialog getFragmentDialog(b.k.a.h_2 fragment) {
@@ -1308,7 +1333,7 @@ public class AppUtil {
                 .append("\nEB: ")
                 .append(snap == null ? String.valueOf(-1L) : snap.getAccountId())
                 .append("\nBeacon Opt-in: ")
-                .append(Product.getInstance().getComponent(BeaconComponent.class).getBeaconManager().isOptedIn());
+                .append(Product.getInstance().getComponent(BeaconComponent.class).getBeaconManager().isEnabled());
 
         return buffer.toString();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.selbero.azimov.DrawableIds;
-import com.selbero.azimov.favorite2.MediaUri;
+import com.selbero.azimov.favorite2.PictureInfo;
 import com.selbero.azimov.model.FeedItem;
 import com.selbero.azimov.model.Preferences;
 
@@ -81,7 +81,7 @@ public class SocialMessageUtil {
     }
 
     public static void loadAvatar(FeedItem feedItem, ImageView img) {
-        MediaUri pictureURI = feedItem.getPicture();
+        PictureInfo pictureURI = feedItem.getPicture();
         String url = feedItem.getAvatarUrl();
 
         // The picture wins over the avatar URL; with neither, the image is cleared.

@@ -18,7 +18,6 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.interfaces.HeaderView2;
-import com.selbero.azimov.model.BackgroundUtil;
 import com.selbero.azimov.model.ResourceUtils2;
 
 /**
@@ -122,7 +121,7 @@ public class ExpandableLinearLayout extends LinearLayout {
             arrowView = (ImageView) expandRow.findViewById(IdResources.image);
             addView(expandRow);
             expandRow.setOnClickListener(new ToggleClickListener(this));
-            BackgroundUtil.setBackgroundDrawable(expandRow, ResourceUtils2.getDrawable(
+            expandRow.setBackground(ResourceUtils2.getDrawable(
                     Controller.getContext(), DrawableIds.details_row_bg));
         }
     }

@@ -39,7 +39,7 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
    @Override
    protected AroundMeState doInBackground(Void... voids) {
       List<Venue> venues = Product.getInstance().getComponent(BeaconComponent.class)
-            .getBeaconDAOFactory().getInRangeVenues();
+            .getBeaconDAOFactory().getActiveBeacons();
       // default to venue based
       AroundMeState state = new AroundMeState(
             AroundMeState.Mode.Venues);

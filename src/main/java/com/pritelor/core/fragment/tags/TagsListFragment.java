@@ -141,6 +141,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
                   // userId is read when the item is clicked, not when the menu is built.
                   nav.setSerial(userId);
                   ReplaceInfoUtil.post(nav);
+                  return true;
                });
       }
    }

@@ -8,7 +8,7 @@ import com.selbero.azimov.StringRes;
 import com.selbero.azimov.adapters.ViewTags;
 import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.model.ViewActions;
-import com.selbero.azimov.types.SectionType;
+import com.selbero.azimov.types.ResultType;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.util.feedback.SnackbarBuilder;
@@ -26,8 +26,8 @@ class EventClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (presenter.isSectionType(SectionType.EVENT)
-                || (presenter.isSectionType(SectionType.INDEX) && AppConfig2
+        if (presenter.isSectionType(ResultType.EVENT)
+                || (presenter.isSectionType(ResultType.INDEX) && AppConfig2
                 .indexScheduleSectionFallthroughToVenue())) {
 
             long serial = -1;

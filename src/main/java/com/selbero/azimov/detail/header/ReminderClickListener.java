@@ -18,14 +18,14 @@ class ReminderClickListener
     @Override
     public void onClick(View v) {
         // request the permission first if it has not been granted
-        if (section.calendarPermission.hasPermission()) {
+        if (section.calendarPermission.isGranted()) {
             section.onReminderClicked();
         } else {
             // The fragment is held weakly; once it is gone the click does nothing.
             h_2 fragment = section.fragmentRef.get();
             if (fragment != null) {
                 // request permissions
-                section.calendarPermission.requestPermission(
+                section.calendarPermission.requestWithResId(
                         StringRes.error_permission_add_reminder,
                         fragment,
                         9

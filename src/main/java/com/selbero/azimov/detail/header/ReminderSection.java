@@ -189,7 +189,7 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
 
         final ImageButton addToFavorite = (ImageButton) view.findViewById(IdResources.btn_reminder);
 
-        AgendaUtil.updateReminderIcon(item.getSession(), addToFavorite);
+        AgendaUtil.updateReminderButton(item.getSession(), addToFavorite);
         final TextView textView = (TextView) view.findViewById(IdResources.title);
         textView.setText(getReminderLabel(hasReminders()));
     }
@@ -273,7 +273,7 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
 
         if (!enabled && reminders != null) {
             for (Reminder reminder : reminders) {
-                if (session.getSerial() == reminder.eventSerial) {
+                if (session.getId() == reminder.eventSerial) {
                     reminder.hasReminder = session.isFavorite();
                     reminder.hasAlert = session.isLive();
                     updateReminderViews();

@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.view.View;
 
 import com.selbero.azimov.adapters.ViewTags;
-import com.selbero.azimov.model.ItemLauncher;
+import com.selbero.azimov.model.ViewActions;
 
 /**
  * Launches whatever item ViewTags.getItem finds on the clicked view; the stored section is not
@@ -19,6 +19,6 @@ class SectionClickListener
 
     @Override
     public void onClick(View v) {
-        ItemLauncher.launch(ViewTags.getItem(v));
+        ViewActions.open(ViewTags.getItem(v));
     }
 }

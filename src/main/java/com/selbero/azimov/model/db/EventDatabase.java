@@ -1,5 +1,6 @@
 package com.selbero.azimov.model.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -9,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The catalog events named by an id list, as the user's own events keep them: "(12,34)"
+ * The catalog events named by an id list, as the user's own events keep them: "(12,34)", and
+ * the list of events opened before
  */
 public final class EventDatabase {
 
@@ -41,6 +43,16 @@ public final class EventDatabase {
      */
     public Cursor queryEventsDescending(final String ids, final String orderBy) {
         return query(ids, CatalogSql.LAST_DAY + " < date('now')", orderBy);
+    }
+
+    /**
+     * Takes the event off the list of events opened before; the event stays in the catalog
+     */
+    public void remove(final long eventId) {
+        ContentValues values = new ContentValues();
+        values.putNull(DatabaseHelper.COL_OPENED_AT);
+        helper.getWritableDatabase().update(DatabaseHelper.TABLE_EVENTS, values,
+                DatabaseHelper.COL_ID + " = ?", new String[]{Long.toString(eventId)});
     }
 
     private Cursor query(final String ids, final String when, final String orderBy) {

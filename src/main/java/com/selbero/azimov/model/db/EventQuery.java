@@ -10,21 +10,6 @@ import com.selbero.azimov.model.data.DatabaseHelper;
  */
 public final class EventQuery {
 
-    /** The orders that a category list may be sorted by */
-    public enum SortColumn {
-        DATE(DatabaseHelper.COL_START_DATE), NAME(DatabaseHelper.COL_TITLE), CITY(DatabaseHelper.COL_CITY);
-
-        private final String column;
-
-        SortColumn(final String column) {
-            this.column = column;
-        }
-
-        public String getColomnName() {
-            return column;
-        }
-    }
-
     private static EventQuery instance;
 
     private final DatabaseHelper helper;

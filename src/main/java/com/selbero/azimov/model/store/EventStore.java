@@ -17,12 +17,20 @@ public class EventStore {
 
     /** The sort orders that the tabbed picker offers */
     public enum SortType {
-        DATE("Date"), DISTANCE("Distance"), NAME("Name");
+        DATE("Date", DatabaseHelper.COL_START_DATE), DISTANCE("Distance", DatabaseHelper.COL_START_DATE),
+        NAME("Name", DatabaseHelper.COL_TITLE);
 
         private final String displayName;
+        private final String column;
 
-        SortType(String displayName) {
+        SortType(String displayName, String column) {
             this.displayName = displayName;
+            this.column = column;
+        }
+
+        /** The catalog column a list in this order is sorted by (the distance list orders itself) */
+        public String getColomnName() {
+            return column;
         }
 
         public String getDisplayName() {

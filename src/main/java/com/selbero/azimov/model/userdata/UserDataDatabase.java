@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.util.UUID;
 
-import app.platform.core.components.ComponentRegistry;
+import app.appinfo.Product;
 import app.crypto.keywrap.PreferenceRegistry;
 import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -48,7 +48,7 @@ public final class UserDataDatabase {
     private UserDataDatabase() {
         // SQLCipher's native libraries must be loaded before any encrypted database is opened.
         SQLiteDatabase.loadLibs(Controller.getContext());
-        preferences = ComponentRegistry.getInstance()
+        preferences = Product.getInstance()
                 .getComponent(PreferenceRegistry.class)
                 .getGlobalPreferences();
     }
