@@ -230,3 +230,45 @@ CREATE TABLE beacon_action (
   trigger_frequency INTEGER DEFAULT 0, trigger_min_rssi INTEGER, trigger_max_rssi INTEGER,
   description TEXT);
 CREATE TABLE beacon_device_beacon_action_links (beacon_action INTEGER, beacon_device INTEGER);
+
+-- ---- action links (model/SectionQueries, read by ui/ActionLinksFragment at /action_links and
+-- adapters/ActionLinksAdapter). A tile's type is a SectionQueries.TileType in lower case. It
+-- lies under parent_ref (0 at the top of a page, else the SUBGROUP, ROW or COLUMN tile that holds
+-- it), on navigation_page_ref (the Nav's navigation_page_ref, 0 by default), in section_ref (0 for
+-- none, else an action_link_sections serial, whose name heads the section). content is the
+-- link, document, HTML, e-mail JSON ("email", "subject", "body") or a COLUMN's weight;
+-- picture_url_android the list thumbnail ("blank" hides it; an http(s) URL or a drawable name);
+-- image_url and ratio the picture (or .mp4 video) of a tile in a ROW or COLUMN;
+-- access_restriction and access_effect go to RestrictionChecker.getAccessState. device
+-- ('phone', 'tablet') and orientation ('portrait', 'landscape') limit where the tile is shown;
+-- NULL, '' or 'all' show it everywhere.
+CREATE TABLE action_link_sections (serial INTEGER PRIMARY KEY, name TEXT, sort_order INTEGER);
+CREATE TABLE action_links (
+  serial INTEGER PRIMARY KEY, parent_ref INTEGER NOT NULL DEFAULT 0,
+  navigation_page_ref INTEGER NOT NULL DEFAULT 0, section_ref INTEGER NOT NULL DEFAULT 0,
+  type TEXT, title TEXT, content TEXT, picture_url_android TEXT, image_url TEXT, ratio TEXT,
+  access_restriction TEXT, access_effect TEXT, device TEXT DEFAULT 'all',
+  orientation TEXT DEFAULT 'all', sort_order INTEGER);
+INSERT INTO action_link_sections (serial, name, sort_order) VALUES
+  (1, 'Conference', 1),
+  (2, 'Stay in touch', 2);
+INSERT INTO action_links (serial, parent_ref, navigation_page_ref, section_ref, type, title, content,
+                          picture_url_android, image_url, ratio, sort_order) VALUES
+  (1, 0, 0, 0, 'row', 'Highlights', NULL, NULL, NULL, NULL, 1),
+  (2, 1, 0, 0, 'website', 'Schedule', '/schedule', NULL, NULL, '2:1', 1),
+  (3, 1, 0, 0, 'website', 'Speakers', '/indexes', NULL, NULL, '2:1', 2),
+  (4, 0, 0, 1, 'website', 'Conference website', 'https://example.org/harbour-tech-days', NULL, NULL, NULL, 1),
+  (5, 0, 0, 1, 'aboutus', 'About', NULL, NULL, NULL, NULL, 2),
+  (6, 0, 0, 1, 'pdf', 'Venue guide', 'https://example.org/venue-guide.pdf', NULL, NULL, NULL, 3),
+  (7, 0, 0, 1, 'subgroup', 'Travel', NULL, NULL, NULL, NULL, 4),
+  (8, 7, 0, 0, 'website', 'Rooms', '/venues', NULL, NULL, NULL, 1),
+  (9, 7, 0, 0, 'html', 'Hotels nearby', 'https://example.org/hotels', NULL, NULL, NULL, 2),
+  (10, 0, 0, 2, 'email', 'Contact the organisers',
+   '{"email": "info@example.org", "subject": "Harbour Tech Days", "body": ""}', NULL, NULL, NULL, 1),
+  (11, 0, 0, 2, 'send_feedback', 'Send feedback', NULL, NULL, NULL, NULL, 2),
+  (12, 0, 0, 2, 'app_preferences', 'Settings', NULL, NULL, NULL, NULL, 3);
+-- the action links are reached from the side menu
+INSERT INTO screen (path, title, analytics, analytics_enabled, unique_params, uri_params, tabs) VALUES
+  ('/action_links', 'Links', 'Links', 0, NULL, NULL, NULL);
+INSERT INTO menu_item (id, section_id, title, icon, link, params, options, roles, platform, sort_order) VALUES
+  (6, 2, 'Links', '', '/action_links', '', '', '', 'all', 6);

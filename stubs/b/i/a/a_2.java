@@ -11,6 +11,10 @@ import android.view.View;
  */
 public abstract class a_2 extends androidx.cursoradapter.widget.CursorAdapter {
 
+    public a_2(Context context, Cursor c) {
+        super(context, c);
+    }
+
     public a_2(Context context, Cursor c, boolean autoRequery) {
         super(context, c, autoRequery);
     }

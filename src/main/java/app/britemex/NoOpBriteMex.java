@@ -72,4 +72,11 @@ public class NoOpBriteMex implements ShareScheduleContract {
     public String getNoFriendMessage() {
         return "";
     }
+
+    /**
+     * Nothing is ever synced here, so the listener is never called.
+     */
+    @Override
+    public void addListener(StringResultListener listener) {
+    }
 }

@@ -20,7 +20,9 @@ import app.strings.AppConfig2;
 import app.strings.TagConfig;
 
 import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -30,6 +32,8 @@ import org.json.JSONArray;
  * on the server (Step3), then fetch and sync friends (Step5).
  */
 public abstract class ShareScheduleSyncBase implements ShareScheduleContract {
+
+	private final List<StringResultListener> listeners = new CopyOnWriteArrayList<>();
 	@Override
 	public boolean isAvailable() {
 		return true;
@@ -85,7 +89,8 @@ public abstract class ShareScheduleSyncBase implements ShareScheduleContract {
 	}
 
 	@Override
-	public void sync(final StringResultListener callback) {
+	public void sync(final StringResultListener listener) {
+		final StringResultListener callback = new SyncResultFanOut(listener, listeners);
 		AppLog.log(this, "sync");
 
 		// check if we have a network connection
@@ -162,4 +167,30 @@ public abstract class ShareScheduleSyncBase implements ShareScheduleContract {
 	}
 
 	public abstract void onSyncResult(Boolean result, StringResultListener callback);
+
+	@Override
+	public void addListener(StringResultListener listener) {
+		listeners.add(listener);
+	}
+
+	/**
+	 * Hands a sync result to the caller of sync, then to every added listener.
+	 */
+	static final class SyncResultFanOut implements StringResultListener {
+		private final StringResultListener callback;
+		private final List<StringResultListener> listeners;
+
+		SyncResultFanOut(StringResultListener callback, List<StringResultListener> listeners) {
+			this.callback = callback;
+			this.listeners = listeners;
+		}
+
+		@Override
+		public void onResult(Boolean success, String error) {
+			callback.onResult(success, error);
+			for (StringResultListener listener : listeners) {
+				listener.onResult(success, error);
+			}
+		}
+	}
 }

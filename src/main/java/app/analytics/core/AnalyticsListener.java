@@ -25,4 +25,7 @@ public interface AnalyticsListener {
     void group(SyncSnapshot groupSnapshot);
 
     void reset();
+
+    /** Sends what is queued now. */
+    void flush();
 }

@@ -52,6 +52,10 @@ public class AnalyticsManager {
                 .a(AnalyticsListener::stop, e -> logError(e));
     }
 
+    public void flush() {
+        dispatch(AnalyticsListener::flush);
+    }
+
     public void identify(final SyncSnapshot userSnapshot) {
         dispatch(listener -> listener.identify(userSnapshot));
     }

@@ -138,6 +138,16 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
         runWith(tracker -> tracker.f());
     }
 
+    /**
+     * Flushes only while tracking is allowed, as runWithFlag does.
+     */
+    @Override
+    public void flush() {
+        if (isTrackingEnabled()) {
+            getHolder().a((p c) -> c.a());
+        }
+    }
+
     SegmentAnalyticsListener(
             final SegmentClientFactory factory,
             final AppInfoProvider infoProvider,

@@ -34,6 +34,11 @@ public interface ShareScheduleContract {
     String getNoFriendMessage();
 
     /**
+     * Adds a listener that hears the result of every later sync.
+     */
+    void addListener(StringResultListener listener);
+
+    /**
      * Posted on the bus when a connect attempt ends; success tells whether the account is
      * connected.
      */

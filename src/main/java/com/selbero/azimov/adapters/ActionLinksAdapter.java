@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * behaviour. ROW tiles are built from child rows of the same section table, nested as rows and
  * columns.
  */
-public class ActionLinksAdapter extends CursorAdapter {
+public class ActionLinksAdapter extends b.i.a.a_2 {
 
 	Context context;
 
@@ -188,7 +188,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 	 * Sends the settings event and the game-action track with the serial, and only then runs the
 	 * tile's action.
 	 */
-	private void trackTileTap(Context context, View v, SectionQueries section) {
+	void trackTileTap(Context context, View v, SectionQueries section) {
 		// Non-empty HTML content is logged as the fixed label "html content" rather than as the
 		// raw markup; a null title is sent as "".
 		if (section.type == TileType.HTML && !StreamUtils.isEmpty(section.content)) {
@@ -428,7 +428,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 				// badge with the unread message count
 				final TextView countLabel = (TextView) v.findViewById(IdResources.count);
 				countLabel.setVisibility(View.VISIBLE);
-				subscriptions.b(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().b()
+				subscriptions.b(d.a.s.wrap(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount())
 						.b(d.a.l.b_2.b()).a(d.a.a.b.b_2.a())
 						.a((f_2<Integer>) count -> {
 							// A count of zero or less, or any error, hides the badge.

@@ -23,6 +23,6 @@ class CardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.processClick(context, v, item);
+        owner.trackTileTap(context, v, item);
     }
 }

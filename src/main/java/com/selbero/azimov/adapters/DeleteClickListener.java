@@ -20,6 +20,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.processClick(owner.context, v, item);
+        owner.trackTileTap(owner.context, v, item);
     }
 }

@@ -25,7 +25,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.processClick(context, v, item);
+        owner.trackTileTap(context, v, item);
 
         // When the detail pane is shown, also notify the listener so it loads the detail frame.
         if(AppUtil.isSlavePaneShown((Activity) owner.activity)) {

@@ -35,6 +35,11 @@ public class VenueListAdapter extends BaseCursorAdapter {
         this.searchText = searchText;
     }
 
+    public void setShowHeaders(boolean show) {
+        headersEnabled = show;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected int layoutFor(Cursor cursor) {
         return LayoutIds.row_3lines;

@@ -2,7 +2,7 @@ package com.selbero.azimov.analytics;
 
 import com.selbero.azimov.favorite.VoidCallback;
 import com.selbero.azimov.model.FeedItem;
-import com.selbero.azimov.services.ContentSync;
+import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.store.BannerRevisionStore;
 import com.selbero.azimov.util.AppUtil;
 
@@ -13,20 +13,20 @@ public class AdListManager {
     List<FeedItem> banners = new ArrayList<>();
     final VoidCallback host;
 
-    private ContentSync service;
+    private SocialMessageManager service;
     /**
      * Starts at -1, so the first refreshIfChanged loads unless the store reports -1.
      */
     private int lastRevision = -1;
     private String pageName = null;
-    private ContentSync.MessagesCallback listener;
+    private SocialMessageManager.MessagesCallback listener;
     private Thread worker;
     BannerRevisionStore revisionStore;
 
     public AdListManager(VoidCallback bannerHost) {
         this.listener = new BannerListListener(this);
         this.host = bannerHost;
-        this.service = ContentSync.getInstance();
+        this.service = SocialMessageManager.getInstance();
         this.revisionStore = new BannerRevisionStore();
     }
 

@@ -1,7 +1,7 @@
 package com.selbero.azimov.analytics;
 
 import com.selbero.azimov.model.FeedItem;
-import com.selbero.azimov.services.ContentSync;
+import com.selbero.azimov.services.SocialMessageManager;
 import com.selbero.azimov.util.AppUtil;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Implements the callback listener responsible for refreshing banners list after a sync request
  */
-class BannerListListener implements ContentSync.MessagesCallback {
+class BannerListListener implements SocialMessageManager.MessagesCallback {
 
     final AdListManager owner;
 

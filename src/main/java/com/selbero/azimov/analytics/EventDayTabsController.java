@@ -16,7 +16,7 @@ import com.selbero.azimov.adapters.CategoryCursorAdapter;
 import app.strings.AppConfig2;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.Category;
-import com.selbero.azimov.model.DayHours;
+import com.selbero.azimov.model.TimeRangeSettings;
 import com.selbero.azimov.model.EventLoaderBuilder;
 import com.selbero.azimov.interfaces.TabHost;
 import com.selbero.azimov.events.FilterSettings;
@@ -319,8 +319,8 @@ public class EventDayTabsController extends DayTabsPresenter {
         final Calendar endBoundary = Calendar.getInstance(timeZone);
         endBoundary.setTimeInMillis(day);
 
-        int dayStart = DayHours.getStartHour(context);
-        int dayEnd = DayHours.getEndHour(context);
+        int dayStart = TimeRangeSettings.getStartTime(context);
+        int dayEnd = TimeRangeSettings.getEndTime(context);
 
         // Days are midnight timestamps, so start 8 and end 22 gives 08:00 to 22:59. Because the
         // end is exclusive, an event at 22:59 is left out.

@@ -78,7 +78,7 @@ public class TagManager implements SelectionManager {
 	}
 
 	@Override
-	public void clearSelection() {
+	public void save() {
 		TagStorage tagLoader = new TagStorage();
 		// Persists the whole set locally, unselected items included; the profile gets only
 		// selected keys.

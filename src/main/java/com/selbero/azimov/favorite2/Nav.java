@@ -149,7 +149,7 @@ public final class Nav implements Serializable {
   private static String appScheme = "";
 
   public interface FragmentProvider {
-    public BaseFragment create(Nav nav);
+    public b.k.a.h_2 create(Nav nav);
   }
 
   private String host = "";
@@ -1621,9 +1621,9 @@ public final class Nav implements Serializable {
    * A registered provider takes priority. When it returns null, the class is created by reflection
    * and gets this nav as its arguments. A class that is not a BaseFragment gives null.
    */
-  public BaseFragment createFragment() {
+  public b.k.a.h_2 createFragment() {
     FragmentProvider provider = fragmentProvider;
-    BaseFragment fragment = provider == null ? null : provider.create(this);
+    b.k.a.h_2 fragment = provider == null ? null : provider.create(this);
     if (fragment == null) {
       Class<?> cls = AppUtil.loadClass(className);
       if (cls != null) {

@@ -7,9 +7,9 @@ import java.util.Collection;
  */
 public interface SelectionManager {
     /**
-     * Clear selection.
+     * Save the selection.
      */
-    void clearSelection();
+    void save();
 
     /**
      * Select an item.

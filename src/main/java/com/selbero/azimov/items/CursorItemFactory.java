@@ -13,7 +13,7 @@ import com.selbero.azimov.detail.header.FavoriteSection;
 import com.selbero.azimov.detail.header.ReminderSection;
 import com.selbero.azimov.detail.header.EventOrIndexSection;
 import com.selbero.azimov.detail.header.FriendsSection;
-import com.selbero.azimov.detail.header.DefaultVenueMapSection;
+import com.selbero.azimov.detail.header.DeepMapSection2;
 import com.selbero.azimov.detail.header.DetailHeaderSection;
 import com.selbero.azimov.detail.header.EmptySection;
 import com.selbero.azimov.detail.header.EventListSection;
@@ -21,12 +21,12 @@ import com.selbero.azimov.detail.header.AvailableEventSection;
 import com.selbero.azimov.detail.header.FeedbackSection;
 import com.selbero.azimov.detail.header.TextSection;
 import com.selbero.azimov.detail.header.GroupedSubindexSection;
-import com.selbero.azimov.detail.header.ImageMapSection;
+import com.selbero.azimov.detail.header.ImageSection;
 import com.selbero.azimov.detail.header.DeepMapSection;
 import com.selbero.azimov.detail.header.PollsSection;
 import com.selbero.azimov.detail.header.PeopleSection;
 import com.selbero.azimov.detail.header.MessagesSection;
-import com.selbero.azimov.detail.header.LiveTwitterSection;
+import com.selbero.azimov.detail.header.SessionDetailSection;
 import com.selbero.azimov.detail.header.CategoryHeaderSection;
 import com.selbero.azimov.detail.header.NotesSection;
 import com.selbero.azimov.detail.header.ParentObjectsSection;
@@ -189,7 +189,7 @@ public class CursorItemFactory {
                                           .getRegistry().getSources()) {
         }
         // Checked in order: configurable venue map, legacy map flag, then an image file at the
-        // venue's map path. DefaultVenueMapSection is returned when none of them apply.
+        // venue's map path. DeepMapSection2 is returned when none of them apply.
         if (FeatureFlags.getInstance().isMapEnabled() && isVenueMapVisible()) {
             return new VenueMapSection(cursor, listener, model);
         } else if (FeatureFlags.getInstance().isLegacyMapEnabled() && hasVenueFlag()) {
@@ -200,11 +200,11 @@ public class CursorItemFactory {
                 EventStorage
                     .isImageFile(MapRegions.getMapPath
                         (obj.getIdentifier()))) {
-                return new ImageMapSection(cursor, listener, model);
+                return new ImageSection(cursor, listener, model);
             }
         }
 
-        return new DefaultVenueMapSection(cursor, listener, model);
+        return new DeepMapSection2(cursor, listener, model);
     }
 
     /**
@@ -279,7 +279,7 @@ public class CursorItemFactory {
             case SESSION_LIVE_POLLS:
                 return new PollsSection(cursor, listener, model);
             case SESSION_LIVE_TWITTER:
-                return new LiveTwitterSection(cursor, listener, model);
+                return new SessionDetailSection(cursor, listener, model);
             case ACTION_ADDRESS:
                 return new
                     com.selbero.azimov.detail.header.DirectionsSection(

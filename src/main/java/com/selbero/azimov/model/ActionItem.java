@@ -13,7 +13,7 @@ public class ActionItem {
     private final CharSequence label;
     private final Drawable icon;
     private final Integer textColor;
-    private final String tag;
+    private final Object tag;
     private final View.OnClickListener clickListener;
 
     ActionItem(ActionItemBuilder builder) {
@@ -36,7 +36,7 @@ public class ActionItem {
         return textColor;
     }
 
-    public String getTag() {
+    public Object getTag() {
         return tag;
     }
 
@@ -52,7 +52,7 @@ public class ActionItem {
         final CharSequence label;
         final Drawable icon;
         Integer textColor;
-        String tag;
+        Object tag;
         View.OnClickListener clickListener;
         BottomBarView bar;
 
@@ -112,8 +112,9 @@ public class ActionItem {
             return this;
         }
 
-        public ActionItemBuilder setTag(String tag) {
-            return setIdentifier(tag);
+        public ActionItemBuilder setTag(Object tag) {
+            this.tag = tag;
+            return this;
         }
 
         public ActionItemBuilder setTextColor(int color) {

@@ -38,7 +38,7 @@ import com.selbero.azimov.events.ProgressEvent;
 import com.selbero.azimov.exception.LoginRequiredException;
 import com.selbero.azimov.favorite2.AccessRestrictionUpdater;
 import com.selbero.azimov.favorite2.PictureUploader;
-import com.selbero.azimov.favorites.FavoriteCache;
+import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.analytics.AlertActions;
 import com.selbero.azimov.gameaction.GameApi;
 import com.selbero.azimov.loaders.EventLoaders;
@@ -161,14 +161,14 @@ public class AttendeeSync {
 
         Product.getInstance().getAnalytics().reset();
         AnalyticsComponent analyticsComponent = Product.getInstance().getComponent(AnalyticsComponent.class);
-        analyticsComponent.getStore().subscribe(new SnapshotListener(), PassthroughTransform.INSTANCE);
+        analyticsComponent.getStore().track(new SnapshotListener(), PassthroughTransform.INSTANCE);
         analyticsComponent.getAnalyticsManager().flush();
 
         Product.getInstance().getComponent(SyncManager.class).clear();
         Product.getInstance().getComponent(AppInfoProvider.class).setAttendeeGroup("");
 
         UserDataDatabase.getInstance().reset();
-        FavoriteCache.getInstance().clear();
+        FlagCache.getInstance().clear();
 
         // The attendees db must be detached before resetDatabase deletes its file.
         detachAttendeesDb();
@@ -1617,6 +1617,21 @@ public class AttendeeSync {
         synchronized (stateLock) {
             return dbAttached;
         }
+    }
+
+    /** True if a user is logged in: the external access token is set. */
+    public boolean isLoggedIn() {
+        return SyncPrefs.isLoggedIn();
+    }
+
+    /** True unless the user opted out of the attendee list. */
+    public boolean isOptedIn() {
+        return !SyncPrefs.isAttendeeListOptOut();
+    }
+
+    /** True if the logged in user still has to opt in to the attendee list. */
+    public boolean needsOptIn() {
+        return isLoggedIn() && !isOptedIn();
     }
 
     /**

@@ -7,7 +7,6 @@ import app.db.query.AppLog;
 import app.core.base.events.EventNotifier;
 import app.strings.AppConfig2;
 
-import com.selbero.azimov.account.AccountSettings;
 import com.selbero.azimov.api.ApiEndpoint;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.favorite2.FavoriteEvent;
@@ -363,12 +362,12 @@ public class FavoriteSync {
     }
 
     /**
-     * The handler is chosen on every sync. With an account, votes are filtered by the account id.
+     * The handler is chosen on every sync. With voting enabled, votes are filtered by the voting
+     * display type.
      */
     protected SyncHandler createHandler() {
-        final AccountSettings accountSettings = new AccountSettings();
-        if (accountSettings.hasAccount()) {
-            return new VoteSyncHandler(accountSettings.getAccountId());
+        if (AppConfig2.votingEnabled()) {
+            return new VoteSyncHandler(AppConfig2.votingDetailDisplayType());
         } else {
             return new DefaultSyncHandler();
         }

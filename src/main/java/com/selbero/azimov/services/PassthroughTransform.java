@@ -3,9 +3,8 @@ package com.selbero.azimov.services;
 import e.f.a.b_2;
 
 /**
- * Stateless singleton: a() casts its argument to SyncState, passes it to
- * AttendeeSync.processSyncState and returns that same object, so a non-SyncState argument throws
- * ClassCastException.
+ * Stateless singleton: a() casts its argument to SnapshotListener and returns that same object,
+ * so any other argument throws ClassCastException.
  */
 public final class PassthroughTransform implements b_2 {
 
@@ -15,8 +14,7 @@ public final class PassthroughTransform implements b_2 {
 
 	@Override
 	public final Object a(Object o) {
-		SyncState state = (SyncState) o;
-		AttendeeSync.processSyncState(state);
-		return state;
+		SnapshotListener event = (SnapshotListener) o;
+		return event;
 	}
 }

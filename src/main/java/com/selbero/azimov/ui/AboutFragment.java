@@ -408,7 +408,7 @@ public class AboutFragment extends BaseContentFragment {
             title = D().getString(StringRes.app_preferences);
         }
         // Only when the fragments is able
-        if (SettingsFragment.isAvailable(D())) {
+        if (SettingsFragment.hasAnySettingsSection(D())) {
             // Create the text
             ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
             if (useIcons) {

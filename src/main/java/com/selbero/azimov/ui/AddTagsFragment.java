@@ -49,7 +49,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
 
     private TagView createTagView(SelectableItem selectableItem) {
         TagView tagView = new TagView(selectableItem, getNavigation(), this.tagsHolder);
-        tagView.setup();
+        tagView.addDeleteIcon();
         // Each tag view gets its own listener that holds its item.
         tagView.setOnClickListener(new ItemOnClickListener(this, selectableItem));
         return tagView;

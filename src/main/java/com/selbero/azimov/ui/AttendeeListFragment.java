@@ -187,7 +187,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
   private void updateCount() {
     if (countView != null) {
       // The count is queried again on every call, including after each FavoriteEvent.
-      countView.setText(String.valueOf(new AttendeeResolver().getCount()));
+      countView.setText(String.valueOf(AttendeeResolver.getCount()));
     }
   }
 

@@ -15,7 +15,7 @@ class BeaconSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             if (fragment.permissionRequester.isGranted()) {
-                fragment.beaconComponent.getBeaconManager().enable();
+                fragment.beaconComponent.getBeaconManager().start();
             } else {
                 // Unchecks until permission is granted. On grant, request code 5 leads
                 // BeaconVenuesFragment to check the switch again, which re-enters this listener
@@ -25,7 +25,7 @@ class BeaconSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 fragment.permissionRequester.requestWithResId(StringRes.error_message_location_required_bluetooth, fragment, 5);
             }
         } else {
-            fragment.beaconComponent.getBeaconManager().disable();
+            fragment.beaconComponent.getBeaconManager().stop();
         }
     }
 }

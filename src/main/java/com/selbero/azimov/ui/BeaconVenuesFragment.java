@@ -22,7 +22,7 @@ import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.favorite2.Nav;
-import com.selbero.azimov.favorite2.beacons.InRangeBeaconActionsChanged;
+import com.selbero.azimov.favorite2.beacon.InRangeBeaconActionsChangedEvent;
 import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.permission.PermissionRequester;
 import com.selbero.azimov.util.CategoryList;
@@ -89,7 +89,7 @@ public class BeaconVenuesFragment extends MasterListFragment {
     }
 
     @k_2
-    public void onInRangeBeaconActionsChanged(InRangeBeaconActionsChanged event) {
+    public void onInRangeBeaconActionsChanged(InRangeBeaconActionsChangedEvent event) {
         // Refreshes whenever the set of in-range beacon actions changes.
         refreshList();
     }

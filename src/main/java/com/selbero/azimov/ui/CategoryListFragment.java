@@ -406,7 +406,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements b.
         // Tab 0 is the default. If the filter id occurs more than once, the last match wins. If it
         // is absent, tab 0 stays selected.
         selectedTabIndex = 0;
-        int selectedFilter = getNavigation().getFilterId();
+        int selectedFilter = getNavigation().getTopFilter();
 
         long ids[] = Venue.getFilterIds(true);
         for (int k = 0; k < ids.length; k++) {

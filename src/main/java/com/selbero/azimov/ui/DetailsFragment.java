@@ -694,7 +694,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     public void Ma() {
         super.Ma();
         if (canShowHeader()) {
-            getDualPanelActivity().D();
+            getDualPanelActivity().hideDrawer();
         }
         // initActionHelper must have run first; it is called from the view-created callback.
         actionHelper.attach(b());

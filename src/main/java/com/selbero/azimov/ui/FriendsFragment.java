@@ -147,7 +147,7 @@ public class FriendsFragment extends BaseContentFragment {
 
     protected String getScheduleStatus() {
         final Product product = Product.getInstance();
-        return product.createSocialHelper().getShareStatusText();
+        return product.createSocialHelper().getNoFriendMessage();
     }
 
     protected void addBottomInviteBar() {
@@ -172,7 +172,7 @@ public class FriendsFragment extends BaseContentFragment {
     protected void addShareToggle(c.c.a.a.b_2 adapter) {
         Activity activity = b();
         Product product = Product.getInstance();
-        final boolean showButton = product.createSocialHelper().isShareToggleVisible();
+        final boolean showButton = product.createSocialHelper().isAvailable();
         // Nothing is added when the share toggle is hidden or no activity is attached.
         if (!showButton) {
             return;
@@ -187,7 +187,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     @k_2
-    public void onShareMyScheduleStatusChanged(ShareScheduleContract.StatusChangedEvent event) {
+    public void onShareMyScheduleStatusChanged(ShareScheduleContract.Result event) {
         setupContent();
     }
 
@@ -231,7 +231,7 @@ public class FriendsFragment extends BaseContentFragment {
         restartLoader();
 
         // Asks for a fresh share status; RefreshOnSuccessCallback handles the reply.
-        Product.getInstance().createSocialHelper().refreshStatus(
+        Product.getInstance().createSocialHelper().sync(
                 new RefreshOnSuccessCallback(this));
     }
 

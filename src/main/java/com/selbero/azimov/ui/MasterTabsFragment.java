@@ -426,6 +426,14 @@ public class MasterTabsFragment extends BaseNavFragment {
     }
 
     /**
+     * @param position The position of the tab
+     * @return The tab shown at this position
+     */
+    public TabConfig.Tab getTab(int position) {
+      return tabFactory.getFilteredTab(position, tabTypes);
+    }
+
+    /**
      * Initializes a fragment row object
      * @param position The position to init the fragment for
      * @return The initialized fragment

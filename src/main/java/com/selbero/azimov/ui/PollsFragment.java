@@ -103,7 +103,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
         final boolean filter = shouldFilterPolls();
         adapter = new PollAdapter(b(), filter, new LivePollAnswerListener(this));
         if (!filter) {
-            adapter.setTabSelectListener(new TabSelectClickListener(this));
+            adapter.setListener(new TabSelectClickListener(this));
         }
         return adapter;
     }

@@ -322,13 +322,13 @@ public class SettingsFragment extends BaseNavFragment {
 
         final PrivacySettingUpdateEvent updateEvent =
                 new PrivacySettingUpdateEvent(isActive, active);
-        preferences.getStore().dispatch(updateEvent, InstanceMapper.INSTANCE);
+        preferences.getStore().track(updateEvent, InstanceMapper.INSTANCE);
 
         // take opposite of user choice
         preferences.getPreferences().setEnabled(!active);
         // The user tracker is refreshed against the current sync state after the preference is
         // written.
-        preferences.getUserTracker().update(Product.getInstance().getComponent(SyncManager.class).getCurrent());
+        preferences.getUserStore().onSnapshot(Product.getInstance().getComponent(SyncManager.class).getCurrent());
     }
 
     /**

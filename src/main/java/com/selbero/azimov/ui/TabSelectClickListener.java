@@ -11,9 +11,9 @@ class TabSelectClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The tag must hold an Integer poll id. Selection is turned on before the reload.
-      this.owner.pollId = (Integer)view.getTag();
-      this.owner.adapter.setSelectable(true);
+      // The row tag holds the poll id. Results are turned on before the reload.
+      this.owner.pollId = ((Number) view.getTag()).intValue();
+      this.owner.adapter.setShowResults(true);
       this.owner.loadData();
    }
 }

@@ -21,7 +21,7 @@ class TagClickListener2 implements View.OnClickListener {
     owner.filters.setFilter(categoryId, true);
 
     // Update the adapter
-    owner.categoryAdapter.selectCategory(categoryId);
+    owner.categoryAdapter.setSelectedId(categoryId);
     // The adapter is refreshed after the selection changes. Note that setFilter always receives
     // true.
     owner.categoryAdapter.notifyDataSetChanged();

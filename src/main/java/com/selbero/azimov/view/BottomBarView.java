@@ -1,7 +1,6 @@
 package com.selbero.azimov.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -47,17 +46,13 @@ public class BottomBarView extends LinearLayout {
     /**
      * Removes the buttons whose tag is the given one.
      */
-    public void removeByTag(String tag) {
+    public void removeByTag(Object tag) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (tag != null && TextUtils.equals(tag, (CharSequence) asText(child.getTag()))) {
+            if (tag != null && tag.equals(child.getTag())) {
                 removeViewAt(i);
             }
         }
-    }
-
-    private static CharSequence asText(Object tag) {
-        return tag instanceof CharSequence ? (CharSequence) tag : null;
     }
 
     /**

@@ -19,8 +19,8 @@ class ChangePhotoClickListener implements View.OnClickListener{
         // Does nothing once the section has no activity, for example after it has been detached.
         if (owner.getActivity() != null) {
             ProfileImageUploadDialog dlg = new ProfileImageUploadDialog();
-            dlg.setup((h_2) owner.activityRef2.get(), 63);
-            dlg.a(owner.getActivity().m(), "dialog");
+            dlg.setTargetFragment((h_2) owner.activityRef2.get(), 63);
+            dlg.show(owner.getActivity().m().real(), "dialog");
         }
     }
 }

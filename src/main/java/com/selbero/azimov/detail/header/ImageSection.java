@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.interfaces.SectionItem;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.model.ImageUrls;
+import com.selbero.azimov.model.MapRegions;
 import com.selbero.azimov.util.ItemLookup;
 
 public class ImageSection extends DetailsSection {
@@ -27,9 +27,9 @@ public class ImageSection extends DetailsSection {
     public void loadImageUrl() {
         // If the item resolves to nothing, imageUrl keeps its previous value, which starts as
         // null.
-        DataObject imageItem = ItemLookup.resolve(this.item);
+        DataObject imageItem = ItemLookup.findVenue(this.item);
         if (imageItem != null) {
-            this.imageUrl = ImageUrls.getImageUrl(imageItem.getSerial());
+            this.imageUrl = MapRegions.getMapPath(imageItem.getIdentifier());
         }
     }
 
