@@ -7,7 +7,8 @@ that builds as CI builds it, and commits that state without touching the work tr
 It copies the checkout (work tree and .git, without target/) to /tmp/integ, takes every
 first-commit file named in a pending list off the pom's list there, and builds with no
 pending lists, as CI does. Each file with errors is then dealt with in the copy: a new file
-is left out, a first-commit file that was not built goes back on the list, a built file
+goes on scripts/wip-files.txt (kept, not built), a first-commit file that was not built goes
+back on the list, a built file
 changed since HEAD goes back to its HEAD version. Repeat until it builds; run the tests; commit
 in the copy; then point this checkout's HEAD and index at that commit (git reset, so the work
 tree keeps everyone's files as they are).
@@ -45,6 +46,9 @@ def main():
     changed = set(run(["git", "diff", "--name-only", "HEAD", "--relative"], src).stdout.split())
     trying = listed & pending
     unbuilt.write_list(listed - trying)
+    wip_path = os.path.join(COPY, "scripts", "wip-files.txt")
+    wip = set()
+    open(wip_path, "w").close()
     os.environ.pop("UNBUILT_PENDING_DIR", None)
     unbuilt.PENDING = "/nonexistent"
     for round_ in range(300):
@@ -58,9 +62,9 @@ def main():
         for f in bad:
             if f.startswith("/"):
                 stuck.append(f)
-            elif f not in tracked:
-                if os.path.exists(src + f):
-                    os.remove(src + f)
+            elif f not in first and (f not in tracked or f not in changed):
+                # a new file that does not compile yet stays in the tree, held back
+                wip.add(f)
             elif f in listed or f in trying:
                 now.add(f)
             elif f in changed:
@@ -70,12 +74,11 @@ def main():
                 now.add(f)
                 print("back on the list: " + f)
             else:
-                run(["git", "rm", "-q", "--cached", f], src)
-                os.remove(src + f)
-                print("left out again: " + f)
+                stuck.append(f)
         if stuck:
             print(out[-6000:]); sys.exit("errors in files that cannot be left out: %s" % stuck)
         unbuilt.write_list(now)
+        open(wip_path, "w").write("".join(f + "\n" for f in sorted(wip)))
         print("round %d: %d files with errors" % (round_, len(bad)), flush=True)
     if test:
         r = run(["mvn", "-B", "-q", "test"], COPY, check=False)
@@ -87,7 +90,7 @@ def main():
     sha = run(["git", "rev-parse", "HEAD"], COPY).stdout.strip()
     run(["git", "fetch", "-q", COPY, sha], ROOT)
     run(["git", "reset", "-q", sha], ROOT)
-    run(["git", "checkout", sha, "--", "pom.xml"], ROOT)
+    run(["git", "checkout", sha, "--", "pom.xml", "scripts/wip-files.txt"], ROOT)
     print("committed %s: %d first-commit files off the list, %d still listed" % (sha[:10], gone, len(unbuilt.read_list())))
 
 

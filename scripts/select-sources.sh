@@ -13,6 +13,10 @@ src=$root/src/main/java
 rm -rf "$out"; mkdir -p "$out"
 declare -A skip=()
 for f in "$@"; do skip[$f]=1; done
+# New files that do not compile yet (work in progress, kept in the tree) are held back too.
+if [[ -f $root/scripts/wip-files.txt ]]; then
+  while read -r f; do [[ -n $f ]] && skip[$f]=1; done < "$root/scripts/wip-files.txt"
+fi
 base=$src
 if [[ -n ${UNBUILT_PENDING_DIR:-} ]]; then
   base=$out.head/src/main/java

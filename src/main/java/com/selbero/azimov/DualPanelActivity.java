@@ -1,0 +1,304 @@
+package com.selbero.azimov;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.selbero.azimov.analytics.DrawerPresenter;
+import com.selbero.azimov.analytics.DualPanelController;
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.detail.route.FragmentRoute;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.interfaces.ProgressListener;
+import com.selbero.azimov.interfaces.ScreenNavigator;
+import com.selbero.azimov.types.FrameSide;
+import com.selbero.azimov.util.Logger;
+
+/**
+ * The main screen: a master frame, a detail (slave) frame that shows beside it on tablets, and the
+ * side drawer with the navigation menu. The {@link DualPanelController} places the screens in the
+ * frames; the {@link DrawerPresenter} runs the drawer.
+ *
+ * The intent's "navigation" extra (a Uri) names the screen to open; without it the menu's default
+ * screen opens.
+ */
+public class DualPanelActivity extends BaseActivity implements ScreenNavigator, ProgressListener {
+
+    private DualPanelController controller;
+
+    private DrawerPresenter drawer;
+
+    /**
+     * The route that this activity was started with, or null for the menu's default screen
+     */
+    private FragmentRoute menuListener;
+
+    /**
+     * The screen shown last
+     */
+    private Nav currentScreen;
+
+    private int tabIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dual_panel);
+
+        menuListener = routeFromIntent(getIntent());
+
+        controller = new DualPanelController(this, m());
+        drawer = new DrawerPresenter(this);
+        drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
+
+        // The drawer registers itself with the event bus when it is built.
+        controller.onCreate();
+        // A fresh start opens the first screen; a restored one keeps its fragments.
+        controller.onExtras(savedInstanceState);
+        if (savedInstanceState != null) {
+            controller.onRestoreState(savedInstanceState);
+            drawer.onRestoreState(savedInstanceState);
+        }
+    }
+
+    private static FragmentRoute routeFromIntent(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Uri uri = intent.getParcelableExtra("navigation");
+        return uri != null ? new FragmentRoute(new Nav(uri)) : null;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        FragmentRoute route = routeFromIntent(intent);
+        if (route != null) {
+            menuListener = route;
+            controller.setMenuListener(route);
+        }
+    }
+
+    /**
+     * Opens a screen that the user chose in the side menu.
+     */
+    public void openMenuItem(Nav nav) {
+        controller.setMenuListener(new FragmentRoute(nav));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        controller.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        controller.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        controller.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        controller.onStop();
+        drawer.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        controller.onDestroy();
+        drawer.onDestroy();
+        EventBus.unregister(drawer);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        controller.onSaveState(outState);
+        drawer.onSaveState(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        controller.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The drawer closes first, then the panels step back, then the activity goes.
+        if (drawer.handleBackPressed() || controller.handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawer.onMenuItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawer.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Shows the given drawable as the action bar's logo.
+     */
+    public void setActionBarTitle(int drawableRes) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setLogo(ContextCompat.getDrawable(this, drawableRes));
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+        }
+    }
+
+    /**
+     * True when the detail frame is on screen beside the master frame.
+     */
+    public boolean isDetailPanelShowing() {
+        View slave = findViewById(IdResources.frame_slave);
+        return slave != null && slave.getVisibility() == View.VISIBLE;
+    }
+
+    // ScreenNavigator
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void openScreen(Nav nav, String title) {
+        if (nav != null) {
+            currentScreen = nav;
+        }
+        Logger.debug("DualPanelActivity", "screen " + title + " " + (nav != null ? nav.getPath() : ""));
+    }
+
+    public Nav getCurrentScreen() {
+        return currentScreen;
+    }
+
+    @Override
+    public b.k.a.k_2 getFragmentHost() {
+        return this;
+    }
+
+    @Override
+    public FragmentRoute getMenuListener() {
+        return menuListener;
+    }
+
+    @Override
+    public boolean isBusy() {
+        // The layout can show two panels when it holds the detail frame.
+        return findViewById(IdResources.frame_slave) != null;
+    }
+
+    @Override
+    public b.k.a.o getDrawer() {
+        return m();
+    }
+
+    @Override
+    public ProgressListener getProgressListener() {
+        return this;
+    }
+
+    @Override
+    public void reload() {
+        // Starts the app over from the loader, which loads the event data again.
+        Intent intent = new Intent(this, Loader.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public b.k.a.h_2 createFragment(FrameSide side) {
+        return m().a(side.holder);
+    }
+
+    @Override
+    public boolean isOnline() {
+        return isDetailPanelShowing();
+    }
+
+    @Override
+    public void showDrawer() {
+        DrawerLayout layout = findViewById(IdResources.drawer_layout);
+        if (layout != null) {
+            layout.openDrawer(Gravity.LEFT);
+        }
+    }
+
+    @Override
+    public void hideDrawer() {
+        drawer.hideToolbar();
+    }
+
+    @Override
+    public void setBackEnabled(boolean on) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(on);
+        }
+    }
+
+    @Override
+    public void setSubtitle(String subtitle) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
+
+    @Override
+    public void setTabIndex(int index) {
+        this.tabIndex = index;
+    }
+
+    public int getTabIndex() {
+        return tabIndex;
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        DrawerLayout layout = findViewById(IdResources.drawer_layout);
+        if (layout != null) {
+            layout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED,
+                    Gravity.LEFT);
+        }
+    }
+
+    // ProgressListener
+
+    @Override
+    public void onStatusText(String statusText) {
+        setSubtitle(statusText);
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        if (percent >= 100) {
+            setSubtitle(null);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.selbero.azimov;
+
+import android.os.Bundle;
+
+import com.selbero.azimov.multievent.MultiEventPagerFragment;
+
+/**
+ * The paged multi-event picker of one category. The intent's extras (the page titles under
+ * "KEY_ARRAY_NAMES" and the category under "EXTRA_CATEGORY") become the pager's arguments.
+ */
+public class MultiEventPickerActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // After a restore the fragment comes back with the fragment manager's state.
+        if (savedInstanceState == null) {
+            MultiEventPagerFragment fragment = new MultiEventPagerFragment();
+            fragment.n(getIntent().getExtras());
+
+            b.k.a.D transaction = m().a();
+            transaction.a(IdResources.layout, fragment);
+            transaction.a();
+        }
+    }
+}

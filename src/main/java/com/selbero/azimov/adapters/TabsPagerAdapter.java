@@ -1,0 +1,70 @@
+package com.selbero.azimov.adapters;
+
+import android.view.ViewGroup;
+
+import b.k.a.C;
+import b.k.a.h_2;
+import b.k.a.o;
+
+import com.selbero.azimov.favorite2.Nav;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pages of a tabs screen: one per navigation, showing the screen the navigation opens and
+ * titled by it.
+ */
+public class TabsPagerAdapter extends C {
+    private final List<Nav> items = new ArrayList<>();
+    private h_2 currentFragment;
+
+    public TabsPagerAdapter(o fragmentManager) {
+        super(fragmentManager);
+    }
+
+    /**
+     * Shows these navigations as the pages.
+     */
+    public void setItems(List<Nav> navs) {
+        items.clear();
+        if (navs != null) {
+            items.addAll(navs);
+        }
+        notifyDataSetChanged();
+    }
+
+    public Nav getNav(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    /**
+     * @return the page's screen that shows now
+     */
+    public h_2 getCurrentFragment() {
+        return currentFragment;
+    }
+
+    @Override
+    public h_2 d(int position) {
+        return items.get(position).createFragment();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return items.get(position).getTitle();
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object instanceof h_2) {
+            currentFragment = (h_2) object;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.selbero.azimov.ui;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.bus.EventBus;
+import com.selbero.azimov.detail.route.FragmentRoute;
+
+/**
+ * Lets the user pick the frame of a postcard when the photo source screen was opened without
+ * one: it shows PickOverlayFragment, whose choice posts the photo source route again with the
+ * frame, and closes once that route is posted.
+ */
+public class OverlayChooserActivity extends androidx.appcompat.app.o {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(IdResources.layout);
+        setContentView(frame);
+
+        if (savedInstanceState == null) {
+            m().a().b(IdResources.layout, new PickOverlayFragment()).a();
+        }
+
+        EventBus.register(this);
+    }
+
+    /**
+     * A frame was chosen and its route posted
+     */
+    @c.m.a.k_2
+    public void onRoute(FragmentRoute route) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+}
