@@ -64,6 +64,11 @@ public class NoOpBriteMex implements ShareScheduleContract {
     }
 
     @Override
+    public void openProfile(Activity activity, FacebookCallback friend) {
+        // empty
+    }
+
+    @Override
     public boolean isAvailable() {
         return false;
     }

@@ -39,6 +39,15 @@ public abstract class ShareScheduleSyncBase implements ShareScheduleContract {
 		return true;
 	}
 
+	@Override
+	public void openProfile(android.app.Activity activity, app.roles.sync.FacebookCallback friend) {
+		com.selbero.azimov.model.DataObject item = friend == null ? null
+				: com.selbero.azimov.loaders.EventLoaders.getInstance().find(friend.id);
+		if (item != null) {
+			item.scheduleLoad();
+		}
+	}
+
 	protected abstract String getFailureMessage();
 
 	protected abstract void requestLogin(StringResultListener listener);

@@ -1236,6 +1236,8 @@ public class AppConfig2 {
 
     public static String[] excludedIndexDisplayTypesNonLoggedIn() { return Settings.getStringSplit("CONFIG_excluded_index_display_types_non_logged_in", ","); }
 
+    public static String excludedType() { return Settings.getStringOrDefault("CONFIG_excluded_type", ""); }
+
     public static int indoorFootfallTrackSyncDelay() { return Settings.getInt("CONFIG_indoor_footfall_track_sync_delay", 300); }
 
     public static boolean multiEventTileShowSubtitle() { return Settings.getBoolean("CONFIG_multi_event_tile_show_subtitle", true); }

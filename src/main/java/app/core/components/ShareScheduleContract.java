@@ -29,6 +29,11 @@ public interface ShareScheduleContract {
 
     void inviteFriend(Activity activity, FacebookCallback callback);
 
+    /**
+     * Opens the profile of the attendee that the friend is, when the friend is linked to one.
+     */
+    void openProfile(Activity activity, FacebookCallback friend);
+
     boolean isAvailable();
 
     String getNoFriendMessage();

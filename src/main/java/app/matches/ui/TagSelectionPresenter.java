@@ -16,7 +16,7 @@ import app.core.analytics.EventSink;
 import app.core.analytics.events.SettingsEvent;
 
 import app.core.feature.matches.recommendations.R;
-import recommendation.usecase.FilterSettings;
+import recommendation.usecase.Filter;
 import recommendation.usecase.Recommendation;
 import recommendation.usecase.RecommendationSource;
 import recommendation.usecase.RecommendationsRequest;
@@ -93,7 +93,7 @@ public class TagSelectionPresenter
 
         initTags();
         tagNames = eventInfo.getDetailDisplayTypes();
-        k_2 activity = host.getActivity();
+        k_2 activity = (k_2) host.getActivity();
 
         // This is only the starting value; loadTagRequest checks it again before every request and
         // passes any change to the row adapter and the section builder.
@@ -121,7 +121,7 @@ public class TagSelectionPresenter
      */
     private void loadTags(List<Recommendation> matches) {
         disposables.b(
-                d.a.s.a((Object) matches)
+                d.a.s.a((List) matches)
                         .e((d.a.e.g_2<List, List>) tagLoader::toViewModels)
                         .e((d.a.e.g_2<List, List>) tagFilter::buildSections)
                         .b(d.a.l.b_2.b())
@@ -203,7 +203,7 @@ public class TagSelectionPresenter
 
         if (!api.hasDb()) {
             builder.setClickListener(view -> {
-                k_2 activity = host.getActivity();
+                k_2 activity = (k_2) host.getActivity();
                 if (activity != null) {
                     // This is the same state loadTagRequest shows before it sends a request.
                     emptyView.setState(1);
@@ -212,7 +212,7 @@ public class TagSelectionPresenter
             });
         } else if (api.isSyncEnabled()) {
             builder.setClickListener(view -> {
-                k_2 activity = host.getActivity();
+                k_2 activity = (k_2) host.getActivity();
                 if (activity != null) {
                     AttendeeSync.getInstance().syncAttendees((Activity) activity, result -> {
                         // A null or false result leaves the list unchanged.
@@ -275,7 +275,7 @@ public class TagSelectionPresenter
         // A plain reload always sends FilterSettings(null). Only the bottom bar sends an explicit
         // mode.
         RecommendationsRequest request =
-                new RecommendationsRequest(eventName, tags, new FilterSettings(null));
+                new RecommendationsRequest(eventName, tags, new Filter(null));
         loadTagRequest(request);
     }
 
@@ -399,7 +399,7 @@ public class TagSelectionPresenter
             bottomBarItem.setParent(bottomBar);
             bottomBarItem.setOnClickListener(view -> {
                 RecommendationsRequest request = new RecommendationsRequest(eventName, tags,
-                        new FilterSettings(!addMode));
+                        new Filter(!addMode));
                 loadTagRequest(request);
             });
             bottomBarItem.attach();

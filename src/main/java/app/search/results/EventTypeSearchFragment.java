@@ -12,7 +12,7 @@ import b.n.b.c_2;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
-import com.selbero.azimov.filters.EventTypeFilter;
+import com.selbero.azimov.rules.ExcludedTypeRule;
 import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.SearchQueries;
 import com.selbero.azimov.services.AttendeeSync;
@@ -64,7 +64,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
             return CategoryList.createEmpty(D());
         }
 
-        // An active EventTypeFilter limits the search to its one type and overrides any
+        // An active ExcludedTypeRule leaves out its one type and replaces any other
         // exclusions. Otherwise the non-logged-in exclusions apply when there is no attendee
         // database, and with one nothing is passed.
         if (id == 200) {
@@ -75,7 +75,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
                 exclusions = null;
             }
 
-            EventTypeFilter nav = new EventTypeFilter();
+            ExcludedTypeRule nav = new ExcludedTypeRule();
             String[] selections=null;
             if (nav.isActive()) {
                 selections=new String[]{nav.getType()};

@@ -87,6 +87,13 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
     }
 
     /**
+     * Whether a search without results shows the empty view; pages that want it say so.
+     */
+    protected boolean shouldShowEmptyResults() {
+        return false;
+    }
+
+    /**
      * Same setting QueryHandler uses to blank short queries.
      */
     @Override

@@ -36,6 +36,8 @@ public class FeedbackSync {
 
     protected boolean running;
 
+    protected BooleanListener listener;
+
     protected FeedbackSync() {
     }
 
@@ -156,6 +158,7 @@ public class FeedbackSync {
         request.setJsonBody(container);
         request.setLegacyObjectCallback(feedbackSyncCallback);
         request.setVersionCacheKey("FeedbackSyncApi_sync_version");
+        running = true;
         request.execute();
     }
 
@@ -195,6 +198,20 @@ public class FeedbackSync {
 
     public boolean isRunning() {
         return running;
+    }
+
+    /**
+     * The listener told the result when a sync ends; null for none
+     */
+    public void setListener(BooleanListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Whether a failed sync goes unreported to the user: only a cancelled one
+     */
+    public boolean suppressesSyncErrors() {
+        return isCancelled();
     }
 
     public boolean isFeatureReady() {

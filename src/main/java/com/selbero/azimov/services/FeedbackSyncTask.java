@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.model.userdata.DatabaseModel;
 import com.selbero.azimov.model.userdata.FeedbackRecords;
+import com.selbero.azimov.model.userdata.RequiredFeedback;
 import com.selbero.azimov.util.ItemLookup;
 import com.selbero.azimov.util.Logger;
 
@@ -112,10 +113,16 @@ class FeedbackSyncTask extends AsyncTask<Boolean, Void, FeedbackSync.FeedbackSyn
   protected void onPostExecute(FeedbackSync.FeedbackSyncResult result) {
     if (result.changed) {
       EventBus.getBus().post(new FeedbackRecords.SavedEvent());
+      EventBus.getBus().post(new RequiredFeedback.ChangedEvent());
     }
 
     if (result.hadMarker) {
       EventBus.getBus().post(new FeedbackRecords.ClearedEvent());
+    }
+
+    owner.feedbackOwner.setRunning(false);
+    if (owner.feedbackOwner.listener != null) {
+      owner.feedbackOwner.listener.onResult(result.ok);
     }
 
     if (owner.callback != null) {

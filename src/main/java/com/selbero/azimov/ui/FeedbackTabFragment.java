@@ -77,9 +77,9 @@ public class FeedbackTabFragment extends BaseNavFragment {
 
         
         // The helper's listener is cleared only while it is active. Otherwise it is left as it is.
-        if (Product.getInstance().getObHelper().isActive())
+        if (Product.getInstance().getFeedbackSync().isRunning())
         {
-        	Product.getInstance().getObHelper().setListener(null);
+        	Product.getInstance().getFeedbackSync().setListener(null);
         }
 
         setupBanner(view);

@@ -69,10 +69,7 @@ public class MyFriendScheduleFragment extends AgendaListFragment {
   public void onResume() {
     super.onResume();
 
-    // Each time the screen resumes, the notification is cleared, and adapters that are ViewTags
-    // refresh.
-    clearNotification();
-
+    // Each time the screen resumes, adapters that are ViewTags refresh.
     if (adapter2 instanceof ViewTags) {
       ((ViewTags) adapter2).refresh();
     }

@@ -109,19 +109,19 @@ public class NoteListFragment extends EmptyStateFragment {
 
             emptyAdapter = new EventTypeCursorAdapter(b(), true, null);
             if (AppConfig2.favNotesIndexUseDefaultHeader()) {
-                emptyAdapter.setShowAutoHeader(false);
-                emptyAdapter.setHeaderTitle(
+                emptyAdapter.setGroupBySection(false);
+                emptyAdapter.setSectionName(
 
                         SemanticStrings.searchIndexHeaderM());
             } else {
-                emptyAdapter.setShowAutoHeader(AppConfig2.favoritesIndexShowAutoHeader());
-                emptyAdapter.setShowTierHeader(AppConfig2.favoritesIndexShowTierHeader());
+                emptyAdapter.setGroupBySection(AppConfig2.favoritesIndexShowAutoHeader());
+                emptyAdapter.setShowHeaders(AppConfig2.favoritesIndexShowTierHeader());
             }
             adapter.a(emptyAdapter);
 
             messageAdapter = new VenueListAdapter(this, null);
 
-            messageAdapter.setHeaderTitle( SemanticStrings.searchVenueHeaderM());
+            messageAdapter.setSearchText( SemanticStrings.searchVenueHeaderM());
             adapter.a(messageAdapter);
 
             // Same condition that startLoader uses to decide on loader 8, so the attendee section

@@ -21,7 +21,7 @@ class DidNotAttendStateRunnable implements Runnable {
    public void run() {
       // The error message is skipped when the product suppresses sync errors. The buttons are
       // still reset.
-      if (!Product.getInstance().getObHelper().suppressesSyncErrors()) {
+      if (!Product.getInstance().getFeedbackSync().suppressesSyncErrors()) {
          final String msg = SemanticStrings.feedbackFavsSyncErrorMessage();
          ToastBuilder builder = FeedbackFactory.createSnackbar(this.host.host.activity);
          if (builder == null) {
