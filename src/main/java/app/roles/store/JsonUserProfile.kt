@@ -1,5 +1,6 @@
 package app.roles.store
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -19,6 +20,7 @@ open class JsonUserProfile : UserProfile {
      *
      * @param jsonObject the json object
      */
+    @Throws(JSONException::class)
     constructor(jsonObject: JSONObject) {
 
         // The data sits under "user.profile" when a user object is present

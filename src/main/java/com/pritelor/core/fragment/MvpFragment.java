@@ -8,6 +8,8 @@ import androidx.appcompat.app.o;
 
 import app.core.components.presenter.MvpPresenter;
 import app.core.components.view.BaseView;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.util.NavigationBundles;
 
 /**
  * A fragment driven by a presenter: the presenter is made when the fragment is created, holds
@@ -37,6 +39,13 @@ public abstract class MvpFragment extends b.k.a.h_2 {
 
     public MvpPresenter getPresenter() {
         return presenter;
+    }
+
+    /**
+     * The navigation this screen was opened with, read from its arguments; null without one.
+     */
+    public Nav getNav() {
+        return NavigationBundles.readNavigation(V());
     }
 
     @Override

@@ -142,6 +142,13 @@ public abstract class BaseCursorAdapter extends b.i.a.a_2 {
         refresh();
     }
 
+    /**
+     * Refreshing shows as loading.
+     */
+    public void setRefreshing(boolean refreshing) {
+        setLoading(refreshing);
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
         notifyDataSetChanged();

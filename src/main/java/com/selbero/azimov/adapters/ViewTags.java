@@ -53,6 +53,8 @@ public class ViewTags extends BaseCursorAdapter {
     private boolean collapsible;
     private boolean alphaHeaders;
     private boolean descending;
+    private boolean showDetails = true;
+    private String subtitle;
 
     public ViewTags(k_2 activity, Cursor cursor, View.OnClickListener listener, String filter) {
         super(activity, cursor, listener);
@@ -224,6 +226,21 @@ public class ViewTags extends BaseCursorAdapter {
         return collapsible;
     }
 
+    /**
+     * Whether the rows show their date and subtitle lines.
+     */
+    public void setShowDetails(boolean showDetails) {
+        this.showDetails = showDetails;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The header shown above the first row when no other headers are bound.
+     */
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
     }
@@ -276,7 +293,7 @@ public class ViewTags extends BaseCursorAdapter {
         } else if (sectioned && headersEnabled) {
             showHeader(view, dayHeaderFor(cursor));
         } else {
-            showHeader(view, null);
+            bindSections(context, view, cursor, subtitle);
         }
 
         EventItem item = new EventItem(cursor);
@@ -289,6 +306,10 @@ public class ViewTags extends BaseCursorAdapter {
         setVisible(holder.findView(IdResources.date), true);
         bindNameAndDate(holder, filterName);
         bindSubtitle(item, filterName, holder);
+        if (!showDetails) {
+            setVisible(holder.findView(IdResources.date), false);
+            setVisible(holder.findView(IdResources.subtitle), false);
+        }
         bindThumbnail(context, holder, getString(cursor, "picture_url", "event.picture_url", "image_url"));
 
         View favorite = holder.findView(IdResources.favorite);

@@ -71,6 +71,13 @@ public interface SectionAdapter {
     String getSectionKey(int position);
 
     /**
+     * Called when the pager shows the section at a position.
+     *
+     * @param position the position of the section
+     */
+    void onPageSelected(int position);
+
+    /**
      * Called when the adapter is being destroyed.
      */
     void onDestroy();

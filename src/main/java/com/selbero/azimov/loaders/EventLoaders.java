@@ -11,9 +11,11 @@ import com.selbero.azimov.favorite2.FriendFavoritesSync;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.EventLoaderBuilder;
+import com.selbero.azimov.model.userdata.FavoriteTable;
 import com.selbero.azimov.model.userdata.UserDataDatabase;
 import com.selbero.azimov.types.EntityType;
 import com.selbero.azimov.util.CategoryList;
+import com.selbero.azimov.util.QueryBuilder;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -211,6 +213,52 @@ public final class EventLoaders {
     }
 
     /**
+     * The serials of the attendees that the user's friends are
+     */
+    public synchronized List<String> getSerials() {
+        List<String> serials = new ArrayList<>();
+        Cursor c = db().rawQuery("SELECT DISTINCT attendee_id FROM " + LINKS
+                + " WHERE attendee_id IS NOT NULL AND social_network_id IN (SELECT id FROM " + FRIENDS + ")",
+                null);
+        try {
+            while (c.moveToNext()) {
+                serials.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return serials;
+    }
+
+    /**
+     * The attendees among these serials that the user's friends are
+     */
+    public synchronized List<Attendee> loadAttendees(final List<String> serials) {
+        List<Attendee> attendees = new ArrayList<>();
+        if (serials == null || serials.isEmpty()) {
+            return attendees;
+        }
+        StringBuilder sql = new StringBuilder("SELECT DISTINCT attendee_id FROM " + LINKS + " WHERE attendee_id IN (");
+        for (int i = 0; i < serials.size(); i++) {
+            sql.append(i == 0 ? "?" : ",?");
+        }
+        sql.append(") AND social_network_id IN (SELECT id FROM " + FRIENDS + ")");
+        Cursor c = db().rawQuery(sql.toString(), serials.toArray(new String[0]));
+        try {
+            while (c.moveToNext()) {
+                try {
+                    attendees.add(new Attendee(Long.parseLong(c.getString(0))));
+                } catch (NumberFormatException e) {
+                    // a serial that is no number names no attendee
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return attendees;
+    }
+
+    /**
      * The social network id of the friend that the attendee is, or null
      */
     private synchronized String findFriendId(final Attendee attendee) {
@@ -224,10 +272,49 @@ public final class EventLoaders {
     }
 
     /**
+     * Whether the attendee is among the favourite attendees kept under this user key (the pid
+     * that the favourites table keys its rows by)
+     */
+    public synchronized boolean isFavorite(final Attendee attendee, final String userId) {
+        if (attendee == null || userId == null) {
+            return false;
+        }
+        Cursor c = db().rawQuery("SELECT status FROM favorites WHERE pid = ? AND type = ? AND serial = ?",
+                new String[]{userId, "attendee", Long.toString(attendee.getIdentifier())});
+        try {
+            return c.moveToFirst() && c.getInt(0) == FavoriteTable.FAVORITE;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Whether the attendee is a favourite under this key; see isFavorite
+     */
+    public boolean isFavorited(final Attendee attendee, final String key) {
+        return isFavorite(attendee, key);
+    }
+
+    /**
      * Whether the friend that the attendee is shared any session
      */
     public boolean hasAgendaData(final Attendee attendee) {
         return getEventIds(findFriendId(attendee)).length > 0;
+    }
+
+    /**
+     * The query of the sessions that the friend the attendee is shared, by start time, then by name
+     */
+    public QueryBuilder buildQuery(final Attendee attendee) {
+        Long[] events = getEventIds(findFriendId(attendee));
+        if (events.length == 0) {
+            events = new Long[]{Long.valueOf(-1L)};
+        }
+        EventLoaderBuilder builder = new EventLoaderBuilder();
+        builder.eventIds(events);
+        builder.whatsOnFilter(AppConfig2.shareScheduleFilterShowWhatson());
+        builder.orderBy("event.time_start, event.name");
+        return builder.buildQuery();
     }
 
     /**

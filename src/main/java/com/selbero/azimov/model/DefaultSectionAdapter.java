@@ -113,6 +113,13 @@ public class DefaultSectionAdapter implements SectionAdapter {
         return sections.get(position).getKey();
     }
 
+    /**
+     * The pages keep their sections as they are when the pager moves.
+     */
+    @Override
+    public void onPageSelected(int position) {
+    }
+
     @Override
     public void onDestroy() {
         detachAll();

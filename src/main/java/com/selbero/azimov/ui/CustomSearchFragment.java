@@ -12,7 +12,7 @@ import c.m.a.k_2;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
-import com.selbero.azimov.model.search.SearchLoaders;
+import com.selbero.azimov.model.SearchQueries;
 import com.selbero.azimov.multievent.EventListAdapter;
 import com.selbero.azimov.util.CategoryList;
 
@@ -118,13 +118,12 @@ public class CustomSearchFragment extends BaseSearchFragment {
     }
 
     /**
-     * The loader depends only on query; every type gets the same SearchLoaders result.
+     * The loader depends only on query; every type gets the same sessions search.
      */
     @Override
     protected CategoryList createLoader(int type, String query)
     {
-        SearchLoaders searchLoaders = SearchLoaders.getInstance(b());
-        return searchLoaders.create(b(), query);
+        return SearchQueries.query(b(), query, -1, null);
     }
 
     /**

@@ -30,7 +30,7 @@ class PageChangeListener implements androidx.viewpager.widget.f_2 {
             host.expandHeader();
         }
         // hookup for the menu fragment
-        host.sectionsAdapter.b(position);
+        host.sectionsAdapter.onPageSelected(position);
     }
 
     @Override

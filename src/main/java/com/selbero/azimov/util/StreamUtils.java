@@ -37,12 +37,19 @@ public final class StreamUtils {
         return out.toByteArray();
     }
 
-    public static String readString(final InputStream in) throws IOException {
-        return new String(readBytes(in), StandardCharsets.UTF_8);
+    /**
+     * The stream's text, or null when it cannot be read
+     */
+    public static String readString(final InputStream in) {
+        try {
+            return readStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static String readStream(final InputStream in) throws IOException {
-        return readString(in);
+        return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
     public static boolean isEmpty(final String s) {
