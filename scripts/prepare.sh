@@ -34,15 +34,16 @@ resargs=(-S "$root/src/main/res")
 for dir in "$res"/*/; do [[ -d $dir/res ]] && resargs+=(-S "$dir/res"); done
 assets=()
 [[ -d $root/src/main/assets ]] && assets=(-A "$root/src/main/assets")
-# The app's id is the product's package (Product loads <package name>.ProductCustom), while R
-# keeps the manifest's package: aapt renames the manifest package, and Robolectric reads the same
-# renamed manifest, with class names made whole.
+# The app's id is the product's package (Product loads <package name>.ProductCustom, and the code
+# looks resources up by name in the package of getPackageName()), while R keeps the manifest's
+# package: aapt reads the manifest with the app's id and whole class names, as Robolectric does,
+# and writes R for com.selbero.azimov with --custom-package.
 appid=com.zenvonor.intacct
 sed -e "s/package=\"com.selbero.azimov\"/package=\"$appid\"/" \
     -e 's/android:name="\./android:name="com.selbero.azimov./g' \
     "$root/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
-  --rename-manifest-package "$appid" \
+aapt package -f -m --auto-add-overlay -M "$target/AndroidManifest.xml" -I "$framework" \
+  --custom-package com.selbero.azimov \
   "${resargs[@]}" --extra-packages "$extra" "${assets[@]}" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOT

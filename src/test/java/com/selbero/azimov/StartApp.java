@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * answers the MAIN/LAUNCHER intent (with -Dlink=URI as the intent's data, as a tap on a link),
  * then every activity that the running one starts, until none starts another. Saves a
  * screenshot of the screen it reaches (target/screen.png) and prints the screen's visible text.
- * Run: mvn -q test -Dtest=StartApp [-Dlink=URI]
+ * Run: mvn -q test -Dtest=StartApp [-Dlink=URI] [-Dlog=true, the app's log on the console]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         server.EventApiServer api = server.EventApiServer.startForApp(RuntimeEnvironment.getApplication());
         try {
             run();
@@ -90,9 +91,15 @@ public class StartApp {
 
     private static Activity start(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        for (int i = 0; i < 50; i++) {
+        // The app's background threads post their results to the main thread: run its tasks
+        // until the activity starts another or a few seconds pass.
+        long end = System.currentTimeMillis() + Long.getLong("wait", 8000L);
+        while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                    || shadowOf(controller.get()).peekNextStartedActivity() != null) break;
+            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
         return controller.get();
     }
