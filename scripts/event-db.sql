@@ -17,7 +17,8 @@ INSERT INTO settings (key, value, default_value) VALUES
   ('info_display_pid', NULL, 'Harbour Tech Days'),
   ('info_default_latitude', '53.5461', NULL),
   ('info_default_longitude', '9.9661', NULL),
-  ('CONFIG_default_timezone', 'Europe/Berlin', NULL);
+  ('CONFIG_default_timezone', 'Europe/Berlin', NULL),
+  ('config_intro_enable_skip_all', '1', NULL);
 
 -- ---- screen table (favorite2/ScreenCache): titles and parameters of the Nav paths
 CREATE TABLE screen (
@@ -55,8 +56,8 @@ CREATE TABLE intro (
   action_skip TEXT, sort_order INTEGER DEFAULT 1, platform TEXT, time_start TEXT, time_stop TEXT);
 INSERT INTO intro (serial, type, title, desc, action_text, action_url, picture_url, bg_url, page,
                    mandatory, action_skip, sort_order, platform, time_start, time_stop) VALUES
-  (1, 'plain', 'Welcome', 'Welcome to Harbour Tech Days 2027.', '', '', '', '', 'startup', 0, '', 1, 'android', NULL, NULL),
-  (2, 'plain', 'Plan your days', 'Browse the schedule and the speakers.', '', '', '', '', 'startup', 0, '', 2, 'android', NULL, NULL);
+  (1, 'plain', 'Welcome', 'Welcome to Harbour Tech Days 2027.', 'Next', '', '', '', 'startup', 0, '', 1, 'android', NULL, NULL),
+  (2, 'plain', 'Plan your days', 'Browse the schedule and the speakers.', 'Done', '', '', '', 'startup', 0, '', 2, 'android', NULL, NULL);
 
 -- ---- sessions (event), rooms (venue), speakers (event_type) and their categories
 CREATE TABLE event (

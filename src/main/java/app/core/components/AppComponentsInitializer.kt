@@ -15,6 +15,8 @@ import app.net.ssl.SSLPinningRegistry
 import app.roles.store.SyncManager
 import app.ui.theme.ConnectivityChecker
 import app.ui.theme.ConnectivityMonitor
+import com.selbero.azimov.services.PushTagManager
+import com.selbero.azimov.services.PushTagManager2
 import com.pritelor.ui.di.ThemingComponent
 
 /** Builds the app-level component bundles of [CoreComponents]. */
@@ -47,6 +49,8 @@ internal class AppComponentsInitializer(
                 AnalyticsComponent::class,
                 AnalyticsComponentImpl(context, product, PrefsProvider()),
                 lazyInitializer = AnalyticsInitializer(context)),
+
+            ComponentBundle(PushTagManager2::class, PushTagManager()),
 
             ComponentBundle(SyncManager::class,SyncManager()),
 

@@ -30,9 +30,9 @@ class DebugScreenRoute : BaseAppRoute(
     // Leaves the routing context unchanged.
     Route("*", "Routes to the debug screen") { it }) {
 
-    // Cancels the routed context once the loader is initialized.
+    // Cancels the routed debug path once the loader is initialized; other paths go on unmatched.
     override fun route(routingContext: RoutingContext): RoutingContext
-            = if (Loader.initialized) {
+            = if (Loader.initialized && routingContext.path.startsWith(prefix)) {
         super.route(routingContext).cancelWith("The app is initialized")
     } else {
         super.route(routingContext)

@@ -37,7 +37,8 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     private DrawerPresenter drawer;
 
     /**
-     * The route that this activity was started with, or null for the menu's default screen
+     * The route that this activity was started with; an empty path when it opened the event's first
+     * screen
      */
     private FragmentRoute menuListener;
 
@@ -56,13 +57,17 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         menuListener = routeFromIntent(getIntent());
 
         controller = new DualPanelController(this, m());
+        controller.onCreate();
+        // A fresh start opens the screen of the intent's navigation, or without one the event's
+        // first screen from the side menu; a restored one keeps its fragments.
+        controller.onExtras(savedInstanceState);
+        if (menuListener == null) {
+            // the drawer marks no item until the first screen opens
+            menuListener = new FragmentRoute(new Nav(""));
+        }
+        // The drawer registers itself with the event bus when it is built.
         drawer = new DrawerPresenter(this);
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
-
-        // The drawer registers itself with the event bus when it is built.
-        controller.onCreate();
-        // A fresh start opens the first screen; a restored one keeps its fragments.
-        controller.onExtras(savedInstanceState);
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
             drawer.onRestoreState(savedInstanceState);
@@ -70,9 +75,6 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     }
 
     private static FragmentRoute routeFromIntent(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
         Uri uri = intent.getParcelableExtra("navigation");
         return uri != null ? new FragmentRoute(new Nav(uri)) : null;
     }
@@ -81,10 +83,9 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        FragmentRoute route = routeFromIntent(intent);
-        if (route != null) {
-            menuListener = route;
-            controller.setMenuListener(route);
+        if (intent.getParcelableExtra("navigation") != null) {
+            menuListener = routeFromIntent(intent);
+            controller.setMenuListener(menuListener);
         }
     }
 

@@ -1619,7 +1619,7 @@ public final class Nav implements Serializable {
 
   /**
    * A registered provider takes priority. When it returns null, the class is created by reflection
-   * and gets this nav as its arguments. A class that is not a BaseFragment gives null.
+   * and gets this nav as its arguments. A class that is not a fragment gives null.
    */
   public b.k.a.h_2 createFragment() {
     FragmentProvider provider = fragmentProvider;
@@ -1629,8 +1629,8 @@ public final class Nav implements Serializable {
       if (cls != null) {
         try {
           Object instance = cls.newInstance();
-          if (instance instanceof BaseFragment) {
-            fragment = (BaseFragment) instance;
+          if (instance instanceof b.k.a.h_2) {
+            fragment = (b.k.a.h_2) instance;
             Bundle bundle = new Bundle();
             NavigationBundles.writeNavigation(this, bundle);
             fragment.setArguments(bundle);

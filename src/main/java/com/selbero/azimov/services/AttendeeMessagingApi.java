@@ -92,11 +92,11 @@ public class AttendeeMessagingApi {
     }
 
     /**
-     * Checks the has_email flag of the current user.
+     * Checks the has_email flag of the current user; false while no one is logged in.
      */
     public boolean isInstantMessagingEnabled(Context context) {
         Attendee att = AttendeeSync.getInstance().getCurrentUser();
-        return hasEmailFlag(context, att);
+        return att != null && hasEmailFlag(context, att);
     }
 
     /**

@@ -1,0 +1,221 @@
+package com.selbero.azimov;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android does, for the start runner and the tests: the launcher activity from
+ * the manifest's MAIN/LAUNCHER intent (with a link as its data, as a tap on a link), then every
+ * activity that the running one starts; an activity that finishes hands its result back to the
+ * one that started it for a result. The app's background threads post to the main thread, so
+ * the main looper runs until the screen settles.
+ */
+public final class AppRunner {
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+
+    public AppRunner() {
+        DeviceKeyStore.install();
+    }
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final ShadowActivity.IntentForResult request;
+
+        Entry(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.request = request;
+        }
+    }
+
+    /**
+     * Starts the launcher activity (with the link as its data when there is one) and follows the
+     * app until it settles.
+     */
+    public Activity launch(String link) {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        if (link != null && !link.isEmpty()) {
+            launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+        }
+        launch.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+        start(launch, null);
+        return follow();
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /**
+     * Clicks the first visible view that shows the text (or whose parent row shows it) on the
+     * top activity, then follows the app until it settles.
+     */
+    public Activity press(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\" on " + current().getClass().getName()
+                                     + ": " + texts());
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        return follow();
+    }
+
+    /** Presses back on the top activity and follows the app. */
+    public Activity back() {
+        current().onBackPressed();
+        return follow();
+    }
+
+    /**
+     * Runs the main looper until no activity starts or finishes and a moment passes, starting the
+     * activities that the app starts and handing results back.
+     */
+    public Activity follow() {
+        for (int hop = 0; hop < 30; hop++) {
+            settle(Long.getLong("wait", 10000L));
+            Entry top = stack.peek();
+            Activity activity = top.controller.get();
+            // each start is recorded twice (plain and for a result): take one of each
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult request = next == null ? null
+                    : shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.getComponent() != null) {
+                start(next, request != null && request.requestCode >= 0 ? request : null);
+            } else if (activity.isFinishing() && stack.size() > 1) {
+                stack.pop();
+                Entry below = stack.peek();
+                if (top.request != null) {
+                    shadowOf(below.controller.get()).receiveResult(top.request.intent,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                top.controller.pause().stop().destroy();
+                below.controller.resume();
+            } else {
+                break;
+            }
+        }
+        // finished activities under the top one leave the stack
+        while (stack.size() > 1 && stack.peek().controller.get().isFinishing()) {
+            stack.pop();
+        }
+        return current();
+    }
+
+    private void start(Intent intent, ShadowActivity.IntentForResult request) {
+        if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
+            stack.peek().controller.pause();
+        }
+        // an activity that finished when it started the next one leaves the stack
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing() && request == null) {
+            stack.pop();
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (Boolean.getBoolean("log")) {
+            System.out.println("started: " + type.getName());
+        }
+        stack.push(new Entry(Robolectric.buildActivity(type, intent).setup(), request));
+    }
+
+    /**
+     * Runs the main looper's tasks until a new activity is started, or nothing has been posted to
+     * it for a while (-Dquiet, 400 ms), or the time passes.
+     */
+    public static void settle(long millis) {
+        long now = System.currentTimeMillis();
+        long end = now + millis;
+        long quietSince = now;
+        long quiet = Long.getLong("quiet", 400L);
+        while (now < end && now - quietSince < quiet) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowLooper.idleMainLooper();
+                quietSince = System.currentTimeMillis();
+            }
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+            now = System.currentTimeMillis();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The visible texts of the top activity, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        View root = current().getWindow().getDecorView();
+        layout(root);
+        visibleText(root, texts);
+        return texts;
+    }
+
+    static void layout(View root) {
+        int w = 1080, h = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void visibleText(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) visibleText(group.getChildAt(i), texts);
+        }
+    }
+}
