@@ -4,7 +4,8 @@
 DatabaseManager.prepareDatabase copies every file under assets/databases into
 <data dir>/databases/ and takes "<pid>.sqlite", where the pid is the string resource "cid"
 (AppConfig.getPid falls back to AppConfig.getAppId). The file name therefore follows that
-resource. The schema and sample rows are in scripts/event-db.sql.
+resource. The schema and sample rows are in scripts/event-db.sql, then in the files of
+scripts/event-db.d/*.sql in name order (more tables and rows, one file a part of the app).
 
   python3 scripts/make-event-db.py                    # builds src/main/assets/databases/<cid>.sqlite
   python3 scripts/make-event-db.py --attendees PATH   # also builds the attendee database at PATH
@@ -27,12 +28,15 @@ def cid():
     sys.exit("no string resource named cid in " + STRINGS)
 
 
-def build(sql_file, target):
+def build(sql_files, target):
     if os.path.exists(target):
         os.remove(target)
     os.makedirs(os.path.dirname(target) or ".", exist_ok=True)
-    with open(sql_file, encoding="utf-8") as f:
-        script = f.read()
+    script = ""
+    for sql_file in sql_files:
+        with open(sql_file, encoding="utf-8") as f:
+            script += f.read() + "\n"
+
     db = sqlite3.connect(target)
     try:
         db.executescript(script)
@@ -50,9 +54,12 @@ def main():
     parser.add_argument("--out", help="event database path (default: assets/databases/<cid>.sqlite)")
     args = parser.parse_args()
     here = os.path.dirname(os.path.abspath(__file__))
-    build(os.path.join(here, "event-db.sql"), args.out or os.path.join(ASSETS, cid() + ".sqlite"))
+    parts = os.path.join(here, "event-db.d")
+    extra = sorted(os.path.join(parts, f) for f in os.listdir(parts) if f.endswith(".sql")) \
+        if os.path.isdir(parts) else []
+    build([os.path.join(here, "event-db.sql")] + extra, args.out or os.path.join(ASSETS, cid() + ".sqlite"))
     if args.attendees:
-        build(os.path.join(here, "attendees-db.sql"), args.attendees)
+        build([os.path.join(here, "attendees-db.sql")], args.attendees)
 
 
 if __name__ == "__main__":
