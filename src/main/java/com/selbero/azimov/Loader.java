@@ -442,8 +442,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             this.onError(message);
             return;
         }
-        // the settings now read the event database too
-        Settings.initIfNeeded();
+        // the settings now read the event database that was opened
+        Settings.initStore(Controller.getContext());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.o as AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.pritelor.core.activity.theme.ThemeController
 import com.selbero.azimov.ColorRes
