@@ -34,6 +34,9 @@ public final class AppRunner {
     private final Deque<Entry> stack = new ArrayDeque<>();
 
     public AppRunner() {
+        if (Boolean.getBoolean("log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         DeviceKeyStore.install();
     }
 
