@@ -33,6 +33,9 @@ public final class AppRunner {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
 
+    /** The intents the app started that no activity of the app takes (mail, share, browser). */
+    public final List<Intent> outside = new ArrayList<>();
+
     public AppRunner() {
         DeviceKeyStore.install();
     }
@@ -89,6 +92,7 @@ public final class AppRunner {
      * top activity, then follows the app until it settles.
      */
     public Activity press(String text) {
+        layout(current().getWindow().getDecorView());
         View view = find(current().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no visible \"" + text + "\" on " + current().getClass().getName()
@@ -121,6 +125,10 @@ public final class AppRunner {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowActivity.IntentForResult request = next == null ? null
                     : shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 start(next, request != null && request.requestCode >= 0 ? request : null);
             } else if (activity.isFinishing() && stack.size() > 1) {

@@ -509,11 +509,16 @@ public class DualPanelController
     @Override
     public void onResume()
     {
-        // stop listening for events
-        unregister();
+        EventBus.register(this);
+    }
 
-        // remove the back stack listener
-        fragmentManager.b(this);
+    /**
+     * Opens a route that a screen posts on the event bus.
+     */
+    @c.m.a.k_2
+    public void onRoute(FragmentRoute route)
+    {
+        setMenuListener(route);
     }
 
     @Override
@@ -539,6 +544,11 @@ public class DualPanelController
     @Override
     public void onDestroy()
     {
+        // stop listening for events
+        unregister();
+
+        // remove the back stack listener
+        fragmentManager.b(this);
     }
 
     /**
