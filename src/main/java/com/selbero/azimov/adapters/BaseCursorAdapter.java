@@ -94,13 +94,15 @@ public abstract class BaseCursorAdapter extends b.i.a.a_2 {
      * Shows the rows of the cursor; the old cursor is closed.
      */
     public void setCursor(Cursor cursor) {
-        this.mainCursor = cursor;
-        changeCursor(combine());
+        changeCursor(cursor);
     }
 
     @Override
     public Cursor swapCursor(Cursor cursor) {
         Cursor old = mainCursor;
+        if (cursor == old) {
+            return null;
+        }
         this.mainCursor = cursor;
         super.swapCursor(combine());
         return old;

@@ -116,9 +116,6 @@ abstract public class BaseSearchFragment extends BaseContentFragment {
     return createLoader(id, query);
   }
 
-  public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-  }
-
   public static class SearchQuery {
 
     public String text;
