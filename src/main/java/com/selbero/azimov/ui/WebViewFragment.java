@@ -535,7 +535,7 @@ public class WebViewFragment extends BaseFragment {
                 && !AttendeeSync.getInstance().hasDb()) {
             AttendeeSync.getInstance().loginOrSkip(b(), (AttendeeSync.ResultCallback) null);
         } else {
-            final Object o = webView.restoreState(savedInstanceState);
+            final Object o = savedInstanceState == null ? null : webView.restoreState(savedInstanceState);
             // A non-null result means the saved history was restored, and loading again would
             // replace it.
             if (o == null) {
