@@ -94,8 +94,7 @@ public abstract class BaseCursorAdapter extends b.i.a.a_2 {
      * Shows the rows of the cursor; the old cursor is closed.
      */
     public void setCursor(Cursor cursor) {
-        this.mainCursor = cursor;
-        changeCursor(combine());
+        changeCursor(cursor);
     }
 
     @Override

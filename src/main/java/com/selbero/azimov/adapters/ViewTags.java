@@ -302,7 +302,7 @@ public class ViewTags extends BaseCursorAdapter {
             filterName = cursor.getString(cursor.getColumnIndex(filter));
         }
 
-        setText((TextView) holder.findView(IdResources.name), item.name());
+        setText((TextView) holder.findView(IdResources.name), eventName(cursor, item));
         setVisible(holder.findView(IdResources.date), true);
         bindNameAndDate(holder, filterName);
         bindSubtitle(item, filterName, holder);
@@ -402,6 +402,18 @@ public class ViewTags extends BaseCursorAdapter {
         }
         char first = Character.toUpperCase(trimmed.charAt(0));
         return Character.isLetter(first) ? String.valueOf(first) : "#";
+    }
+
+    /**
+     * The event's name: a session list selects event.name and venue.name, both named "name", so
+     * the name is read at its place in the session columns.
+     */
+    private static String eventName(Cursor cursor, EventItem item) {
+        int column = EventItem2.getColumns().indexOf("event.name");
+        if (cursor.getColumnCount() == EventItem2.getColumns().toArray().length) {
+            return cursor.getString(column);
+        }
+        return item.name();
     }
 
     private static int columnOf(Cursor cursor, String... names) {

@@ -345,6 +345,7 @@ public class DualPanelController
     }
 
     @Override
+    @c.m.a.k_2
     public void setMenuListener(FragmentRoute menuListener)
     {
         panel.hideDrawer();
@@ -509,11 +510,9 @@ public class DualPanelController
     @Override
     public void onResume()
     {
-        // stop listening for events
+        // listen for events again
         unregister();
-
-        // remove the back stack listener
-        fragmentManager.b(this);
+        EventBus.register(this);
     }
 
     @Override
@@ -529,6 +528,8 @@ public class DualPanelController
     @Override
     public void onPause()
     {
+        // stop listening for events
+        unregister();
     }
 
     @Override
@@ -539,6 +540,8 @@ public class DualPanelController
     @Override
     public void onDestroy()
     {
+        // remove the back stack listener
+        fragmentManager.b(this);
     }
 
     /**

@@ -11,26 +11,26 @@ import com.selbero.azimov.interfaces.SectionItem;
 import com.selbero.azimov.view.DetailsScrollView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * The pages of a detail screen: one page per section, keyed by the section's key (its title).
- * Each page is a scroll view holding the section's view below a spacer as tall as the offset
- * the pager asks for.
+ * The pages of a detail screen: one page per section key (a tab), in the order the keys first
+ * come; the sections of a key lie one below the other on its page, in their order. Sections
+ * without a tab of their own share the key "". Each page is a scroll view holding its sections
+ * below a spacer as tall as the offset the pager asks for.
  */
 public class DefaultSectionAdapter implements SectionAdapter {
-    private final List<SectionItem> sections = new ArrayList<>();
+    private final List<String> keys = new ArrayList<>();
+    private final List<List<SectionItem>> pages = new ArrayList<>();
     private final SparseArray<View> views = new SparseArray<>();
 
     @Override
     public int getCount() {
-        return sections.size();
+        return pages.size();
     }
 
     @Override
     public View createView(Context parent, int position, int type) {
-        SectionItem section = sections.get(position);
         DetailsScrollView scrollView = new DetailsScrollView(parent);
         scrollView.setFillViewport(true);
 
@@ -39,19 +39,21 @@ public class DefaultSectionAdapter implements SectionAdapter {
         scrollView.addView(content, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // the spacer keeps the section below the header
+        // the spacer keeps the sections below the header
         View spacer = new View(parent);
         content.addView(spacer, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Math.max(0, type)));
 
-        View sectionView = section.createView(content);
-        if (sectionView != null) {
-            if (sectionView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) sectionView.getParent()).removeView(sectionView);
+        for (SectionItem section : pages.get(position)) {
+            View sectionView = section.createView(content);
+            if (sectionView != null) {
+                if (sectionView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) sectionView.getParent()).removeView(sectionView);
+                }
+                content.addView(sectionView);
             }
-            content.addView(sectionView);
+            section.onAttach();
         }
-        section.onAttach();
         views.put(position, scrollView);
         return scrollView;
     }
@@ -59,21 +61,38 @@ public class DefaultSectionAdapter implements SectionAdapter {
     @Override
     public void setSections(List<SectionItem> newSections) {
         detachAll();
-        sections.clear();
+        keys.clear();
+        pages.clear();
         if (newSections != null) {
-            sections.addAll(newSections);
+            for (SectionItem section : newSections) {
+                String key = section.getKey() == null ? "" : section.getKey();
+                int page = keys.indexOf(key);
+                if (page < 0) {
+                    keys.add(key);
+                    pages.add(new ArrayList<>());
+                    page = keys.size() - 1;
+                }
+                pages.get(page).add(section);
+            }
         }
     }
 
+    /**
+     * @return the page of the key, or of the section with that id; -1 for none
+     */
     @Override
     public int indexOf(String sectionId) {
         if (sectionId == null) {
             return -1;
         }
-        for (int i = 0; i < sections.size(); i++) {
-            SectionItem section = sections.get(i);
-            if (sectionId.equals(section.getKey()) || sectionId.equals(String.valueOf(section.getId()))) {
+        for (int i = 0; i < pages.size(); i++) {
+            if (sectionId.equals(keys.get(i))) {
                 return i;
+            }
+            for (SectionItem section : pages.get(i)) {
+                if (sectionId.equals(String.valueOf(section.getId()))) {
+                    return i;
+                }
             }
         }
         return -1;
@@ -86,31 +105,29 @@ public class DefaultSectionAdapter implements SectionAdapter {
 
     @Override
     public void removeByKey(String key) {
-        Iterator<SectionItem> iterator = sections.iterator();
-        while (iterator.hasNext()) {
-            SectionItem section = iterator.next();
-            if (key != null && key.equals(section.getKey())) {
-                section.onDetach();
-                iterator.remove();
-            }
+        int page = keys.indexOf(key);
+        if (key != null && page >= 0) {
+            removeSection(page);
         }
-        views.clear();
     }
 
     @Override
     public void removeSection(int index) {
-        if (index >= 0 && index < sections.size()) {
-            sections.remove(index).onDetach();
+        if (index >= 0 && index < pages.size()) {
+            for (SectionItem section : pages.remove(index)) {
+                section.onDetach();
+            }
+            keys.remove(index);
             views.clear();
         }
     }
 
     @Override
     public String getSectionKey(int position) {
-        if (position < 0 || position >= sections.size()) {
+        if (position < 0 || position >= keys.size()) {
             return "";
         }
-        return sections.get(position).getKey();
+        return keys.get(position);
     }
 
     /**
@@ -123,12 +140,15 @@ public class DefaultSectionAdapter implements SectionAdapter {
     @Override
     public void onDestroy() {
         detachAll();
-        sections.clear();
+        keys.clear();
+        pages.clear();
     }
 
     private void detachAll() {
-        for (SectionItem section : sections) {
-            section.onDetach();
+        for (List<SectionItem> page : pages) {
+            for (SectionItem section : page) {
+                section.onDetach();
+            }
         }
         views.clear();
     }
