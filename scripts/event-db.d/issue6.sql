@@ -8,7 +8,6 @@ INSERT INTO details_display (serial, type, title, style, link, style_options, fe
   (1, 'event', '', 'header', NULL, NULL, NULL, 0, 1),
   (2, 'event', 'Favourite', 'add_favorite', NULL, NULL, NULL, 0, 2),
   (3, 'event', 'Reminder', 'add_reminder', NULL, NULL, NULL, 0, 3),
-  (4, 'event', 'Speakers', 'subindex_combined', NULL, NULL, NULL, 0, 4),
   (5, 'event', 'Share', 'share', NULL, NULL, NULL, 0, 5),
   (6, 'event', 'Directions', 'action_address', NULL, NULL, NULL, 0, 6),
   (11, 'event_type', '', 'header', NULL, NULL, NULL, 0, 1),

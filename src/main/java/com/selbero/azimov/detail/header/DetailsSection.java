@@ -285,6 +285,7 @@ public abstract class DetailsSection implements SectionItem {
 
     @Override
     public void a(c_2<Cursor> cursorLoader) {
+        onLoaderReset(cursorLoader);
     }
 
     /**
@@ -328,7 +329,7 @@ public abstract class DetailsSection implements SectionItem {
 
     @Override
     public void a(c_2<Cursor> loader, Cursor cursor) {
-
+        onLoadFinished(loader, cursor);
     }
 
     /**
