@@ -345,6 +345,7 @@ public class DualPanelController
     }
 
     @Override
+    @c.m.a.k_2
     public void setMenuListener(FragmentRoute menuListener)
     {
         panel.hideDrawer();
@@ -509,16 +510,9 @@ public class DualPanelController
     @Override
     public void onResume()
     {
+        // listen for events again
+        unregister();
         EventBus.register(this);
-    }
-
-    /**
-     * Opens a route that a screen posts on the event bus.
-     */
-    @c.m.a.k_2
-    public void onRoute(FragmentRoute route)
-    {
-        setMenuListener(route);
     }
 
     @Override
@@ -534,6 +528,8 @@ public class DualPanelController
     @Override
     public void onPause()
     {
+        // stop listening for events
+        unregister();
     }
 
     @Override
@@ -544,9 +540,6 @@ public class DualPanelController
     @Override
     public void onDestroy()
     {
-        // stop listening for events
-        unregister();
-
         // remove the back stack listener
         fragmentManager.b(this);
     }
