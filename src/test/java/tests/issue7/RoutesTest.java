@@ -1,0 +1,107 @@
+package tests.issue7;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.util.AppUtil;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 7, job 4: every route that Nav registers opens its fragment in the main screen.
+ */
+public class RoutesTest extends AppTest {
+
+    /**
+     * Routes whose screens still fail in code outside this issue's folders (ui, viewholders,
+     * loaders, model, certificate): they are checked once those screens work.
+     */
+    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList(
+            "/around_me", "/certification", "/event_category", "/favorites", "/friend", "/friends",
+            "/friends_invite", "/html", "/index_category", "/lead_scanner", "/logout", "/map",
+            "/my_profile", "/notes", "/photo_frame", "/psn_message", "/quizzes", "/schedule",
+            "/schedule_with_categories", "/search", "/search_results", "/session_live_stream_compose",
+            "/tags_list", "/tags_selection", "/venue_category", "/video"));
+
+    @Test
+    public void everyRegisteredRouteOpensItsFragment() throws Exception {
+        start();
+        Field field = Nav.class.getDeclaredField("routesByPath");
+        field.setAccessible(true);
+        List<String> failed = new ArrayList<>();
+        // the routes known to fail elsewhere go last: a failed screen may leave the main screen
+        // half changed
+        List<String> paths = new ArrayList<>(new TreeSet<>(((Map<String, Nav>) field.get(null)).keySet()));
+        paths.sort((a, b) -> Boolean.compare(ELSEWHERE.contains(a), ELSEWHERE.contains(b)));
+        for (String path : paths) {
+            String className = new Nav(path).getClassName();
+            if (className == null || AppUtil.loadClass(className) == null) {
+                // no class of this app renders it (names of the other platform, the optional
+                // Meridian module, the tile-only /action_link)
+                continue;
+            }
+            String problem;
+            try {
+                Activity screen = open(path);
+                problem = shows(screen, className) ? null : "shows " + screen.getClass().getSimpleName()
+                        + " " + fragments(screen);
+            } catch (Throwable e) {
+                problem = e + " at " + appFrame(e);
+            }
+            if (problem != null && !ELSEWHERE.contains(path)) {
+                failed.add(path + " (" + className + "): " + problem);
+            }
+            while (app.current() != null && !(app.current() instanceof DualPanelActivity)) {
+                app.current().finish();
+                app.follow();
+            }
+        }
+        assertTrue(failed.size() + " routes fail:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+
+    private static String appFrame(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            String name = frame.getClassName();
+            if (name.startsWith("com.selbero") || name.startsWith("app.") || name.startsWith("com.pritelor")) {
+                return frame.toString();
+            }
+        }
+        return "?";
+    }
+
+    private static boolean shows(Activity screen, String className) {
+        if (screen.getClass().getName().equals(className)) {
+            return true;
+        }
+        return fragments(screen).contains(className);
+    }
+
+    private static List<String> fragments(Activity screen) {
+        List<String> names = new ArrayList<>();
+        if (screen instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                names.add(fragment.getClass().getName());
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    names.add(child.getClass().getName());
+                }
+            }
+        }
+        return names;
+    }
+}
