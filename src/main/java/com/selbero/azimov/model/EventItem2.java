@@ -85,6 +85,15 @@ public class EventItem2 extends DataObject {
         return "e";
     }
 
+    /**
+     * The favourite index that a tap on the star gives: a favourite (1) becomes 0, any other
+     * state 1. FavoriteAction then stores it (AgendaStore.setFavorite).
+     */
+    @Override
+    public int getIndex(final Context context, final int position) {
+        return position == 1 ? 0 : 1;
+    }
+
     @Override
     protected void loadData() {
         new Hydrator("SELECT name, summary, subtitle, time_start, time_stop, time_display, venue, picture_url"

@@ -81,10 +81,9 @@ public class FavoriteView extends LinearLayout {
         if (controller == null) {
             return;
         }
-        setVisibility(controller.isVisible() ? VISIBLE : GONE);
+        setVisibility(controller.isFavorite() ? VISIBLE : GONE);
         icon.setImageDrawable(controller.getIcon());
-        setEnabled(controller.isEnabled());
-        setSelected(controller.isFavorite());
+        setSelected(controller.isEnabled());
         setContentDescription(controller.getDescription());
     }
 

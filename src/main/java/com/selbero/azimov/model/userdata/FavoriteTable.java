@@ -48,11 +48,8 @@ public class FavoriteTable {
     /** Stored when an item is a favourite */
     public static final int FAVORITE = 1;
 
-    /** Stored when an item has been taken out of the favourites */
+    /** Stored when an item has been taken out of the favourites, and read for one never favourited */
     public static final int REMOVED = 0;
-
-    /** Returned for an item the table holds nothing about */
-    public static final int NONE = -1;
 
     private final String type;
 
@@ -69,13 +66,14 @@ public class FavoriteTable {
     }
 
     /**
-     * The state of an item: FAVORITE, REMOVED or NONE
+     * The state of an item: FAVORITE or REMOVED (the favourite controllers take a negative state
+     * for an item that cannot be a favourite)
      */
     public int getState(final long serial) {
         Cursor c = db().rawQuery("SELECT status FROM " + TABLE + " WHERE pid = ? AND type = ? AND serial = ?",
                                  new String[]{AppConfig.getPid(), type, Long.toString(serial)});
         try {
-            return c.moveToFirst() ? c.getInt(0) : NONE;
+            return c.moveToFirst() ? c.getInt(0) : REMOVED;
         } finally {
             c.close();
         }
