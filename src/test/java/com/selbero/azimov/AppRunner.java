@@ -64,6 +64,21 @@ public final class AppRunner {
         return follow();
     }
 
+    /**
+     * The stand-in server listens on the one port that the app's setting names, so runs on this
+     * machine (other checkouts' tests too) take turns: this waits for the port's lock file.
+     */
+    public static java.nio.channels.FileLock lockServerPort() {
+        try {
+            java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
+                    java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "event-api-server.lock"),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+            return channel.lock();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The activity on top. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();

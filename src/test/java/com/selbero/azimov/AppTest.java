@@ -25,16 +25,25 @@ public abstract class AppTest {
 
     protected server.EventApiServer api;
     protected AppRunner app;
+    private java.nio.channels.FileLock port;
 
     @Before
     public void startServer() throws Exception {
+        port = AppRunner.lockServerPort();
         api = server.EventApiServer.startForApp(RuntimeEnvironment.getApplication());
         app = new AppRunner();
+        // settings resolved in an earlier test's app stay in this static cache otherwise
+        com.selbero.azimov.model.FlagCache.getInstance().clear();
     }
 
     @After
-    public void stopServer() {
-        api.stop();
+    public void stopServer() throws Exception {
+        try {
+            if (api != null) api.stop();
+        } finally {
+            port.release();
+            port.channel().close();
+        }
     }
 
     /** Starts the app and pages through the intro to the main screen with the first screen. */
@@ -57,6 +66,14 @@ public abstract class AppTest {
         }
         ((DualPanelActivity) current).openMenuItem(new Nav(route));
         return app.follow();
+    }
+
+    /** Opens the side menu of the main screen, as a swipe from the left edge does. */
+    protected void openMenu() {
+        androidx.drawerlayout.widget.DrawerLayout drawer =
+                app.current().findViewById(IdResources.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        AppRunner.settle(1000);
     }
 
     /** The visible texts of the screen on top. */

@@ -33,11 +33,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        java.nio.channels.FileLock port = AppRunner.lockServerPort();
         server.EventApiServer api = server.EventApiServer.startForApp(RuntimeEnvironment.getApplication());
         try {
             run();
         } finally {
             api.stop();
+            port.release();
         }
     }
 

@@ -273,10 +273,10 @@ public final class Nav implements Serializable {
 
   /**
    * The path is resolved through aliases before it is stored, so aliases must be registered first
-   * for that to take effect.
+   * for that to take effect. A provider registered earlier for the path stays with it.
    */
   public static void registerRoute(String path, String className) {
-    registerRouteWithProvider(path, className, null);
+    registerRouteWithProvider(path, className, providerFor(path));
   }
 
   private static FragmentProvider providerFor(String path) {

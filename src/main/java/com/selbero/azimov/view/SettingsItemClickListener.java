@@ -3,8 +3,8 @@ package com.selbero.azimov.view;
 import android.view.View;
 
 /**
- * Hands a tap on a settings row to the listener the row was given; the row's switch only shows
- * the state that the listener sets.
+ * A tap on a settings row flips the row's switch (its checked-change listener runs), then goes to
+ * the listener the row was given, which reads the new state as the one asked for.
  */
 class SettingsItemClickListener implements View.OnClickListener {
     final SettingsItemView owner;
@@ -15,6 +15,7 @@ class SettingsItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        owner.switchView.toggle();
         if (owner.clickListener != null) {
             owner.clickListener.onClick(v);
         }
