@@ -33,6 +33,8 @@ public abstract class AppTest {
         port = AppRunner.lockServerPort();
         api = server.EventApiServer.startForApp(RuntimeEnvironment.getApplication());
         app = new AppRunner();
+        // settings resolved in an earlier test's app stay in this static cache otherwise
+        com.selbero.azimov.model.FlagCache.getInstance().clear();
     }
 
     @After

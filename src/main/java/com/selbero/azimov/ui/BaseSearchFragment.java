@@ -116,6 +116,9 @@ abstract public class BaseSearchFragment extends BaseContentFragment {
     return createLoader(id, query);
   }
 
+  public void onLoadFinished(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+  }
+
   public static class SearchQuery {
 
     public String text;
