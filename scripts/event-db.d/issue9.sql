@@ -1,0 +1,12 @@
+-- issue 9: beacons (app/beacon): one beacon at the registration desk with an arrival alert
+INSERT INTO beacon_device (serial, major, minor, label, original_serial) VALUES
+  (101, 101, 1, 'Registration desk', '101');
+INSERT INTO beacon_action (serial, message, on_arrival, description) VALUES
+  (1, 'Welcome to Harbour Tech Days: badges are at the desk', 1, 'Desk welcome');
+INSERT INTO beacon_device_beacon_action_links (beacon_action, beacon_device) VALUES (1, 101);
+-- a beacon at the sponsor booth whose arrival action tags the device for push (no alert text)
+INSERT INTO beacon_device (serial, major, minor, label, original_serial) VALUES
+  (102, 102, 1, 'Sponsor booth', '102');
+INSERT INTO beacon_action (serial, message, deep_link_url, on_arrival, description) VALUES
+  (2, '', 'azimov://app/tag_urban_airship?ua_tags=booth_visitor', 1, 'Booth visitor tag');
+INSERT INTO beacon_device_beacon_action_links (beacon_action, beacon_device) VALUES (2, 102);
