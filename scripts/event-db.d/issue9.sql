@@ -10,3 +10,5 @@ INSERT INTO beacon_device (serial, major, minor, label, original_serial) VALUES
 INSERT INTO beacon_action (serial, message, deep_link_url, on_arrival, description) VALUES
   (2, '', 'azimov://app/tag_urban_airship?ua_tags=booth_visitor', 1, 'Booth visitor tag');
 INSERT INTO beacon_device_beacon_action_links (beacon_action, beacon_device) VALUES (2, 102);
+-- analytics (app/analytics): the settings screen offers the analytics opt-in
+INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_settings_show_analytics_optin', 'true', NULL);
