@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.selbero.azimov.analytics.DrawerPresenter;
+import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.analytics.DualPanelController;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.detail.route.FragmentRoute;
@@ -35,6 +36,9 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     private DualPanelController controller;
 
     private DrawerPresenter drawer;
+
+    /** Attaches the dialogs that the app posts on the event bus (login progress, logout) */
+    private LinkedInFragment eventReceiver;
 
     /**
      * The route that this activity was started with; an empty path when it opened the event's first
@@ -67,6 +71,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         }
         // The drawer registers itself with the event bus when it is built.
         drawer = new DrawerPresenter(this);
+        eventReceiver = new LinkedInFragment(this);
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
@@ -106,12 +111,14 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     protected void onResume() {
         super.onResume();
         controller.onResume();
+        eventReceiver.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         controller.onPause();
+        eventReceiver.onPause();
     }
 
     @Override
