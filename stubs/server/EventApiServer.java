@@ -705,7 +705,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 .put("user", userJson)
                 .put("roles", roleNames.toString())
                 .put("roles_map", rolesMap)
-                .put("permissions", user.permissions)
+                .put("permissions", user.permissions.isEmpty() ? "{}" : user.permissions)
                 .put("game_role", user.gameRole)
                 .put("attendee_group_code", user.groupCode);
         return json(200, answer).header("X-Session-Info", "1:::" + sessionKey);

@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.selbero.azimov.analytics.DrawerPresenter;
 import com.selbero.azimov.analytics.DualPanelController;
+import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.detail.route.FragmentRoute;
 import com.selbero.azimov.favorite2.Nav;
@@ -49,6 +50,11 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
 
     private int tabIndex;
 
+    /**
+     * Shows the dialogs that the app posts (loading, logout) while this activity is resumed
+     */
+    private LinkedInFragment dialogHost;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +73,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         }
         // The drawer registers itself with the event bus when it is built.
         drawer = new DrawerPresenter(this);
+        dialogHost = new LinkedInFragment(this);
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
@@ -106,12 +113,14 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     protected void onResume() {
         super.onResume();
         controller.onResume();
+        dialogHost.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         controller.onPause();
+        dialogHost.onPause();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
         // are missed while paused.
         EventBus.unregister(this);
         super.onPause();
-        eventReceiver.onResume();
+        eventReceiver.onPause();
     }
 
     @Override

@@ -1,0 +1,68 @@
+package tests.issue10;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.services.AttendeeSync;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 7, job 2: attendee login through the login dialog, and the request stack it runs on
+ * (job 1).
+ */
+public class LoginTest extends AppTest {
+
+    /** The sample attendee of the stand-in server (src/test/resources/server/seed.json). */
+    public static final String SAMPLE_USER = "ann.attendee@example.org";
+    public static final String SAMPLE_PASSWORD = "ann-pass-1";
+
+    /**
+     * Logs in as the sample attendee the way a user does: the "/login" route (where a navigation
+     * that needs a login leads) opens the login dialog, the user types name and password and
+     * presses Login. The main screen must be on top (after start()).
+     */
+    public static void logInAsSampleAttendee(AppRunner app) {
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
+        app.follow();
+        typeAndLogIn(app, SAMPLE_USER, SAMPLE_PASSWORD);
+    }
+
+    /** Types into the open login dialog and presses its Login button. */
+    static void typeAndLogIn(AppRunner app, String user, String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        field(dialog, IdResources.til_username).setText(user);
+        field(dialog, IdResources.til_password).setText(password);
+        dialog.findViewById(IdResources.login).performClick();
+        app.follow();
+    }
+
+    static EditText field(Dialog dialog, int id) {
+        return ((TextInputLayout) dialog.findViewById(id)).getEditText();
+    }
+
+    @Before
+    public void showLog() {
+        if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void attendeeLogsInWithNameAndPassword() {
+        start();
+        logInAsSampleAttendee(app);
+        assertTrue(AttendeeSync.getInstance().hasDb());
+        open("/settings");
+        assertShows("Logout");
+    }
+}
