@@ -468,8 +468,65 @@ public class EventApiServer implements LoopbackHttp.Handler {
         }
     }
 
+    /** One request that the server answered, with the status it answered. */
+    public static class Received {
+        public final LoopbackHttp.Request request;
+        public final int status;
+
+        Received(LoopbackHttp.Request request, int status) {
+            this.request = request;
+            this.status = status;
+        }
+
+        /** The path without its leading and trailing slashes, e.g. "v1/live/authenticate". */
+        public String path() {
+            return new Call(request).path;
+        }
+    }
+
+    private final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The requests answered so far, oldest first. */
+    public List<Received> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** The requests answered so far on the path (no leading or trailing slash). */
+    public List<Received> received(String path) {
+        List<Received> out = new ArrayList<>();
+        for (Received r : received) {
+            if (r.path().equals(path)) out.add(r);
+        }
+        return out;
+    }
+
+    /** Ends the time of every token handed out so far; their refresh tokens stay valid. */
+    public void expireTokens() {
+        for (Map.Entry<String, Session> e : sessions.entrySet()) {
+            Session old = e.getValue();
+            Session expired = new Session(old.user, old.pid, old.token, old.refresh, 0);
+            e.setValue(expired);
+            refreshTokens.replace(old.refresh, expired);
+        }
+    }
+
+    /** The user names of the sessions that are open (not logged out, refreshed or expired). */
+    public List<String> openSessions() {
+        List<String> out = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (session.expiresAt >= System.currentTimeMillis()) out.add(session.user.username);
+        }
+        return out;
+    }
+
     @Override
     public LoopbackHttp.Response handle(LoopbackHttp.Request request) throws Exception {
+        LoopbackHttp.Response response = answer(request);
+        received.add(new Received(request, response.status));
+        return response;
+    }
+
+    private LoopbackHttp.Response answer(LoopbackHttp.Request request) throws Exception {
         Call call = new Call(request);
         String path = call.path;
 

@@ -5,15 +5,12 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.AppRunner;
-import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.services.AttendeeSync;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -22,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 7, job 2: attendee login through the login dialog, and the request stack it runs on
  * (job 1).
  */
-public class LoginTest extends AppTest {
+public class LoginTest extends Issue10Test {
 
     /** The sample attendee of the stand-in server (src/test/resources/server/seed.json). */
     public static final String SAMPLE_USER = "ann.attendee@example.org";
@@ -50,11 +47,6 @@ public class LoginTest extends AppTest {
 
     static EditText field(Dialog dialog, int id) {
         return ((TextInputLayout) dialog.findViewById(id)).getEditText();
-    }
-
-    @Before
-    public void showLog() {
-        if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
     }
 
     @Test

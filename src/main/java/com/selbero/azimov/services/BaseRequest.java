@@ -591,8 +591,10 @@ public abstract class BaseRequest extends PrioritizedTask {
 
     public void addDeviceHeaders(HttpURLConnection conn) {
         String host = conn.getURL().getHost();
-        // The device headers and User-Agent are sent only to hosts whose name contains this text.
-        if (!TextUtils.isEmpty(host) && host.contains("appvendor.example")) {
+        // The device headers and User-Agent are sent only to the vendor's hosts and the app's own
+        // API host (API_url_prefix_secure).
+        if (!TextUtils.isEmpty(host) && (host.contains("appvendor.example")
+                || host.equals(Uri.parse(com.selbero.azimov.api.ApiEndpoint.getBaseUrl()).getHost()))) {
             AppInfo info = settings.snapshot();
             conn.setRequestProperty("X-EB-DeviceID", info.getDeviceId());
             conn.setRequestProperty("X-EB-Platform", "Android");
