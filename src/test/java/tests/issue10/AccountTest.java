@@ -3,14 +3,17 @@ package tests.issue10;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.services.AttendeeSync;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 7, jobs 2 and 3: account help in the login dialog, and logout.
  */
 public class AccountTest extends Issue10Test {
+
+    private Dialog loginDialog;
 
     @Test
     public void accountHelpSendsAMagicLoginLink() {
@@ -48,6 +53,36 @@ public class AccountTest extends Issue10Test {
         assertEquals(1, api.sentMagicLinks().size());
         assertEquals(LoginTest.SAMPLE_USER, api.sentMagicLinks().get(0).optString("user"));
         assertEquals("Check your mail for the login link.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountHelpOpensForgotPasswordSupportMailAndSignUp() {
+        start();
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
+        app.follow();
+        loginDialog = ShadowDialog.getLatestDialog();
+
+        Intent forgot = chooseAccountHelp("Sync forgot password");
+        assertEquals(Intent.ACTION_VIEW, forgot.getAction());
+        assertTrue(forgot.getDataString(), forgot.getDataString().startsWith("https://passwordreset.service.example/?pid="));
+
+        Intent support = chooseAccountHelp("Sync email support");
+        Intent mail = support.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList("help@example.org"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+
+        Intent signUp = chooseAccountHelp("Sync new user sign up");
+        assertEquals("https://example.org/signup", signUp.getDataString());
+    }
+
+    /** Presses the account help button of the login dialog, chooses the option and returns what it started. */
+    private Intent chooseAccountHelp(String option) {
+        loginDialog.findViewById(IdResources.account_help).performClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(options).clickOnItem(Arrays.asList(shadowOf(options).getItems()).indexOf(option));
+        AppRunner.settle(500);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(option + " started nothing", started != null);
+        return started;
     }
 
     @Test

@@ -20,6 +20,9 @@ public abstract class Issue10Test extends AppTest {
     @Before
     public void showLog() {
         if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+        // the start prepares the event database on a background thread at each start; on a busy
+        // machine that takes longer than the runner's default quiet time
+        if (System.getProperty("quiet") == null) System.setProperty("quiet", "1500");
     }
 
     @After
