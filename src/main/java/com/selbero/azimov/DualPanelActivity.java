@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.selbero.azimov.analytics.DrawerPresenter;
-import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.analytics.DualPanelController;
+import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.detail.route.FragmentRoute;
 import com.selbero.azimov.favorite2.Nav;
@@ -37,9 +37,6 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
 
     private DrawerPresenter drawer;
 
-    /** Attaches the dialogs that the app posts on the event bus (login progress, logout) */
-    private LinkedInFragment eventReceiver;
-
     /**
      * The route that this activity was started with; an empty path when it opened the event's first
      * screen
@@ -52,6 +49,11 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     private Nav currentScreen;
 
     private int tabIndex;
+
+    /**
+     * Shows the dialogs that the app posts (loading, logout) while this activity is resumed
+     */
+    private LinkedInFragment dialogHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         }
         // The drawer registers itself with the event bus when it is built.
         drawer = new DrawerPresenter(this);
-        eventReceiver = new LinkedInFragment(this);
+        dialogHost = new LinkedInFragment(this);
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
@@ -111,14 +113,14 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     protected void onResume() {
         super.onResume();
         controller.onResume();
-        eventReceiver.onResume();
+        dialogHost.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         controller.onPause();
-        eventReceiver.onPause();
+        dialogHost.onPause();
     }
 
     @Override
