@@ -176,16 +176,18 @@ public final class AppRunner {
 
     /**
      * Runs the main looper's tasks until a new activity is started, or nothing has been posted to
-     * it for a while (-Dquiet, 400 ms), or the time passes.
+     * it and the app's task executors are idle for a while (-Dquiet, 600 ms), or the time passes.
      */
     public static void settle(long millis) {
         long now = System.currentTimeMillis();
         long end = now + millis;
         long quietSince = now;
-        long quiet = Long.getLong("quiet", 400L);
+        long quiet = Long.getLong("quiet", 600L);
         while (now < end && now - quietSince < quiet) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 ShadowLooper.idleMainLooper();
+                quietSince = System.currentTimeMillis();
+            } else if (backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             }
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
@@ -199,6 +201,23 @@ public final class AppRunner {
             now = System.currentTimeMillis();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** True while a task of the app's executors runs or waits. */
+    private static boolean backgroundBusy() {
+        com.selbero.azimov.services.TaskExecutor[] executors = {
+                com.selbero.azimov.services.TaskExecutor.getMain(), com.selbero.azimov.services.TaskExecutor.getIo(),
+                com.selbero.azimov.services.TaskExecutor.getCpu(), com.selbero.azimov.services.TaskExecutor.getLight()};
+        for (com.selbero.azimov.services.TaskExecutor executor : executors) {
+            if (executor.getExecutorService() instanceof java.util.concurrent.ThreadPoolExecutor) {
+                java.util.concurrent.ThreadPoolExecutor pool =
+                        (java.util.concurrent.ThreadPoolExecutor) executor.getExecutorService();
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The visible texts of the top activity, in layout order. */
