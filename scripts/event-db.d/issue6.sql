@@ -1,5 +1,8 @@
 -- ---- issue 6: detail pages, schedule, game (columns and rows their code reads)
+-- the share menu of a detail page reads the item's description
 ALTER TABLE event ADD COLUMN description TEXT;
+ALTER TABLE venue ADD COLUMN description TEXT;
+ALTER TABLE event_type ADD COLUMN description TEXT;
 
 -- details_display (model/ActionTypes.query): the sections of the detail pages of a session
 -- (type 'event'), a speaker ('event_type') and a room ('venue'), in sort_order; style is an
@@ -13,4 +16,4 @@ INSERT INTO details_display (serial, type, title, style, link, style_options, fe
   (11, 'event_type', '', 'header', NULL, NULL, NULL, 0, 1),
   (12, 'event_type', 'Sessions', 'schedule', NULL, NULL, NULL, 0, 2),
   (21, 'venue', '', 'header', NULL, NULL, NULL, 0, 1),
-  (22, 'venue', 'Sessions', 'schedule', NULL, NULL, NULL, 0, 2);
+  (22, 'venue', 'Sessions', 'subevents', NULL, NULL, NULL, 0, 2);

@@ -23,6 +23,18 @@ public class DetailTest extends AppTest {
         assertShows("Ground floor");
     }
 
+    @Test
+    public void tappedRoomOpensItsDetailPageWithItsSessions() {
+        open("/venues");
+        app.press("Main Hall");
+        assertEquals(DetailsFragment.class, detailsFragment().getClass());
+        // the header, then the sessions held in the room
+        assertShows("Ground floor");
+        assertShows("Opening Keynote");
+        assertShows("Accessible Interfaces");
+        assertShows("Closing Panel");
+    }
+
     private Object detailsFragment() {
         androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) app.current();
         return activity.getSupportFragmentManager().findFragmentById(com.selbero.azimov.IdResources.frame_master);
