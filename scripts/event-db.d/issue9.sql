@@ -12,3 +12,10 @@ INSERT INTO beacon_action (serial, message, deep_link_url, on_arrival, descripti
 INSERT INTO beacon_device_beacon_action_links (beacon_action, beacon_device) VALUES (2, 102);
 -- analytics (app/analytics): the settings screen offers the analytics opt-in
 INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_settings_show_analytics_optin', 'true', NULL);
+-- accreditation (app/certificate): attendees may claim an attendance certificate, sent to the
+-- event's certificate endpoint; no overall feedback is asked first
+INSERT INTO settings (key, value, default_value) VALUES
+  ('CONFIG_accreditation_valid_roles_certificate_type_attendance', 'attendee', NULL),
+  ('CONFIG_accreditation_certificate_type_attendance', 'attendance', NULL),
+  ('CONFIG_accreditation_overall_feedback_required', 'false', NULL),
+  ('CONFIG_accreditation_certificate_endpoint', 'v1/accreditation/%s/certificate', NULL);

@@ -148,6 +148,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, Event> events = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Accreditation certificate claims received, oldest first (pid, cert_name, credit, email, full_name, mode). */
+    private final List<JSONObject> certificateClaims = new ArrayList<>();
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, Content> contents = new ConcurrentHashMap<>();
     private final Map<String, SyncStore> syncStores = new ConcurrentHashMap<>();
@@ -494,6 +496,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/profile/update")) return profileUpdate(call);
         if (path.equals("v1s/profile/get-private-data")) return leadData(call);
         if (path.startsWith("v3/events/") && path.endsWith("/request-magic-link")) return magicLink(call);
+        if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -827,6 +830,30 @@ public class EventApiServer implements LoopbackHttp.Handler {
             return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
                     .put("id", user.id)
                     .put("profile", new JSONObject().put("email", user.email).put("populated", true).put("data", user.data))));
+        }
+    }
+
+    /**
+     * A certificate claim of the event (cert_name, credit, and the e-mail address and name that
+     * the certificate goes to in "email" mode); the claim is kept. The app sends it unsigned.
+     */
+    private LoopbackHttp.Response certificateClaim(Call call) throws JSONException {
+        String certName = call.param("cert_name");
+        if (certName == null) return error(400, "no cert_name");
+        String pid = call.path.substring("v1/accreditation/".length(), call.path.length() - "/certificate".length());
+        JSONObject claim = new JSONObject().put("pid", pid).put("cert_name", certName)
+                .put("credit", call.param("credit")).put("email", call.param("email"))
+                .put("full_name", call.param("full_name")).put("mode", call.param("mode"));
+        synchronized (certificateClaims) {
+            certificateClaims.add(claim);
+        }
+        return json(200, new JSONObject().put("success", "true"));
+    }
+
+    /** The certificate claims received so far. */
+    public List<JSONObject> getCertificateClaims() {
+        synchronized (certificateClaims) {
+            return new ArrayList<>(certificateClaims);
         }
     }
 
