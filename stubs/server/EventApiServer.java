@@ -510,6 +510,11 @@ public class EventApiServer implements LoopbackHttp.Handler {
         }
     }
 
+    /** The account of the user name, or null. */
+    public User user(String username) {
+        return users.get(username.toLowerCase(Locale.ROOT));
+    }
+
     /** The user names of the sessions that are open (not logged out, refreshed or expired). */
     public List<String> openSessions() {
         List<String> out = new ArrayList<>();
@@ -866,7 +871,10 @@ public class EventApiServer implements LoopbackHttp.Handler {
         }
     }
 
-    /** Every field but the request's own (token, auth_token, changelist, version) goes into the profile data. */
+    /**
+     * The fields of "updates" ({"data": {...}}) and every other field but the request's own
+     * (token, auth_token, changelist, version, lang) go into the profile data.
+     */
     private LoopbackHttp.Response profileUpdate(Call call) throws JSONException {
         Session session = session(call);
         if (session == null) return error(401, "invalid token");
@@ -875,10 +883,17 @@ public class EventApiServer implements LoopbackHttp.Handler {
             for (Map.Entry<String, String> field : call.params.entrySet()) {
                 String name = field.getKey();
                 if (name.equals("token") || name.equals("auth_token") || name.equals("changelist")
-                        || name.equals("version") || name.equals("id") || name.equals("cl") || name.equals("auth")) {
+                        || name.equals("version") || name.equals("id") || name.equals("cl") || name.equals("auth")
+                        || name.equals("lang") || name.equals("updates")) {
                     continue;
                 }
                 user.data.put(name, field.getValue());
+            }
+            // AttendeeSync.sendProfileUpdate: "updates" = {"data": {field: value, ...}}
+            JSONObject updates = call.object("updates").optJSONObject("data");
+            for (Iterator<String> names = updates == null ? null : updates.keys(); names != null && names.hasNext(); ) {
+                String name = names.next();
+                user.data.put(name, updates.get(name));
             }
             user.populated = true;
             return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()

@@ -13,6 +13,8 @@ import com.selbero.azimov.services.AttendeeSync;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,5 +58,29 @@ public class LoginTest extends Issue10Test {
         assertTrue(AttendeeSync.getInstance().hasDb());
         open("/settings");
         assertShows("Logout");
+    }
+
+    @Test
+    public void wrongPasswordLogsNoOneIn() {
+        start();
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
+        app.follow();
+        typeAndLogIn(app, SAMPLE_USER, "not-the-password");
+
+        assertEquals(401, api.received("v1/live/authenticate").get(0).status);
+        assertFalse(AttendeeSync.getInstance().hasDb());
+        assertTrue(api.openSessions().isEmpty());
+    }
+
+    @Test
+    public void settingsShowTheAttendeeListOptInOnlyWithItsPermission() {
+        start();
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
+        app.follow();
+        // the exhibitor holds lead retrieval, not the attendee list
+        typeAndLogIn(app, "ed.exhibitor@example.org", "ed-pass-2");
+        open("/settings");
+        assertShows("Logout");
+        assertFalse(texts().contains("Settings attendee list opt in"));
     }
 }

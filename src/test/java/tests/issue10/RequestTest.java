@@ -3,6 +3,10 @@ package tests.issue10;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.EventApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -23,5 +27,22 @@ public class RequestTest extends Issue10Test {
         assertEquals("Android", login.request.header("X-EB-Platform"));
         assertEquals(app.current().getPackageName(), login.request.header("X-EB-AppID"));
         assertTrue(login.request.header("User-Agent"), login.request.header("User-Agent").contains("Platform=Android"));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestSentAgain() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        api.expireTokens();
+
+        // the attendee leaves the attendee list: a profile update with the expired token
+        open("/settings");
+        app.press("Settings attendee list opt in");
+
+        List<Integer> statuses = new ArrayList<>();
+        for (EventApiServer.Received update : api.received("v1/profile/update")) statuses.add(update.status);
+        assertEquals(Arrays.asList(401, 200), statuses);
+        assertEquals(Arrays.asList(LoginTest.SAMPLE_USER), api.openSessions());
+        assertEquals("0", api.user(LoginTest.SAMPLE_USER).data.optString("profile_visible"));
     }
 }

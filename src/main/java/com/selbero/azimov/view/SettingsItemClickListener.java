@@ -3,8 +3,7 @@ package com.selbero.azimov.view;
 import android.view.View;
 
 /**
- * Hands a tap on a settings row to the listener the row was given; the row's switch only shows
- * the state that the listener sets.
+ * Hands a tap on a settings row to its switch and to the listener the row was given.
  */
 class SettingsItemClickListener implements View.OnClickListener {
     final SettingsItemView owner;
@@ -15,6 +14,11 @@ class SettingsItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // the tap turns the switch first: a checked-change listener hears it, and a click listener
+        // reads the state that the user asked for
+        if (owner.switchView.isEnabled()) {
+            owner.switchView.toggle();
+        }
         if (owner.clickListener != null) {
             owner.clickListener.onClick(v);
         }
