@@ -109,6 +109,23 @@ public final class AppRunner {
         return follow();
     }
 
+    /**
+     * Ends the activities still on the stack (pause, stop, destroy), as leaving the app does, so
+     * that nothing of them stays subscribed to the app's event bus after a test.
+     */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop().controller;
+            try {
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // an activity that cannot end cleanly is left as it is
+            }
+        }
+    }
+
     /** Presses back on the top activity and follows the app. */
     public Activity back() {
         current().onBackPressed();

@@ -40,6 +40,7 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         try {
+            if (app != null) app.close();
             if (api != null) api.stop();
         } finally {
             port.release();
