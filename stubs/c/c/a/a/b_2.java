@@ -157,6 +157,12 @@ public class b_2 extends BaseAdapter {
             return false;
         }
 
+        /** The one view is never handed to the list's recycler, so no other row reuses it. */
+        @Override
+        public int getItemViewType(int position) {
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             return view;

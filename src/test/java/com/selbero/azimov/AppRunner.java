@@ -99,10 +99,18 @@ public final class AppRunner {
                                      + ": " + texts());
         }
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
+        while (!target.isClickable() && target.getParent() instanceof View
+               && !(target.getParent() instanceof android.widget.AdapterView)) {
             target = (View) target.getParent();
         }
-        target.performClick();
+        if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {
+            // a row of a list: the list clicks its item
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
         return follow();
     }
 

@@ -35,7 +35,7 @@ public class EventItem2 extends DataObject {
                                                              "event.time_display",
                                                              "event.picture_url",
                                                              "venue.serial",
-                                                             "venue.name",
+                                                             "venue.name|venue.name AS venue",
                                                              "venue.details_display_type");
 
     /** The joins that the columns need */
