@@ -9,3 +9,5 @@ ALTER TABLE venue ADD COLUMN share_text TEXT;
 UPDATE event SET description = 'Welcome to the conference and a look at the two days ahead.' WHERE serial = 1;
 -- The speaker index (/indexes) sorts event types by name_last.
 ALTER TABLE event_type ADD COLUMN name_last TEXT;
+ALTER TABLE event_type ADD COLUMN description TEXT;
+ALTER TABLE event_type ADD COLUMN share_text TEXT;

@@ -77,7 +77,9 @@ public class b_2 extends BaseAdapter {
         for (ListAdapter piece : pieces) {
             total += piece.getViewTypeCount();
         }
-        return Math.max(total, 1);
+        // a list reads the count once, when the adapter is set, and pieces may be added later:
+        // room for them, so rows of different pieces never share recycled views
+        return Math.max(total, 32);
     }
 
     @Override
