@@ -21,7 +21,7 @@ public class CryptDbHelper extends SQLiteOpenHelper {
     /** The tables of the user data that the app itself keeps */
     private static final DbUpgradeStep[] CORE_TABLES = {FavoriteTable.STEP, FeedbackRecords.STEP,
             com.selbero.azimov.model.ItemTable.STEP, NoteDatabase.STEP, InboxStats.STEP, EventDatabase.STEP,
-            LivePolls.STEP};
+            LivePolls.STEP, LeadTables.LEADS, LeadTables.EXTENSIONS};
 
     public CryptDbHelper(final String name) {
         super(Controller.getContext(), name, null, VERSION);
