@@ -1,8 +1,5 @@
 -- ---- issue 6: detail pages, schedule, game (columns and rows their code reads)
--- the share menu of a detail page reads the item's description
-ALTER TABLE event ADD COLUMN description TEXT;
-ALTER TABLE venue ADD COLUMN description TEXT;
-ALTER TABLE event_type ADD COLUMN description TEXT;
+-- the share menu of a detail page reads the item's description (its columns come from issue4.sql)
 
 -- details_display (model/ActionTypes.query): the sections of the detail pages of a session
 -- (type 'event'), a speaker ('event_type') and a room ('venue'), in sort_order; style is an

@@ -77,7 +77,9 @@ public class b_2 extends BaseAdapter {
         for (ListAdapter piece : pieces) {
             total += piece.getViewTypeCount();
         }
-        return Math.max(total, 1);
+        // a list reads the count once, when the adapter is set, and pieces may be added later:
+        // room for them, so rows of different pieces never share recycled views
+        return Math.max(total, 32);
     }
 
     @Override
@@ -155,6 +157,12 @@ public class b_2 extends BaseAdapter {
         @Override
         public boolean isEnabled(int position) {
             return false;
+        }
+
+        /** The one view is never handed to the list's recycler, so no other row reuses it. */
+        @Override
+        public int getItemViewType(int position) {
+            return IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
