@@ -69,6 +69,17 @@ public class MenuScreensTest extends AppTest {
     }
 
     @Test
+    public void searchWaitsForTwoCharacters() {
+        open("/search");
+        EditText field = app.current().findViewById(IdResources.search_edit);
+        field.setText("W");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.follow();
+        assertShows("No result found");
+        assertFalse(texts().contains("11:00 AM - 1:00 PM"));
+    }
+
+    @Test
     public void favouritesShowTabsAndSyncBar() {
         open("/favorites");
         assertShows("Schedule");
