@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,6 +35,7 @@ public class VenuesTest extends AppTest {
         assertShows("All");
         assertShows("Halls");
         assertShows("Workshop rooms");
+        assertFalse(texts().contains("Title"));
     }
 
     @Test
