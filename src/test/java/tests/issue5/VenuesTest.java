@@ -30,12 +30,16 @@ public class VenuesTest extends AppTest {
     }
 
     @Test
-    public void venueCategoriesListTheirNames() {
+    public void venueCategoryOpensItsVenues() {
         open("/venue_category");
         assertShows("All");
         assertShows("Halls");
         assertShows("Workshop rooms");
         assertFalse(texts().contains("Title"));
+        app.press("Workshop rooms");
+        assertShows("Room A");
+        assertShows("Room B");
+        assertFalse(texts().contains("Main Hall"));
     }
 
     @Test
