@@ -1,5 +1,6 @@
 package tests.issue7;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,8 +37,17 @@ public class FavoritesTest extends AppTest {
     }
 
     private List<FavoriteView> stars() {
+        return stars(app.current());
+    }
+
+    /** The visible favourite stars of the screen, in layout order. */
+    static List<FavoriteView> stars(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         List<FavoriteView> stars = new ArrayList<>();
-        find(app.current().getWindow().getDecorView(), stars);
+        find(root, stars);
         return stars;
     }
 
