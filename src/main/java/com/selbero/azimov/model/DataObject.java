@@ -1569,7 +1569,7 @@ public abstract class DataObject {
      * @return the path
      */
     public String getNavPath() {
-        return getType();
+        return "/" + getType();
     }
 
     /**
