@@ -148,6 +148,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, Event> events = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Accreditation certificate claims received, oldest first (pid, cert_name, credit, email, full_name, mode). */
+    private final List<JSONObject> certificateClaims = new ArrayList<>();
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, Content> contents = new ConcurrentHashMap<>();
     private final Map<String, SyncStore> syncStores = new ConcurrentHashMap<>();
@@ -468,8 +470,70 @@ public class EventApiServer implements LoopbackHttp.Handler {
         }
     }
 
+    /** One request that the server answered, with the status it answered. */
+    public static class Received {
+        public final LoopbackHttp.Request request;
+        public final int status;
+
+        Received(LoopbackHttp.Request request, int status) {
+            this.request = request;
+            this.status = status;
+        }
+
+        /** The path without its leading and trailing slashes, e.g. "v1/live/authenticate". */
+        public String path() {
+            return new Call(request).path;
+        }
+    }
+
+    private final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The requests answered so far, oldest first. */
+    public List<Received> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** The requests answered so far on the path (no leading or trailing slash). */
+    public List<Received> received(String path) {
+        List<Received> out = new ArrayList<>();
+        for (Received r : received) {
+            if (r.path().equals(path)) out.add(r);
+        }
+        return out;
+    }
+
+    /** Ends the time of every token handed out so far; their refresh tokens stay valid. */
+    public void expireTokens() {
+        for (Map.Entry<String, Session> e : sessions.entrySet()) {
+            Session old = e.getValue();
+            Session expired = new Session(old.user, old.pid, old.token, old.refresh, 0);
+            e.setValue(expired);
+            refreshTokens.replace(old.refresh, expired);
+        }
+    }
+
+    /** The account of the user name, or null. */
+    public User user(String username) {
+        return users.get(username.toLowerCase(Locale.ROOT));
+    }
+
+    /** The user names of the sessions that are open (not logged out, refreshed or expired). */
+    public List<String> openSessions() {
+        List<String> out = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (session.expiresAt >= System.currentTimeMillis()) out.add(session.user.username);
+        }
+        return out;
+    }
+
     @Override
     public LoopbackHttp.Response handle(LoopbackHttp.Request request) throws Exception {
+        LoopbackHttp.Response response = answer(request);
+        received.add(new Received(request, response.status));
+        return response;
+    }
+
+    private LoopbackHttp.Response answer(LoopbackHttp.Request request) throws Exception {
         Call call = new Call(request);
         String path = call.path;
 
@@ -494,6 +558,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/profile/update")) return profileUpdate(call);
         if (path.equals("v1s/profile/get-private-data")) return leadData(call);
         if (path.startsWith("v3/events/") && path.endsWith("/request-magic-link")) return magicLink(call);
+        if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -705,7 +770,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 .put("user", userJson)
                 .put("roles", roleNames.toString())
                 .put("roles_map", rolesMap)
-                .put("permissions", user.permissions)
+                .put("permissions", user.permissions.isEmpty() ? "{}" : user.permissions)
                 .put("game_role", user.gameRole)
                 .put("attendee_group_code", user.groupCode);
         return json(200, answer).header("X-Session-Info", "1:::" + sessionKey);
@@ -809,7 +874,10 @@ public class EventApiServer implements LoopbackHttp.Handler {
         }
     }
 
-    /** Every field but the request's own (token, auth_token, changelist, version) goes into the profile data. */
+    /**
+     * The fields of "updates" ({"data": {...}}) and every other field but the request's own
+     * (token, auth_token, changelist, version, lang) go into the profile data.
+     */
     private LoopbackHttp.Response profileUpdate(Call call) throws JSONException {
         Session session = session(call);
         if (session == null) return error(401, "invalid token");
@@ -818,15 +886,46 @@ public class EventApiServer implements LoopbackHttp.Handler {
             for (Map.Entry<String, String> field : call.params.entrySet()) {
                 String name = field.getKey();
                 if (name.equals("token") || name.equals("auth_token") || name.equals("changelist")
-                        || name.equals("version") || name.equals("id") || name.equals("cl") || name.equals("auth")) {
+                        || name.equals("version") || name.equals("id") || name.equals("cl") || name.equals("auth")
+                        || name.equals("lang") || name.equals("updates")) {
                     continue;
                 }
                 user.data.put(name, field.getValue());
+            }
+            // AttendeeSync.sendProfileUpdate: "updates" = {"data": {field: value, ...}}
+            JSONObject updates = call.object("updates").optJSONObject("data");
+            for (Iterator<String> names = updates == null ? null : updates.keys(); names != null && names.hasNext(); ) {
+                String name = names.next();
+                user.data.put(name, updates.get(name));
             }
             user.populated = true;
             return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
                     .put("id", user.id)
                     .put("profile", new JSONObject().put("email", user.email).put("populated", true).put("data", user.data))));
+        }
+    }
+
+    /**
+     * A certificate claim of the event (cert_name, credit, and the e-mail address and name that
+     * the certificate goes to in "email" mode); the claim is kept. The app sends it unsigned.
+     */
+    private LoopbackHttp.Response certificateClaim(Call call) throws JSONException {
+        String certName = call.param("cert_name");
+        if (certName == null) return error(400, "no cert_name");
+        String pid = call.path.substring("v1/accreditation/".length(), call.path.length() - "/certificate".length());
+        JSONObject claim = new JSONObject().put("pid", pid).put("cert_name", certName)
+                .put("credit", call.param("credit")).put("email", call.param("email"))
+                .put("full_name", call.param("full_name")).put("mode", call.param("mode"));
+        synchronized (certificateClaims) {
+            certificateClaims.add(claim);
+        }
+        return json(200, new JSONObject().put("success", "true"));
+    }
+
+    /** The certificate claims received so far. */
+    public List<JSONObject> getCertificateClaims() {
+        synchronized (certificateClaims) {
+            return new ArrayList<>(certificateClaims);
         }
     }
 
