@@ -9,7 +9,7 @@ INSERT INTO settings (key, value, default_value) VALUES
 
 -- The contact-me section on the events' detail pages (issue 10 of this round, contact-me job).
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES
-  (1001, 'event', 'Contact me', 'contact_request', NULL, NULL, NULL, 0, 50);
+  (1001, 'event', 'Contact me', 'contact_request', NULL, NULL, NULL, 0, 4);
 -- The fields of the create-account form (AppConfig2.createAccountFields, FieldRepository).
 INSERT OR REPLACE INTO settings (key, value) VALUES
   ('CONFIG_create_account_fields', '[{"key": "email", "type": "email", "hint": "Email"}, {"key": "password", "type": "password", "hint": "Password", "confirm_hint": "Repeat password", "min_length": 6}]');
