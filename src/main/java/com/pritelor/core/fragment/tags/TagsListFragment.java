@@ -87,6 +87,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    @Override
    public void a(View view, Bundle savedInstanceState) {
       super.a(view, savedInstanceState);
+      h(true);
 
       Nav nav = getNav();
       if (nav != null) {
