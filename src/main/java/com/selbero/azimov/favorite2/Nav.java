@@ -437,6 +437,7 @@ public final class Nav implements Serializable {
     registerRoute("/quizzes", QuizListFragment2.class.getName());
     registerAlias("/quizes", "/quizzes");
     registerRoute("/roles", RolesListFragment.class.getName());
+    registerRoute("/richpushmessage", "com.pritelor.push.urbanairship.UAPushMessageFragment");
     registerRoute("/scanner", BadgeScannerFragment.class.getName());
     registerRoute("/schedule", SchedulePagerFragment.class.getName());
     registerRoute("/schedule_with_categories", SchedulePagerFragment.class.getName());
