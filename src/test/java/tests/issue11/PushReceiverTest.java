@@ -3,15 +3,11 @@ package tests.issue11;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.DualPanelActivity;
 import com.urbanairship.push.PushMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.junit.Assert.assertEquals;
 
 /**
  * Issue 11, job 6: the push receiver; opening a push with a deep link leads to its screen.
