@@ -22,6 +22,10 @@
  *   POST v1/message/email/                       an e-mail to a known user (kept in sentEmails)
  *   GET  v1s/profile/get-private-data/           a lead's profile by badge id (signed)
  *   POST v3/events/{pid}/request-magic-link/     a login link for a known e-mail (kept in sentMagicLinks)
+ *   GET  v1/surveys/                             the surveys and survey links it holds, changed since
+ *                                                data_version
+ *   GET|POST v1/surveys/answers/                 the user's survey answers: stores the sent ones,
+ *                                                answers those changed since data_version
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -156,6 +160,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
     private final List<JSONObject> messages = new ArrayList<>(); // {message json, seq}
     private final List<JSONObject> emails = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<JSONObject> magicLinks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The surveys and the survey links, each stamped with the survey version that last changed it. */
+    private final SyncStore surveys = new SyncStore();
     private final SecureRandom random = new SecureRandom();
     private final String sessionKey;
     private String localHmacKey;
@@ -223,6 +229,10 @@ public class EventApiServer implements LoopbackHttp.Handler {
     public void loadSeed(JSONObject seed) throws JSONException {
         JSONArray userList = seed.optJSONArray("users");
         if (userList != null) loadUsers(userList);
+        JSONArray surveyList = seed.optJSONArray("surveys");
+        for (int i = 0; surveyList != null && i < surveyList.length(); i++) addSurvey(surveyList.getJSONObject(i));
+        JSONArray linkList = seed.optJSONArray("survey_links");
+        for (int i = 0; linkList != null && i < linkList.length(); i++) addSurveyLink(linkList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -554,6 +564,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1s/profile/get-private-data")) return leadData(call);
         if (path.startsWith("v3/events/") && path.endsWith("/request-magic-link")) return magicLink(call);
         if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
+        if (path.equals("v1/surveys")) return surveyList(call);
+        if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -905,6 +917,83 @@ public class EventApiServer implements LoopbackHttp.Handler {
             certificateClaims.add(claim);
         }
         return json(200, new JSONObject().put("success", "true"));
+    }
+
+    /** A survey: {"id", "title", "is_active", "version", "type", "is_visible", "questions": [...]}. */
+    public void addSurvey(JSONObject survey) throws JSONException {
+        surveys.put("surveys", survey.getString("id"), survey);
+    }
+
+    /** A link of a survey to an object: {"id", "survey_id", "is_active", "object_id", "object_type"}. */
+    public void addSurveyLink(JSONObject link) throws JSONException {
+        surveys.put("links", link.getString("id"), link);
+    }
+
+    /** The session of the request's "Authorization: Bearer" token, or of its token parameter. */
+    private Session bearerSession(Call call) {
+        String auth = call.request.header("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            Session session = sessions.get(auth.substring("Bearer ".length()).trim());
+            if (session != null && session.expiresAt >= System.currentTimeMillis()) return session;
+        }
+        return session(call);
+    }
+
+    private static int dataVersion(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** {"data": {"data_version", "surveys": [...], "links": [...]}}: what changed since data_version. */
+    private LoopbackHttp.Response surveyList(Call call) throws JSONException {
+        if (bearerSession(call) == null) return error(401, "invalid token");
+        JSONObject data = new JSONObject().put("surveys", new JSONArray()).put("links", new JSONArray());
+        synchronized (surveys) {
+            for (Object[] e : surveys.since(dataVersion(call.param("data_version")))) {
+                data.getJSONArray((String) e[0]).put(e[1]);
+            }
+            data.put("data_version", String.valueOf(surveys.version));
+        }
+        return json(200, new JSONObject().put("data", data));
+    }
+
+    /**
+     * {"data_version", "surveys": [{"id", "is_submitted", "links": [...], "questions": [...]}]} in
+     * (POST), {"data": {"data_version", "surveys": [...]}} out: the user's answers changed since
+     * data_version, one entry a survey and linked object.
+     */
+    private LoopbackHttp.Response surveyAnswers(Call call) throws JSONException {
+        Session session = bearerSession(call);
+        if (session == null) return error(401, "invalid token");
+        SyncStore store = store("survey_answers", session);
+        synchronized (store) {
+            if ("POST".equals(call.request.method)) {
+                JSONArray sent = call.array("surveys");
+                for (int i = 0; i < sent.length(); i++) {
+                    JSONObject answer = sent.getJSONObject(i);
+                    if (!answer.has("id")) return error(400, "survey answer without id");
+                    store.put("surveys", answer.getString("id") + "\u0000" + answer.optJSONArray("links"), answer);
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (Object[] e : store.since(dataVersion(call.param("data_version")))) out.put(e[1]);
+            JSONObject data = new JSONObject().put("data_version", String.valueOf(store.version)).put("surveys", out);
+            return json(200, new JSONObject().put("data", data));
+        }
+    }
+
+    /** The survey answers that the user of the name sent, oldest first. */
+    public List<JSONObject> getSurveyAnswers(String username) {
+        User user = users.get(username.toLowerCase(Locale.ROOT));
+        List<JSONObject> out = new ArrayList<>();
+        if (user == null) return out;
+        SyncStore store = syncStores.get("survey_answers/" + user.id);
+        if (store == null) return out;
+        for (Object[] e : store.since(0)) out.add((JSONObject) e[1]);
+        return out;
     }
 
     /** The certificate claims received so far. */

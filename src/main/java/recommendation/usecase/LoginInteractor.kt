@@ -12,5 +12,5 @@ open class LoginInteractor {
      * Emits the current login state once, then completes.
      */
     open fun isLoggedIn(): Observable<Boolean> =
-        Observable.fromCallable { AttendeeSync.getInstance().currentUser != null }
+        Observable.fromCallable { AttendeeSync.getInstance().hasDb() }
 }

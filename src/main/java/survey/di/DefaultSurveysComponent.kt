@@ -88,7 +88,14 @@ open class DefaultSurveysComponent(
     override fun createSurveySyncer(): SubmitSurveyUseCase =
         SurveySubmitter(getSurveyRepository(), answerRepository, SubmitDTOTransformer())
 
-    override fun getSurveyRepository(): UpdateLocalUseCase = SurveysSyncUseCase(surveyRepository, answerRepository)
+    /**
+     * The user database follows the attendee who is logged in, so the stores are handed the
+     * current one before each sync.
+     */
+    override fun getSurveyRepository(): UpdateLocalUseCase {
+        DatabaseModel.getDatabase2().takeIf { it !== databaseSubject.value }?.let { databaseSubject.onNext(it) }
+        return SurveysSyncUseCase(surveyRepository, answerRepository)
+    }
 
     override fun createSurveyDetailsStore(): SurveyDetailsStore =
         LocalSurveyDetailsStore(DefaultSurveyRouter(SurveyUseCaseImpl(surveyRepository, answerRepository)))

@@ -16,7 +16,7 @@ internal class SubmitFlatMapper(
      */
     override fun apply(result: AnswerResult): s<out SubmitResult> {
         return when (result) {
-            is AnswerResult.Success -> s.wrap(submitter.answerRepository.saveAllAnswers(result.surveyAnswers).hide()
+            is AnswerResult.Success -> s.wrap(submitter.answerRepository.saveAllAnswers(result.surveyAnswers.map { it.copy(submitted = true) }).hide()
                 .map(AnswerResultMapper(this))
                 .toObservable())
             is AnswerResult.Error -> s.a<SubmitResult>(SubmitResult.Error(result.reason))

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.appinfo.AppInfoProvider
 import app.appinfo.Product
 import app.core.components.view.BaseView
 import app.survey.model.LinkRequest
@@ -16,6 +15,7 @@ import app.survey.model.SurveyAnswer
 import app.survey.model.SurveyItem
 import app.survey.state.SurveyViewState
 import com.pritelor.core.fragment.MvpFragment
+import com.selbero.azimov.model.AppConfig
 import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.view.emptyview.EmptyView
 import io.reactivex.Observable
@@ -162,13 +162,11 @@ open class SurveyFragment: MvpFragment(), SurveysView {
             val objType = it.getParam("obj_types")
             val id = it.getParam("id")
 
-            // An empty obj_types falls back to "event". An empty id falls back to the app snapshot
-            // id.
+            // An empty obj_types falls back to "event". An empty id falls back to the current
+            // event's id.
             linkedObject = LinkRequest(
                 if (objType.isEmpty()) "event" else objType,
-                if (id.isEmpty()) (Product.getInstance().getComponent(
-                    AppInfoProvider::class.java) as AppInfoProvider)
-                    .snapshot().eventId.orEmpty() else id
+                if (id.isEmpty()) AppConfig.getId() else id
             )
         }
     }

@@ -3,7 +3,7 @@ package app.survey.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.appinfo.AppInfoProvider
+import com.selbero.azimov.model.AppConfig
 import app.appinfo.Product
 import c.d.f.h.menu.presenter.MenuTheme
 import com.platform.core.ui.menu.holder.MenuItemViewHolder
@@ -40,14 +40,12 @@ class SurveysMenuItemViewHolder(itemView: View, private val product: Product) :
             if (menuItem.linkParams.getString("obj_types") == "" &&
                 menuItem.linkParams.getString("id") == ""
             ) {
-                // The event id comes from a fresh snapshot on every bind, so it follows whichever
-                // event is current.
-                val appInfoProvider = product.getComponent(AppInfoProvider::class.java)
+                // The event id is read on every bind, so it follows whichever event is current.
                 // Type and id are written together, so the link never names the event type without
                 // an id.
                 menuItem.linkParams.update(JSONObject().apply {
                     put("obj_types", "event")
-                    put("id", appInfoProvider.snapshot().eventId)
+                    put("id", AppConfig.getId())
                 })
             }
         }
