@@ -77,7 +77,10 @@ public final class AppRunner {
     public static java.nio.channels.FileLock lockServerPort() {
         try {
             java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
-                    java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "event-api-server.lock"),
+                    // one path for every JVM on the machine (the sandbox may change java.io.tmpdir)
+                    java.nio.file.Files.isDirectory(java.nio.file.Paths.get("/tmp"))
+                            ? java.nio.file.Paths.get("/tmp", "event-api-server.lock")
+                            : java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "event-api-server.lock"),
                     java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
             return channel.lock();
         } catch (java.io.IOException e) {
@@ -128,7 +131,7 @@ public final class AppRunner {
                 if (!controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | Error e) {
                 // an activity that cannot end cleanly is left as it is
             }
         }

@@ -41,10 +41,13 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         try {
             if (app != null) app.close();
-            if (api != null) api.stop();
         } finally {
-            port.release();
-            port.channel().close();
+            try {
+                if (api != null) api.stop();
+            } finally {
+                port.release();
+                port.channel().close();
+            }
         }
     }
 
