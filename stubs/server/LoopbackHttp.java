@@ -102,12 +102,30 @@ public class LoopbackHttp {
     /** Binds 127.0.0.1 on the port (0 picks a free one) and starts accepting. */
     public LoopbackHttp(int port, Handler handler) throws IOException {
         this.handler = handler;
-        this.socket = new ServerSocket();
-        this.socket.setReuseAddress(true);
-        this.socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        this.socket = bind(port);
         Thread acceptor = new Thread(this::acceptLoop, "event-api-server-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** A port that a server just closed may take a moment to be free again: tries for 5 s. */
+    private static ServerSocket bind(int port) throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                return server;
+            } catch (java.net.BindException e) {
+                server.close();
+                if (attempt >= 50) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public int getPort() {
