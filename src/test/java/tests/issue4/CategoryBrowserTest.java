@@ -7,7 +7,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4, job 6: the index browser (CategoryListFragment3 on /indexes).
+ * Issue 4, job 6: the category browsers (/event_category, /index_category) and the index
+ * browser (CategoryListFragment3 on /indexes).
  */
 public class CategoryBrowserTest extends AppTest {
 
@@ -19,5 +20,21 @@ public class CategoryBrowserTest extends AppTest {
         assertShows("Mobile Architect");
         app.press("Anna Berger");
         assertEquals("Anna Berger", app.current().getTitle().toString());
+    }
+
+    @Test
+    public void sessionCategoriesShowTheirCountsAndOpenTheirSessions() {
+        open("/event_category");
+        assertShows("Talk (2)");
+        app.press("Keynote (2)");
+        assertShows("Opening Keynote");
+        assertShows("Closing Panel");
+    }
+
+    @Test
+    public void indexCategoriesShowTheirCountsAndOpenTheirEntries() {
+        open("/index_category");
+        app.press("Speakers (4)");
+        assertShows("Tom Novak");
     }
 }

@@ -165,13 +165,15 @@ public class Category extends Record {
      */
     public static CategoryList createList(final Context context, final long selectedId, final long scheduleId,
                                           final String categoryType, final boolean hasDetails, final String dateJoin) {
-        QueryBuilder query = new QueryBuilder("SELECT cat.serial AS _id, cat.name, cat.picture_url,"
-                                              + " cat.background_color, cat.text_color, count(links.event) AS num"
+        // the rows' columns as CategoryCursorAdapter reads them: id, count, title, image URL
+        QueryBuilder query = new QueryBuilder("SELECT cat.serial AS _id, count(links.event) AS num, cat.name,"
+                                              + " cat.picture_url, cat.background_color, cat.text_color"
                                               + " FROM " + TABLE + " cat"
                                               + " LEFT JOIN event_event_category_links links ON links.event_category = cat.serial");
-        if (selectedId > 0) {
+        // the selected id is the list's filter tab; the schedule id is the category opened
+        if (scheduleId > 0) {
             query.append(" WHERE cat.parent_ref = ?");
-            query.addArgument(Long.toString(selectedId));
+            query.addArgument(Long.toString(scheduleId));
         } else {
             query.append(" WHERE (cat.parent_ref IS NULL OR cat.parent_ref = 0)");
         }

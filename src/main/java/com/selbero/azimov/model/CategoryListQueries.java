@@ -19,14 +19,16 @@ public class CategoryListQueries {
      */
     public static CategoryList buildCategoryList(final Context context, final long superId, final long categoryId,
                                                  final boolean hasNested, final String clause) {
-        QueryBuilder query = new QueryBuilder("SELECT cat.serial AS _id, cat.name, cat.picture_url,"
-                                              + " count(links.event_type) AS num"
+        // the rows' columns as CategoryCursorAdapter reads them: id, count, title, image URL
+        QueryBuilder query = new QueryBuilder("SELECT cat.serial AS _id, count(links.event_type) AS num, cat.name,"
+                                              + " cat.picture_url"
                                               + " FROM " + TABLE + " cat"
                                               + " LEFT JOIN event_type_event_type_category_links links"
                                               + " ON links.event_type_category = cat.serial");
-        if (superId > 0) {
+        // the super id is the list's filter tab; the category id is the category opened
+        if (categoryId > 0) {
             query.append(" WHERE cat.parent_ref = ?");
-            query.addArgument(Long.toString(superId));
+            query.addArgument(Long.toString(categoryId));
         } else {
             query.append(" WHERE (cat.parent_ref IS NULL OR cat.parent_ref = 0)");
         }
