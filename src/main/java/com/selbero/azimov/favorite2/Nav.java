@@ -1171,7 +1171,7 @@ public final class Nav implements Serializable {
   }
 
   public int getNavigationPageRef() {
-    return getQueryInt("navigation_page_ref");
+    return getInt("navigation_page_ref", 0);
   }
 
   public boolean isInternetRequired() {

@@ -203,10 +203,10 @@ public class ActionLinksFragment extends ListWithAdFragment {
     }
 
     @Override
-    public void onLoadFinished(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
         // The loader's id indexes the section adapter it was started for in addSectionAdapter.
         sectionAdapters.get(loader.f()).b(data);
-        super.onLoadFinished(loader, data);
+        super.a(loader, data);
     }
 
     @Override
