@@ -257,7 +257,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     AttendeeSync api = AttendeeSync.getInstance();
     // The order is the same as in getLoginText and showRetryButton: no db, then sync enabled, then
     // no attendee list. The login hook reloads only on a non-null true result.
-    return !api.hasDb() ? view -> AttendeeSync.getInstance().loginOrSkip(b(), null)
+    return !api.hasDb() ? view -> AttendeeSync.getInstance().loadAttendees(b(), null)
       : api.isSyncEnabled() ? view -> AttendeeSync.getInstance().onLoginHook(b(), value -> {
         if (value != null && value) {
           setupContent();
