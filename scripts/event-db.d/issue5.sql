@@ -15,3 +15,13 @@ ALTER TABLE quiz ADD COLUMN display_score_before_submit INTEGER;
 ALTER TABLE quiz ADD COLUMN display_score_percent INTEGER;
 ALTER TABLE quiz ADD COLUMN submit_number_times INTEGER;
 ALTER TABLE quiz ADD COLUMN score_message TEXT;
+-- A second question, the score messages by percent, and the submission form sent to the
+-- stand-in server.
+INSERT INTO quiz_question (serial, quiz_ref, name, answer_explanation, sort_order) VALUES
+  (2, 1, 'Where does the conference take place?', 'It is held by the harbour.', 2);
+INSERT INTO quiz_answer (serial, quiz_question_ref, name, correct, sort_order) VALUES
+  (4, 2, 'By the harbour', 1, 1), (5, 2, 'In the mountains', 0, 2);
+UPDATE quiz SET score_message = '{"0-50":"Keep practising.","51-100":"Well done!"}',
+  submission_fields = 'name*,email*', submission_url = 'http://127.0.0.1:18431/v1/quiz/submit',
+  submit_number_times = 2
+  WHERE serial = 1;

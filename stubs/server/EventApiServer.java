@@ -571,6 +571,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
+        if (path.equals("v1/quiz/submit")) return quizSubmit(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1136,5 +1137,27 @@ public class EventApiServer implements LoopbackHttp.Handler {
         StringBuilder hex = new StringBuilder();
         for (byte x : b) hex.append(String.format("%02x", x));
         return hex.toString();
+    }
+
+    // ---------------------------------------------------------------- quiz submissions
+
+    private final List<JSONObject> quizSubmissions = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * {"pid", "user_device", "user_name", "email", "phone", "quiz_id", "answers": [answer ids],
+     * "email_subscribe", "email_subscribe2"} in (POST), {"success": "true"} out once kept.
+     */
+    private LoopbackHttp.Response quizSubmit(Call call) throws JSONException {
+        if (!"POST".equals(call.request.method) || call.json == null) return error(400, "quiz submission without a body");
+        if (call.json.optLong("quiz_id", 0) <= 0) return error(400, "quiz submission without quiz_id");
+        JSONArray answers = call.json.optJSONArray("answers");
+        if (answers == null || answers.length() == 0) return json(200, new JSONObject().put("success", "false").put("error", "no answers"));
+        quizSubmissions.add(call.json);
+        return json(200, new JSONObject().put("success", "true"));
+    }
+
+    /** The quiz submissions received, oldest first. */
+    public List<JSONObject> quizSubmissions() {
+        return new ArrayList<>(quizSubmissions);
     }
 }

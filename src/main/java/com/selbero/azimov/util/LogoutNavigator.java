@@ -17,7 +17,10 @@ public final class LogoutNavigator {
      */
     public static void close(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            activity.onBackPressed();
+            // a screen may close itself while its fragment manager still adds it: back waits for that
+            activity.getWindow().getDecorView().post(() -> {
+                if (!activity.isFinishing()) activity.onBackPressed();
+            });
         }
     }
 
