@@ -14,3 +14,6 @@ INSERT INTO details_display (serial, type, title, style, link, style_options, fe
   (12, 'event_type', 'Sessions', 'schedule', NULL, NULL, NULL, 0, 2),
   (21, 'venue', '', 'header', NULL, NULL, NULL, 0, 1),
   (22, 'venue', 'Sessions', 'subevents', NULL, NULL, NULL, 0, 2);
+
+-- the share section of a session's detail page: its share targets (ActionTypes names)
+UPDATE details_display SET style_options = '{"share":["email","sms"]}' WHERE serial = 5;

@@ -3,9 +3,18 @@ package tests.issue6;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.ui.DetailsFragment;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selbero.azimov.detail.header.ShareSection;
+import com.selbero.azimov.interfaces.SectionItem;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 6, job 2: the detail pages (SectionsController, the detail/header sections, DetailsFragment).
@@ -33,6 +42,84 @@ public class DetailTest extends AppTest {
         assertShows("Opening Keynote");
         assertShows("Accessible Interfaces");
         assertShows("Closing Panel");
+    }
+
+    @Test
+    public void speakerFromTheIndexShowsTheSessionsOfTheSpeaker() {
+        open("/indexes");
+        app.press("Anna Berger");
+        assertShows("Mobile Architect");
+        assertShows("Opening Keynote");
+        assertShows("Offline-first Apps");
+        assertShows("Closing Panel");
+        assertFalse(texts().contains("Testing on the JVM"));
+    }
+
+    @Test
+    public void favouriteSectionFavouritesTheSession() {
+        open("/schedule");
+        app.press("Opening Keynote");
+        app.press("ADD TO MY FAVORITES");
+        // kept in the user's data: the page opened again names the session a favourite
+        app.back();
+        open("/schedule");
+        app.press("Opening Keynote");
+        assertShows("ADDED TO MY FAVORITES");
+    }
+
+    @Test
+    public void reminderSectionOpensTheReminderPicker() {
+        // the user has let the app write to the calendar
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_CALENDAR);
+        open("/schedule");
+        app.press("Opening Keynote");
+        app.press("EDIT REMINDER");
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) app.current();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog")
+                instanceof com.selbero.azimov.ui.ReminderPickerFragment);
+    }
+
+    @Test
+    public void shareSectionSharesTheSessionByMail() {
+        open("/schedule");
+        app.press("Opening Keynote");
+        View share = shareRows().getChildAt(0);
+        share.performClick();
+        app.follow();
+        Intent mail = app.outside.get(app.outside.size() - 1);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("Opening Keynote", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** The rows of the share section: one a share target of its style options. */
+    private ViewGroup shareRows() {
+        for (SectionItem section : sections()) {
+            if (section instanceof ShareSection) {
+                assertEquals(SectionItem.SectionState.VISIBLE, section.getState());
+                try {
+                    java.lang.reflect.Field view = com.selbero.azimov.detail.header.DetailsSection.class.getDeclaredField("view");
+                    view.setAccessible(true);
+                    ViewGroup rows = (ViewGroup) view.get(section);
+                    assertEquals(2, rows.getChildCount());
+                    return rows;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no share section");
+    }
+
+    private java.util.List<SectionItem> sections() {
+        try {
+            java.lang.reflect.Field presenter = DetailsFragment.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            return ((com.selbero.azimov.interfaces.SectionedScreen) presenter.get(detailsFragment())).getSections();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Object detailsFragment() {

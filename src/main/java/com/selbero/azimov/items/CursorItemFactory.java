@@ -9,7 +9,7 @@ import app.search.SearchApi;
 import app.search.results.SearchPageProvider;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.analytics.AnswerCollector;
-import com.selbero.azimov.detail.header.FavoriteSection;
+import com.selbero.azimov.detail.header.FavoriteSection2;
 import com.selbero.azimov.detail.header.ReminderSection;
 import com.selbero.azimov.detail.header.EventOrIndexSection;
 import com.selbero.azimov.detail.header.FriendsSection;
@@ -261,7 +261,7 @@ public class CursorItemFactory {
             case HEADER_LONGBREATHED_TITLE_AND_CATEGORY:
                 return new CategoryHeaderSection(cursor, listener, model);
             case ADD_FAVORITE:
-                return new FavoriteSection(cursor, listener, model);
+                return new FavoriteSection2(cursor, listener, model);
             case SCHEDULE:
                 return new EventListSection(cursor, listener, model);
             case NOTES:

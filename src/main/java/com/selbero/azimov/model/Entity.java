@@ -200,10 +200,10 @@ public class Entity extends DataObject {
     }
 
     /**
-     * The index entries linked below this one, for the entries list of its detail screen
+     * The sessions of this index entry, for the sessions list of its detail screen
      */
     public CategoryList queryEntityList(final Context context) {
-        return new CategoryList(context, linkedEntriesQuery());
+        return EventItem2.createEntryLoader(context, getIdentifier());
     }
 
     /**

@@ -227,13 +227,25 @@ public class EventItem2 extends DataObject {
     }
 
     /**
-     * The sessions of the same parent as this one
+     * The sessions linked to the index entry (speaker, exhibitor, ...) with the given serial
+     */
+    public static CategoryList createEntryLoader(final Context context, final long entrySerial) {
+        QueryBuilder query = select();
+        query.append(" JOIN event_event_type_links l ON l.event = event.serial WHERE l.event_type = ?"
+                     + " ORDER BY event.time_start");
+        query.addArgument(Long.toString(entrySerial));
+        return new CategoryList(context, query);
+    }
+
+    /**
+     * This session and the sessions of the same parent as this one
      */
     public CategoryList createSiblingsLoader(final Context context) {
         QueryBuilder query = select();
-        query.append(" JOIN event_event_links l ON l.event_child = event.serial"
-                     + " WHERE l.event_parent = (SELECT event_parent FROM event_event_links WHERE event_child = ? LIMIT 1)"
+        query.append(" WHERE event.serial = ? OR event.serial IN (SELECT event_child FROM event_event_links"
+                     + " WHERE event_parent = (SELECT event_parent FROM event_event_links WHERE event_child = ? LIMIT 1))"
                      + " ORDER BY event.time_start");
+        query.addArgument(Long.toString(getIdentifier()));
         query.addArgument(Long.toString(getIdentifier()));
         return new CategoryList(context, query);
     }

@@ -23,7 +23,7 @@ public final class ActionViewFactory {
     }
 
     /**
-     * @return a row with the action's icon and label that shares the item's title through the
+     * @return a row with the action's icon and label that shares the item's name through the
      *         action's target when clicked
      */
     public static View create(final k_2 activity, final String label, final ActionType type,
@@ -68,7 +68,7 @@ public final class ActionViewFactory {
     }
 
     private static Intent intentFor(final ActionType type, final DataObject item) {
-        final String text = item == null ? "" : item.getTitle();
+        final String text = item == null ? "" : item.name();
         final Intent intent;
         switch (type) {
             case EMAIL:

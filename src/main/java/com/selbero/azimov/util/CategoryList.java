@@ -123,7 +123,7 @@ public class CategoryList extends b.n.b.b_2 {
     }
 
     @Override
-    public Cursor loadInBackground() {
+    public Cursor x_3() {
         Cursor cursor = query();
         if (cursor != null) {
             // fill the window here, off the main thread

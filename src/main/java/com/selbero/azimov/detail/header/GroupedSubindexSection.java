@@ -38,7 +38,7 @@ public class GroupedSubindexSection extends AdapterSection {
     public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Only an index entry has entries linked below it.
         if (item instanceof Entity) {
-            return ((Entity) item).queryEntityList(getContext());
+            return ((Entity) item).createEntriesLoader(getContext());
         }
         return null;
     }
