@@ -233,6 +233,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (int i = 0; surveyList != null && i < surveyList.length(); i++) addSurvey(surveyList.getJSONObject(i));
         JSONArray linkList = seed.optJSONArray("survey_links");
         for (int i = 0; linkList != null && i < linkList.length(); i++) addSurveyLink(linkList.getJSONObject(i));
+        if (seed.has("game")) loadGame(seed.getJSONObject("game"));
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -571,6 +572,10 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
+        if (path.equals("v1/action/get-sections")) return gameSections(call);
+        if (path.equals("v1/action/get-rank")) return gameRank(call);
+        if (path.equals("v1/action/leaderboard")) return gameLeaderboard(call);
+        if (path.equals("v1s/action/add-actions")) return gameAddActions(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1136,5 +1141,165 @@ public class EventApiServer implements LoopbackHttp.Handler {
         StringBuilder hex = new StringBuilder();
         for (byte x : b) hex.append(String.format("%02x", x));
         return hex.toString();
+    }
+
+    // ---------------------------------------------------------------- game
+
+    /** The game's tabs: rule grids ({"key", "title", "type": "actions", "actions": [rules]}) and the leaderboard. */
+    private JSONArray gameSections = new JSONArray();
+    /** The codes that earn points when entered, each once a user: code -> points. */
+    private final Map<String, Integer> gameCodes = new ConcurrentHashMap<>();
+    /** user id -> rule key (or "code:" + code) -> times counted. */
+    private final Map<Long, Map<String, Integer>> gameCounts = new ConcurrentHashMap<>();
+    /** user id -> rule key -> points earned. */
+    private final Map<Long, Map<String, Integer>> gameEarned = new ConcurrentHashMap<>();
+
+    /**
+     * {"sections": [...], "codes": {"CODE": points}, "earned": {user id: {rule key: points}}}. A rule: {"key", "name", "description",
+     * "points", "threshold"}: each action of its key earns its points until it has counted
+     * threshold times.
+     */
+    public void loadGame(JSONObject game) throws JSONException {
+        gameSections = game.optJSONArray("sections") == null ? new JSONArray() : game.getJSONArray("sections");
+        JSONObject codes = game.optJSONObject("codes");
+        for (java.util.Iterator<String> it = codes == null ? null : codes.keys(); it != null && it.hasNext(); ) {
+            String code = it.next();
+            gameCodes.put(code, codes.getInt(code));
+        }
+        JSONObject earned = game.optJSONObject("earned");
+        for (java.util.Iterator<String> it = earned == null ? null : earned.keys(); it != null && it.hasNext(); ) {
+            String user = it.next();
+            Map<String, Integer> points = gameEarned.computeIfAbsent(Long.parseLong(user), k -> new java.util.HashMap<>());
+            for (java.util.Iterator<String> keys = earned.getJSONObject(user).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                points.put(key, earned.getJSONObject(user).getInt(key));
+            }
+        }
+    }
+
+    /** The points that the user has earned. */
+    public int gamePoints(long userId) {
+        int sum = 0;
+        for (int points : gameEarned.getOrDefault(userId, new java.util.HashMap<>()).values()) sum += points;
+        return sum;
+    }
+
+    private JSONObject gameRule(String key) throws JSONException {
+        for (int i = 0; i < gameSections.length(); i++) {
+            JSONArray actions = gameSections.getJSONObject(i).optJSONArray("actions");
+            for (int j = 0; actions != null && j < actions.length(); j++) {
+                if (actions.getJSONObject(j).getString("key").equalsIgnoreCase(key)) return actions.getJSONObject(j);
+            }
+        }
+        return null;
+    }
+
+    /** {"points", "rank", "total_users"}: the rank is one more than the users with more points. */
+    private JSONObject gameRankOf(User user) throws JSONException {
+        int points = gamePoints(user.id);
+        int above = 0;
+        for (User other : users.values()) {
+            if (gamePoints(other.id) > points) above++;
+        }
+        return new JSONObject().put("points", points).put("rank", above + 1).put("total_users", users.size());
+    }
+
+    /** The tabs, each rule with the user's status on it: {"count", "points"}. */
+    private LoopbackHttp.Response gameSections(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        JSONArray out = new JSONArray(gameSections.toString());
+        Map<String, Integer> counts = gameCounts.getOrDefault(session.user.id, new java.util.HashMap<>());
+        Map<String, Integer> earned = gameEarned.getOrDefault(session.user.id, new java.util.HashMap<>());
+        for (int i = 0; i < out.length(); i++) {
+            JSONArray actions = out.getJSONObject(i).optJSONArray("actions");
+            for (int j = 0; actions != null && j < actions.length(); j++) {
+                String key = actions.getJSONObject(j).getString("key").toLowerCase(Locale.ROOT);
+                actions.getJSONObject(j).put("status", new JSONObject().put("count", counts.getOrDefault(key, 0))
+                        .put("points", earned.getOrDefault(key, 0)));
+            }
+        }
+        return LoopbackHttp.Response.text(200, "application/json; charset=utf-8", out.toString());
+    }
+
+    private LoopbackHttp.Response gameRank(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        return json(200, gameRankOf(session.user));
+    }
+
+    /** The users with points, most first: {"rank", "points", "id", "name" (with show_names=1)}. */
+    private LoopbackHttp.Response gameLeaderboard(Call call) throws JSONException {
+        if (session(call) == null) return error(401, "invalid token");
+        List<User> players = new ArrayList<>();
+        for (User user : users.values()) {
+            if (gamePoints(user.id) > 0) players.add(user);
+        }
+        players.sort((a, b) -> gamePoints(b.id) != gamePoints(a.id)
+                ? Integer.compare(gamePoints(b.id), gamePoints(a.id)) : Long.compare(a.id, b.id));
+        JSONArray out = new JSONArray();
+        for (User user : players) {
+            JSONObject entry = gameRankOf(user).put("id", user.id);
+            entry.remove("total_users");
+            if ("1".equals(call.param("show_names"))) {
+                entry.put("name", (user.data.optString("first_name") + " " + user.data.optString("last_name")).trim());
+            }
+            out.put(entry);
+        }
+        return LoopbackHttp.Response.text(200, "application/json; charset=utf-8", out.toString());
+    }
+
+    /**
+     * actions: [{"key", "data", "timestamp"}] (POST). A "code" action earns the points of its
+     * code once; any other action the points of its rule until the rule's threshold. Out: {"rank",
+     * "request": [{"info"} or {"error", "info"} an action]}.
+     */
+    private LoopbackHttp.Response gameAddActions(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        if (call.param("actions") == null) return error(400, "no actions");
+        JSONArray actions = new JSONArray(call.param("actions"));
+        JSONArray results = new JSONArray();
+        synchronized (gameCounts) {
+            Map<String, Integer> counts = gameCounts.computeIfAbsent(session.user.id, k -> new java.util.HashMap<>());
+            Map<String, Integer> earned = gameEarned.computeIfAbsent(session.user.id, k -> new java.util.HashMap<>());
+            for (int i = 0; i < actions.length(); i++) {
+                JSONObject action = actions.getJSONObject(i);
+                String key = action.getString("key").toLowerCase(Locale.ROOT);
+                String counted = key;
+                Integer points;
+                Integer threshold = null;
+                if (key.equals("code")) {
+                    JSONObject data = action.optJSONObject("data");
+                    String code = data == null ? "" : data.optString("code");
+                    points = gameCodes.get(code);
+                    if (points == null) {
+                        results.put(new JSONObject().put("error", "unknown code").put("info", "Unknown code " + code));
+                        continue;
+                    }
+                    counted = "code:" + code;
+                    threshold = 1;
+                } else {
+                    JSONObject rule = gameRule(key);
+                    if (rule == null) {
+                        results.put(new JSONObject().put("error", "no rule").put("info", "No rule for " + key));
+                        continue;
+                    }
+                    points = rule.optInt("points");
+                    threshold = rule.has("threshold") ? rule.getInt("threshold") : null;
+                }
+                int count = counts.getOrDefault(counted, 0);
+                if (threshold != null && count >= threshold) {
+                    results.put(new JSONObject().put("error", "already counted").put("info", "Already counted"));
+                    continue;
+                }
+                counts.put(counted, count + 1);
+                String earnedKey = counted.startsWith("code:") ? "code" : counted;
+                earned.put(earnedKey, earned.getOrDefault(earnedKey, 0) + points);
+                if (counted.startsWith("code:")) counts.put("code", counts.getOrDefault("code", 0) + 1);
+                results.put(new JSONObject().put("info", "You earned " + points + " points"));
+            }
+        }
+        return json(200, new JSONObject().put("rank", gameRankOf(session.user)).put("request", results));
     }
 }
