@@ -17,3 +17,23 @@ INSERT INTO details_display (serial, type, title, style, link, style_options, fe
 
 -- the share section of a session's detail page: its share targets (ActionTypes names)
 UPDATE details_display SET style_options = '{"share":["email","sms"]}' WHERE serial = 5;
+
+-- the e-mail and direct-message bar of an attendee's detail page (AttendeeMessagingApi reads
+-- has_email, allow_email and allow_instant of the attendee and of the logged-in user)
+ALTER TABLE attendees ADD COLUMN has_email TEXT;
+ALTER TABLE attendees ADD COLUMN allow_email TEXT;
+ALTER TABLE attendees ADD COLUMN allow_instant TEXT;
+UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHERE serial IN (3, 1001);
+
+-- the venue map section of a room's detail page (VenueMapSection): the Main Hall shows its map
+INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES
+  (23, 'venue', 'Map', 'venue_map', NULL, NULL, NULL, 0, 3);
+UPDATE venue SET show_venue_map = 1 WHERE serial = 1;
+
+-- rotating ad banners above the speakers index (/indexes, ad page "indexes"); the pictures are
+-- stored in the banner rows (Ad.sync reads the picture column when a banner has no picture URL)
+ALTER TABLE advertising_banners ADD COLUMN picture BLOB;
+INSERT INTO advertising_banners (serial, text, sponsor, link_url, picture, ad_type) VALUES
+  (1, 'Harbour Coffee', 'Harbour Coffee', 'https://example.org/coffee', X'89504E470D0A1A0A0000000D4948445200000008000000020802000000EAF60ABA0000001149444154789C633851A1811531E09200003CD01681161D7E590000000049454E44AE426082', 'banner'),
+  (2, 'Quay Books', 'Quay Books', 'https://example.org/books', X'89504E470D0A1A0A0000000D4948445200000008000000020802000000EAF60ABA0000001149444154789C63D0885A801531E0920000BDE1122132F8B5E50000000049454E44AE426082', 'banner');
+INSERT INTO advertising_links (serial_ref, page, sort_order) VALUES (1, 'indexes', 1), (2, 'indexes', 2);
