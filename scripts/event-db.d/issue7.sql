@@ -8,3 +8,16 @@ ALTER TABLE event ADD COLUMN sort_priority INTEGER DEFAULT 0;
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order)
   SELECT serial + 100, 'e', title, style, link, style_options, feature, tabs_ref_uid, sort_order
   FROM details_display WHERE type = 'event';
+
+-- Issue 7 (data and services), job 3: an attendee whose profile is not filled in yet picks an
+-- attendee category after the login (LoginRequestHandler, CategoryDialogRunnable)
+INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_attendee_category_mandatory', '1', NULL);
+
+-- Issue 7 (data and services), job 6: the contact flags of an attendee record
+-- (AttendeeMessagingApi: has_email, allow_email, allow_instant) and an attendee who messages
+INSERT INTO attendees (serial, original_serial, first_name, last_name, subtitle, summary, type) VALUES
+  (1004, '1004', 'Mia', 'Messenger', 'Attendee', 'Attendee', 'attendee');
+ALTER TABLE attendees ADD COLUMN has_email TEXT;
+ALTER TABLE attendees ADD COLUMN allow_email TEXT;
+ALTER TABLE attendees ADD COLUMN allow_instant TEXT;
+UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHERE serial IN (1002, 1004);

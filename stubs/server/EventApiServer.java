@@ -16,7 +16,8 @@
  *   GET|POST v1/favorite/sync/, v1/note/sync/, v2/feedback/sync/, v1/lead/sync/  stores what
  *                                                the app sends and answers with what changed
  *                                                since its version
- *   POST v1/profile/update/                      updates the token's user profile data
+ *   POST v1/profile/update/                      updates the token's user profile data (and the
+ *                                                category chosen at login)
  *   GET|POST v1/message/sync/                    direct messages: stores the sent ones, answers
  *                                                those to or from the user since its version
  *   POST v1/message/email/                       an e-mail to a known user (kept in sentEmails)
@@ -26,6 +27,7 @@
  *                                                data_version
  *   GET|POST v1/surveys/answers/                 the user's survey answers: stores the sent ones,
  *                                                answers those changed since data_version
+ *   GET  v1/profile/get-categories/              the attendee categories of its seed ("attendee_categories")
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -162,6 +164,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
     private final List<JSONObject> magicLinks = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The surveys and the survey links, each stamped with the survey version that last changed it. */
     private final SyncStore surveys = new SyncStore();
+    /** The attendee categories a profile can take: {"id", "category", "active": "1" or "0"}. */
+    private final JSONArray attendeeCategories = new JSONArray();
     private final SecureRandom random = new SecureRandom();
     private final String sessionKey;
     private String localHmacKey;
@@ -200,7 +204,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
      * its api_hmac_key_local string, holding every assets/databases/<pid>.sqlite as the event
      * database of that pid, and the users and events of the class-path file server/seed.json
      * ({"users": [...as loadUsers...], "events": [{"id", "code", "name", "login_required", ...}]})
-     * when there is one.
+     * when there is one, and the class-path file server/attendees.sqlite as the attendee database of
+     * each of those pids.
      */
     public static EventApiServer startForApp(android.content.Context context) throws IOException, JSONException {
         android.content.res.Resources res = context.getResources();
@@ -222,6 +227,19 @@ public class EventApiServer implements LoopbackHttp.Handler {
         try (java.io.InputStream seed = EventApiServer.class.getResourceAsStream("/server/seed.json")) {
             if (seed != null) server.loadSeed(new JSONObject(new String(readAll(seed), StandardCharsets.UTF_8)));
         }
+        // the attendee database of each event (scripts/make-event-db.py --attendees), when there is one
+        try (java.io.InputStream attendees = EventApiServer.class.getResourceAsStream("/server/attendees.sqlite")) {
+            if (attendees != null) {
+                File copy = File.createTempFile("served-attendees-", ".sqlite", context.getCacheDir());
+                Files.copy(attendees, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                for (String name : names == null ? new String[0] : names) {
+                    if (name.endsWith(".sqlite")) {
+                        server.publishAttendeeDatabase(name.substring(0, name.length() - ".sqlite".length()), copy);
+                    }
+                }
+                copy.delete();
+            }
+        }
         return server;
     }
 
@@ -233,6 +251,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (int i = 0; surveyList != null && i < surveyList.length(); i++) addSurvey(surveyList.getJSONObject(i));
         JSONArray linkList = seed.optJSONArray("survey_links");
         for (int i = 0; linkList != null && i < linkList.length(); i++) addSurveyLink(linkList.getJSONObject(i));
+        JSONArray categoryList = seed.optJSONArray("attendee_categories");
+        for (int i = 0; categoryList != null && i < categoryList.length(); i++) attendeeCategories.put(categoryList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -571,6 +591,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
+        if (path.equals("v1/profile/get-categories")) return profileCategories(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -910,6 +931,9 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 String name = names.next();
                 user.data.put(name, updates.get(name));
             }
+            // the attendee category chosen at login (AttendeeSync.updateProfile: "categories")
+            JSONObject category = call.object("updates").optJSONObject("categories");
+            if (category != null) user.data.put("category", category);
             user.populated = true;
             return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
                     .put("id", user.id)
@@ -1111,6 +1135,19 @@ public class EventApiServer implements LoopbackHttp.Handler {
         return new ArrayList<>(magicLinks);
     }
 
+    /**
+     * An entry the user's sync list holds (as if the user had synced it from another device):
+     * kind "favorites" or "notes" with its list name and object_id, or "feedback" (list
+     * "feedback") keyed by type, object_id, question_set_id and question_id as the sync keys it.
+     */
+    public void putStored(String kind, long userId, String list, JSONObject entry) throws JSONException {
+        SyncStore store = syncStores.computeIfAbsent(kind + "/" + userId, k -> new SyncStore());
+        String key = kind.equals("feedback")
+                ? entry.optString("type") + "|" + entry.get("object_id") + "|" + entry.get("question_set_id") + "|" + entry.get("question_id")
+                : entry.get("object_id").toString();
+        store.put(list, key, entry);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static LoopbackHttp.Response json(int status, JSONObject body) {
@@ -1136,5 +1173,22 @@ public class EventApiServer implements LoopbackHttp.Handler {
         StringBuilder hex = new StringBuilder();
         for (byte x : b) hex.append(String.format("%02x", x));
         return hex.toString();
+    }
+
+    /** The attendee categories of the event, for a logged-in user (a JSON array). */
+    private LoopbackHttp.Response profileCategories(Call call) {
+        if (session(call) == null) return error(401, "invalid token");
+        synchronized (attendeeCategories) {
+            return LoopbackHttp.Response.text(200, "application/json; charset=utf-8", attendeeCategories.toString());
+        }
+    }
+
+    /** The direct messages held so far, oldest first: {sender_id, recipient_id, message, timestamp, uuid}. */
+    public List<JSONObject> sentMessages() throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (messages) {
+            for (JSONObject held : messages) out.add(held.getJSONObject("m"));
+        }
+        return out;
     }
 }

@@ -21,11 +21,23 @@ public class LoginFragment extends BaseFragment {
 
         // After a restore the login dialog comes back with the fragment manager's state.
         if (savedInstanceState == null) {
-            AttendeeSync.getInstance().loadData(b(), loggedIn -> {
-                Nav nav = getNavigation();
-                if (Boolean.TRUE.equals(loggedIn) && nav != null
-                        && !TextUtils.isEmpty(nav.getParam("redirect"))) {
-                    ReplaceInfoUtil.post(new Nav(nav.getRedirectUri()));
+            // loadAttendees logs in through loadData and then refreshes the user's data
+            // (favourites, notes, feedback, attendees) as a login does
+            AttendeeSync.getInstance().loadAttendees(b(), new AttendeeSync.ResultCallback() {
+                @Override
+                public void onResult(boolean success) {
+                    Nav nav = getNavigation();
+                    if (nav != null && !TextUtils.isEmpty(nav.getParam("redirect"))) {
+                        ReplaceInfoUtil.post(new Nav(nav.getRedirectUri()));
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                }
+
+                @Override
+                public void onCancel() {
                 }
             });
         }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.selbero.azimov.model.AppConfig;
+import com.selbero.azimov.util.ItemLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,8 @@ public final class FeedbackRecords {
         ContentValues row = new ContentValues();
         row.put("pid", AppConfig.getPid());
         row.put("event_Serial", objectId);
-        row.put("type", type);
+        // one spelling a type: the short one ("e"), whether the server sent "event" or "e"
+        row.put("type", ItemLookup.shortTypeFor(type));
         row.put("question_serial", questionId);
         row.put("set_id", setId);
         row.put("ANSWER", values == null ? null : values.toString());
@@ -122,7 +124,7 @@ public final class FeedbackRecords {
     public static String getAnswer(final String objectId, final String type, final long setId, final long questionId) {
         Cursor c = db().rawQuery("SELECT ANSWER FROM " + TABLE + " WHERE pid = ? AND event_Serial = ? AND type = ?"
                                  + " AND set_id = ? AND question_serial = ?",
-                                 new String[]{AppConfig.getPid(), objectId, type, Long.toString(setId), Long.toString(questionId)});
+                                 new String[]{AppConfig.getPid(), objectId, ItemLookup.shortTypeFor(type), Long.toString(setId), Long.toString(questionId)});
         try {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -135,7 +137,7 @@ public final class FeedbackRecords {
      */
     public static boolean exists(final long objectId, final String type) {
         Cursor c = db().rawQuery("SELECT count(*) FROM " + TABLE + " WHERE pid = ? AND event_Serial = ? AND type = ?",
-                                 new String[]{AppConfig.getPid(), Long.toString(objectId), type});
+                                 new String[]{AppConfig.getPid(), Long.toString(objectId), ItemLookup.shortTypeFor(type)});
         try {
             return c.moveToFirst() && c.getInt(0) > 0;
         } finally {
