@@ -1,0 +1,25 @@
+package tests.issue10;
+
+import com.urbanairship.UAirship;
+
+import org.junit.Test;
+
+import java.util.Set;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 7, job 9: a login registers the user's roles and tags on the push service.
+ */
+public class PushTagsTest extends Issue10Test {
+
+    @Test
+    public void loginAddsTheRoleAndUserTagsToThePushService() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+
+        Set<String> tags = UAirship.C().v().s();
+        assertTrue(tags.toString(), tags.contains("role/attendee"));
+        assertTrue(tags.toString(), tags.contains("ua_tag/attendee"));
+    }
+}
