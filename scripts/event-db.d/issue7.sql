@@ -8,3 +8,12 @@ ALTER TABLE event ADD COLUMN sort_priority INTEGER DEFAULT 0;
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order)
   SELECT serial + 100, 'e', title, style, link, style_options, feature, tabs_ref_uid, sort_order
   FROM details_display WHERE type = 'event';
+-- a session that takes registrations (sort_priority above 0: ItemFactory gives it the
+-- registration star, ScheduleAction)
+UPDATE event SET sort_priority = 1 WHERE serial = 3;
+-- a second registration session at the same time as "Testing on the JVM" (a conflict)
+INSERT INTO event (serial, original_serial, name, summary, subtitle, time_start, time_stop, time_display, venue,
+                   top_filter_ref, details_display_type, sort_order, description, sort_priority)
+  SELECT 7, 'e7', 'Testing with Mocks', summary, subtitle, '2027-05-12 14:00:00', '2027-05-12 15:30:00', time_display,
+         venue, top_filter_ref, details_display_type, sort_order, description, 1
+  FROM event WHERE serial = 3;

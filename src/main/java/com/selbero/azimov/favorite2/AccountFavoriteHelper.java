@@ -54,9 +54,8 @@ public class AccountFavoriteHelper extends FavoriteBase {
 
         RegistrationDownloader.RegistrationCallback callback = new FavoriteResultCallback(this, request);
 
-        // Zero references means the item is not yet registered, so the default outcome is
-        // registered.
-        boolean isFavorited = item.getStatus() == 0;
+        // The outcome asked for (1 registers, 0 cancels), as the downloader is asked below.
+        boolean isFavorited = action;
         RegistrationStatus defaultStatus = isFavorited ? RegistrationStatus.REGISTERED : RegistrationStatus.UNREGISTERED;
 
         // In no-request mode, the default outcome is reported at once without contacting the

@@ -1582,12 +1582,13 @@ public abstract class DataObject {
     }
 
     /**
-     * Whether this object is shown in searches, from its row
+     * Whether the user holds this object (registered for a session, favourite of its type): its
+     * state in the user's data is above 0 (1 held, 2 pending)
      *
-     * @return true if searchable
+     * @return true if held
      */
     public boolean isSearchable() {
-        return getIntegerValue("searchable", 0) == 1;
+        return getStatus() > 0;
     }
 
     /**
