@@ -1,15 +1,8 @@
 package tests.issue7;
 
-import android.app.Dialog;
-
-import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.DualPanelActivity;
-import com.selbero.azimov.IdResources;
-import com.selbero.azimov.favorite2.Nav;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +17,7 @@ public class RegistrationRoleTest extends AppTest {
     public void aRoleThatMayNotRegisterIsWarned() {
         start();
         RegistrationTest.setting("CONFIG_nonregistering_roles", "exhibitor");
-        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
-        app.follow();
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextInputLayout) login.findViewById(IdResources.til_username)).getEditText().setText("ed.exhibitor@example.org");
-        ((TextInputLayout) login.findViewById(IdResources.til_password)).getEditText().setText("ed-pass-2");
-        login.findViewById(IdResources.login).performClick();
-        app.follow();
+        RegistrationTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
         open("/events");
         RegistrationTest.star(app, "Testing on the JVM").performClick();
         app.follow();

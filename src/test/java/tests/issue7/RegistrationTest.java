@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Dialog;
+
+import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.IdResources;
 import com.selbero.azimov.Settings;
+import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.services.AttendeeSync;
@@ -66,6 +72,17 @@ public class RegistrationTest extends AppTest {
         if (!AttendeeSync.getInstance().hasDb()) {
             tests.issue10.LoginTest.logInAsSampleAttendee(app);
         }
+    }
+
+    /** Logs a user of the stand-in server in through the login dialog of the side menu's Login. */
+    static void logIn(AppRunner app, String user, String password) {
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
+        app.follow();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) login.findViewById(IdResources.til_username)).getEditText().setText(user);
+        ((TextInputLayout) login.findViewById(IdResources.til_password)).getEditText().setText(password);
+        login.findViewById(IdResources.login).performClick();
+        app.follow();
     }
 
     /** The star of the list row that shows the text. */
