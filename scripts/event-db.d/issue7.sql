@@ -19,3 +19,12 @@ INSERT INTO attendees (serial, original_serial, first_name, last_name, subtitle,
   (1004, '1004', 'Mia', 'Messenger', 'Attendee', 'Attendee', 'attendee');
 -- (the three columns are added by issue6.sql, which runs first)
 UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHERE serial IN (1002, 1004);
+-- a session that takes registrations (sort_priority above 0: ItemFactory gives it the
+-- registration star, ScheduleAction)
+UPDATE event SET sort_priority = 1 WHERE serial = 3;
+-- a second registration session at the same time as "Testing on the JVM" (a conflict)
+INSERT INTO event (serial, original_serial, name, summary, subtitle, time_start, time_stop, time_display, venue,
+                   top_filter_ref, details_display_type, sort_order, description, sort_priority)
+  SELECT 7, 'e7', 'Testing with Mocks', summary, subtitle, '2027-05-12 14:00:00', '2027-05-12 15:30:00', time_display,
+         venue, top_filter_ref, details_display_type, sort_order, description, 1
+  FROM event WHERE serial = 3;
