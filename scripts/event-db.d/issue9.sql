@@ -19,3 +19,11 @@ INSERT INTO settings (key, value, default_value) VALUES
   ('CONFIG_accreditation_certificate_type_attendance', 'attendance', NULL),
   ('CONFIG_accreditation_overall_feedback_required', 'false', NULL),
   ('CONFIG_accreditation_certificate_endpoint', 'v1/accreditation/%s/certificate', NULL);
+-- matches (app/matches): attendee recommendations from the proxy (typed "connection") are shown
+-- as tag cards, under a header that leads to the attendee's tags
+INSERT INTO settings (key, value, default_value) VALUES
+  ('CONFIG_match_mapping', '{"a:::connection": "tag", "a:::tag": "tag"}', NULL),
+  ('CONFIG_matches_header_text', 'Edit your tags to improve your matches', NULL),
+  ('API_EB_proxy_event_code', 'Cid', NULL);
+-- a match card binds the attendee's favourite view, which reads its details display type
+ALTER TABLE attendees ADD COLUMN details_display_type TEXT;

@@ -26,6 +26,8 @@
  *                                                data_version
  *   GET|POST v1/surveys/answers/                 the user's survey answers: stores the sent ones,
  *                                                answers those changed since data_version
+ *   GET  proxy/{version}/recommendations/{pid}/  the attendees who share a category with the
+ *                                                attendee of the X-EB-Token's login
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -571,6 +573,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
+        if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1136,5 +1139,60 @@ public class EventApiServer implements LoopbackHttp.Handler {
         StringBuilder hex = new StringBuilder();
         for (byte x : b) hex.append(String.format("%02x", x));
         return hex.toString();
+    }
+
+    // ---------------------------------------------------------------- proxy recommendations
+
+    /**
+     * GET proxy/{version}/recommendations/{pid}?type=a&subtype=...: for the attendee of the
+     * X-EB-Token's login, the other attendees of the pid's event database who share one of the
+     * attendee's categories (attendee_category_links), as {"data": {"recommendations": [{object_id
+     * (original serial), type, subtype, phrase}]}}; other types get none. Without a live login the
+     * answer is {"error_code": 401, "msg"}.
+     */
+    private LoopbackHttp.Response proxyRecommendations(Call call) throws Exception {
+        String auth = call.request.header("X-EB-Token");
+        Session session = auth == null || !auth.startsWith("Bearer ") ? null
+                : sessions.get(auth.substring("Bearer ".length()).trim());
+        if (session == null || session.expiresAt < System.currentTimeMillis()) {
+            return json(200, new JSONObject().put("error_code", 401).put("msg", "not logged in"));
+        }
+        String type = call.param("type");
+        String subtype = call.param("subtype");
+        String pid = call.path.substring(call.path.lastIndexOf('/') + 1);
+        JSONArray list = new JSONArray();
+        Content content = contentFor("db", pid);
+        byte[] sqlite = null;
+        if (content != null) {
+            synchronized (content) {
+                sqlite = content.sqlite;
+            }
+        }
+        if ("a".equals(type) && sqlite != null) {
+            File copy = File.createTempFile("recommend-", ".sqlite");
+            try {
+                Files.write(copy.toPath(), sqlite);
+                android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                        copy.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+                try (android.database.Cursor c = db.rawQuery(
+                        "SELECT DISTINCT a.original_serial FROM attendee_category_links mine"
+                                + " JOIN attendee_category_links other ON other.category = mine.category"
+                                + " AND other.attendee != mine.attendee"
+                                + " JOIN attendees a ON a.serial = other.attendee"
+                                + " WHERE mine.attendee = ? ORDER BY a.serial",
+                        new String[]{String.valueOf(session.user.id)})) {
+                    while (c.moveToNext()) {
+                        list.put(new JSONObject().put("object_id", c.getString(0)).put("type", type)
+                                .put("subtype", subtype == null ? "" : subtype)
+                                .put("phrase", "Shares a category with you"));
+                    }
+                } finally {
+                    db.close();
+                }
+            } finally {
+                copy.delete();
+            }
+        }
+        return json(200, new JSONObject().put("data", new JSONObject().put("recommendations", list)));
     }
 }

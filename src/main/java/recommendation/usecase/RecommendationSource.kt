@@ -11,6 +11,10 @@ data class RecommendationSource(val type: String, val subtype: String?) {
     val typeName: String
         get() = type
 
+    /** The prefix of the objects of this type (a DataObject's getPrefix). */
+    val prefix: String
+        get() = type
+
     fun objectType(): String = type
 
     fun shortType(): String = type

@@ -80,7 +80,7 @@ open class HeaderViewFactory(private val config: HeaderConfig) {
 
         val image = headerView.findViewById<View>(R.id.iv_image) as ImageView
         val imageRequest = ImageLoader.ImageRequest.create(image, viewModel.imageUrl)
-        imageRequest.setCropped(true)
+        imageRequest.setCenterCrop(true)
         // The title may be re-centered depending on the image load result.
         imageRequest.setListener(GravityCenterListener(title))
         imageRequest.load()

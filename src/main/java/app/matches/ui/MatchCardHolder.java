@@ -159,7 +159,7 @@ public class MatchCardHolder
             views.favoriteLoaded = true;
         }
 
-        if (blurCache.showAttendeeThumbnail()) {
+        if (blurCache.getShowAttendeeThumbnail()) {
             ImageLoader.ImageRequest request =
                     ImageLoader.ImageRequest.create(views.thumbnail, views.item.getSummary());
             // The thumbnail callback is what triggers the blurred background, so with thumbnails

@@ -365,7 +365,7 @@ public class TagSelectionPresenter
 
     @Override
     public void attachTo(ViewGroup itemViewContainer) {
-        component.getViewAttacher().attach(eventName, tags, itemViewContainer);
+        component.getViewAttacher().createView(eventName, tags, itemViewContainer);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.selbero.azimov.util.ItemLookup
 /**
  * A match view model for a data object; valid when the object exists.
  */
-abstract class BaseMatchViewModel(val dataObject: DataObject) : MatchViewModel {
+abstract class BaseMatchViewModel(override val dataObject: DataObject) : MatchViewModel {
 
     override val dataObjectType: EntityType
         get() = EntityType.getFromShortType(ItemLookup.shortTypeFor(dataObject.type))

@@ -419,6 +419,7 @@ public final class Nav implements Serializable {
     registerRoute("/logout", BaseSessionFragment.class.getName());
     registerRoute("/logout_dialog", LogoutDialogFragment.class.getName());
     registerRoute("/map", VenueListFragment.class.getName());
+    registerRoute("/matches", "app.matches.ui.MatchesFragment");
     registerRoute("/internal_map_detail", SlaveSideFragment.class.getName());
     registerRoute("/meridian_map", "com.pritelor.arubabeacons.map.MeridianMapFragment");
     registerRoute("/messages", DirectMessageFragment.class.getName());

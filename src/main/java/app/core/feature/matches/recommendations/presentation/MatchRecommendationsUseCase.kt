@@ -1,0 +1,14 @@
+package app.core.feature.matches.recommendations.presentation
+
+import recommendation.usecase.RecommendationsFetcher
+import recommendation.usecase.RecommendationsRequest
+import recommendation.usecase.RecommendationsResult
+
+/**
+ * Fetches the recommendations of one request for the match list.
+ */
+class MatchRecommendationsUseCase(private val fetcher: RecommendationsFetcher) {
+
+    fun execute(request: RecommendationsRequest): d.a.s<RecommendationsResult> =
+        d.a.s.wrap(fetcher.getRecommendations(request))
+}

@@ -1,0 +1,52 @@
+package app.matches.ui
+
+import android.widget.BaseAdapter
+import app.core.analytics.EventSink
+import app.core.feature.matches.recommendations.presentation.AnswerUseCaseMapper
+import b.k.a.k_2
+import com.selbero.azimov.bus.EventBus
+import com.selbero.azimov.favorite2.Nav
+import com.selbero.azimov.services.AttendeeSync
+import ui.recommendation.viewmodel.RecommendationMapper
+
+/**
+ * Holds the rows the match list shows around its matches (none of its own yet) and reports when
+ * the list must load again: after the attendee logs out.
+ */
+class TagController(private val component: AnswerUseCaseMapper,
+                    private val tagLoader: RecommendationMapper,
+                    private val analytics: EventSink,
+                    private val eventName: String?,
+                    private val eventInfo: Nav,
+                    private val activity: k_2?) {
+
+    val sectionAdapter: BaseAdapter = c.c.a.a.b_2()
+
+    val headerAdapter: BaseAdapter = c.c.a.a.b_2()
+
+    val footerAdapter: BaseAdapter = c.c.a.a.b_2()
+
+    private val changes: d.a.m.b_2<Boolean> = d.a.m.b_2.l()
+
+    init {
+        EventBus.register(this)
+    }
+
+    fun observeChanges(): d.a.s<Boolean> = changes
+
+    @c.m.a.k_2
+    fun onLogout(event: AttendeeSync.LogoutCompleteEvent) {
+        changes.onNext(true)
+    }
+
+    /**
+     * Nothing runs between changes, so there is nothing to hold while the screen is paused.
+     */
+    fun pause() {
+    }
+
+    fun dispose() {
+        EventBus.unregister(this)
+        changes.onComplete()
+    }
+}

@@ -1,0 +1,6 @@
+package ui.recommendation.viewmodel
+
+/**
+ * The match list's sections hold match view models under this name.
+ */
+typealias RecommendationViewModel = MatchViewModel
