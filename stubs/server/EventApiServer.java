@@ -571,6 +571,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/accreditation/") && path.endsWith("/certificate")) return certificateClaim(call);
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
+        if (path.startsWith("proxy/")) return proxy(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1136,5 +1137,41 @@ public class EventApiServer implements LoopbackHttp.Handler {
         StringBuilder hex = new StringBuilder();
         for (byte x : b) hex.append(String.format("%02x", x));
         return hex.toString();
+    }
+
+    // ---------------------------------------------------------------- proxy (issue 10)
+
+    /** Contact requests that the proxy took: {user, object_id, subtype, reason}. */
+    private final List<JSONObject> contactRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The contact requests taken so far, oldest first. */
+    public List<JSONObject> contactRequests() {
+        return new ArrayList<>(contactRequests);
+    }
+
+    /**
+     * The event proxy (ApiRequestFactory: host/{version}/{method}[/{event code}[/{action}]]): the
+     * caller is the session of the "X-EB-Token: Bearer {token}" header.
+     */
+    private LoopbackHttp.Response proxy(Call call) throws JSONException {
+        String[] parts = call.path.split("/");
+        if (parts.length < 3) return error(404, "no proxy endpoint " + call.path);
+        String method = parts[2];
+        String bearer = call.request.header("X-EB-Token");
+        Session session = bearer != null && bearer.startsWith("Bearer ")
+                ? sessions.get(bearer.substring("Bearer ".length())) : null;
+        if (session != null && session.expiresAt < System.currentTimeMillis()) session = null;
+        if (method.equals("contact_request")) return proxyContactRequest(call, session);
+        return error(404, "no proxy endpoint " + call.path);
+    }
+
+    /** object_id, subtype and reason of a signed-in attendee: kept as a contact request. */
+    private LoopbackHttp.Response proxyContactRequest(Call call, Session session) throws JSONException {
+        if (session == null) return error(401, "invalid token");
+        String objectId = call.param("object_id");
+        if (objectId == null || objectId.isEmpty()) return error(400, "no object_id");
+        contactRequests.add(new JSONObject().put("user", session.user.username).put("object_id", objectId)
+                .put("subtype", call.params.get("subtype")).put("reason", call.params.get("reason")));
+        return json(200, new JSONObject().put("success", true));
     }
 }

@@ -1,0 +1,40 @@
+package tests.player;
+
+import android.widget.EditText;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.EventItem2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 10, job 5: the contact-me form of a detail page, sent to the event proxy. */
+public class ContactMeTest extends AppTest {
+
+    @Test
+    public void theContactMeFormSendsTheRequestToTheProxy() throws Exception {
+        start();
+        // the proxy serves the events that the app enters by their code
+        ProxyEvent.enter(api, app);
+        LoginTest.logInAsSampleAttendee(app);
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav(new EventItem2(1)));
+        app.follow();
+        app.press("Unsubmitted contact me details text");
+        ((EditText) app.current().findViewById(contactme.R.id.text_box)).setText("Please call me");
+        app.press("Submit button text");
+
+        assertEquals(1, api.contactRequests().size());
+        JSONObject sent = api.contactRequests().get(0);
+        assertEquals("ann.attendee@example.org", sent.getString("user"));
+        assertEquals("Please call me", sent.getString("reason"));
+        assertEquals("e1", sent.getString("object_id"));
+        // back on the detail page, the button tells that the request went
+        assertShows("Submitted contact me details text");
+    }
+}
