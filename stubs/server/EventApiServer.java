@@ -231,6 +231,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (userList != null) loadUsers(userList);
         JSONArray surveyList = seed.optJSONArray("surveys");
         for (int i = 0; surveyList != null && i < surveyList.length(); i++) addSurvey(surveyList.getJSONObject(i));
+        JSONArray webSurveyList = seed.optJSONArray("web_surveys");
+        for (int i = 0; webSurveyList != null && i < webSurveyList.length(); i++) addWebSurvey(webSurveyList.getJSONObject(i));
         JSONArray linkList = seed.optJSONArray("survey_links");
         for (int i = 0; linkList != null && i < linkList.length(); i++) addSurveyLink(linkList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
@@ -1162,6 +1164,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 ? sessions.get(bearer.substring("Bearer ".length())) : null;
         if (session != null && session.expiresAt < System.currentTimeMillis()) session = null;
         if (method.equals("contact_request")) return proxyContactRequest(call, session);
+        if (method.equals("weltera")) return proxyWebSurveys(session);
         return error(404, "no proxy endpoint " + call.path);
     }
 
@@ -1173,5 +1176,39 @@ public class EventApiServer implements LoopbackHttp.Handler {
         contactRequests.add(new JSONObject().put("user", session.user.username).put("object_id", objectId)
                 .put("subtype", call.params.get("subtype")).put("reason", call.params.get("reason")));
         return json(200, new JSONObject().put("success", true));
+    }
+
+    /** Web surveys of the proxy: {title, url, completed_by: [user names]}. */
+    private final List<JSONObject> webSurveys = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a web survey; the users of completed_by have completed it. */
+    public void addWebSurvey(JSONObject survey) {
+        webSurveys.add(survey);
+    }
+
+    /** Marks the web survey of the url completed by the user. */
+    public void completeWebSurvey(String url, String username) throws JSONException {
+        for (JSONObject survey : webSurveys) {
+            if (survey.optString("url").equals(url)) {
+                if (survey.optJSONArray("completed_by") == null) survey.put("completed_by", new JSONArray());
+                survey.getJSONArray("completed_by").put(username);
+            }
+        }
+    }
+
+    /** {"surveys": [{title, url, complete}]}: every web survey, complete when the user completed it. */
+    private LoopbackHttp.Response proxyWebSurveys(Session session) throws JSONException {
+        if (session == null) return error(401, "invalid token");
+        JSONArray out = new JSONArray();
+        for (JSONObject survey : webSurveys) {
+            boolean complete = false;
+            JSONArray by = survey.optJSONArray("completed_by");
+            for (int i = 0; by != null && i < by.length(); i++) {
+                complete |= by.getString(i).equalsIgnoreCase(session.user.username);
+            }
+            out.put(new JSONObject().put("title", survey.optString("title")).put("url", survey.optString("url"))
+                    .put("complete", complete));
+        }
+        return json(200, new JSONObject().put("surveys", out));
     }
 }

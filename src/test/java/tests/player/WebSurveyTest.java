@@ -1,0 +1,34 @@
+package tests.player;
+
+import android.content.Intent;
+
+import com.selbero.azimov.AppTest;
+
+import org.junit.Test;
+
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 10, job 6: the proxy's web surveys in pending and completed tabs; a survey opens through /web. */
+public class WebSurveyTest extends AppTest {
+
+    @Test
+    public void webSurveysShowInTheirTabsAndOpenThroughWeb() throws Exception {
+        start();
+        ProxyEvent.enter(api, app);
+        LoginTest.logInAsSampleAttendee(app);
+        open("/weltera");
+        assertShows("SEMANTICS weltera pending tab title");
+        assertShows("SEMANTICS weltera completed tab title");
+        // the sample attendee completed the workshop survey only
+        assertShows("Venue survey");
+        assertShows("Workshop survey");
+
+        app.press("Venue survey");
+        // the route hands the survey's address to the browser
+        Intent opened = app.outside.get(app.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:18431/web-surveys/venue", opened.getDataString());
+    }
+}
