@@ -251,6 +251,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (userList != null) loadUsers(userList);
         JSONArray surveyList = seed.optJSONArray("surveys");
         for (int i = 0; surveyList != null && i < surveyList.length(); i++) addSurvey(surveyList.getJSONObject(i));
+        JSONArray webSurveyList = seed.optJSONArray("web_surveys");
+        for (int i = 0; webSurveyList != null && i < webSurveyList.length(); i++) addWebSurvey(webSurveyList.getJSONObject(i));
         JSONArray linkList = seed.optJSONArray("survey_links");
         for (int i = 0; linkList != null && i < linkList.length(); i++) addSurveyLink(linkList.getJSONObject(i));
         if (seed.has("game")) loadGame(seed.getJSONObject("game"));
@@ -601,6 +603,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1s/action/add-actions")) return gameAddActions(call);
         if (path.equals("v1/profile/get-categories")) return profileCategories(call);
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
+        if (path.startsWith("proxy/")) return proxy(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1436,5 +1439,76 @@ public class EventApiServer implements LoopbackHttp.Handler {
             }
         }
         return json(200, new JSONObject().put("data", new JSONObject().put("recommendations", list)));
+    }
+
+    // ---------------------------------------------------------------- proxy (issue 10)
+
+    /** Contact requests that the proxy took: {user, object_id, subtype, reason}. */
+    private final List<JSONObject> contactRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The contact requests taken so far, oldest first. */
+    public List<JSONObject> contactRequests() {
+        return new ArrayList<>(contactRequests);
+    }
+
+    /**
+     * The event proxy (ApiRequestFactory: host/{version}/{method}[/{event code}[/{action}]]): the
+     * caller is the session of the "X-EB-Token: Bearer {token}" header.
+     */
+    private LoopbackHttp.Response proxy(Call call) throws JSONException {
+        String[] parts = call.path.split("/");
+        if (parts.length < 3) return error(404, "no proxy endpoint " + call.path);
+        String method = parts[2];
+        String bearer = call.request.header("X-EB-Token");
+        Session session = bearer != null && bearer.startsWith("Bearer ")
+                ? sessions.get(bearer.substring("Bearer ".length())) : null;
+        if (session != null && session.expiresAt < System.currentTimeMillis()) session = null;
+        if (method.equals("contact_request")) return proxyContactRequest(call, session);
+        if (method.equals("weltera")) return proxyWebSurveys(session);
+        return error(404, "no proxy endpoint " + call.path);
+    }
+
+    /** object_id, subtype and reason of a signed-in attendee: kept as a contact request. */
+    private LoopbackHttp.Response proxyContactRequest(Call call, Session session) throws JSONException {
+        if (session == null) return error(401, "invalid token");
+        String objectId = call.param("object_id");
+        if (objectId == null || objectId.isEmpty()) return error(400, "no object_id");
+        contactRequests.add(new JSONObject().put("user", session.user.username).put("object_id", objectId)
+                .put("subtype", call.params.get("subtype")).put("reason", call.params.get("reason")));
+        return json(200, new JSONObject().put("success", true));
+    }
+
+    /** Web surveys of the proxy: {title, url, completed_by: [user names]}. */
+    private final List<JSONObject> webSurveys = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a web survey; the users of completed_by have completed it. */
+    public void addWebSurvey(JSONObject survey) {
+        webSurveys.add(survey);
+    }
+
+    /** Marks the web survey of the url completed by the user. */
+    public void completeWebSurvey(String url, String username) throws JSONException {
+        for (JSONObject survey : webSurveys) {
+            if (survey.optString("url").equals(url)) {
+                if (survey.optJSONArray("completed_by") == null) survey.put("completed_by", new JSONArray());
+                survey.getJSONArray("completed_by").put(username);
+            }
+        }
+    }
+
+    /** {"surveys": [{title, url, complete}]}: every web survey, complete when the user completed it. */
+    private LoopbackHttp.Response proxyWebSurveys(Session session) throws JSONException {
+        if (session == null) return error(401, "invalid token");
+        JSONArray out = new JSONArray();
+        for (JSONObject survey : webSurveys) {
+            boolean complete = false;
+            JSONArray by = survey.optJSONArray("completed_by");
+            for (int i = 0; by != null && i < by.length(); i++) {
+                complete |= by.getString(i).equalsIgnoreCase(session.user.username);
+            }
+            out.put(new JSONObject().put("title", survey.optString("title")).put("url", survey.optString("url"))
+                    .put("complete", complete));
+        }
+        return json(200, new JSONObject().put("surveys", out));
     }
 }
