@@ -1,0 +1,72 @@
+package tests.issue11;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.gimbal.android.Place;
+import com.gimbal.android.PlaceManager;
+import com.gimbal.android.Visit;
+import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.AppTest;
+import com.urbanairship.UAirship;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 11, job 4: the Gimbal scanner that the beacon manager attaches; beacons turned on in the
+ * settings, an arrival at a Gimbal place runs the action of its beacon's rule.
+ */
+public class GimbalTest extends AppTest {
+
+    @Test
+    public void arrivalAtAGimbalPlaceRunsTheActionOfItsRule() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        open("/settings");
+        CompoundButton beacons = switchOf(app.current().getWindow().getDecorView(), "Settings beacons");
+        beacons.performClick();
+        AppRunner.settle(1000);
+        assertTrue(beacons.isChecked());
+        assertTrue(PlaceManager.getInstance().c());
+
+        PlaceManager.getInstance().visitStarted(
+                new Visit(new Place("p102", "102", null), System.currentTimeMillis(), 0L));
+        AppRunner.settle(1000);
+        // the action's push tag after the alert delay (5 s)
+        Thread.sleep(6000);
+        app.follow();
+        assertTrue(UAirship.C().v().s().toString(), UAirship.C().v().s().contains("booth_visitor"));
+    }
+
+    /** The switch of the settings row that shows the text. */
+    private static CompoundButton switchOf(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = found.get(0); view.getParent() instanceof ViewGroup; view = (View) view.getParent()) {
+            List<View> switches = new ArrayList<>();
+            collectSwitches(view, switches);
+            if (!switches.isEmpty()) return (CompoundButton) switches.get(0);
+        }
+        throw new AssertionError("no switch by " + text);
+    }
+
+    private static void collectSwitches(View view, List<View> out) {
+        if (view instanceof CompoundButton) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectSwitches(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
