@@ -1,4 +1,8 @@
--- issue 11: the event uses beacons, found through Gimbal with the event's Gimbal key
-INSERT OR REPLACE INTO settings (key, value, default_value) VALUES
-  ('CONFIG_beacon_all_enable', 'true', NULL),
-  ('AUTH_gimbal_api_key', 'harbour-tech-days-gimbal', NULL);
+-- issue 11: beacons (the settings that turn them on are in res/values/issue11.xml)
+-- a beacon at the Main Hall's entrance whose action keeps the hall in range while the attendee is
+-- near it (around me then shows the hall's live radar)
+INSERT INTO beacon_device (serial, major, minor, label, original_serial) VALUES
+  (103, 103, 1, 'Main Hall entrance', '103');
+INSERT INTO beacon_action (serial, message, deep_link_url, on_arrival, in_range, description) VALUES
+  (3, '', 'azimov://app/venue?serial=1', 1, 1, 'Main Hall in range');
+INSERT INTO beacon_device_beacon_action_links (beacon_action, beacon_device) VALUES (3, 103);

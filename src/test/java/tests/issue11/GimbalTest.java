@@ -12,6 +12,8 @@ import com.gimbal.android.PlaceManager;
 import com.gimbal.android.Visit;
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.favorite2.Nav;
 import com.urbanairship.UAirship;
 
 import org.junit.Test;
@@ -24,31 +26,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 4: the Gimbal scanner that the beacon manager attaches; beacons turned on in the
- * settings, an arrival at a Gimbal place runs the action of its beacon's rule.
+ * Issue 11, job 4: the Gimbal scanner that the beacon manager attaches; with beacons turned on in
+ * the settings, an arrival at a Gimbal place runs the action of its beacon's rule.
  */
 public class GimbalTest extends AppTest {
 
     @Test
     public void arrivalAtAGimbalPlaceRunsTheActionOfItsRule() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        open("/settings");
-        CompoundButton beacons = switchOf(app.current().getWindow().getDecorView(), "Settings beacons");
-        beacons.performClick();
-        AppRunner.settle(1000);
-        assertTrue(beacons.isChecked());
+        start();
+        turnBeaconsOn(app);
         assertTrue(PlaceManager.getInstance().c());
-
-        PlaceManager.getInstance().visitStarted(
-                new Visit(new Place("p102", "102", null), System.currentTimeMillis(), 0L));
-        AppRunner.settle(1000);
+        arriveAt("102");
         // the action's push tag after the alert delay (5 s)
         Thread.sleep(6000);
         app.follow();
         assertTrue(UAirship.C().v().s().toString(), UAirship.C().v().s().contains("booth_visitor"));
+    }
+
+    /** Location allowed, Bluetooth on, then the beacons switch of the settings screen. */
+    static void turnBeaconsOn(AppRunner app) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/settings"));
+        app.follow();
+        CompoundButton beacons = switchOf(app.current().getWindow().getDecorView(), "Settings beacons");
+        beacons.performClick();
+        AppRunner.settle(1000);
+        assertTrue(beacons.isChecked());
+    }
+
+    /** Gimbal reports a visit to the place named by the beacon's major. */
+    static void arriveAt(String major) {
+        PlaceManager.getInstance().visitStarted(
+                new Visit(new Place("p" + major, major, null), System.currentTimeMillis(), 0L));
+        AppRunner.settle(1000);
     }
 
     /** The switch of the settings row that shows the text. */
