@@ -38,7 +38,7 @@ import survey.submit.SurveySubmitter
 /**
  * Wires the survey stores: surveys and answers kept in the user database, synced with the API
  * server (surveys, and answers under /v1/surveys/answers) by a client that carries the app info and
- * the attendee's access token. Both stores share one database, opened off the main thread when the
+ * the attendee's access token, and refreshes that token once when the server answers 401. Both stores share one database, opened off the main thread when the
  * component starts.
  */
 open class DefaultSurveysComponent(
@@ -55,6 +55,10 @@ open class DefaultSurveysComponent(
             .addCertificatePinner()
             .addAppInfoInterceptor(product.getComponent(AppInfoProvider::class.java))
             .addAccessTokenInterceptor(product.getComponent(SyncManager::class.java))
+            .addRefreshingAuthenticator(
+                product.getComponent(SyncManager::class.java),
+                product.getComponent(AppInfoProvider::class.java)
+            )
             .build()
     }
 
