@@ -93,6 +93,36 @@ public class DetailTest extends AppTest {
         assertEquals("Opening Keynote", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    @Test
+    public void roomPageShowsTheRoomOnItsMap() {
+        // the device draws with OpenGL ES 2, as the map needs
+        android.content.pm.FeatureInfo gles = new android.content.pm.FeatureInfo();
+        gles.reqGlEsVersion = 0x20000;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addSystemAvailableFeature(gles);
+        open("/venues");
+        app.press("Main Hall");
+        texts();
+        com.google.android.gms.maps.MapView map = mapView(app.current().getWindow().getDecorView());
+        java.util.List<com.google.android.gms.maps.model.d_2> markers = map.getMap().getMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(53.5461, markers.get(0).a().latitude, 1e-6);
+        assertEquals(9.9661, markers.get(0).a().longitude, 1e-6);
+        // the camera is on the room
+        assertEquals(53.5461, map.getMap().b().a.latitude, 1e-6);
+    }
+
+    private static com.google.android.gms.maps.MapView mapView(View view) {
+        if (view instanceof com.google.android.gms.maps.MapView) return (com.google.android.gms.maps.MapView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                com.google.android.gms.maps.MapView found = mapView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The rows of the share section: one a share target of its style options. */
     private ViewGroup shareRows() {
         for (SectionItem section : sections()) {

@@ -118,8 +118,11 @@ public class Venue extends DataObject {
         return getSubtitle();
     }
 
+    /**
+     * The picture of the venue's map marker (the venue map takes it before its category's pin)
+     */
     public String getLabel() {
-        return name();
+        return getMarkerImageUrl();
     }
 
     public String getAddress() {

@@ -69,7 +69,7 @@ public class VenueMapSection extends DetailsSection implements LifecycleAware {
     /* Presenter */
     private VenueMapPresenter venueLocation;
     /* For getting marker clicks info */
-    private MarkerSelector dataListener = new VenueMarkerListener(this);
+    private MarkerSelector dataListener = new MapCallback(this);
     /* Alternative configuration for map */
     private JSONObject mapConfig;
 
