@@ -19,11 +19,19 @@ INSERT INTO details_display (serial, type, title, style, link, style_options, fe
 UPDATE details_display SET style_options = '{"share":["email","sms"]}' WHERE serial = 5;
 
 -- the e-mail and direct-message bar of an attendee's detail page (AttendeeMessagingApi reads
--- has_email, allow_email and allow_instant of the attendee and of the logged-in user)
+-- has_email, allow_email and allow_instant of the attendee and of the logged-in user); the page
+-- of an attendee (details type 'attendee') has a header
 ALTER TABLE attendees ADD COLUMN has_email TEXT;
 ALTER TABLE attendees ADD COLUMN allow_email TEXT;
 ALTER TABLE attendees ADD COLUMN allow_instant TEXT;
-UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHERE serial IN (3, 1001);
+ALTER TABLE attendees ADD COLUMN details_display_type TEXT DEFAULT 'attendee';
+-- the share menu of the page reads the item's description and share text (as issue4.sql for the
+-- other tables)
+ALTER TABLE attendees ADD COLUMN description TEXT;
+ALTER TABLE attendees ADD COLUMN share_text TEXT;
+INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES
+  (31, 'attendee', '', 'header', NULL, NULL, NULL, 0, 1);
+UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHERE serial IN (3, 1001, 1002);
 
 -- the venue map section of a room's detail page (VenueMapSection): the Main Hall shows its map
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES

@@ -1,0 +1,57 @@
+package tests.issue6;
+
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.gameaction.GameApi;
+import com.selbero.azimov.ui.DirectMessageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import tests.issue10.Issue10Test;
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Issue 6, job 5: an attendee's detail page with its bar of Direct message (AttendeeEmailAction),
+ * reached from a player of the game's leaderboard (LeaderboardItemClickListener). The sample
+ * attendee and the exhibitor take direct messages (issue6.sql); the event lets the sample attendee
+ * send them. The login and the game kept in static fields are forgotten after each test.
+ */
+public class AttendeeTest extends Issue10Test {
+
+    @Before
+    public void eventAllowsMessaging() throws Exception {
+        server.EventApiServer.User user = api.user("ann.attendee@example.org");
+        user.permissions = "{\"attendee.list\": 1, \"attendee.messaging.instant\": 1}";
+        user.data.put("allow_instant", "1");
+    }
+
+    @After
+    public void forgetTheGame() throws Exception {
+        java.lang.reflect.Field instances = GameApi.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((java.util.Map<?, ?>) instances.get(null)).clear();
+    }
+
+    @Test
+    public void directMessageOpensTheConversation() {
+        openTheExhibitor();
+        app.press("Bottom direct message");
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) app.current();
+        Object screen = activity.getSupportFragmentManager().findFragmentById(IdResources.frame_master);
+        assertEquals(DirectMessageFragment.class, screen.getClass());
+        // the conversation with the exhibitor
+        assertEquals("1002", ((DirectMessageFragment) screen).getNavigation().getSerial());
+    }
+
+    private void openTheExhibitor() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        open("/game");
+        app.press("Leaderboard");
+        app.press("1. Ed Exhibitor");
+        assertShows("Ed Exhibitor");
+    }
+}
