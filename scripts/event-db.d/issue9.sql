@@ -26,4 +26,4 @@ INSERT INTO settings (key, value, default_value) VALUES
   ('CONFIG_matches_header_text', 'Edit your tags to improve your matches', NULL),
   ('API_EB_proxy_event_code', 'Cid', NULL);
 -- a match card binds the attendee's favourite view, which reads its details display type
-ALTER TABLE attendees ADD COLUMN details_display_type TEXT;
+-- (its details_display_type column is added by issue6.sql, which runs first)
