@@ -27,3 +27,13 @@ INSERT INTO settings (key, value, default_value) VALUES
   ('API_EB_proxy_event_code', 'Cid', NULL);
 -- a match card binds the attendee's favourite view, which reads its details display type
 ALTER TABLE attendees ADD COLUMN details_display_type TEXT;
+-- footfall (app/beacon): a beacon in the main hall whose dwell action tracks footfall at the
+-- hall's location (lat, lng) with its radius (level); the records go to the stand-in server
+INSERT INTO beacon_device (serial, major, minor, label, original_serial) VALUES
+  (103, 103, 1, 'Main hall', '103');
+INSERT INTO beacon_action (serial, message, deep_link_url, linger_seconds, track_footfall, description) VALUES
+  (3, '', 'azimov://app/map?lat=53.5438&lng=9.9661&level=25', 60, 1, 'Main hall footfall');
+INSERT INTO beacon_device_beacon_action_links (beacon_action, beacon_device) VALUES (3, 103);
+INSERT INTO settings (key, value, default_value) VALUES
+  ('CONFIG_indoor_footfall_tracking_enabled', 'true', NULL),
+  ('CONFIG_indoor_footfall_track_sync_delay', '0', NULL);

@@ -28,6 +28,8 @@
  *                                                answers those changed since data_version
  *   GET  proxy/{version}/recommendations/{pid}/  the attendees who share a category with the
  *                                                attendee of the X-EB-Token's login
+ *   POST v1/footfall/track/                      indoor footfall records (a JSON array), kept in
+ *                                                footfallRecords()
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -574,6 +576,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
+        if (path.equals("v1/footfall/track")) return footfallTrack(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1194,5 +1197,23 @@ public class EventApiServer implements LoopbackHttp.Handler {
             }
         }
         return json(200, new JSONObject().put("data", new JSONObject().put("recommendations", list)));
+    }
+
+    // ---------------------------------------------------------------- footfall
+
+    private final List<JSONObject> footfall = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** POST v1/footfall/track/: a JSON array of footfall records, each kept as sent. */
+    private LoopbackHttp.Response footfallTrack(Call call) throws JSONException {
+        String body = call.request.bodyText().trim();
+        if (!body.startsWith("[")) return error(400, "no records");
+        JSONArray records = new JSONArray(body);
+        for (int i = 0; i < records.length(); i++) footfall.add(records.getJSONObject(i));
+        return json(200, new JSONObject().put("received", records.length()));
+    }
+
+    /** The footfall records received, in order. */
+    public List<JSONObject> footfallRecords() {
+        return new ArrayList<>(footfall);
     }
 }
