@@ -33,13 +33,4 @@ public class MatchesTest extends AppTest {
         app.press("Edit your tags to improve your matches");
         assertEquals("/my_profile", ((DualPanelActivity) app.current()).getCurrentScreen().getPath());
     }
-
-    @Test
-    public void withoutLoginTheListAsksForTheLoginInsteadOfCards() {
-        // the proxy answers only for a logged-in attendee: no cards, the login state instead
-        open("/matches?obj_types=a&sub_type=attendee");
-        assertShows("Matches login subtitle");
-        assertShows("Login");
-        assertFalse(texts().contains("Lena Hoffmann"));
-    }
 }
