@@ -30,6 +30,8 @@
  *   GET  v1/profile/get-categories/              the attendee categories of its seed ("attendee_categories")
  *   GET  proxy/{version}/recommendations/{pid}/  the attendees who share a category with the
  *                                                attendee of the X-EB-Token's login
+ *   POST v1/footfall/track/                      indoor footfall records (a JSON array), kept in
+ *                                                footfallRecords()
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -604,6 +606,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/profile/get-categories")) return profileCategories(call);
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         if (path.startsWith("proxy/")) return proxy(call);
+        if (path.equals("v1/footfall/track")) return footfallTrack(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1510,5 +1513,23 @@ public class EventApiServer implements LoopbackHttp.Handler {
                     .put("complete", complete));
         }
         return json(200, new JSONObject().put("surveys", out));
+    }
+
+    // ---------------------------------------------------------------- footfall
+
+    private final List<JSONObject> footfall = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** POST v1/footfall/track/: a JSON array of footfall records, each kept as sent. */
+    private LoopbackHttp.Response footfallTrack(Call call) throws JSONException {
+        String body = call.request.bodyText().trim();
+        if (!body.startsWith("[")) return error(400, "no records");
+        JSONArray records = new JSONArray(body);
+        for (int i = 0; i < records.length(); i++) footfall.add(records.getJSONObject(i));
+        return json(200, new JSONObject().put("received", records.length()));
+    }
+
+    /** The footfall records received, in order. */
+    public List<JSONObject> footfallRecords() {
+        return new ArrayList<>(footfall);
     }
 }
