@@ -115,7 +115,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
     }
 
     private fun showEmptyView() {
-        emptyView.setState(1)
+        emptyView.setState(0)
         emptyView.visibility = View.VISIBLE
     }
 
