@@ -1,0 +1,45 @@
+package tests.issue11;
+
+import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.List;
+
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 11, job 12: a session's detail page leads to the surveys linked to that session (survey
+ * routing), the answer is stored and submitted for that session.
+ */
+public class SessionSurveyTest extends AppTest {
+
+    @Test
+    public void aSessionsSurveyIsAnsweredAndSubmittedForThatSession() throws Exception {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        open("/schedule");
+        app.press("Offline-first Apps");
+        app.press("surveys details title");
+        AppRunner.settle(2000);
+        assertShows("What should the next talk on offline apps cover");
+        assertFalse(texts().contains("Which talks helped you most"));
+        app.press("Background sync");
+        AppRunner.settle(2000);
+        app.press("surveys unsubmitted message");
+        AppRunner.settle(2000);
+
+        List<JSONObject> answers = api.getSurveyAnswers(LoginTest.SAMPLE_USER);
+        JSONObject submitted = answers.get(answers.size() - 1);
+        assertEquals("s2", submitted.getString("id"));
+        assertTrue(submitted.optBoolean("is_submitted"));
+        assertTrue(submitted.toString(), submitted.toString().contains("o4"));
+        assertTrue(submitted.toString(), submitted.toString().contains("session"));
+    }
+}
