@@ -11,3 +11,5 @@ UPDATE event SET description = 'Welcome to the conference and a look at the two 
 ALTER TABLE event_type ADD COLUMN name_last TEXT;
 ALTER TABLE event_type ADD COLUMN description TEXT;
 ALTER TABLE event_type ADD COLUMN share_text TEXT;
+-- Lead capture (LeadGenFragment) looks a scanned badge up among the attendees by badge_id.
+ALTER TABLE attendees ADD COLUMN badge_id TEXT;

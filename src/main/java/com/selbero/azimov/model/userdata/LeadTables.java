@@ -22,7 +22,7 @@ final class LeadTables {
 
         @Override
         public String createTableSql() {
-            return "CREATE TABLE Lead (_id INTEGER PRIMARY KEY AUTOINCREMENT, pid TEXT, uuid TEXT,"
+            return "CREATE TABLE Lead (_id INTEGER PRIMARY KEY AUTOINCREMENT, pid TEXT, uuid TEXT, original_serial TEXT,"
                    + " first_name TEXT, last_name TEXT, picture_url TEXT, search TEXT, timestamp TEXT,"
                    + " active INTEGER DEFAULT 1, synchronised INTEGER DEFAULT 0, temp INTEGER DEFAULT 0,"
                    + " additional_info_synced INTEGER DEFAULT 0, UNIQUE (pid, uuid))";
