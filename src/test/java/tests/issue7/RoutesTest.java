@@ -30,14 +30,12 @@ public class RoutesTest extends AppTest {
 
     /**
      * Routes whose screens still fail in code outside this issue's folders (ui, viewholders,
-     * loaders, model, certificate): they are checked once those screens work.
+     * loaders, model, certificate), or that open another screen by design (/quizzes with one quiz
+     * opens it, /search opens the screen table's tabbed search): they are checked elsewhere.
      */
     private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList(
-            "/around_me", "/certification", "/event_category", "/favorites", "/friend", "/friends",
-            "/friends_invite", "/html", "/index_category", "/lead_scanner", "/logout", "/map",
-            "/my_profile", "/notes", "/photo_frame", "/psn_message", "/quizzes", "/schedule",
-            "/schedule_with_categories", "/search", "/search_results", "/session_live_stream_compose",
-            "/tags_list", "/tags_selection", "/venue_category", "/video"));
+            "/friend", "/friends", "/friends_invite", "/psn_message", "/quizzes", "/search",
+            "/session_live_stream_compose", "/tags_list", "/tags_selection", "/video"));
 
     @Test
     public void everyRegisteredRouteOpensItsFragment() throws Exception {
