@@ -20,4 +20,23 @@ INSERT INTO attendees (serial, original_serial, first_name, last_name, subtitle,
 ALTER TABLE attendees ADD COLUMN has_email TEXT;
 ALTER TABLE attendees ADD COLUMN allow_email TEXT;
 ALTER TABLE attendees ADD COLUMN allow_instant TEXT;
+-- the detail display type that an attendee's page reads (DataObject.getDetailsDisplayType)
+ALTER TABLE attendees ADD COLUMN details_display_type TEXT DEFAULT 'attendee';
+-- the texts and order that a detail page reads of every item (DisplayFormatter, DataObject)
+ALTER TABLE attendees ADD COLUMN description TEXT;
+ALTER TABLE attendees ADD COLUMN info TEXT;
+ALTER TABLE attendees ADD COLUMN details TEXT;
+ALTER TABLE attendees ADD COLUMN extra TEXT;
+ALTER TABLE attendees ADD COLUMN share_text TEXT;
+ALTER TABLE attendees ADD COLUMN sort_order INTEGER;
+ALTER TABLE attendees ADD COLUMN sort_priority INTEGER DEFAULT 0;
 UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHERE serial IN (1002, 1004);
+
+-- Issue 7 (data and services), job 7: the lead list offers the CSV export of the leads
+INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_leads_show_export_leads_toolbar_button', '1', NULL);
+-- the date format of the "Met On" column of the lead export (Lead.exportLeads)
+INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_lead_gen_details_met_on_format', 'yyyy-MM-dd HH:mm', NULL);
+
+-- Issue 7 (data and services), job 11: the sample quiz sends its submissions to the event's API
+-- server (the stand-in's address, API_url_prefix_secure), asking for a name and an e-mail address
+UPDATE quiz SET submission_url = 'http://127.0.0.1:18431/v1/quiz/submit/', submission_fields = 'name*,email*' WHERE serial = 1;

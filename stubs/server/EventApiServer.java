@@ -28,6 +28,8 @@
  *   GET|POST v1/surveys/answers/                 the user's survey answers: stores the sent ones,
  *                                                answers those changed since data_version
  *   GET  v1/profile/get-categories/              the attendee categories of its seed ("attendee_categories")
+ *   POST v1/quiz/submit/                         a quiz submission (a quiz's submission_url), kept in
+ *                                                quizSubmissions
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -166,6 +168,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
     private final SyncStore surveys = new SyncStore();
     /** The attendee categories a profile can take: {"id", "category", "active": "1" or "0"}. */
     private final JSONArray attendeeCategories = new JSONArray();
+    private final List<JSONObject> quizSubmissions = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final String sessionKey;
     private String localHmacKey;
@@ -592,6 +595,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/surveys")) return surveyList(call);
         if (path.equals("v1/surveys/answers")) return surveyAnswers(call);
         if (path.equals("v1/profile/get-categories")) return profileCategories(call);
+        if (path.equals("v1/quiz/submit")) return quizSubmit(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1137,14 +1141,15 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     /**
      * An entry the user's sync list holds (as if the user had synced it from another device):
-     * kind "favorites" or "notes" with its list name and object_id, or "feedback" (list
-     * "feedback") keyed by type, object_id, question_set_id and question_id as the sync keys it.
+     * kind "favorites" or "notes" with its list name and object_id, "leads" (list "leads") with
+     * its uuid, or "feedback" (list "feedback") keyed by type, object_id, question_set_id and
+     * question_id as the sync keys it.
      */
     public void putStored(String kind, long userId, String list, JSONObject entry) throws JSONException {
         SyncStore store = syncStores.computeIfAbsent(kind + "/" + userId, k -> new SyncStore());
         String key = kind.equals("feedback")
                 ? entry.optString("type") + "|" + entry.get("object_id") + "|" + entry.get("question_set_id") + "|" + entry.get("question_id")
-                : entry.get("object_id").toString();
+                : kind.equals("leads") ? entry.getString("uuid") : entry.get("object_id").toString();
         store.put(list, key, entry);
     }
 
@@ -1190,5 +1195,23 @@ public class EventApiServer implements LoopbackHttp.Handler {
             for (JSONObject held : messages) out.add(held.getJSONObject("m"));
         }
         return out;
+    }
+
+    /**
+     * A quiz submission: {"pid", "user_device", "user_name", "email", "phone", "quiz_id",
+     * "email_subscribe", "email_subscribe2", "answers": [answer ids]}; one with no quiz_id or no
+     * answers is refused. It is kept for the caller.
+     */
+    private LoopbackHttp.Response quizSubmit(Call call) throws JSONException {
+        if (call.json == null || !call.json.has("quiz_id") || call.json.optJSONArray("answers") == null) {
+            return error(400, "no quiz_id or answers");
+        }
+        quizSubmissions.add(call.json);
+        return json(200, new JSONObject().put("success", "true"));
+    }
+
+    /** The quiz submissions received so far, oldest first. */
+    public List<JSONObject> quizSubmissions() {
+        return new ArrayList<>(quizSubmissions);
     }
 }
