@@ -38,5 +38,7 @@ INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_leads_show_expo
 INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_lead_gen_details_met_on_format', 'yyyy-MM-dd HH:mm', NULL);
 
 -- Issue 7 (data and services), job 11: the sample quiz sends its submissions to the event's API
--- server (the stand-in's address, API_url_prefix_secure), asking for a name and an e-mail address
-UPDATE quiz SET submission_url = 'http://127.0.0.1:18431/v1/quiz/submit/', submission_fields = 'name*,email*' WHERE serial = 1;
+-- server (the stand-in's address, API_url_prefix_secure), asking for a name and an e-mail address;
+-- its final screen shows the message of the score's range (Quiz.getScoreMessage)
+UPDATE quiz SET submission_url = 'http://127.0.0.1:18431/v1/quiz/submit/', submission_fields = 'name*,email*',
+  score_message = '{"0-0": "Keep practising", "1-1": "Well done"}' WHERE serial = 1;
