@@ -28,3 +28,14 @@ INSERT INTO event (serial, original_serial, name, summary, subtitle, time_start,
   SELECT 7, 'e7', 'Testing with Mocks', summary, subtitle, '2027-05-12 14:00:00', '2027-05-12 15:30:00', time_display,
          venue, top_filter_ref, details_display_type, sort_order, description, 1
   FROM event WHERE serial = 3;
+-- the texts and order that a detail page reads of every item (DisplayFormatter, DataObject)
+ALTER TABLE attendees ADD COLUMN info TEXT;
+ALTER TABLE attendees ADD COLUMN details TEXT;
+ALTER TABLE attendees ADD COLUMN extra TEXT;
+ALTER TABLE attendees ADD COLUMN sort_order INTEGER;
+ALTER TABLE attendees ADD COLUMN sort_priority INTEGER DEFAULT 0;
+
+-- Issue 7 (data and services), job 7: the lead list offers the CSV export of the leads
+INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_leads_show_export_leads_toolbar_button', '1', NULL);
+-- the date format of the "Met On" column of the lead export (Lead.exportLeads)
+INSERT INTO settings (key, value, default_value) VALUES ('CONFIG_lead_gen_details_met_on_format', 'yyyy-MM-dd HH:mm', NULL);

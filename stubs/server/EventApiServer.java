@@ -32,6 +32,8 @@
  *                                                attendee of the X-EB-Token's login
  *   POST v1/footfall/track/                      indoor footfall records (a JSON array), kept in
  *                                                footfallRecords()
+ *   POST v1/quiz/submit/                         a quiz submission (a quiz's submission_url), kept in
+ *                                                quizSubmissions
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -1152,14 +1154,15 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     /**
      * An entry the user's sync list holds (as if the user had synced it from another device):
-     * kind "favorites" or "notes" with its list name and object_id, or "feedback" (list
-     * "feedback") keyed by type, object_id, question_set_id and question_id as the sync keys it.
+     * kind "favorites" or "notes" with its list name and object_id, "leads" (list "leads") with
+     * its uuid, or "feedback" (list "feedback") keyed by type, object_id, question_set_id and
+     * question_id as the sync keys it.
      */
     public void putStored(String kind, long userId, String list, JSONObject entry) throws JSONException {
         SyncStore store = syncStores.computeIfAbsent(kind + "/" + userId, k -> new SyncStore());
         String key = kind.equals("feedback")
                 ? entry.optString("type") + "|" + entry.get("object_id") + "|" + entry.get("question_set_id") + "|" + entry.get("question_id")
-                : entry.get("object_id").toString();
+                : kind.equals("leads") ? entry.getString("uuid") : entry.get("object_id").toString();
         store.put(list, key, entry);
     }
 
