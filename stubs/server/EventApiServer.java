@@ -34,6 +34,12 @@
  *                                                footfallRecords()
  *   POST v1/quiz/submit/                         a quiz submission (a quiz's submission_url), kept in
  *                                                quizSubmissions
+ *   GET  v1/action/get-sections/, get-rank/, leaderboard/  the game's rule grids, the user's
+ *                                                points and rank, the leaderboard (seed "game")
+ *   POST v1s/action/add-actions/                 game actions and codes: each rule counts up to its
+ *                                                threshold, each code once a user (signed)
+ *   POST proxy/.../contact_request               a contact-me request of the token's user (contactRequests)
+ *   GET  proxy/.../weltera                       the web surveys of its seed, completed or not for the user
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
