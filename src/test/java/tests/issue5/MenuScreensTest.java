@@ -39,6 +39,14 @@ public class MenuScreensTest extends AppTest {
     }
 
     @Test
+    public void scheduleWithCategoriesShowsSessionsAndTheirKinds() {
+        open("/schedule_with_categories");
+        assertShows("Opening Keynote");
+        assertShows("Workshop");
+        assertShows("Thu");
+    }
+
+    @Test
     public void venuesListTheRooms() {
         open("/venues");
         assertShows("Main Hall");

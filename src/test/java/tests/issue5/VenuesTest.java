@@ -54,6 +54,16 @@ public class VenuesTest extends AppTest {
         assertTrue(pins.toString(), pins.containsAll(Arrays.asList("Main Hall", "Room A", "Room B")));
     }
 
+    @Test
+    public void detailPaneMapPinsItsVenue() {
+        open("/internal_map_detail?serial=2");
+        List<String> pins = new ArrayList<>();
+        for (Marker marker : map(((FragmentActivity) app.current()).getSupportFragmentManager()).getMarkers()) {
+            pins.add(marker.c());
+        }
+        assertTrue(pins.toString(), pins.equals(Arrays.asList("Room A")));
+    }
+
     /** The map that the screen's map fragment holds. */
     private static GoogleMap map(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {

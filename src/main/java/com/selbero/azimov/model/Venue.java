@@ -118,8 +118,9 @@ public class Venue extends DataObject {
         return getSubtitle();
     }
 
+    /** The venue's own marker picture (the venue map's pin), as its one caller reads it */
     public String getLabel() {
-        return name();
+        return getMarkerImageUrl();
     }
 
     public String getAddress() {
