@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,6 +33,24 @@ public class WebPagesTest extends AppTest {
         WebView web = webView(app.current().getWindow().getDecorView());
         assertNotNull("no web view", web);
         assertEquals("<p>Doors open at nine</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void storedPageLoadsItsWrittenFile() throws Exception {
+        open("/web?page=1");
+        WebView web = webView(app.current().getWindow().getDecorView());
+        assertNotNull("no web view", web);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith("file:") && loaded.endsWith("/1.html"));
+        String html = new String(java.nio.file.Files.readAllBytes(new java.io.File(java.net.URI.create(loaded)).toPath()), "UTF-8");
+        assertTrue(html, html.contains("Harbour Tech Days 2027, 12 and 13 May"));
+    }
+
+    @Test
+    public void externalLinkLeavesTheApp() {
+        open("/web?open_externally=1&target_url=" + Uri.encode("https://example.org/tickets"));
+        assertEquals(1, app.outside.size());
+        assertEquals("https://example.org/tickets", app.outside.get(0).getDataString());
     }
 
     private static WebView webView(View view) {

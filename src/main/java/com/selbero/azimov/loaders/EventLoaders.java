@@ -46,8 +46,16 @@ public final class EventLoaders {
         return instance;
     }
 
+    private SQLiteDatabase friends;
+
+    // a database of its own: the user database's favorites table has the same name as Favorites
     private SQLiteDatabase db() {
-        SQLiteDatabase db = UserDataDatabase.getInstance().getWritableDb();
+        if (friends == null) {
+            java.io.File file = com.selbero.azimov.Controller.getContext().getDatabasePath("friend_schedules.db");
+            file.getParentFile().mkdirs();
+            friends = SQLiteDatabase.openOrCreateDatabase(file, "", null);
+        }
+        SQLiteDatabase db = friends;
         db.execSQL("CREATE TABLE IF NOT EXISTS " + FRIENDS + " (id TEXT PRIMARY KEY, name TEXT,"
                 + " picture_url TEXT, image_url TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + FAVORITES + " (friend_sn_id TEXT, serial TEXT,"
@@ -279,7 +287,7 @@ public final class EventLoaders {
         if (attendee == null || userId == null) {
             return false;
         }
-        Cursor c = db().rawQuery("SELECT status FROM favorites WHERE pid = ? AND type = ? AND serial = ?",
+        Cursor c = UserDataDatabase.getInstance().getWritableDb().rawQuery("SELECT status FROM favorites WHERE pid = ? AND type = ? AND serial = ?",
                 new String[]{userId, "attendee", Long.toString(attendee.getIdentifier())});
         try {
             return c.moveToFirst() && c.getInt(0) == FavoriteTable.FAVORITE;
