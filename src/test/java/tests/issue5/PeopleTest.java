@@ -14,7 +14,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void rolesListShowsTheRolesOfTheLogin() {
         start();
-        tests.issue10.LoginTest.logInAsSampleAttendee(app);
+        SampleLogin.logIn(app);
         open("/roles");
         assertShows("attendee");
     }
