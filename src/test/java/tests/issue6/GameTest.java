@@ -50,7 +50,7 @@ public class GameTest extends Issue10Test {
         open("/game");
         // no points yet: below the one player who has some
         assertShows("0");
-        assertShows("2/2");
+        assertShows("2/4");
         assertShows("Enter a code");
         assertShows("Share by e-mail");
         app.press("Leaderboard");
@@ -74,7 +74,7 @@ public class GameTest extends Issue10Test {
 
         assertEquals(200, api.received("v1s/action/add-actions").get(0).status);
         assertShows("50");
-        assertShows("1/2");
+        assertShows("1/4");
     }
 
     private static EditText editText(View view) {
