@@ -3,8 +3,6 @@ package tests.issue11;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.gimbal.android.Place;
@@ -18,9 +16,6 @@ import com.urbanairship.UAirship;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,24 +57,5 @@ public class GimbalTest extends AppTest {
         PlaceManager.getInstance().visitStarted(
                 new Visit(new Place("p" + major, major, null), System.currentTimeMillis(), 0L));
         AppRunner.settle(1000);
-    }
-
-    /** The switch of the settings row that shows the text. */
-    private static CompoundButton switchOf(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view = found.get(0); view.getParent() instanceof ViewGroup; view = (View) view.getParent()) {
-            List<View> switches = new ArrayList<>();
-            collectSwitches(view, switches);
-            if (!switches.isEmpty()) return (CompoundButton) switches.get(0);
-        }
-        throw new AssertionError("no switch by " + text);
-    }
-
-    private static void collectSwitches(View view, List<View> out) {
-        if (view instanceof CompoundButton) out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectSwitches(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

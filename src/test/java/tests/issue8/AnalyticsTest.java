@@ -2,19 +2,13 @@ package tests.issue8;
 
 import android.os.SystemClock;
 
-import app.analytics.AnalyticsComponent;
-import app.appinfo.Product;
-
 import c.l.a.ea;
-import c.l.a.p;
 
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,27 +19,6 @@ import static org.junit.Assert.assertTrue;
  * screen; the user-tracking switch is then tracked as a privacy setting update.
  */
 public class AnalyticsTest extends AppTest {
-
-    /** What the Segment client of the analytics manager was sent, flushed or not. */
-    private static List<ea> segmentMessages() throws Exception {
-        List<ea> out = new ArrayList<>();
-        Object manager = Product.getInstance().getComponent(AnalyticsComponent.class).getAnalyticsManager();
-        for (Object listener : (Iterable<?>) read(manager, "listeners")) {
-            c.a.a.d_2<?> holder = (c.a.a.d_2<?>) read(listener, "trackerHolder");
-            if (holder.c()) {
-                p client = (p) holder.b();
-                out.addAll(client.getFlushed());
-                out.addAll(client.getQueue());
-            }
-        }
-        return out;
-    }
-
-    private static Object read(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     @Test
     public void optInThenUserTrackingSwitchIsTracked() throws Exception {

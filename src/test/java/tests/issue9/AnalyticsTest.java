@@ -6,13 +6,9 @@ import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsComponent;
-import app.appinfo.Product;
-
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.IdResources;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,25 +75,5 @@ public class AnalyticsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** What the app's Segment client holds (queued and flushed); none while no client is built. */
-    private static List<java.util.Map<String, Object>> segmentMessages() throws Exception {
-        List<java.util.Map<String, Object>> messages = new ArrayList<>();
-        Object manager = Product.getInstance().getComponent(AnalyticsComponent.class).getAnalyticsManager();
-        for (Object listener : (java.util.Set<?>) field(manager, "listeners")) {
-            c.l.a.p client = ((c.a.a.d_2<c.l.a.p>) field(listener, "trackerHolder")).c(null);
-            if (client != null) {
-                messages.addAll(client.getFlushed());
-                messages.addAll(client.getQueue());
-            }
-        }
-        return messages;
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

@@ -1,6 +1,14 @@
 package com.selbero.azimov;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import app.analytics.AnalyticsComponent;
+import app.appinfo.Product;
+import c.l.a.ea;
+import c.l.a.p;
 
 import com.selbero.azimov.favorite2.Nav;
 
@@ -12,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -89,5 +99,44 @@ public abstract class AppTest {
     protected void assertShows(String text) {
         List<String> texts = texts();
         assertTrue("\"" + text + "\" not in " + texts, texts.contains(text));
+    }
+
+    /** The switch of the settings row that shows the text. */
+    protected static CompoundButton switchOf(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = found.get(0); view.getParent() instanceof ViewGroup; view = (View) view.getParent()) {
+            List<View> switches = new ArrayList<>();
+            collectSwitches(view, switches);
+            if (!switches.isEmpty()) return (CompoundButton) switches.get(0);
+        }
+        throw new AssertionError("no switch by " + text);
+    }
+
+    private static void collectSwitches(View view, List<View> out) {
+        if (view instanceof CompoundButton) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectSwitches(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** What the app's Segment client holds (flushed, then queued); none while no client is built. */
+    protected static List<ea> segmentMessages() throws Exception {
+        List<ea> messages = new ArrayList<>();
+        Object manager = Product.getInstance().getComponent(AnalyticsComponent.class).getAnalyticsManager();
+        for (Object listener : (Iterable<?>) field(manager, "listeners")) {
+            p client = ((c.a.a.d_2<p>) field(listener, "trackerHolder")).c(null);
+            if (client != null) {
+                messages.addAll(client.getFlushed());
+                messages.addAll(client.getQueue());
+            }
+        }
+        return messages;
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 }
