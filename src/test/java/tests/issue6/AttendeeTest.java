@@ -1,7 +1,6 @@
 package tests.issue6;
 
 import com.selbero.azimov.IdResources;
-import com.selbero.azimov.gameaction.GameApi;
 import com.selbero.azimov.ui.DirectMessageFragment;
 
 import org.junit.After;
@@ -30,9 +29,7 @@ public class AttendeeTest extends Issue10Test {
 
     @After
     public void forgetTheGame() throws Exception {
-        java.lang.reflect.Field instances = GameApi.class.getDeclaredField("instances");
-        instances.setAccessible(true);
-        ((java.util.Map<?, ?>) instances.get(null)).clear();
+        GameTest.forgetGames();
     }
 
     @Test

@@ -31,6 +31,11 @@ public class GameTest extends Issue10Test {
 
     @After
     public void forgetTheGame() throws Exception {
+        forgetGames();
+    }
+
+    /** Drops the game state that GameApi keeps in a static field. */
+    static void forgetGames() throws Exception {
         java.lang.reflect.Field instances = GameApi.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((java.util.Map<?, ?>) instances.get(null)).clear();

@@ -1,9 +1,5 @@
 package tests.issue9;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.selbero.azimov.AppTest;
@@ -45,35 +41,7 @@ public class AnalyticsTest extends AppTest {
 
     /** Clicks the switch of the settings row that shows the title. */
     private void flip(String title) {
-        View label = find(app.current().getWindow().getDecorView(), title);
-        for (ViewParent p = label.getParent(); p instanceof ViewGroup; p = p.getParent()) {
-            CompoundButton button = button((ViewGroup) p);
-            if (button != null) {
-                button.performClick();
-                app.follow();
-                return;
-            }
-        }
-        throw new AssertionError("no switch by " + title);
-    }
-
-    private static CompoundButton button(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof CompoundButton) return (CompoundButton) child;
-            if (child instanceof ViewGroup && button((ViewGroup) child) != null) return button((ViewGroup) child);
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        switchOf(app.current().getWindow().getDecorView(), title).performClick();
+        app.follow();
     }
 }
