@@ -1001,6 +1001,14 @@ public class EventApiServer implements LoopbackHttp.Handler {
         return session(call);
     }
 
+    /** The live session of the proxy request's "X-EB-Token: Bearer {token}" header, or null. */
+    private Session proxySession(Call call) {
+        String auth = call.request.header("X-EB-Token");
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
+        Session session = sessions.get(auth.substring("Bearer ".length()).trim());
+        return session == null || session.expiresAt < System.currentTimeMillis() ? null : session;
+    }
+
     private static int dataVersion(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value.trim());
@@ -1408,10 +1416,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
      * answer is {"error_code": 401, "msg"}.
      */
     private LoopbackHttp.Response proxyRecommendations(Call call) throws Exception {
-        String auth = call.request.header("X-EB-Token");
-        Session session = auth == null || !auth.startsWith("Bearer ") ? null
-                : sessions.get(auth.substring("Bearer ".length()).trim());
-        if (session == null || session.expiresAt < System.currentTimeMillis()) {
+        Session session = proxySession(call);
+        if (session == null) {
             return json(200, new JSONObject().put("error_code", 401).put("msg", "not logged in"));
         }
         String type = call.param("type");
@@ -1471,10 +1477,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         String[] parts = call.path.split("/");
         if (parts.length < 3) return error(404, "no proxy endpoint " + call.path);
         String method = parts[2];
-        String bearer = call.request.header("X-EB-Token");
-        Session session = bearer != null && bearer.startsWith("Bearer ")
-                ? sessions.get(bearer.substring("Bearer ".length())) : null;
-        if (session != null && session.expiresAt < System.currentTimeMillis()) session = null;
+        Session session = proxySession(call);
         if (method.equals("contact_request")) return proxyContactRequest(call, session);
         if (method.equals("weltera")) return proxyWebSurveys(session);
         return error(404, "no proxy endpoint " + call.path);
