@@ -1,11 +1,9 @@
 package tests.issue3;
 
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.DatabaseManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -18,12 +16,11 @@ public class DatabaseUpdateTest extends AppTest {
 
     @Test
     public void changeListFromTheServerIsApplied() {
-        start();
-        api.publishChangelist(AppConfig.getPid(), 1, 2, Arrays.asList(
+        api.publishChangelist("Cid", 1, 2, Arrays.asList(
                 "UPDATE venue SET name = 'Grand Hall' WHERE name = 'Main Hall'",
                 "UPDATE info SET db_version = 2"));
-        // an update check, as the loader and the download presenter ask for one
-        DatabaseManager.loadDatabase(RuntimeEnvironment.getApplication(), null);
+        // the main screen's download presenter asks for an update when it starts
+        start();
         app.follow();
         assertEquals(2, DatabaseManager.getDbVersion());
         open("/venues");

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.selbero.azimov.analytics.DatabaseDownloadPresenter;
 import com.selbero.azimov.analytics.DrawerPresenter;
 import com.selbero.azimov.analytics.DualPanelController;
 import com.selbero.azimov.analytics.LinkedInFragment;
@@ -22,6 +23,13 @@ import com.selbero.azimov.interfaces.ProgressListener;
 import com.selbero.azimov.interfaces.ScreenNavigator;
 import com.selbero.azimov.types.FrameSide;
 import com.selbero.azimov.util.Logger;
+import com.selbero.azimov.util.feedback.FeedbackFactory;
+import com.selbero.azimov.util.feedback.SnackbarBuilder;
+import com.selbero.azimov.util.feedback.ToastBuilder;
+
+import app.strings.SemanticStrings;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The main screen: a master frame, a detail (slave) frame that shows beside it on tablets, and the
@@ -55,6 +63,12 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
      */
     private LinkedInFragment dialogHost;
 
+    /**
+     * Checks for a new event database while this screen is started, with the download dialog, the
+     * progress banner and the prompt to download off Wi-Fi
+     */
+    private DatabaseDownloadPresenter downloadPresenter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +88,8 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         // The drawer registers itself with the event bus when it is built.
         drawer = new DrawerPresenter(this);
         dialogHost = new LinkedInFragment(this);
+        downloadPresenter = new DatabaseDownloadPresenter(new WeakReference<>(this), savedInstanceState);
+        downloadPresenter.onCreate();
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
@@ -107,6 +123,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     protected void onStart() {
         super.onStart();
         controller.onStart();
+        downloadPresenter.onStart();
     }
 
     @Override
@@ -114,6 +131,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onResume();
         controller.onResume();
         dialogHost.onResume();
+        downloadPresenter.onResume();
     }
 
     @Override
@@ -121,6 +139,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onPause();
         controller.onPause();
         dialogHost.onPause();
+        downloadPresenter.onPause();
     }
 
     @Override
@@ -128,6 +147,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onStop();
         controller.onStop();
         drawer.onStop();
+        downloadPresenter.onStop();
     }
 
     @Override
@@ -136,6 +156,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         controller.onDestroy();
         drawer.onDestroy();
         EventBus.unregister(drawer);
+        downloadPresenter.onDestroy();
     }
 
     @Override
@@ -273,10 +294,19 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         }
     }
 
+    /**
+     * Offers the download of a new event database that waits at the given address (off Wi-Fi):
+     * its button starts the download, a swipe puts the prompt off for a while.
+     */
     @Override
-    public void setSubtitle(String subtitle) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setSubtitle(subtitle);
+    public void setSubtitle(String url) {
+        SnackbarBuilder prompt = FeedbackFactory.createSnackbar(this);
+        if (prompt != null) {
+            prompt.text(SemanticStrings.snackbarNetworkDownloadMessage())
+                    .setAction(SemanticStrings.snackbarNetworkDownloadButton(), v -> downloadPresenter.setTitleText(url))
+                    .setSnackDuration(ToastBuilder.ToastDuration.INDEFINITE)
+                    .setCallback(downloadPresenter::onDismissed)
+                    .show();
         }
     }
 
@@ -302,13 +332,15 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
 
     @Override
     public void onStatusText(String statusText) {
-        setSubtitle(statusText);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(statusText);
+        }
     }
 
     @Override
     public void onProgress(int percent) {
-        if (percent >= 100) {
-            setSubtitle(null);
+        if (percent >= 100 && getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(null);
         }
     }
 }

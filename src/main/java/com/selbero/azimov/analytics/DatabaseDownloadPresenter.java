@@ -149,10 +149,6 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 		DatabaseManager.removeListener(dialogPresenter);
 		dialogPresenter.clearListeners();
 		dialogPresenter = null;
-		ScreenNavigator host = hostRef.get();
-		if (host != null) {
-			host.showDrawer();
-		}
 	}
 
 	@Override
