@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.selbero.azimov.analytics.AlertPresenter;
 import com.selbero.azimov.analytics.DatabaseDownloadPresenter;
 import com.selbero.azimov.analytics.DrawerPresenter;
 import com.selbero.azimov.analytics.DualPanelController;
@@ -69,6 +70,11 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
      */
     private DatabaseDownloadPresenter downloadPresenter;
 
+    /**
+     * Shows the alerts of beacon actions in a snackbar while this screen is resumed
+     */
+    private AlertPresenter alertPresenter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +96,8 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         dialogHost = new LinkedInFragment(this);
         downloadPresenter = new DatabaseDownloadPresenter(new WeakReference<>(this), savedInstanceState);
         downloadPresenter.onCreate();
+        alertPresenter = new AlertPresenter(this);
+        alertPresenter.onCreate();
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
@@ -132,6 +140,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         controller.onResume();
         dialogHost.onResume();
         downloadPresenter.onResume();
+        alertPresenter.onResume();
     }
 
     @Override
@@ -140,6 +149,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         controller.onPause();
         dialogHost.onPause();
         downloadPresenter.onPause();
+        alertPresenter.onPause();
     }
 
     @Override

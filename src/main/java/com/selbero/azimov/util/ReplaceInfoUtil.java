@@ -113,7 +113,7 @@ public class ReplaceInfoUtil {
 
                 // With Bluetooth off, the nav is opened directly instead of being posted as a
                 // section.
-                if(!AppUtil.getBluetoothOn()) {
+                if(!AppUtil.isBluetoothEnabled()) {
                     new NavMenuItem(Product.getInstance().getAnalytics()).open(nav);
                 } else {
                     EventBus.post(sh);
