@@ -128,6 +128,12 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        drawer.onRestart(null);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         controller.onStart();
@@ -140,6 +146,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         controller.onResume();
         dialogHost.onResume();
         downloadPresenter.onResume();
+        drawer.onResume();
         alertPresenter.onResume();
     }
 
@@ -149,6 +156,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         controller.onPause();
         dialogHost.onPause();
         downloadPresenter.onPause();
+        drawer.onPause();
         alertPresenter.onPause();
     }
 
@@ -232,6 +240,12 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         if (nav != null) {
             currentScreen = nav;
         }
+        // once the screen stands in its frame, the drawer offers its filter panel
+        findViewById(IdResources.drawer_layout).post(() -> {
+            if (drawer != null) {
+                drawer.onBackStackChanged();
+            }
+        });
         Logger.debug("DualPanelActivity", "screen " + title + " " + (nav != null ? nav.getPath() : ""));
     }
 

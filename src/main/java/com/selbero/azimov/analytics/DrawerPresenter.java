@@ -335,7 +335,7 @@ public class DrawerPresenter implements ToolbarScreen {
     }
 
     @Override
-    public void onPause() {
+    public void onRestart(Bundle bundle) {
         drawerLayout.addDrawerListener(drawerToggle);
         activity.m().a(() -> onBackStackChanged());
         menuPresenter.attachView(menuView);
@@ -350,9 +350,9 @@ public class DrawerPresenter implements ToolbarScreen {
 
         // Show left or right fragment based on state of detail container
         h_2 fragment = activity.createFragment(FrameSide.left);
-        // The left fragment is used only when it exists and the detail panel is showing. Otherwise
-        // the right fragment is tried, and nothing happens when neither exists.
-        if (fragment == null || !activity.isDetailPanelShowing()) {
+        // The left fragment is used when it exists and no detail panel is showing. Otherwise the
+        // right fragment is tried, and nothing happens when neither exists.
+        if (fragment == null || activity.isDetailPanelShowing()) {
             // Nothing in the left, check the right side
             fragment = activity.createFragment(FrameSide.right);
             // only show if the fragment is there
@@ -431,6 +431,7 @@ public class DrawerPresenter implements ToolbarScreen {
     @Override
     public void onResume() {
         EventBus.unregister(this);
+        EventBus.register(this);
     }
 
     @Override
@@ -524,7 +525,7 @@ public class DrawerPresenter implements ToolbarScreen {
     }
 
     @Override
-    public void onStart() {
+    public void onStop() {
         // close the left drawer
         drawerLayout.closeDrawer(Gravity.LEFT);
 
@@ -556,13 +557,13 @@ public class DrawerPresenter implements ToolbarScreen {
     }
 
     @Override
-    public void onStop() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onRestart(Bundle bundle) {
-
+    public void onPause() {
+        EventBus.unregister(this);
     }
 
     /**
