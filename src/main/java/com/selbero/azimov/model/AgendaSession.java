@@ -1,6 +1,7 @@
 package com.selbero.azimov.model;
 
 import com.selbero.azimov.interfaces.Session;
+import com.selbero.azimov.util.AgendaUtil;
 
 import java.util.Date;
 
@@ -156,11 +157,16 @@ public abstract class AgendaSession implements Session {
     }
 
     /**
-     * Set the reminder to go off the given minutes before the start
+     * Set the reminder to go off the given minutes before the start: an alarm (request code: the
+     * serial) that ends in a notification
      */
     @Override
     public boolean isOfType(final int minutes) {
         prefs().putInt(k("reminder"), minutes);
+        Date start = getStartDate();
+        if (start != null) {
+            AgendaUtil.scheduleReminder(serial(), title(), subtitle(), start.getTime() - minutes * 60000L);
+        }
         return true;
     }
 
