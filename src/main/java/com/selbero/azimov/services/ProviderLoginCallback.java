@@ -23,6 +23,7 @@ class ProviderLoginCallback implements SyncLoginRequest.LoginCallback {
 		if(success) {
 			// Credentials are saved only on success, before the caller is told.
 			owner.saveCredentials(userId, token);
+			owner.setLastSyncTime(true);
 		}
 		
 		callback.onResult(success);

@@ -449,6 +449,7 @@ public class SyncLoginRequest extends JsonRequest {
             String userDataRaw = dataObject.toString();
 
 
+            SyncPrefs.setUserId(profileUserId, userObject.getLong("id"));
             SyncPrefs.setUserPermissions(profileUserId, permission);
             SyncPrefs.setUserGameRole(profileUserId, gameRole);
             SyncPrefs.setUserProfileExistsFlag(profileUserId, profilePopulated);

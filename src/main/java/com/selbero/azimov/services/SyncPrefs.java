@@ -84,6 +84,10 @@ public class SyncPrefs {
         return getPrefs(user).getLong2("Sync_user_id", -1L);
     }
 
+    public static void setUserId(String user, long userId) {
+        getPrefs(user).putLong2("Sync_user_id", userId);
+    }
+
     public static String getUserGameRole() {
         return getPrefs(AppConfig.getCurrentUser()).getString2("Sync_user_game_role", "");
     }
