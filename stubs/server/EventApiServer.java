@@ -615,6 +615,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         if (path.startsWith("proxy/")) return proxy(call);
         if (path.equals("v1/footfall/track")) return footfallTrack(call);
+        if (path.startsWith("files/")) return file(call, path.substring("files/".length()));
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1543,5 +1544,38 @@ public class EventApiServer implements LoopbackHttp.Handler {
     /** The footfall records received, in order. */
     public List<JSONObject> footfallRecords() {
         return new ArrayList<>(footfall);
+    }
+
+    // ---------------------------------------------------------------- files
+
+    /**
+     * GET files/NAME: the file of the class-path folder server/files, gzip-encoded when the
+     * request accepts gzip, with the Base64 MD5 of the bytes sent (Content-MD5) and an ETag.
+     */
+    private LoopbackHttp.Response file(Call call, String name) throws Exception {
+        if (name.contains("/") || name.startsWith(".")) return error(404, "no file " + name);
+        byte[] data;
+        try (java.io.InputStream in = EventApiServer.class.getResourceAsStream("/server/files/" + name)) {
+            if (in == null) return error(404, "no file " + name);
+            data = in.readAllBytes();
+        }
+        String accept = call.request.header("Accept-Encoding");
+        boolean gzip = accept != null && accept.toLowerCase(Locale.ROOT).contains("gzip");
+        byte[] sent = data;
+        if (gzip) {
+            java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(packed)) {
+                out.write(data);
+            }
+            sent = packed.toByteArray();
+        }
+        String type = name.endsWith(".pdf") ? "application/pdf"
+                : name.endsWith(".zip") ? "application/zip" : "application/octet-stream";
+        String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(sent));
+        LoopbackHttp.Response response = new LoopbackHttp.Response(200, type, sent)
+                .header("Content-MD5", md5)
+                .header("ETag", "\"" + Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(data)) + "\"");
+        if (gzip) response.header("Content-Encoding", "gzip");
+        return response;
     }
 }

@@ -1,0 +1,56 @@
+package tests.issue10;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7, job 8: documents and files from the screens that use them, against the stand-in
+ * server.
+ */
+public class DocumentsTest extends Issue10Test {
+
+    /** The document tile downloads its file (gzip-encoded, MD5-checked) and opens it as a PDF. */
+    @Test
+    public void documentTileDownloadsTheFileAndOpensIt() throws Exception {
+        // the device has a PDF viewer
+        ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewActivity");
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        open("/action_links");
+        app.press("Venue guide");
+        app.follow();
+
+        assertEquals("gzip", api.received("files/venue-guide.pdf").get(0).request.header("Accept-Encoding"));
+        Intent chooser = app.outside.get(app.outside.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        // the file handed on holds the document as the server keeps it, unpacked
+        Uri uri = view.getData();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), uri.getPath().substring("/files/".length()));
+        byte[] original;
+        try (InputStream in = getClass().getResourceAsStream("/server/files/venue-guide.pdf")) {
+            original = in.readAllBytes();
+        }
+        assertTrue(file.toString(), file.exists());
+        assertArrayEquals(original, Files.readAllBytes(file.toPath()));
+    }
+}
