@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.model.MapRegions;
+import com.selbero.azimov.util.MapOverlays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,4 +57,26 @@ public class DocumentsTest extends Issue10Test {
         assertTrue(file.toString(), file.exists());
         assertArrayEquals(original, Files.readAllBytes(file.toPath()));
     }
+
+    /** The main map downloads its region's tile archive and unpacks the tiles for offline use. */
+    @Test
+    public void mapDownloadsAndUnpacksTheTilesOfItsRegion() throws Exception {
+        open("/map");
+        for (int i = 0; i < 20 && !MapRegions.isTileDownloaded(app.current(), TILES); i++) {
+            AppRunner.settle(250);
+        }
+
+        assertEquals(1, api.received("files/harbour-tiles.zip").size());
+        assertTrue(MapRegions.isTileDownloaded(app.current(), TILES));
+        File tile = new File(MapOverlays.getOverlaysFolder(app.current()), "harbour-tiles/17/70525/88019.png");
+        byte[] original;
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                getClass().getResourceAsStream("/server/files/harbour-tiles.zip"))) {
+            while (zip.getNextEntry().isDirectory()) { }
+            original = zip.readAllBytes();
+        }
+        assertArrayEquals(original, Files.readAllBytes(tile.toPath()));
+    }
+
+    private static final String TILES = "http://127.0.0.1:18431/files/harbour-tiles.zip";
 }

@@ -113,8 +113,9 @@ public final class MapRegions {
         return serial;
     }
 
+    /** The map of the current region (its tiles address), the key of its downloaded tiles */
     public static String getCurrentRegion() {
-        return Long.toString(getCurrentRegionSerial());
+        return getTilesUrl(getCurrentRegionSerial());
     }
 
     /** The places of the map are those of the current region. */
