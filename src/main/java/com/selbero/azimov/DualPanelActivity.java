@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,6 +23,10 @@ import com.selbero.azimov.interfaces.ProgressListener;
 import com.selbero.azimov.interfaces.ScreenNavigator;
 import com.selbero.azimov.types.FrameSide;
 import com.selbero.azimov.util.Logger;
+
+import app.appinfo.Product;
+import app.player.service.PlayerServiceControl;
+import app.player.service.ServicePlayerController;
 
 /**
  * The main screen: a master frame, a detail (slave) frame that shows beside it on tablets, and the
@@ -55,6 +60,11 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
      */
     private LinkedInFragment dialogHost;
 
+    /**
+     * The mini player bar at the bottom, bound to the audio service while this activity is resumed
+     */
+    private PlayerServiceControl player;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,6 +85,9 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         drawer = new DrawerPresenter(this);
         dialogHost = new LinkedInFragment(this);
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
+        player = new ServicePlayerController(this, (ViewGroup) findViewById(R.id.fl_media_control_holder),
+                Product.getInstance());
+        player.onCreate();
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
             drawer.onRestoreState(savedInstanceState);
@@ -114,6 +127,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onResume();
         controller.onResume();
         dialogHost.onResume();
+        player.onResume();
     }
 
     @Override
@@ -121,6 +135,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onPause();
         controller.onPause();
         dialogHost.onPause();
+        player.onPause();
     }
 
     @Override
@@ -135,6 +150,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onDestroy();
         controller.onDestroy();
         drawer.onDestroy();
+        player.onDestroy();
         EventBus.unregister(drawer);
     }
 

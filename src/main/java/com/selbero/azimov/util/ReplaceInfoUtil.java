@@ -1,6 +1,8 @@
 package com.selbero.azimov.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selbero.azimov.Controller;
@@ -17,6 +19,8 @@ import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.ui.AboutFragment;
 import app.appinfo.Product;
 import app.core.framework.navigation.NavMenuItem;
+
+import com.pritelor.player.service.GenericAudioService;
 
 import java.io.File;
 import java.net.URI;
@@ -102,6 +106,14 @@ public class ReplaceInfoUtil {
                 Context ctx = Controller.getContext();
                 AppUtil.sendEmail(ctx, new String[] {nav.getEmailRecipient()}, nav.getEmailSubject(), nav.getEmailBody(), null, ctx.getString(StringRes.email));
 
+            } else if ("/audio".equals(nav.getPath())) {
+                // the audio plays in the background service, which shows its media notification
+                Context ctx = Controller.getContext();
+                ctx.startService(new Intent(ctx, GenericAudioService.class)
+                        .setAction("AudioService.action.LOAD_AUDIO")
+                        .setData(TextUtils.isEmpty(nav.getTargetUrl()) ? null : Uri.parse(nav.getTargetUrl()))
+                        .putExtra("AudioService.extra.TITLE", nav.getTitle())
+                        .putExtra("AudioService.extra.THUMBNAIL_URL", nav.getImageUrl()));
             } else if ("/feedback_eventbase".equals(nav.getPath())) {
                 AboutFragment.sendFeedbackEmail(Controller.getContext());
             } else if ("/favorite".equals(nav.getPath())) {
