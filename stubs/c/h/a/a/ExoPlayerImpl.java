@@ -2,13 +2,17 @@
 // g_2.b_2.a makes. It plays nothing: it keeps its renderers, play-when-ready flag, state and the
 // position it was last sought to, hands messages to the renderers, and tells its listeners of
 // state changes on the main thread. Once prepared it is ready (there is nothing to load); the
-// duration is unknown (-1).
+// duration is what the platform's MediaMetadataRetriever gives for the audio renderer's URI, or
+// unknown (-1).
 package c.h.a.a;
 
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public final class ExoPlayerImpl implements g_2 {
@@ -26,6 +30,7 @@ public final class ExoPlayerImpl implements g_2 {
     private boolean playWhenReady;
     private int state = STATE_IDLE;
     private long positionMs;
+    private long durationMs = UNKNOWN_TIME;
 
     ExoPlayerImpl(int rendererCount, int minBufferMs, int minRebufferMs) {
         this.rendererCount = rendererCount;
@@ -43,6 +48,12 @@ public final class ExoPlayerImpl implements g_2 {
         synchronized (this) {
             renderers = newRenderers.clone();
             positionMs = 0;
+            durationMs = UNKNOWN_TIME;
+            for (F renderer : renderers) {
+                if (renderer instanceof o) {
+                    durationMs = durationOf(((o) renderer).getSource().getUri());
+                }
+            }
         }
         setState(STATE_PREPARING);
         setState(STATE_READY);
@@ -86,8 +97,25 @@ public final class ExoPlayerImpl implements g_2 {
     }
 
     @Override
-    public long getDuration() {
-        return UNKNOWN_TIME;
+    public synchronized long getDuration() {
+        return durationMs;
+    }
+
+    private static long durationOf(Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri.toString(), new HashMap<>());
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? UNKNOWN_TIME : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return UNKNOWN_TIME;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing held
+            }
+        }
     }
 
     @Override
@@ -104,6 +132,7 @@ public final class ExoPlayerImpl implements g_2 {
     public void a() {
         synchronized (this) {
             renderers = null;
+            durationMs = UNKNOWN_TIME;
             playWhenReady = false;
             state = STATE_IDLE;
             listeners.clear();
