@@ -788,6 +788,15 @@ public class EventApiServer implements LoopbackHttp.Handler {
             sessions.remove(old.token);
             user = old.user;
             pid = old.pid;
+        } else if (call.param("sso_token") != null) {
+            // ExternalAuthRequest: the token of a proxy sign-in, with the id "<provider>:::<user id>"
+            Session sso = sessions.get(call.param("sso_token"));
+            String ssoId = call.param("sso_id");
+            if (sso == null || ssoId == null || !ssoId.endsWith(":::" + sso.user.id)) {
+                return error(401, "unknown SSO token");
+            }
+            user = sso.user;
+            pid = call.param("pid");
         } else {
             String name = call.param("user");
             String pass = call.param("pass");
@@ -1480,6 +1489,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         Session session = proxySession(call);
         if (method.equals("contact_request")) return proxyContactRequest(call, session);
         if (method.equals("weltera")) return proxyWebSurveys(session);
+        if (method.equals("auth")) return proxyAuth(call);
         return error(404, "no proxy endpoint " + call.path);
     }
 
@@ -1543,5 +1553,26 @@ public class EventApiServer implements LoopbackHttp.Handler {
     /** The footfall records received, in order. */
     public List<JSONObject> footfallRecords() {
         return new ArrayList<>(footfall);
+    }
+
+    // ---------------------------------------------------------------- proxy sign-in
+
+    /**
+     * POST proxy/.../auth/<code> {username, password}: a user's own pair signs in and gets the SSO
+     * id (the user id) and a token of a new session: {"error_code": 0, "data": {sso_id,
+     * sso_token}}; any other pair gets {"error_code": 401, "msg"}.
+     */
+    private LoopbackHttp.Response proxyAuth(Call call) throws JSONException {
+        String name = call.param("username");
+        String pass = call.param("password");
+        User user = name == null ? null : users.get(name.toLowerCase(Locale.ROOT));
+        if (user == null || pass == null || !user.password.equals(pass)) {
+            return json(200, new JSONObject().put("error_code", 401).put("msg", "Invalid username or password"));
+        }
+        Session session = new Session(user, null, randomHex(20), randomHex(20),
+                System.currentTimeMillis() + tokenSeconds * 1000L);
+        sessions.put(session.token, session);
+        return json(200, new JSONObject().put("error_code", 0).put("request_id", randomHex(8))
+                .put("data", new JSONObject().put("sso_id", String.valueOf(user.id)).put("sso_token", session.token)));
     }
 }

@@ -25,6 +25,7 @@ import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.services.ApiRequest;
 import com.selbero.azimov.services.SocialNetworkAuthenticator;
+import com.selbero.azimov.services.TaskExecutor;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.NetworkUtils;
 
@@ -70,6 +71,8 @@ public class AuthController extends SocialNetworkAuthenticator {
      */
     @Override
     protected void signIn(Context ctx, String userId, String password, AuthCallback listener) {
+        // the request waits for the event's cluster group, which is looked up off the main thread
+        TaskExecutor.getIo().execute(() -> {
         try {
             ApiRequest request = createAuthRequest(userId, password, listener);
             request.execute();
@@ -91,6 +94,7 @@ public class AuthController extends SocialNetworkAuthenticator {
             // Reports failure with null id and token so the caller still gets exactly one result.
             notifyResult(listener, false, null, null);
         }
+        });
     }
 
     /**

@@ -14,6 +14,7 @@ import com.selbero.azimov.model.DatabaseManager
 import com.selbero.azimov.model.Pid
 import com.selbero.azimov.model.store.EventStore
 import com.selbero.azimov.services.AttendeeSync
+import com.selbero.azimov.services.FavoriteSync
 import com.selbero.azimov.util.NetworkUtils
 import com.selbero.azimov.util.feedback.FeedbackFactory
 import io.reactivex.Observable
@@ -126,6 +127,10 @@ class EventRoutingActions {
                         routingContext.failWith(
                             PipelineStageFailedException("Event code is not available offline", Throwable())))
                 }
+                // the event's attendee API and favourite sync are built again for its config, as the
+                // multi-event picker does
+                AttendeeSync.clearInstances()
+                FavoriteSync.clearInstance()
             }
 
             // Observable.create defers the token save until something subscribes.

@@ -1,6 +1,9 @@
 package tests.player;
 
 import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.Settings;
+import com.selbero.azimov.model.DatabaseManager;
+import com.selbero.azimov.model.FlagCache;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +31,14 @@ final class ProxyEvent {
             app.press("Next");
             app.press("Done");
         }
+    }
+
+    /** Sets a setting of the event's database (the proxy's feature flags are settings). */
+    static void setting(String key, String value) {
+        DatabaseManager.getDatabase().getDatabase().execSQL(
+                "INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)", new Object[]{key, value});
+        Settings.initIfNeeded();
+        FlagCache.getInstance().clear();
     }
 
     static byte[] sampleDatabase() throws Exception {

@@ -5,15 +5,13 @@ import com.selbero.azimov.model.EventItem
 
 /**
  * Whether the event signs attendees in through the proxy (setting CONFIG_proxy_uses_auth, off
- * unless set); read again each time an event's config is applied.
+ * unless set); read from the current event's settings each time it is asked, since an event's
+ * config is applied before its database is there.
  */
 open class NotificationHelper {
 
-    private var enabled = false
-
     open fun update(event: EventItem?) {
-        enabled = Settings.getBoolean("CONFIG_proxy_uses_auth", false)
     }
 
-    open fun isEnabled(): Boolean = enabled
+    open fun isEnabled(): Boolean = Settings.getBoolean("CONFIG_proxy_uses_auth", false)
 }

@@ -1,0 +1,28 @@
+package tests.player;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.services.SyncPrefs;
+
+import org.junit.Test;
+
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 10, job 2: an event that signs attendees in through its proxy keeps the SSO id and token. */
+public class ProxyLoginTest extends AppTest {
+
+    @Test
+    public void proxyLoginKeepsTheSsoIdAndToken() throws Exception {
+        start();
+        ProxyEvent.setting("CONFIG_proxy_uses_auth", "true");
+        ProxyEvent.enter(api, app);
+        LoginTest.logInAsSampleAttendee(app);
+        assertEquals("1001", SyncPrefs.getExternalUserId());
+        assertTrue(SyncPrefs.getExternalToken(), SyncPrefs.getExternalToken().length() > 0);
+        // the SSO pair signs the attendee in to the event
+        open("/settings");
+        assertShows("Logout");
+    }
+}
