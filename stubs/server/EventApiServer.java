@@ -1490,6 +1490,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (method.equals("contact_request")) return proxyContactRequest(call, session);
         if (method.equals("weltera")) return proxyWebSurveys(session);
         if (method.equals("auth")) return proxyAuth(call);
+        if (method.equals("favs")) return proxyFavorites(call);
         return error(404, "no proxy endpoint " + call.path);
     }
 
@@ -1574,5 +1575,43 @@ public class EventApiServer implements LoopbackHttp.Handler {
         sessions.put(session.token, session);
         return json(200, new JSONObject().put("error_code", 0).put("request_id", randomHex(8))
                 .put("data", new JSONObject().put("sso_id", String.valueOf(user.id)).put("sso_token", session.token)));
+    }
+
+    // ---------------------------------------------------------------- proxy favourites
+
+    /** User id to favourite type to serial key to {id, status, date, version}. */
+    private final Map<Long, Map<String, Map<String, JSONObject>>> proxyFavorites = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * POST proxy/.../favs/<code> {host: SSO id, token: SSO token, favorites: [{id, type,
+     * display_type, date, version}]}: keeps the sent favourites of the signed-in user and answers
+     * every favourite the user holds: {"code": 0, "favorites": {type: [{id, status, date,
+     * version}]}}; an unknown SSO pair gets code 401.
+     */
+    private LoopbackHttp.Response proxyFavorites(Call call) throws JSONException {
+        Session sso = call.param("token") == null ? null : sessions.get(call.param("token"));
+        if (sso == null || !String.valueOf(sso.user.id).equals(call.param("host"))) {
+            return json(200, new JSONObject().put("code", 401));
+        }
+        Map<String, Map<String, JSONObject>> held = proxyFavorites.computeIfAbsent(sso.user.id,
+                k -> new java.util.concurrent.ConcurrentHashMap<>());
+        JSONArray sent = call.json == null ? null : call.json.optJSONArray("favorites");
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            JSONObject favorite = sent.getJSONObject(i);
+            held.computeIfAbsent(favorite.getString("type"), k -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .put(favorite.getString("id"), new JSONObject().put("id", favorite.getString("id")).put("status", 1)
+                            .put("date", favorite.optString("date")).put("version", favorite.optInt("version")));
+        }
+        JSONObject favorites = new JSONObject();
+        for (Map.Entry<String, Map<String, JSONObject>> type : held.entrySet()) {
+            favorites.put(type.getKey(), new JSONArray(type.getValue().values()));
+        }
+        return json(200, new JSONObject().put("code", 0).put("favorites", favorites));
+    }
+
+    /** The serial keys of the favourites of a type that the proxy holds for the user. */
+    public List<String> proxyFavorites(long userId, String type) {
+        Map<String, Map<String, JSONObject>> held = proxyFavorites.get(userId);
+        return held == null || held.get(type) == null ? new ArrayList<>() : new ArrayList<>(held.get(type).keySet());
     }
 }

@@ -1,0 +1,46 @@
+package tests.player;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.view.FavoriteView;
+
+import org.junit.Test;
+
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 10, job 7: an event whose proxy keeps the favourites gets them at the proxy's sign-in. */
+public class ProxyFavoritesTest extends AppTest {
+
+    @Test
+    public void favouriteStarredBeforeLoginGoesToTheProxy() throws Exception {
+        start();
+        ProxyEvent.setting("CONFIG_proxy_uses_auth", "true");
+        ProxyEvent.setting("CONFIG_proxy_uses_favorites", "true");
+        ProxyEvent.setting("API_EB_proxy_favorite_types_to_sync", "[\"event\"]");
+        ProxyEvent.enter(api, app);
+        open("/events");
+        first(app.current().getWindow().getDecorView(), FavoriteView.class).performClick();
+        app.follow();
+        LoginTest.logInAsSampleAttendee(app);
+
+        // the first session of the list, serial 4
+        assertEquals("[e4]", api.proxyFavorites(1001, "event").toString());
+    }
+
+    /** The first visible view of the type under the view, in layout order. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
