@@ -1491,6 +1491,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (method.equals("weltera")) return proxyWebSurveys(session);
         if (method.equals("auth")) return proxyAuth(call);
         if (method.equals("favs")) return proxyFavorites(call);
+        if (method.equals("meetings")) return proxyMeetings(call);
         return error(404, "no proxy endpoint " + call.path);
     }
 
@@ -1613,5 +1614,38 @@ public class EventApiServer implements LoopbackHttp.Handler {
     public List<String> proxyFavorites(long userId, String type) {
         Map<String, Map<String, JSONObject>> held = proxyFavorites.get(userId);
         return held == null || held.get(type) == null ? new ArrayList<>() : new ArrayList<>(held.get(type).keySet());
+    }
+
+    // ---------------------------------------------------------------- proxy meetings
+
+    /** Meetings of the proxy: {id, name, start_time, end_time, status, location, ..., attendees: [user ids]}. */
+    private final List<JSONObject> meetings = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a meeting; its "attendees" name the ids of the users who take part. */
+    public void addMeeting(JSONObject meeting) {
+        meetings.add(meeting);
+    }
+
+    /**
+     * GET proxy/.../meetings/<code>?sso_id&sso_token: the meetings of the signed-in user:
+     * {"data": {"meetings": [...]}}; an unknown SSO pair gets {"error_code": 401}.
+     */
+    private LoopbackHttp.Response proxyMeetings(Call call) throws JSONException {
+        Session sso = call.param("sso_token") == null ? null : sessions.get(call.param("sso_token"));
+        if (sso == null || !String.valueOf(sso.user.id).equals(call.param("sso_id"))) {
+            return json(200, new JSONObject().put("error_code", 401).put("msg", "invalid SSO token"));
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject meeting : meetings) {
+            JSONArray attendees = meeting.optJSONArray("attendees");
+            for (int i = 0; attendees != null && i < attendees.length(); i++) {
+                if (attendees.getLong(i) == sso.user.id) {
+                    JSONObject copy = new JSONObject(meeting.toString());
+                    copy.remove("attendees");
+                    out.put(copy);
+                }
+            }
+        }
+        return json(200, new JSONObject().put("data", new JSONObject().put("meetings", out)));
     }
 }
