@@ -789,6 +789,15 @@ public class EventApiServer implements LoopbackHttp.Handler {
             sessions.remove(old.token);
             user = old.user;
             pid = old.pid;
+        } else if (call.param("sso_token") != null) {
+            // ExternalAuthRequest: the token of a proxy sign-in, with the id "<provider>:::<user id>"
+            Session sso = sessions.get(call.param("sso_token"));
+            String ssoId = call.param("sso_id");
+            if (sso == null || ssoId == null || !ssoId.endsWith(":::" + sso.user.id)) {
+                return error(401, "unknown SSO token");
+            }
+            user = sso.user;
+            pid = call.param("pid");
         } else {
             String name = call.param("user");
             String pass = call.param("pass");
@@ -1481,6 +1490,9 @@ public class EventApiServer implements LoopbackHttp.Handler {
         Session session = proxySession(call);
         if (method.equals("contact_request")) return proxyContactRequest(call, session);
         if (method.equals("weltera")) return proxyWebSurveys(session);
+        if (method.equals("auth")) return proxyAuth(call);
+        if (method.equals("favs")) return proxyFavorites(call);
+        if (method.equals("meetings")) return proxyMeetings(call);
         return error(404, "no proxy endpoint " + call.path);
     }
 
@@ -1577,5 +1589,97 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 .header("ETag", "\"" + Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(data)) + "\"");
         if (gzip) response.header("Content-Encoding", "gzip");
         return response;
+    }
+
+    // ---------------------------------------------------------------- proxy sign-in
+
+    /**
+     * POST proxy/.../auth/<code> {username, password}: a user's own pair signs in and gets the SSO
+     * id (the user id) and a token of a new session: {"error_code": 0, "data": {sso_id,
+     * sso_token}}; any other pair gets {"error_code": 401, "msg"}.
+     */
+    private LoopbackHttp.Response proxyAuth(Call call) throws JSONException {
+        String name = call.param("username");
+        String pass = call.param("password");
+        User user = name == null ? null : users.get(name.toLowerCase(Locale.ROOT));
+        if (user == null || pass == null || !user.password.equals(pass)) {
+            return json(200, new JSONObject().put("error_code", 401).put("msg", "Invalid username or password"));
+        }
+        Session session = new Session(user, null, randomHex(20), randomHex(20),
+                System.currentTimeMillis() + tokenSeconds * 1000L);
+        sessions.put(session.token, session);
+        return json(200, new JSONObject().put("error_code", 0).put("request_id", randomHex(8))
+                .put("data", new JSONObject().put("sso_id", String.valueOf(user.id)).put("sso_token", session.token)));
+    }
+
+    // ---------------------------------------------------------------- proxy favourites
+
+    /** User id to favourite type to serial key to {id, status, date, version}. */
+    private final Map<Long, Map<String, Map<String, JSONObject>>> proxyFavorites = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * POST proxy/.../favs/<code> {host: SSO id, token: SSO token, favorites: [{id, type,
+     * display_type, date, version}]}: keeps the sent favourites of the signed-in user and answers
+     * every favourite the user holds: {"code": 0, "favorites": {type: [{id, status, date,
+     * version}]}}; an unknown SSO pair gets code 401.
+     */
+    private LoopbackHttp.Response proxyFavorites(Call call) throws JSONException {
+        Session sso = call.param("token") == null ? null : sessions.get(call.param("token"));
+        if (sso == null || !String.valueOf(sso.user.id).equals(call.param("host"))) {
+            return json(200, new JSONObject().put("code", 401));
+        }
+        Map<String, Map<String, JSONObject>> held = proxyFavorites.computeIfAbsent(sso.user.id,
+                k -> new java.util.concurrent.ConcurrentHashMap<>());
+        JSONArray sent = call.json == null ? null : call.json.optJSONArray("favorites");
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            JSONObject favorite = sent.getJSONObject(i);
+            held.computeIfAbsent(favorite.getString("type"), k -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .put(favorite.getString("id"), new JSONObject().put("id", favorite.getString("id")).put("status", 1)
+                            .put("date", favorite.optString("date")).put("version", favorite.optInt("version")));
+        }
+        JSONObject favorites = new JSONObject();
+        for (Map.Entry<String, Map<String, JSONObject>> type : held.entrySet()) {
+            favorites.put(type.getKey(), new JSONArray(type.getValue().values()));
+        }
+        return json(200, new JSONObject().put("code", 0).put("favorites", favorites));
+    }
+
+    /** The serial keys of the favourites of a type that the proxy holds for the user. */
+    public List<String> proxyFavorites(long userId, String type) {
+        Map<String, Map<String, JSONObject>> held = proxyFavorites.get(userId);
+        return held == null || held.get(type) == null ? new ArrayList<>() : new ArrayList<>(held.get(type).keySet());
+    }
+
+    // ---------------------------------------------------------------- proxy meetings
+
+    /** Meetings of the proxy: {id, name, start_time, end_time, status, location, ..., attendees: [user ids]}. */
+    private final List<JSONObject> meetings = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a meeting; its "attendees" name the ids of the users who take part. */
+    public void addMeeting(JSONObject meeting) {
+        meetings.add(meeting);
+    }
+
+    /**
+     * GET proxy/.../meetings/<code>?sso_id&sso_token: the meetings of the signed-in user:
+     * {"data": {"meetings": [...]}}; an unknown SSO pair gets {"error_code": 401}.
+     */
+    private LoopbackHttp.Response proxyMeetings(Call call) throws JSONException {
+        Session sso = call.param("sso_token") == null ? null : sessions.get(call.param("sso_token"));
+        if (sso == null || !String.valueOf(sso.user.id).equals(call.param("sso_id"))) {
+            return json(200, new JSONObject().put("error_code", 401).put("msg", "invalid SSO token"));
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject meeting : meetings) {
+            JSONArray attendees = meeting.optJSONArray("attendees");
+            for (int i = 0; attendees != null && i < attendees.length(); i++) {
+                if (attendees.getLong(i) == sso.user.id) {
+                    JSONObject copy = new JSONObject(meeting.toString());
+                    copy.remove("attendees");
+                    out.put(copy);
+                }
+            }
+        }
+        return json(200, new JSONObject().put("data", new JSONObject().put("meetings", out)));
     }
 }

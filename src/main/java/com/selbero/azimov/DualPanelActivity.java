@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -31,6 +32,10 @@ import com.selbero.azimov.util.feedback.ToastBuilder;
 import app.strings.SemanticStrings;
 
 import java.lang.ref.WeakReference;
+
+import app.appinfo.Product;
+import app.player.service.PlayerServiceControl;
+import app.player.service.ServicePlayerController;
 
 /**
  * The main screen: a master frame, a detail (slave) frame that shows beside it on tablets, and the
@@ -75,6 +80,11 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
      */
     private AlertPresenter alertPresenter;
 
+    /**
+     * The mini player bar at the bottom, bound to the audio service while this activity is resumed
+     */
+    private PlayerServiceControl player;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,6 +109,9 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         alertPresenter = new AlertPresenter(this);
         alertPresenter.onCreate();
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
+        player = new ServicePlayerController(this, (ViewGroup) findViewById(R.id.fl_media_control_holder),
+                Product.getInstance());
+        player.onCreate();
         if (savedInstanceState != null) {
             controller.onRestoreState(savedInstanceState);
             drawer.onRestoreState(savedInstanceState);
@@ -148,6 +161,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         downloadPresenter.onResume();
         drawer.onResume();
         alertPresenter.onResume();
+        player.onResume();
     }
 
     @Override
@@ -158,6 +172,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         downloadPresenter.onPause();
         drawer.onPause();
         alertPresenter.onPause();
+        player.onPause();
     }
 
     @Override
@@ -173,6 +188,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onDestroy();
         controller.onDestroy();
         drawer.onDestroy();
+        player.onDestroy();
         EventBus.unregister(drawer);
         downloadPresenter.onDestroy();
     }
