@@ -957,6 +957,9 @@ public class EventApiServer implements LoopbackHttp.Handler {
             // the attendee category chosen at login (AttendeeSync.updateProfile: "categories")
             JSONObject category = call.object("updates").optJSONObject("categories");
             if (category != null) user.data.put("category", category);
+            // the attendee's chosen tags (TagManager.save: "updates" = {"tags": [serial, ...]})
+            JSONArray tags = call.object("updates").optJSONArray("tags");
+            if (tags != null) user.data.put("tags", tags);
             user.populated = true;
             return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
                     .put("id", user.id)
