@@ -58,8 +58,13 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
 
     override fun c(savedInstanceState: Bundle?) {
         super.c(savedInstanceState)
-        presenter = TagSelectionPresenter(
-                Product.getInstance().getComponent(AnswerUseCaseMapper::class.java), eventSink, this)
+        val fragment = this
+        presenter = object : TagSelectionPresenter(
+                Product.getInstance().getComponent(AnswerUseCaseMapper::class.java), eventSink, this) {
+            override fun createTagAdapter(activity: android.app.Activity, eventInfo: com.selbero.azimov.favorite2.Nav,
+                                          eventName: String?, tags: List<recommendation.usecase.RecommendationSource>): TagAdapter =
+                    TagAdapter(activity, eventInfo, eventName, tags, fragment)
+        }
         presenter.onCreate(savedInstanceState)
         disposables.add(refreshSubject.subscribe { presenter.reload() })
     }
