@@ -6,3 +6,8 @@ INSERT INTO settings (key, value, default_value) VALUES
   ('CONFIG_recommendation_sync', '[{"source": "eventbase", "type": "a", "subtype": "attendee"}]', NULL);
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES
   (940, 'attendee', 'Recommended', 'recommendation', NULL, '{"sub_type": "attendee"}', NULL, 0, 2);
+-- issue 9, job 6 (round 4): the Instagram hashtag gallery shows the event's hashtag, asked for
+-- with the app's client id (the stand-in's local gallery answers it)
+INSERT INTO settings (key, value, default_value) VALUES
+  ('CONFIG_instagram_hashtag', 'harbourtech', NULL),
+  ('AUTH_instagram_client_id', 'local-gallery-client', NULL);

@@ -266,6 +266,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         JSONArray linkList = seed.optJSONArray("survey_links");
         for (int i = 0; linkList != null && i < linkList.length(); i++) addSurveyLink(linkList.getJSONObject(i));
         if (seed.has("game")) loadGame(seed.getJSONObject("game"));
+        JSONArray photoList = seed.optJSONArray("instagram_photos");
+        for (int i = 0; photoList != null && i < photoList.length(); i++) addInstagramPhoto(photoList.getJSONObject(i));
         JSONArray categoryList = seed.optJSONArray("attendee_categories");
         for (int i = 0; categoryList != null && i < categoryList.length(); i++) attendeeCategories.put(categoryList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
@@ -615,6 +617,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         if (path.startsWith("proxy/")) return proxy(call);
         if (path.equals("v1/footfall/track")) return footfallTrack(call);
+        if (path.startsWith("instagram/v1/tags/") && path.endsWith("/media/recent")) return instagramRecent(call);
+        if (path.startsWith("instagram/media/")) return instagramMedia(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1546,5 +1550,76 @@ public class EventApiServer implements LoopbackHttp.Handler {
     /** The footfall records received, in order. */
     public List<JSONObject> footfallRecords() {
         return new ArrayList<>(footfall);
+    }
+
+    // ---------------------------------------------------------------- Instagram (stand-in)
+
+    /**
+     * The local gallery that stands in for the Instagram API (the app's API_instagram_url_prefix
+     * points at "instagram/" here): photos in the order they were added, each
+     * {"id", "tags": [...], "caption", "user", "likes"}.
+     */
+    private final List<JSONObject> instagramPhotos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addInstagramPhoto(JSONObject photo) {
+        instagramPhotos.add(photo);
+    }
+
+    /**
+     * GET instagram/v1/tags/{tag}/media/recent?count=&(client_id=|access_token=)[&max_tag_id=]:
+     * the newest photos of the tag first, count a page, from the max_tag_id position on, as
+     * Instagram's {"data": [{caption, user, likes, images}], "pagination": {"next_url"}}; the
+     * next_url only while photos are left. No client id or token: 400, as Instagram answers.
+     */
+    private LoopbackHttp.Response instagramRecent(Call call) throws JSONException {
+        if (call.param("client_id") == null && call.param("access_token") == null) {
+            return error(400, "no client_id or access_token");
+        }
+        String tag = call.path.substring("instagram/v1/tags/".length(), call.path.length() - "/media/recent".length());
+        List<JSONObject> tagged = new ArrayList<>();
+        for (JSONObject photo : instagramPhotos) {
+            JSONArray tags = photo.optJSONArray("tags");
+            for (int i = 0; tags != null && i < tags.length(); i++) {
+                if (tags.getString(i).equalsIgnoreCase(tag)) {
+                    tagged.add(0, photo);
+                    break;
+                }
+            }
+        }
+        int count = Integer.parseInt(call.param("count") == null ? "20" : call.param("count"));
+        int from = Integer.parseInt(call.param("max_tag_id") == null ? "0" : call.param("max_tag_id"));
+        String base = "http://" + call.request.header("Host") + "/instagram/";
+        JSONArray data = new JSONArray();
+        for (int i = from; i < Math.min(tagged.size(), from + count); i++) {
+            JSONObject photo = tagged.get(i);
+            String image = base + "media/" + photo.getString("id") + ".png";
+            data.put(new JSONObject()
+                    .put("id", photo.getString("id"))
+                    .put("caption", new JSONObject().put("text", photo.optString("caption")))
+                    .put("user", new JSONObject().put("username", photo.optString("user")))
+                    .put("likes", new JSONObject().put("count", String.valueOf(photo.optInt("likes"))))
+                    .put("images", new JSONObject()
+                            .put("thumbnail", new JSONObject().put("url", image + "?size=thumbnail"))
+                            .put("low_resolution", new JSONObject().put("url", image + "?size=low"))
+                            .put("standard_resolution", new JSONObject().put("url", image))));
+        }
+        JSONObject pagination = new JSONObject();
+        if (from + count < tagged.size()) {
+            String query = call.request.target.substring(call.request.target.indexOf('?') + 1)
+                    .replaceAll("&?max_tag_id=[^&]*", "");
+            pagination.put("next_url", base + "v1/tags/" + tag + "/media/recent?" + query + "&max_tag_id=" + (from + count));
+        }
+        return json(200, new JSONObject().put("data", data).put("pagination", pagination));
+    }
+
+    /** GET instagram/media/{id}.png: the picture of a gallery photo (its "image", base64 PNG). */
+    private LoopbackHttp.Response instagramMedia(Call call) {
+        String id = call.path.substring("instagram/media/".length()).replaceAll("\\.png$", "");
+        for (JSONObject photo : instagramPhotos) {
+            if (photo.optString("id").equals(id) && photo.has("image")) {
+                return new LoopbackHttp.Response(200, "image/png", java.util.Base64.getDecoder().decode(photo.optString("image")));
+            }
+        }
+        return error(404, "no photo " + id);
     }
 }

@@ -73,11 +73,11 @@ public class InstagramConnect {
 
     /**
      * A saved user token takes precedence over the client id. For example, hashtag "cats" and a
-     * page size of 20 give ".../v1/tags/cats/media/recent?count=20&client_id=...".
+     * page size of 20 give "{API_instagram_url_prefix}v1/tags/cats/media/recent?count=20&client_id=...".
      */
     protected String buildUrl() {
 
-        String requestUrl = "https://api.instagram.com/v1/tags/" + hashtag + "/media/recent?count=" + this.context.getResources().getInteger(AppIntegerIds.instagram_total_photos_per_page);
+        String requestUrl = InstagramConfig.getApiUrl() + "v1/tags/" + hashtag + "/media/recent?count=" + this.context.getResources().getInteger(AppIntegerIds.instagram_total_photos_per_page);
 
         // This key has to match, character for character, the one the token is stored under.
         String token = this.prefs.getString("InstagramGalleryConnect.PREF_USER_TOKE", "");

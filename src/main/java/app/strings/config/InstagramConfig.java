@@ -19,6 +19,13 @@ public final class InstagramConfig {
         return Settings.getString("AUTH_instagram_client_secret");
     }
 
+    /**
+     * The address the Instagram API requests go to, ending in '/' (API_instagram_url_prefix).
+     */
+    public static String getApiUrl() {
+        return Settings.getStringOrDefault("API_instagram_url_prefix", "https://api.instagram.com/");
+    }
+
     public static String getRedirectUrl() {
         return Settings.getString("AUTH_instagram_redirect_url");
     }
