@@ -43,6 +43,25 @@ public class AttendeeTest extends Issue10Test {
         assertEquals("1002", ((DirectMessageFragment) screen).getNavigation().getSerial());
     }
 
+    @Test
+    public void emailSendsTheMessageToTheAttendee() throws Exception {
+        server.EventApiServer.User user = api.user("ann.attendee@example.org");
+        user.permissions = "{\"attendee.list\": 1, \"attendee.messaging.email\": 1}";
+        user.data.put("allow_email", "1");
+        openTheExhibitor();
+        app.press("Email");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) dialog.findViewById(IdResources.message_subject)).setText("Stand visit");
+        ((android.widget.TextView) dialog.findViewById(IdResources.message_body)).setText("See you at ten");
+        ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.selbero.azimov.AppRunner.settle(1000);
+        assertEquals(1, api.sentEmails().size());
+        org.json.JSONObject mail = api.sentEmails().get(0);
+        assertEquals("ann.attendee@example.org", mail.optString("from"));
+        assertEquals("ed.exhibitor@example.org", mail.optString("to"));
+        assertEquals("See you at ten", mail.optString("message"));
+    }
+
     private void openTheExhibitor() {
         start();
         LoginTest.logInAsSampleAttendee(app);
