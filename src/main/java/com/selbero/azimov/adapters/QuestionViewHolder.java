@@ -32,7 +32,7 @@ import java.util.Set;
  * The rows of a detail page's data-extension section (columns: _id, value, title, subtitle, link,
  * picture_url, table_name, serial_ref). A row with a link opens it. The section's extra row (id -1) is the web page of its
  * "url" option or the feedback form of its "feedback_set" option. A question section (one with
- * "answers", or an editable one) shows its answers as radio buttons or its value in a text box.
+ * "answers", an editable one, or one that a question section inits) shows its answers as radio buttons or its value in a text box.
  */
 public class QuestionViewHolder extends BaseCursorAdapter {
     static final int ROW_DATA = 0;
@@ -50,6 +50,7 @@ public class QuestionViewHolder extends BaseCursorAdapter {
 
     private TextView textView;
     private RadioGroup radioGroup;
+    private boolean question;
     private final Set<String> handled = new HashSet<>();
 
     public QuestionViewHolder(k_2 activity, Cursor cursor, String title,
@@ -81,7 +82,16 @@ public class QuestionViewHolder extends BaseCursorAdapter {
     }
 
     private boolean isQuestion() {
-        return editable || options.has("answers");
+        return editable || question || options.has("answers");
+    }
+
+    /**
+     * Makes the rows a question (its answers, or a text box) and loads them.
+     */
+    @Override
+    public void init() {
+        question = true;
+        super.init();
     }
 
     private int rowKind(Cursor cursor) {

@@ -162,7 +162,8 @@ public final class ActionTypes {
 
     /**
      * The sections of an item's detail page, in order: columns 0 serial, 1 title, 2 style, 3 link
-     * (or data table), 4 style options (JSON), 5 feature that must be allowed, 6 row id.
+     * (or data table), 4 style options (JSON), 5 feature that must be allowed, 6 row id, 7 whether
+     * the row is a field that the edit screen asks for (non-zero).
      *
      * @param item the item
      * @param tab  the tab the sections belong to, or null for all
@@ -184,7 +185,7 @@ public final class ActionTypes {
     private static Cursor querySections(String type, String tab) {
         CursorUtils db = DatabaseManager.getDatabase();
         StringBuilder sql = new StringBuilder(
-                "SELECT dd.serial, dd.title, dd.style, dd.link, dd.style_options, dd.feature, dd.rowid"
+                "SELECT dd.serial, dd.title, dd.style, dd.link, dd.style_options, dd.feature, dd.rowid, dd.editable"
                         + " FROM details_display dd WHERE dd.type = ?");
         List<String> args = new ArrayList<>();
         args.add(type == null ? "" : type);
