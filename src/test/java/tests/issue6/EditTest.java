@@ -10,9 +10,8 @@ import tests.issue10.LoginTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 4: the edit screens of a detail page (EditMenuFragment for the own profile,
- * ModuleTabsController for a lead), reached by the header's Edit button; their fields are the
- * rows that r4_issue6.sql marks editable.
+ * Issue 6, job 4: the edit screen of the own profile (EditMenuFragment), reached by the header's
+ * Edit button; its fields are the rows that r4_issue6.sql marks editable.
  */
 public class EditTest extends Issue10Test {
 
