@@ -207,6 +207,10 @@ public abstract class BaseCursorAdapter extends b.i.a.a_2 {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(getLayoutId(cursor), parent, false);
         new RowViewHolder(view, listener);
+        // rows whose adapter binds them without bindRow take clicks too
+        if (listener != null) {
+            getTagTarget(view).setOnClickListener(listener);
+        }
         return view;
     }
 

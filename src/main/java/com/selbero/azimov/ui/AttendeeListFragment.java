@@ -404,7 +404,8 @@ public class AttendeeListFragment extends ListWithAdFragment {
     super.a(view, savedInstanceState);
   }
 
-  protected boolean isEmptyStateEnabled() {
+  @Override
+  protected boolean usesEventBus() {
     return true;
   }
 
@@ -438,7 +439,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
         break;
     }
 
-    setLoadingVisible(true);
+    setLoadingVisible(false);
     super.a(loader, data);
   }
 
