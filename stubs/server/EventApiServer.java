@@ -615,6 +615,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         if (path.startsWith("proxy/")) return proxy(call);
         if (path.equals("v1/footfall/track")) return footfallTrack(call);
+        if (path.equals("v1/stream/sync")) return streamSync(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1543,5 +1544,53 @@ public class EventApiServer implements LoopbackHttp.Handler {
     /** The footfall records received, in order. */
     public List<JSONObject> footfallRecords() {
         return new ArrayList<>(footfall);
+    }
+
+    // ---------------------------------------------------------------- live-stream messages
+
+    private final List<JSONObject> streamMessages = new ArrayList<>(); // {stream_id, message json, seq}
+
+    /**
+     * v1/stream/sync/: the messages ("messages", a JSON array of {uuid, stream_type, message,
+     * timestamp, parent_uuid, anonymous}) that the logged-in user posts to the stream "stream_id",
+     * kept once a uuid with the user as sender; answers the stream's messages after "version".
+     */
+    private LoopbackHttp.Response streamSync(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        String stream = call.param("stream_id");
+        if (stream == null) return error(400, "no stream_id");
+        int since = call.version();
+        JSONArray sent = call.array("messages");
+        synchronized (streamMessages) {
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject m = sent.optJSONObject(i);
+                if (m == null || !m.has("uuid") || !m.has("message")) return error(400, "message without uuid or message");
+                boolean known = false;
+                for (JSONObject held : streamMessages) {
+                    known |= held.getJSONObject("m").getString("uuid").equals(m.getString("uuid"));
+                }
+                if (!known) {
+                    m.put("sender_id", session.user.id).put("status", "allowed").put("visible", 1);
+                    streamMessages.add(new JSONObject().put("stream", stream).put("m", m).put("seq", streamMessages.size() + 1));
+                }
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject held : streamMessages) {
+                if (held.getInt("seq") > since && held.getString("stream").equals(stream)) out.put(held.getJSONObject("m"));
+            }
+            return json(200, new JSONObject().put("version", streamMessages.size()).put("messages", out));
+        }
+    }
+
+    /** The live-stream messages posted to the stream so far, oldest first. */
+    public List<JSONObject> streamMessages(String stream) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (streamMessages) {
+            for (JSONObject held : streamMessages) {
+                if (held.getString("stream").equals(stream)) out.add(held.getJSONObject("m"));
+            }
+        }
+        return out;
     }
 }

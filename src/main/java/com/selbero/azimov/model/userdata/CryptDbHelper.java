@@ -21,7 +21,7 @@ public class CryptDbHelper extends SQLiteOpenHelper {
     /** The tables of the user data that the app itself keeps */
     private static final DbUpgradeStep[] CORE_TABLES = {FavoriteTable.STEP, FeedbackRecords.STEP,
             com.selbero.azimov.model.ItemTable.STEP, NoteDatabase.STEP, InboxStats.STEP, EventDatabase.STEP,
-            LivePolls.STEP, LeadTables.LEAD, LeadTables.EXTENSION};
+            LivePolls.STEP, LeadTables.LEAD, LeadTables.EXTENSION, LeadTables.AUX_ATTENDEE_DATA, LiveStreamMessages.STEP};
 
     public CryptDbHelper(final String name) {
         super(Controller.getContext(), name, null, VERSION);

@@ -62,4 +62,27 @@ final class LeadTables {
             return new ArrayList<>();
         }
     };
+
+    /** Attendee data kept for a lead (serial_ref, the lead's _id): Lead.deleteLeads removes it. */
+    static final DbUpgradeStep AUX_ATTENDEE_DATA = new DbUpgradeStep() {
+        @Override
+        public int getVersion() {
+            return 1;
+        }
+
+        @Override
+        public String createTableSql() {
+            return "CREATE TABLE aux_attendee_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, serial_ref INTEGER)";
+        }
+
+        @Override
+        public String tableName() {
+            return "aux_attendee_data";
+        }
+
+        @Override
+        public List<String> upgradeStatements(final int oldVersion) {
+            return new ArrayList<>();
+        }
+    };
 }

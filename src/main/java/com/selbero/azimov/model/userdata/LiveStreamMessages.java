@@ -59,6 +59,29 @@ public class LiveStreamMessages extends DatabaseModel {
                     + "visible INTEGER DEFAULT(1),"
                     + "anonymous INTEGER DEFAULT(0));";
 
+    /** The table in the user data database, at the version 2 schema */
+    static final DbUpgradeStep STEP = new DbUpgradeStep() {
+        @Override
+        public int getVersion() {
+            return 2;
+        }
+
+        @Override
+        public String createTableSql() {
+            return CREATE_TABLE_V2;
+        }
+
+        @Override
+        public String tableName() {
+            return "SessionLiveStreamMessages";
+        }
+
+        @Override
+        public List<String> upgradeStatements(final int oldVersion) {
+            return new java.util.ArrayList<>();
+        }
+    };
+
 
 
     /**
