@@ -958,6 +958,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
             // the attendee category chosen at login (AttendeeSync.updateProfile: "categories")
             JSONObject category = call.object("updates").optJSONObject("categories");
             if (category != null) user.data.put("category", category);
+            // the tags chosen in the tag editor (TagManager.save: "updates" = {"tags": [...]})
+            if (call.object("updates").has("tags")) user.data.put("tags", call.object("updates").get("tags"));
             user.populated = true;
             return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
                     .put("id", user.id)
