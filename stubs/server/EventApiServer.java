@@ -615,6 +615,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         if (path.startsWith("proxy/")) return proxy(call);
         if (path.equals("v1/footfall/track")) return footfallTrack(call);
+        if (path.startsWith("v2/streams/") && path.contains("/messages")) return streamMessages(call);
+        if (path.equals("v1/psn/upload-image") || path.startsWith("psn-images/")) return streamImage(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1543,5 +1545,132 @@ public class EventApiServer implements LoopbackHttp.Handler {
     /** The footfall records received, in order. */
     public List<JSONObject> footfallRecords() {
         return new ArrayList<>(footfall);
+    }
+
+    // ---------------------------------------------------------------- social stream
+
+    /** The posts of each event's stream, oldest first: {pid, uuid, sender_id, message, ...}. */
+    private final List<JSONObject> streamPosts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Uploaded stream pictures by name. */
+    private final Map<String, byte[]> streamImages = new ConcurrentHashMap<>();
+
+    /**
+     * v2/streams/{pid}/messages/[uuid/]: GET the visible posts (of the hashtags, after
+     * since_message_uuid) or the one post of the uuid, each with its comments; POST {"messages":
+     * [...]} stores the user's posts, a post with parent_uuid as a comment of that post; DELETE
+     * with a uuid as body removes the user's own post.
+     */
+    private LoopbackHttp.Response streamMessages(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        String[] parts = call.path.split("/");
+        String pid = parts[2];
+        String uuid = parts.length > 4 ? parts[4] : null;
+        if ("POST".equals(call.request.method)) {
+            JSONArray sent = call.array("messages");
+            JSONArray stored = new JSONArray();
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject m = sent.getJSONObject(i);
+                if (m.optString("uuid").isEmpty() || m.optString("timestamp").isEmpty()) {
+                    return error(400, "message without uuid or timestamp");
+                }
+                if (streamPost(pid, m.getString("uuid")) != null) return error(409, "message exists");
+                JSONObject post = new JSONObject(m.toString()).put("pid", pid)
+                        .put("sender_id", session.user.id).put("visible", 1).put("anonymous", 0)
+                        .put("status", "sent").put("hashtags", hashtags(m.optString("message")));
+                String parent = m.optString("parent_uuid", "");
+                if (!parent.isEmpty() && streamPost(pid, parent) == null) return error(404, "no parent message");
+                streamPosts.add(post);
+                stored.put(post);
+            }
+            return json(200, new JSONObject().put("messages", stored));
+        }
+        if ("DELETE".equals(call.request.method)) {
+            String body = call.request.bodyText().trim();
+            JSONObject post = streamPost(pid, body.isEmpty() ? uuid : body);
+            if (post == null) return error(404, "no message");
+            if (post.getLong("sender_id") != session.user.id) return error(403, "not the sender");
+            streamPosts.remove(post);
+            for (JSONObject comment : streamPosts) {
+                if (comment.optString("parent_uuid").equals(post.getString("uuid"))) streamPosts.remove(comment);
+            }
+            return json(200, new JSONObject().put("success", true));
+        }
+        JSONArray out = new JSONArray();
+        if (uuid != null) {
+            JSONObject post = streamPost(pid, uuid);
+            if (post == null) return error(404, "no message");
+            out.put(withComments(post));
+            return json(200, new JSONObject().put("messages", out));
+        }
+        String tags = call.param("hashtags");
+        String since = call.param("since_message_uuid");
+        boolean after = since == null;
+        for (JSONObject post : streamPosts) {
+            if (!post.getString("pid").equals(pid) || !post.optString("parent_uuid").isEmpty()) continue;
+            if (!after) {
+                after = post.getString("uuid").equals(since);
+                continue;
+            }
+            if (tags != null && !post.getJSONArray("hashtags").toString().contains("\"" + tags.replace("#", "") + "\"")) continue;
+            out.put(withComments(post));
+        }
+        return json(200, new JSONObject().put("messages", out));
+    }
+
+    private JSONObject streamPost(String pid, String uuid) throws JSONException {
+        for (JSONObject post : streamPosts) {
+            if (post.getString("pid").equals(pid) && post.getString("uuid").equals(uuid)) return post;
+        }
+        return null;
+    }
+
+    private JSONObject withComments(JSONObject post) throws JSONException {
+        JSONArray comments = new JSONArray();
+        for (JSONObject comment : streamPosts) {
+            if (comment.optString("parent_uuid").equals(post.getString("uuid"))) comments.put(comment);
+        }
+        return new JSONObject(post.toString()).put("comments", comments);
+    }
+
+    private static JSONArray hashtags(String text) {
+        JSONArray tags = new JSONArray();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("#(\\w+)").matcher(text);
+        while (m.find()) tags.put(m.group(1));
+        return tags;
+    }
+
+    /**
+     * POST v1/psn/upload-image/ (headers X-EB-PID, X-UUID, the image as body): keeps the image and
+     * answers its picture and picture_big {url, width, height}; GET psn-images/NAME serves it.
+     */
+    private LoopbackHttp.Response streamImage(Call call) throws Exception {
+        if (call.path.startsWith("psn-images/")) {
+            byte[] image = streamImages.get(call.path.substring("psn-images/".length()));
+            return image == null ? error(404, "no image") : new LoopbackHttp.Response(200, "image/png", image);
+        }
+        String uuid = call.request.header("X-UUID");
+        if (uuid == null || uuid.isEmpty() || call.request.body.length == 0) return error(400, "no uuid or image");
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(call.request.body));
+        if (image == null) return error(400, "not an image");
+        String name = uuid.replaceAll("[^A-Za-z0-9._-]", "_");
+        streamImages.put(name, call.request.body);
+        JSONObject picture = new JSONObject().put("url", "http://127.0.0.1:" + getPort() + "/psn-images/" + name).put("width", image.getWidth()).put("height", image.getHeight());
+        return json(200, new JSONObject().put("picture", picture).put("picture_big", picture));
+    }
+
+    /** Adds a post of the user to the event's stream, as if sent now from another device; its uuid. */
+    public String addStreamPost(String pid, String username, String message) throws JSONException {
+        String uuid = java.util.UUID.randomUUID().toString();
+        streamPosts.add(new JSONObject().put("pid", pid).put("uuid", uuid).put("sender_id", user(username).id)
+                .put("message", message).put("visible", 1).put("anonymous", 0).put("status", "sent")
+                .put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()))
+                .put("hashtags", hashtags(message)));
+        return uuid;
+    }
+
+    /** The posts and comments of the event's stream, oldest first. */
+    public List<JSONObject> streamPosts() {
+        return new ArrayList<>(streamPosts);
     }
 }

@@ -22,6 +22,10 @@ final class SampleLogin {
     }
 
     static void logIn(AppRunner app) {
+        logIn(app, LoginTest.SAMPLE_USER, LoginTest.SAMPLE_PASSWORD);
+    }
+
+    static void logIn(AppRunner app, String user, String password) {
         ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
         app.follow();
         Dialog dialog = loginDialog();
@@ -30,8 +34,8 @@ final class SampleLogin {
             dialog = loginDialog();
         }
         if (dialog == null) throw new AssertionError("no login dialog among " + ShadowDialog.getShownDialogs());
-        ((TextInputLayout) dialog.findViewById(IdResources.til_username)).getEditText().setText(LoginTest.SAMPLE_USER);
-        ((TextInputLayout) dialog.findViewById(IdResources.til_password)).getEditText().setText(LoginTest.SAMPLE_PASSWORD);
+        ((TextInputLayout) dialog.findViewById(IdResources.til_username)).getEditText().setText(user);
+        ((TextInputLayout) dialog.findViewById(IdResources.til_password)).getEditText().setText(password);
         dialog.findViewById(IdResources.login).performClick();
         app.follow();
     }

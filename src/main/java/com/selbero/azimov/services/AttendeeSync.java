@@ -1619,9 +1619,9 @@ public class AttendeeSync {
         }
     }
 
-    /** True if a user is logged in: the external access token is set. */
+    /** True if an attendee is logged in: the login's token is kept. */
     public boolean isLoggedIn() {
-        return SyncPrefs.isLoggedIn();
+        return hasDb();
     }
 
     /** True unless the user opted out of the attendee list. */

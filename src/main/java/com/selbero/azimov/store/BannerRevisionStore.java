@@ -118,18 +118,18 @@ public class BannerRevisionStore {
     }
 
     /**
-     * The banner messages of the page set with setPage, as they are now
+     * The feed of the page set with setPage (a hashtag filter; none: every message), as it is
+     * now: the messages kept, not their comments, with the page's banner messages
      */
     public List<FeedItem> getChangedBanners() {
         List<FeedItem> out = new ArrayList<>();
         synchronized (ITEMS) {
-            List<String> uuids = PAGE_BANNERS.get(page == null ? "" : page);
-            if (uuids != null) {
-                for (String uuid : uuids) {
-                    FeedItem item = ITEMS.get(uuid);
-                    if (item != null) {
-                        out.add(item);
-                    }
+            String key = page == null ? "" : page;
+            List<String> uuids = PAGE_BANNERS.get(key);
+            for (FeedItem item : ITEMS.values()) {
+                boolean onPage = key.isEmpty() || item.getHashtags() != null && item.getHashtags().contains(key.replace("#", ""));
+                if ((item.getParentUuid() == null && onPage) || (uuids != null && uuids.contains(item.getUuid()))) {
+                    out.add(item);
                 }
             }
         }
