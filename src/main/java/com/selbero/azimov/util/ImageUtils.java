@@ -325,7 +325,11 @@ public final class ImageUtils {
         ImageView thumb = new ImageView(context);
         thumb.setId(IdResources.thumb);
         thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layout.addView(thumb, new LinearLayout.LayoutParams(dp(60), dp(60)));
+        // the picture's box, where an attendee's own page adds its change-photo bar
+        android.widget.RelativeLayout picture = new android.widget.RelativeLayout(context);
+        picture.setId(IdResources.detail_picture_bg);
+        picture.addView(thumb, new android.widget.RelativeLayout.LayoutParams(dp(60), dp(60)));
+        layout.addView(picture, new LinearLayout.LayoutParams(dp(60), dp(60)));
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.setPadding(dp(10), 0, 0, 0);

@@ -132,17 +132,16 @@ public class ReplaceInfoUtil {
 
                 // see if we have this local resource
                 String target = nav.getTargetUrl();
-                URI uri = URI.create("android.resource://" + Controller.getContext().getPackageName() + "/raw/" + target);
-                File f = null;
+                int f = 0;
 
-                // Any exception leaves f null, which sends the target to the "/web" fallback.
+                // Any exception leaves f 0, which sends the target to the "/web" fallback.
                 try {
-                    f = new File(uri);
+                    f = Controller.getContext().getResources().getIdentifier(target, "raw", Controller.getContext().getPackageName());
                 } catch (Exception e) {
                     // ignore
                 }
 
-                if (f==null || !f.exists()) {
+                if (f == 0) {
                     // redirect to action screen
                     Nav newNav = new Nav("/web");
                     newNav.setTargetUrl(target);
