@@ -7,7 +7,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 5: the roles of the user who logged in.
+ * Issue 5: the roles of the user who logged in; the share-my-schedule activation of the friends
+ * screen.
  */
 public class PeopleTest extends AppTest {
 
@@ -23,5 +24,12 @@ public class PeopleTest extends AppTest {
     public void rolesListIsEmptyForAGuest() {
         open("/roles");
         assertFalse(texts().contains("attendee"));
+    }
+
+    @Test
+    public void friendsScreenOffersToActivateShareMySchedule() {
+        open("/friends");
+        assertShows("Share my sched activate title facebook");
+        assertShows("Share my sched facebook");
     }
 }
