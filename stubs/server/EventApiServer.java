@@ -40,6 +40,9 @@
  *                                                threshold, each code once a user (signed)
  *   POST proxy/.../contact_request               a contact-me request of the token's user (contactRequests)
  *   GET  proxy/.../weltera                       the web surveys of its seed, completed or not for the user
+ *   PUT  proxy/v1/registrations/{pid}/{register|cancel}  the token's user registers for or cancels
+ *                                                the session data.object_id (registrationsOf)
+ *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -1480,6 +1483,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         Session session = proxySession(call);
         if (method.equals("contact_request")) return proxyContactRequest(call, session);
         if (method.equals("weltera")) return proxyWebSurveys(session);
+        if (method.equals("registrations")) return proxyRegistration(call, session);
         return error(404, "no proxy endpoint " + call.path);
     }
 
@@ -1543,5 +1547,69 @@ public class EventApiServer implements LoopbackHttp.Handler {
     /** The footfall records received, in order. */
     public List<JSONObject> footfallRecords() {
         return new ArrayList<>(footfall);
+    }
+
+    // ---------------------------------------------------------------- registrations
+
+    /** User name to the object ids of the sessions the user registered for. */
+    private final Map<String, java.util.Set<String>> registrations = new ConcurrentHashMap<>();
+    /** Object id to the number of spots of a session; a session not given has no limit. */
+    private final Map<String, Integer> spots = new ConcurrentHashMap<>();
+
+    /** Gives the session of the object id that many spots. */
+    public void setSpots(String objectId, int count) {
+        spots.put(objectId, count);
+    }
+
+    /** The object ids of the sessions the user registered for. */
+    public java.util.Set<String> registrationsOf(String username) {
+        return new java.util.LinkedHashSet<>(registrations.getOrDefault(username, java.util.Collections.emptySet()));
+    }
+
+    /**
+     * PUT .../register or .../cancel with {sso_id, sso_token, data: {object_id, type, subtype}}:
+     * {"error_code", "msg", "data": {"status": "Registered" | "Cancelled"}}; a full session answers
+     * error_code 409. GET .../count?object_id=: {"count": spots left}.
+     */
+    private LoopbackHttp.Response proxyRegistration(Call call, Session session) throws JSONException {
+        if (session == null) return error(401, "invalid token");
+        String[] parts = call.path.split("/");
+        String action = parts[parts.length - 1];
+        if (action.equals("count")) {
+            String objectId = call.param("object_id");
+            if (objectId == null || objectId.isEmpty()) return error(400, "no object_id");
+            return json(200, new JSONObject().put("count", spotsLeft(objectId)));
+        }
+        JSONObject data = call.json == null ? null : call.json.optJSONObject("data");
+        String objectId = data == null ? "" : data.optString("object_id");
+        if (objectId.isEmpty()) return json(200, new JSONObject().put("error_code", 400).put("msg", "no object_id"));
+        java.util.Set<String> mine = registrations.computeIfAbsent(session.user.username,
+                k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+        String status;
+        if (action.equals("register")) {
+            if (!mine.contains(objectId) && spotsLeft(objectId) <= 0) {
+                return json(200, new JSONObject().put("error_code", 409).put("msg", "session full"));
+            }
+            mine.add(objectId);
+            status = "Registered";
+        } else if (action.equals("cancel")) {
+            mine.remove(objectId);
+            status = "Cancelled";
+        } else {
+            return error(404, "no registration action " + action);
+        }
+        return json(200, new JSONObject().put("error_code", 0).put("msg", "")
+                .put("data", new JSONObject().put("status", status)));
+    }
+
+    /** The spots of the session less its registrations; no limit when none were given. */
+    private int spotsLeft(String objectId) {
+        Integer total = spots.get(objectId);
+        if (total == null) return Integer.MAX_VALUE;
+        int taken = 0;
+        for (java.util.Set<String> each : registrations.values()) {
+            if (each.contains(objectId)) taken++;
+        }
+        return total - taken;
     }
 }

@@ -2,6 +2,17 @@ package com.selbero.azimov.services;
 
 import android.app.Activity;
 
+import api.request.ApiRequestFactory;
+import api.request.ProxyRequestType;
+import app.appinfo.AppInfoProvider;
+import app.appinfo.PrefsProvider;
+import app.appinfo.Product;
+import app.config.ProxyConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * A request that needs the attendee's session, such as the count of tickets or free spots of an
  * item: the session token is refreshed first (ActivityStatusRelay, LoginRedirectTask), then the
@@ -45,9 +56,22 @@ public class AuthRequest extends PrioritizedTask {
         return "auth_" + url;
     }
 
+    /**
+     * Asks the proxy's registrations for the count of the item (its id in object_id), with the
+     * session's proxy headers, as the registration itself is sent.
+     */
     @Override
     public void run() {
-        ApiRequest.create(activity, url)
+        ApiRequestFactory factory = new ApiRequestFactory(new ProxyConfig(), new PrefsProvider());
+        String pid = Product.getInstance().getComponent(AppInfoProvider.class).snapshot().getEventCode();
+        ApiRequest request = ApiRequest.create(activity,
+                factory.buildVersionedUrl(ProxyRequestType.REGISTRATIONS, pid == null ? "" : pid, "count"));
+        for (Map.Entry<String, String> header : factory.buildHeaders(UUID.randomUUID().toString(), pid).entrySet()) {
+            request.addHeader(header.getKey(), header.getValue());
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("object_id", url);
+        request.setParams(params)
                 .useGet()
                 .setLegacyObjectCallback((success, json) -> {
                     if (success && json != null && json.has("count")) {

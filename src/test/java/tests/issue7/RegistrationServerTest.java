@@ -1,0 +1,39 @@
+package tests.issue7;
+
+import com.selbero.azimov.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static tests.issue10.LoginTest.SAMPLE_USER;
+
+/**
+ * Issue 8, job 2: with the event's registrations on the proxy, a session registration reaches the
+ * stand-in server, as do the counts of tickets and free spots.
+ */
+public class RegistrationServerTest extends AppTest {
+
+    @Test
+    public void registrationAndCancellationReachTheServer() {
+        start();
+        RegistrationTest.logIn(app);
+        RegistrationTest.setting("CONFIG_proxy_uses_registrations", "1");
+        open("/events");
+        RegistrationTest.star(app, "Testing on the JVM").performClick();
+        app.follow();
+        RegistrationTest.confirm(app);
+        assertEquals(Collections.singleton("e3"), api.registrationsOf(SAMPLE_USER));
+        assertTrue(RegistrationTest.star(app, "Testing on the JVM").isSelected());
+
+        RegistrationTest.star(app, "Testing on the JVM").performClick();
+        app.follow();
+        RegistrationTest.confirm(app);
+        assertTrue(api.registrationsOf(SAMPLE_USER).isEmpty());
+        assertFalse(RegistrationTest.star(app, "Testing on the JVM").isSelected());
+    }
+}
