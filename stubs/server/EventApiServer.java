@@ -43,6 +43,8 @@
  *   PUT  proxy/v1/registrations/{pid}/{register|cancel}  the token's user registers for or cancels
  *                                                the session data.object_id (registrationsOf)
  *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
+ *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the events it knows
+ *                                                (addEvent), as the multi-event picker asks for them
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -618,6 +620,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("proxy/") && path.contains("/recommendations/")) return proxyRecommendations(call);
         if (path.startsWith("proxy/")) return proxy(call);
         if (path.equals("v1/footfall/track")) return footfallTrack(call);
+        if (path.equals("v1/admin/info/cluster/guides")) return clusterGuides(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -1611,5 +1614,20 @@ public class EventApiServer implements LoopbackHttp.Handler {
             if (each.contains(objectId)) taken++;
         }
         return total - taken;
+    }
+
+    // ---------------------------------------------------------------- multi-event guides
+
+    /** {"cid", "events": [{id, code, name, active}]}: the events that the lookup knows, by id. */
+    private LoopbackHttp.Response clusterGuides(Call call) throws JSONException {
+        if (!"pid_featured_category_json".equals(call.param("method"))) return error(404, "no guide method");
+        List<Event> known = new ArrayList<>(events.values());
+        known.sort((a, b) -> Long.compare(a.id, b.id));
+        JSONArray out = new JSONArray();
+        for (Event event : known) {
+            out.put(new JSONObject().put("id", event.id).put("code", event.code).put("name", event.name)
+                    .put("active", event.active));
+        }
+        return json(200, new JSONObject().put("cid", call.param("cid")).put("events", out));
     }
 }

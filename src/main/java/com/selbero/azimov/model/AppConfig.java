@@ -153,7 +153,8 @@ public final class AppConfig {
     }
 
     public static String getEventKey(final Context context) {
-        return get(KEY_EVENT_KEY);
+        String key = get(KEY_EVENT_KEY);
+        return TextUtils.isEmpty(key) ? getAppId() : key;
     }
 
     public static void setEventKey(final String key) {
