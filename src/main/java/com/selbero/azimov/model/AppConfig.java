@@ -136,6 +136,8 @@ public final class AppConfig {
         put(KEY_EVENT_ID, eventId);
         if (!TextUtils.isEmpty(eventId)) {
             put(KEY_PID, eventId);
+            // the picked event's database is the current one (AppUtil.isDatabaseReady)
+            PreferenceStore.getInstance().putString("currentDbName", eventId);
         }
         notifyListeners();
     }
