@@ -136,6 +136,8 @@ public final class AppConfig {
         put(KEY_EVENT_ID, eventId);
         if (!TextUtils.isEmpty(eventId)) {
             put(KEY_PID, eventId);
+            // the picked event's database is the current one (AppUtil.isDatabaseReady)
+            PreferenceStore.getInstance().putString("currentDbName", eventId);
         }
         notifyListeners();
     }
@@ -153,7 +155,8 @@ public final class AppConfig {
     }
 
     public static String getEventKey(final Context context) {
-        return get(KEY_EVENT_KEY);
+        String key = get(KEY_EVENT_KEY);
+        return TextUtils.isEmpty(key) ? getAppId() : key;
     }
 
     public static void setEventKey(final String key) {
