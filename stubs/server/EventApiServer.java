@@ -40,6 +40,15 @@
  *                                                threshold, each code once a user (signed)
  *   POST proxy/.../contact_request               a contact-me request of the token's user (contactRequests)
  *   GET  proxy/.../weltera                       the web surveys of its seed, completed or not for the user
+ *   POST proxy/.../auth, favs, meetings          proxy sign-in (SSO id and token), the signed-in user's
+ *                                                favourites and meetings
+ *   PUT|GET proxy/.../registrations/...          session registration and cancel, spots left (count)
+ *   GET  files/{name}                            a file of server/files (gzip when asked, Content-MD5)
+ *   GET  instagram/v1/tags/{tag}/media/recent, instagram/media/{id}  the Instagram stand-in's gallery
+ *   POST v1/stream/sync/                         a session's live-stream messages
+ *   GET|POST|DELETE v2/streams/{pid}/messages/   social stream posts and comments; delete by the sender
+ *   POST v1/psn/upload-image/, GET psn-images/   stream picture upload and serving
+ *   GET  v1/admin/info/cluster/guides            the events that the cluster lookup knows
  *   PUT  proxy/v1/registrations/{pid}/{register|cancel}  the token's user registers for or cancels
  *                                                the session data.object_id (registrationsOf)
  *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
