@@ -1,11 +1,8 @@
 package tests.issue7;
 
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.model.AppConfig;
-import com.selbero.azimov.model.DatabaseManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -19,13 +16,12 @@ public class AccessRestrictionTest extends AppTest {
 
     @Test
     public void aDayWhoseSessionsNeedAPermissionLeavesTheSchedule() {
-        start();
-        api.publishChangelist(AppConfig.getPid(), 1, 2, Arrays.asList(
+        api.publishChangelist("Cid", 1, 2, Arrays.asList(
                 "UPDATE event SET access_effect = 'visible', access_restriction = 'lead_retrieval'"
                         + " WHERE time_start >= '2027-05-13'",
                 "UPDATE info SET db_version = 2"));
-        // an update check, as the loader asks for one
-        DatabaseManager.loadDatabase(RuntimeEnvironment.getApplication(), null);
+        // the main screen's download presenter asks for an update when it starts
+        start();
         app.follow();
         open("/schedule");
         assertShows("12");
