@@ -21,6 +21,8 @@ public class CursorUtils {
     /** Password of an encrypted database; empty for a plain one. */
     private final String key;
     private SQLiteDatabase database;
+    /** Whether a unit of work that open() started waits for close(). */
+    private boolean unitOpen;
 
     public CursorUtils() {
         this("");
@@ -47,7 +49,15 @@ public class CursorUtils {
         database = SQLiteDatabase.openDatabase(file.getPath(), key, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
+    /**
+     * End the unit of work that open() started, or else close the database file
+     */
     public void close() {
+        if (unitOpen) {
+            unitOpen = false;
+            if (database.inTransaction()) database.endTransaction();
+            return;
+        }
         if (database != null && database.isOpen()) {
             database.close();
         }
@@ -96,6 +106,7 @@ public class CursorUtils {
      */
     public void open() {
         beginTransaction();
+        unitOpen = true;
     }
 
     /**
