@@ -33,13 +33,18 @@ public class LoginTest extends Issue10Test {
      * presses Login. The main screen must be on top (after start()).
      */
     public static void logInAsSampleAttendee(AppRunner app) {
+        logIn(app, SAMPLE_USER, SAMPLE_PASSWORD);
+    }
+
+    /** Logs a user of the stand-in server in the same way. */
+    public static void logIn(AppRunner app, String user, String password) {
         ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
         app.follow();
-        typeAndLogIn(app, SAMPLE_USER, SAMPLE_PASSWORD);
+        typeAndLogIn(app, user, password);
     }
 
     /** Types into the open login dialog and presses its Login button. */
-    static void typeAndLogIn(AppRunner app, String user, String password) {
+    public static void typeAndLogIn(AppRunner app, String user, String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         field(dialog, IdResources.til_username).setText(user);
         field(dialog, IdResources.til_password).setText(password);

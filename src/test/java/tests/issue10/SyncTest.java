@@ -56,18 +56,4 @@ public class SyncTest extends Issue10Test {
         assertShows("Feedbacks pending empty");
         assertShows("Opening Keynote");
     }
-
-    /** The first visible view of the type under the view, in layout order. */
-    static <T extends android.view.View> T first(android.view.View view, Class<T> type) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return null;
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = first(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

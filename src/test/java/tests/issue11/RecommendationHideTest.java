@@ -20,10 +20,7 @@ public class RecommendationHideTest extends AppTest {
     @Test
     public void hiddenMatchLeavesTheList() {
         start();
-        tests.issue10.LoginTest.logInAsSampleAttendee(app);
-        app.launch("azimov://app/event/demo/matches?obj_types=a&sub_type=attendee");
-        app.press("Next");
-        app.press("Done");
+        tests.issue9.MatchesTest.openMatchList(app);
         assertShows("Lena Hoffmann");
 
         ArrayList<View> found = new ArrayList<>();

@@ -1,51 +1,76 @@
 package tests.issue4;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.hardware.Camera;
+import android.widget.ListView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.DualPanelActivity;
-import com.selbero.azimov.IdResources;
-import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.services.AttendeeSync;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4, job 5: lead capture from a badge (/lead_scanner) on the barcode-reader stand-in, by
- * the sample exhibitor (who holds lead retrieval).
+ * the sample exhibitor (who holds lead retrieval), and the lead list's multi-select delete.
  */
 public class LeadCaptureTest extends AppTest {
 
-    @Test
-    public void scannedBadgeBecomesALeadOfTheList() {
-        // a device with a back camera whose use the user allowed
+    /**
+     * Starts on a device with a back camera whose use the user allowed, as the sample exhibitor
+     * (the app keeps the login for the later tests of the class).
+     */
+    private void startAsExhibitor() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         start();
-        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
-        app.follow();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextInputLayout) dialog.findViewById(IdResources.til_username)).getEditText().setText("ed.exhibitor@example.org");
-        ((TextInputLayout) dialog.findViewById(IdResources.til_password)).getEditText().setText("ed-pass-2");
-        dialog.findViewById(IdResources.login).performClick();
-        app.follow();
+        if (!AttendeeSync.getInstance().hasDb()) {
+            tests.issue10.LoginTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
+        }
+    }
 
+    /** Scans a badge: its fields as CONFIG_lead_barcode_config names them (badge id, name, company). */
+    private void capture(String badge) {
         open("/lead_scanner");
-        // the badge's fields as CONFIG_lead_barcode_config names them: badge id, name, company
-        assertTrue("a running reader takes the code", c.h.a.b.l.a.b_2.handIn("B-4711^Jane van Doe^Acme"));
+        assertTrue("a running reader takes the code", c.h.a.b.l.a.b_2.handIn(badge));
         app.follow();
+    }
+
+    @Test
+    public void scannedBadgeBecomesALeadOfTheList() {
+        startAsExhibitor();
+        capture("B-4711^Jane van Doe^Acme");
         open("/leads");
         assertShows("Jane van Doe");
         assertShows("Acme");
+    }
+
+    @Test
+    public void selectedLeadIsDeletedAfterTheConfirmation() {
+        startAsExhibitor();
+        capture("B-4711^Jane van Doe^Acme");
+        capture("B-4712^Max Roe^Globex");
+
+        open("/leads");
+        // a long press on a row selects it in the list's action mode: the first row, Max Roe
+        ListView list = app.current().findViewById(android.R.id.list);
+        list.setItemChecked(0, true);
+        app.follow();
+        assertShows("1 Lead gen list selected");
+        app.press("Menu item delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.follow();
+        assertFalse(texts().contains("Max Roe"));
+        assertShows("Jane van Doe");
     }
 }

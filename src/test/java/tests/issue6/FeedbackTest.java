@@ -1,7 +1,5 @@
 package tests.issue6;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.selbero.azimov.view.StarRatingBar;
 
@@ -35,16 +33,5 @@ public class FeedbackTest extends Issue10Test {
         assertEquals(1, answers.size());
         assertEquals("1", answers.get(0).optString("object_id"));
         assertEquals("4", answers.get(0).optJSONArray("values").optString(0));
-    }
-
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -19,7 +19,7 @@ public class ProfileTilesTest extends AppTest {
                 + "{\"title\": \"Settings\", \"type\": \"settings\"},"
                 + "{\"title\": \"Roles\", \"type\": \"roles\"},"
                 + "{\"title\": \"Website\", \"link_url\": \"https://example.org/\"}]");
-        RegistrationTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
+        tests.issue10.LoginTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
         open("/my_profile");
         assertShows("Ed Exhibitor");
         assertShows("Notes");

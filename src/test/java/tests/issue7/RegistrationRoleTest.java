@@ -17,7 +17,7 @@ public class RegistrationRoleTest extends AppTest {
     public void aRoleThatMayNotRegisterIsWarned() {
         start();
         RegistrationTest.setting("CONFIG_nonregistering_roles", "exhibitor");
-        RegistrationTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
+        tests.issue10.LoginTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
         open("/events");
         RegistrationTest.star(app, "Testing on the JVM").performClick();
         app.follow();

@@ -32,9 +32,7 @@ public class RegistrationRulesTest extends AppTest {
         RegistrationTest.logIn(app);
         RegistrationTest.setting("CONFIG_conflict_registration_conflict_check_enable", "1");
         open("/events");
-        RegistrationTest.star(app, "Testing on the JVM").performClick();
-        app.follow();
-        RegistrationTest.confirm(app);
+        RegistrationTest.toggleAndConfirm(app, "Testing on the JVM");
         RegistrationTest.star(app, "Testing with Mocks").performClick();
         app.follow();
         assertTrue(DialogsTest.dialogTexts().contains("Registration conflict title"));

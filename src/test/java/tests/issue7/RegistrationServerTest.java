@@ -3,7 +3,6 @@ package tests.issue7;
 import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -24,15 +23,11 @@ public class RegistrationServerTest extends AppTest {
         RegistrationTest.logIn(app);
         RegistrationTest.setting("CONFIG_proxy_uses_registrations", "1");
         open("/events");
-        RegistrationTest.star(app, "Testing on the JVM").performClick();
-        app.follow();
-        RegistrationTest.confirm(app);
+        RegistrationTest.toggleAndConfirm(app, "Testing on the JVM");
         assertEquals(Collections.singleton("e3"), api.registrationsOf(SAMPLE_USER));
         assertTrue(RegistrationTest.star(app, "Testing on the JVM").isSelected());
 
-        RegistrationTest.star(app, "Testing on the JVM").performClick();
-        app.follow();
-        RegistrationTest.confirm(app);
+        RegistrationTest.toggleAndConfirm(app, "Testing on the JVM");
         assertTrue(api.registrationsOf(SAMPLE_USER).isEmpty());
         assertFalse(RegistrationTest.star(app, "Testing on the JVM").isSelected());
     }

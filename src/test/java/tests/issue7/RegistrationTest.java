@@ -6,15 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.app.Dialog;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.DualPanelActivity;
-import com.selbero.azimov.IdResources;
 import com.selbero.azimov.Settings;
-import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.services.AttendeeSync;
@@ -74,17 +69,6 @@ public class RegistrationTest extends AppTest {
         }
     }
 
-    /** Logs a user of the stand-in server in through the login dialog of the side menu's Login. */
-    static void logIn(AppRunner app, String user, String password) {
-        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
-        app.follow();
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((TextInputLayout) login.findViewById(IdResources.til_username)).getEditText().setText(user);
-        ((TextInputLayout) login.findViewById(IdResources.til_password)).getEditText().setText(password);
-        login.findViewById(IdResources.login).performClick();
-        app.follow();
-    }
-
     /** The star of the list row that shows the text. */
     static FavoriteView star(AppRunner app, String name) {
         FavoritesTest.stars(app.current());
@@ -113,6 +97,13 @@ public class RegistrationTest extends AppTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectStars(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Taps the star of the session and confirms the dialog that follows. */
+    static void toggleAndConfirm(AppRunner app, String session) {
+        star(app, session).performClick();
+        app.follow();
+        confirm(app);
     }
 
     /** Presses the positive button of the dialog on top. */

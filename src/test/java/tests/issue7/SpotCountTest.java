@@ -23,9 +23,7 @@ public class SpotCountTest extends AppTest {
         RegistrationTest.setting("CONFIG_proxy_uses_registrations", "1");
         RegistrationTest.setting("CONFIG_conflict_registration_conflict_check_enable", "1");
         open("/events");
-        RegistrationTest.star(app, "Testing on the JVM").performClick();
-        app.follow();
-        RegistrationTest.confirm(app);
+        RegistrationTest.toggleAndConfirm(app, "Testing on the JVM");
         RegistrationTest.setting("CONFIG_ticket_tag", "1");
 
         RegistrationTest.star(app, "Testing with Mocks").performClick();

@@ -25,19 +25,13 @@ public class TicketCountTest extends AppTest {
         RegistrationTest.setting("CONFIG_proxy_uses_registrations", "1");
         RegistrationTest.setting("CONFIG_ticket_value", "1");
         open("/events");
-        register();
+        RegistrationTest.toggleAndConfirm(app, "Testing on the JVM");
         assertEquals("Ticket session full", ShadowToast.getTextOfLatestToast());
         assertTrue(api.registrationsOf(SAMPLE_USER).isEmpty());
 
         api.setSpots("e3", 1);
-        register();
+        RegistrationTest.toggleAndConfirm(app, "Testing on the JVM");
         assertEquals(Collections.singleton("e3"), api.registrationsOf(SAMPLE_USER));
         assertTrue(RegistrationTest.star(app, "Testing on the JVM").isSelected());
-    }
-
-    private void register() {
-        RegistrationTest.star(app, "Testing on the JVM").performClick();
-        app.follow();
-        RegistrationTest.confirm(app);
     }
 }

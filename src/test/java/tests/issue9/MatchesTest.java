@@ -1,5 +1,6 @@
 package tests.issue9;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DualPanelActivity;
 
@@ -14,14 +15,21 @@ import static org.junit.Assert.assertFalse;
  */
 public class MatchesTest extends AppTest {
 
-    @Test
-    public void matchListShowsRecommendedCardsUnderTheTagsHeader() {
-        start();
+    /**
+     * Logs in as the sample attendee on the started main screen and opens the event's match list
+     * through a link, which selects the event (the proxy needs its cluster group).
+     */
+    public static void openMatchList(AppRunner app) {
         tests.issue10.LoginTest.logInAsSampleAttendee(app);
-        // a link to the event's match list selects the event (the proxy needs its cluster group)
         app.launch("azimov://app/event/demo/matches?obj_types=a&sub_type=attendee");
         app.press("Next");
         app.press("Done");
+    }
+
+    @Test
+    public void matchListShowsRecommendedCardsUnderTheTagsHeader() {
+        start();
+        openMatchList(app);
 
         // the attendees who share a category with Ann, not Ann herself
         assertShows("Lena Hoffmann");

@@ -1,7 +1,5 @@
 package tests.player;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.view.FavoriteView;
@@ -31,16 +29,4 @@ public class ProxyFavoritesTest extends AppTest {
         assertEquals("[e4]", api.proxyFavorites(1001, "event").toString());
     }
 
-    /** The first visible view of the type under the view, in layout order. */
-    static <T extends View> T first(View view, Class<T> type) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-}
+    /** The first visible view of the type under the view, in layout order. */}

@@ -16,10 +16,7 @@ public class RecommendationCacheTest extends AppTest {
     @Test
     public void matchListShowsTheCachedRecommendationsWhileTheProxyIsDown() {
         start();
-        tests.issue10.LoginTest.logInAsSampleAttendee(app);
-        app.launch("azimov://app/event/demo/matches?obj_types=a&sub_type=attendee");
-        app.press("Next");
-        app.press("Done");
+        tests.issue9.MatchesTest.openMatchList(app);
         assertShows("Lena Hoffmann");
 
         api.stop();

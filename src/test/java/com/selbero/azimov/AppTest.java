@@ -120,6 +120,19 @@ public abstract class AppTest {
         }
     }
 
+    /** The first shown view of the type in the tree under view, depth first; null if none. */
+    protected static <T extends View> T first(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** What the app's Segment client holds (flushed, then queued); none while no client is built. */
     protected static List<ea> segmentMessages() throws Exception {
         List<ea> messages = new ArrayList<>();
