@@ -1,0 +1,46 @@
+package tests.issue11;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.view.StarRatingBar;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import tests.issue10.LoginTest;
+
+/**
+ * Issue 11, job 9: the credits tab of /certification (CertificateEvaluationsFragment with
+ * CertificateEvaluationAdapter) lists the sessions whose certificate question the attendee
+ * answered, with the credits that the answer earns.
+ */
+public class CertificateEvaluationsTest extends AppTest {
+
+    @Test
+    public void answeredSessionIsListedInTheCredits() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        open("/schedule");
+        app.press("Opening Keynote");
+        StarRatingBar stars = first(app.current().getWindow().getDecorView(), StarRatingBar.class);
+        stars.getChildAt(3).performClick();
+        app.press("Submit feedback");
+        app.back();
+        open("/certification");
+        assertShows("Opening Keynote");
+        // the credits: the answer to the question that earns them
+        assertShows("4");
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
