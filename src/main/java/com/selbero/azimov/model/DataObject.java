@@ -741,6 +741,8 @@ public abstract class DataObject {
                 return new IndexCategory(serial);
             case "meeting":
                 return new ItemTable(serial);
+            case "lead":
+                return new com.selbero.azimov.model.userdata.Lead(serial);
         }
 
         // Unknown paths return null.

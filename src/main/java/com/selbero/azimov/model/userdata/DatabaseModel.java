@@ -51,7 +51,13 @@ public abstract class DatabaseModel extends DataObject {
     public String getStringField(String field, String tableName) {
 
         CursorUtils cu = new CursorUtils(getDatabase2());
-        String result = cu.queryString(getTable(), field, " _id = ?", new String[]{String.valueOf(getIdentifier())}, null, null, null, tableName);
+        String result;
+        try {
+            result = cu.queryString(getTable(), field, " _id = ?", new String[]{String.valueOf(getIdentifier())}, null, null, null, tableName);
+        } catch (SQLiteException e) {
+            // a column that this table does not have gives the default
+            result = tableName;
+        }
 
         return result;
     }

@@ -669,7 +669,7 @@ public class Lead extends DatabaseModel {
         return "Lead";
     }
 
-    public String getSubtype() {
+    public String getNavPath() {
         return "/lead";
     }
 
