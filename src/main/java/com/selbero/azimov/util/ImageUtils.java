@@ -381,7 +381,7 @@ public final class ImageUtils {
      * A block of html text, with its links working
      */
     public static View createInfoRow(final Context context, final String html, final int paddingDp) {
-        TextView view = text(context, IdResources.description, null, 14);
+        TextView view = text(context, IdResources.descriptionText, null, 14);
         setHtmlText(html, view);
         view.setPadding(dp(paddingDp), dp(paddingDp), dp(paddingDp), dp(paddingDp));
         return view;
