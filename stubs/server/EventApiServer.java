@@ -240,6 +240,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         EventApiServer server = startAt(context.getString(base));
         int key = res.getIdentifier("api_hmac_key_local", "string", context.getPackageName());
         if (key != 0) server.setLocalHmacKey(context.getString(key));
+        int sso = res.getIdentifier("auth_sso_secret", "string", context.getPackageName());
+        if (sso != 0) server.ssoSecret = context.getString(sso);
         String[] names = context.getAssets().list("databases");
         for (String name : names == null ? new String[0] : names) {
             if (!name.endsWith(".sqlite")) continue;
@@ -284,6 +286,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (int i = 0; photoList != null && i < photoList.length(); i++) addInstagramPhoto(photoList.getJSONObject(i));
         JSONArray categoryList = seed.optJSONArray("attendee_categories");
         for (int i = 0; categoryList != null && i < categoryList.length(); i++) attendeeCategories.put(categoryList.getJSONObject(i));
+        JSONArray facebookList = seed.optJSONArray("facebook_accounts");
+        for (int i = 0; facebookList != null && i < facebookList.length(); i++) addFacebookAccount(facebookList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -638,6 +642,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v2/streams/") && path.contains("/messages")) return socialStreamMessages(call);
         if (path.equals("v1/psn/upload-image") || path.startsWith("psn-images/")) return streamImage(call);
         if (path.equals("v1/admin/info/cluster/guides")) return clusterGuides(call);
+        if (path.startsWith("graph/")) return facebookGraph(call);
+        if (path.equals("v1/friend/share")) return friendShare(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -820,6 +826,14 @@ public class EventApiServer implements LoopbackHttp.Handler {
             }
             user = sso.user;
             pid = call.param("pid");
+        } else if (call.param("merge_ids") != null) {
+            // SocialNetworkAuthRequest: the token's user links the social ids that it signed
+            Session own = session(call);
+            if (own == null) return error(401, "invalid token");
+            LoopbackHttp.Response refused = linkSocialIds(own.user, call.object("merge_ids"));
+            if (refused != null) return refused;
+            user = own.user;
+            pid = own.pid;
         } else {
             String name = call.param("user");
             String pass = call.param("pass");
@@ -2032,5 +2046,153 @@ public class EventApiServer implements LoopbackHttp.Handler {
                     .put("active", event.active));
         }
         return json(200, new JSONObject().put("cid", call.param("cid")).put("events", out));
+    }
+
+    // ---------------------------------------------------------------- share my schedule
+
+    /** One account of the Facebook stand-in's graph: the seed user it belongs to and its friends. */
+    private static class FacebookAccount {
+        final String id;
+        final User user;
+        final String password;
+        final java.util.Set<String> friends = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        FacebookAccount(String id, User user, String password) {
+            this.id = id;
+            this.user = user;
+            this.password = password;
+        }
+    }
+
+    private final Map<String, FacebookAccount> facebookAccounts = new ConcurrentHashMap<>();
+    /** Graph access tokens that the stand-in's login handed out, to the account id. */
+    private final Map<String, String> graphTokens = new ConcurrentHashMap<>();
+    /** Social ids ("fb:::<id>") that their user linked to the attendee account (merge_ids). */
+    private final java.util.Set<String> linkedSocialIds = ConcurrentHashMap.newKeySet();
+    /** The app's auth_sso_secret, which signs the social ids it links; null: not checked. */
+    private String ssoSecret;
+
+    /**
+     * {"id", "user": seed user id, "pass", "friends": [account ids]}: a Facebook account of a seed
+     * user; friendship goes both ways.
+     */
+    public void addFacebookAccount(JSONObject o) throws JSONException {
+        User owner = null;
+        for (User user : users.values()) {
+            if (user.id == o.getLong("user")) owner = user;
+        }
+        if (owner == null) throw new JSONException("no user " + o.get("user"));
+        FacebookAccount account = new FacebookAccount(o.getString("id"), owner, o.getString("pass"));
+        facebookAccounts.put(account.id, account);
+        JSONArray friends = o.optJSONArray("friends");
+        for (int i = 0; friends != null && i < friends.length(); i++) {
+            String friend = friends.getString(i);
+            account.friends.add(friend);
+            FacebookAccount other = facebookAccounts.get(friend);
+            if (other != null) other.friends.add(account.id);
+        }
+        for (FacebookAccount other : facebookAccounts.values()) {
+            if (other.friends.contains(account.id)) account.friends.add(other.id);
+        }
+    }
+
+    private FacebookAccount graphAccount(Call call) {
+        String token = call.param("access_token");
+        String id = token == null ? null : graphTokens.get(token);
+        return id == null ? null : facebookAccounts.get(id);
+    }
+
+    private static JSONObject graphProfile(FacebookAccount account) throws JSONException {
+        String first = account.user.data.optString("first_name");
+        String last = account.user.data.optString("last_name");
+        return new JSONObject().put("id", account.id).put("name", (first + " " + last).trim())
+                .put("first_name", first).put("last_name", last).put("email", account.user.email);
+    }
+
+    /**
+     * The graph of the Facebook stand-in (com.facebook.J, com.facebook.FacebookActivity):
+     * POST graph/oauth/login (email, password) signs an account in and hands out an access token
+     * with its profile; GET graph/me and graph/me/friends (access_token) give the account's profile
+     * and its friends.
+     */
+    private LoopbackHttp.Response facebookGraph(Call call) throws JSONException {
+        if (call.path.equals("graph/oauth/login")) {
+            String email = call.param("email");
+            String password = call.param("password");
+            for (FacebookAccount account : facebookAccounts.values()) {
+                if (email != null && account.user.email.equalsIgnoreCase(email) && account.password.equals(password)) {
+                    String token = randomHex(20);
+                    graphTokens.put(token, account.id);
+                    return json(200, graphProfile(account).put("access_token", token)
+                            .put("permissions", new JSONArray().put("public_profile").put("email").put("user_friends")));
+                }
+            }
+            return error(401, "Wrong email or password");
+        }
+        FacebookAccount account = graphAccount(call);
+        if (account == null) return error(401, "invalid access token");
+        if (call.path.equals("graph/me")) return json(200, graphProfile(account));
+        if (call.path.equals("graph/me/friends")) {
+            JSONArray data = new JSONArray();
+            for (String id : new java.util.TreeSet<>(account.friends)) {
+                FacebookAccount friend = facebookAccounts.get(id);
+                if (friend != null) data.put(graphProfile(friend));
+            }
+            return json(200, new JSONObject().put("data", data));
+        }
+        return error(404, "no graph path " + call.path);
+    }
+
+    /**
+     * merge_ids {"fb:::<id>": HMAC of the id under auth_sso_secret}: each id must name the account
+     * of this user; it is then linked. Null when all were linked.
+     */
+    private LoopbackHttp.Response linkSocialIds(User user, JSONObject ids) throws JSONException {
+        for (Iterator<String> keys = ids.keys(); keys.hasNext(); ) {
+            String socialId = keys.next();
+            if (ssoSecret != null && !hmacHex(ssoSecret, socialId).equals(ids.getString(socialId))) {
+                return error(401, "bad social id signature");
+            }
+            FacebookAccount account = socialId.startsWith("fb:::")
+                    ? facebookAccounts.get(socialId.substring("fb:::".length())) : null;
+            if (account == null || account.user != user) return error(401, "social account of another user");
+            linkedSocialIds.add(socialId);
+        }
+        return null;
+    }
+
+    /**
+     * ids (a JSON array of "fb:::<id>") in; out, for each of them who is a friend of the token's
+     * linked account and shares the schedule: {"fb:::<id>": {"user": {"id"}, "schedule_list":
+     * [{"id", "active"}]}} from that friend's favourites. The caller must share its own.
+     */
+    private LoopbackHttp.Response friendShare(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        FacebookAccount own = null;
+        for (FacebookAccount account : facebookAccounts.values()) {
+            if (account.user == session.user && linkedSocialIds.contains("fb:::" + account.id)) own = account;
+        }
+        if (own == null) return error(403, "no linked social account");
+        if (!"1".equals(session.user.data.optString("share_my_schedule"))) return error(403, "schedule not shared");
+        JSONObject out = new JSONObject();
+        JSONArray ids = call.array("ids");
+        for (int i = 0; i < ids.length(); i++) {
+            String socialId = ids.getString(i);
+            FacebookAccount friend = socialId.startsWith("fb:::")
+                    ? facebookAccounts.get(socialId.substring("fb:::".length())) : null;
+            if (friend == null || !own.friends.contains(friend.id)
+                    || !"1".equals(friend.user.data.optString("share_my_schedule"))) {
+                continue;
+            }
+            JSONArray schedule = new JSONArray();
+            for (JSONObject favorite : stored("favorites", friend.user.id, "schedule_list")) {
+                schedule.put(new JSONObject().put("id", favorite.get("object_id").toString())
+                        .put("active", favorite.optInt("value") == 1 ? "1" : "0"));
+            }
+            out.put(socialId, new JSONObject().put("user", new JSONObject().put("id", String.valueOf(friend.user.id)))
+                    .put("schedule_list", schedule));
+        }
+        return json(200, out);
     }
 }

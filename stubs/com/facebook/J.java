@@ -1,13 +1,25 @@
 // Stand-in for Facebook's GraphRequest under its shrunk name (sign-in host, not rebuilt): a request
-// for the signed-in user ("me") or their friends, with its parameters. There is no server, so
-// b() (executeAsync) answers on the main thread with no data and a response that says so.
+// for the signed-in user ("me") or their friends, with its parameters. b() (executeAsync) asks the
+// stand-in graph host (B.getGraphUrl) with the token and answers on the main thread with the object
+// ("me") or the "data" array ("me/friends"); with no graph host, or when the host refuses, it
+// answers with no data and a response that says why.
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class J extends GraphRequest {
 
@@ -46,13 +58,51 @@ public final class J extends GraphRequest {
 
     /** executeAsync */
     public void b() {
-        final GraphResponse response = new GraphResponse("No connection to the graph server for " + graphPath);
+        JSONObject answer = null;
+        String error = null;
+        String host = B.getApplicationContext() == null ? null : B.getGraphUrl(B.getApplicationContext());
+        if (host == null || accessToken == null) {
+            error = "No connection to the graph server for " + graphPath;
+        } else {
+            try {
+                Uri.Builder url = Uri.parse(host + graphPath).buildUpon()
+                        .appendQueryParameter("access_token", accessToken.getToken());
+                for (String key : parameters.keySet()) {
+                    url.appendQueryParameter(key, String.valueOf(parameters.get(key)));
+                }
+                HttpURLConnection connection = (HttpURLConnection) new URL(url.build().toString()).openConnection();
+                try {
+                    int status = connection.getResponseCode();
+                    InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                    JSONObject json = new JSONObject(body.toString("UTF-8"));
+                    if (status < 400) {
+                        answer = json;
+                    } else {
+                        error = json.optString("message", "graph error " + status);
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException | JSONException e) {
+                error = e.toString();
+            }
+        }
+        final GraphResponse response = new GraphResponse(error);
+        final JSONObject object = answer;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (objectCallback != null) {
-                objectCallback.onCompleted(null, response);
+                objectCallback.onCompleted(object, response);
             }
             if (arrayCallback != null) {
-                arrayCallback.a(null, response);
+                arrayCallback.a(object == null ? null : object.optJSONArray("data"), response);
             }
         });
     }

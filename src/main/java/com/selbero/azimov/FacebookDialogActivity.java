@@ -35,12 +35,13 @@ public class FacebookDialogActivity extends Activity {
         String action = intent.getAction();
         if ("login".equals(action)) {
             Intent login = new Intent(ACTION_LOGIN);
-            if (login.resolveActivity(getPackageManager()) == null) {
+            android.content.ComponentName host = login.resolveActivity(getPackageManager());
+            if (host == null) {
                 // no sign-in host on the device: the login is cancelled
                 onActivityResult(K.LOGIN_REQUEST_CODE, RESULT_CANCELED, null);
                 return;
             }
-            startActivityForResult(login, K.LOGIN_REQUEST_CODE);
+            startActivityForResult(login.setComponent(host), K.LOGIN_REQUEST_CODE);
         } else if ("share".equals(action)) {
             share(join(intent.getStringExtra("name"), intent.getStringExtra("description"),
                     intent.getStringExtra("link")));

@@ -23,9 +23,9 @@ class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
     @Override
     public void onCompleted(JSONObject jSONObject, GraphResponse response) {
         // A null response object or no active session reports false and stores nothing.
-        if (jSONObject != null && SyncPrefs.getExternalPrefs() != null) {
+        if (jSONObject != null && com.selbero.azimov.model.PreferenceStore.getInstance() != null) {
 
-            PreferenceStore store = SyncPrefs.getExternalPrefs();
+            PreferenceStore store = com.selbero.azimov.model.PreferenceStore.getInstance();
             if (store != null) {
                 // SocialSyncTokenTracker compares against this "fb:::" form. optString stores
                 // missing fields as empty strings.

@@ -24,7 +24,7 @@ class SocialSyncTokenTracker extends ProfileTracker {
   protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 
     // Without session preferences there is no stored link, so the account is treated as unlinked.
-    PreferenceStore store = SyncPrefs.getExternalPrefs();
+    PreferenceStore store = com.selbero.azimov.model.PreferenceStore.getInstance();
 
     // Stored link ids have the form "fb:::<id>", as written by FacebookMeCallback, so the profile
     // id is prefixed before comparing.

@@ -34,7 +34,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   String prefKey = "pref_post_popup_shown";
 
   private void loadAttendeeState() {
-    Product.getInstance().createSocialHelper().sync(new ResultCallback(this));
+    Product.getInstance().createSocialHelper().ensureSocialAccount(new ResultCallback(this));
   }
 
   /**
