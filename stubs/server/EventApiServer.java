@@ -52,6 +52,9 @@
  *   PUT  proxy/v1/registrations/{pid}/{register|cancel}  the token's user registers for or cancels
  *                                                the session data.object_id (registrationsOf)
  *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
+ *   GET  proxy/{version}/registrations/{code}    the token's user's registrations and waitlist
+ *                                                places; a full session with a waitlist
+ *                                                (setWaitlist) takes a register on its waitlist
  *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the events it knows
  *                                                (addEvent), as the multi-event picker asks for them
  *
@@ -1986,6 +1989,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
             if (objectId == null || objectId.isEmpty()) return error(400, "no object_id");
             return json(200, new JSONObject().put("count", spotsLeft(objectId)));
         }
+        if (call.request.method.equals("GET")) return proxyRegistrationList(session);
         JSONObject data = call.json == null ? null : call.json.optJSONObject("data");
         String objectId = data == null ? "" : data.optString("object_id");
         if (objectId.isEmpty()) return json(200, new JSONObject().put("error_code", 400).put("msg", "no object_id"));
@@ -1994,12 +1998,14 @@ public class EventApiServer implements LoopbackHttp.Handler {
         String status;
         if (action.equals("register")) {
             if (!mine.contains(objectId) && spotsLeft(objectId) <= 0) {
+                if (waitlists.contains(objectId)) return proxyWaitlist(session, objectId);
                 return json(200, new JSONObject().put("error_code", 409).put("msg", "session full"));
             }
             mine.add(objectId);
             status = "Registered";
         } else if (action.equals("cancel")) {
             mine.remove(objectId);
+            waitlistOf(session.user.username).remove(objectId);
             status = "Cancelled";
         } else {
             return error(404, "no registration action " + action);
@@ -2032,5 +2038,52 @@ public class EventApiServer implements LoopbackHttp.Handler {
                     .put("active", event.active));
         }
         return json(200, new JSONObject().put("cid", call.param("cid")).put("events", out));
+    }
+
+    // ---------------------------------------------------------------- proxy registration list
+
+    /** Object ids of the sessions that keep a waitlist once full. */
+    private final java.util.Set<String> waitlists = ConcurrentHashMap.newKeySet();
+    /** User name to the object ids of the sessions whose waitlist the user is on. */
+    private final Map<String, java.util.Set<String>> waitlisted = new ConcurrentHashMap<>();
+
+    /** Gives the session of the object id a waitlist that takes registrations once it is full. */
+    public void setWaitlist(String objectId) {
+        waitlists.add(objectId);
+    }
+
+    /** The object ids of the sessions whose waitlist the user is on. */
+    public java.util.Set<String> waitlistOf(String username) {
+        return waitlisted.computeIfAbsent(username,
+                k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+    }
+
+    /** Registers the user for the session given in the caller's place (e.g. from another device). */
+    public void register(String username, String objectId) {
+        registrations.computeIfAbsent(username,
+                k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(objectId);
+    }
+
+    /** A register on a full session with a waitlist: the user goes on its waitlist. */
+    private LoopbackHttp.Response proxyWaitlist(Session session, String objectId) throws JSONException {
+        waitlistOf(session.user.username).add(objectId);
+        return json(200, new JSONObject().put("error_code", 0).put("msg", "")
+                .put("data", new JSONObject().put("status", "Waitlisted")));
+    }
+
+    /**
+     * GET proxy/{version}/registrations/{code} (no action): {"error_code", "msg", "data": {"registrations":
+     * [{object_id, status: "Registered" | "Waitlisted"}]}} of the token's user.
+     */
+    private LoopbackHttp.Response proxyRegistrationList(Session session) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (String objectId : registrationsOf(session.user.username)) {
+            out.put(new JSONObject().put("object_id", objectId).put("status", "Registered"));
+        }
+        for (String objectId : new ArrayList<>(waitlistOf(session.user.username))) {
+            out.put(new JSONObject().put("object_id", objectId).put("status", "Waitlisted"));
+        }
+        return json(200, new JSONObject().put("error_code", 0).put("msg", "")
+                .put("data", new JSONObject().put("registrations", out)));
     }
 }

@@ -86,7 +86,7 @@ public class RegistrationTest extends AppTest {
     }
 
     /** The star of the list row that shows the text. */
-    static FavoriteView star(AppRunner app, String name) {
+    public static FavoriteView star(AppRunner app, String name) {
         FavoritesTest.stars(app.current());
         View text = find(app.current().getWindow().getDecorView(), name);
         for (View row = text; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
@@ -116,13 +116,13 @@ public class RegistrationTest extends AppTest {
     }
 
     /** Presses the positive button of the dialog on top. */
-    static void confirm(AppRunner app) {
+    public static void confirm(AppRunner app) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.follow();
     }
 
     /** Sets a setting in the event database, as an update of it does. */
-    static void setting(String key, String value) {
+    public static void setting(String key, String value) {
         DatabaseManager.getDatabase().getDatabase().execSQL(
                 "INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)", new Object[]{key, value});
         Settings.initIfNeeded();

@@ -1,0 +1,49 @@
+package tests.player;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import tests.issue10.Issue10Test;
+import tests.issue10.LoginTest;
+import tests.issue7.RegistrationTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static tests.issue10.LoginTest.SAMPLE_USER;
+
+/**
+ * Issue 10, job 7: session registrations that the event's proxy keeps (register and cancel:
+ * tests/issue7/RegistrationServerTest): the attendee's registrations are pulled at login, and a
+ * full session with a waitlist puts the attendee on it.
+ */
+public class ProxyRegistrationTest extends Issue10Test {
+
+    @Test
+    public void registrationsOfTheProxyArePulledAtLogin() throws Exception {
+        api.register(SAMPLE_USER, "e3");
+        start();
+        ProxyEvent.setting("CONFIG_proxy_uses_registrations", "1");
+        ProxyEvent.enter(api, app);
+        LoginTest.logInAsSampleAttendee(app);
+        open("/events");
+        assertTrue(RegistrationTest.star(app, "Testing on the JVM").isSelected());
+    }
+
+    @Test
+    public void aFullSessionWithAWaitlistTakesTheAttendeeOnIt() {
+        api.setSpots("e3", 0);
+        api.setWaitlist("e3");
+        start();
+        ProxyEvent.setting("CONFIG_proxy_uses_registrations", "1");
+        LoginTest.logInAsSampleAttendee(app);
+        open("/events");
+        RegistrationTest.star(app, "Testing on the JVM").performClick();
+        app.follow();
+        RegistrationTest.confirm(app);
+        assertEquals("SEMANTICS EB proxy registration add waitlist message", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("e3"), api.waitlistOf(SAMPLE_USER));
+        assertTrue(api.registrationsOf(SAMPLE_USER).isEmpty());
+    }
+}
