@@ -3,8 +3,6 @@ package tests.issue11;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.view.StarRatingBar;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -31,16 +29,5 @@ public class CertificateEvaluationsTest extends AppTest {
         assertShows("Opening Keynote");
         // the credits: the answer to the question that earns them
         assertShows("4");
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
