@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import tests.issue7.RegistrationTest;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +32,7 @@ public class DocumentsTest extends Issue10Test {
     /** The document tile downloads its file (gzip-encoded, MD5-checked) and opens it as a PDF. */
     @Test
     public void documentTileDownloadsTheFileAndOpensIt() throws Exception {
-        // the device has a PDF viewer
-        ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewActivity");
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        installPdfViewer();
         open("/action_links");
         app.press("Venue guide");
         app.follow();
@@ -56,6 +52,43 @@ public class DocumentsTest extends Issue10Test {
         }
         assertTrue(file.toString(), file.exists());
         assertArrayEquals(original, Files.readAllBytes(file.toPath()));
+    }
+
+    /** A link to a PDF opens as a document; where documents need a login, a run-out token is refreshed first. */
+    @Test
+    public void pdfLinkRefreshesTheTokenBeforeTheDownload() throws Exception {
+        installPdfViewer();
+        api.setTokenSeconds(3);
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        RegistrationTest.setting("CONFIG_authentication_mandatory_for_documents", "1");
+        open("/action_links");
+        app.press("Travel");
+        // the login's token runs out
+        Thread.sleep(3500);
+        int refreshes = api.received("v1/live/authenticate").size();
+        app.press("Floor plan");
+        app.follow();
+
+        // the download ends on a background thread after the refresh
+        for (int i = 0; i < 20 && app.outside.isEmpty(); i++) {
+            AppRunner.settle(250);
+        }
+
+        assertEquals(refreshes + 1, api.received("v1/live/authenticate").size());
+        assertEquals(1, api.received("files/venue-guide.pdf").size());
+        Intent view = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+    }
+
+    /** The device has a PDF viewer. */
+    private static void installPdfViewer() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewActivity");
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
     }
 
     /** The main map downloads its region's tile archive and unpacks the tiles for offline use. */

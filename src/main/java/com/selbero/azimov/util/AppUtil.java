@@ -59,6 +59,7 @@ import com.selbero.azimov.StringRes;
 import com.selbero.azimov.dialogs.RateDialogFragment;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.model.Attendee;
+import com.selbero.azimov.model.DocumentInfo;
 import com.selbero.azimov.model.FileCacher;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.model.Preferences;
@@ -504,10 +505,12 @@ public class AppUtil {
 
     public static void openLinkInActivity(final String url, Activity activity) {
         EventBus.post(new BoolHolder(true));
-        FileCacher.download(activity,
-                url,
-                false,
+        DocumentInfo doc = new DocumentInfo(null, null, null);
+        doc.setUrl(url);
+        Product.getInstance().createDocumentOpener().openDocument(activity,
                 null,
+                null,
+                doc,
                 new FileDownloadListener(activity),
                 new NoOpProgressListener());
     }
