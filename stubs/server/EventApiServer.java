@@ -54,6 +54,11 @@
  *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
  *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the events it knows
  *                                                (addEvent), as the multi-event picker asks for them
+ *   POST graph/oauth/login, GET graph/me, graph/me/friends  the Facebook stand-in's graph: sign-in
+ *                                                of a seed user's account (seed "facebook_accounts"),
+ *                                                its profile and its friends
+ *   POST v1/live/add-identity (token, merge_ids)  links the signed social ids to the token's user
+ *   POST v1/friend/share/                        the shared favourites of the user's linked friends
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).

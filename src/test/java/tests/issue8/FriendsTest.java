@@ -48,6 +48,10 @@ public class FriendsTest extends Issue10Test {
      */
     @After
     public void forgetFriends() throws Exception {
+        forgetSharing();
+    }
+
+    static void forgetSharing() throws Exception {
         forget(com.selbero.azimov.loaders.EventLoaders.class);
         Object facebook = forget(com.selbero.azimov.services.FacebookManager.class);
         if (facebook != null) {
@@ -56,7 +60,7 @@ public class FriendsTest extends Issue10Test {
         }
     }
 
-    static Object forget(Class<?> type) throws Exception {
+    private static Object forget(Class<?> type) throws Exception {
         java.lang.reflect.Field instance = type.getDeclaredField("instance");
         instance.setAccessible(true);
         Object old = instance.get(null);
