@@ -767,7 +767,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.d_2 marker) {
+    public void c(com.google.android.gms.maps.model.d_2 marker) {
 
         final MarkerKey key = parseMarkerKey(marker);
 
