@@ -1,0 +1,60 @@
+package tests.issue7;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.Attendee;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8, job 5: a photo picked from the gallery on the attendee's own page is uploaded
+ * (favorite2/PictureUploader, ImageUploader) and becomes the picture of the attendee's profile on
+ * the server.
+ */
+public class ProfilePhotoUploadTest extends AppTest {
+
+    @Test
+    public void pickedPhotoIsUploadedAndBecomesTheProfilePicture() throws Exception {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav(new Attendee(1001)));
+        app.follow();
+        ViewGroup picture = app.current().findViewById(IdResources.detail_picture_bg);
+        picture.getChildAt(picture.getChildCount() - 1).performClick();
+        app.follow();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(IdResources.gallery).performClick();
+        app.follow();
+        File png = new File(app.current().getCacheDir(), "portrait.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = app.outside.get(app.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        app.follow();
+
+        String url = api.user(LoginTest.SAMPLE_USER).data.optString("picture_url");
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/psn-images/[0-9a-f-]{36}"));
+        assertEquals(url, api.user(LoginTest.SAMPLE_USER).data.optString("picture_big_url"));
+    }
+}
