@@ -54,6 +54,17 @@
  *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
  *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the events it knows
  *                                                (addEvent), as the multi-event picker asks for them
+ *   GET|POST v1/poll/sync/                       a session's live polls ("session_id"): stores the user's
+ *                                                answers to open polls, counts the votes of each
+ *                                                option, answers the polls changed since "version"
+ *   GET  v1/poll/object/?status=open|closed      the session keys that have polls of that status
+ *   POST v1/radar/join/, v1/radar/leave/         the user joins or leaves a session's radar; with the
+ *                                                user's own key "attendee:::<id>", shows or hides the
+ *                                                user on every radar
+ *   GET  v1/radar/details/                       the members of a session's radar (user_id, modified,
+ *                                                active)
+ *   GET  v1/session/info/                        a session's counts: radar members, stream messages,
+ *                                                open polls
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -282,6 +293,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (seed.has("game")) loadGame(seed.getJSONObject("game"));
         JSONArray photoList = seed.optJSONArray("instagram_photos");
         for (int i = 0; photoList != null && i < photoList.length(); i++) addInstagramPhoto(photoList.getJSONObject(i));
+        JSONArray pollList = seed.optJSONArray("live_polls");
+        for (int i = 0; pollList != null && i < pollList.length(); i++) addLivePoll(pollList.getJSONObject(i));
         JSONArray categoryList = seed.optJSONArray("attendee_categories");
         for (int i = 0; categoryList != null && i < categoryList.length(); i++) attendeeCategories.put(categoryList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
@@ -638,6 +651,11 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v2/streams/") && path.contains("/messages")) return socialStreamMessages(call);
         if (path.equals("v1/psn/upload-image") || path.startsWith("psn-images/")) return streamImage(call);
         if (path.equals("v1/admin/info/cluster/guides")) return clusterGuides(call);
+        if (path.equals("v1/poll/sync")) return pollSync(call);
+        if (path.equals("v1/poll/object")) return pollSessions(call);
+        if (path.equals("v1/radar/join") || path.equals("v1/radar/leave")) return radarJoinLeave(call);
+        if (path.equals("v1/radar/details")) return radarDetails(call);
+        if (path.equals("v1/session/info")) return sessionInfo(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -2032,5 +2050,216 @@ public class EventApiServer implements LoopbackHttp.Handler {
                     .put("active", event.active));
         }
         return json(200, new JSONObject().put("cid", call.param("cid")).put("events", out));
+    }
+
+    // ---------------------------------------------------------------- live polls and radar
+
+    /**
+     * The live polls ({session, id, question, type "single"|"multiple", options [..], open, closed,
+     * group, layout, pvalue}), each stamped with the poll version that last changed it.
+     */
+    private final List<JSONObject> livePolls = new ArrayList<>();
+    /** The answers of each poll: poll id to user id to the chosen option indexes. */
+    private final Map<Integer, Map<Long, JSONArray>> pollVotes = new LinkedHashMap<>();
+    private int pollVersion;
+    /** The members of each session's radar: session key to user id to {user_id, modified, active}. */
+    private final Map<String, Map<Long, JSONObject>> radarMembers = new LinkedHashMap<>();
+    /** The users who hid themselves from every radar (left their own key "attendee:::<id>"). */
+    private final java.util.Set<Long> hiddenFromRadar = ConcurrentHashMap.newKeySet();
+
+    /** Adds a live poll of a session (see livePolls); seed key "live_polls". */
+    public void addLivePoll(JSONObject poll) throws JSONException {
+        synchronized (livePolls) {
+            livePolls.add(new JSONObject(poll.toString()).put("version", ++pollVersion));
+            pollVotes.put(poll.getInt("id"), new LinkedHashMap<>());
+        }
+    }
+
+    private static boolean pollClosed(JSONObject poll) {
+        String closed = poll.optString("closed", "");
+        if (closed.isEmpty()) return false;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(closed).getTime() < System.currentTimeMillis();
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    /** The poll as the app reads it, with the votes of each option counted. */
+    private JSONObject pollOut(JSONObject poll) throws JSONException {
+        JSONArray options = poll.getJSONArray("options");
+        int[] counts = new int[options.length()];
+        Map<Long, JSONArray> votes = pollVotes.get(poll.getInt("id"));
+        for (JSONArray chosen : votes.values()) {
+            for (int i = 0; i < chosen.length(); i++) counts[chosen.getInt(i)]++;
+        }
+        JSONArray results = new JSONArray();
+        for (int count : counts) results.put(count);
+        return new JSONObject().put("id", poll.getInt("id")).put("question", poll.getString("question"))
+                .put("type", poll.optString("type", "single")).put("options", options.toString())
+                .put("added", poll.optString("open")).put("results", results.toString()).put("num_users", votes.size())
+                .put("open", poll.optString("open")).put("closed", poll.optString("closed"))
+                .put("active", "1").put("group", poll.opt("group") == null ? JSONObject.NULL : poll.opt("group"))
+                .put("layout", poll.optString("layout", "chart")).put("pvalue", poll.optString("pvalue", ""));
+    }
+
+    /**
+     * v1/poll/sync/: the user's answers ("answers": [{poll_id, answers: [option indexes]}]) to
+     * open polls of the session "session_id" are kept (one answer a user and poll, one option for
+     * a single-choice poll); answers the session's polls changed after "version" with their counted
+     * results, and the user's own answers to them.
+     */
+    private LoopbackHttp.Response pollSync(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        String key = call.param("session_id");
+        if (key == null) return error(400, "no session_id");
+        int since = call.version();
+        JSONArray sent = call.array("answers");
+        synchronized (livePolls) {
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject answer = sent.getJSONObject(i);
+                JSONObject poll = null;
+                for (JSONObject each : livePolls) {
+                    if (each.getInt("id") == answer.getInt("poll_id") && each.getString("session").equals(key)) poll = each;
+                }
+                if (poll == null) return error(404, "no poll " + answer.get("poll_id") + " in " + key);
+                if (pollClosed(poll)) return error(409, "poll closed");
+                JSONArray chosen = answer.getJSONArray("answers");
+                boolean single = !"multiple".equals(poll.optString("type", "single"));
+                if (chosen.length() == 0 || (single && chosen.length() > 1)) return error(400, "wrong number of answers");
+                for (int c = 0; c < chosen.length(); c++) {
+                    if (chosen.getInt(c) < 0 || chosen.getInt(c) >= poll.getJSONArray("options").length()) {
+                        return error(400, "no option " + chosen.get(c));
+                    }
+                }
+                if (!pollVotes.get(poll.getInt("id")).containsKey(session.user.id)) {
+                    pollVotes.get(poll.getInt("id")).put(session.user.id, chosen);
+                    poll.put("version", ++pollVersion);
+                }
+            }
+            JSONArray polls = new JSONArray();
+            JSONArray answers = new JSONArray();
+            for (JSONObject poll : livePolls) {
+                if (!poll.getString("session").equals(key) || poll.getInt("version") <= since) continue;
+                polls.put(pollOut(poll));
+                JSONArray mine = pollVotes.get(poll.getInt("id")).get(session.user.id);
+                if (mine != null) answers.put(new JSONObject().put("poll_id", poll.getInt("id")).put("answers", mine));
+            }
+            return json(200, new JSONObject().put("version", pollVersion).put("polls", polls).put("answers", answers));
+        }
+    }
+
+    /** v1/poll/object/: [{"guid": session key}] of the sessions with polls of "status" (open or closed). */
+    private LoopbackHttp.Response pollSessions(Call call) throws JSONException {
+        boolean closed = "closed".equals(call.param("status"));
+        java.util.Set<String> keys = new java.util.LinkedHashSet<>();
+        synchronized (livePolls) {
+            for (JSONObject poll : livePolls) {
+                if (pollClosed(poll) == closed) keys.add(poll.getString("session"));
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (String key : keys) out.put(new JSONObject().put("guid", key));
+        return LoopbackHttp.Response.text(200, "application/json; charset=utf-8", out.toString());
+    }
+
+    /** v1/radar/join/ and v1/radar/leave/: the user becomes or stops being a member of the radar of "session_id". */
+    private LoopbackHttp.Response radarJoinLeave(Call call) throws JSONException {
+        Session session = session(call);
+        if (session == null) return error(401, "invalid token");
+        String key = call.param("session_id");
+        if (key == null) return error(400, "no session_id");
+        if (key.startsWith("attendee:::")) {
+            // the user's own key: visible on the radars or hidden from all of them
+            if (!key.equals("attendee:::" + session.user.id)) return error(403, "not the user's own key");
+            if (call.path.endsWith("join")) hiddenFromRadar.remove(session.user.id);
+            else hiddenFromRadar.add(session.user.id);
+        } else if (call.path.endsWith("join")) {
+            joinRadar(session.user, key);
+        } else {
+            synchronized (radarMembers) {
+                Map<Long, JSONObject> members = radarMembers.get(key);
+                if (members != null) members.remove(session.user.id);
+            }
+        }
+        return json(200, new JSONObject().put("session_id", key).put("users", radarMembers(key).size()));
+    }
+
+    private void joinRadar(User user, String key) throws JSONException {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        synchronized (radarMembers) {
+            radarMembers.computeIfAbsent(key, k -> new LinkedHashMap<>()).put(user.id, new JSONObject()
+                    .put("user_id", user.id).put("modified", format.format(new java.util.Date())).put("active", 1));
+        }
+    }
+
+    /** Makes the user a member of the session's radar, as if joined now from another device. */
+    public void joinRadar(String username, String sessionKey) throws JSONException {
+        joinRadar(user(username), sessionKey);
+    }
+
+    /**
+     * The members of the session's radar that others see: {user_id, modified, active}, in the order
+     * they joined, without those who hid themselves.
+     */
+    public List<JSONObject> radarMembers(String sessionKey) {
+        synchronized (radarMembers) {
+            Map<Long, JSONObject> members = radarMembers.get(sessionKey);
+            List<JSONObject> out = new ArrayList<>();
+            for (Map.Entry<Long, JSONObject> member : members == null ? new ArrayList<Map.Entry<Long, JSONObject>>() : members.entrySet()) {
+                if (!hiddenFromRadar.contains(member.getKey())) out.add(member.getValue());
+            }
+            return out;
+        }
+    }
+
+    /** v1/radar/details/: the members of the radar of "session_id". */
+    private LoopbackHttp.Response radarDetails(Call call) {
+        if (session(call) == null) return error(401, "invalid token");
+        String key = call.param("session_id");
+        if (key == null) return error(400, "no session_id");
+        return LoopbackHttp.Response.text(200, "application/json; charset=utf-8", new JSONArray(radarMembers(key)).toString());
+    }
+
+    /** v1/session/info/: the counts of "session_id": radar members, stream messages, open polls. */
+    private LoopbackHttp.Response sessionInfo(Call call) throws JSONException {
+        String key = call.param("session_id");
+        if (key == null) return error(400, "no session_id");
+        int polls = 0;
+        synchronized (livePolls) {
+            for (JSONObject poll : livePolls) {
+                if (poll.getString("session").equals(key) && !pollClosed(poll)) polls++;
+            }
+        }
+        return json(200, new JSONObject().put("users", radarMembers(key).size())
+                .put("messages", streamMessages(key).size()).put("polls", polls));
+    }
+
+    /** The user answers the poll with the option indexes, as if answered now from another device. */
+    public void answerPoll(String username, int pollId, int... options) throws JSONException {
+        synchronized (livePolls) {
+            JSONArray chosen = new JSONArray();
+            for (int option : options) chosen.put(option);
+            pollVotes.get(pollId).put(user(username).id, chosen);
+            for (JSONObject poll : livePolls) {
+                if (poll.getInt("id") == pollId) poll.put("version", ++pollVersion);
+            }
+        }
+    }
+
+    /** Adds a message of the user to the session's live stream, as if sent now from another device; its uuid. */
+    public String postStreamMessage(String username, String stream, String text) throws JSONException {
+        String uuid = java.util.UUID.randomUUID().toString();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        synchronized (streamMessages) {
+            streamMessages.add(new JSONObject().put("stream", stream).put("seq", streamMessages.size() + 1)
+                    .put("m", new JSONObject().put("uuid", uuid).put("stream_type", "m").put("message", text)
+                            .put("timestamp", format.format(new java.util.Date())).put("anonymous", 0)
+                            .put("sender_id", user(username).id).put("status", "allowed").put("visible", 1)));
+        }
+        return uuid;
     }
 }

@@ -256,21 +256,17 @@ public class Attendee extends DataObject {
     }
 
     /**
-     * The attendees of a category (all for -1) whose serials are in the comma separated list,
-     * with a top filter
+     * The attendees of a category (all for -1) whose serials are in the comma separated list, in
+     * the attendee database of the time stamp (the attached one: the rows carry no time stamp)
      */
     public static CategoryList queryAttendees(final Context context, final long categorySerial, final String serials,
-                                              final String topFilter) {
+                                              final String timestamp) {
         QueryBuilder query = select().append(" WHERE a.serial IN (");
         query.appendArguments(Arrays.asList(TextUtils.isEmpty(serials) ? new String[0] : serials.split(",")));
         query.append(")");
         if (categorySerial != -1) {
             query.append(" AND a.serial IN (SELECT attendee FROM attendee_category_links WHERE category = ?)");
             query.addArgument(Long.toString(categorySerial));
-        }
-        if (!TextUtils.isEmpty(topFilter)) {
-            query.append(" AND a.top_filter_ref = ?");
-            query.addArgument(topFilter);
         }
         return list(context, query);
     }

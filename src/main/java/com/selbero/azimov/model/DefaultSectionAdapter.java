@@ -16,8 +16,10 @@ import java.util.List;
 /**
  * The pages of a detail screen: one page per section key (a tab), in the order the keys first
  * come; the sections of a key lie one below the other on its page, in their order. Sections
- * without a tab of their own share the key "". Each page is a scroll view holding its sections
- * below a spacer as tall as the offset the pager asks for.
+ * without a tab of their own share the key "". A selectable section (a live section that hosts a
+ * fragment) is a page of its own, titled by its label and its key (the unread count), and is
+ * collapsed (loaded) when the pager shows its page. Each page is a scroll view holding its
+ * sections below a spacer as tall as the offset the pager asks for.
  */
 public class DefaultSectionAdapter implements SectionAdapter {
     private final List<String> keys = new ArrayList<>();
@@ -66,7 +68,10 @@ public class DefaultSectionAdapter implements SectionAdapter {
         if (newSections != null) {
             for (SectionItem section : newSections) {
                 String key = section.getKey() == null ? "" : section.getKey();
-                int page = keys.indexOf(key);
+                if (section.isSelectable()) {
+                    key = (section.getLabel() + " " + key).trim();
+                }
+                int page = section.isSelectable() ? -1 : keys.indexOf(key);
                 if (page < 0) {
                     keys.add(key);
                     pages.add(new ArrayList<>());
@@ -131,10 +136,17 @@ public class DefaultSectionAdapter implements SectionAdapter {
     }
 
     /**
-     * The pages keep their sections as they are when the pager moves.
+     * The selectable sections of the page shown load their content.
      */
     @Override
     public void onPageSelected(int position) {
+        if (position >= 0 && position < pages.size()) {
+            for (SectionItem section : pages.get(position)) {
+                if (section.isSelectable()) {
+                    section.collapse();
+                }
+            }
+        }
     }
 
     @Override

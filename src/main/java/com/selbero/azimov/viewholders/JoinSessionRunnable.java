@@ -3,7 +3,8 @@ package com.selbero.azimov.viewholders;
 import com.selbero.azimov.services.SessionLiveApi;
 
 /**
- * Makes the attendee visible in the session's radar: joins the session of the holder's row.
+ * Makes the attendee visible again: joins the key of the holder's row (the user's own row, whose
+ * key "attendee:::<id>" shows the user on the radars).
  */
 class JoinSessionRunnable implements Runnable {
 

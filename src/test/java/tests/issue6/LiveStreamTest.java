@@ -1,0 +1,56 @@
+package tests.issue6;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.IdResources;
+import com.selbero.azimov.favorite2.Nav;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Issue 6, job 12 (with issue 5 job 13 and issue 7 job 5): the live stream of a session's detail
+ * page (its Live stream tab: SessionLiveStreamFragment, ReplyListAdapter Q&A replies), for an
+ * attendee who may use the stream (permission attendee.stream).
+ */
+public class LiveStreamTest extends AppTest {
+
+    @Test
+    public void streamShowsTheQuestionsOfTheSessionAndTakesAReply() throws Exception {
+        // the organiser has moved the keynote to now: its stream is open
+        api.publishChangelist("Cid", 1, 2, Arrays.asList(
+                "UPDATE event SET time_start = datetime('now', '-30 minutes') WHERE serial = 1",
+                "UPDATE info SET db_version = 2"));
+        start();
+        app.follow();
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
+        app.follow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(IdResources.til_username)).getEditText().setText("mia.messenger@example.org");
+        ((TextInputLayout) dialog.findViewById(IdResources.til_password)).getEditText().setText("mia-pass-4");
+        dialog.findViewById(IdResources.login).performClick();
+        app.follow();
+        String question = api.postStreamMessage("ann.attendee@example.org", "event:::1", "Is there a recording?");
+        open("/schedule");
+        app.press("Opening Keynote");
+        LivePollsTest.pressTab(app, "Live stream");
+        assertShows("Ann Attendee");
+        app.press("Is there a recording?");
+        ((EditText) app.current().findViewById(IdResources.txt_submit)).setText("Yes, by tomorrow");
+        app.current().findViewById(IdResources.btn_submit).performClick();
+        app.follow();
+        List<JSONObject> stream = api.streamMessages("event:::1");
+        assertEquals("Yes, by tomorrow", stream.get(1).getString("message"));
+        assertEquals(question, stream.get(1).getString("parent_uuid"));
+    }
+}
