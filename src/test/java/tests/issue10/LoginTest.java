@@ -43,13 +43,29 @@ public class LoginTest extends Issue10Test {
         typeAndLogIn(app, user, password);
     }
 
-    /** Types into the open login dialog and presses its Login button. */
+    /**
+     * Types into the open login dialog and presses its Login button; waits a while for the dialog,
+     * as the login route shows a progress dialog first in some runs.
+     */
     public static void typeAndLogIn(AppRunner app, String user, String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = loginDialog();
+        for (int i = 0; i < 10 && dialog == null; i++) {
+            AppRunner.settle(500);
+            dialog = loginDialog();
+        }
+        if (dialog == null) throw new AssertionError("no login dialog among " + ShadowDialog.getShownDialogs());
         field(dialog, IdResources.til_username).setText(user);
         field(dialog, IdResources.til_password).setText(password);
         dialog.findViewById(IdResources.login).performClick();
         app.follow();
+    }
+
+    private static Dialog loginDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(IdResources.til_username) != null) return shown.get(i);
+        }
+        return null;
     }
 
     static EditText field(Dialog dialog, int id) {

@@ -15,7 +15,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void rolesListShowsTheRolesOfTheLogin() {
         start();
-        SampleLogin.logIn(app);
+        tests.issue10.LoginTest.logInAsSampleAttendee(app);
         open("/roles");
         assertShows("attendee");
     }

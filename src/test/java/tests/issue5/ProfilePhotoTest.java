@@ -25,7 +25,7 @@ public class ProfilePhotoTest extends AppTest {
     @Test
     public void photoSourceDialogOpensTheGallery() {
         start();
-        SampleLogin.logIn(app);
+        tests.issue10.LoginTest.logInAsSampleAttendee(app);
         // the attendee's own page, as a tap on the own row of a list opens it
         ((DualPanelActivity) app.current()).openMenuItem(new Nav(new Attendee(1001)));
         app.follow();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 5: logging out from the settings screen. The guest test runs first: the login route
- * showed only a progress dialog in some tests of a process (see SampleLogin).
+ * showed only a progress dialog in some tests of a process (see LoginTest.typeAndLogIn).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsLogoutTest extends AppTest {
@@ -32,7 +32,7 @@ public class SettingsLogoutTest extends AppTest {
     @Test
     public void logoutAsksFirstThenEndsTheSession() {
         start();
-        SampleLogin.logIn(app);
+        tests.issue10.LoginTest.logInAsSampleAttendee(app);
         open("/settings");
         app.press("Logout");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -34,7 +34,7 @@ public class SocialFeedTest extends AppTest {
 
     private void openTheFeedAsMia() {
         start();
-        SampleLogin.logIn(app, "mia.messenger@example.org", "mia-pass-4");
+        tests.issue10.LoginTest.logIn(app, "mia.messenger@example.org", "mia-pass-4");
         open("/psn");
     }
 

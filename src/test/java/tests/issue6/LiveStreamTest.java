@@ -1,17 +1,12 @@
 package tests.issue6;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
-import com.selbero.azimov.favorite2.Nav;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,13 +28,7 @@ public class LiveStreamTest extends AppTest {
                 "UPDATE info SET db_version = 2"));
         start();
         app.follow();
-        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
-        app.follow();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextInputLayout) dialog.findViewById(IdResources.til_username)).getEditText().setText("mia.messenger@example.org");
-        ((TextInputLayout) dialog.findViewById(IdResources.til_password)).getEditText().setText("mia-pass-4");
-        dialog.findViewById(IdResources.login).performClick();
-        app.follow();
+        tests.issue10.LoginTest.logIn(app, "mia.messenger@example.org", "mia-pass-4");
         String question = api.postStreamMessage("ann.attendee@example.org", "event:::1", "Is there a recording?");
         open("/schedule");
         app.press("Opening Keynote");
