@@ -1,5 +1,6 @@
 package tests.issue8;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,13 +16,15 @@ import org.junit.Test;
 import tests.issue10.Issue10Test;
 import tests.issue10.LoginTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Friends of share my schedule (issue 4 job 13, issue 5 job 4, issue 8 job 3): once the sample
- * attendee connected Facebook, the friends screen lists her Facebook friends, a friend opens with
- * the sessions that he shared, and a session's page counts the friends who shared it. On the
- * stand-in server Ann's Facebook friends are Mia, who shares her schedule, and Ed, who does not.
+ * Friends of share my schedule (issue 4 job 13, issue 5 job 4, issue 8 job 3, issue 9 job 10's
+ * invite): once the sample attendee connected Facebook, the friends screen lists her Facebook
+ * friends, a friend opens with the sessions that he shared, a session's page counts the friends
+ * who shared it, and the invite bar shares the invite through Facebook. On the stand-in server
+ * Ann's Facebook friends are Mia, who shares her schedule, and Ed, who does not.
  */
 public class FriendsTest extends Issue10Test {
 
@@ -117,6 +120,15 @@ public class FriendsTest extends Issue10Test {
         // her attendee page
         assertShows("Attendee");
         assertShows("Mia Messenger");
+    }
+
+    @Test
+    public void inviteBarSharesTheInviteThroughFacebook() throws Exception {
+        connected();
+        open("/friends");
+        app.press("Bottom invite friends");
+        Intent send = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Share my sched invite body", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     static void type(AppRunner app, String hint, String text) {
