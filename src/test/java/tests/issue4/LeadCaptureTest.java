@@ -1,22 +1,17 @@
 package tests.issue4;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.hardware.Camera;
 import android.widget.ListView;
 
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.services.AttendeeSync;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4, job 5: lead capture from a badge (/lead_scanner) on the barcode-reader stand-in, by
@@ -25,14 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class LeadCaptureTest extends AppTest {
 
     /**
-     * Starts on a device with a back camera whose use the user allowed, as the sample exhibitor
-     * (the app keeps the login for the later tests of the class).
+     * Starts on a device with a back camera, as the sample exhibitor (the app keeps the login for
+     * the later tests of the class).
      */
     private void startAsExhibitor() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        ScannerTest.allowBackCamera();
         start();
         if (!AttendeeSync.getInstance().hasDb()) {
             tests.issue10.LoginTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");

@@ -20,13 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ScannerTest extends AppTest {
 
-    @Test
-    public void scannedCodeIsKeptForTheCaller() {
-        // a device with a back camera whose use the user allowed
+    /** A device with a back camera whose use the user allowed. */
+    public static void allowBackCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @Test
+    public void scannedCodeIsKeptForTheCaller() {
+        allowBackCamera();
         open("/scanner");
         assertTrue("a running reader takes the code", c.h.a.b.l.a.b_2.handIn("ROOM-42"));
         app.follow();

@@ -21,7 +21,7 @@ public class AttendeeTagsTest extends Issue10Test {
         start();
         LoginTest.logInAsSampleAttendee(app);
         open("/tags_selection?serial=1001");
-        FeedbackTest.first(app.current().getWindow().getDecorView(), EditText.class).setText("Len");
+        first(app.current().getWindow().getDecorView(), EditText.class).setText("Len");
         app.follow();
         assertShows("Lena Hoffmann");
         assertFalse(texts().contains("Jonas Keller"));

@@ -22,7 +22,7 @@ public class EditTest extends Issue10Test {
         open("/my_profile");
         app.press("Ann Attendee");
         app.press("Edit");
-        EditText company = FeedbackTest.first(app.current().getWindow().getDecorView(), EditText.class);
+        EditText company = first(app.current().getWindow().getDecorView(), EditText.class);
         company.setText("Harbour Labs");
         app.press("Save");
         assertEquals("Harbour Labs", api.user("ann.attendee@example.org").data.optString("company"));

@@ -52,7 +52,7 @@ public class ShareTest extends Issue10Test {
         app.press("Opening Keynote");
 
         // the overflow's share item opens the list of share targets: the user picks the mail app
-        Menu menu = FeedbackTest.first(app.current().getWindow().getDecorView(), Toolbar.class).getMenu();
+        Menu menu = first(app.current().getWindow().getDecorView(), Toolbar.class).getMenu();
         menu.performIdentifierAction(IdResources.menu_item_share, 0);
         MenuItem target = menu.findItem(IdResources.menu_item_share).getSubMenu().getItem(0);
         assertEquals("Mail", target.getTitle().toString());
