@@ -34,8 +34,8 @@ public class RoutesTest extends AppTest {
      * opens it, /search opens the screen table's tabbed search): they are checked elsewhere.
      */
     private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList(
-            "/friend", "/friends", "/friends_invite", "/psn_message", "/quizzes", "/search",
-            "/session_live_stream_compose", "/tags_list", "/tags_selection", "/video"));
+            "/psn_message", "/quizzes", "/search", "/session_live_stream_compose", "/tags_list",
+            "/tags_selection", "/video"));
 
     @Test
     public void everyRegisteredRouteOpensItsFragment() throws Exception {
