@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
@@ -38,6 +39,18 @@ public class SocialPostTest extends AppTest {
         open("/psn");
     }
 
+    /** Answers the gallery's pick with a small picture of the name, as the user's choice. */
+    public static void pickFromGallery(AppRunner app, String name) throws Exception {
+        File png = new File(app.current().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = app.outside.get(app.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        app.follow();
+    }
+
     @Test
     public void postWithAPhotoFromTheGalleryReachesTheStream() throws Exception {
         openTheFeedAsMia();
@@ -50,14 +63,7 @@ public class SocialPostTest extends AppTest {
         // the source dialog: camera, gallery, cancel
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         app.follow();
-        File png = new File(app.current().getCacheDir(), "harbour.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = app.outside.get(app.outside.size() - 1);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.follow();
+        pickFromGallery(app, "harbour");
         shadowOf(app.current()).clickMenuItem(IdResources.menu_post);
         app.follow();
 

@@ -65,7 +65,7 @@ public class VenuesTest extends AppTest {
     }
 
     /** The map that the screen's map fragment holds. */
-    private static GoogleMap map(FragmentManager manager) {
+    public static GoogleMap map(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof i_2) return ((i_2) fragment).getMap();
             GoogleMap inner = map(fragment.getChildFragmentManager());

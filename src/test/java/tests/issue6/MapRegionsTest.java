@@ -2,12 +2,9 @@ package tests.issue6;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.i_2;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.IdResources;
 
@@ -37,17 +34,8 @@ public class MapRegionsTest extends AppTest {
         row.performClick();
         app.follow();
         // the old town's centre (r5_issue6.sql)
-        GoogleMap map = map(((FragmentActivity) app.current()).getSupportFragmentManager());
+        GoogleMap map = tests.issue5.VenuesTest.map(((FragmentActivity) app.current()).getSupportFragmentManager());
         assertEquals(53.5503, map.b().a.a, 0.0001);
         assertEquals(9.9930, map.b().a.b, 0.0001);
-    }
-
-    private static GoogleMap map(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof i_2) return ((i_2) fragment).getMap();
-            GoogleMap inner = map(fragment.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
     }
 }

@@ -1,9 +1,5 @@
 package tests.issue6;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -35,16 +31,7 @@ public class ShareTest extends Issue10Test {
 
     @Test
     public void sessionSharedByMailEarnsTheGamePoints() {
-        // a mail app on the device that takes shared text
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.google.android.gm";
-        mail.activityInfo.name = "com.google.android.gm.ComposeActivity";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.activityInfo.applicationInfo.packageName = "com.google.android.gm";
-        mail.nonLocalizedLabel = "Mail";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        TellAFriendTest.deviceHasMailApp();
         start();
         LoginTest.logInAsSampleAttendee(app);
         open("/game");

@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TellAFriendTest extends AppTest {
 
-    @Test
-    public void pickedAppOfTheListGetsTheShareText() {
+    /** A mail app on the device that takes shared text. */
+    static void deviceHasMailApp() {
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "com.google.android.gm";
@@ -38,6 +38,11 @@ public class TellAFriendTest extends AppTest {
         mail.nonLocalizedLabel = "Mail";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+    }
+
+    @Test
+    public void pickedAppOfTheListGetsTheShareText() {
+        deviceHasMailApp();
         start();
         app.press("Tell a friend");
 

@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.i_2;
 import com.google.android.gms.maps.model.Marker;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.Settings;
@@ -128,15 +125,6 @@ public class MapPinsTest extends AppTest {
     }
 
     private GoogleMap map() {
-        return map(((FragmentActivity) app.current()).getSupportFragmentManager());
-    }
-
-    private static GoogleMap map(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof i_2) return ((i_2) fragment).getMap();
-            GoogleMap inner = map(fragment.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
+        return tests.issue5.VenuesTest.map(((FragmentActivity) app.current()).getSupportFragmentManager());
     }
 }

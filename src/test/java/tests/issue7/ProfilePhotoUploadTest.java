@@ -1,9 +1,5 @@
 package tests.issue7;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.selbero.azimov.AppTest;
@@ -16,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import tests.issue10.LoginTest;
 
@@ -44,14 +38,7 @@ public class ProfilePhotoUploadTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(IdResources.gallery).performClick();
         app.follow();
-        File png = new File(app.current().getCacheDir(), "portrait.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = app.outside.get(app.outside.size() - 1);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.follow();
+        tests.issue5.SocialPostTest.pickFromGallery(app, "portrait");
 
         String url = api.user(LoginTest.SAMPLE_USER).data.optString("picture_url");
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/psn-images/[0-9a-f-]{36}"));
