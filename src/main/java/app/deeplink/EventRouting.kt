@@ -117,6 +117,8 @@ class EventRoutingActions {
 
                 EventStore.getInstance(applicationContext).setCurrentEventId(pid.id)
                 Product.getInstance().sessionManager.reset()
+                // the previous event's database is no longer the current one
+                DatabaseManager.resetDatabase()
 
                 // Fails only when the database cannot be prepared and there is also no network.
                 // Either one alone lets selection continue.
