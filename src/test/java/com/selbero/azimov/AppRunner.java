@@ -46,6 +46,8 @@ public final class AppRunner {
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final ShadowActivity.IntentForResult request;
+        /** True while another activity covers this one (Android stops it). */
+        boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult request) {
             this.controller = controller;
@@ -126,11 +128,9 @@ public final class AppRunner {
      */
     public void close() {
         while (!stack.isEmpty()) {
-            ActivityController<? extends Activity> controller = stack.pop().controller;
+            Entry entry = stack.pop();
             try {
-                if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
-                }
+                end(entry);
             } catch (RuntimeException | Error e) {
                 // an activity that cannot end cleanly is left as it is
             }
@@ -170,6 +170,7 @@ public final class AppRunner {
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 top.controller.pause().stop().destroy();
+                uncover(below);
                 below.controller.resume();
             } else {
                 break;
@@ -183,6 +184,34 @@ public final class AppRunner {
     }
 
     private void start(Intent intent, ShadowActivity.IntentForResult request) {
+        int flags = intent.getFlags();
+        Entry existing = null;
+        for (Entry entry : stack) {
+            if (existing == null && entry.controller.get().getClass().getName().equals(intent.getComponent().getClassName())
+                && !entry.controller.get().isFinishing()) {
+                existing = entry;
+            }
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            // the task's activities all end before the new one starts
+            while (!stack.isEmpty()) end(stack.pop());
+        } else if (existing != null && (flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                // the activities above the running instance end
+                while (stack.peek() != existing) end(stack.pop());
+            } else {
+                if (!stack.peek().controller.get().isFinishing()) stack.peek().controller.pause();
+                stack.remove(existing);
+                stack.push(existing);
+            }
+            if ((flags & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+                // the running instance takes the intent and comes back to the front
+                uncover(existing);
+                existing.controller.newIntent(intent).resume();
+                return;
+            }
+            end(stack.pop());
+        }
         if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
             stack.peek().controller.pause();
         }
@@ -199,7 +228,35 @@ public final class AppRunner {
         if (Boolean.getBoolean("log")) {
             System.out.println("started: " + type.getName());
         }
+        Entry below = stack.peek();
         stack.push(new Entry(Robolectric.buildActivity(type, intent).setup(), request));
+        // an opaque activity on top stops the one that it covers
+        android.content.res.TypedArray theme = current().getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsTranslucent});
+        if (below != null && !below.stopped && !theme.getBoolean(0, false)
+            && !below.controller.get().isFinishing() && !current().isFinishing()) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+        theme.recycle();
+    }
+
+    /** Starts again an activity that another one covered. */
+    private static void uncover(Entry entry) {
+        if (entry.stopped) {
+            entry.controller.restart();
+            entry.stopped = false;
+        }
+    }
+
+    /** Ends an activity, from whichever state it is in. */
+    private static void end(Entry entry) {
+        if (entry.controller.get().isDestroyed()) return;
+        if (entry.stopped) {
+            entry.controller.destroy();
+        } else {
+            entry.controller.pause().stop().destroy();
+        }
     }
 
     /**
