@@ -18,9 +18,9 @@ import static org.junit.Assert.assertFalse;
 public class RecommendationHideTest extends AppTest {
 
     @Test
-    public void hiddenMatchLeavesTheList() {
+    public void hiddenMatchLeavesTheList() throws Exception {
         start();
-        tests.issue9.MatchesTest.openMatchList(app);
+        tests.issue9.MatchesTest.openMatchList(api, app);
         assertShows("Lena Hoffmann");
 
         ArrayList<View> found = new ArrayList<>();

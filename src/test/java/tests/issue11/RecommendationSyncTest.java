@@ -15,12 +15,11 @@ import static org.junit.Assert.assertEquals;
 public class RecommendationSyncTest extends AppTest {
 
     @Test
-    public void loginSyncShowsTheRecommendationOnTheAttendeePage() {
+    public void loginSyncShowsTheRecommendationOnTheAttendeePage() throws Exception {
         start();
         // a link into the event selects it (the proxy needs its cluster group), then the login
-        app.launch("azimov://app/event/demo/about");
-        app.press("Next");
-        app.press("Done");
+        api.publishDatabase("1", tests.issue3.DatabaseDownloadTest.sampleDatabase());
+        tests.issue3.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/demo/about");
         tests.issue10.LoginTest.logInAsSampleAttendee(app);
         AppRunner.settle(2000);
         assertEquals(1, api.received("proxy/v1/recommendations/Cid").size());

@@ -5,15 +5,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.pritelor.screen.intro.LoaderIntroActivity;
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.model.DatabaseManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -23,6 +28,7 @@ import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 3, job 5: a full event database from the server, offered off Wi-Fi (UrlDialogFragment)
@@ -48,6 +54,28 @@ public class DatabaseDownloadTest extends AppTest {
         }
         assertTrue(app.current() instanceof DualPanelActivity);
         assertShows("Demo Hall");
+    }
+
+    /**
+     * Taps the link into another event on a device on Wi-Fi with room to spare, so that the event's
+     * database (published on the server) downloads at once, and waits until it is in use; a newly
+     * entered event shows its intro.
+     */
+    public static void enterEvent(AppRunner app, String link) {
+        deviceHasFreeSpace();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.launch(link);
+        for (int i = 0; i < 300 && (DatabaseManager.isDownloading() || DatabaseManager.isDbEmpty()); i++) {
+            AppRunner.settle(100);
+        }
+        // the downloaded database comes into use on the main thread
+        AppRunner.settle(5000);
+        if (app.current() instanceof LoaderIntroActivity) {
+            app.press("Next");
+            app.press("Done");
+        }
     }
 
     /** The device's storage has room for a full download (a new Robolectric device has none). */

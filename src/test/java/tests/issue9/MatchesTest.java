@@ -17,19 +17,19 @@ public class MatchesTest extends AppTest {
 
     /**
      * Logs in as the sample attendee on the started main screen and opens the event's match list
-     * through a link, which selects the event (the proxy needs its cluster group).
+     * through a link, which selects the event (the proxy needs its cluster group) and downloads
+     * its database.
      */
-    public static void openMatchList(AppRunner app) {
+    public static void openMatchList(server.EventApiServer api, AppRunner app) throws Exception {
         tests.issue10.LoginTest.logInAsSampleAttendee(app);
-        app.launch("azimov://app/event/demo/matches?obj_types=a&sub_type=attendee");
-        app.press("Next");
-        app.press("Done");
+        api.publishDatabase("1", tests.issue3.DatabaseDownloadTest.sampleDatabase());
+        tests.issue3.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/demo/matches?obj_types=a&sub_type=attendee");
     }
 
     @Test
-    public void matchListShowsRecommendedCardsUnderTheTagsHeader() {
+    public void matchListShowsRecommendedCardsUnderTheTagsHeader() throws Exception {
         start();
-        openMatchList(app);
+        openMatchList(api, app);
 
         // the attendees who share a category with Ann, not Ann herself
         assertShows("Lena Hoffmann");

@@ -19,7 +19,6 @@ public class ContactMeTest extends AppTest {
 
     @Test
     public void theContactMeFormSendsTheRequestToTheProxy() throws Exception {
-        start();
         // the proxy serves the events that the app enters by their code
         ProxyEvent.enter(api, app);
         LoginTest.logInAsSampleAttendee(app);

@@ -5,10 +5,6 @@ import com.selbero.azimov.Settings;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.FlagCache;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 /**
  * The event that the proxy serves: the server knows its code (with the cluster group that the
@@ -22,15 +18,15 @@ final class ProxyEvent {
     private ProxyEvent() {
     }
 
-    static void enter(server.EventApiServer api, AppRunner app) throws Exception {
+    /**
+     * Starts the app in the event, whose database holds the settings given as key, value, key,
+     * value...
+     */
+    static void enter(server.EventApiServer api, AppRunner app, String... settings) throws Exception {
         api.addEvent(7, CODE, "Harbour Tech Days").clusterGroup = "eu-1";
-        api.publishDatabase("7", 1, sampleDatabase());
-        app.launch("azimov://app/event/" + CODE + "/about");
-        // a newly entered event shows its intro
-        if (app.current() instanceof com.pritelor.screen.intro.LoaderIntroActivity) {
-            app.press("Next");
-            app.press("Done");
-        }
+        api.publishDatabase("7", 1, sampleDatabase(settings));
+        // the app starts from the event's link and downloads the event's database first
+        tests.issue3.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/" + CODE + "/about");
     }
 
     /** Sets a setting of the event's database (the proxy's feature flags are settings). */
@@ -41,12 +37,15 @@ final class ProxyEvent {
         FlagCache.getInstance().clear();
     }
 
-    static byte[] sampleDatabase() throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("databases/Cid.sqlite")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
+    static byte[] sampleDatabase(String... settings) throws Exception {
+        java.io.File copy = tests.issue3.DatabaseDownloadTest.sampleDatabase();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                copy.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            db.execSQL("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)",
+                    new Object[]{settings[i], settings[i + 1]});
         }
+        db.close();
+        return java.nio.file.Files.readAllBytes(copy.toPath());
     }
 }

@@ -15,11 +15,7 @@ public class ProxyFavoritesTest extends AppTest {
 
     @Test
     public void favouriteStarredBeforeLoginGoesToTheProxy() throws Exception {
-        start();
-        ProxyEvent.setting("CONFIG_proxy_uses_auth", "true");
-        ProxyEvent.setting("CONFIG_proxy_uses_favorites", "true");
-        ProxyEvent.setting("API_EB_proxy_favorite_types_to_sync", "[\"event\"]");
-        ProxyEvent.enter(api, app);
+        ProxyEvent.enter(api, app, "CONFIG_proxy_uses_auth", "true", "CONFIG_proxy_uses_favorites", "true", "API_EB_proxy_favorite_types_to_sync", "[\"event\"]");
         open("/events");
         first(app.current().getWindow().getDecorView(), FavoriteView.class).performClick();
         app.follow();

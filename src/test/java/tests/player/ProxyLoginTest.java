@@ -15,9 +15,7 @@ public class ProxyLoginTest extends AppTest {
 
     @Test
     public void proxyLoginKeepsTheSsoIdAndToken() throws Exception {
-        start();
-        ProxyEvent.setting("CONFIG_proxy_uses_auth", "true");
-        ProxyEvent.enter(api, app);
+        ProxyEvent.enter(api, app, "CONFIG_proxy_uses_auth", "true");
         LoginTest.logInAsSampleAttendee(app);
         assertEquals("1001", SyncPrefs.getExternalUserId());
         assertTrue(SyncPrefs.getExternalToken(), SyncPrefs.getExternalToken().length() > 0);

@@ -21,11 +21,7 @@ public class ProxyMeetingsTest extends AppTest {
         api.addMeeting(new JSONObject().put("id", "502").put("name", "Board review")
                 .put("start_time", "2027-05-12 15:00:00").put("end_time", "2027-05-12 16:00:00")
                 .put("attendees", new JSONArray().put(1002)));
-        start();
-        ProxyEvent.setting("CONFIG_proxy_uses_auth", "true");
-        ProxyEvent.setting("CONFIG_proxy_uses_meetings", "true");
-        ProxyEvent.setting("CONFIG_fav_tabs", "[{\"tab_name\": \"Meetings\", \"type\": \"m\", \"sql_table\": \"\", \"style\": \"meeting\"}]");
-        ProxyEvent.enter(api, app);
+        ProxyEvent.enter(api, app, "CONFIG_proxy_uses_auth", "true", "CONFIG_proxy_uses_meetings", "true", "CONFIG_fav_tabs", "[{\"tab_name\": \"Meetings\", \"type\": \"m\", \"sql_table\": \"\", \"style\": \"meeting\"}]");
         LoginTest.logInAsSampleAttendee(app);
         open("/favorites");
         assertShows("Partner meeting");

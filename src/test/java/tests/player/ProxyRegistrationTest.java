@@ -23,9 +23,7 @@ public class ProxyRegistrationTest extends Issue10Test {
     @Test
     public void registrationsOfTheProxyArePulledAtLogin() throws Exception {
         api.register(SAMPLE_USER, "e3");
-        start();
-        ProxyEvent.setting("CONFIG_proxy_uses_registrations", "1");
-        ProxyEvent.enter(api, app);
+        ProxyEvent.enter(api, app, "CONFIG_proxy_uses_registrations", "1");
         LoginTest.logInAsSampleAttendee(app);
         open("/events");
         assertTrue(RegistrationTest.star(app, "Testing on the JVM").isSelected());

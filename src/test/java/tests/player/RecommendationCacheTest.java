@@ -14,9 +14,9 @@ import static org.junit.Assert.assertFalse;
 public class RecommendationCacheTest extends AppTest {
 
     @Test
-    public void matchListShowsTheCachedRecommendationsWhileTheProxyIsDown() {
+    public void matchListShowsTheCachedRecommendationsWhileTheProxyIsDown() throws Exception {
         start();
-        tests.issue9.MatchesTest.openMatchList(app);
+        tests.issue9.MatchesTest.openMatchList(api, app);
         assertShows("Lena Hoffmann");
 
         api.stop();

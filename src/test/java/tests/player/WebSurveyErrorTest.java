@@ -15,7 +15,6 @@ public class WebSurveyErrorTest extends AppTest {
 
     @Test
     public void aListTheProxyRefusesShowsTheErrorState() throws Exception {
-        start();
         ProxyEvent.enter(api, app);
         LoginTest.logInAsSampleAttendee(app);
         // the session ends at the server: the proxy refuses the app's token

@@ -15,7 +15,6 @@ public class WebSurveyTest extends AppTest {
 
     @Test
     public void webSurveysShowInTheirTabsAndOpenThroughWeb() throws Exception {
-        start();
         ProxyEvent.enter(api, app);
         LoginTest.logInAsSampleAttendee(app);
         open("/weltera");

@@ -42,6 +42,7 @@ import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.data.ContentManager;
 import com.selbero.azimov.model.ContentUrls;
 import com.selbero.azimov.model.DatabaseManager;
+import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.model.Intro;
 import com.selbero.azimov.data.PremiumContent;
 import com.selbero.azimov.model.ResourceUtils;
@@ -442,8 +443,11 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             this.onError(message);
             return;
         }
-        // the settings now read the event database that was opened
+        // the settings, and the attendee API built from them, now read the event database that
+        // was opened, not values cached before it
         Settings.initStore(Controller.getContext());
+        FlagCache.getInstance().clear();
+        AttendeeSync.clearInstances();
     }
 
     /**
