@@ -364,7 +364,8 @@ public class EmptyView extends FrameLayout {
     }
 
     /**
-     * Logs the attendee in, or lets them skip, from the login state's button.
+     * Opens the attendee login from the login state's button (loadAttendees, as the attendee
+     * list's login button does; loginOrSkip is the step after a login).
      */
     static class LoginClickListener implements View.OnClickListener {
         final Activity activity;
@@ -377,7 +378,7 @@ public class EmptyView extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            AttendeeSync.getInstance().loginOrSkip((b.k.a.k_2) activity, callback);
+            AttendeeSync.getInstance().loadAttendees((b.k.a.k_2) activity, callback);
         }
     }
 }
