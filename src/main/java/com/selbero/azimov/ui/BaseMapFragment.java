@@ -536,7 +536,7 @@ public abstract class BaseMapFragment
             if (type == MarkerType.VENUE) {
                 long id = mk.id;
                 final Venue venue = new Venue(id);
-                venue.showDetails();
+                venue.openDetail();
             } else if (type == MarkerType.USER_PIN) {
                 PinDialogs.showPinMenu(b(), marker, mk.id, map);
             }
