@@ -18,3 +18,8 @@ PRAGMA user_version = 1;
 UPDATE events SET venue = 'Messe Hall B', website = 'https://partner-day.example.org',
   registration_url = 'https://partner-day.example.org/register',
   description = 'A day for the partners of the conference.' WHERE _id = 3;
+-- The categories of the catalog that the non-tiled picker's main list shows (issue 5, job 1):
+-- conferences hold the conference and the summit, partner events the partner day.
+INSERT INTO categories (_id, name, sort_order) VALUES (1, 'Conferences', 1), (2, 'Partner events', 2);
+UPDATE events SET category_id = 1 WHERE _id IN (1, 2);
+UPDATE events SET category_id = 2 WHERE _id = 3;

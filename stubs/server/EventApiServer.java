@@ -48,15 +48,16 @@
  *   POST v1/stream/sync/                         a session's live-stream messages
  *   GET|POST|DELETE v2/streams/{pid}/messages/   social stream posts and comments; delete by the sender
  *   POST v1/psn/upload-image/, GET psn-images/   stream picture upload and serving
- *   GET  v1/admin/info/cluster/guides            the events that the cluster lookup knows
+ *   GET  v1/admin/info/cluster/guides            the multi-event catalog's categories and events
  *   PUT  proxy/v1/registrations/{pid}/{register|cancel}  the token's user registers for or cancels
  *                                                the session data.object_id (registrationsOf)
  *   GET  proxy/v1/registrations/{pid}/count?object_id=  the spots left of a session (setSpots)
  *   GET  proxy/{version}/registrations/{code}    the token's user's registrations and waitlist
  *                                                places; a full session with a waitlist
  *                                                (setWaitlist) takes a register on its waitlist
- *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the events it knows
- *                                                (addEvent), as the multi-event picker asks for them
+ *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the categories and
+ *                                                events of its catalog (the app's multievent.db), as
+ *                                                the multi-event picker asks for them
  *   POST graph/oauth/login, GET graph/me, graph/me/friends  the Facebook stand-in's graph: sign-in
  *                                                of a seed user's account (seed "facebook_accounts"),
  *                                                its profile and its friends
@@ -271,6 +272,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
             server.publishDatabase(name.substring(0, name.length() - ".sqlite".length()), copy);
             copy.delete();
         }
+        server.loadCatalog(context);
         try (java.io.InputStream seed = EventApiServer.class.getResourceAsStream("/server/seed.json")) {
             if (seed != null) server.loadSeed(new JSONObject(new String(readAll(seed), StandardCharsets.UTF_8)));
         }
@@ -2064,17 +2066,14 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     // ---------------------------------------------------------------- multi-event guides
 
-    /** {"cid", "events": [{id, code, name, active}]}: the events that the lookup knows, by id. */
+    /** {"cid", "categories": [rows], "events": [rows]}: the catalog of the multi-event picker (loadCatalog). */
     private LoopbackHttp.Response clusterGuides(Call call) throws JSONException {
         if (!"pid_featured_category_json".equals(call.param("method"))) return error(404, "no guide method");
-        List<Event> known = new ArrayList<>(events.values());
-        known.sort((a, b) -> Long.compare(a.id, b.id));
-        JSONArray out = new JSONArray();
-        for (Event event : known) {
-            out.put(new JSONObject().put("id", event.id).put("code", event.code).put("name", event.name)
-                    .put("active", event.active));
+        synchronized (catalog) {
+            return json(200, new JSONObject().put("cid", call.param("cid"))
+                    .put("categories", new JSONArray(catalog.optJSONArray("categories").toString()))
+                    .put("events", new JSONArray(catalog.optJSONArray("events").toString())));
         }
-        return json(200, new JSONObject().put("cid", call.param("cid")).put("events", out));
     }
 
     // ---------------------------------------------------------------- share my schedule
@@ -2481,5 +2480,43 @@ public class EventApiServer implements LoopbackHttp.Handler {
                             .put("sender_id", user(username).id).put("status", "allowed").put("visible", 1)));
         }
         return uuid;
+    }
+
+    // ---------------------------------------------------------------- multi-event catalog
+
+    /** The categories and events of the multi-event catalog, each row a JSON object of its columns. */
+    private final JSONObject catalog = new JSONObject();
+
+    /** Takes the app's multi-event catalog (assets databases/multievent.db) as its own, if it has one. */
+    private void loadCatalog(android.content.Context context) throws IOException, JSONException {
+        catalog.put("categories", new JSONArray()).put("events", new JSONArray());
+        File copy = File.createTempFile("served-catalog-", ".db", context.getCacheDir());
+        try (java.io.InputStream in = context.getAssets().open("databases/multievent.db")) {
+            Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.FileNotFoundException e) {
+            copy.delete();
+            return;
+        }
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                copy.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        try {
+            for (String table : new String[] {"categories", "events"}) {
+                try (android.database.Cursor c = db.rawQuery("SELECT * FROM " + table, null)) {
+                    while (c.moveToNext()) {
+                        JSONObject row = new JSONObject();
+                        for (int i = 0; i < c.getColumnCount(); i++) {
+                            if (c.isNull(i)) continue;
+                            row.put(c.getColumnName(i), c.getType(i) == android.database.Cursor.FIELD_TYPE_STRING
+                                    ? c.getString(i) : c.getType(i) == android.database.Cursor.FIELD_TYPE_FLOAT
+                                    ? (Object) c.getDouble(i) : (Object) c.getLong(i));
+                        }
+                        catalog.getJSONArray(table).put(row);
+                    }
+                }
+            }
+        } finally {
+            db.close();
+            copy.delete();
+        }
     }
 }

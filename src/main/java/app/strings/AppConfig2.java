@@ -3,7 +3,7 @@ package app.strings;
 import android.text.TextUtils;
 
 import com.selbero.azimov.Controller;
-import com.selbero.azimov.multievent.MultiEventListFragment;
+import com.selbero.azimov.ListMultiEventFragment;
 import com.selbero.azimov.Loader;
 import com.selbero.azimov.BoolResources;
 import com.selbero.azimov.AppIntegerIds;
@@ -795,7 +795,7 @@ public class AppConfig2 {
         // The fallback class depends on multieventPickerTiled(), read at call time. Flipping
         // "CONFIG_multievent_picker_tiled" therefore changes the picker only where
         // "CONFIG_multievent_picker_class" is unset.
-        return AppUtil.loadClassOrDefault("CONFIG_multievent_picker_class", multieventPickerTiled() ? MultiEventActivity.class : MultiEventListFragment.class);
+        return AppUtil.loadClassOrDefault("CONFIG_multievent_picker_class", multieventPickerTiled() ? MultiEventActivity.class : ListMultiEventFragment.class);
     }
 
     public static boolean startStopTimeDisplay() { return Settings.getBoolean("CONFIG_start_stop_time_display", false); }

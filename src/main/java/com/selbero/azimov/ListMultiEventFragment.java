@@ -1,0 +1,28 @@
+package com.selbero.azimov;
+
+import android.os.Bundle;
+
+import com.selbero.azimov.multievent.MultiEventPickerFragment;
+
+/**
+ * The multi-event picker that is not tiled (AppConfig2.multieventPickerClass()): its tabs, all
+ * events and my events, whose pages MultiEventPagerAdapter2 makes from their titles.
+ */
+public class ListMultiEventFragment extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // After a restore the fragment comes back with the fragment manager's state.
+        if (savedInstanceState == null) {
+            MultiEventPickerFragment fragment = MultiEventPickerFragment.newInstance(new String[] {
+                    getString(StringRes.multievent_picker_main_all_events),
+                    getString(StringRes.multievent_picker_main_my_events)});
+
+            b.k.a.D transaction = m().a();
+            transaction.a(IdResources.layout, fragment);
+            transaction.a();
+        }
+    }
+}
