@@ -15,6 +15,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
@@ -29,16 +30,32 @@ import static org.junit.Assert.assertTrue;
 public class RoutesTest extends AppTest {
 
     /**
-     * Routes whose screens still fail in code outside this issue's folders (ui, viewholders,
-     * loaders, model, certificate), or that open another screen by design (/quizzes with one quiz
-     * opens it, /search opens the screen table's tabbed search): they are checked elsewhere.
+     * Routes that open only from their context, as a logged-in user reaches them: the routes that
+     * the context opens first, then the link that it opens the route with (its parameters: the
+     * message of the feed, the session, the attendee, the tag). They go last, after a login.
      */
-    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList(
-            "/psn_message", "/quizzes", "/search", "/session_live_stream_compose", "/tags_list",
-            "/tags_selection", "/video"));
+    private static final Map<String, List<String>> IN_CONTEXT = new HashMap<>();
+    static {
+        IN_CONTEXT.put("/session_live_stream_compose", Arrays.asList("/session_live_stream_compose?session_id=2"));
+        IN_CONTEXT.put("/tags_list", Arrays.asList("/tags_list?serial=1"));
+        IN_CONTEXT.put("/tags_selection", Arrays.asList("/tags", "/tags_selection?serial=1001"));
+    }
+
+    /** Routes that open another screen by design: /quizzes with one quiz opens it, /search the screen table's tabbed search. */
+    private static final Map<String, String> OPENS = new HashMap<>();
+    static {
+        OPENS.put("/quizzes", "com.selbero.azimov.ui.QuizFragment");
+        OPENS.put("/search", "app.search.tabs.SearchTabsFragment");
+    }
+
+    /** Routes whose screens still fail in code outside this issue's folders: they are checked elsewhere. */
+    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList("/video"));
 
     @Test
     public void everyRegisteredRouteOpensItsFragment() throws Exception {
+        // /psn_message: the thread of a post that the feed shows
+        IN_CONTEXT.put("/psn_message", Arrays.asList("/psn", "/psn_message?serial="
+                + api.addStreamPost("Cid", tests.issue10.LoginTest.SAMPLE_USER, "Who joins the harbour walk?")));
         start();
         Field field = Nav.class.getDeclaredField("routesByPath");
         field.setAccessible(true);
@@ -46,7 +63,9 @@ public class RoutesTest extends AppTest {
         // the routes known to fail elsewhere go last: a failed screen may leave the main screen
         // half changed
         List<String> paths = new ArrayList<>(new TreeSet<>(((Map<String, Nav>) field.get(null)).keySet()));
-        paths.sort((a, b) -> Boolean.compare(ELSEWHERE.contains(a), ELSEWHERE.contains(b)));
+        // the routes in context follow the others, after a login
+        paths.sort((a, b) -> Integer.compare(rank(a), rank(b)));
+        boolean loggedIn = false;
         for (String path : paths) {
             String className = new Nav(path).getClassName();
             if (className == null || AppUtil.loadClass(className) == null) {
@@ -56,7 +75,15 @@ public class RoutesTest extends AppTest {
             }
             String problem;
             try {
-                Activity screen = open(path);
+                Activity screen = null;
+                if (IN_CONTEXT.containsKey(path) && !loggedIn) {
+                    tests.issue10.LoginTest.logInAsSampleAttendee(app);
+                    loggedIn = true;
+                }
+                for (String link : IN_CONTEXT.getOrDefault(path, Arrays.asList(path))) {
+                    screen = open(link);
+                }
+                className = OPENS.getOrDefault(path, className);
                 problem = shows(screen, className) ? null : "shows " + screen.getClass().getSimpleName()
                         + " " + fragments(screen);
             } catch (Throwable e) {
@@ -71,6 +98,10 @@ public class RoutesTest extends AppTest {
             }
         }
         assertTrue(failed.size() + " routes fail:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+
+    private static int rank(String path) {
+        return ELSEWHERE.contains(path) ? 2 : IN_CONTEXT.containsKey(path) ? 1 : 0;
     }
 
     private static String appFrame(Throwable e) {
