@@ -55,6 +55,8 @@
  *   GET  proxy/{version}/registrations/{code}    the token's user's registrations and waitlist
  *                                                places; a full session with a waitlist
  *                                                (setWaitlist) takes a register on its waitlist
+ *   GET  v1/static/banners_cid_{cid}.json         the multi-event picker's banners of the cid (seed
+ *                                                "multievent_banners") and their timing
  *   GET  v1/admin/info/cluster/guides/?method=pid_featured_category_json&cid=  the categories and
  *                                                events of its catalog (the app's multievent.db), as
  *                                                the multi-event picker asks for them
@@ -311,6 +313,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (int i = 0; categoryList != null && i < categoryList.length(); i++) attendeeCategories.put(categoryList.getJSONObject(i));
         JSONArray facebookList = seed.optJSONArray("facebook_accounts");
         for (int i = 0; facebookList != null && i < facebookList.length(); i++) addFacebookAccount(facebookList.getJSONObject(i));
+        if (seed.has("multievent_banners")) multiEventBanners = seed.getJSONObject("multievent_banners");
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -672,6 +675,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/radar/join") || path.equals("v1/radar/leave")) return radarJoinLeave(call);
         if (path.equals("v1/radar/details")) return radarDetails(call);
         if (path.equals("v1/session/info")) return sessionInfo(call);
+        if (path.startsWith("v1/static/banners_cid_") && path.endsWith(".json")) return multiEventBanners(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -2518,5 +2522,26 @@ public class EventApiServer implements LoopbackHttp.Handler {
             db.close();
             copy.delete();
         }
+    }
+
+    // ---------------------------------------------------------------- multi-event banners
+
+    /** The banners of the multi-event picker by cid: {"settings": {...}, "banners": [{img_url, action_link}]}. */
+    private JSONObject multiEventBanners = new JSONObject();
+
+    /** {"settings", "banners"}: the banners of the cid that the file name carries; 404 for a cid without. */
+    private LoopbackHttp.Response multiEventBanners(Call call) throws JSONException {
+        String cid = java.net.URLDecoder.decode(call.path.substring("v1/static/banners_cid_".length(),
+                call.path.length() - ".json".length()), StandardCharsets.UTF_8);
+        JSONObject banners = multiEventBanners.optJSONObject(cid);
+        if (banners == null) return error(404, "no banners of " + cid);
+        // the picture addresses are the server's own files
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < banners.getJSONArray("banners").length(); i++) {
+            JSONObject banner = new JSONObject(banners.getJSONArray("banners").getJSONObject(i).toString());
+            banner.put("img_url", getBaseUrl() + "files/" + banner.getString("img_url"));
+            list.put(banner);
+        }
+        return json(200, new JSONObject().put("settings", banners.getJSONObject("settings")).put("banners", list));
     }
 }

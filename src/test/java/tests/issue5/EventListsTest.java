@@ -1,26 +1,50 @@
 package tests.issue5;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.ListMultiEventFragment;
 import com.selbero.azimov.LoginFragmentActivity;
 import com.selbero.azimov.MultiEventPickerActivity;
+import com.selbero.azimov.model.ContentCache;
+import com.selbero.azimov.model.store.RefreshScheduler;
+import com.selbero.azimov.view.AdBannerFlipper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 5, job 1: a multi-event build whose picker is not tiled (values-mcc997) starts at the
  * list picker, tabs all events (MainListFragment) and my events (MyEventsFragment); the main
- * list's categories and its "view all" row open the paged picker (ui.MultiEventPickerFragment
- * first) of the catalog that the server answered.
+ * list shows the server's banner, and its categories and its "view all" row open the paged
+ * picker (ui.MultiEventPickerFragment first) of the catalog that the server answered.
  */
 @Config(qualifiers = "mcc997")
 public class EventListsTest extends AppTest {
+
+    /**
+     * The content cache and its refresh times keep the application of the test that made them, and
+     * with it the addresses that that test fetched (the banners stay "fresh" and are not fetched
+     * again): new ones.
+     */
+    @Before
+    public void freshContentCache() throws Exception {
+        for (Class<?> type : new Class<?>[] {ContentCache.class, RefreshScheduler.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @Test
     public void mainListShowsFeaturedAndCategoriesAndACategoryItsEvents() {
@@ -31,6 +55,20 @@ public class EventListsTest extends AppTest {
         assertTrue(app.press("Partner events") instanceof MultiEventPickerActivity);
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Multievent picker upcoming events", "Partner Day")));
         assertFalse(texts().contains("Mobile Dev Conference"));
+    }
+
+    @Test
+    public void mainListShowsTheBannerOfTheServer() {
+        app.launch(null);
+        // the banners come on a thread of their own
+        AdBannerFlipper flipper = first(app.current().getWindow().getDecorView(), AdBannerFlipper.class);
+        for (int i = 0; i < 20 && flipper == null; i++) {
+            AppRunner.settle(500);
+            texts();
+            flipper = first(app.current().getWindow().getDecorView(), AdBannerFlipper.class);
+        }
+        assertEquals(1, flipper.getChildCount());
+        assertTrue(((ImageView) flipper.getCurrentView()).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
