@@ -73,6 +73,11 @@
  *                                                active)
  *   GET  v1/session/info/                        a session's counts: radar members, stream messages,
  *                                                open polls
+ *   POST linkedin/uas/oauth/requestToken, accessToken; GET|POST linkedin/uas/oauth/authenticate
+ *                                                the LinkedIn stand-in's OAuth 1.0a sign-in (HMAC-SHA1
+ *                                                signed by a known app, seed "linkedin"): a request
+ *                                                token, the sign-in page where a seed user's account
+ *                                                authorizes it, and its exchange for an access token
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -309,6 +314,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (int i = 0; categoryList != null && i < categoryList.length(); i++) attendeeCategories.put(categoryList.getJSONObject(i));
         JSONArray facebookList = seed.optJSONArray("facebook_accounts");
         for (int i = 0; facebookList != null && i < facebookList.length(); i++) addFacebookAccount(facebookList.getJSONObject(i));
+        if (seed.has("linkedin")) loadLinkedIn(seed.getJSONObject("linkedin"));
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -670,6 +676,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/radar/join") || path.equals("v1/radar/leave")) return radarJoinLeave(call);
         if (path.equals("v1/radar/details")) return radarDetails(call);
         if (path.equals("v1/session/info")) return sessionInfo(call);
+        if (path.startsWith("linkedin/")) return linkedIn(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -2481,5 +2488,136 @@ public class EventApiServer implements LoopbackHttp.Handler {
                             .put("sender_id", user(username).id).put("status", "allowed").put("visible", 1)));
         }
         return uuid;
+    }
+
+    // ---------------------------------------------------------------- LinkedIn sign-in
+
+    /** LinkedIn apps (consumer key to secret) and accounts (e-mail to {account id, password, user}). */
+    private final Map<String, String> linkedInApps = new ConcurrentHashMap<>();
+    private final Map<String, String[]> linkedInAccounts = new ConcurrentHashMap<>();
+    /** Tokens handed out: token to {secret, consumer key, kind ("request" or "access"), callback, verifier, account id}. */
+    private final Map<String, String[]> linkedInTokens = new ConcurrentHashMap<>();
+
+    /** {"apps": [{"key", "secret"}], "accounts": [{"id", "user": seed user id, "pass"}]}. */
+    public void loadLinkedIn(JSONObject o) throws JSONException {
+        JSONArray apps = o.optJSONArray("apps");
+        for (int i = 0; apps != null && i < apps.length(); i++) {
+            linkedInApps.put(apps.getJSONObject(i).getString("key"), apps.getJSONObject(i).getString("secret"));
+        }
+        JSONArray accounts = o.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            for (User user : users.values()) {
+                if (user.id == a.getLong("user")) {
+                    linkedInAccounts.put(user.email.toLowerCase(Locale.ROOT),
+                            new String[]{a.getString("id"), a.getString("pass"), user.username});
+                }
+            }
+        }
+    }
+
+    /** The user name of the seed user whose LinkedIn account the access token signs in, or null. */
+    public String linkedInUser(String accessToken) {
+        String[] token = accessToken == null ? null : linkedInTokens.get(accessToken);
+        if (token == null || !"access".equals(token[2])) return null;
+        for (String[] account : linkedInAccounts.values()) {
+            if (account[0].equals(token[5])) return account[2];
+        }
+        return null;
+    }
+
+    private static String oauthEncode(String s) {
+        return urlPart(s).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+    }
+
+    /**
+     * The oauth_ parameters of the Authorization header when its HMAC-SHA1 signature over the
+     * request (method, address, query, form body and header parameters) holds under the app's
+     * secret and the secret of the token it names; null otherwise.
+     */
+    private Map<String, String> linkedInSigned(Call call) throws Exception {
+        String header = call.request.header("Authorization");
+        if (header == null || !header.startsWith("OAuth ")) return null;
+        Map<String, String> oauth = new TreeMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([\\w]+)=\"([^\"]*)\"").matcher(header);
+        while (m.find()) oauth.put(m.group(1), java.net.URLDecoder.decode(m.group(2), "UTF-8"));
+        String appSecret = linkedInApps.get(oauth.get("oauth_consumer_key"));
+        String signature = oauth.remove("oauth_signature");
+        oauth.remove("realm");
+        if (appSecret == null || signature == null) return null;
+        String tokenSecret = "";
+        if (oauth.containsKey("oauth_token")) {
+            String[] token = linkedInTokens.get(oauth.get("oauth_token"));
+            if (token == null || !token[1].equals(oauth.get("oauth_consumer_key"))) return null;
+            tokenSecret = token[0];
+        }
+        List<String> pairs = new ArrayList<>();
+        Map<String, String> all = new TreeMap<>(call.request.query());
+        if ("application/x-www-form-urlencoded".equals(call.request.header("Content-Type"))) {
+            all.putAll(LoopbackHttp.parseForm(call.request.bodyText()));
+        }
+        all.putAll(oauth);
+        for (Map.Entry<String, String> e : all.entrySet()) pairs.add(oauthEncode(e.getKey()) + "=" + oauthEncode(e.getValue()));
+        String base = call.request.method + "&" + oauthEncode("http://" + call.request.header("Host") + call.request.path)
+                + "&" + oauthEncode(String.join("&", pairs));
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec((oauthEncode(appSecret) + "&" + oauthEncode(tokenSecret)).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+        return expected.equals(signature) ? oauth : null;
+    }
+
+    private LoopbackHttp.Response linkedIn(Call call) throws Exception {
+        String path = call.path.substring("linkedin/".length());
+        if (path.equals("uas/oauth/authenticate")) return linkedInAuthenticate(call);
+        Map<String, String> oauth = linkedInSigned(call);
+        if (oauth == null) return LoopbackHttp.Response.text(401, "text/plain", "oauth_problem=signature_invalid");
+        String key = oauth.get("oauth_consumer_key");
+        if (path.equals("uas/oauth/requestToken")) {
+            String token = randomHex(16);
+            String secret = randomHex(16);
+            linkedInTokens.put(token, new String[]{secret, key, "request", oauth.get("oauth_callback"), null, null});
+            return LoopbackHttp.Response.text(200, "application/x-www-form-urlencoded",
+                    "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
+        }
+        if (path.equals("uas/oauth/accessToken")) {
+            String[] request = oauth.containsKey("oauth_token") ? linkedInTokens.get(oauth.get("oauth_token")) : null;
+            if (request == null || !"request".equals(request[2]) || request[4] == null || !request[4].equals(oauth.get("oauth_verifier"))) {
+                return LoopbackHttp.Response.text(401, "text/plain", "oauth_problem=verifier_invalid");
+            }
+            linkedInTokens.remove(oauth.get("oauth_token"));
+            String token = randomHex(16);
+            String secret = randomHex(16);
+            linkedInTokens.put(token, new String[]{secret, key, "access", null, null, request[5]});
+            return LoopbackHttp.Response.text(200, "application/x-www-form-urlencoded",
+                    "oauth_token=" + token + "&oauth_token_secret=" + secret);
+        }
+        return error(404, "no LinkedIn path " + path);
+    }
+
+    /**
+     * GET: the sign-in page of a request token; POST (oauth_token, email, password): a LinkedIn
+     * account signs in and authorizes the token, and the browser is sent to the app's callback with
+     * the token and its verifier.
+     */
+    private LoopbackHttp.Response linkedInAuthenticate(Call call) {
+        String token = call.param("oauth_token");
+        String[] request = token == null ? null : linkedInTokens.get(token);
+        if (request == null || !"request".equals(request[2])) return LoopbackHttp.Response.text(400, "text/plain", "unknown request token");
+        if (!"POST".equals(call.request.method)) {
+            return LoopbackHttp.Response.text(200, "text/html; charset=utf-8", "<form method=\"post\">"
+                    + "<input type=\"hidden\" name=\"oauth_token\" value=\"" + token + "\">"
+                    + "<input name=\"email\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>");
+        }
+        String email = call.param("email");
+        String[] account = email == null ? null : linkedInAccounts.get(email.toLowerCase(Locale.ROOT));
+        if (account == null || !account[1].equals(call.param("password"))) {
+            return LoopbackHttp.Response.text(401, "text/plain", "Wrong email or password");
+        }
+        String verifier = randomHex(8);
+        request[4] = verifier;
+        request[5] = account[0];
+        String callback = request[3];
+        return LoopbackHttp.Response.text(302, "text/plain", "")
+                .header("Location", callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + verifier);
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for scribe's OAuthRequest under its shrunk name: hands on to com.github.scribejava.core.model.OAuthRequest, sent through the service that signed it.
+// A LinkedIn address goes to the host that the app's linkedin_api_url names (i.c.a.a.c_2.at).
 package i.c.d;
 
 import com.github.scribejava.core.model.OAuthRequest;
@@ -15,7 +16,7 @@ public class c_2 {
     OAuthService signer;
 
     public c_2(l verb, String url) {
-        request = new OAuthRequest(verb.real, url);
+        request = new OAuthRequest(verb.real, i.c.a.a.c_2.at(url));
     }
 
     public OAuthRequest real() {

@@ -21,7 +21,7 @@ import com.selbero.azimov.Controller;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
-import com.selbero.azimov.events.LinkedInAuthRequestEvent;
+import com.selbero.azimov.events.LinkedInLoginEvent;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.ListListener;
 import com.selbero.azimov.interfaces.ResultListener;
@@ -254,7 +254,7 @@ import org.json.JSONObject;
     }
 
     private static void postResult(BooleanListener callback) {
-        EventBus.post(new LinkedInAuthRequestEvent(callback));
+        EventBus.post(new LinkedInLoginEvent(callback));
     }
 
 
