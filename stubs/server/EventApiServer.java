@@ -78,6 +78,8 @@
  *                                                signed by a known app, seed "linkedin"): a request
  *                                                token, the sign-in page where a seed user's account
  *                                                authorizes it, and its exchange for an access token
+ *   GET  v1/tickets/schedule/                    the ticket schedule (the event's CONFIG_ticket_schedule_url):
+ *                                                the ticket items it holds (seed "ticket_schedule")
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -315,6 +317,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         JSONArray facebookList = seed.optJSONArray("facebook_accounts");
         for (int i = 0; facebookList != null && i < facebookList.length(); i++) addFacebookAccount(facebookList.getJSONObject(i));
         if (seed.has("linkedin")) loadLinkedIn(seed.getJSONObject("linkedin"));
+        JSONArray ticketList = seed.optJSONArray("ticket_schedule");
+        for (int i = 0; ticketList != null && i < ticketList.length(); i++) addTicketScheduleItem(ticketList.getJSONObject(i));
         JSONArray eventList = seed.optJSONArray("events");
         for (int i = 0; eventList != null && i < eventList.length(); i++) {
             JSONObject o = eventList.getJSONObject(i);
@@ -677,6 +681,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.equals("v1/radar/details")) return radarDetails(call);
         if (path.equals("v1/session/info")) return sessionInfo(call);
         if (path.startsWith("linkedin/")) return linkedIn(call);
+        if (path.equals("v1/tickets/schedule")) return ticketSchedule(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -2619,5 +2624,19 @@ public class EventApiServer implements LoopbackHttp.Handler {
         String callback = request[3];
         return LoopbackHttp.Response.text(302, "text/plain", "")
                 .header("Location", callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + verifier);
+    }
+
+    // ---------------------------------------------------------------- ticket schedule
+
+    /** The ticket schedule's items by id: {"id", "title", "color", "detail_picture_url", "url"}. */
+    private final Map<String, JSONObject> ticketSchedule = new java.util.concurrent.ConcurrentSkipListMap<>();
+
+    /** Adds or replaces (by id) an item of the ticket schedule. */
+    public void addTicketScheduleItem(JSONObject item) throws JSONException {
+        ticketSchedule.put(item.getString("id"), new JSONObject(item.toString()));
+    }
+
+    private LoopbackHttp.Response ticketSchedule(Call call) throws JSONException {
+        return json(200, new JSONObject().put("schedule", new JSONArray(ticketSchedule.values())));
     }
 }

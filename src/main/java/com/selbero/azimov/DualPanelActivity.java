@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.selbero.azimov.analytics.ActivityPresenter;
 import com.selbero.azimov.analytics.AlertPresenter;
 import com.selbero.azimov.analytics.DatabaseDownloadPresenter;
 import com.selbero.azimov.analytics.DrawerPresenter;
@@ -81,6 +82,12 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     private AlertPresenter alertPresenter;
 
     /**
+     * Refreshes the attendee data when this screen starts and stops, and syncs the user data and
+     * the ticket schedule when it stops
+     */
+    private ActivityPresenter activityPresenter;
+
+    /**
      * The mini player bar at the bottom, bound to the audio service while this activity is resumed
      */
     private PlayerServiceControl player;
@@ -108,6 +115,8 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         downloadPresenter.onCreate();
         alertPresenter = new AlertPresenter(this);
         alertPresenter.onCreate();
+        activityPresenter = new ActivityPresenter(this);
+        activityPresenter.onCreate();
         drawer.setCloseListener(() -> Logger.debug("DualPanelActivity", "drawer closed"));
         player = new ServicePlayerController(this, (ViewGroup) findViewById(R.id.fl_media_control_holder),
                 Product.getInstance());
@@ -151,6 +160,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         super.onStart();
         controller.onStart();
         downloadPresenter.onStart();
+        activityPresenter.onStart();
     }
 
     @Override
@@ -161,6 +171,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         downloadPresenter.onResume();
         drawer.onResume();
         alertPresenter.onResume();
+        activityPresenter.onResume();
         player.onResume();
     }
 
@@ -172,6 +183,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         downloadPresenter.onPause();
         drawer.onPause();
         alertPresenter.onPause();
+        activityPresenter.onPause();
         player.onPause();
     }
 
@@ -181,6 +193,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
         controller.onStop();
         drawer.onStop();
         downloadPresenter.onStop();
+        activityPresenter.onStop();
     }
 
     @Override
