@@ -27,6 +27,8 @@ public abstract class Issue10Test extends AppTest {
 
     @After
     public void forgetTheApp() throws Exception {
+        // the app's activities end first: a screen that stops still works on the app's state
+        if (app != null) app.close();
         GlobalPreferences.reset();
         Preferences.reset();
         for (Class<?> type : new Class<?>[]{com.selbero.azimov.model.PreferenceStore.class,
