@@ -29,7 +29,10 @@
  *                                                answers those changed since data_version
  *   GET  v1/profile/get-categories/              the attendee categories of its seed ("attendee_categories")
  *   GET  proxy/{version}/recommendations/{pid}/  the attendees who share a category with the
- *                                                attendee of the X-EB-Token's login
+ *                                                attendee of the X-EB-Token's login, but those it
+ *                                                rejected
+ *   POST proxy/{version}/recommendations/{pid}/  that attendee's rating of a recommendation
+ *                                                (recommendationRatings)
  *   POST v1/footfall/track/                      indoor footfall records (a JSON array), kept in
  *                                                footfallRecords()
  *   POST v1/quiz/submit/                         a quiz submission (a quiz's submission_url), kept in
@@ -1491,6 +1494,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
      * answer is {"error_code": 401, "msg"}.
      */
     private LoopbackHttp.Response proxyRecommendations(Call call) throws Exception {
+        if ("POST".equals(call.request.method)) return proxyRecommendationRating(call);
         Session session = proxySession(call);
         if (session == null) {
             return json(200, new JSONObject().put("error_code", 401).put("msg", "not logged in"));
@@ -1520,6 +1524,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
                                 + " WHERE mine.attendee = ? ORDER BY a.serial",
                         new String[]{String.valueOf(session.user.id)})) {
                     while (c.moveToNext()) {
+                        if (rejectedBy(session.user.username, c.getString(0))) continue;
                         list.put(new JSONObject().put("object_id", c.getString(0)).put("type", type)
                                 .put("subtype", subtype == null ? "" : subtype)
                                 .put("phrase", "Shares a category with you"));
@@ -2481,5 +2486,42 @@ public class EventApiServer implements LoopbackHttp.Handler {
                             .put("sender_id", user(username).id).put("status", "allowed").put("visible", 1)));
         }
         return uuid;
+    }
+
+    // ---------------------------------------------------------------- proxy recommendation ratings
+
+    /** Ratings of recommendations that the proxy took: {user, object_id, type, subtype, positive}. */
+    private final List<JSONObject> recommendationRatings = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The ratings taken so far, oldest first. */
+    public List<JSONObject> recommendationRatings() {
+        return new ArrayList<>(recommendationRatings);
+    }
+
+    /**
+     * POST proxy/{version}/recommendations/{pid}: the signed-in attendee's rating ("positive") of
+     * the recommended object_id (original serial); a rejected object is no longer recommended to
+     * that attendee.
+     */
+    private LoopbackHttp.Response proxyRecommendationRating(Call call) throws JSONException {
+        Session session = proxySession(call);
+        if (session == null) return error(401, "invalid token");
+        String objectId = call.param("object_id");
+        if (objectId == null || call.param("positive") == null) return error(400, "no object_id or positive");
+        recommendationRatings.add(new JSONObject().put("user", session.user.username).put("object_id", objectId)
+                .put("type", call.param("type")).put("subtype", call.param("subtype"))
+                .put("positive", Boolean.parseBoolean(call.param("positive"))));
+        return json(200, new JSONObject().put("success", true));
+    }
+
+    /** Whether the user's latest rating of the object rejects it. */
+    private boolean rejectedBy(String username, String objectId) {
+        boolean rejected = false;
+        for (JSONObject rating : recommendationRatings) {
+            if (rating.optString("user").equals(username) && rating.optString("object_id").equals(objectId)) {
+                rejected = !rating.optBoolean("positive");
+            }
+        }
+        return rejected;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import app.appinfo.Product
@@ -140,8 +141,15 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
         }
     }
 
+    /** Asks the attendee to confirm or reject the match; the match's page opens from there too. */
     fun openMatch(match: MatchViewModel) {
-        ReplaceInfoUtil.post(match.dataObject)
+        val recommendation = RecommendationMapper(component.createConfig(), emptyList()).toMatch(match) ?: return
+        AlertDialog.Builder(b())
+                .setTitle(match.title)
+                .setPositiveButton(R.string.matches_confirm, ConfirmMatchListener(recommendation, this))
+                .setNegativeButton(R.string.matches_reject, RejectMatchListener(recommendation, this))
+                .setNeutralButton(R.string.open) { _, _ -> ReplaceInfoUtil.post(match.dataObject) }
+                .show()
     }
 
     /** Hides the matches for good, then loads the list again. */
@@ -153,11 +161,16 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
                 .subscribe(NotifyRunnable(this), ErrorConsumer(this)))
     }
 
-    /** Sends the attendee's rating of the match to its source, then loads the list again. */
+    /**
+     * Sends the attendee's rating of the match to the list's source (without one, the default
+     * source that the list loads from), then loads the list again; no selection meanwhile.
+     */
     fun setMatchStatus(match: Recommendation, positive: Boolean) {
+        setSelectionEnabled(false)
         disposables.add(component.createProvider()
-                .submitRating(navigation?.source, match, positive)
+                .submitRating(navigation?.source?.ifBlank { null } ?: "eventbase", match, positive)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(ToggleRunnable(this, true))
                 .subscribe(NotifyRunnable(this), ErrorConsumer(this)))
     }
 

@@ -20,6 +20,9 @@ import com.selbero.azimov.services.ApiRequest
 import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.services.SyncPrefs
 import io.reactivex.Completable
+import org.json.JSONObject
+import app.recommendations.model.RecommendationApiException
+import com.selbero.azimov.types.EntityType
 import recommendations.RecommendationObjectType
 
 /**
@@ -117,9 +120,19 @@ open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsRespo
     }
 
     /**
-     * Always fails, because this source does not support feedback reporting.
+     * Sends the attendee's rating to the proxy, which names the object by its original serial;
+     * fails when the proxy does not take it.
      */
     override fun reportRecommendation(recommendation: ApiRecommendation, positive: Boolean): Completable {
-        return Completable.error(RecommendationReportingNotSupportedException())
+        return Completable.create { emitter ->
+            val request = ApiRequestFactory(ProxyConfig(), PrefsProvider()).createApiRequest(ProxyRequestType.RECOMMENDATIONS)
+            request.setJsonBody(JSONObject().put("sso_id", ssoId).put("sso_token", ssoToken)
+                    .put("object_id", EntityType.getFromShortType(recommendation.objectType.type).getDataObjectFromSerial(recommendation.objectId).originalSerial)
+                    .put("type", recommendation.objectType.type).put("subtype", recommendation.objectType.subtype ?: "").put("positive", positive))
+            request.setResponseListener(StatusListener { success, response, _ ->
+                if (success) emitter.onComplete() else emitter.onError(RecommendationApiException(response))
+            })
+            request.execute()
+        }
     }
 }
