@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 public class MatchRatingTest extends AppTest {
 
     /** Taps the match's card and answers its dialog with the button. */
-    private void rate(String name, int button) {
+    static void rate(AppRunner app, String name, int button) {
         app.press(name);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         AppRunner.settle(2000);
@@ -34,8 +34,8 @@ public class MatchRatingTest extends AppTest {
     public void rejectedMatchLeavesTheListAndConfirmedOneStays() throws Exception {
         start();
         MatchesTest.openMatchList(app);
-        rate("Lena Hoffmann", DialogInterface.BUTTON_NEGATIVE);
-        rate("Paul Schmidt", DialogInterface.BUTTON_POSITIVE);
+        rate(app, "Lena Hoffmann", DialogInterface.BUTTON_NEGATIVE);
+        rate(app, "Paul Schmidt", DialogInterface.BUTTON_POSITIVE);
 
         List<JSONObject> ratings = api.recommendationRatings();
         assertEquals(ratings.toString(), 2, ratings.size());
