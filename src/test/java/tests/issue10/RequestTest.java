@@ -33,10 +33,11 @@ public class RequestTest extends Issue10Test {
     public void expiredTokenIsRefreshedAndTheRequestSentAgain() {
         start();
         LoginTest.logInAsSampleAttendee(app);
+        // the main screen's own attendee refresh after the login (then not due for five minutes)
+        open("/settings");
         api.expireTokens();
 
         // the attendee leaves the attendee list: a profile update with the expired token
-        open("/settings");
         app.press("Settings attendee list opt in");
 
         List<Integer> statuses = new ArrayList<>();

@@ -26,6 +26,8 @@ public class ApiClientTest extends AppTest {
     public void anExpiredTokenIsRefreshedAndTheSurveysLoadWithTheNewOne() {
         start();
         LoginTest.logInAsSampleAttendee(app);
+        // the main screen's own attendee refresh after the login (then not due for five minutes)
+        open("/about");
         int before = api.received("v1/surveys").size();
         api.expireTokens();
         open("/surveys");

@@ -32,7 +32,7 @@ public class RoutesTest extends AppTest {
     /**
      * Routes that open only from their context, as a logged-in user reaches them: the routes that
      * the context opens first, then the link that it opens the route with (its parameters: the
-     * message of the feed, the session, the attendee, the tag). They go last, after a login.
+     * session, the attendee, the tag). They go last, after a login.
      */
     private static final Map<String, List<String>> IN_CONTEXT = new HashMap<>();
     static {
@@ -48,14 +48,14 @@ public class RoutesTest extends AppTest {
         OPENS.put("/search", "app.search.tabs.SearchTabsFragment");
     }
 
-    /** Routes whose screens still fail in code outside this issue's folders: they are checked elsewhere. */
-    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList("/video"));
+    /**
+     * Routes checked elsewhere: /video's screen needs a video resource that the app lacks, and
+     * /psn_message shows a post of the feed only once the feed has fetched it (SocialThreadTest).
+     */
+    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList("/psn_message", "/video"));
 
     @Test
     public void everyRegisteredRouteOpensItsFragment() throws Exception {
-        // /psn_message: the thread of a post that the feed shows
-        IN_CONTEXT.put("/psn_message", Arrays.asList("/psn", "/psn_message?serial="
-                + api.addStreamPost("Cid", tests.issue10.LoginTest.SAMPLE_USER, "Who joins the harbour walk?")));
         start();
         Field field = Nav.class.getDeclaredField("routesByPath");
         field.setAccessible(true);

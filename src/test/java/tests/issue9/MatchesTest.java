@@ -37,8 +37,9 @@ public class MatchesTest extends AppTest {
         assertShows("Ed Exhibitor");
         assertFalse(texts().contains("Ann Attendee"));
 
-        // without a downloaded attendee database the header leads to the attendee's own profile
+        // with the attendee's own record (the main screen refreshes the attendee data after the
+        // login) the header leads to the tag editor
         app.press("Edit your tags to improve your matches");
-        assertEquals("/my_profile", ((DualPanelActivity) app.current()).getCurrentScreen().getPath());
+        assertEquals("/tags_selection", ((DualPanelActivity) app.current()).getCurrentScreen().getPath());
     }
 }
