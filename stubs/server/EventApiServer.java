@@ -2204,6 +2204,10 @@ public class EventApiServer implements LoopbackHttp.Handler {
             }
             FacebookAccount account = socialId.startsWith("fb:::")
                     ? facebookAccounts.get(socialId.substring("fb:::".length())) : null;
+            if (socialId.startsWith("li:::") && user == linkedInAccountUser(socialId.substring("li:::".length()))) {
+                linkedSocialIds.add(socialId);
+                continue;
+            }
             if (account == null || account.user != user) return error(401, "social account of another user");
             linkedSocialIds.add(socialId);
         }
@@ -2222,7 +2226,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (FacebookAccount account : facebookAccounts.values()) {
             if (account.user == session.user && linkedSocialIds.contains("fb:::" + account.id)) own = account;
         }
-        if (own == null) return error(403, "no linked social account");
+        if (own == null) return linkedInFriendShare(call, session);
         if (!"1".equals(session.user.data.optString("share_my_schedule"))) return error(403, "schedule not shared");
         JSONObject out = new JSONObject();
         JSONArray ids = call.array("ids");
@@ -2583,6 +2587,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 if (user.id == a.getLong("user")) {
                     linkedInAccounts.put(user.email.toLowerCase(Locale.ROOT),
                             new String[]{a.getString("id"), a.getString("pass"), user.username});
+                    addLinkedInConnections(a.getString("id"), a.optJSONArray("connections"));
                 }
             }
         }
@@ -2663,6 +2668,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
             return LoopbackHttp.Response.text(200, "application/x-www-form-urlencoded",
                     "oauth_token=" + token + "&oauth_token_secret=" + secret);
         }
+        if (path.startsWith("v1/people/~")) return linkedInPeople(call, oauth);
         return error(404, "no LinkedIn path " + path);
     }
 
@@ -2742,5 +2748,93 @@ public class EventApiServer implements LoopbackHttp.Handler {
             }
         }
         return rejected;
+    }
+
+    // ---------------------------------------------------------------- LinkedIn people and share my schedule
+
+    /** LinkedIn account id to the ids of its connections (seed "linkedin" accounts' "connections"; both ways). */
+    private final Map<String, java.util.Set<String>> linkedInConnections = new ConcurrentHashMap<>();
+
+    private void addLinkedInConnections(String id, JSONArray connections) throws JSONException {
+        for (int i = 0; connections != null && i < connections.length(); i++) {
+            linkedInConnections.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(connections.getString(i));
+            linkedInConnections.computeIfAbsent(connections.getString(i), k -> ConcurrentHashMap.newKeySet()).add(id);
+        }
+    }
+
+    /** The seed user whose LinkedIn account has the id, or null. */
+    private User linkedInAccountUser(String id) {
+        for (String[] account : linkedInAccounts.values()) {
+            if (account[0].equals(id)) return users.get(account[2].toLowerCase(Locale.ROOT));
+        }
+        return null;
+    }
+
+    /**
+     * The fields that a selector such as "(id,first-name,picture-urls::(original))" asks for, of
+     * the account's member: id, emailAddress, firstName, lastName (what the server holds of them).
+     */
+    private static JSONObject linkedInMember(String id, User user, String selector) throws JSONException {
+        JSONObject member = new JSONObject();
+        for (String field : selector.replaceAll("::\\([^)]*\\)", "").replaceAll("[()]", "").split(",")) {
+            if (field.equals("id")) member.put("id", id);
+            if (field.equals("email-address")) member.put("emailAddress", user.email);
+            if (field.equals("first-name")) member.put("firstName", user.data.optString("first_name"));
+            if (field.equals("last-name")) member.put("lastName", user.data.optString("last_name"));
+        }
+        return member;
+    }
+
+    /**
+     * GET linkedin/v1/people/~:(fields) and ~/connections:(fields), signed with an access token:
+     * the signed-in member and its connections, with the fields asked for.
+     */
+    private LoopbackHttp.Response linkedInPeople(Call call, Map<String, String> oauth) throws JSONException {
+        String[] token = oauth.containsKey("oauth_token") ? linkedInTokens.get(oauth.get("oauth_token")) : null;
+        User own = token == null || !"access".equals(token[2]) ? null : linkedInAccountUser(token[5]);
+        if (own == null) return error(401, "invalid access token");
+        String person = call.path.substring("linkedin/v1/people/".length());
+        if (person.startsWith("~:")) return json(200, linkedInMember(token[5], own, person.substring(2)));
+        if (person.startsWith("~/connections:")) {
+            JSONArray values = new JSONArray();
+            for (String id : new java.util.TreeSet<>(linkedInConnections.getOrDefault(token[5], java.util.Collections.emptySet()))) {
+                User friend = linkedInAccountUser(id);
+                if (friend != null) values.put(linkedInMember(id, friend, person.substring("~/connections:".length())));
+            }
+            return json(200, new JSONObject().put("_total", values.length()).put("values", values));
+        }
+        return error(404, "no LinkedIn people path " + person);
+    }
+
+    /**
+     * v1/friend/share for a user whose linked social account is a LinkedIn one: the ids
+     * ("li:::<id>") of its connections who share their schedule, as friendShare answers them.
+     */
+    private LoopbackHttp.Response linkedInFriendShare(Call call, Session session) throws JSONException {
+        String own = null;
+        for (String[] account : linkedInAccounts.values()) {
+            if (account[2].equals(session.user.username) && linkedSocialIds.contains("li:::" + account[0])) own = account[0];
+        }
+        if (own == null) return error(403, "no linked social account");
+        if (!"1".equals(session.user.data.optString("share_my_schedule"))) return error(403, "schedule not shared");
+        JSONObject out = new JSONObject();
+        JSONArray ids = call.array("ids");
+        for (int i = 0; i < ids.length(); i++) {
+            String socialId = ids.getString(i);
+            String id = socialId.startsWith("li:::") ? socialId.substring("li:::".length()) : null;
+            User friend = id == null ? null : linkedInAccountUser(id);
+            if (friend == null || !linkedInConnections.getOrDefault(own, java.util.Collections.emptySet()).contains(id)
+                    || !"1".equals(friend.data.optString("share_my_schedule"))) {
+                continue;
+            }
+            JSONArray schedule = new JSONArray();
+            for (JSONObject favorite : stored("favorites", friend.id, "schedule_list")) {
+                schedule.put(new JSONObject().put("id", favorite.get("object_id").toString())
+                        .put("active", favorite.optInt("value") == 1 ? "1" : "0"));
+            }
+            out.put(socialId, new JSONObject().put("user", new JSONObject().put("id", String.valueOf(friend.id)))
+                    .put("schedule_list", schedule));
+        }
+        return json(200, out);
     }
 }

@@ -1,0 +1,107 @@
+package tests.issue8;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.Settings;
+import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.model.DatabaseManager;
+import com.selbero.azimov.model.FlagCache;
+import com.selbero.azimov.view.LinkedInDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import server.EventApiServer;
+import tests.issue10.Issue10Test;
+import tests.issue10.LoginTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Share my schedule through LinkedIn (issue 9 job 10, LinkedIn half): with the event's social
+ * network set to linkedin, the friends screen's connect button signs in on LinkedIn (the stand-in
+ * server's linkedin/), reads the member's id and e-mail, links the account to the attendee,
+ * enables sharing and syncs the connections' shared schedules. On the stand-in server Ann's
+ * LinkedIn connections are Mia, who shares her schedule, and Ed, who does not.
+ */
+public class LinkedInShareScheduleTest extends Issue10Test {
+
+    @After
+    public void forgetFriends() throws Exception {
+        FriendsTest.forgetSharing();
+    }
+
+    /** Logs the sample attendee in and presses the friends screen's LinkedIn connect button. */
+    private void connectLinkedIn(String email, String password) throws Exception {
+        start();
+        DatabaseManager.getDatabase().getDatabase().execSQL("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)",
+                new Object[]{"CONFIG_share_my_schedule_social_network", "linkedin"});
+        Settings.initIfNeeded();
+        FlagCache.getInstance().clear();
+        LoginTest.logInAsSampleAttendee(app);
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav("/friends"));
+        app.follow();
+        app.press("Share my sched linkedin");
+        WebView page = webView(signInPage().getWindow().getDecorView());
+        String callback = signIn(shadowOf(page).getLastLoadedUrl(), email, password);
+        if (callback != null) shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+        for (int i = 0; i < 100 && api.received("v1/friend/share").isEmpty(); i++) AppRunner.settle(100);
+    }
+
+    @Test
+    public void connectSyncsTheSchedulesThatLinkedInConnectionsShare() throws Exception {
+        api.putStored("favorites", FriendsTest.MIA, "schedule_list", new JSONObject().put("object_id", 3)
+                .put("timestamp", "2027-05-12 08:00:00").put("value", 1));
+        connectLinkedIn("ann.attendee@example.org", "ann-li-1");
+        EventApiServer.Received share = api.received("v1/friend/share").get(0);
+        assertEquals(200, share.status);
+        open("/friends");
+        app.press("Mia Messenger");
+        assertShows("Testing on the JVM");
+    }
+
+    /** The LinkedIn sign-in dialog, once the request token has come back. */
+    private static Dialog signInPage() {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof LinkedInDialog); i++) AppRunner.settle(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static WebView webView(android.view.View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Posts the sign-in form of the page as the browser does; the address it is sent on to, or null. */
+    private static String signIn(String page, String email, String password) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String token = page.substring(page.indexOf("oauth_token=") + "oauth_token=".length());
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("oauth_token=" + token + "&email=" + URLEncoder.encode(email, "UTF-8")
+                    + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return post.getResponseCode() == 302 ? post.getHeaderField("Location") : null;
+    }
+}
