@@ -84,6 +84,9 @@
  *                                                signed by a known app, seed "linkedin"): a request
  *                                                token, the sign-in page where a seed user's account
  *                                                authorizes it, and its exchange for an access token
+ *   GET  linkedin/v1/people/~:(fields), ~/connections:(fields); POST ~/shares  the LinkedIn stand-in's
+ *                                                member, its connections (seed "linkedin" accounts'
+ *                                                "connections") and its shares (linkedInShares)
  *   GET  v1/tickets/schedule/                    the ticket schedule (the event's CONFIG_ticket_schedule_url):
  *                                                the ticket items it holds (seed "ticket_schedule")
  *
@@ -2754,6 +2757,13 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     /** LinkedIn account id to the ids of its connections (seed "linkedin" accounts' "connections"; both ways). */
     private final Map<String, java.util.Set<String>> linkedInConnections = new ConcurrentHashMap<>();
+    /** Shares that LinkedIn members posted: the share with "member" (account id) and "updateKey". */
+    private final List<JSONObject> linkedInShares = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The LinkedIn shares posted so far, oldest first. */
+    public List<JSONObject> linkedInShares() {
+        return new ArrayList<>(linkedInShares);
+    }
 
     private void addLinkedInConnections(String id, JSONArray connections) throws JSONException {
         for (int i = 0; connections != null && i < connections.length(); i++) {
@@ -2802,6 +2812,13 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 if (friend != null) values.put(linkedInMember(id, friend, person.substring("~/connections:".length())));
             }
             return json(200, new JSONObject().put("_total", values.length()).put("values", values));
+        }
+        if ("POST".equals(call.request.method) && person.equals("~/shares")) {
+            // the member's share (comment, content, visibility), kept in its updates
+            if (call.json == null || call.json.optJSONObject("visibility") == null) return error(400, "no share");
+            String key = "UPDATE-" + token[5] + "-" + randomHex(8);
+            linkedInShares.add(new JSONObject(call.json.toString()).put("member", token[5]).put("updateKey", key));
+            return json(201, new JSONObject().put("updateKey", key).put("updateUrl", getBaseUrl() + "linkedin/updates/" + key));
         }
         return error(404, "no LinkedIn people path " + person);
     }

@@ -1,10 +1,14 @@
 package tests.issue8;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.IdResources;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.DatabaseManager;
@@ -44,11 +48,18 @@ public class LinkedInShareScheduleTest extends Issue10Test {
         FriendsTest.forgetSharing();
     }
 
-    /** Logs the sample attendee in and presses the friends screen's LinkedIn connect button. */
-    private void connectLinkedIn(String email, String password) throws Exception {
+    /**
+     * Logs the sample attendee in and presses the friends screen's LinkedIn connect button; the
+     * settings given (key, value) are set too.
+     */
+    private void connectLinkedIn(String email, String password, String... settings) throws Exception {
         start();
         DatabaseManager.getDatabase().getDatabase().execSQL("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)",
                 new Object[]{"CONFIG_share_my_schedule_social_network", "linkedin"});
+        for (int i = 0; i < settings.length; i += 2) {
+            DatabaseManager.getDatabase().getDatabase().execSQL("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)",
+                    new Object[]{settings[i], settings[i + 1]});
+        }
         Settings.initIfNeeded();
         FlagCache.getInstance().clear();
         LoginTest.logInAsSampleAttendee(app);
@@ -58,7 +69,15 @@ public class LinkedInShareScheduleTest extends Issue10Test {
         WebView page = webView(signInPage().getWindow().getDecorView());
         String callback = signIn(shadowOf(page).getLastLoadedUrl(), email, password);
         if (callback != null) shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
-        for (int i = 0; i < 100 && api.received("v1/friend/share").isEmpty(); i++) AppRunner.settle(100);
+        // until the friends are synced, or the server refused to link the account
+        for (int i = 0; i < 100 && api.received("v1/friend/share").isEmpty() && !refused(); i++) AppRunner.settle(100);
+    }
+
+    private boolean refused() {
+        for (EventApiServer.Received linked : api.received("v1/live/add-identity")) {
+            if (linked.status != 200) return true;
+        }
+        return false;
     }
 
     @Test
@@ -71,6 +90,30 @@ public class LinkedInShareScheduleTest extends Issue10Test {
         open("/friends");
         app.press("Mia Messenger");
         assertShows("Testing on the JVM");
+    }
+
+    @Test
+    public void sharingPromptPostsTheScheduleToLinkedIn() throws Exception {
+        connectLinkedIn("ann.attendee@example.org", "ann-li-1", "CONFIG_share_my_schedule_show_prompt", "1");
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.follow();
+        Dialog post = ShadowDialog.getLatestDialog();
+        ((EditText) post.findViewById(com.selbero.azimov.R.id.edit_message)).setText("See you at the talks");
+        post.findViewById(IdResources.btn_post).performClick();
+        for (int i = 0; i < 100 && api.linkedInShares().isEmpty(); i++) AppRunner.settle(100);
+        assertEquals(1, api.linkedInShares().size());
+        assertEquals("li-5001", api.linkedInShares().get(0).getString("member"));
+        assertEquals("See you at the talks", api.linkedInShares().get(0).getString("comment"));
+    }
+
+    @Test
+    public void linkedInAccountOfAnotherAttendeeIsNotLinked() throws Exception {
+        connectLinkedIn("mia.messenger@example.org", "mia-li-4");
+        assertEquals(401, api.received("v1/live/add-identity").get(0).status);
+        assertTrue(api.received("v1/friend/share").isEmpty());
+        open("/friends");
+        assertShows("Share my sched linkedin");
     }
 
     /** The LinkedIn sign-in dialog, once the request token has come back. */
