@@ -93,6 +93,17 @@ public class LinkedInShareScheduleTest extends Issue10Test {
     }
 
     @Test
+    public void inviteBarOpensTheLinkedInConnectionsToInvite() throws Exception {
+        connectLinkedIn("ann.attendee@example.org", "ann-li-1");
+        open("/friends");
+        app.press("Bottom invite friends");
+        app.press("Mia Messenger");
+        // her attendee page
+        assertShows("Attendee");
+        assertShows("Mia Messenger");
+    }
+
+    @Test
     public void sharingPromptPostsTheScheduleToLinkedIn() throws Exception {
         connectLinkedIn("ann.attendee@example.org", "ann-li-1", "CONFIG_share_my_schedule_show_prompt", "1");
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
