@@ -17,6 +17,8 @@ public class WebSurveyErrorTest extends AppTest {
     public void aListTheProxyRefusesShowsTheErrorState() throws Exception {
         ProxyEvent.enter(api, app);
         LoginTest.logInAsSampleAttendee(app);
+        // the main screen's own attendee refresh after the login (then not due for five minutes)
+        open("/about");
         // the session ends at the server: the proxy refuses the app's token
         api.expireTokens();
         open("/weltera");
