@@ -64,13 +64,13 @@ public class LinkedInTest extends Issue10Test {
     }
 
     /** The LinkedIn sign-in dialog, once the request token has come back. */
-    private static Dialog signInPage() {
+    public static Dialog signInPage() {
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof LinkedInDialog); i++) AppRunner.settle(100);
         return ShadowDialog.getLatestDialog();
     }
 
     /** Posts the sign-in form of the page as the browser does; the address it is sent on to. */
-    private static String signIn(String page, String email, String password) throws Exception {
+    public static String signIn(String page, String email, String password) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
         post.setInstanceFollowRedirects(false);
         post.setRequestMethod("POST");

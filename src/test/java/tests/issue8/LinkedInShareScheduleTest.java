@@ -66,9 +66,9 @@ public class LinkedInShareScheduleTest extends Issue10Test {
         ((DualPanelActivity) app.current()).openMenuItem(new Nav("/friends"));
         app.follow();
         app.press("Share my sched linkedin");
-        WebView page = webView(signInPage().getWindow().getDecorView());
-        String callback = signIn(shadowOf(page).getLastLoadedUrl(), email, password);
-        if (callback != null) shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+        WebView page = first(tests.issue6.LinkedInTest.signInPage().getWindow().getDecorView(), WebView.class);
+        String callback = tests.issue6.LinkedInTest.signIn(shadowOf(page).getLastLoadedUrl(), email, password);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
         // until the friends are synced, or the server refused to link the account
         for (int i = 0; i < 100 && api.received("v1/friend/share").isEmpty() && !refused(); i++) AppRunner.settle(100);
     }
@@ -125,37 +125,5 @@ public class LinkedInShareScheduleTest extends Issue10Test {
         assertTrue(api.received("v1/friend/share").isEmpty());
         open("/friends");
         assertShows("Share my sched linkedin");
-    }
-
-    /** The LinkedIn sign-in dialog, once the request token has come back. */
-    private static Dialog signInPage() {
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof LinkedInDialog); i++) AppRunner.settle(100);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static WebView webView(android.view.View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Posts the sign-in form of the page as the browser does; the address it is sent on to, or null. */
-    private static String signIn(String page, String email, String password) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String token = page.substring(page.indexOf("oauth_token=") + "oauth_token=".length());
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("oauth_token=" + token + "&email=" + URLEncoder.encode(email, "UTF-8")
-                    + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return post.getResponseCode() == 302 ? post.getHeaderField("Location") : null;
     }
 }
