@@ -256,7 +256,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (!"127.0.0.1".equals(uri.getHost()) && !"localhost".equals(uri.getHost())) {
             throw new IllegalArgumentException("not a loopback address: " + baseUrl);
         }
-        return start(uri.getPort() < 0 ? 80 : uri.getPort());
+        // a JVM of a parallel test run serves on a port of its own (-Devent-api.port)
+        return start(Integer.getInteger("event-api.port", uri.getPort() < 0 ? 80 : uri.getPort()));
     }
 
     /**

@@ -181,7 +181,13 @@ public class LoopbackHttp {
                 String length = headers.get("content-length");
                 body = readFully(in, length == null ? 0 : Integer.parseInt(length));
             }
-            Request request = new Request(parts[0], parts[1], headers, body);
+            String target = parts[1];
+            if (target.startsWith("http://")) {
+                // a request sent through a proxy names the whole address
+                int path = target.indexOf('/', "http://".length());
+                target = path < 0 ? "/" : target.substring(path);
+            }
+            Request request = new Request(parts[0], target, headers, body);
             Response response;
             try {
                 response = handler.handle(request);

@@ -13,18 +13,11 @@ import com.selbero.azimov.Settings;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.model.DatabaseManager;
 import com.selbero.azimov.model.FlagCache;
-import com.selbero.azimov.view.LinkedInDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import server.EventApiServer;
 import tests.issue10.Issue10Test;

@@ -73,16 +73,37 @@ public final class AppRunner {
     }
 
     /**
-     * The stand-in server listens on the one port that the app's setting names, so runs on this
-     * machine (other checkouts' tests too) take turns: this waits for the port's lock file.
+     * The stand-in server listens on the port that the app's setting names, or in a parallel test
+     * run on the JVM's own port (-Devent-api.port), so runs on this machine (other checkouts' tests
+     * too) that serve on the same port take turns: this waits for the port's lock file. A server on
+     * its own port gets the app's requests through a proxy selector.
      */
     public static java.nio.channels.FileLock lockServerPort() {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.API_url_prefix_secure);
+        java.net.URI configured = java.net.URI.create(base);
+        int served = Integer.getInteger("event-api.port", configured.getPort());
+        if (served != configured.getPort()) {
+            java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                    new java.net.InetSocketAddress("127.0.0.1", served));
+            java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+                @Override
+                public List<java.net.Proxy> select(java.net.URI uri) {
+                    boolean app = "http".equals(uri.getScheme()) && configured.getHost().equals(uri.getHost())
+                                  && uri.getPort() == configured.getPort();
+                    return java.util.Collections.singletonList(app ? proxy : java.net.Proxy.NO_PROXY);
+                }
+
+                @Override
+                public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+                }
+            });
+        }
         try {
             java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
                     // one path for every JVM on the machine (the sandbox may change java.io.tmpdir)
                     java.nio.file.Files.isDirectory(java.nio.file.Paths.get("/tmp"))
-                            ? java.nio.file.Paths.get("/tmp", "event-api-server.lock")
-                            : java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "event-api-server.lock"),
+                            ? java.nio.file.Paths.get("/tmp", "event-api-server-" + served + ".lock")
+                            : java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "event-api-server-" + served + ".lock"),
                     java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
             return channel.lock();
         } catch (java.io.IOException e) {

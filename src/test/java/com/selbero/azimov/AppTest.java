@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Base of the tests that run the app from its start: the stand-in API server on loopback, the
  * launcher activity, the intro paged through as a user does, then the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
 
