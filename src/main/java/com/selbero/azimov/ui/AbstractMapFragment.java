@@ -526,6 +526,21 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     protected String currentMapName = null;
 
     /**
+     * Shows the layer of the current map as loadTiles and showImageMap leave it: an image map keeps
+     * its image view; any other map shows the map layout with its overlays.
+     */
+    protected void refreshOverlay() {
+        if (currentMapName == null || !EventStorage.isImageFile(currentMapName)) {
+            if (imageView != null) {
+                imageView.setVisibility(View.GONE);
+            }
+            if (mapLayout != null) {
+                mapLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
      * Returns false here, so applyViewState never loads a deep map unless a subclass overrides
      * this.
      */

@@ -28,6 +28,6 @@ class ExpectedIdRunnable implements Runnable {
 
         // Runs even when the map has changed, so the current map's overlay state is refreshed
         // either way.
-        owner.owner.refreshMarkers();
+        owner.owner.refreshOverlay();
     }
 }
