@@ -38,7 +38,7 @@ public class SocialThreadTest extends AppTest {
         open("/psn");
     }
 
-    private void openThread(String uuid) {
+    static void openThread(com.selbero.azimov.AppRunner app, String uuid) {
         // a link to the message, as a notification of the stream carries it
         ((DualPanelActivity) app.current()).openMenuItem(new Nav(Uri.parse("azimov://app/psn_message?serial=" + uuid)));
         app.follow();
@@ -49,7 +49,7 @@ public class SocialThreadTest extends AppTest {
         String walk = api.addStreamPost("Cid", "mia.messenger@example.org", "Who joins the #harbour walk?");
         String lunch = api.addStreamPost("Cid", "mia.messenger@example.org", "Lunch is moved to noon");
         openTheFeedAsMia();
-        openThread(walk);
+        openThread(app, walk);
         assertShows("Who joins the #harbour walk?");
         ((EditText) app.current().findViewById(IdResources.et_comment)).setText("Me, at six");
         app.current().findViewById(IdResources.bn_send).performClick();
@@ -59,7 +59,7 @@ public class SocialThreadTest extends AppTest {
         assertEquals("Me, at six", posts.get(2).getString("message"));
         assertEquals(walk, posts.get(2).getString("parent_uuid"));
 
-        openThread(lunch);
+        openThread(app, lunch);
         assertShows("Lunch is moved to noon");
         shadowOf(app.current()).clickMenuItem(13);
         app.follow();
