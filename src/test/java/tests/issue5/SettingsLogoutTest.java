@@ -44,7 +44,8 @@ public class SettingsLogoutTest extends AppTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.follow();
         assertFalse(AttendeeSync.getInstance().hasDb());
-        assertEquals(1, api.received("v1/live/logout").size());
+        // one logout ends the session (one that raced a token refresh may be refused first and sent again)
+        assertEquals(1, api.received("v1/live/logout").stream().filter(logout -> logout.status == 200).count());
         assertFalse(texts().contains("Logout"));
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Runs each test class in a sandbox of its own, so the app's singletons start fresh as in a new
  * process, while the JVM (surefire reuses it) stays warm for the next class. When the class is
- * done, the sandbox's threads end, as the process's would, so that its classes can be unloaded.
+ * done, the threads that its app started end, as the process's would.
  */
 public class FreshProcessRunner extends RobolectricTestRunner {
 
