@@ -1,11 +1,7 @@
 package tests.issue6;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.IdResources;
 
 import org.junit.Test;
 
@@ -23,9 +19,7 @@ public class ScheduleTopFilterTest extends AppTest {
     @Test
     public void tappingATopFilterNarrowsTheScheduleToItsSessions() {
         open("/schedule");
-        DrawerLayout drawer = app.current().findViewById(IdResources.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        AppRunner.settle(1000);
+        openFilters();
         assertShows("All");
         assertShows("Harbour Tech Days 2027");
         assertShows("Hands-on Workshops");

@@ -98,12 +98,13 @@ public final class AppRunner {
                 }
             });
         }
+        String lock = "event-api-server-" + served + ".lock";
         try {
             java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
                     // one path for every JVM on the machine (the sandbox may change java.io.tmpdir)
                     java.nio.file.Files.isDirectory(java.nio.file.Paths.get("/tmp"))
-                            ? java.nio.file.Paths.get("/tmp", "event-api-server-" + served + ".lock")
-                            : java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "event-api-server-" + served + ".lock"),
+                            ? java.nio.file.Paths.get("/tmp", lock)
+                            : java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), lock),
                     java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
             return channel.lock();
         } catch (java.io.IOException e) {

@@ -84,9 +84,18 @@ public abstract class AppTest {
 
     /** Opens the side menu of the main screen, as a swipe from the left edge does. */
     protected void openMenu() {
+        openDrawer(androidx.core.view.GravityCompat.START);
+    }
+
+    /** Opens the main screen's right drawer (the screen's filters), as a swipe from the right edge does. */
+    protected void openFilters() {
+        openDrawer(androidx.core.view.GravityCompat.END);
+    }
+
+    private void openDrawer(int gravity) {
         androidx.drawerlayout.widget.DrawerLayout drawer =
                 app.current().findViewById(IdResources.drawer_layout);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        drawer.openDrawer(gravity, false);
         AppRunner.settle(1000);
     }
 
