@@ -24,4 +24,17 @@ public class MultiEventPickerActivity extends BaseActivity {
             transaction.a();
         }
     }
+
+    /**
+     * A page asks for a permission through this activity (LocationFragment, request code 5): the
+     * pager hands the result on to its pages.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        b.k.a.h_2 pager = m().a(IdResources.layout);
+        if (pager != null) {
+            pager.a(requestCode, permissions, grantResults);
+        }
+    }
 }
