@@ -89,6 +89,10 @@
  *                                                "connections") and its shares (linkedInShares)
  *   GET  v1/tickets/schedule/                    the ticket schedule (the event's CONFIG_ticket_schedule_url):
  *                                                the ticket items it holds (seed "ticket_schedule")
+ *   GET  v1/multievent/my-events/                the catalog events that the user of the device's
+ *                                                last login (X-EB-DeviceID) is registered for (seed
+ *                                                "my_events", registerForEvent): [{"EventID"}]; 401
+ *                                                when that login's token is unknown or expired
  *
  * Data lives in memory: users, events, database content and app release are given by the
  * caller (addUser/loadUsers, addEvent, publishDatabase/publishChangelist, setAppRelease).
@@ -328,6 +332,14 @@ public class EventApiServer implements LoopbackHttp.Handler {
         JSONArray facebookList = seed.optJSONArray("facebook_accounts");
         for (int i = 0; facebookList != null && i < facebookList.length(); i++) addFacebookAccount(facebookList.getJSONObject(i));
         if (seed.has("multievent_banners")) multiEventBanners = seed.getJSONObject("multievent_banners");
+        JSONObject registered = seed.optJSONObject("my_events");
+        if (registered != null) {
+            for (java.util.Iterator<String> it = registered.keys(); it.hasNext(); ) {
+                String userId = it.next();
+                JSONArray eventIds = registered.getJSONArray(userId);
+                for (int i = 0; i < eventIds.length(); i++) eventsOf(Long.parseLong(userId)).add(eventIds.getString(i));
+            }
+        }
         if (seed.has("linkedin")) loadLinkedIn(seed.getJSONObject("linkedin"));
         JSONArray ticketList = seed.optJSONArray("ticket_schedule");
         for (int i = 0; ticketList != null && i < ticketList.length(); i++) addTicketScheduleItem(ticketList.getJSONObject(i));
@@ -695,6 +707,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/static/banners_cid_") && path.endsWith(".json")) return multiEventBanners(call);
         if (path.startsWith("linkedin/")) return linkedIn(call);
         if (path.equals("v1/tickets/schedule")) return ticketSchedule(call);
+        if (path.equals("v1/multievent/my-events")) return myEvents(call);
         return error(404, "no endpoint " + request.path);
     }
 
@@ -901,6 +914,8 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 System.currentTimeMillis() + tokenSeconds * 1000L);
         sessions.put(session.token, session);
         refreshTokens.put(session.refresh, session);
+        String device = call.request.header("X-EB-DeviceID");
+        if (device != null) deviceTokens.put(device, session.token);
 
         JSONObject profile = new JSONObject()
                 .put("email", user.email)
@@ -2568,6 +2583,45 @@ public class EventApiServer implements LoopbackHttp.Handler {
             list.put(banner);
         }
         return json(200, new JSONObject().put("settings", banners.getJSONObject("settings")).put("banners", list));
+    }
+
+    // ---------------------------------------------------------------- the user's events of the catalog
+
+    /** The token of each device's last login (X-EB-DeviceID), and the catalog event ids each user id is registered for. */
+    private final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
+    private final Map<Long, java.util.Set<String>> myEvents = new ConcurrentHashMap<>();
+
+    /** Adds an event (a row of the catalog's events: _id, title, start_date, end_date, ...) to the catalog. */
+    public void addCatalogEvent(JSONObject event) throws JSONException {
+        synchronized (catalog) {
+            catalog.getJSONArray("events").put(new JSONObject(event.toString()));
+        }
+    }
+
+    /** Registers the user for the catalog event. */
+    public void registerForEvent(String username, long eventId) {
+        eventsOf(user(username).id).add(Long.toString(eventId));
+    }
+
+    private java.util.Set<String> eventsOf(long userId) {
+        return myEvents.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArraySet<>());
+    }
+
+    /** [{"EventID"}]: the catalog events that the user of the device's last login is registered for. */
+    private LoopbackHttp.Response myEvents(Call call) throws JSONException {
+        String device = call.request.header("X-EB-DeviceID");
+        Session session = device == null ? null : sessions.get(deviceTokens.getOrDefault(device, ""));
+        if (session == null || session.expiresAt < System.currentTimeMillis()) return error(401, "invalid token");
+        java.util.Set<String> registered = eventsOf(session.user.id);
+        JSONArray answer = new JSONArray();
+        synchronized (catalog) {
+            JSONArray events = catalog.getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                String id = events.getJSONObject(i).optString("_id");
+                if (registered.contains(id)) answer.put(new JSONObject().put("EventID", id));
+            }
+        }
+        return LoopbackHttp.Response.text(200, "application/json; charset=utf-8", answer.toString());
     }
 
     // ---------------------------------------------------------------- LinkedIn sign-in

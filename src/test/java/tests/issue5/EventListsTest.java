@@ -1,8 +1,10 @@
 package tests.issue5;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.pritelor.core.activity.NavActivity;
 import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.ListMultiEventFragment;
@@ -26,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Issue 5, job 1: a multi-event build whose picker is not tiled (values-mcc997) starts at the
  * list picker, tabs all events (MainListFragment) and my events (MyEventsFragment); the main
- * list shows the server's banner, and its categories and its "view all" row open the paged
- * picker (ui.MultiEventPickerFragment first) of the catalog that the server answered.
+ * list shows the server's banner, whose tap opens its link, and its categories and its "view all"
+ * row open the paged picker (ui.MultiEventPickerFragment first) of the catalog that the server
+ * answered.
  */
 @Config(qualifiers = "mcc997")
 public class EventListsTest extends AppTest {
@@ -60,15 +63,29 @@ public class EventListsTest extends AppTest {
     @Test
     public void mainListShowsTheBannerOfTheServer() {
         app.launch(null);
-        // the banners come on a thread of their own
+        AdBannerFlipper flipper = banner();
+        assertEquals(1, flipper.getChildCount());
+        assertTrue(((ImageView) flipper.getCurrentView()).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aTapOnTheBannerOpensItsLink() {
+        app.launch(null);
+        banner().getCurrentView().performClick();
+        // the banner's web screen route (/html) with the server's action link
+        assertTrue(app.follow() instanceof NavActivity);
+        assertEquals("https://partner-day.example.org", first(app.current().getWindow().getDecorView(), WebView.class).getUrl());
+    }
+
+    /** The banner flipper of the main list, once it shows: the banners come on a thread of their own. */
+    private AdBannerFlipper banner() {
         AdBannerFlipper flipper = first(app.current().getWindow().getDecorView(), AdBannerFlipper.class);
         for (int i = 0; i < 20 && flipper == null; i++) {
             AppRunner.settle(500);
             texts();
             flipper = first(app.current().getWindow().getDecorView(), AdBannerFlipper.class);
         }
-        assertEquals(1, flipper.getChildCount());
-        assertTrue(((ImageView) flipper.getCurrentView()).getDrawable() instanceof BitmapDrawable);
+        return flipper;
     }
 
     @Test

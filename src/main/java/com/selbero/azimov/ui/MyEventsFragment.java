@@ -57,7 +57,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
      */
     private long getCacheTime() {
         // Same switch as isLoggedIn: multiDbPicker decides which token store is read.
-        if (AppConfig2.multiDbPicker()) {
+        if (!AppConfig2.multiDbPicker()) {
             return SyncPrefs.getExternalTokenExpires();
         }
 
@@ -68,7 +68,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
      * Return true if we a re logged in
      */
     private boolean isLoggedIn() {
-        if (AppConfig2.multiDbPicker()) {
+        if (!AppConfig2.multiDbPicker()) {
             return SyncPrefs.isLoggedIn();
         } else {
             return SyncPrefs.hasCurrentUserToken();
