@@ -63,7 +63,7 @@ public class EventListsTest extends AppTest {
     @Test
     public void mainListShowsTheBannerOfTheServer() {
         app.launch(null);
-        AdBannerFlipper flipper = banner();
+        AdBannerFlipper flipper = banner(app);
         assertEquals(1, flipper.getChildCount());
         assertTrue(((ImageView) flipper.getCurrentView()).getDrawable() instanceof BitmapDrawable);
     }
@@ -71,18 +71,18 @@ public class EventListsTest extends AppTest {
     @Test
     public void aTapOnTheBannerOpensItsLink() {
         app.launch(null);
-        banner().getCurrentView().performClick();
+        banner(app).getCurrentView().performClick();
         // the banner's web screen route (/html) with the server's action link
         assertTrue(app.follow() instanceof NavActivity);
         assertEquals("https://partner-day.example.org", first(app.current().getWindow().getDecorView(), WebView.class).getUrl());
     }
 
-    /** The banner flipper of the main list, once it shows: the banners come on a thread of their own. */
-    private AdBannerFlipper banner() {
+    /** The banner flipper of the picker on top, once it shows: the banners come on a thread of their own. */
+    public static AdBannerFlipper banner(AppRunner app) {
         AdBannerFlipper flipper = first(app.current().getWindow().getDecorView(), AdBannerFlipper.class);
         for (int i = 0; i < 20 && flipper == null; i++) {
             AppRunner.settle(500);
-            texts();
+            app.texts();
             flipper = first(app.current().getWindow().getDecorView(), AdBannerFlipper.class);
         }
         return flipper;

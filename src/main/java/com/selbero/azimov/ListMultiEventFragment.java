@@ -2,18 +2,14 @@ package com.selbero.azimov;
 
 import android.os.Bundle;
 
-import com.pritelor.core.activity.NavLauncher;
-import com.selbero.azimov.bus.EventBus;
-import com.selbero.azimov.detail.route.FragmentRoute;
 import com.selbero.azimov.multievent.MultiEventPickerFragment;
 
 /**
  * The multi-event picker that is not tiled (AppConfig2.multieventPickerClass()): its tabs, all
  * events and my events, whose pages MultiEventPagerAdapter2 makes from their titles. A route that
- * its screens post while it shows (a banner's link: the web screen, /html) opens in NavActivity,
- * as there is no event's dual panel to show it.
+ * its screens post opens as PickerActivity opens it.
  */
-public class ListMultiEventFragment extends BaseActivity {
+public class ListMultiEventFragment extends PickerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,22 +25,5 @@ public class ListMultiEventFragment extends BaseActivity {
             transaction.a(IdResources.layout, fragment);
             transaction.a();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EventBus.register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        EventBus.unregister(this);
-    }
-
-    @c.m.a.k_2
-    public void onRoute(FragmentRoute route) {
-        new NavLauncher.Builder().build().launch(this, route.getSection().toAndroidUri());
     }
 }

@@ -2,12 +2,12 @@ package com.selbero.azimov.multievent;
 
 import android.os.Bundle;
 
-import com.selbero.azimov.BaseActivity;
 import com.selbero.azimov.IdResources;
+import com.selbero.azimov.PickerActivity;
 
 import java.util.ArrayList;
 
-public class MultiEventActivity extends BaseActivity {
+public class MultiEventActivity extends PickerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
