@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.selbero.azimov.favorite2.FavoriteHelper;
+import com.selbero.azimov.model.userdata.AgendaStore;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.CursorUtils2;
@@ -87,11 +89,19 @@ public class EventItem2 extends DataObject {
 
     /**
      * The favourite index that a tap on the star gives: a favourite (1) becomes 0, any other
-     * state 1. FavoriteAction then stores it (AgendaStore.setFavorite).
+     * state 1. FavoriteAction then stores it (AgendaStore.setFavorite). With ranked favourites (a
+     * maximum rank above 2, as ItemFactory gives them) the next rank, stored here, and 0 after the
+     * highest.
      */
     @Override
     public int getIndex(final Context context, final int position) {
-        return position == 1 ? 0 : 1;
+        final int maxRank = FavoriteHelper.getMaxRank();
+        if (maxRank <= 2) {
+            return position == 1 ? 0 : 1;
+        }
+        final int rank = (Math.max(position, 0) + 1) % (maxRank + 1);
+        AgendaStore.setRank(getIdentifier(), rank);
+        return rank;
     }
 
     @Override

@@ -49,6 +49,13 @@ public final class AgendaStore {
         setFavorite(serial.longValue(), favorite);
     }
 
+    /**
+     * Store a session's favourite rank (0 takes it out of the favourites)
+     */
+    public static void setRank(final long serial, final int rank) {
+        TABLE.setState(serial, rank);
+    }
+
     public static Cursor queryAll() {
         return TABLE.queryUnsynced();
     }

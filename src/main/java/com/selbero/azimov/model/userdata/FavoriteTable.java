@@ -45,7 +45,7 @@ public class FavoriteTable {
         }
     };
 
-    /** Stored when an item is a favourite */
+    /** Stored when an item is a favourite (a ranked favourite stores its rank, FAVORITE and up) */
     public static final int FAVORITE = 1;
 
     /** Stored when an item has been taken out of the favourites, and read for one never favourited */
@@ -66,8 +66,8 @@ public class FavoriteTable {
     }
 
     /**
-     * The state of an item: FAVORITE or REMOVED (the favourite controllers take a negative state
-     * for an item that cannot be a favourite)
+     * The state of an item: FAVORITE (or a rank above it) or REMOVED (the favourite controllers
+     * take a negative state for an item that cannot be a favourite)
      */
     public int getState(final long serial) {
         Cursor c = db().rawQuery("SELECT status FROM " + TABLE + " WHERE pid = ? AND type = ? AND serial = ?",
@@ -80,7 +80,7 @@ public class FavoriteTable {
     }
 
     public boolean isFavorite(final long serial) {
-        return getState(serial) == FAVORITE;
+        return getState(serial) >= FAVORITE;
     }
 
     private void write(final long serial, final int status, final Integer order, final Integer value,
@@ -102,11 +102,18 @@ public class FavoriteTable {
     }
 
     /**
-     * A change made on the device: kept until the sync has sent it
+     * A change made on the device: kept until the sync has sent it. A ranked favourite keeps its
+     * rank.
      */
     public void setFavorite(final long serial, final boolean favorite) {
-        write(serial, favorite ? FAVORITE : REMOVED, null, favorite ? 1 : 0,
-              DateUtils2.format(DateUtils2.now()), false);
+        setState(serial, favorite ? Math.max(getState(serial), FAVORITE) : REMOVED);
+    }
+
+    /**
+     * A change made on the device: REMOVED or the favourite's rank
+     */
+    public void setState(final long serial, final int status) {
+        write(serial, status, null, status >= FAVORITE ? 1 : 0, DateUtils2.format(DateUtils2.now()), false);
     }
 
     /**
@@ -136,7 +143,7 @@ public class FavoriteTable {
      */
     public Cursor queryFavoriteRows() {
         return db().rawQuery("SELECT _id, serial, timestamp, value FROM " + TABLE
-                             + " WHERE pid = ? AND type = ? AND status = " + FAVORITE + " ORDER BY sort_order", key());
+                             + " WHERE pid = ? AND type = ? AND status >= " + FAVORITE + " ORDER BY sort_order", key());
     }
 
     /**
