@@ -261,8 +261,18 @@ public class EventItem2 extends DataObject {
         return new CategoryList(context, query);
     }
 
+    /**
+     * The sessions held within this one, each with its date and the price and ticket link of its
+     * data extensions (the rows of the tickets section)
+     */
     public CategoryList createLoader(final Context context) {
-        return getSessionEventsLoader(context);
+        QueryBuilder query = new QueryBuilder("SELECT " + COLUMNS.getSelect() + ", event.time_start AS date, ("
+                                              + buildExtensionQuery("price", "event.serial", "e") + ") AS price, ("
+                                              + buildExtensionQuery("ticket_url", "event.serial", "e") + ") AS ticket_url" + FROM);
+        query.append(" JOIN event_event_links l ON l.event_child = event.serial WHERE l.event_parent = ?"
+                     + " ORDER BY event.time_start");
+        query.addArgument(Long.toString(getIdentifier()));
+        return new CategoryList(context, query);
     }
 
     /**
