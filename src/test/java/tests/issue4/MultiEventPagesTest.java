@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.MultiEventPickerActivity;
-import com.selbero.azimov.multievent.MultiEventPagerFragment;
+import com.selbero.azimov.ui.TabPagerFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -61,8 +61,8 @@ public class MultiEventPagesTest extends AppTest {
     }
 
     /** The event titles of the picker's current page, top to bottom. */
-    private static List<String> titlesOfThePage(Activity picker) {
-        MultiEventPagerFragment pager = (MultiEventPagerFragment) ((FragmentActivity) picker)
+    static List<String> titlesOfThePage(Activity picker) {
+        TabPagerFragment pager = (TabPagerFragment) ((FragmentActivity) picker)
                 .getSupportFragmentManager().findFragmentById(IdResources.layout);
         List<String> titles = new ArrayList<>();
         collectTitles(pager.getCurrentFragment().getView(), titles);

@@ -6,7 +6,8 @@ import com.selbero.azimov.multievent.MultiEventPickerFragment;
 
 /**
  * The multi-event picker that is not tiled (AppConfig2.multieventPickerClass()): its tabs, all
- * events and my events, whose pages MultiEventPagerAdapter2 makes from their titles.
+ * events, my events and the events viewed recently, whose pages MultiEventPagerAdapter2 makes from
+ * their titles.
  */
 public class ListMultiEventFragment extends BaseActivity {
 
@@ -18,7 +19,8 @@ public class ListMultiEventFragment extends BaseActivity {
         if (savedInstanceState == null) {
             MultiEventPickerFragment fragment = MultiEventPickerFragment.newInstance(new String[] {
                     getString(StringRes.multievent_picker_main_all_events),
-                    getString(StringRes.multievent_picker_main_my_events)});
+                    getString(StringRes.multievent_picker_main_my_events),
+                    getString(StringRes.multievent_catalog_header_recently_viewed)});
 
             b.k.a.D transaction = m().a();
             transaction.a(IdResources.layout, fragment);

@@ -186,10 +186,12 @@ public final class AppConfig {
     }
 
     /**
-     * The event data changed: tell the listeners
+     * Forget the picked event and its database (AppUtil.isDatabaseReady), so the start picks one
+     * again; the listeners hear of it
      */
     public static void reset() {
-        notifyListeners();
+        PreferenceStore.getInstance().remove("currentDbName");
+        clearEvent();
     }
 
     public static void reset(final Context context, final boolean notify) {

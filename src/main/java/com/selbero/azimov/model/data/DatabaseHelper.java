@@ -23,8 +23,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "DatabaseHelper";
 
-    public static final String DATABASE_NAME = "multievent.db";
-    private static final String ASSET = "databases/" + DATABASE_NAME;
+    /**
+     * Not the asset's name: DatabaseManager copies every file under assets/databases over its
+     * namesake here when an event's database is prepared, which would undo opened_at
+     */
+    public static final String DATABASE_NAME = "multievent_catalog.db";
+    private static final String ASSET = "databases/multievent.db";
     private static final int VERSION = 1;
 
     public static final String TABLE_EVENTS = "events";
