@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.selbero.azimov.favorite2.FavoriteHelper;
+import com.selbero.azimov.model.userdata.DayKeys;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.CursorUtils2;
@@ -65,6 +67,15 @@ public class Entity extends DataObject {
     protected void loadData() {
         new ReadRowHydrator(this, "SELECT name, picture_url, sort_priority, active FROM event_type WHERE serial = ?1")
                 .runQuery(this);
+    }
+
+    /**
+     * The favourite index that a tap on the star gives: with ranked favourites (a maximum rank
+     * above 2, as ItemFactory gives them) the next rank, stored as a session's is
+     */
+    @Override
+    public int getIndex(final Context context, final int position) {
+        return FavoriteHelper.getMaxRank() > 2 ? DayKeys.nextRank(getIdentifier(), position) : super.getIndex(context, position);
     }
 
     @Override

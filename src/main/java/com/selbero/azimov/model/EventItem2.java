@@ -95,13 +95,10 @@ public class EventItem2 extends DataObject {
      */
     @Override
     public int getIndex(final Context context, final int position) {
-        final int maxRank = FavoriteHelper.getMaxRank();
-        if (maxRank <= 2) {
+        if (FavoriteHelper.getMaxRank() <= 2) {
             return position == 1 ? 0 : 1;
         }
-        final int rank = (Math.max(position, 0) + 1) % (maxRank + 1);
-        AgendaStore.setRank(getIdentifier(), rank);
-        return rank;
+        return AgendaStore.nextRank(getIdentifier(), position);
     }
 
     @Override

@@ -50,10 +50,10 @@ public final class AgendaStore {
     }
 
     /**
-     * Store a session's favourite rank (0 takes it out of the favourites)
+     * Store a session's next favourite rank (0 after the highest takes it out of the favourites)
      */
-    public static void setRank(final long serial, final int rank) {
-        TABLE.setState(serial, rank);
+    public static int nextRank(final long serial, final int rank) {
+        return TABLE.nextRank(serial, rank);
     }
 
     public static Cursor queryAll() {

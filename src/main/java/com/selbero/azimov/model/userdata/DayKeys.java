@@ -32,6 +32,13 @@ public final class DayKeys {
         TABLE.setFavorite(serial, favorite);
     }
 
+    /**
+     * Store an entry's next favourite rank (0 after the highest takes it out of the favourites)
+     */
+    public static int nextRank(final long serial, final int rank) {
+        return TABLE.nextRank(serial, rank);
+    }
+
     public static Cursor queryAll() {
         return TABLE.queryUnsynced();
     }
@@ -74,18 +81,31 @@ public final class DayKeys {
     }
 
     /**
-     * The favourite entries of the given display types (all for none), by name
+     * The favourite entries of the given display types (all for none), by name; ranked
+     * favourites (a maximum degree above 2) by their rank first, as the tier headers of
+     * EventTypeCursorAdapter group them
      */
     public static CategoryList createCategoryList(final Context context, final String[] types, final int sort) {
+        final List<Long> serials = TABLE.favoriteSerials();
         QueryBuilder query = new QueryBuilder("SELECT " + Entity.columns.getSelect() + " FROM event_type WHERE event_type.serial IN (");
-        query.appendArguments(TABLE.favoriteSerials());
+        query.appendArguments(serials);
         query.append(")");
         if (types != null && types.length > 0) {
             query.append(" AND event_type.details_display_type IN (");
             query.appendArguments(Arrays.asList(types));
             query.append(")");
         }
-        query.append(" ORDER BY event_type.name COLLATE NOCASE");
+        query.append(" ORDER BY ");
+        if (sort > 2 && !serials.isEmpty()) {
+            query.append("CASE event_type.serial");
+            for (Long serial : serials) {
+                query.append(" WHEN ? THEN CAST(? AS INTEGER)");
+                query.addArgument(serial.toString());
+                query.addArgument(Integer.toString(getState(serial)));
+            }
+            query.append(" END, ");
+        }
+        query.append("event_type.name COLLATE NOCASE");
         return new CategoryList(context, query);
     }
 }

@@ -3,6 +3,7 @@ package com.selbero.azimov.model.userdata;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.selbero.azimov.favorite2.FavoriteHelper;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.util.DateUtils2;
 
@@ -107,6 +108,16 @@ public class FavoriteTable {
      */
     public void setFavorite(final long serial, final boolean favorite) {
         setState(serial, favorite ? Math.max(getState(serial), FAVORITE) : REMOVED);
+    }
+
+    /**
+     * A tap on a ranked favourite's star: the rank after the given one (0 after the highest,
+     * FavoriteHelper.getMaxRank), stored
+     */
+    public int nextRank(final long serial, final int rank) {
+        final int next = (Math.max(rank, 0) + 1) % (FavoriteHelper.getMaxRank() + 1);
+        setState(serial, next);
+        return next;
     }
 
     /**
