@@ -1,6 +1,6 @@
 package tests.issue6;
 
-import android.content.Intent;
+import android.webkit.WebView;
 
 import com.selbero.azimov.AppTest;
 
@@ -8,11 +8,14 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6, job 13 (the ticket rows): the tickets section of a session's detail page
  * (EventLoaderSection, TicketCursorAdapter) lists the sessions held within it with their date,
- * room and price; a tap on a row opens its ticket link.
+ * room and price; a tap on a row opens its ticket link in the app's web screen.
  */
 public class TicketRowsTest extends AppTest {
 
@@ -26,13 +29,15 @@ public class TicketRowsTest extends AppTest {
         assertShows("Thursday, May 13");
         assertShows("EUR 45");
 
-        // the ticket link leaves the app for the browser
+        // the ticket link opens in the app's web screen
         app.press("EUR 40");
-        assertEquals(1, app.outside.size());
-        assertEquals(Intent.ACTION_VIEW, app.outside.get(0).getAction());
-        assertEquals("https://example.org/tickets/sqlite-wednesday", app.outside.get(0).getDataString());
+        assertTrue(app.outside.isEmpty());
+        WebView web = first(app.current().getWindow().getDecorView(), WebView.class);
+        assertNotNull("no web view", web);
+        assertEquals("https://example.org/tickets/sqlite-wednesday", shadowOf(web).getLastLoadedUrl());
 
         // the keynote is held once: no ticket rows
+        app.back();
         app.back();
         app.press("Opening Keynote");
         assertFalse(texts().contains("EUR 40"));

@@ -1,10 +1,14 @@
 package tests.issue7;
 
+import android.webkit.WebView;
+
 import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 8, job 8: My Profile's tiles for a logged-in attendee, as the event configures them.
@@ -34,7 +38,10 @@ public class ProfileTilesTest extends AppTest {
         app.press("Settings");
         assertShows("Settings push opt in");
         open("/my_profile");
+        // the website tile's link opens in the app's web screen
         app.press("Website");
-        assertEquals("https://example.org/", app.outside.get(0).getDataString());
+        WebView web = first(app.current().getWindow().getDecorView(), WebView.class);
+        assertNotNull("no web view", web);
+        assertEquals("https://example.org/", shadowOf(web).getLastLoadedUrl());
     }
 }

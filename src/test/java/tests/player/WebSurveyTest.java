@@ -1,6 +1,6 @@
 package tests.player;
 
-import android.content.Intent;
+import android.webkit.WebView;
 
 import com.selbero.azimov.AppTest;
 
@@ -9,6 +9,8 @@ import org.junit.Test;
 import tests.issue10.LoginTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10, job 6: the proxy's web surveys in pending and completed tabs; a survey opens through /web. */
 public class WebSurveyTest extends AppTest {
@@ -25,9 +27,9 @@ public class WebSurveyTest extends AppTest {
         assertShows("Workshop survey");
 
         app.press("Venue survey");
-        // the route hands the survey's address to the browser
-        Intent opened = app.outside.get(app.outside.size() - 1);
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://127.0.0.1:18431/web-surveys/venue", opened.getDataString());
+        // the route shows the survey's address in the app's web screen
+        WebView web = first(app.current().getWindow().getDecorView(), WebView.class);
+        assertNotNull("no web view", web);
+        assertEquals("http://127.0.0.1:18431/web-surveys/venue", shadowOf(web).getLastLoadedUrl());
     }
 }
