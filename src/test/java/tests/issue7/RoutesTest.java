@@ -32,12 +32,13 @@ public class RoutesTest extends AppTest {
     /**
      * Routes that open only from their context, as a logged-in user reaches them: the routes that
      * the context opens first, then the link that it opens the route with (its parameters: the
-     * session, the attendee, the tag). They go last, after a login.
+     * session, the attendee, the tag, the video). They go last, after a login.
      */
     private static final Map<String, List<String>> IN_CONTEXT = new HashMap<>();
     static {
         IN_CONTEXT.put("/session_live_stream_compose", Arrays.asList("/session_live_stream_compose?session_id=2"));
         IN_CONTEXT.put("/tags_list", Arrays.asList("/tags_list?serial=1"));
+        IN_CONTEXT.put("/video", Arrays.asList("/video?target_url=intro"));
         IN_CONTEXT.put("/tags_selection", Arrays.asList("/tags", "/tags_selection?serial=1001"));
     }
 
@@ -49,10 +50,10 @@ public class RoutesTest extends AppTest {
     }
 
     /**
-     * Routes checked elsewhere: /video's screen needs a video resource that the app lacks, and
-     * /psn_message shows a post of the feed only once the feed has fetched it (SocialThreadTest).
+     * Routes checked elsewhere: /psn_message shows a post of the feed only once the feed has
+     * fetched it (SocialThreadTest).
      */
-    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList("/psn_message", "/video"));
+    private static final Set<String> ELSEWHERE = new HashSet<>(Arrays.asList("/psn_message"));
 
     @Test
     public void everyRegisteredRouteOpensItsFragment() throws Exception {
