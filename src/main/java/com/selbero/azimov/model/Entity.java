@@ -70,12 +70,18 @@ public class Entity extends DataObject {
     }
 
     /**
-     * The favourite index that a tap on the star gives: with ranked favourites (a maximum rank
-     * above 2, as ItemFactory gives them) the next rank, stored as a session's is
+     * The favourite index that a tap on the star gives, stored here as FavoriteAction stores only a
+     * session's: with ranked favourites (a maximum rank above 2, as ItemFactory gives them) the
+     * next rank, otherwise a favourite (1) becomes 0 and any other state 1
      */
     @Override
     public int getIndex(final Context context, final int position) {
-        return FavoriteHelper.getMaxRank() > 2 ? DayKeys.nextRank(getIdentifier(), position) : super.getIndex(context, position);
+        if (FavoriteHelper.getMaxRank() > 2) {
+            return DayKeys.nextRank(getIdentifier(), position);
+        }
+        final int index = position == 1 ? 0 : 1;
+        DayKeys.setFavorite(getIdentifier(), index == 1);
+        return index;
     }
 
     @Override
