@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.AppTest;
-import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.ListMultiEventFragment;
 import com.selbero.azimov.ui.TabPagerFragment;
@@ -32,29 +31,13 @@ public class RecentlyViewedTest extends AppTest {
 
     @Test
     public void openedEventIsRecentlyViewedUntilTheUserRemovesIt() throws Exception {
-        // the server holds the database of the catalog's event 1: the sample event's
-        java.io.File database = java.io.File.createTempFile("event-1-", ".sqlite");
-        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets()
-                .open("databases/Cid.sqlite")) {
-            java.nio.file.Files.copy(in, database.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        api.publishDatabase("1", database);
-        // the device has room for it (1 GB free)
-        for (java.io.File storage : new java.io.File[]{android.os.Environment.getDataDirectory(),
-                android.os.Environment.getExternalStorageDirectory()}) {
-            org.robolectric.shadows.ShadowStatFs.registerStats(storage, 262144, 262144, 262144);
-        }
+        tests.issue7.EventSwitchTest.publishEventOne(api);
         app.launch(null);
         // the user opens the event from its details, and the relaunched loader downloads it
         app.press("Mobile Dev Conference");
         app.press("Multievent detail launch btn");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        Activity main = app.follow();
-        if (main instanceof com.pritelor.screen.intro.LoaderIntroActivity) {
-            app.press("Next");
-            main = app.press("Done");
-        }
-        assertTrue("main screen, not " + main, main instanceof DualPanelActivity);
+        Activity main = tests.issue7.EventSwitchTest.enterMainScreen(app);
 
         // the side menu's event row leads back to the picker
         openMenu();

@@ -21,29 +21,39 @@ public class EventSwitchTest extends AppTest {
 
     @Test
     public void tappedEventOpensInTheRelaunchedApp() throws Exception {
-        // the server holds the database of the catalog's event 1: the sample event's
+        publishEventOne(api);
+        app.launch(null);
+        app.press("Mobile Dev Conference");
+        // the relaunched loader asks before it downloads the event's database
+        assertTrue(DialogsTest.dialogTexts().contains("SEMANITICS dialog network download title"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        enterMainScreen(app);
+        assertEquals("1", AppConfig.getId());
+    }
+
+    /** The server holds the database of the catalog's event 1 (the sample event's), and the device has room for it. */
+    public static void publishEventOne(server.EventApiServer api) throws java.io.IOException {
         java.io.File database = java.io.File.createTempFile("event-1-", ".sqlite");
         try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets()
                 .open("databases/Cid.sqlite")) {
             java.nio.file.Files.copy(in, database.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         api.publishDatabase("1", database);
-        // the device has room for it (1 GB free)
+        // 1 GB free
         for (java.io.File storage : new java.io.File[]{android.os.Environment.getDataDirectory(),
                 android.os.Environment.getExternalStorageDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(storage, 262144, 262144, 262144);
         }
-        app.launch(null);
-        app.press("Mobile Dev Conference");
-        // the relaunched loader asks before it downloads the event's database
-        assertTrue(DialogsTest.dialogTexts().contains("SEMANITICS dialog network download title"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
+    /** After the download's confirmation: the relaunched app's main screen, past its intro if it shows one. */
+    public static Activity enterMainScreen(com.selbero.azimov.AppRunner app) {
         Activity main = app.follow();
         if (main instanceof com.pritelor.screen.intro.LoaderIntroActivity) {
             app.press("Next");
             main = app.press("Done");
         }
         assertTrue("main screen, not " + main, main instanceof DualPanelActivity);
-        assertEquals("1", AppConfig.getId());
+        return main;
     }
 }
