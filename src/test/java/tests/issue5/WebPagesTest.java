@@ -28,6 +28,14 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
+    public void aGuestsLinkDropsItsUnfilledPlaceholdersAndStaysWellFormed() {
+        open("/web?target_url=" + Uri.encode("https://example.net/agenda?uid={:user.Id:}&t={:auth.eventbase.access_token:}"));
+        WebView web = webView(app.current().getWindow().getDecorView());
+        assertNotNull("no web view", web);
+        assertEquals("https://example.net/agenda", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void htmlRouteShowsItsHtml() {
         open("/html?html=" + Uri.encode("<p>Doors open at nine</p>"));
         WebView web = webView(app.current().getWindow().getDecorView());

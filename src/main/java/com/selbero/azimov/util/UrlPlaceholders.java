@@ -110,7 +110,7 @@ public class UrlPlaceholders {
         String value;
 
         // Only the first parameter whose value equals removeValue is handled. Every textual
-        // "&key=value" or "?key=value" for that name is removed.
+        // "&key=value" or "?key=value" for that name is removed; a "?" that a parameter follows stays.
         for (String name : queryParamNames) {
             key = name;
             value = uri.getQueryParameter(key);
@@ -118,6 +118,7 @@ public class UrlPlaceholders {
             if (value != null && value.equals(removeValue)) {
                 String outputUrl = u;
                 outputUrl = outputUrl.replace("&" + key + "=" + removeValue, "");
+                outputUrl = outputUrl.replace("?" + key + "=" + removeValue + "&", "?");
                 outputUrl = outputUrl.replace("?" + key + "=" + removeValue, "");
                 return outputUrl;
             }
