@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Issue 6, job 13: the region list of the main map (CursorListFragment with
- * MapRegionCursorAdapter): the map moves to the picked region.
+ * MapRegionCursorAdapter): the map moves to the picked region, and the header names it.
  */
 public class MapRegionsTest extends AppTest {
 
@@ -37,5 +37,6 @@ public class MapRegionsTest extends AppTest {
         GoogleMap map = tests.issue5.VenuesTest.map(((FragmentActivity) app.current()).getSupportFragmentManager());
         assertEquals(53.5503, map.b().a.a, 0.0001);
         assertEquals(9.9930, map.b().a.b, 0.0001);
+        assertEquals("Old town", ((android.widget.TextView) app.current().findViewById(IdResources.map_header_title)).getText().toString());
     }
 }

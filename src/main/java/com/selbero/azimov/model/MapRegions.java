@@ -69,11 +69,6 @@ public final class MapRegions {
         return utils.getInteger(TABLE, "count(*)", MAIN_MAP, null, null, null, null, 0).intValue();
     }
 
-    public static String getFirstRegionName() {
-        CursorUtils utils = DatabaseManager.getDatabase();
-        return utils == null ? null : utils.getString(TABLE, "name", MAIN_MAP, null, null, null, ORDER, null);
-    }
-
     private static long getFirstRegionSerial() {
         CursorUtils utils = DatabaseManager.getDatabase();
         return utils == null ? 0L : utils.getLong(TABLE, "serial", MAIN_MAP, null, null, null, ORDER, 0L);

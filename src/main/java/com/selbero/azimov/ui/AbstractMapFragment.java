@@ -376,12 +376,11 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     /**
-     * Returns null when there are no regions. The result is used as the analytics label for region
-     * changes.
+     * The name of the region shown; null when there are no regions. The header title shows it.
      */
     protected String getLaunchRegion() {
         if (MapRegions.getRegionCount() > 0) {
-            return MapRegions.getFirstRegionName();
+            return getRegionName(MapRegions.getCurrentRegionSerial());
         } else {
             return null;
         }
