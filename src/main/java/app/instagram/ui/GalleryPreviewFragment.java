@@ -96,6 +96,9 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 
 		// get the grid
 		gridView = (GridView) view.findViewById(IdResources.instagram_preview_gridview);
+
+		// the options menu holds Load More and Post Image
+		h(true);
 	}
 
 	@Override

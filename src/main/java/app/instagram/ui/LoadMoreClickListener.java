@@ -4,10 +4,6 @@ import android.view.MenuItem;
 
 import app.core.analytics.events.SettingsEvent;
 
-import b.k.a.h_2;
-
-import com.selbero.azimov.IdResources;
-
 class LoadMoreClickListener implements MenuItem.OnMenuItemClickListener {
 	final GalleryPreviewFragment fragment;
 
@@ -20,9 +16,9 @@ class LoadMoreClickListener implements MenuItem.OnMenuItemClickListener {
 
 		fragment.trackEvent(new SettingsEvent(fragment.getNavigation(), "Load More", ""));
 
-		// Reloads only if the fragment in IdResources.layout is a GalleryPreviewFragment;
+		// Reloads only if the fragment in the gallery's container is a GalleryPreviewFragment;
 		// otherwise the tap is only tracked.
-		h_2 f = fragment.W().a(IdResources.layout);
+		androidx.fragment.app.Fragment f = fragment.getFragmentManager().findFragmentById(fragment.getId());
 		if (f instanceof GalleryPreviewFragment) {
 			((GalleryPreviewFragment) f).loadPhotos();
 		}
