@@ -21,6 +21,7 @@ import b.k.a.h_2;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
+import com.selbero.azimov.MenuIds;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.interfaces.ScreenHost2;
@@ -330,6 +331,7 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
     @Override
     public void a(final Menu menu, final MenuInflater inflater) {
         super.a(menu, inflater);
+        inflater.inflate(MenuIds.menu_search, menu);
 
         MenuItem item = menu.findItem(IdResources.action_search);
         if (item != null) {

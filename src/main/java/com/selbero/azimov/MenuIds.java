@@ -9,5 +9,6 @@ public final class MenuIds {
     public static final int lead_menu = R.menu.lead_menu;
     public static final int menu_create_user = R.menu.menu_create_user;
     public static final int menu_my_profile = R.menu.menu_my_profile;
+    public static final int menu_search = R.menu.menu_search;
     public static final int psn_post = R.menu.psn_post;
 }
