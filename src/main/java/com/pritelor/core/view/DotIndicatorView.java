@@ -46,10 +46,13 @@ public class DotIndicatorView extends View {
     }
 
     /**
-     * Fills in the dot of this page.
+     * Moves the pager to this page and fills in its dot.
      */
     public void setCurrentItem(int position) {
         this.currentItem = position;
+        if (viewPager != null && viewPager.getCurrentItem() != position) {
+            viewPager.setCurrentItem(position);
+        }
         invalidate();
     }
 

@@ -87,7 +87,7 @@ class IntroPagerPresenter extends MvpPresenter<IntroPagerView> {
         }
 
         if (pages != null) {
-            // Only the shown page changes; the stored position is left as it was.
+            // Moving the pager to the last page stores that position through selectPage.
             view.showPage(lastPosition());
 
             CrmPackageInjector.getInstance().getAnalyticsTracker().track(
