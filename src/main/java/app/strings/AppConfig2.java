@@ -523,11 +523,11 @@ public class AppConfig2 {
     /**
      * Only available in accreditation
      */
-    public static String accreditationValidRolesCertificateTypeOne() { return  Settings.getString("CONFIG_accreditation_valid_roles_certificate_type_one"); }
+    public static String accreditationValidRolesCertificateTypeOne() { return  Settings.getStringOrDefault("CONFIG_accreditation_valid_roles_certificate_type_one", ""); }
 
-    public static String accreditationValidRolesCertificateTypeTwo() { return  Settings.getString("CONFIG_accreditation_valid_roles_certificate_type_two"); }
+    public static String accreditationValidRolesCertificateTypeTwo() { return  Settings.getStringOrDefault("CONFIG_accreditation_valid_roles_certificate_type_two", ""); }
 
-    public static String accreditationValidRolesCertificateTypeAttendance() { return  Settings.getString("CONFIG_accreditation_valid_roles_certificate_type_attendance"); }
+    public static String accreditationValidRolesCertificateTypeAttendance() { return  Settings.getStringOrDefault("CONFIG_accreditation_valid_roles_certificate_type_attendance", ""); }
 
     public static String accreditationCertificateTypeOne() { return  Settings.getStringRes("CONFIG_accreditation_certificate_type_one", StringRes.CONFIG_accreditation_certificate_type_one); }
 
@@ -902,7 +902,7 @@ public class AppConfig2 {
 
     public static boolean passwordRecoveryEnabled() { return Settings.getBoolean("CONFIG_password_recovery_enabled", false); }
 
-    public static String accreditationValidRolesCertificateSection() { return Settings.getString("CONFIG_accreditation_valid_roles_certificate_section"); }
+    public static String accreditationValidRolesCertificateSection() { return Settings.getStringOrDefault("CONFIG_accreditation_valid_roles_certificate_section", ""); }
 
     public static boolean mapBottomBarForceUppercase() { return Settings.getBoolean("CONFIG_map_bottom_bar_force_uppercase", true); }
 

@@ -1,6 +1,5 @@
 package tests.issue4;
 
-import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.model.FlagCache;
 
@@ -16,8 +15,9 @@ import static org.junit.Assert.assertFalse;
 /**
  * Issue 4, job 21: the placeholder page of a session's live tab tells a logged-in user without
  * the attendee list that the permission is missing (LoginPlaceholderFragment), and the
- * certification screen shows its needs-permission text to a user without a certificate role
- * (EmptyTextFragment).
+ * certification screen, when it requires the permission, shows its needs-permission text to a
+ * logged-in user without a certificate role (EmptyTextFragment) and the credits page alone to one
+ * with the attendance role.
  */
 public class PlaceholderPagesTest extends Issue10Test {
 
@@ -40,7 +40,7 @@ public class PlaceholderPagesTest extends Issue10Test {
     }
 
     @Test
-    public void certificationAsksForThePermissionWhenNoRoleHoldsIt() {
+    public void certificationGivesEachLoggedInUserThePageOfTheirRole() {
         api.publishChangelist("Cid", 1, 2, Arrays.asList(
                 "INSERT INTO settings (key, value) VALUES ('CONFIG_accreditation_require_permission_for_certificate', 'true')",
                 "UPDATE info SET db_version = 2"));
@@ -49,10 +49,19 @@ public class PlaceholderPagesTest extends Issue10Test {
         // a new process reads its settings afresh
         FlagCache.getInstance().clear();
         Settings.initIfNeeded();
+        // the exhibitor holds no certificate role
+        LoginTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
         open("/certification");
-        AppRunner.settle(1000);
         assertShows("SEMANTICS accreditation needs permission state title");
         assertShows("SEMANTICS accreditation needs permission state subtitle");
         assertFalse(texts().contains("SEMANTICS accreditation claim tab title"));
+
+        // the attendee holds the attendance role: the credits page alone
+        open("/logout");
+        LoginTest.logInAsSampleAttendee(app);
+        open("/certification");
+        assertShows("SEMANTICS accreditation credits tab title");
+        assertFalse(texts().contains("SEMANTICS accreditation claim tab title"));
+        assertFalse(texts().contains("SEMANTICS accreditation needs permission state title"));
     }
 }
