@@ -42,7 +42,6 @@ import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.data.ContentManager;
 import com.selbero.azimov.model.ContentUrls;
 import com.selbero.azimov.model.DatabaseManager;
-import com.selbero.azimov.model.FlagCache;
 import com.selbero.azimov.model.Intro;
 import com.selbero.azimov.data.PremiumContent;
 import com.selbero.azimov.model.ResourceUtils;
@@ -443,10 +442,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             this.onError(message);
             return;
         }
-        // the settings, and the attendee API built from them, now read the event database that
-        // was opened, not values cached before it
-        Settings.initStore(Controller.getContext());
-        FlagCache.getInstance().clear();
+        // the attendee API is built again for the settings of the event database that was opened,
+        // which the database's opened task reads (AppConfig.reset) before DATABASE_OPEN
         AttendeeSync.clearInstances();
     }
 

@@ -194,7 +194,13 @@ public final class AppConfig {
         clearEvent();
     }
 
-    public static void reset(final Context context, final boolean notify) {
+    /**
+     * The event database is open anew or was updated: the settings read it as it is now, with no
+     * value cached before; the listeners hear of it when notify is set
+     */
+    public static synchronized void reset(final Context context, final boolean notify) {
+        com.selbero.azimov.Settings.initStore(context);
+        FlagCache.getInstance().clear();
         if (notify) {
             notifyListeners();
         }
