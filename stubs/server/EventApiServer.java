@@ -1727,24 +1727,25 @@ public class EventApiServer implements LoopbackHttp.Handler {
 
     /**
      * POST proxy/.../favs/<code> {host: SSO id, token: SSO token, favorites: [{id, type,
-     * display_type, date, version}]}: keeps the sent favourites of the signed-in user and answers
-     * every favourite the user holds: {"code": 0, "favorites": {type: [{id, status, date,
-     * version}]}}; an unknown SSO pair gets code 401.
+     * display_type, date, version}]}: the sent favourites are the signed-in user's whole set (one
+     * that is not sent any more is removed); answers every favourite the user holds, status 0
+     * (favourite): {"code": 0, "favorites": {type: [{id, status, date, version}]}}; an unknown SSO
+     * pair gets code 401.
      */
     private LoopbackHttp.Response proxyFavorites(Call call) throws JSONException {
         Session sso = call.param("token") == null ? null : sessions.get(call.param("token"));
         if (sso == null || !String.valueOf(sso.user.id).equals(call.param("host"))) {
             return json(200, new JSONObject().put("code", 401));
         }
-        Map<String, Map<String, JSONObject>> held = proxyFavorites.computeIfAbsent(sso.user.id,
-                k -> new java.util.concurrent.ConcurrentHashMap<>());
+        Map<String, Map<String, JSONObject>> held = new java.util.concurrent.ConcurrentHashMap<>();
         JSONArray sent = call.json == null ? null : call.json.optJSONArray("favorites");
         for (int i = 0; sent != null && i < sent.length(); i++) {
             JSONObject favorite = sent.getJSONObject(i);
             held.computeIfAbsent(favorite.getString("type"), k -> new java.util.concurrent.ConcurrentHashMap<>())
-                    .put(favorite.getString("id"), new JSONObject().put("id", favorite.getString("id")).put("status", 1)
+                    .put(favorite.getString("id"), new JSONObject().put("id", favorite.getString("id")).put("status", 0)
                             .put("date", favorite.optString("date")).put("version", favorite.optInt("version")));
         }
+        proxyFavorites.put(sso.user.id, held);
         JSONObject favorites = new JSONObject();
         for (Map.Entry<String, Map<String, JSONObject>> type : held.entrySet()) {
             favorites.put(type.getKey(), new JSONArray(type.getValue().values()));
