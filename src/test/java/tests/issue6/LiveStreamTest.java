@@ -8,8 +8,12 @@ import com.selbero.azimov.IdResources;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,9 +26,12 @@ public class LiveStreamTest extends AppTest {
 
     @Test
     public void streamShowsTheQuestionsOfTheSessionAndTakesAReply() throws Exception {
-        // the organiser has moved the keynote to now: its stream is open
+        // the organiser has moved the keynote to now: its stream is open (the database keeps the
+        // event's time, CONFIG_default_timezone; now stays on today's page at any hour)
+        SimpleDateFormat eventTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        eventTime.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
         api.publishChangelist("Cid", 1, 2, Arrays.asList(
-                "UPDATE event SET time_start = datetime('now', '-30 minutes') WHERE serial = 1",
+                "UPDATE event SET time_start = '" + eventTime.format(new Date()) + "' WHERE serial = 1",
                 "UPDATE info SET db_version = 2"));
         start();
         app.follow();

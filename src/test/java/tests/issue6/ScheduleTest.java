@@ -12,6 +12,7 @@ import com.selbero.azimov.IdResources;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,12 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void scheduleShowsDayTabsAndTheSessionsOfTheChosenDay() {
+        // the closing panel moves to the late evening of a third day, in the event's time
+        api.publishChangelist("Cid", 1, 2, Arrays.asList(
+                "UPDATE event SET time_start = '2027-05-14 23:30:00', time_stop = '2027-05-14 23:55:00' WHERE serial = 6",
+                "UPDATE info SET db_version = 2"));
+        start();
+        app.follow();
         open("/schedule");
         // one tab a day of the sample conference, under the month
         assertShows("12");
@@ -40,8 +47,12 @@ public class ScheduleTest extends AppTest {
         app.press("13");
         day = dayPage();
         assertTrue(day.toString(), day.contains("Accessible Interfaces"));
-        assertTrue(day.toString(), day.contains("Closing Panel"));
         assertFalse(day.toString(), day.contains("Opening Keynote"));
+
+        // a session late in the evening is listed on its own day
+        app.press("14");
+        day = dayPage();
+        assertTrue(day.toString(), day.contains("Closing Panel"));
     }
 
     /** The texts of the day page that the pager shows. */

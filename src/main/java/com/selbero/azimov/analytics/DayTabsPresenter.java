@@ -427,17 +427,11 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
      * @return query
      */
     protected c_2<Cursor> createEventsLoader() {
-	TimeZone tz = DateUtils2.getTimeZone();
-
 	// group the events by the day they start on
 
-	// adjust time to tz offset (in hours) and a config time
-	int day_offset = (int) (tz.getOffset(DateUtils2.getNow().getTime()) /
-		3600000L);
-
-	// With a zone offset of 5 and an hour offset of 4, the query shifts by +1 hour. A negative
-	// result gives a modifier such as '-3 hour'.
-	day_offset -= DateUtils2.getHourOffset();
+	// The database keeps the event's own times (as the day lists read them), so only the
+	// configured hour offset shifts them: with an offset of 4 the modifier is '-4 hour'.
+	int day_offset = -DateUtils2.getHourOffset();
 
 	QueryBuilder qb = new QueryBuilder(
 		"SELECT date(time_start, '" + day_offset + " hour') AS day");
