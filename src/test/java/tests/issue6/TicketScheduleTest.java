@@ -1,8 +1,12 @@
 package tests.issue6;
 
 import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.DualPanelActivity;
+import com.selbero.azimov.IdResources;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.favorite2.ScheduleItem;
 import com.selbero.azimov.model.DatabaseManager;
@@ -19,7 +23,9 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Issue 7's ticket schedule: when the main screen stops (its ActivityPresenter), ScheduleCache
- * fetches the event's CONFIG_ticket_schedule_url and keeps its items by id.
+ * fetches the event's CONFIG_ticket_schedule_url and keeps its items by id; issue 23, job 2: the
+ * sessions list shows a session's item (ScheduleTicketBinder) in its colour, and a tap opens its
+ * link.
  */
 public class TicketScheduleTest extends Issue10Test {
 
@@ -47,5 +53,25 @@ public class TicketScheduleTest extends Issue10Test {
         assertEquals("Workshop sold out", workshop.title);
         assertEquals(Color.parseColor("#C62828"), workshop.textColor);
         assertNull(ScheduleCache.getInstance().getItem("2"));
+
+        // back in the app: the workshop's row shows its item
+        open("/events");
+        TextView ticket = (TextView) row("Testing on the JVM").findViewById(IdResources.tv_title);
+        assertEquals("Workshop sold out", ticket.getText().toString());
+        assertEquals(Color.parseColor("#C62828"), ticket.getCurrentTextColor());
+        assertEquals(View.GONE, row("Offline-first Apps").findViewById(IdResources.schedule_ticket).getVisibility());
+        row("Testing on the JVM").findViewById(IdResources.schedule_ticket).performClick();
+        app.follow();
+        assertEquals("http://127.0.0.1:18431/files/venue-guide.pdf", ((DualPanelActivity) app.current()).getCurrentScreen().getTargetUrl());
+    }
+
+    /** The list row that shows the text. */
+    private View row(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        app.texts(); // lays the screen out, as it is shown
+        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        return row;
     }
 }

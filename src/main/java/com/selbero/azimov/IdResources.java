@@ -207,6 +207,7 @@ public final class IdResources {
     public static final int layout_closed_session = R.id.layout_closed_session;
     public static final int layout_header = R.id.layout_header;
     public static final int layout_schedule = R.id.layout_schedule;
+    public static final int schedule_ticket = R.id.schedule_ticket;
     public static final int layout_scroll = R.id.layout_scroll;
     public static final int layout_submit = R.id.layout_submit;
     public static final int layout_tag_holder = R.id.layout_tag_holder;

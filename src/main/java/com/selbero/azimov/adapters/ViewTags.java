@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +19,12 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.favorite2.FavoriteEvent;
 import com.selbero.azimov.favorite2.Nav;
+import com.selbero.azimov.favorite2.ScheduleItem;
+import com.selbero.azimov.items.ScheduleTicketBinder;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.EventItem;
 import com.selbero.azimov.model.EventItem2;
+import com.selbero.azimov.services.ScheduleCache;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.util.ReplaceInfoUtil;
@@ -320,6 +324,25 @@ public class ViewTags extends BaseCursorAdapter {
             } else {
                 favoriteView.setVisibility(View.GONE);
             }
+        }
+        bindTicket(holder, serial);
+    }
+
+    /**
+     * Shows the ticket schedule's item of the session (ScheduleCache keeps them by session id)
+     * under the row's text.
+     */
+    protected void bindTicket(RowViewHolder holder, long serial) {
+        View ticket = holder.findView(IdResources.schedule_ticket);
+        if (!(ticket instanceof ViewGroup)) {
+            return;
+        }
+        ScheduleItem item = ScheduleCache.getInstance().getItem(Long.toString(serial));
+        setVisible(ticket, item != null);
+        if (item != null && ((ViewGroup) ticket).getChildCount() == 0) {
+            new ScheduleTicketBinder().createView(item, (ViewGroup) ticket);
+        } else if (item != null) {
+            new ScheduleTicketBinder().bindView(item, ticket);
         }
     }
 
