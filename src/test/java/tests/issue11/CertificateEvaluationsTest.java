@@ -11,23 +11,31 @@ import tests.issue10.LoginTest;
 /**
  * Issue 11, job 9: the credits tab of /certification (CertificateEvaluationsFragment with
  * CertificateEvaluationAdapter) lists the sessions whose certificate question the attendee
- * answered, with the credits that the answer earns.
+ * answered, each with the credits that its answer earns.
  */
 public class CertificateEvaluationsTest extends AppTest {
 
     @Test
-    public void answeredSessionIsListedInTheCredits() {
+    public void answeredSessionsAreListedInTheCredits() {
         start();
         LoginTest.logInAsSampleAttendee(app);
-        open("/schedule");
-        app.press("Opening Keynote");
-        StarRatingBar stars = first(app.current().getWindow().getDecorView(), StarRatingBar.class);
-        stars.getChildAt(3).performClick();
-        app.press("Submit feedback");
-        app.back();
+        rate("Opening Keynote", 4);
+        // a session that names its feedback set in its extended properties
+        rate("Offline-first Apps", 2);
         open("/certification");
         assertShows("Opening Keynote");
+        assertShows("Offline-first Apps");
         // the credits: the answer to the question that earns them
         assertShows("4");
+        assertShows("2");
+    }
+
+    private void rate(String session, int stars) {
+        open("/schedule");
+        app.press(session);
+        StarRatingBar bar = first(app.current().getWindow().getDecorView(), StarRatingBar.class);
+        bar.getChildAt(stars - 1).performClick();
+        app.press("Submit feedback");
+        app.back();
     }
 }
