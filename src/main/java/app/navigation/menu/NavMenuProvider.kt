@@ -29,12 +29,16 @@ class NavMenuProvider(
 ) {
 
     /**
-     * The menu items that the attendee may see, read once.
+     * The menu items that the attendee may see, read once. The queries of the event database keep
+     * their transaction open while they hand on their rows, so the roles (user database) are read
+     * first, and the items before the sections: a favourites sync holds the user database while it
+     * reads the event database.
      */
     private val visibleItems: Flowable<QueryItem> by lazy {
-        queries.items()
+        val roles = userRoles().cache()
+        roles.ignoreElements().andThen(queries.items())
             .groupBy(ItemIdentity, IdFilter(this))
-            .compose(ItemCombiner(this, userRoles()))
+            .compose(ItemCombiner(this, roles))
             .toList()
             .flatMapPublisher(IndexedItems(this))
             .map { it.second }
@@ -52,7 +56,7 @@ class NavMenuProvider(
      * The sections in database order, each with its items.
      */
     fun navigationTree(): Flowable<GroupedFlowable<NavMenuSection, Flowable<NavMenuItem>>> =
-        queries.sections().concatMap(SectionLoader(this, visibleItems))
+        visibleItems.ignoreElements().andThen(queries.sections().concatMap(SectionLoader(this, visibleItems)))
 
     /**
      * The first item of the first section that is not pinned: the event's first screen.
