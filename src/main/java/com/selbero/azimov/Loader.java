@@ -339,6 +339,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 break;
 
             case DATABASE_OPEN:
+                // terms of use that the opened event database turns on show first: the
+                // SHOW_TERMS_OF_USE step ran before its settings were read
+                if (Product.getInstance().getFeature(TermsOfUseFeature.class).getSettings().isEnabled()) {
+                    showTermsOfUse();
+                    break;
+                }
                 prepareDatabase();
                 break;
 

@@ -571,6 +571,7 @@ public final class StringRes {
     public static final int terms_of_service_contact_data_protection_officer_email = R.string.terms_of_service_contact_data_protection_officer_email;
     public static final int terms_of_service_contact_data_protection_officer_uri = R.string.terms_of_service_contact_data_protection_officer_uri;
     public static final int terms_of_service_more_info_uri = R.string.terms_of_service_more_info_uri;
+    public static final int terms_of_service_accept = R.string.terms_of_service_accept;
     public static final int ticket_session_full = R.string.ticket_session_full;
     public static final int title_list_favorites_attendee = R.string.title_list_favorites_attendee;
     public static final int title_list_feedback = R.string.title_list_feedback;

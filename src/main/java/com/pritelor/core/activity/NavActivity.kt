@@ -2,6 +2,8 @@ package com.pritelor.core.activity
 
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.o as AppCompatActivity
@@ -10,10 +12,13 @@ import com.pritelor.core.activity.theme.ThemeController
 import com.selbero.azimov.ColorRes
 import com.selbero.azimov.IdResources
 import com.selbero.azimov.LayoutIds
+import com.selbero.azimov.StringRes
 import com.selbero.azimov.favorite2.Nav
 import com.selbero.azimov.detail.route.FragmentRoute
 import com.selbero.azimov.interfaces.ScreenHost2
 import com.selbero.azimov.util.feedback.FeedbackFactory
+import app.appinfo.Product
+import platform.core.legal.terms.TermsOfUseFeature
 
 class NavActivity : AppCompatActivity(), NavView {
 
@@ -93,6 +98,21 @@ class NavActivity : AppCompatActivity(), NavView {
     } else {
         // A restored state only restores the title; the content fragment is not re-added here.
         themer.setTitle(viewState.title)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // a blocking screen, the terms of use, is left by accepting it; the loader then goes on
+        if (intent.getBooleanExtra(BLOCKING, false)) {
+            menu.add(StringRes.terms_of_service_accept).apply {
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                setOnMenuItemClickListener {
+                    Product.getInstance().getFeature(TermsOfUseFeature::class.java).accept()
+                    finish()
+                    true
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun onBackPressed() {

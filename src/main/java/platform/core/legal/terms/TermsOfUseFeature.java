@@ -25,6 +25,13 @@ public class TermsOfUseFeature {
         return Settings.getStringOrDefault("CONFIG_terms_of_service_path", "/terms_of_service");
     }
 
+    /**
+     * The user accepted the terms: they do not show again.
+     */
+    public void accept() {
+        GlobalPreferences.getInstance().putBoolean2(PREF_ACCEPTED, true);
+    }
+
     public static class TermsSettings {
 
         /**
