@@ -13,6 +13,8 @@
  *   POST v1/live/authenticate/, v1/live/add-identity/  attendee login against its user table,
  *                                                and token refresh (multipart refresh + token)
  *   GET  v1/live/logout/                         ends the session of the token
+ *   POST v1/live/create-account/                 a new account from the create-account form (409
+ *                                                for an e-mail already taken)
  *   GET|POST v1/favorite/sync/, v1/note/sync/, v2/feedback/sync/, v1/lead/sync/  stores what
  *                                                the app sends and answers with what changed
  *                                                since its version
@@ -669,6 +671,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         if (path.startsWith("v1/events/")) return eventLookup(path.substring("v1/events/".length()));
         if (path.equals("v1/live/authenticate") || path.equals("v1/live/add-identity")) return authenticate(call);
         if (path.equals("v1/live/logout")) return logout(call);
+        if (path.equals("v1/live/create-account")) return createAccount(call);
         if (path.equals("v1/favorite/sync")) return favoriteSync(call);
         if (path.equals("v1/note/sync")) return noteSync(call);
         if (path.equals("v2/feedback/sync")) return feedbackSync(call);
@@ -942,6 +945,30 @@ public class EventApiServer implements LoopbackHttp.Handler {
                 .put("game_role", user.gameRole)
                 .put("attendee_group_code", user.groupCode);
         return json(200, answer).header("X-Session-Info", "1:::" + sessionKey);
+    }
+
+    /**
+     * A new account from the create-account form's fields (JSON: "email", "password", "pid" and
+     * the other fields, kept as its profile data); the e-mail is its user name. An e-mail that an
+     * account has already is refused with 409.
+     */
+    private synchronized LoopbackHttp.Response createAccount(Call call) throws JSONException {
+        String email = call.param("email");
+        String password = call.param("password");
+        if (call.json == null || email == null || password == null) return error(400, "E-mail and password are required");
+        long id = 1;
+        for (User user : users.values()) {
+            if (user.email.equalsIgnoreCase(email) || user.username.equalsIgnoreCase(email)) return error(409, "E-mail already taken");
+            id = Math.max(id, user.id + 1);
+        }
+        User user = addUser(id, email, password);
+        user.pid = call.param("pid");
+        user.email = email;
+        JSONObject data = new JSONObject(call.json.toString());
+        data.remove("password");
+        data.remove("pid");
+        user.data = data;
+        return json(200, new JSONObject().put("id", id).put("email", email));
     }
 
     private LoopbackHttp.Response logout(Call call) throws JSONException {

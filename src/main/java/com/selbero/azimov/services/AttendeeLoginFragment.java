@@ -28,6 +28,7 @@ import com.selbero.azimov.LayoutIds;
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.analytics.LinkedInFragment;
 import com.selbero.azimov.api.ApiEndpoint;
+import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.interfaces.PreferenceStore;
@@ -37,11 +38,14 @@ import com.selbero.azimov.util.NetworkUtils;
 import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.util.feedback.ToastBuilder;
 
+import app.createaccount.PasswordPair;
+import app.createaccount.model.FieldModel;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -440,6 +444,38 @@ public class AttendeeLoginFragment extends AttendeeSync {
      */
     protected void doLogin(final Context context, String username, String password, BooleanListener callback) {
         SyncLoginRequest.start(context, new ProviderLoginCallback(this, username, password, callback), username, password, false);
+    }
+
+    /**
+     * Creates the account from the create-account form's fields (key: value; a password field
+     * sends its password) on the event API and reports whether the server took it; a refusal
+     * shows the server's message.
+     */
+    @Override
+    public void onItemsLoaded(Collection<FieldModel> items, final BooleanListener callback) {
+        final Map<String, Object> params = new HashMap<>();
+        for (FieldModel item : items) {
+            Object value = item.getValue();
+            params.put(item.getKey(), value instanceof PasswordPair ? ((PasswordPair) value).getPassword() : value);
+        }
+        params.put("pid", AppConfig.getProductId());
+        final ApiRequest request = EbApiRequest.create(ApiEndpoint.create_account);
+        request.setParams(params);
+        request.asJson();
+        request.setObjectCallback((success, apiRequest, root) -> {
+            if (!success) {
+                final String message = root == null ? "" : root.optString("message");
+                final ToastBuilder builder = FeedbackFactory.createToast().setDuration(ToastBuilder.ToastDuration.LONG);
+                if (TextUtils.isEmpty(message)) {
+                    builder.setMessageRes(StringRes.api_generic_failure_message);
+                } else {
+                    builder.setText(message);
+                }
+                builder.show();
+            }
+            callback.onResult(success);
+        });
+        request.execute();
     }
 
     void saveCredentials(String username, String password) {
