@@ -10,12 +10,17 @@ import com.selbero.azimov.services.AttendeeSync;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 4, job 5: lead capture from a badge (/lead_scanner) on the barcode-reader stand-in, by
- * the sample exhibitor (who holds lead retrieval), and the lead list's multi-select delete.
+ * the sample exhibitor (who holds lead retrieval), the lead list's CSV export of it and the
+ * list's multi-select delete.
  */
 public class LeadCaptureTest extends AppTest {
 
@@ -39,12 +44,19 @@ public class LeadCaptureTest extends AppTest {
     }
 
     @Test
-    public void scannedBadgeBecomesALeadOfTheList() {
+    public void scannedBadgeBecomesALeadOfTheListAndItsExport() throws Exception {
         startAsExhibitor();
         capture("B-4711^Jane van Doe^Acme");
         open("/leads");
         assertShows("Jane van Doe");
         assertShows("Acme");
+        assertFalse(texts().toString(), texts().contains("Txt empty"));
+
+        app.press("Lead gen export all");
+        String csv = new String(Files.readAllBytes(new File(app.current().getCacheDir(), "lead/leads.csv").toPath()),
+                StandardCharsets.UTF_8);
+        // met on: the time of the scan
+        assertTrue(csv, csv.matches("(?s).*\"Jane\",\"van Doe\",\"\",\"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\".*"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.model.userdata.Lead;
 import com.selbero.azimov.services.LeadRepository;
 import com.selbero.azimov.listeners.dialogs.ProgressDialogFragment;
+import com.selbero.azimov.util.DateUtils2;
 import com.selbero.azimov.util.Logger;
 
 import java.util.HashMap;
@@ -235,6 +236,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
       showAlreadyAddedDialog(leadId, true, userBarcode);
     } else {
       trackEvent(new SettingsEvent("QR Scanner", "Scan badge", userBarcode));
+      scanData.put("timestamp", DateUtils2.format(DateUtils2.now()));
       long savedId = Lead.saveLead(-1L, scanData, 0);
       addLead(savedId, true, userBarcode);
     }

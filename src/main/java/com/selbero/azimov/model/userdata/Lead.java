@@ -253,6 +253,7 @@ public class Lead extends DatabaseModel {
     public static Long createLeadFromAttendee(Attendee attendee, String badgeCode) {
         HashMap<String, String> mapped = new HashMap<String, String>();
         fillFromAttendee(mapped, attendee, badgeCode);
+        mapped.put("timestamp", DateUtils2.format(DateUtils2.now()));
         // -1 forces an insert of a new, active lead.
         return saveLead(-1L, mapped, 0);
     }
