@@ -279,8 +279,8 @@ public class AttendeeMessagingApi {
      * Delete the conversation between the current user and another one.
      */
     public void deleteConversation(Context context, int otherUserId) {
-        // Removes the conversation from the local inbox only. Listeners get the other user's id as
-        // the conversation id.
+        // Marks the conversation read in the local inbox only (DirectMessageFragment, as it loads).
+        // Listeners get the other user's id as the conversation id.
         InboxStats.deleteConversation(context, otherUserId);
         EventBus.getBus().post(new ConversationDeletedEvent(otherUserId));
     }

@@ -113,8 +113,14 @@ public final class InboxStats {
         }
     }
 
+    /**
+     * The conversation has been read (DirectMessageFragment, each time it loads): its messages stay
+     * and no longer count as unread
+     */
     public static void deleteConversation(final Context context, final int otherId) {
-        db().delete(TABLE, "pid = ? AND other_id = ?", new String[]{AppConfig.getPid(), String.valueOf(otherId)});
+        ContentValues read = new ContentValues();
+        read.put("read", 1);
+        db().update(TABLE, read, "pid = ? AND other_id = ?", new String[]{AppConfig.getPid(), String.valueOf(otherId)});
     }
 
     /**
@@ -141,12 +147,9 @@ public final class InboxStats {
     }
 
     /**
-     * The messages with one other party, oldest first; they count as read from then on
+     * The messages with one other party, oldest first
      */
     public static CategoryList createConversationLoader(final Context context, final long otherId) {
-        ContentValues read = new ContentValues();
-        read.put("read", 1);
-        db().update(TABLE, read, "pid = ? AND other_id = ?", new String[]{AppConfig.getPid(), String.valueOf(otherId)});
         QueryBuilder query = new QueryBuilder("SELECT " + COLUMNS + " FROM " + TABLE
                                               + " WHERE pid = ? AND other_id = ? ORDER BY timestamp");
         query.addArgument(AppConfig.getPid());
