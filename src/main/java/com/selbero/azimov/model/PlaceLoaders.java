@@ -4,10 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.selbero.azimov.model.userdata.VenueResolver;
+import com.selbero.azimov.ui.VenueFilterFragment;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.QueryBuilder;
 
 import app.strings.AppConfig2;
+
+import java.util.Set;
 
 /**
  * Loaders of the places (venues with a position) that the map shows as pins
@@ -19,7 +23,7 @@ public final class PlaceLoaders {
 
     /**
      * The venues with a position in the map region, at most AppConfig2.mapMaxPins() of them, by
-     * name. A region of 0 or less takes every venue.
+     * name, narrowed by the map filter. A region of 0 or less takes every venue.
      *
      * @param name   only venues whose name holds this text, or null for all
      * @param region the map region (its serial)
@@ -38,6 +42,18 @@ public final class PlaceLoaders {
         if (!TextUtils.isEmpty(name)) {
             query.append(" AND venue.name LIKE ?");
             query.addArgument("%" + name + "%");
+        }
+        // the map filter's choice (VenueFilterFragment): the checked categories, the favourites
+        Set<Long> categories = VenueCategory.getSelectedIds(context);
+        if (!categories.isEmpty()) {
+            query.append(" AND venue.venue_category_ref IN (");
+            query.appendArguments(categories);
+            query.append(")");
+        }
+        if (VenueFilterFragment.isMyFavoritesOn()) {
+            query.append(" AND venue.serial IN (");
+            query.appendArguments(VenueResolver.favoriteSerials());
+            query.append(")");
         }
         if (bounds != null) {
             query.append(" AND venue.gps_lat BETWEEN ? AND ?");

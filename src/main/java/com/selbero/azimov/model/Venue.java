@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import com.selbero.azimov.model.userdata.VenueResolver;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.CursorUtils2;
@@ -63,6 +64,17 @@ public class Venue extends DataObject {
     @Override
     public String getPrefix() {
         return "v";
+    }
+
+    /**
+     * The favourite index that a tap on the star gives, stored here as FavoriteAction stores only a
+     * session's: a favourite (1) becomes 0 and any other state 1
+     */
+    @Override
+    public int getIndex(final Context context, final int position) {
+        final int index = position == 1 ? 0 : 1;
+        VenueResolver.setFavorite(getIdentifier(), index == 1);
+        return index;
     }
 
     @Override

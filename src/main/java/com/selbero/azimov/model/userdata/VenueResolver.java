@@ -37,6 +37,10 @@ public final class VenueResolver {
         return TABLE.queryUnsynced();
     }
 
+    public static List<Long> favoriteSerials() {
+        return TABLE.favoriteSerials();
+    }
+
     public static Cursor queryFavorites() {
         return TABLE.queryFavoriteRows();
     }
