@@ -1,5 +1,9 @@
 package tests.issue5;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.selbero.azimov.AppTest;
@@ -8,12 +12,16 @@ import com.selbero.azimov.view.LikeView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6, job 8: a tap on a post's like icon in its thread likes it, and the post shows liked
- * when its thread shows again (the device's LikeCache; nothing goes to the server).
+ * when its thread shows again (the device's LikeCache; nothing goes to the server); issue 21, job 3:
+ * the post and its like icon show on the screen, where a finger taps the icon.
  */
 public class SocialLikeTest extends AppTest {
 
@@ -25,6 +33,33 @@ public class SocialLikeTest extends AppTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** Where the view shows on the screen; empty when no part of it does. */
+    private Rect onScreen(View view) {
+        texts();
+        Rect seen = new Rect();
+        view.getGlobalVisibleRect(seen);
+        return seen;
+    }
+
+    private View shown(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** A finger's tap on the middle of what the screen shows of the view. */
+    private void tap(View view) {
+        Rect seen = onScreen(view);
+        assertTrue(view + " not on the screen", !seen.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
+            app.current().getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        app.follow();
+    }
+
     @Test
     public void aTapLikesThePostAndItStaysLiked() throws Exception {
         String walk = api.addStreamPost("Cid", "mia.messenger@example.org", "Who joins the #harbour walk?");
@@ -33,9 +68,10 @@ public class SocialLikeTest extends AppTest {
         open("/psn");
         SocialThreadTest.openThread(app, walk);
         assertEquals(DrawableIds.icon_like, icon(likeIcon()));
+        assertTrue(!onScreen(shown("Who joins the #harbour walk?")).isEmpty());
+        assertTrue(!onScreen(shown("Mia Messenger")).isEmpty());
 
-        likeIcon().performClick();
-        app.follow();
+        tap(likeIcon());
         assertEquals(DrawableIds.icon_like_on, icon(likeIcon()));
 
         open("/psn");
