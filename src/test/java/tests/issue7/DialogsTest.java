@@ -78,7 +78,7 @@ public class DialogsTest extends AppTest {
     }
 
     /** The visible texts of the dialog on top. */
-    static List<String> dialogTexts() {
+    public static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) {

@@ -52,10 +52,11 @@ class EventUseCase(private val context: Context) {
     }
 
     /**
-     * Reads the current event's cluster group from the server and keeps it in the app info.
+     * Reads the current event's cluster group from the server and keeps it in the app info: the
+     * event picked by its code, else the app's own event, whose code is its pid.
      */
     fun syncEvent(): EventSync = EventSync(Callable {
-        val eventCode = AppConfig.getCurrentEvent()
+        val eventCode = AppConfig.getCurrentEvent().takeUnless { it.isNullOrEmpty() } ?: AppConfig.getPid()
         if (eventCode.isNullOrEmpty()) {
             false
         } else {
