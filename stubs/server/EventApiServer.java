@@ -1716,7 +1716,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
             }
             sent = packed.toByteArray();
         }
-        String type = name.endsWith(".pdf") ? "application/pdf"
+        String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".html") ? "text/html; charset=utf-8"
                 : name.endsWith(".zip") ? "application/zip" : "application/octet-stream";
         String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(sent));
         LoopbackHttp.Response response = new LoopbackHttp.Response(200, type, sent)

@@ -10,7 +10,8 @@ internal class ContactMeTermsClickHandler(private val fragment: ContactMeFragmen
 
   override fun accept(unit: Unit) {
     // The url and title are read on every click, so changed settings apply to the next click.
-    val nav = Nav(fragment.settings.termsLinkUrl)
+    val nav = Nav("/web")
+    nav.targetUrl = fragment.settings.termsLinkUrl
     nav.title = fragment.strings.termsOfServiceLinkText
     Util.post(nav)
   }

@@ -2,6 +2,7 @@ package tests.player;
 
 import android.widget.EditText;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.favorite2.Nav;
@@ -19,12 +20,7 @@ public class ContactMeTest extends AppTest {
 
     @Test
     public void theContactMeFormSendsTheRequestToTheProxy() throws Exception {
-        // the proxy serves the events that the app enters by their code
-        ProxyEvent.enter(api, app);
-        LoginTest.logInAsSampleAttendee(app);
-        ((DualPanelActivity) app.current()).openMenuItem(new Nav(new EventItem2(1)));
-        app.follow();
-        app.press("Unsubmitted contact me details text");
+        openForm(api, app);
         ((EditText) app.current().findViewById(contactme.R.id.text_box)).setText("Please call me");
         app.press("Submit button text");
 
@@ -35,5 +31,15 @@ public class ContactMeTest extends AppTest {
         assertEquals("e1", sent.getString("object_id"));
         // back on the detail page, the button tells that the request went
         assertShows("Submitted contact me details text");
+    }
+
+    /** Opens the contact-me form of the first session as the sample attendee, in the proxy's event with the settings. */
+    static void openForm(server.EventApiServer api, AppRunner app, String... settings) throws Exception {
+        // the proxy serves the events that the app enters by their code
+        ProxyEvent.enter(api, app, settings);
+        LoginTest.logInAsSampleAttendee(app);
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav(new EventItem2(1)));
+        app.follow();
+        app.press("Unsubmitted contact me details text");
     }
 }
