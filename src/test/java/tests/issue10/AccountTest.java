@@ -79,10 +79,9 @@ public class AccountTest extends Issue10Test {
         loginDialog.findViewById(IdResources.account_help).performClick();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(options).clickOnItem(Arrays.asList(shadowOf(options).getItems()).indexOf(option));
-        AppRunner.settle(500);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(option + " started nothing", started != null);
-        return started;
+        AppRunner.until(option + " to start a screen",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

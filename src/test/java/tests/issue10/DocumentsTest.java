@@ -88,9 +88,7 @@ public class DocumentsTest extends Issue10Test {
     @Test
     public void mapDownloadsAndUnpacksTheTilesOfItsRegion() throws Exception {
         open("/map");
-        for (int i = 0; i < 20 && !MapRegions.isTileDownloaded(app.current(), TILES); i++) {
-            AppRunner.settle(250);
-        }
+        AppRunner.until("the region's tiles", () -> MapRegions.isTileDownloaded(app.current(), TILES));
 
         assertEquals(1, api.received("files/harbour-tiles.zip").size());
         assertTrue(MapRegions.isTileDownloaded(app.current(), TILES));

@@ -44,16 +44,12 @@ public class LoginTest extends Issue10Test {
     }
 
     /**
-     * Types into the open login dialog and presses its Login button; waits a while for the dialog,
+     * Types into the open login dialog and presses its Login button; waits for the dialog,
      * as the login route shows a progress dialog first in some runs.
      */
     public static void typeAndLogIn(AppRunner app, String user, String password) {
+        AppRunner.until("the login dialog", () -> loginDialog() != null);
         Dialog dialog = loginDialog();
-        for (int i = 0; i < 10 && dialog == null; i++) {
-            AppRunner.settle(500);
-            dialog = loginDialog();
-        }
-        if (dialog == null) throw new AssertionError("no login dialog among " + ShadowDialog.getShownDialogs());
         field(dialog, IdResources.til_username).setText(user);
         field(dialog, IdResources.til_password).setText(password);
         dialog.findViewById(IdResources.login).performClick();

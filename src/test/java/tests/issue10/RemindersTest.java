@@ -14,11 +14,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,16 +42,15 @@ public class RemindersTest extends Issue10Test {
         ((android.view.View) rows.get(0).getParent()).performClick();
         AppRunner.settle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        AppRunner.settle(500);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull("no alarm", alarm);
+        AppRunner.until("the reminder's alarm", () -> alarms.peekNextScheduledAlarm() != null);
         // the alarm goes off
-        alarm.operation.send();
-        AppRunner.settle(500);
+        alarms.getNextScheduledAlarm().operation.send();
 
-        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        AppRunner.until("the reminder's notification", () -> !notifications.getAllNotifications().isEmpty());
+        List<Notification> shown = notifications.getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Opening Keynote", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }

@@ -31,8 +31,7 @@ public class ApiClientTest extends AppTest {
         int before = api.received("v1/surveys").size();
         api.expireTokens();
         open("/surveys");
-        AppRunner.settle(2000);
-        assertShows("Which talks helped you most");
+        AppRunner.until("the surveys", () -> texts().contains("Which talks helped you most"));
 
         List<EventApiServer.Received> calls = api.received("v1/surveys");
         calls = calls.subList(before, calls.size());

@@ -9,7 +9,6 @@ import com.selbero.azimov.ui.RadarLiveFragment;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 11, job 2: with beacons on, a venue that a beacon keeps in range turns around me
@@ -23,9 +22,7 @@ public class AroundMeRadarTest extends AppTest {
         GimbalTest.turnBeaconsOn(app);
         GimbalTest.arriveAt("103");
         open("/around_me");
-        AppRunner.settle(2000);
-        Object shown = ((FragmentActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(IdResources.fl_around_me);
-        assertTrue("around me shows " + shown, shown instanceof RadarLiveFragment);
+        AppRunner.until("the venue's live radar", () -> ((FragmentActivity) app.current())
+                .getSupportFragmentManager().findFragmentById(IdResources.fl_around_me) instanceof RadarLiveFragment);
     }
 }

@@ -33,9 +33,7 @@ public class GimbalTest extends AppTest {
         assertTrue(PlaceManager.getInstance().c());
         arriveAt("102");
         // the action's push tag after the alert delay (5 s)
-        Thread.sleep(6000);
-        app.follow();
-        assertTrue(UAirship.C().v().s().toString(), UAirship.C().v().s().contains("booth_visitor"));
+        AppRunner.until("the rule's push tag", () -> UAirship.C().v().s().contains("booth_visitor"));
     }
 
     /** Location allowed, Bluetooth on, then the beacons switch of the settings screen. */
@@ -48,8 +46,7 @@ public class GimbalTest extends AppTest {
         app.follow();
         CompoundButton beacons = switchOf(app.current().getWindow().getDecorView(), "Settings beacons");
         beacons.performClick();
-        AppRunner.settle(1000);
-        assertTrue(beacons.isChecked());
+        AppRunner.until("the beacons to switch on", () -> beacons.isChecked() && PlaceManager.getInstance().c());
     }
 
     /** Gimbal reports a visit to the place named by the beacon's major. */

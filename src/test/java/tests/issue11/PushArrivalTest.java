@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertTrue;
-
 /**
  * Issue 11, job 6: a push that arrives with an inbox message is recorded by the app's analytics.
  */
@@ -34,10 +32,17 @@ public class PushArrivalTest extends AppTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE", new PushMessage(push))
                 .putExtra("com.urbanairship.push.NOTIFICATION_ID", 8));
-        AppRunner.settle(1000);
+        AppRunner.until("the push's arrival in the analytics", () -> tracked().stream()
+                .anyMatch(t -> t.startsWith("track Rich Push Arrived") && t.contains("m-1")));
+    }
 
+    private static List<String> tracked() {
         List<String> tracked = new ArrayList<>();
-        for (Map<String, Object> m : segmentMessages()) tracked.add(m.get("type") + " " + m.get("event") + " " + m.get("properties"));
-        assertTrue(tracked.toString(), tracked.stream().anyMatch(t -> t.startsWith("track Rich Push Arrived") && t.contains("m-1")));
+        try {
+            for (Map<String, Object> m : segmentMessages()) tracked.add(m.get("type") + " " + m.get("event") + " " + m.get("properties"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return tracked;
     }
 }

@@ -30,7 +30,7 @@ public class RecommendationHideTest extends AppTest {
         card.performLongClick();
         AppRunner.settle(500);
         app.press("Menu delete");
-        AppRunner.settle(2000);
+        AppRunner.until("the hidden match to leave the list", () -> !texts().contains("Lena Hoffmann"));
         assertFalse(texts().contains("Lena Hoffmann"));
         assertShows("Paul Schmidt");
 

@@ -21,11 +21,11 @@ public class RecommendationSyncTest extends AppTest {
         api.publishDatabase("1", tests.issue3.DatabaseDownloadTest.sampleDatabase());
         tests.issue3.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/demo/about");
         tests.issue10.LoginTest.logInAsSampleAttendee(app);
-        AppRunner.settle(2000);
+        AppRunner.until("the recommendations' sync", () -> !api.received("proxy/v1/recommendations/Cid").isEmpty());
         assertEquals(1, api.received("proxy/v1/recommendations/Cid").size());
 
         open("/search_results?search_type=a&search_query=Lena");
-        AppRunner.settle(3000);
+        AppRunner.until("the search's result", () -> texts().contains("Lena Hoffmann"));
         app.press("Lena Hoffmann");
         assertShows("Shares a category with you");
     }

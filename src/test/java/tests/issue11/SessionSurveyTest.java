@@ -27,13 +27,15 @@ public class SessionSurveyTest extends AppTest {
         open("/schedule");
         app.press("Offline-first Apps");
         app.press("surveys details title");
-        AppRunner.settle(2000);
-        assertShows("What should the next talk on offline apps cover");
+        AppRunner.until("the session's survey", () -> texts().contains("What should the next talk on offline apps cover"));
         assertFalse(texts().contains("Which talks helped you most"));
         app.press("Background sync");
-        AppRunner.settle(2000);
+        AppRunner.until("the survey's submit row", () -> texts().contains("surveys unsubmitted message"));
         app.press("surveys unsubmitted message");
-        AppRunner.settle(2000);
+        AppRunner.until("the submitted answers", () -> {
+            List<JSONObject> sent = api.getSurveyAnswers(LoginTest.SAMPLE_USER);
+            return !sent.isEmpty() && sent.get(sent.size() - 1).optBoolean("is_submitted");
+        });
 
         List<JSONObject> answers = api.getSurveyAnswers(LoginTest.SAMPLE_USER);
         JSONObject submitted = answers.get(answers.size() - 1);

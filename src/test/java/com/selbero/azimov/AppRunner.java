@@ -282,6 +282,18 @@ public final class AppRunner {
     }
 
     /**
+     * Runs the app until the condition holds, so that a test waits on what it checks and not for
+     * a time; fails when it does not hold within six times -Dwait (a minute).
+     */
+    public static void until(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 6 * Long.getLong("wait", 10000L);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("waited in vain for " + what);
+            settle(100);
+        }
+    }
+
+    /**
      * Runs the main looper's tasks until a new activity is started, or nothing has been posted to
      * it and the app's task executors are idle for a while (-Dquiet, 600 ms), or the time passes.
      */

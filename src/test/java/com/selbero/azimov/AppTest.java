@@ -62,14 +62,21 @@ public abstract class AppTest {
 
     /** Starts the app and pages through the intro to the main screen with the first screen. */
     protected DualPanelActivity start() {
-        Activity main = app.launch(null);
+        app.launch(null);
+        // the launcher moves on once the event's database is ready, however busy the machine
+        AppRunner.until("the launcher to move on", () -> !(app.follow() instanceof Loader));
+        Activity main = app.current();
         // the intro shows once a process
         if (main instanceof com.pritelor.screen.intro.LoaderIntroActivity) {
             app.press("Next");
             main = app.press("Done");
         }
         assertTrue("main screen, not " + main, main instanceof DualPanelActivity);
-        return (DualPanelActivity) main;
+        // its first screen is the side menu's first item, which is read in the background
+        DualPanelActivity screen = (DualPanelActivity) main;
+        AppRunner.until("the main screen's first screen",
+                () -> screen.getSupportFragmentManager().findFragmentById(IdResources.frame_master) != null);
+        return screen;
     }
 
     /** Opens a Nav route in the main screen, as the side menu does with its items. */
