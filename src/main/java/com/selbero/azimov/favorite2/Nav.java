@@ -76,6 +76,7 @@ import com.selbero.azimov.ui.MyProfileFragment;
 import com.selbero.azimov.ui.NetworkingTabsFragment;
 import com.selbero.azimov.ui.PhotoFragment;
 import com.selbero.azimov.ui.PhotoSourceFragment;
+import com.selbero.azimov.ui.PickOverlayFragment;
 import com.selbero.azimov.ui.PostcardIntroFragment;
 import com.selbero.azimov.ui.PrivateMessageFragment;
 import com.selbero.azimov.ui.PsnPostFragment;
@@ -431,7 +432,7 @@ public final class Nav implements Serializable {
     registerRoute("/photo_frame", PhotoFragment.class.getName());
     registerRoute("/photo_frame_chooser", "PhotoFrameChooser");
     registerRoute("/photo_frame_creator", PostcardIntroFragment.class.getName());
-    registerRoute("/photo_pick", PhotoSourceFragment.class.getName());
+    registerRoute("/photo_pick", PickOverlayFragment.class.getName());
     registerRoute("/psn_post", PsnPostFragment.class.getName());
     registerRoute("/psn", SocialNetworkFragment.class.getName());
     registerRoute("/quiz", QuizFragment.class.getName());
