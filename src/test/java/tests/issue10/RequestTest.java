@@ -27,6 +27,9 @@ public class RequestTest extends Issue10Test {
         assertEquals("Android", login.request.header("X-EB-Platform"));
         assertEquals(app.current().getPackageName(), login.request.header("X-EB-AppID"));
         assertTrue(login.request.header("User-Agent"), login.request.header("User-Agent").contains("Platform=Android"));
+        // the event's code (issue 20, job 5)
+        assertEquals("Cid", login.request.header("X-EB-PID"));
+        assertTrue(login.request.header("User-Agent"), login.request.header("User-Agent").contains("PID=Cid;"));
     }
 
     @Test

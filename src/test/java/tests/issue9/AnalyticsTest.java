@@ -35,6 +35,10 @@ public class AnalyticsTest extends AppTest {
         for (java.util.Map<String, Object> m : segmentMessages()) {
             events.add(m.get("type") + " " + m.get("event"));
             assertEquals(true, ((java.util.Map<?, ?>) m.get("context")).get("userTracking"));
+            if ("Triggered".equals(m.get("event"))) {
+                // the event's code (issue 20, job 5)
+                assertEquals("Cid", ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) m.get("properties")).get("appInfo")).get("eventCode"));
+            }
         }
         assertTrue(events.toString(), events.contains("track Triggered"));
     }

@@ -223,8 +223,11 @@ public final class AppConfig {
         return activity.getString(StringRes.app_name);
     }
 
+    /**
+     * The event code that the requests and analytics carry: the pid of the current event
+     */
     public static String getFlavor() {
-        return "";
+        return getPid();
     }
 
     public static String getInstallSource(final Context context) {
