@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 5, job 1: in a multi-event build whose picker opens an event's details first
  * (values-mcc998), a tap on an event shows its details: venue, description, the website and the
  * registration page, and the launch button that asks for the event's passcode before the app
- * starts again with the event.
+ * starts again with the event; the list picker (values-mcc997) leads to the same details.
  */
 @Config(qualifiers = "mcc998")
 public class EventDetailTest extends AppTest {
@@ -48,8 +48,10 @@ public class EventDetailTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "mcc997")
     public void launchAsksForThePasscodeAndOpensTheEventWithIt() {
         app.launch(null);
+        app.press("Partner events");
         app.press("Partner Day");
         app.press("Multievent detail launch btn");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
