@@ -43,5 +43,9 @@ public class ProfilePhotoUploadTest extends AppTest {
         String url = api.user(LoginTest.SAMPLE_USER).data.optString("picture_url");
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/psn-images/[0-9a-f-]{36}"));
         assertEquals(url, api.user(LoginTest.SAMPLE_USER).data.optString("picture_big_url"));
+        // issue 21, job 4: the profile's picture shows the picked one
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) app.current().findViewById(IdResources.thumb)).getDrawable();
+        assertEquals(40, shown.getIntrinsicWidth());
+        assertEquals(30, shown.getIntrinsicHeight());
     }
 }
