@@ -49,7 +49,7 @@ public class FeedbackTest extends Issue10Test {
         start();
         LoginTest.logInAsSampleAttendee(app);
         open("/schedule");
-        app.press("Testing with Mocks");
+        app.press("Design Reviews");
         assertShows("Would you recommend this session?");
         FeedbackTextBox box = first(app.current().getWindow().getDecorView(), FeedbackTextBox.class);
         first(box, EditText.class).setText("More live coding");
@@ -62,7 +62,7 @@ public class FeedbackTest extends Issue10Test {
         app.press("Submit feedback");
         Map<String, String> values = new HashMap<>();
         for (JSONObject answer : api.stored("feedback", 1001, "feedback")) {
-            assertEquals("7", answer.optString("object_id"));
+            assertEquals("10", answer.optString("object_id"));
             values.put(answer.optString("question_id"), answer.optJSONArray("values").toString());
         }
         assertEquals("[\"1\"]", values.get("2"));
