@@ -25,8 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the device's "AndroidKeyStore", which the JVM under Robolectric lacks: a key
  * store that holds its keys in memory, and an AES key generator that puts each key it makes into
- * that store under the alias of its KeyGenParameterSpec. AppRunner installs a fresh one for
- * each run.
+ * that store under the alias of its KeyGenParameterSpec. FreshProcessRunner installs it
+ * before each test's Application starts, as the app's threads make their keys from then on.
  */
 public final class DeviceKeyStore extends Provider {
 
@@ -38,11 +38,15 @@ public final class DeviceKeyStore extends Provider {
         put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
-    /** Puts a fresh, empty key store in place of the last one. */
+    /**
+     * Puts the key store of this sandbox in place of another sandbox's, whose keys the app of an
+     * earlier test class made; the keys of this sandbox stay.
+     */
     static void install() {
-        Security.removeProvider("AndroidKeyStore");
-        KEYS.clear();
-        Security.addProvider(new DeviceKeyStore());
+        if (!(Security.getProvider("AndroidKeyStore") instanceof DeviceKeyStore)) {
+            Security.removeProvider("AndroidKeyStore");
+            Security.addProvider(new DeviceKeyStore());
+        }
     }
 
     public static final class AesGenerator extends KeyGeneratorSpi {

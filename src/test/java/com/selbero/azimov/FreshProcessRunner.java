@@ -9,6 +9,9 @@ import org.robolectric.internal.bytecode.ClassDetails;
 import org.robolectric.internal.bytecode.ClassInstrumentor;
 import org.robolectric.internal.bytecode.ClassNodeProvider;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,15 @@ public class FreshProcessRunner extends RobolectricTestRunner {
         AndroidSandbox sandbox = super.getSandbox(method);
         if (!sandboxes.contains(sandbox)) sandboxes.add(sandbox);
         return sandbox;
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        // the device key store of this sandbox, before the Application starts and makes keys
+        Method install = sandbox.bootstrappedClass(DeviceKeyStore.class).getDeclaredMethod("install");
+        install.setAccessible(true);
+        install.invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
