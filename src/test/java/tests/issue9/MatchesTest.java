@@ -39,6 +39,8 @@ public class MatchesTest extends AppTest {
 
         // with the attendee's own record (the main screen refreshes the attendee data after the
         // login) the header leads to the tag editor
+        com.selbero.azimov.services.AttendeeSync sync = com.selbero.azimov.services.AttendeeSync.getInstance();
+        AppRunner.until("the attendee's own record", () -> sync.hasDb() && sync.getCurrentUser() != null);
         app.press("Edit your tags to improve your matches");
         assertEquals("/tags_selection", ((DualPanelActivity) app.current()).getCurrentScreen().getPath());
     }
