@@ -339,10 +339,14 @@ public class ViewTags extends BaseCursorAdapter {
         }
         ScheduleItem item = ScheduleCache.getInstance().getItem(Long.toString(serial));
         setVisible(ticket, item != null);
-        if (item != null && ((ViewGroup) ticket).getChildCount() == 0) {
-            new ScheduleTicketBinder().createView(item, (ViewGroup) ticket);
-        } else if (item != null) {
-            new ScheduleTicketBinder().bindView(item, ticket);
+        if (item == null) {
+            return;
+        }
+        ScheduleTicketBinder binder = new ScheduleTicketBinder();
+        if (((ViewGroup) ticket).getChildCount() == 0) {
+            binder.createView(item, (ViewGroup) ticket);
+        } else {
+            binder.bindView(item, ticket);
         }
     }
 
