@@ -36,6 +36,8 @@ public class MatchRatingTest extends AppTest {
         MatchesTest.openMatchList(api, app);
         rate(app, "Lena Hoffmann", DialogInterface.BUTTON_NEGATIVE);
         rate(app, "Paul Schmidt", DialogInterface.BUTTON_POSITIVE);
+        AppRunner.until("both ratings and the list without the rejected match",
+                () -> api.recommendationRatings().size() == 2 && !texts().contains("Lena Hoffmann"));
 
         List<JSONObject> ratings = api.recommendationRatings();
         assertEquals(ratings.toString(), 2, ratings.size());

@@ -18,12 +18,14 @@ public class MatchesTest extends AppTest {
     /**
      * Logs in as the sample attendee on the started main screen and opens the event's match list
      * through a link, which selects the event (the proxy needs its cluster group) and downloads
-     * its database.
+     * its database, and waits for the cards.
      */
     public static void openMatchList(server.EventApiServer api, AppRunner app) throws Exception {
         tests.issue10.LoginTest.logInAsSampleAttendee(app);
         api.publishDatabase("1", tests.issue3.DatabaseDownloadTest.sampleDatabase());
         tests.issue3.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/demo/matches?obj_types=a&sub_type=attendee");
+        // the proxy's answer comes on a thread of its own, later on a busy machine
+        AppRunner.until("the match cards", () -> app.texts().contains("Lena Hoffmann"));
     }
 
     @Test
