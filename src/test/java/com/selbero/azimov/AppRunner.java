@@ -33,6 +33,22 @@ public final class AppRunner {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
 
+    /** The threads that run a task of RxJava's schedulers now, with how deeply nested. */
+    private static final java.util.Map<Thread, Integer> rxRunning = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+        // the app's requests and queries run on RxJava's schedulers too
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(task -> () -> {
+            Thread thread = Thread.currentThread();
+            rxRunning.merge(thread, 1, Integer::sum);
+            try {
+                task.run();
+            } finally {
+                rxRunning.computeIfPresent(thread, (running, depth) -> depth > 1 ? depth - 1 : null);
+            }
+        });
+    }
+
     /** The intents the app started that no activity of the app takes (mail, share, browser). */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -322,8 +338,16 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
-    /** True while a task of the app's executors runs or waits. */
+    /**
+     * True while a task of the app's executors runs or waits, or a task of RxJava's schedulers
+     * runs (waiting on a response counts; a task parked on a lock or a timer does not).
+     */
     private static boolean backgroundBusy() {
+        for (Thread thread : rxRunning.keySet()) {
+            if (thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
         com.selbero.azimov.services.TaskExecutor[] executors = {
                 com.selbero.azimov.services.TaskExecutor.getMain(), com.selbero.azimov.services.TaskExecutor.getIo(),
                 com.selbero.azimov.services.TaskExecutor.getCpu(), com.selbero.azimov.services.TaskExecutor.getLight()};
