@@ -339,8 +339,9 @@ public final class AppRunner {
     }
 
     /**
-     * True while a task of the app's executors runs or waits, or a task of RxJava's schedulers
-     * runs (waiting on a response counts; a task parked on a lock or a timer does not).
+     * True while a task of the app's executors or of AsyncTask's pool runs or waits, or a task of
+     * RxJava's schedulers or a thread that the app started itself runs (waiting on a response
+     * counts; a thread parked on a lock or a timer does not).
      */
     private static boolean backgroundBusy() {
         for (Thread thread : rxRunning.keySet()) {
@@ -348,13 +349,21 @@ public final class AppRunner {
                 return true;
             }
         }
-        com.selbero.azimov.services.TaskExecutor[] executors = {
-                com.selbero.azimov.services.TaskExecutor.getMain(), com.selbero.azimov.services.TaskExecutor.getIo(),
-                com.selbero.azimov.services.TaskExecutor.getCpu(), com.selbero.azimov.services.TaskExecutor.getLight()};
-        for (com.selbero.azimov.services.TaskExecutor executor : executors) {
-            if (executor.getExecutorService() instanceof java.util.concurrent.ThreadPoolExecutor) {
-                java.util.concurrent.ThreadPoolExecutor pool =
-                        (java.util.concurrent.ThreadPoolExecutor) executor.getExecutorService();
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            if (threads[i].getName().startsWith("Thread-") && threads[i].getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        java.util.concurrent.Executor[] executors = {
+                com.selbero.azimov.services.TaskExecutor.getMain().getExecutorService(),
+                com.selbero.azimov.services.TaskExecutor.getIo().getExecutorService(),
+                com.selbero.azimov.services.TaskExecutor.getCpu().getExecutorService(),
+                com.selbero.azimov.services.TaskExecutor.getLight().getExecutorService(),
+                android.os.AsyncTask.THREAD_POOL_EXECUTOR};
+        for (java.util.concurrent.Executor executor : executors) {
+            if (executor instanceof java.util.concurrent.ThreadPoolExecutor) {
+                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) executor;
                 if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
                     return true;
                 }
