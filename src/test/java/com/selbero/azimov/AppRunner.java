@@ -33,22 +33,6 @@ public final class AppRunner {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
 
-    /** The threads that run a task of RxJava's schedulers now, with how deeply nested. */
-    private static final java.util.Map<Thread, Integer> rxRunning = new java.util.concurrent.ConcurrentHashMap<>();
-
-    static {
-        // the app's requests and queries run on RxJava's schedulers too
-        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(task -> () -> {
-            Thread thread = Thread.currentThread();
-            rxRunning.merge(thread, 1, Integer::sum);
-            try {
-                task.run();
-            } finally {
-                rxRunning.computeIfPresent(thread, (running, depth) -> depth > 1 ? depth - 1 : null);
-            }
-        });
-    }
-
     /** The intents the app started that no activity of the app takes (mail, share, browser). */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -344,14 +328,11 @@ public final class AppRunner {
      * counts; a thread parked on a lock or a timer does not).
      */
     private static boolean backgroundBusy() {
-        for (Thread thread : rxRunning.keySet()) {
-            if (thread.getState() == Thread.State.RUNNABLE) {
-                return true;
-            }
-        }
+        // RxJava's scheduler threads (Rx...) and the app's own (Thread-N) park while idle
         Thread[] threads = new Thread[Thread.activeCount() + 16];
         for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
-            if (threads[i].getName().startsWith("Thread-") && threads[i].getState() == Thread.State.RUNNABLE) {
+            String name = threads[i].getName();
+            if ((name.startsWith("Rx") || name.startsWith("Thread-")) && threads[i].getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }
