@@ -15,8 +15,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 5: the postcard flow from its intro; issue 21, job 5: a frame, then a picture from the
- * library, saved as a postcard that the share screen shows.
+ * library, saved as a postcard that the share screen shows; issue 27, job 1: with the start command's
+ * native graphics.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PostcardTest extends AppTest {
 
     @Test
@@ -37,5 +39,8 @@ public class PostcardTest extends AppTest {
         assertEquals(SharePhotoFragment.class, screen.getClass());
         assertTrue(new File(((SharePhotoFragment) screen).getNavigation().getTargetUrl()).length() > 0);
         assertShows("Btn share");
+        // the share screen shows the saved postcard (decoded on AsyncTask's pool)
+        android.widget.ImageView postcard = app.current().findViewById(IdResources.postcard_image);
+        com.selbero.azimov.AppRunner.until("the postcard on the share screen", () -> postcard.getDrawable() != null);
     }
 }

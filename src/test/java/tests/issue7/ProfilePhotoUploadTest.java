@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (favorite2/PictureUploader, ImageUploader) and becomes the picture of the attendee's profile on
  * the server.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ProfilePhotoUploadTest extends AppTest {
 
     @Test
