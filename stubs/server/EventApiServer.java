@@ -52,6 +52,8 @@
  *   GET  instagram/v1/tags/{tag}/media/recent, instagram/media/{id}  the Instagram stand-in's gallery
  *   POST v1/stream/sync/                         a session's live-stream messages
  *   GET|POST|DELETE v2/streams/{pid}/messages/   social stream posts and comments; delete by the sender
+ *   POST|DELETE v2/streams/{pid}/messages/{uuid}/like/  the user's like of a post and its taking
+ *                                                back, in the post's "likes" ({attendee_id, name})
  *   POST v1/psn/upload-image/, GET psn-images/   stream picture upload and serving
  *   GET  v1/admin/info/cluster/guides            the multi-event catalog's categories and events
  *   PUT  proxy/v1/registrations/{pid}/{register|cancel}  the token's user registers for or cancels
@@ -1949,7 +1951,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
      * v2/streams/{pid}/messages/[uuid/]: GET the visible posts (of the hashtags, after
      * since_message_uuid) or the one post of the uuid, each with its comments; POST {"messages":
      * [...]} stores the user's posts, a post with parent_uuid as a comment of that post; DELETE
-     * with a uuid as body removes the user's own post.
+     * with a uuid as body removes the user's own post; uuid/like/ is the user's like (streamLike).
      */
     private LoopbackHttp.Response socialStreamMessages(Call call) throws JSONException {
         Session session = session(call);
@@ -1957,6 +1959,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         String[] parts = call.path.split("/");
         String pid = parts[2];
         String uuid = parts.length > 4 ? parts[4] : null;
+        if (parts.length > 5 && parts[5].equals("like")) return streamLike(session, pid, uuid, call.request.method);
         if ("POST".equals(call.request.method)) {
             JSONArray sent = call.array("messages");
             JSONArray stored = new JSONArray();
@@ -2009,6 +2012,42 @@ public class EventApiServer implements LoopbackHttp.Handler {
         return json(200, new JSONObject().put("messages", out));
     }
 
+    /**
+     * POST v2/streams/{pid}/messages/{uuid}/like/ likes the post for the user, DELETE takes the
+     * like back: the post's "likes" hold {attendee_id, name} of each user who likes it.
+     */
+    private LoopbackHttp.Response streamLike(Session session, String pid, String uuid, String method) throws JSONException {
+        JSONObject post = streamPost(pid, uuid);
+        if (post == null) return error(404, "no message");
+        if (!"POST".equals(method) && !"DELETE".equals(method)) return error(405, "POST or DELETE");
+        synchronized (post) {
+            JSONArray likes = new JSONArray();
+            JSONArray held = post.optJSONArray("likes");
+            for (int i = 0; held != null && i < held.length(); i++) {
+                if (held.getJSONObject(i).getLong("attendee_id") != session.user.id) likes.put(held.get(i));
+            }
+            if ("POST".equals(method)) {
+                likes.put(new JSONObject().put("attendee_id", session.user.id)
+                        .put("name", (session.user.data.optString("first_name") + " " + session.user.data.optString("last_name")).trim()));
+            }
+            post.put("likes", likes);
+            return json(200, new JSONObject().put("success", true).put("likes", likes));
+        }
+    }
+
+    /** The users (attendee ids) who like the post of the event's stream, in the order they liked it. */
+    public List<Long> streamLikes(String pid, String uuid) {
+        List<Long> out = new ArrayList<>();
+        try {
+            JSONObject post = streamPost(pid, uuid);
+            JSONArray likes = post == null ? null : post.optJSONArray("likes");
+            for (int i = 0; likes != null && i < likes.length(); i++) out.add(likes.getJSONObject(i).getLong("attendee_id"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
     private JSONObject streamPost(String pid, String uuid) throws JSONException {
         for (JSONObject post : streamPosts) {
             if (post.getString("pid").equals(pid) && post.getString("uuid").equals(uuid)) return post;
@@ -2021,7 +2060,11 @@ public class EventApiServer implements LoopbackHttp.Handler {
         for (JSONObject comment : streamPosts) {
             if (comment.optString("parent_uuid").equals(post.getString("uuid"))) comments.put(comment);
         }
-        return new JSONObject(post.toString()).put("comments", comments);
+        String text;
+        synchronized (post) { // a like may change it meanwhile
+            text = post.toString();
+        }
+        return new JSONObject(text).put("comments", comments);
     }
 
     private static JSONArray hashtags(String text) {

@@ -5,14 +5,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DrawableIds;
+import com.selbero.azimov.view.EllipseFlowLayout;
 import com.selbero.azimov.view.LikeView;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6, job 8: a tap on a post's like icon in its thread likes it, and the post shows liked
- * when its thread shows again (the device's LikeCache; nothing goes to the server); issue 21, job 3:
- * the post and its like icon show on the screen, where a finger taps the icon.
+ * when its thread shows again (the device's LikeCache); issue 21, job 3: the post and its like
+ * icon show on the screen, where a finger taps the icon; issue 27, job 4: the like and a second
+ * tap's unlike reach the server, and the post's likes row shows who likes it after a refresh.
  */
 public class SocialLikeTest extends AppTest {
 
@@ -45,6 +51,20 @@ public class SocialLikeTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    /** The texts of the post's likes row: who likes it, or that nobody does. */
+    private List<String> likesRow() {
+        texts();
+        EllipseFlowLayout row = first(app.current().getWindow().getDecorView(), EllipseFlowLayout.class);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            // the row's ellipsis count is blank while every name fits
+            if (row.getChildAt(i) instanceof TextView && ((TextView) row.getChildAt(i)).length() > 0) {
+                out.add(((TextView) row.getChildAt(i)).getText().toString());
+            }
+        }
+        return out;
     }
 
     /** A finger's tap on the middle of what the screen shows of the view. */
@@ -71,12 +91,25 @@ public class SocialLikeTest extends AppTest {
         assertTrue(!onScreen(shown("Who joins the #harbour walk?")).isEmpty());
         assertTrue(!onScreen(shown("Mia Messenger")).isEmpty());
 
+        assertEquals(Arrays.asList("Psn no likes"), likesRow());
+
         tap(likeIcon());
         assertEquals(DrawableIds.icon_like_on, icon(likeIcon()));
+        AppRunner.until("the like on the server", () -> api.streamLikes("Cid", walk).equals(Arrays.asList(1004L)));
 
         open("/psn");
         assertShows("Who joins the #harbour walk?");
         SocialThreadTest.openThread(app, walk);
         assertEquals(DrawableIds.icon_like_on, icon(likeIcon()));
+        AppRunner.until("the like in the post's likes row", () -> likesRow().equals(Arrays.asList("Mia Messenger")));
+
+        tap(likeIcon());
+        assertEquals(DrawableIds.icon_like, icon(likeIcon()));
+        AppRunner.until("the unlike on the server", () -> api.streamLikes("Cid", walk).isEmpty());
+
+        open("/psn");
+        SocialThreadTest.openThread(app, walk);
+        AppRunner.until("the post's likes row without the like", () -> likesRow().equals(Arrays.asList("Psn no likes")));
+        assertEquals(DrawableIds.icon_like, icon(likeIcon()));
     }
 }

@@ -11,6 +11,7 @@ import com.selbero.azimov.interfaces.MessageSource;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.model.Attendee2;
 import com.selbero.azimov.model.FeedItem;
+import com.selbero.azimov.model.LikeCache;
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.store.BannerRevisionStore;
 import com.selbero.azimov.stores.CounterStore;
@@ -72,6 +73,35 @@ public class SocialMessageManager {
         submitFetch();
         scheduleRetry();
         submitPostQueue();
+        executor.submit(this::sendLikes);
+    }
+
+    /**
+     * Sends the likes (POST) and unlikes (DELETE) that wait in LikeCache to the message's
+     * "uuid/like/"; each leaves the cache once the server has it or the message is gone.
+     */
+    void sendLikes() {
+        final LikeCache cache = LikeCache.getInstance();
+        for (final Map.Entry<String, Boolean> like : cache.getPending().entrySet()) {
+            ApiEndpoint.psn_message_like.setUrlPostfix(like.getKey() + "/like");
+            EbApiRequest request = EbApiRequest.create(ApiEndpoint.psn_message_like);
+            if (!like.getValue()) {
+                request.useDelete();
+            }
+            request.setStatusHandler(status -> {
+                boolean gone = isConflictOrNotFound(status);
+                if (gone) {
+                    cache.setSent(like.getKey(), like.getValue());
+                }
+                return gone;
+            });
+            request.setLegacyObjectCallback((success, json) -> {
+                if (success) {
+                    cache.setSent(like.getKey(), like.getValue());
+                }
+            });
+            request.execute();
+        }
     }
 
     public void submitFetch() {
