@@ -60,6 +60,9 @@ INSERT INTO intro (serial, type, title, desc, action_text, action_url, picture_u
   (2, 'plain', 'Plan your days', 'Browse the schedule and the speakers.', 'Done', '', '', '', 'startup', 0, '', 2, 'android', NULL, NULL);
 
 -- ---- sessions (event), rooms (venue), speakers (event_type) and their categories
+-- a row's details_display_type is its prefix (e, v, et; DataObject.getDetailsDisplayType), the
+-- type that the default favourites tabs list (AppConfig2.favTabs); sort_priority is the
+-- favourite mode that the code reads of a favourite type (ItemFactory)
 CREATE TABLE event (
   serial INTEGER PRIMARY KEY, original_serial TEXT, name TEXT, summary TEXT, subtitle TEXT,
   time_start TEXT, time_stop TEXT, time_display TEXT, venue INTEGER, picture_url TEXT,
@@ -72,12 +75,12 @@ CREATE TABLE venue (
   venue_category_ref INTEGER, venue_main_ref INTEGER, parent_ref INTEGER, top_filter_ref INTEGER,
   gps_lat REAL, gps_long REAL, zoom_level REAL, show_details INTEGER DEFAULT 1,
   show_venue_map INTEGER DEFAULT 0, show_subvenue_map INTEGER DEFAULT 0,
-  details_display_type TEXT DEFAULT 'venue', discover_size INTEGER DEFAULT -1,
-  discover_sort_order INTEGER);
+  details_display_type TEXT DEFAULT 'v', discover_size INTEGER DEFAULT -1,
+  discover_sort_order INTEGER, sort_priority INTEGER DEFAULT 0);
 CREATE TABLE event_type (
   serial INTEGER PRIMARY KEY, original_serial TEXT, name TEXT, subtitle TEXT, summary TEXT,
   picture_url TEXT, picture_big_url TEXT, display_style TEXT,
-  details_display_type TEXT DEFAULT 'event_type', sort_order INTEGER, sort_priority INTEGER DEFAULT 0,
+  details_display_type TEXT DEFAULT 'et', sort_order INTEGER, sort_priority INTEGER DEFAULT 0,
   active INTEGER DEFAULT 1, name_index TEXT, top_right_image_url TEXT, top_filter_ref INTEGER,
   discover_size INTEGER DEFAULT -1, discover_sort_order INTEGER);
 CREATE TABLE event_category (

@@ -2,7 +2,7 @@
 -- the share menu of a detail page reads the item's description (its columns come from issue4.sql)
 
 -- details_display (model/ActionTypes.query): the sections of the detail pages of a session
--- (type 'event'), a speaker ('event_type') and a room ('venue'), in sort_order; style is an
+-- (type 'event'), a speaker ('et') and a room ('v'), in sort_order; style is an
 -- ActionTypes.ActionType in lower case; link and style_options stay empty for plain sections.
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES
   (1, 'event', '', 'header', NULL, NULL, NULL, 0, 1),
@@ -10,10 +10,12 @@ INSERT INTO details_display (serial, type, title, style, link, style_options, fe
   (3, 'event', 'Reminder', 'add_reminder', NULL, NULL, NULL, 0, 3),
   (5, 'event', 'Share', 'share', NULL, NULL, NULL, 0, 5),
   (6, 'event', 'Directions', 'action_address', NULL, NULL, NULL, 0, 6),
-  (11, 'event_type', '', 'header', NULL, NULL, NULL, 0, 1),
-  (12, 'event_type', 'Sessions', 'schedule', NULL, NULL, NULL, 0, 2),
-  (21, 'venue', '', 'header', NULL, NULL, NULL, 0, 1),
-  (22, 'venue', 'Sessions', 'subevents', NULL, NULL, NULL, 0, 2);
+  (11, 'et', '', 'header', NULL, NULL, NULL, 0, 1),
+  (13, 'et', 'Favourite', 'add_favorite', NULL, NULL, NULL, 0, 2),
+  (12, 'et', 'Sessions', 'schedule', NULL, NULL, NULL, 0, 3),
+  (21, 'v', '', 'header', NULL, NULL, NULL, 0, 1),
+  (24, 'v', 'Favourite', 'add_favorite', NULL, NULL, NULL, 0, 2),
+  (22, 'v', 'Sessions', 'subevents', NULL, NULL, NULL, 0, 3);
 
 -- the share section of a session's detail page: its share targets (ActionTypes names)
 UPDATE details_display SET style_options = '{"share":["email","sms"]}' WHERE serial = 5;
@@ -35,7 +37,7 @@ UPDATE attendees SET has_email = '1', allow_email = '1', allow_instant = '1' WHE
 
 -- the venue map section of a room's detail page (VenueMapSection): the Main Hall shows its map
 INSERT INTO details_display (serial, type, title, style, link, style_options, feature, tabs_ref_uid, sort_order) VALUES
-  (23, 'venue', 'Map', 'venue_map', NULL, NULL, NULL, 0, 3);
+  (23, 'v', 'Map', 'venue_map', NULL, NULL, NULL, 0, 4);
 UPDATE venue SET show_venue_map = 1 WHERE serial = 1;
 
 -- rotating ad banners above the speakers index (/indexes, ad page "indexes"); the pictures are

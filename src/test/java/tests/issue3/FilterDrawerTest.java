@@ -35,12 +35,7 @@ public class FilterDrawerTest extends AppTest {
 
     @Test
     public void theFilterNarrowsTheMapsPinsAndClearBringsThemBack() {
-        // Room A can be a favourite (a display type that the favourites tabs list), and is one
-        api.publishChangelist("Cid", 1, 2, Arrays.asList(
-                "ALTER TABLE venue ADD COLUMN sort_priority INTEGER DEFAULT 0",
-                "UPDATE venue SET details_display_type = 'v' WHERE name = 'Room A'", "UPDATE info SET db_version = 2"));
-        start();
-        app.follow();
+        // Room A is a favourite (the shipped rooms have a type that the favourites tabs list)
         open("/venues");
         row("Room A").findViewById(IdResources.favorite).performClick();
         app.follow();

@@ -22,7 +22,7 @@ public class RankedSpeakerTest extends AppTest {
         RegistrationTest.setting("CONFIG_favorite_degree_max", "3");
         RegistrationTest.setting("CONFIG_favorites_index_show_auto_header", "false");
         RegistrationTest.setting("CONFIG_fav_tabs",
-                "[{\"tab_name\":\"Speakers\",\"type\":\"event_type\",\"sql_table\":\"event_type\",\"max_degree\":3}]");
+                "[{\"tab_name\":\"Speakers\",\"type\":\"et\",\"sql_table\":\"event_type\",\"max_degree\":3}]");
         open("/indexes");
         tap("Anna Berger");
         RegistrationTest.confirm(app);

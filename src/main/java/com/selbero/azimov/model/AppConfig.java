@@ -201,6 +201,7 @@ public final class AppConfig {
     public static synchronized void reset(final Context context, final boolean notify) {
         com.selbero.azimov.Settings.initStore(context);
         FlagCache.getInstance().clear();
+        com.selbero.azimov.tabs.FavConfig.reset();
         if (notify) {
             notifyListeners();
         }
