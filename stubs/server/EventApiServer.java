@@ -19,7 +19,8 @@
  *                                                the app sends and answers with what changed
  *                                                since its version
  *   POST v1/profile/update/                      updates the token's user profile data (and the
- *                                                category chosen at login)
+ *                                                category chosen at login); asked for, the changelist
+ *                                                of the user's record in the attendee database
  *   GET|POST v1/message/sync/                    direct messages: stores the sent ones, answers
  *                                                those to or from the user since its version
  *   POST v1/message/email/                       an e-mail to a known user (kept in sentEmails)
@@ -1100,10 +1101,38 @@ public class EventApiServer implements LoopbackHttp.Handler {
             JSONArray tags = call.object("updates").optJSONArray("tags");
             if (tags != null) user.data.put("tags", tags);
             user.populated = true;
-            return json(200, new JSONObject().put("success", "true").put("user", new JSONObject()
+            JSONObject answer = new JSONObject().put("success", "true").put("user", new JSONObject()
                     .put("id", user.id)
-                    .put("profile", new JSONObject().put("email", user.email).put("populated", true).put("data", user.data))));
+                    .put("profile", new JSONObject().put("email", user.email).put("populated", true).put("data", user.data)));
+            // asked for a changelist (changelist=1): the SQL that AttendeeSync.applyChanges runs on the
+            // attendee database (scripts/attendees-db.sql), Base64, statements separated by ";;;;;"
+            if ("1".equals(call.param("changelist"))) {
+                answer.put("changelist", Base64.getEncoder().encodeToString(
+                        profileChanges(user.id, updates).getBytes(StandardCharsets.UTF_8)));
+            }
+            return json(200, answer);
         }
+    }
+
+    /**
+     * The profile fields as changes of the user's own record in the attendee database: a column
+     * of its attendees row (names, picture), else a data extension of the attendee (table_name 'a').
+     */
+    private static String profileChanges(long id, JSONObject data) {
+        List<String> statements = new ArrayList<>();
+        for (Iterator<String> names = data == null ? null : data.keys(); names != null && names.hasNext(); ) {
+            String name = names.next();
+            String value = "'" + data.optString(name).replace("'", "''") + "'";
+            if (java.util.Arrays.asList("first_name", "last_name", "picture_url", "picture_big_url").contains(name)) {
+                statements.add("UPDATE attendees SET " + name + " = " + value + " WHERE serial = " + id);
+            } else {
+                String key = "'" + name.replace("'", "''") + "'";
+                statements.add("DELETE FROM data_extensions WHERE table_name = 'a' AND serial_ref = " + id + " AND key = " + key);
+                statements.add("INSERT INTO data_extensions (table_name, serial_ref, key, value, sort_order)"
+                        + " VALUES ('a', " + id + ", " + key + ", " + value + ", 1)");
+            }
+        }
+        return String.join("\n;;;;;\n", statements);
     }
 
     /**

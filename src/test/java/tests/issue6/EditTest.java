@@ -2,6 +2,8 @@ package tests.issue6;
 
 import android.widget.EditText;
 
+import com.selbero.azimov.AppRunner;
+
 import org.junit.Test;
 
 import tests.issue10.Issue10Test;
@@ -11,12 +13,14 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Issue 6, job 4: the edit screen of the own profile (EditMenuFragment), reached by the header's
- * Edit button; its fields are the rows that r4_issue6.sql marks editable.
+ * Edit button; its fields are the rows that r4_issue6.sql marks editable. Issue 28: the saved value
+ * shows on the page and in its edit form, also when the page is opened again (the changelist of
+ * the profile update changes the attendee's record in the attendee database).
  */
 public class EditTest extends Issue10Test {
 
     @Test
-    public void editedProfileFieldIsSavedToTheServer() throws Exception {
+    public void editedProfileFieldIsSavedToTheServerAndShown() throws Exception {
         start();
         LoginTest.logInAsSampleAttendee(app);
         open("/my_profile");
@@ -26,5 +30,12 @@ public class EditTest extends Issue10Test {
         company.setText("Harbour Labs");
         app.press("Save");
         assertEquals("Harbour Labs", api.user("ann.attendee@example.org").data.optString("company"));
+        AppRunner.until("the company on the page", () -> texts().contains("Harbour Labs"));
+
+        open("/my_profile");
+        app.press("Ann Attendee");
+        AppRunner.until("the company on the page opened again", () -> texts().contains("Harbour Labs"));
+        app.press("Edit");
+        assertEquals("Harbour Labs", first(app.current().getWindow().getDecorView(), EditText.class).getText().toString());
     }
 }

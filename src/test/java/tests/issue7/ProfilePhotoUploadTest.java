@@ -2,6 +2,7 @@ package tests.issue7;
 
 import android.view.ViewGroup;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.IdResources;
@@ -47,5 +48,25 @@ public class ProfilePhotoUploadTest extends AppTest {
         android.graphics.drawable.Drawable shown = ((android.widget.ImageView) app.current().findViewById(IdResources.thumb)).getDrawable();
         assertEquals(40, shown.getIntrinsicWidth());
         assertEquals(30, shown.getIntrinsicHeight());
+        // issue 28: opened again, the page's header and its edit form show the picture of the
+        // attendee's record, which the profile update's changelist changed
+        ((DualPanelActivity) app.current()).openMenuItem(new Nav(new Attendee(1001)));
+        app.follow();
+        showsPicture("the picture in the header of the page opened again");
+        app.press("Edit");
+        showsPicture("the picture in the edit form");
+    }
+
+    /**
+     * Waits until the header's thumb shows a picture fitted to it (the picture loader fits it in a
+     * frame, once it has measured the thumb), not the smaller placeholder.
+     */
+    private void showsPicture(String what) {
+        android.widget.ImageView thumb = app.current().findViewById(IdResources.thumb);
+        AppRunner.until(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return thumb.getDrawable() != null && thumb.getWidth() > 0
+                    && thumb.getDrawable().getIntrinsicWidth() == thumb.getWidth();
+        });
     }
 }

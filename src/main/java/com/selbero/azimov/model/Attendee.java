@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.selbero.azimov.model.userdata.UserDataDatabase;
+import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.CursorUtils;
 import com.selbero.azimov.util.QueryBuilder;
@@ -17,7 +18,8 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * A person attending the event: a row of the "attendees" table of the attendee database that is
- * attached to the event database.
+ * attached to the event database (AS attendees) for the logged-in attendee's own record, of the
+ * event database's for the others.
  */
 public class Attendee extends DataObject {
 
@@ -83,8 +85,25 @@ public class Attendee extends DataObject {
 
     @Override
     protected void loadData() {
-        new Hydrator("SELECT first_name, last_name, picture_url, picture_big_url, subtitle, summary"
-                     + " FROM " + TABLE + " WHERE serial = ?1").runQuery(this);
+        new Hydrator("SELECT first_name, last_name, picture_url, picture_big_url, subtitle"
+                     + " FROM " + own(TABLE) + " WHERE serial = ?1").runQuery(this);
+    }
+
+    @Override
+    protected QueryBuilder buildDataExtensionQuery(final String key) {
+        QueryBuilder query = super.buildDataExtensionQuery(key);
+        return query.setSql(query.getSql().replace(" FROM data_extensions ", " FROM " + own("data_extensions") + " "));
+    }
+
+    /**
+     * The table of the attendee database for the logged-in attendee's own record, where the
+     * changelist of a profile update changes it (AttendeeSync.applyChanges; getCurrentUser attaches
+     * the changed copy), else the event database's: an unqualified name reads the event database,
+     * which holds tables of the same names
+     */
+    private String own(final String table) {
+        AttendeeSync sync = AttendeeSync.getInstance();
+        return sync.isAttendee(this) && sync.getCurrentUser() != null ? "attendees." + table : table;
     }
 
     public long getId() {
@@ -315,7 +334,9 @@ public class Attendee extends DataObject {
             attendee.pictureUrl = CursorUtils.getString(c, 2, null);
             attendee.pictureBigUrl = CursorUtils.getString(c, 3, null);
             attendee.subtitle = CursorUtils.getString(c, 4, null);
-            attendee.summary = CursorUtils.getString(c, 5, null);
+            // the thumbnail's address, as DataObject's summary is where the detail header and the
+            // cards load it from (DetailHeaderSection.loadImage, MatchCardHolder)
+            attendee.summary = attendee.pictureUrl;
             attendee.name = join(attendee.firstName, attendee.lastName);
         }
 

@@ -62,7 +62,9 @@ public class DefaultSectionAdapter implements SectionAdapter {
 
     @Override
     public void setSections(List<SectionItem> newSections) {
-        detachAll();
+        // the sections set again stay attached: DetailsFragment.refreshSections2 reloads them
+        // (onAttach) before it sets them again
+        detachAll(newSections);
         keys.clear();
         pages.clear();
         if (newSections != null) {
@@ -151,15 +153,17 @@ public class DefaultSectionAdapter implements SectionAdapter {
 
     @Override
     public void onDestroy() {
-        detachAll();
+        detachAll(null);
         keys.clear();
         pages.clear();
     }
 
-    private void detachAll() {
+    private void detachAll(List<SectionItem> kept) {
         for (List<SectionItem> page : pages) {
             for (SectionItem section : page) {
-                section.onDetach();
+                if (kept == null || !kept.contains(section)) {
+                    section.onDetach();
+                }
             }
         }
         views.clear();

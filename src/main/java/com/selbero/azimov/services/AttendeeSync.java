@@ -469,9 +469,6 @@ public class AttendeeSync {
      * @return true if the attendee database is attached, false otherwise.
      */
     public boolean attachDb() {
-        // The pending file is read before taking the db lock. It is only adopted below if the file
-        // still exists on disk.
-        File newDbFile = getPendingDbFile();
         // The open SQLiteDatabase doubles as the lock for attach and detach. With no open
         // database, nothing can be attached.
         Object dbLock = getDatabase();
@@ -483,8 +480,13 @@ public class AttendeeSync {
             return false;
         }
 
-        File currentDb = new File(getDbPath());
         synchronized (dbLock) {
+            // The pending file and the current path are read under the lock, so that a caller that
+            // waited for it finds the file that the one before swapped in as the current one, and
+            // does not detach and attach it again while others query it. The pending file is only
+            // adopted below if it still exists on disk.
+            File newDbFile = getPendingDbFile();
+            File currentDb = new File(getDbPath());
             // This is true only when "attendees" is attached from exactly the current stored path.
             boolean dbExists = CursorUtils.isAttached(db, "attendees", currentDb.getPath());
             boolean usingNewDb = false;
