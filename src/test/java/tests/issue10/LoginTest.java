@@ -91,10 +91,11 @@ public class LoginTest extends Issue10Test {
 
     @Test
     public void settingsShowTheAttendeeListOptInOnlyWithItsPermission() {
+        // the exhibitor without the attendee list
+        api.user("ed.exhibitor@example.org").permissions = "{\"lead_retrieval\": 1, \"exhibitor.leadgen\": 1}";
         start();
         ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
         app.follow();
-        // the exhibitor holds lead retrieval, not the attendee list
         typeAndLogIn(app, "ed.exhibitor@example.org", "ed-pass-2");
         open("/settings");
         assertShows("Logout");

@@ -15,6 +15,8 @@ public class AttendeePermissionTest extends AppTest {
 
     @Test
     public void attendeeWithoutThePermissionSeesTheNoPermissionState() {
+        // the exhibitor without the attendee list
+        api.user("ed.exhibitor@example.org").permissions = "{\"lead_retrieval\": 1, \"exhibitor.leadgen\": 1}";
         start();
         ((DualPanelActivity) app.current()).openMenuItem(new Nav("/login"));
         app.follow();

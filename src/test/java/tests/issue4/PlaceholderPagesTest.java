@@ -23,8 +23,9 @@ public class PlaceholderPagesTest extends Issue10Test {
 
     @Test
     public void liveTabTellsAUserWithoutTheAttendeeListThatThePermissionIsMissing() {
+        // the exhibitor without the attendee list
+        api.user("ed.exhibitor@example.org").permissions = "{\"lead_retrieval\": 1, \"exhibitor.leadgen\": 1}";
         start();
-        // the exhibitor holds lead retrieval, not the attendee list
         LoginTest.logIn(app, "ed.exhibitor@example.org", "ed-pass-2");
         open("/schedule");
         app.press("Opening Keynote");

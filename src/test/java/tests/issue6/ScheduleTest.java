@@ -1,17 +1,10 @@
 package tests.issue6;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
-
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.IdResources;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,46 +31,20 @@ public class ScheduleTest extends AppTest {
         assertShows("13");
         assertShows("May");
         // the conference is still to come: its first day is the closest one
-        List<String> day = dayPage();
+        List<String> day = shownPage(IdResources.pager_days);
         assertEquals(day.toString(), "9:00 AM - 10:00 AM", day.get(0));
         assertTrue(day.toString(), day.contains("Opening Keynote"));
         assertTrue(day.toString(), day.contains("Testing on the JVM"));
         assertFalse(day.toString(), day.contains("Closing Panel"));
 
         app.press("13");
-        day = dayPage();
+        day = shownPage(IdResources.pager_days);
         assertTrue(day.toString(), day.contains("Accessible Interfaces"));
         assertFalse(day.toString(), day.contains("Opening Keynote"));
 
         // a session late in the evening is listed on its own day
         app.press("14");
-        day = dayPage();
+        day = shownPage(IdResources.pager_days);
         assertTrue(day.toString(), day.contains("Closing Panel"));
-    }
-
-    /** The texts of the day page that the pager shows. */
-    private List<String> dayPage() {
-        texts();
-        ViewPager pager = app.current().findViewById(IdResources.pager_days);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                collect(page, texts);
-            }
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -1,17 +1,10 @@
 package tests.issue7;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
-
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.IdResources;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -36,30 +29,10 @@ public class SpeakerFavoriteTest extends AppTest {
 
         open("/favorites");
         app.press("Speaker");
-        List<String> page = page();
+        List<String> page = shownPage(IdResources.view_pager);
         assertTrue(page.toString(), page.contains("Anna Berger") && !page.contains("Room A"));
         app.press("Venue");
-        page = page();
+        page = shownPage(IdResources.view_pager);
         assertTrue(page.toString(), page.contains("Room A") && !page.contains("Anna Berger"));
-    }
-
-    /** The texts of the favourites tab that the pager shows. */
-    private List<String> page() {
-        texts();
-        ViewPager pager = app.current().findViewById(IdResources.view_pager);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) collect(page, texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

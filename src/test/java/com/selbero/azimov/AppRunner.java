@@ -385,7 +385,8 @@ public final class AppRunner {
         return null;
     }
 
-    private static void visibleText(View view, List<String> texts) {
+    /** Adds the trimmed, non-empty texts of the visible text views under view, in layout order. */
+    public static void visibleText(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

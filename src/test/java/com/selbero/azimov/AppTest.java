@@ -111,6 +111,18 @@ public abstract class AppTest {
         return app.texts();
     }
 
+    /** The visible texts of the page that the ViewPager of the id shows. */
+    protected List<String> shownPage(int pagerId) {
+        texts();
+        androidx.viewpager.widget.ViewPager pager = app.current().findViewById(pagerId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) AppRunner.visibleText(page, texts);
+        }
+        return texts;
+    }
+
     protected void assertShows(String text) {
         List<String> texts = texts();
         assertTrue("\"" + text + "\" not in " + texts, texts.contains(text));
