@@ -30,6 +30,8 @@ public class DetailTest extends AppTest {
         assertShows("Opening Keynote");
         assertShows("Day 1 opening");
         assertShows("Ground floor");
+        // below the favourite and reminder sections, still on the screen
+        assertOnScreen("Ground floor");
     }
 
     @Test

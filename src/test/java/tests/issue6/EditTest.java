@@ -1,20 +1,15 @@
 package tests.issue6;
 
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.EditText;
 
 import com.selbero.azimov.AppRunner;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 import tests.issue10.Issue10Test;
 import tests.issue10.LoginTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 6, job 4: the edit screen of the own profile (EditMenuFragment), reached by the header's
@@ -40,10 +35,7 @@ public class EditTest extends Issue10Test {
         open("/my_profile");
         app.press("Ed Exhibitor");
         AppRunner.until("the company on the page opened again", () -> texts().contains("Harbour Labs"));
-        // on the screen, not pushed below it
-        ArrayList<View> row = new ArrayList<>();
-        app.current().getWindow().getDecorView().findViewsWithText(row, "Harbour Labs", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(row.get(0).getGlobalVisibleRect(new Rect()));
+        assertOnScreen("Harbour Labs");
         app.press("Edit");
         assertEquals("Harbour Labs", first(app.current().getWindow().getDecorView(), EditText.class).getText().toString());
     }

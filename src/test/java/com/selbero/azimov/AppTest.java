@@ -111,6 +111,26 @@ public abstract class AppTest {
         return app.texts();
     }
 
+    /**
+     * The text shows on the screen that AppRunner lays out: a shown view of it that no ancestor
+     * clips away (the test's window itself is smaller than that screen).
+     */
+    protected void assertOnScreen(String text) {
+        texts();
+        ArrayList<View> found = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            android.graphics.Rect seen = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            for (View child = view; !seen.isEmpty() && child.getParent() instanceof View; child = (View) child.getParent()) {
+                View parent = (View) child.getParent();
+                seen.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+                if (!seen.intersect(0, 0, parent.getWidth(), parent.getHeight())) seen.setEmpty();
+            }
+            if (view.isShown() && !seen.isEmpty()) return;
+        }
+        throw new AssertionError("\"" + text + "\" not on the screen");
+    }
+
     /** The visible texts of the page that the ViewPager of the id shows. */
     protected List<String> shownPage(int pagerId) {
         texts();
