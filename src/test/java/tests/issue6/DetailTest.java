@@ -62,11 +62,15 @@ public class DetailTest extends AppTest {
         open("/schedule");
         app.press("Opening Keynote");
         app.press("ADD TO MY FAVORITES");
-        // kept in the user's data: the page opened again names the session a favourite
-        app.back();
-        open("/schedule");
-        app.press("Opening Keynote");
         assertShows("ADDED TO MY FAVORITES");
+        open("/favorites");
+        assertShows("Opening Keynote");
+        // the second tap takes it out again
+        app.press("Opening Keynote");
+        app.press("ADDED TO MY FAVORITES");
+        assertShows("ADD TO MY FAVORITES");
+        open("/favorites");
+        assertFalse(texts().contains("Opening Keynote"));
     }
 
     @Test

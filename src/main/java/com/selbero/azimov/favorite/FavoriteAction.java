@@ -73,14 +73,6 @@ public class FavoriteAction extends FavoriteActionBase {
         // create the favorite
         FavoriteState state = favoriteManager.createFavorite(null, activity, 2);
 
-        // check if favorited
-        boolean fav = state.equals(FavoriteState.FAVORITED);
-
-        // stored before the calendar takes the favourites, so the new one is among them
-        if (favoriteManager.getModel() instanceof EventItem2) {
-            AgendaStore.setFavorite(favoriteManager.getModel().getIdentifier(), fav);
-        }
-
         // update the calendar reminder
         if (FavoriteState.FAVORITED.equals(state)) {
             // FAVORITED and every other state take different calendar paths; ScheduleCallback
@@ -120,6 +112,9 @@ public class FavoriteAction extends FavoriteActionBase {
                 for (String tag : pendingRemovals) ptm.removeTag(tag);
             }
         }
+
+        // check if favorited
+        boolean fav = state.equals(FavoriteState.FAVORITED);
 
         if (fav) {
 

@@ -88,15 +88,16 @@ public class EventItem2 extends DataObject {
     }
 
     /**
-     * The favourite index that a tap on the star gives: a favourite (1) becomes 0, any other
-     * state 1. FavoriteAction then stores it (AgendaStore.setFavorite). With ranked favourites (a
-     * maximum rank above 2, as ItemFactory gives them) the next rank, stored here, and 0 after the
-     * highest.
+     * The favourite index that a tap on the star gives, stored here before the FavoriteEvent that
+     * redraws the star: a favourite (1) becomes 0, any other state 1. With ranked favourites (a
+     * maximum rank above 2, as ItemFactory gives them) the next rank, and 0 after the highest.
      */
     @Override
     public int getIndex(final Context context, final int position) {
         if (FavoriteHelper.getMaxRank() <= 2) {
-            return position == 1 ? 0 : 1;
+            final int index = position == 1 ? 0 : 1;
+            AgendaStore.setFavorite(getIdentifier(), index == 1);
+            return index;
         }
         return AgendaStore.nextRank(getIdentifier(), position);
     }
