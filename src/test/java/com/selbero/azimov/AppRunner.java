@@ -323,7 +323,8 @@ public final class AppRunner {
     }
 
     /**
-     * True while a task of the app's executors or of AsyncTask's pool runs or waits, or a task of
+     * True while a task of the app's executors (its network workers among them) or of AsyncTask's
+     * pool runs or waits, or a task of
      * RxJava's schedulers or a thread that the app started itself runs (waiting on a response
      * counts; a thread parked on a lock or a timer does not).
      */
@@ -335,6 +336,11 @@ public final class AppRunner {
             if ((name.startsWith("Rx") || name.startsWith("Thread-")) && threads[i].getState() == Thread.State.RUNNABLE) {
                 return true;
             }
+        }
+        // the app's requests, logins and downloads (SessionManager's workers)
+        com.selbero.azimov.services.PriorityTaskExecutor network = network();
+        if (network.getActiveCount() > 0 || network.getQueueSize() > 0) {
+            return true;
         }
         java.util.concurrent.Executor[] executors = {
                 com.selbero.azimov.services.TaskExecutor.getMain().getExecutorService(),
@@ -351,6 +357,16 @@ public final class AppRunner {
             }
         }
         return false;
+    }
+
+    private static com.selbero.azimov.services.PriorityTaskExecutor network() {
+        try {
+            java.lang.reflect.Field executor = com.selbero.azimov.services.SessionManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            return (com.selbero.azimov.services.PriorityTaskExecutor) executor.get(com.selbero.azimov.services.SessionManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible texts of the top activity, in layout order. */
