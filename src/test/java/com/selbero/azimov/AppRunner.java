@@ -324,9 +324,8 @@ public final class AppRunner {
 
     /**
      * True while a task of the app's executors (its network workers among them) or of AsyncTask's
-     * pool runs or waits, or a task of
-     * RxJava's schedulers or a thread that the app started itself runs (waiting on a response
-     * counts; a thread parked on a lock or a timer does not).
+     * pool runs or waits, or a task of RxJava's schedulers or a thread that the app started itself
+     * runs (waiting on a response counts; a thread parked on a lock or a timer does not).
      */
     private static boolean backgroundBusy() {
         // RxJava's scheduler threads (Rx...) and the app's own (Thread-N) park while idle
@@ -338,8 +337,7 @@ public final class AppRunner {
             }
         }
         // the app's requests, logins and downloads (SessionManager's workers)
-        com.selbero.azimov.services.PriorityTaskExecutor network = network();
-        if (network.getActiveCount() > 0 || network.getQueueSize() > 0) {
+        if (NETWORK.getActiveCount() > 0 || NETWORK.getQueueSize() > 0) {
             return true;
         }
         java.util.concurrent.Executor[] executors = {
@@ -358,6 +356,9 @@ public final class AppRunner {
         }
         return false;
     }
+
+    /** SessionManager's workers, looked up once: settle asks for them every few milliseconds. */
+    private static final com.selbero.azimov.services.PriorityTaskExecutor NETWORK = network();
 
     private static com.selbero.azimov.services.PriorityTaskExecutor network() {
         try {
