@@ -189,11 +189,13 @@ class ApiRequestFactory @JvmOverloads constructor(private val mConfig: ProxyConf
                         throw RequestException()
                     }
                 } catch (e: InterruptedException) {
-                    // Interruption or a failed future is only logged. The placeholder is then
-                    // returned and no exception is thrown.
+                    // Interruption or a failed future is logged and reported as a RequestException.
                     Logger.error(TAG, "Error getting EB Cluster group - action was interrupted: " + e.message)
+                    Thread.currentThread().interrupt()
+                    throw RequestException()
                 } catch (e: ExecutionException) {
                     Logger.error(TAG, "Error getting EB Cluster group: " + e.message)
+                    throw RequestException()
                 }
             }
         }
