@@ -47,7 +47,7 @@ public class DebugSettings {
     }
 
     public boolean isSslPinningDisabled() {
-        return prefs.getBoolean("DEBUG_DISABLE_SSL_PINNING", AppUtil.isTabletLayout());
+        return prefs.getBoolean("DEBUG_DISABLE_SSL_PINNING", false);
     }
 
     public boolean isDebugMode() {
