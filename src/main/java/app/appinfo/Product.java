@@ -3,6 +3,7 @@ package app.appinfo;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -195,9 +196,10 @@ public class Product {
      * Enable web debugging, used by web views
      */
     private void enableWebDebugging() {
-        // Web contents debugging is switched on only when the tablet layout is active; otherwise
-        // nothing changes.
-        if (!AppUtil.isTabletLayout()) {
+        // Web contents debugging is switched on only in debuggable builds when the tablet layout
+        // is active; otherwise nothing changes.
+        if (!AppUtil.isTabletLayout()
+                || (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             return;
         }
         WebView.setWebContentsDebuggingEnabled(true);
