@@ -171,7 +171,7 @@ public class ScreenInfo {
             // A placeholder such as "{:nav.id:}" is replaced by the page's "id" parameter. The
             // result then goes through the same template, '|' and SEMANTICS_ handling as the
             // title.
-            final Pattern pattern = Pattern.compile("\\{:nav\\.(.+):\\}");
+            final Pattern pattern = Pattern.compile("\\{:nav\\.(.+?):\\}");
             final Matcher matcher = pattern.matcher(subTitle);
             while (matcher.find()) {
                 final String key = matcher.group();
