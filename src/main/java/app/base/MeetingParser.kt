@@ -69,7 +69,10 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
                 value.organizer?.let {
                     // Organizer line reads "Name, Title - Company", with title and company added
                     // only when present.
-                    description.appendLine().appendLine().append(mConfig.meetingOrganizerTitle).appendLine()
+                    if (description.isNotEmpty() && !description.endsWith("\n\n")) {
+                        description.appendLine().appendLine()
+                    }
+                    description.append(mConfig.meetingOrganizerTitle).appendLine()
                     description.append(it.name)
 
                     if (!it.title.isNullOrBlank()) {
@@ -83,7 +86,10 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
 
                 // Description (participants)
                 value.participants?.takeIf { it.isNotEmpty() }?.let { participants ->
-                    description.appendLine().appendLine().append(mConfig.meetingParticipantsTitle).appendLine()
+                    if (description.isNotEmpty() && !description.endsWith("\n\n")) {
+                        description.appendLine().appendLine()
+                    }
+                    description.append(mConfig.meetingParticipantsTitle).appendLine()
 
                     // One participant per line, with no newline after the last one, so the text
                     // does not end in a line break.
