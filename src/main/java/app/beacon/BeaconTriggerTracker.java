@@ -200,7 +200,10 @@ public class BeaconTriggerTracker {
             // Entries that fail to parse keep a null serial and are skipped. An unparseable number
             // leaves the timestamp at 0, so the cooldown counts as long past.
             if (AppUtil.isNotEmpty(trigger.serial)) {
-                lastTriggerTimes.put(trigger.serial, trigger.timestamp);
+                Long existing = lastTriggerTimes.get(trigger.serial);
+                if (existing == null || existing < trigger.timestamp) {
+                    lastTriggerTimes.put(trigger.serial, trigger.timestamp);
+                }
             }
         }
     }
