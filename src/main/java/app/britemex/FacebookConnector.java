@@ -91,8 +91,7 @@ public class FacebookConnector extends ShareScheduleSyncBase {
     }
 
     /**
-     * On LoginRequiredException only a log entry is written, and this method makes no call to the
-     * listener.
+     * On LoginRequiredException a log entry is written and the listener is told of the failure.
      */
     @Override
     protected void fetchSchedule(StringResultListener listener) {
@@ -107,6 +106,11 @@ public class FacebookConnector extends ShareScheduleSyncBase {
         } catch (LoginRequiredException e) {
 
             AppLog.error(this, "Facebook login required", e);
+
+            // Callback
+            if (listener != null) {
+                listener.onResult(false, null);
+            }
         }
     }
 
