@@ -71,7 +71,7 @@ class FriendScheduleListener implements ApiRequest.LegacyObjectCallback {
                             boolean isUser = type.equals(EntityType.INVALID);
 
                             if (!isUser) {
-                                JSONArray jsonList = jsonEntry.optJSONArray(listName);
+                                JSONArray jsonList = jsonEntry.getJSONArray(listName);
                                 for (int x = 0; x < jsonList.length(); x++) {
                                     JSONObject jsonSerial = jsonList.getJSONObject(x);
                                     // Only entries whose "active" field reads as "1" are added;
