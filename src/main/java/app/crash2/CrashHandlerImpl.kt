@@ -51,7 +51,7 @@ class CrashHandlerImpl(
             }
         }
 
-        for (handler in handlers) {
+        for (handler in synchronized(handlers) { handlers.toList() }) {
             try {
                 handler.uncaughtException(thread, exception)
             } catch (thr: Throwable) {
