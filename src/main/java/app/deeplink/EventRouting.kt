@@ -159,6 +159,7 @@ class EventRoutingActions {
                                 emitter.onNext(
                                     routingContext.failWith(
                                         PipelineStageFailedException("Passwordless authentication failed", Throwable())))
+                                emitter.onComplete()
                             }
                         }
                     })
