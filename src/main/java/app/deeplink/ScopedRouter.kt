@@ -8,6 +8,7 @@ import app.deeplink.routing.RoutingState
 import app.deeplink.routing.failWith
 import com.selbero.azimov.util.AppUtil
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.net.URI
 import java.net.URISyntaxException
@@ -92,7 +93,9 @@ open class ScopedRouter(private val scopes: List<Scope>) : Router {
             if(state is RoutingState.Completed) {
                 routeThrough(scope, routed)
                         .subscribeOn(Schedulers.io())
-                        .subscribe(RouteConsumer(this, handler))
+                        .subscribe(RouteConsumer(this, handler), Consumer { e ->
+                            handler(routed.failWith(e as? Exception ?: RuntimeException(e)))
+                        })
                 return
             }
 
@@ -114,8 +117,8 @@ open class ScopedRouter(private val scopes: List<Scope>) : Router {
             is RoutingState.Failed, RoutingState.Cancelled -> handler(routingContext)
             else -> {
                 // Any other state needs a Route under the "route" key. If it is absent, an
-                // AssertionError is thrown inside the subscriber instead of the handler being
-                // told.
+                // AssertionError is thrown inside the subscriber and reported to the handler as
+                // Failed.
                 val route = routingContext.data["route"] as? Route
                         ?: throw AssertionError("expected route in RouterContext object")
 
