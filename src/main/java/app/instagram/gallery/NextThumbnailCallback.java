@@ -28,6 +28,10 @@ class NextThumbnailCallback implements PhotoRequest.PhotoRequestCallback {
 
     @Override
     public void onPhotosLoaded(ArrayList<Photo> arrayList, String str, String str2, String str3) {
+        if (arrayList == null || arrayList.isEmpty()) {
+            onEmpty();
+            return;
+        }
 
         // On success it starts at photo 0 of the new page and clears the retry flag.
         Preferences.getInstance().putString("InstagramThumbnailsConnect.PREF_THUMB_LAST_URL", str2);
