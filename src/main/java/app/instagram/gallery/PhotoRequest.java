@@ -124,6 +124,8 @@ public class PhotoRequest extends BaseRequest {
             if (callback != null) {
                 callback.onError(this.failureMessage);
             }
+
+            return;
         }
 
         // Without a "data" array nothing is cached and no page is delivered.
