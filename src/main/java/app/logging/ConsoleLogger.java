@@ -160,7 +160,7 @@ public class ConsoleLogger extends b_2 {
 	Map<String, String> threadPrefixes = new HashMap<String, String>();
 	long lastCacheReset;
 
-	private String threadPrefix() {
+	private synchronized String threadPrefix() {
 		String threadName = Thread.currentThread().getName();
 		String prefix = threadPrefixes.get(threadName);
 		if (prefix == null) {
