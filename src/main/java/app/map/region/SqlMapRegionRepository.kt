@@ -28,6 +28,10 @@ internal class SqlMapRegionRepository : MapRegionRepository {
         "map_region.ocean_map"
     )
 
+    private var deepMapColumnAdded = false
+    private var deepMapCentreIdColumnAdded = false
+    private var meridianMapColumnAdded = false
+
     companion object {
         // Exposes the private query to MapRegionOnSubscribe, which owns and closes the returned
         // cursor.
@@ -42,25 +46,31 @@ internal class SqlMapRegionRepository : MapRegionRepository {
         val deepMapCentreIdColumnExists =
             CursorUtils.hasColumn("map_region", "deep_map_centre_id")
         val meridianMapColumnExists = CursorUtils.hasColumn("map_region", "meridian_map_id")
-        if (isDeepMapColumnExists) {
-            columns.add("map_region.is_deep_map")
-        }
-        if (deepMapCentreIdColumnExists) {
-            columns.add("map_region.deep_map_centre_id")
-        }
-        if (meridianMapColumnExists) {
-            columns.add("map_region.meridian_map_id")
+        val selectList = synchronized(columns) {
+            if (isDeepMapColumnExists && !deepMapColumnAdded) {
+                columns.add("map_region.is_deep_map")
+                deepMapColumnAdded = true
+            }
+            if (deepMapCentreIdColumnExists && !deepMapCentreIdColumnAdded) {
+                columns.add("map_region.deep_map_centre_id")
+                deepMapCentreIdColumnAdded = true
+            }
+            if (meridianMapColumnExists && !meridianMapColumnAdded) {
+                columns.add("map_region.meridian_map_id")
+                meridianMapColumnAdded = true
+            }
+            columns.toSelectList()
         }
         val query = QueryBuilder()
         // Only rows with show_main_map=1 match, so a serial shown elsewhere yields no region.
         query.setSql(
-            "SELECT " + columns.toSelectList() +
+            "SELECT " + selectList +
                     " " +
                     "FROM map_region " +
                     "WHERE map_region.show_main_map=1 AND serial=" + serial
         )
-        // Stays null when there is no database or the query throws SQLException. The caller treats
-        // both as no region.
+        // Stays null when there is no database; the caller treats that as no region. A
+        // SQLException from the query is passed on to the caller.
         var cursor: Cursor? = null
         try {
             val manager: CursorUtils? = DatabaseManager.getDatabase()
@@ -69,6 +79,7 @@ internal class SqlMapRegionRepository : MapRegionRepository {
             }
         } catch (e: SQLException) {
             // Query Failed...
+            throw e
         }
 
         return cursor
