@@ -42,15 +42,16 @@ open class HeaderViewFactory(private val config: HeaderConfig) {
         val text = config.headerText
 
         if (text.isNotEmpty()) {
-            // With attachToRoot true, inflate returns parent itself, so the background, lookup and
-            // click listener below act on parent.
-            val headerView = LayoutInflater.from(parent.context).inflate(R.layout.header_matches, parent, true) ?: return null
+            // With attachToRoot false, inflate returns the inflated layout root, so the background,
+            // lookup and click listener below act on that root, which is then added to parent.
+            val headerView = LayoutInflater.from(parent.context).inflate(R.layout.header_matches, parent, false) ?: return null
             headerView.setBackgroundColor(ResourceUtils2.getColor(parent.context, R.attr.colorAccent))
 
             val txtHeader = headerView.findViewById<View>(R.id.txt_instructions_title) as TextView
             txtHeader.text = text
 
             headerView.setOnClickListener(ProfileClickListener)
+            parent.addView(headerView)
 
             return headerView
         } else {
@@ -69,7 +70,7 @@ open class HeaderViewFactory(private val config: HeaderConfig) {
         if (viewModel.isHidden)
             return null
 
-        val headerView = LayoutInflater.from(parent.context).inflate(R.layout.header_banner, parent, true) ?: return null
+        val headerView = LayoutInflater.from(parent.context).inflate(R.layout.header_banner, parent, false) ?: return null
 
         headerView.background = ResourceUtils2.DrawableBuilder
                 .fromResource(R.drawable.matches_banner_header_bg)
@@ -85,7 +86,7 @@ open class HeaderViewFactory(private val config: HeaderConfig) {
         imageRequest.setListener(GravityCenterListener(title))
         imageRequest.load()
 
-
+        parent.addView(headerView)
 
         return headerView
 
