@@ -91,7 +91,7 @@ class MatchSectionBuilder(private val factory: RecommendationMapper,
             var ok = true
             // An empty detailDisplayTypes list accepts every display type.
             if (!detailDisplayTypes.isEmpty()) {
-                ok = detailDisplayTypes.contains(model.dataObject.detailsDisplayType)
+                ok = dataObject != null && detailDisplayTypes.contains(dataObject.detailsDisplayType)
             }
 
             // A model is kept only if its prefix matches a configured source; when current is full
