@@ -69,9 +69,9 @@ class SSLPinningRegistry(private val assetManager: AssetManager) : AppInfoSource
         assetFile: String,
         vararg sha256: String
     ): PinnedSocketFactory {
-        val input = assetManager.open(assetFile)
-        val certs =
+        val certs = assetManager.open(assetFile).use { input ->
             CertificateFactory.getInstance("X.509").generateCertificates(input).toTypedArray()
+        }
 
         // Certificates are compared to sha256 by position, in asset order. Two certificates need
         // at least two hashes, and any extra hashes go unchecked.
