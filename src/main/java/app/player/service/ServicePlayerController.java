@@ -200,6 +200,9 @@ public class ServicePlayerController implements PlayerServiceControl, ServiceMan
      */
     @Override
     public void onResume() {
+        // listen to the service host again after a pause
+        this.serviceHost.removeListener(this);
+        this.serviceHost.addListener(this);
         // bind to a non null service
         final Class<? extends Service> service = this.serviceHost.getServiceClass();
         // Binding happens here and is undone in onPause(). Without a service class, only the view
