@@ -160,6 +160,7 @@ public class ProxyFavSyncService extends FavoriteSync {
 
         CursorUtils database = DatabaseManager.getDatabase();
         if (database == null) {
+            CursorUtils2.close(cursor);
             return unsyncedFavorites;
         }
 
