@@ -37,6 +37,7 @@ internal class QueryRecommendationsOnSubscribe(
                         it.setTransactionSuccessful()
                     } catch (exception: SQLiteException) {
                         Logger.log(it.toString(), "SQLException:  " + exception.message)
+                        if (!e.isDisposed) e.onError(exception)
                     } finally {
                         it.endTransaction()
                         cursor?.closeQuietly()
