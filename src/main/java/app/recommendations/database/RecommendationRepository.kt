@@ -157,7 +157,7 @@ class RecommendationRepository(
         val recommendationType = cursor.getString(4)
         val phrase = cursor.getString(5)
         // A null ids column gives an empty list.
-        val ids = cursor.getString(6)?.split(",") ?: emptyList()
+        val ids = cursor.getString(6)?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
 
         return Recommendation(
             objectId,
