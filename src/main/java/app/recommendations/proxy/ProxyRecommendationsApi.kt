@@ -76,13 +76,14 @@ open class ProxyRecommendationsApi : RecommendationApi<ProxyRecommendationsRespo
             callback.onError("recommendationObjectTypes are null")
             return
         }
-        // A RequestException shows an alert and never reaches the callback.
+        // A RequestException shows an alert and is reported to the callback.
         try {
             var request = createRequest(recommendationObjectTypes)
             request = createStatusListener(callback).let { request.setResponseListener(it); request; }
             request.execute()
         } catch (e: RequestException) {
             AlertLauncher().showAlert()
+            callback.onError(e.toString())
         }
     }
 
