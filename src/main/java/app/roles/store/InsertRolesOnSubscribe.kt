@@ -21,6 +21,7 @@ constructor(private val store: DefaultRoleStore, private val roles: List<Role>) 
      */
     override fun subscribe(subscriber: FlowableEmitter<Role>) {
         store.database!!.beginTransaction()
+        var failure: SQLException? = null
 
         try {
             for (role in roles) {
@@ -31,23 +32,31 @@ constructor(private val store: DefaultRoleStore, private val roles: List<Role>) 
                 // replace overwrites any row with the same id, so when ids repeat in the list, the
                 // last role wins.
                 store.database!!.replace(RoleTable.TABLE_NAME, null, cv)
-
-                // Emit the saved role
-                if (!subscriber.isCancelled) {
-                    // Each role is emitted before the commit. If a later row throws, the whole
-                    // transaction rolls back, yet the earlier roles were already emitted.
-                    subscriber.onNext(role)
-                }
             }
 
             store.database!!.setTransactionSuccessful()
 
         } catch (e: SQLException) {
             Logger.log(DefaultRoleStore.tag, "SQLException: ${e.message}")
+            failure = e
         } finally {
             store.database!!.endTransaction()
-            // Failure is logged and the stream completes instead of signalling an error.
-            subscriber.onComplete()
         }
+
+        if (failure != null) {
+            // Failure is logged and signalled as an error; no role has been emitted.
+            if (!subscriber.isCancelled) {
+                subscriber.onError(failure)
+            }
+            return
+        }
+
+        // Emit the saved roles once the transaction has committed.
+        for (role in roles) {
+            if (!subscriber.isCancelled) {
+                subscriber.onNext(role)
+            }
+        }
+        subscriber.onComplete()
     }
 }
