@@ -48,13 +48,12 @@ constructor(private val store: DefaultRoleStore) : FlowableOnSubscribe<Role> {
                 }
             }
 
+            subscriber.onComplete()
         } catch (e: SQLiteException) {
             Logger.log(DefaultRoleStore.tag, "SQLException:  ${e.message}")
+            subscriber.onError(e)
         } finally {
             CursorUtils2.close(cursor)
-            // This completes even after an SQLiteException, so a failed query reaches the
-            // subscriber as an empty or shortened result.
-            subscriber.onComplete()
         }
     }
 }
