@@ -51,12 +51,15 @@ public class SyncManager implements AppInfoSource {
      */
     private void loadSnapshot() {
         executor.submit(() -> {
-            // The store is opened on first use, and a logout event reopens it.
-            if (store == null) {
-                store = storage.openStore();
+            // The store is opened on first use, and a logout event reopens it. A failed role read
+            // is logged and the snapshot is still built from prefs, with no roles.
+            List<Role> attendees;
+            try {
+                attendees = getStore().getRoles().toList().blockingGet();
+            } catch (RuntimeException e) {
+                Log.e(logTag, "Loading roles failed", e);
+                attendees = new ArrayList<>();
             }
-
-            List<Role> attendees = store.getRoles().toList().blockingGet();
 
             String userId = storage.getCurrentUserId();
             PreferenceStore sync = storage.getSyncPrefs(userId);
@@ -124,6 +127,13 @@ public class SyncManager implements AppInfoSource {
         return snapshot;
     }
 
+    private synchronized RoleStore getStore() {
+        if (store == null) {
+            store = storage.openStore();
+        }
+        return store;
+    }
+
     /**
      * Rebuilds the profile from the attendee database and stores it through updateUser. Does
      * nothing without a snapshot, with account id -1, or when the attendee record is not valid.
@@ -173,7 +183,7 @@ public class SyncManager implements AppInfoSource {
                 .subscribeOn(d.a.l.b_2.b())
                 .subscribe(declaration -> {
                 }, throwable -> {
-                    Log.d(logTag, throwable.getMessage());
+                    Log.d(logTag, "Role sync failed", throwable);
                 }, () -> {
                     EventBus.post(new SyncDoneEvent());
                 });
@@ -211,7 +221,7 @@ public class SyncManager implements AppInfoSource {
      * Reopening the store also reruns the role table migration.
      */
     @c.m.a.k_2
-    public void onAttendeeLogout(AttendeeSync.LogoutCompleteEvent event) {
+    public synchronized void onAttendeeLogout(AttendeeSync.LogoutCompleteEvent event) {
         store = storage.openStore();
     }
 
@@ -437,7 +447,10 @@ public class SyncManager implements AppInfoSource {
     }
 
     private synchronized void setSnapshot(SyncSnapshot snapshot) {
-        this.snapshot = snapshot;
+        // A snapshot set while loading ran is newer than the prefs read by the load.
+        if (this.snapshot == null) {
+            this.snapshot = snapshot;
+        }
     }
 
     /**
