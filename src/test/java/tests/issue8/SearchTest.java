@@ -25,6 +25,9 @@ public class SearchTest extends AppTest {
         assertShows("Sessions");
         assertShows("Rooms");
         assertShows("Search empty title");
+        // the user leaves and comes back before the first search: the field still searches
+        app.leaveAndReturn();
+        texts();
         SearchView field = first(app.current().getWindow().getDecorView(), SearchView.class);
         field.findViewById(androidx.appcompat.R.id.search_button).performClick();
         EditText text = field.findViewById(androidx.appcompat.R.id.search_src_text);

@@ -108,8 +108,7 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
     }
 
     /**
-     * Drops any queued search and detaches the query listener. La reattaches it only when there is
-     * a query.
+     * Drops any queued search and detaches the query listener. La reattaches it.
      */
     @Override
     public void Ka() {
@@ -122,12 +121,12 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
     }
 
     /**
-     * With an empty queryText the listener stays detached after Ka, and nothing is reapplied.
+     * Reattaches the listener detached in Ka. An empty queryText is not reapplied.
      */
     @Override
     public void La() {
         super.La();
-        if (null != searchView && AppUtil.isNotEmpty(queryText)) {
+        if (null != searchView) {
             //  re-add the listener to make sure we have all callbacks hit.
             searchView.setOnQueryTextListener(this);
 

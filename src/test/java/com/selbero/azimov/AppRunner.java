@@ -159,6 +159,12 @@ public final class AppRunner {
         }
     }
 
+    /** Pauses and resumes the top activity, as leaving the app and coming back does. */
+    public Activity leaveAndReturn() {
+        stack.peek().controller.pause().resume();
+        return follow();
+    }
+
     /** Presses back on the top activity and follows the app. */
     public Activity back() {
         current().onBackPressed();
