@@ -129,8 +129,7 @@ class SurveyAnswerRepositoryImpl(
                     is AnswerResult.Success ->
                         versionPersistence
                             .saveAnswerVersion(result.version.orEmpty())
-                            .toFlowable<AnswerResult>()
-                            .startWith(answerResult)
+                            .andThen(Flowable.just<AnswerResult>(answerResult))
                             .onErrorReturnItem(AnswerResult.Error(Throwable("Unable to save version")))
                     else -> Flowable.just(answerResult)
                 }
