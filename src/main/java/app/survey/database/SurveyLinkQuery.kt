@@ -32,6 +32,11 @@ internal class SurveyLinkQuery(private val store: SurveyLocalStore, private val 
             database.setTransactionSuccessful()
         } catch (e: SQLiteException) {
             Logger.error(database.toString(), "SQLException:  ${e.message}")
+            if (!source.isCancelled) {
+                source.onNext(SurveyResult.Error(e))
+            }
+            source.onComplete()
+            return
         } finally {
             database.endTransaction()
             cursor?.closeQuietly()
@@ -40,11 +45,15 @@ internal class SurveyLinkQuery(private val store: SurveyLocalStore, private val 
         var result: SurveyResult = SurveyResult.Success(listOf())
         if (surveys.isNotEmpty()) {
             // Items are loaded in a separate transaction. A survey with no items gets an empty
-            // element list.
-            val surveyItemMap = store.querySurveyItems(database, surveys.map { it.id })
-            result = SurveyResult.Success(surveys.map {
-                it.copy(elements = surveyItemMap[it.id] ?: listOf())
-            })
+            // element list; a SQL error there becomes an Error result.
+            result = try {
+                val surveyItemMap = store.querySurveyItems(database, surveys.map { it.id })
+                SurveyResult.Success(surveys.map {
+                    it.copy(elements = surveyItemMap[it.id] ?: listOf())
+                })
+            } catch (e: SQLiteException) {
+                SurveyResult.Error(e)
+            }
         }
 
         // If this subscriber has opted to unsubscribe, then don't send
