@@ -107,7 +107,7 @@ class SurveyLocalStore(private val databaseObservable: Observable<SQLiteDatabase
     }
 
     /**
-     * Returns survey id to elements in position order. On a SQL error it returns an empty map.
+     * Returns survey id to elements in position order. A SQL error is logged and rethrown.
      */
     internal fun querySurveyItems(database: SQLiteDatabase, surveyIds: List<String>) : Map<String, List<SurveyElement>> {
         var surveyItemMap: Map<String, List<SurveyElement>> = mapOf()
@@ -131,6 +131,7 @@ class SurveyLocalStore(private val databaseObservable: Observable<SQLiteDatabase
             database.setTransactionSuccessful()
         } catch (e: SQLiteException) {
             Logger.error(database.toString(), "SQLException:  ${e.message}")
+            throw e
         } finally {
             database.endTransaction()
             cursor?.closeQuietly()
