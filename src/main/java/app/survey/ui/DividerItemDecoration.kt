@@ -15,7 +15,7 @@ class DividerItemDecoration(context: Context): RecyclerView.ItemDecoration() {
 
     // Components
     private val styledAttributes = context.obtainStyledAttributes(attributes)
-    private val divider = styledAttributes.getDrawable(0)!!
+    private val divider = styledAttributes.getDrawable(0)!!.also { styledAttributes.recycle() }
 
     // RecyclerView.ItemDecoration callbacks
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
