@@ -50,6 +50,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal val answerRelay = PublishRelay.create<SurveyAnswer<*>>()
     internal val submitRelay = PublishRelay.create<SubmitRequest>()
     private val disposables = CompositeDisposable()
+    private var pendingDiff: Disposable? = null
 
     /**
      * Disposes the row's subscription so a recycled holder stops emitting answers for its previous
@@ -137,7 +138,8 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * on the main thread.
      */
     fun submitList(newList: List<SurveyItem>) {
-        Single.just(DiffCallback(items, newList))
+        pendingDiff?.dispose()
+        pendingDiff = Single.just(DiffCallback(items, newList))
             .map(DiffMapper.instance)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -161,6 +163,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * main thread.
      */
     private fun <T : IdentifiedItem<*, *>> bindQuestion(holder: SurveyItemHolder<in T>, item: T) {
+        (holder.itemView.tag as? Disposable)?.let { disposables.remove(it); it.dispose() }
         val disposable = holder.bind(item)
             .observeOn(Schedulers.io())
             .subscribe(AnswerConsumer(this))
