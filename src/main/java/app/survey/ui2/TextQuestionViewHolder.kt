@@ -38,7 +38,7 @@ class TextQuestionViewHolder(itemView: View) : SurveyItemHolder<TextQuestionItem
         return answerInput.textChanges()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(400, TimeUnit.MILLISECONDS)
+                .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(TextChangeMapper(this))
     }
 }
