@@ -20,7 +20,7 @@ sealed class WebSurveyModel : Serializable {
     }
 
     data class EmptyModel(override val category: String,
-                          val image: Drawable?,
+                          @Transient val image: Drawable?,
                           val title: String?,
                           val subtitle: String?
     ) : WebSurveyModel()
