@@ -143,6 +143,7 @@ public class CameraSource {
                 camera.stopPreview();
                 camera.release();
                 camera = null;
+                previewSize = null;
             }
         }
     }
