@@ -40,9 +40,9 @@ public class AroundMePresenter extends MvpPresenter<AroundMeView> {
    }
 
    public void refresh(boolean showProgress) {
-      // On the shared thread pool, several lookups can run at once and finish in any order.
+      // On the serial executor, lookups run one at a time and finish in the order started.
       new BeaconLookupTask(this, showProgress).executeOnExecutor(
-            AsyncTask.THREAD_POOL_EXECUTOR);
+            AsyncTask.SERIAL_EXECUTOR);
    }
 
 }
