@@ -26,6 +26,11 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
     */
    final boolean showProgress;
 
+   /**
+    * Set when a different beacon than the previous one is found in range
+    */
+   boolean beaconChanged;
+
    BeaconLookupTask(AroundMePresenter presenter,
          boolean showProgress) {
       this.presenter = presenter;
@@ -58,6 +63,7 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
          } else {
             // The beacon id is stored on the presenter; the session is looked up on every
             // refresh, so the radar stays while the same beacon is in range.
+            beaconChanged = presenter.beaconId != beaconId;
             presenter.beaconId = beaconId;
             // lets load session
             EventItem2 session = new EventItem2(beaconId);
@@ -85,7 +91,7 @@ class BeaconLookupTask extends AsyncTask<Void, Void, AroundMeState> {
    @Override
    protected void onPostExecute(AroundMeState state) {
       // only on those cases when the state has changed
-      if (showProgress ||
+      if (showProgress || beaconChanged ||
             presenter.lastMode != state.getMode()) {
          AroundMeView view = this.presenter.getView();
          if (view != null) {
