@@ -1,5 +1,5 @@
 // Stand-in for Gimbal's Visit (beacon host, not rebuilt): a stay at a place as a caller hands it in,
-// with its arrival time and how long it has lasted.
+// with its arrival time and how long it has lasted; a visit that has ended left at their sum.
 package com.gimbal.android;
 
 public final class Visit {
@@ -19,6 +19,10 @@ public final class Visit {
 
     public long getArrivalTimeInMillis() {
         return arrivalTimeInMillis;
+    }
+
+    public long getDepartureTimeInMillis() {
+        return arrivalTimeInMillis + dwellTimeInMillis;
     }
 
     public long getDwellTimeInMillis() {

@@ -40,8 +40,8 @@ internal class PlaceVisitObservable(private val placeManager: PlaceMonitor = Pla
         override fun a(visit: Visit) {
             Logger.debug("GimbalListener", "onVisitEnd: $visit")
             val place = visit.place
-            // Departure reuses the visit's arrival time and reports a dwell of zero.
-            observer.onNext(RegionEventImpl(place.name, RegionEventType.DEPARTURE, null, visit.arrivalTimeInMillis, 0L, getAttribute(place)))
+            // Departure reports the visit's departure time and its dwell.
+            observer.onNext(RegionEventImpl(place.name, RegionEventType.DEPARTURE, null, visit.departureTimeInMillis, visit.dwellTimeInMillis, getAttribute(place)))
         }
 
         override fun b(visit: Visit) {
