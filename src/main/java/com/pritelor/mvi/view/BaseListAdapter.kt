@@ -9,6 +9,8 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
 
     protected open var items: List<VM> = listOf()
 
+    private var maxScheduledGeneration = 0
+
     abstract class ListDiffCallback<VM>(oldList: List<VM>, newList: List<VM>) : DiffUtil.Callback() {
         protected open val oldItems: List<VM> = oldList
         protected open val newItems: List<VM> = newList
@@ -35,6 +37,7 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
     open fun submitList(list: List<VM>): d.a.b_2 {
         // The diff runs against items as they are when this call starts, not when its result
         // lands.
+        val generation = ++maxScheduledGeneration
         val updates = s.a(createDiffCallback(items, list))
             .e { DiffUtil.calculateDiff(it) }
             .b(d.a.l.b_2.a())
@@ -42,9 +45,11 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
             .h()
         updates.b {
             // Replaced together with the dispatch, so getItemCount and onBindViewHolder agree with
-            // the notified changes.
-            items = list
-            it.dispatchUpdatesTo(this)
+            // the notified changes. Only the latest submission is applied.
+            if (generation == maxScheduledGeneration) {
+                items = list
+                it.dispatchUpdatesTo(this)
+            }
         }
         return updates.f()
     }
