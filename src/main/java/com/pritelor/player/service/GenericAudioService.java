@@ -243,14 +243,14 @@ public class GenericAudioService extends Service implements AudioServiceControl,
     }
 
     /**
-     * Releases only locks that are held, so repeated calls do nothing. The Wi-Fi lock is checked
-     * only for streaming media, matching acquireWakeLocks.
+     * Releases only locks that are held, so repeated calls do nothing. The Wi-Fi lock is released
+     * whenever held, even if the current media is no longer streaming.
      */
     public void releaseWakeLocks() {
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
-        if (streaming && wifiLock.isHeld()) {
+        if (wifiLock.isHeld()) {
             wifiLock.release();
         }
     }
