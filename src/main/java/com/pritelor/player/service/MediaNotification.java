@@ -51,8 +51,8 @@ public class MediaNotification {
     private final Context context;
 
     /**
-     * Counts only added actions marked compact, capped at 3. Play/pause is always compact on top
-     * of these, so up to four indices can be marked.
+     * Counts only added actions marked compact, capped at 2. Play/pause is always compact on top
+     * of these, so up to three indices can be marked.
      */
     private int seekCount = 0;
 
@@ -119,8 +119,8 @@ public class MediaNotification {
     public void addAction(int iconResId, PendingIntent intent, boolean primary, boolean shownInCompact) {
         // at most 4 actions
         if ((primaryActions.size() + secondaryActions.size()) < 4) {
-            // at most 3 actions are shown in the compact view
-            shownInCompact = ((seekCount < 3) && shownInCompact);
+            // at most 3 actions are shown in the compact view, one of them play/pause
+            shownInCompact = ((seekCount < 2) && shownInCompact);
             // add to seek count
             seekCount = shownInCompact ? (seekCount + 1) : seekCount;
             // create the action
