@@ -46,14 +46,18 @@ class FragmentWebViewClient extends d_2 {
     }
 
     /**
-     * The auth handler is answered here with the same credentials for any host or realm, so super
-     * is not called.
+     * The auth handler is answered here with the app's credentials only for the message host and
+     * cancelled for any other host, so super is not called.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
             String host, String realm) {
         // Provide user credentials when WebView loads a message
+        if (!"device-api.urbanairship.com".equals(host)) {
+            handler.cancel();
+            return;
+        }
         com.urbanairship.j.l credentials = UAirship.C().m().g();
         handler.proceed(credentials.a(), credentials.b());
     }
