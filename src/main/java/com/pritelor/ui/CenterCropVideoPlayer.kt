@@ -27,10 +27,16 @@ class CenterCropVideoPlayer @JvmOverloads constructor(
      */
     internal var mediaPlayer: MediaPlayer? = null
 
+    private var surfaceCallback: VideoSurfaceCallback? = null
+
     private fun attachSurfaceCallback() {
         holder.setFormat(PixelFormat.TRANSPARENT)
+        surfaceCallback?.let { holder.removeCallback(it) }
+        surfaceCallback = null
         videoSrc?.let {
-            holder.addCallback(VideoSurfaceCallback(it, this))
+            val callback = VideoSurfaceCallback(it, this)
+            surfaceCallback = callback
+            holder.addCallback(callback)
         }
     }
 
