@@ -3,6 +3,7 @@ package com.pritelor.ui
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.SurfaceHolder
+import java.io.IOException
 
 class VideoSurfaceCallback(val uri: Uri, val player: CenterCropVideoPlayer): SurfaceHolder.Callback {
     /**
@@ -27,6 +28,8 @@ class VideoSurfaceCallback(val uri: Uri, val player: CenterCropVideoPlayer): Sur
             player.mediaPlayer = newPlayer
         } catch (e: IllegalStateException) {
             // No player is kept when setup fails.
+            player.mediaPlayer = null
+        } catch (e: IOException) {
             player.mediaPlayer = null
         }
     }
