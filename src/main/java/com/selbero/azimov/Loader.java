@@ -1047,7 +1047,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             }
             boolean hasDbInstalled = AttendeeSync.getInstance().hasDb();
             // show the main interface if there isn't a login required for the app or the user has logged in
-            if ((isLoggedIn != null && !hasDbInstalled) && AppConfig.isMultiEvent()) {
+            if ((Boolean.FALSE.equals(isLoggedIn) && !hasDbInstalled) && AppConfig.isMultiEvent()) {
                 // reset the previous multi event account so that we return to the folder picker
                 PreferenceStore.getInstance().remove("currentDbName");
                 restartApp();
@@ -1351,7 +1351,6 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             if (!stopped && !isFinishing()) {
                 androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
                 builder.b(android.R.string.ok, (dialog, which) -> {
-                    proceedIfDatabaseReady();
                     dialog.dismiss();
                 });
                 builder.a(getString(StringRes.schedule_update_database_error));
