@@ -320,6 +320,10 @@ public class ActionLinksAdapter extends b.i.a.a_2 {
 		textLayout.setVisibility(View.VISIBLE);
 		tileBackground.setVisibility(View.GONE);
 		tileDivider.setVisibility(View.VISIBLE);
+		View countBadge = v.findViewById(IdResources.count);
+		if (countBadge != null) {
+			countBadge.setVisibility(View.GONE);
+		}
 
 		final SectionQueries section = new SectionQueries(cursor);
 		// Access is checked only when both group and id are set; otherwise the tile counts as
