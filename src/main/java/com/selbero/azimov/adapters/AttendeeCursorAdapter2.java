@@ -155,7 +155,7 @@ public class AttendeeCursorAdapter2 extends BaseCursorAdapter {
 		bindFavorite(view, att);
 		// full name of the attendee
 
-		setText((TextView)holder.findView(IdResources.title), firstName + " " + lastName);
+		setText((TextView)holder.findView(IdResources.title), ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim());
 
             TextView subtitleView = ((TextView)holder.findView(IdResources.subtitle));
 
