@@ -230,14 +230,13 @@ public class EventTypeCursorAdapter extends BaseCursorAdapter {
 
     protected void bindSectionHeader(Context context, View view, Cursor cursor, long id) {
         if (groupBySection) {
-            // The default name is written into the field, so later binds, including ones after
-            // grouping is switched off, see a non-empty sectionName and never reach the
-            // date-header branch.
-            if (TextUtils.isEmpty(sectionName)) {
-                sectionName = SemanticStrings.searchIndexHeaderM();
+            // The default name is used only for this bind and is not written into the field.
+            String name = sectionName;
+            if (TextUtils.isEmpty(name)) {
+                name = SemanticStrings.searchIndexHeaderM();
             }
 
-            bindSections(context, view, cursor, sectionColumns, sectionName);
+            bindSections(context, view, cursor, sectionColumns, name);
         } else if (!TextUtils.isEmpty(sectionName)) {
             bindSections(context, view, cursor, sectionName);
         } else if (showHeaders) {
