@@ -78,7 +78,7 @@ public class QuizAnswerAdapter extends BaseCursorAdapter {
         if(showCorrect) {
             if (correct) {
                 selected.setImageResource(DrawableIds.btn_quiz_answer_correct);
-            } else if (uid == selectedPosition) {
+            } else if (selectedPosition != null && uid == selectedPosition) {
                 selected.setImageResource(DrawableIds.btn_quiz_answer_incorrect);
             }
         } else if(selectedPosition != null && uid == selectedPosition) {
