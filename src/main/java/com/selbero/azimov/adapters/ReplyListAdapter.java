@@ -44,9 +44,9 @@ import java.util.Locale;
  * at index 0 and every cursor row shifts down by one.
  */
 public class ReplyListAdapter extends CursorAdapter {
-    private static h_2 host;
+    private h_2 host;
     private String sessionKey;
-    private static ItemSelectedListener replyCallback;
+    private ItemSelectedListener replyCallback;
     private final Context appContext;
     private MessageRecord pendingMessage;
 
@@ -54,7 +54,7 @@ public class ReplyListAdapter extends CursorAdapter {
         super(context, null);
         host = lv;
         this.sessionKey = sessionKey;
-        ReplyListAdapter.replyCallback = replyCallback;
+        this.replyCallback = replyCallback;
         this.pendingMessage = null;
         this.appContext = host.b().getApplicationContext();
     }
