@@ -204,7 +204,7 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<SocialFeedAdapter.It
 
                     String name = likes.get(i).name;
 
-                    if(i > 0) {
+                    if(i < likes.size() - 1) {
                         name += ",";
                     }
 
