@@ -95,9 +95,9 @@ public class AttendeeCursorAdapter2 extends BaseCursorAdapter {
 		final View view = super.newView(context, cursor, parent);
 		
 		
-		// reset the thumbnail loader
+		// count the new row as a frame on the thumbnail loader
 		
-		imageLoader.reset();
+		imageLoader.start();
 		
         return view;
     }

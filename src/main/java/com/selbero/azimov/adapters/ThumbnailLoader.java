@@ -23,7 +23,6 @@ class ThumbnailLoader {
      * A row is about to be bound.
      */
     void reset() {
-        scheduler.onFrame();
     }
 
     /**
