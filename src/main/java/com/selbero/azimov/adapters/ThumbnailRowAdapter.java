@@ -49,6 +49,8 @@ public class ThumbnailRowAdapter extends BaseCursorAdapter {
         // Only rows with a link URL get a click listener on the thumbnail.
         if (!TextUtils.isEmpty(url)) {
             thumbnailView.setOnClickListener(new OpenLinkClickListener(this, url));
+        } else {
+            thumbnailView.setOnClickListener(null);
         }
 
 
