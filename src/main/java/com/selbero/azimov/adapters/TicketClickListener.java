@@ -20,11 +20,13 @@ class TicketClickListener implements View.OnClickListener {
     final TicketCursorAdapter adapter;
     final String ticketUrl;
     final Cursor cursor;
+    private final long eventSerial;
 
     TicketClickListener(TicketCursorAdapter ticketCursorAdapter, String str, Cursor cursor) {
         this.adapter = ticketCursorAdapter;
         this.ticketUrl = str;
         this.cursor = cursor;
+        this.eventSerial = TextUtils.isEmpty(str) ? 0L : cursor.getLong(cursor.getColumnIndex("_id"));
     }
 
     @Override
@@ -34,7 +36,7 @@ class TicketClickListener implements View.OnClickListener {
             Product.getInstance().getAnalytics().track(new SettingsEvent("Get Ticket", "", ""));
             AppUtil.UrlOpener.createForFragment(this.adapter.activity, this.ticketUrl).open();
             HashMap<String, Object> event = new HashMap<>();
-            event.put("event_serial", Long.valueOf(this.cursor.getLong(this.cursor.getColumnIndex("_id"))));
+            event.put("event_serial", Long.valueOf(this.eventSerial));
             GameApi.getInstance().track(ActionType.DETAIL_TICKET, this.adapter.detailScreen, event);
         }
     }
