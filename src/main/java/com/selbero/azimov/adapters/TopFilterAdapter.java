@@ -54,13 +54,15 @@ public class TopFilterAdapter extends BaseCursorAdapter {
                 setVisible(thumbView, false);
             }
             // A thumbnail wins over a color, so the color bar goes transparent when both exist. An
-            // unparseable color leaves the bar's previous color in place.
+            // unparseable color also makes the bar transparent.
             if (TextUtils.isEmpty(color) || hasThumb) {
                 setColor(colorView, context.getResources().getColor(ColorRes.transparent));
             } else {
                 Integer colorParse = ImageUtils.parseColor(color);
                 if (colorParse != null) {
                     setColor(colorView, colorParse.intValue());
+                } else {
+                    setColor(colorView, context.getResources().getColor(ColorRes.transparent));
                 }
             }
         }
