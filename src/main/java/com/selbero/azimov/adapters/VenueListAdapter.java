@@ -57,6 +57,7 @@ public class VenueListAdapter extends BaseCursorAdapter {
     public VenueListAdapter(h_2 lv, View.OnClickListener listener, String searchText) {
         super(lv.b(), null, listener);
         this.host = lv.b();
+        this.searchText = searchText;
     }
 
     public VenueListAdapter(k_2 ma) {
