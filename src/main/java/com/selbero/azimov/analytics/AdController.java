@@ -160,10 +160,12 @@ public class AdController {
     private Syncable nextBanner() {
         // The index is advanced before it is read. With 3 banners starting at index 0, successive
         // calls return 1, 2, 0, 1. The starting banner therefore comes up only after a full cycle.
-        index++;
-        if (index >= banners.size())
-            index = 0;
-        Syncable ad = banners.get(index);
+        ArrayList<Syncable> list = banners;
+        int next = index + 1;
+        if (next >= list.size())
+            next = 0;
+        index = next;
+        Syncable ad = list.get(next);
 
         return ad;
 
