@@ -94,7 +94,15 @@ public class AlertPresenter implements Fragment {
 
         // The listener is null when the alert has no action nav, but the action button label is
         // still set.
-        final View.OnClickListener listener = buildActionListener(actionNav, alert);
+        final boolean[] actionClicked = new boolean[1];
+        final View.OnClickListener actionListener = buildActionListener(actionNav, alert);
+        final View.OnClickListener listener = actionListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                actionClicked[0] = true;
+                actionListener.onClick(view);
+            }
+        };
         if (!TextUtils.isEmpty(alert.getAlertOk())) {
             snackbar.setAction(alert.getAlertOk(), listener);
         } else {
@@ -102,13 +110,16 @@ public class AlertPresenter implements Fragment {
         }
 
         final String alertUrl = alert.getAlertCancelUrl();
-        // A dismiss callback is attached only when a cancel URL exists. The reason is not checked,
-        // so the cancel nav is posted for every kind of dismissal.
+        // A dismiss callback is attached only when a cancel URL exists. The cancel nav is posted
+        // for every dismissal except one caused by tapping the action.
         if (!TextUtils.isEmpty(alertUrl)) {
             final TriggerEvent dismissEvent = new TriggerEvent("Beacons", "Dismiss", null, null);
             snackbar.setCallback(new SnackbarBuilder.DismissListener() {
                 @Override
                 public void onDismissed(SnackbarBuilder.DismissReason reason) {
+                    if (actionClicked[0]) {
+                        return;
+                    }
                     Nav alertCancelNav = new Nav(alertUrl);
                     ReplaceInfoUtil.post(alertCancelNav);
                     if (!TextUtils.isEmpty(beaconMajor)) {
