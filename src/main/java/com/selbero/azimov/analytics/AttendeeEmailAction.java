@@ -47,7 +47,8 @@ public class AttendeeEmailAction extends SectionsController {
      */
     private void populateActions() {
 
-        // Returning here, before clear, leaves any buttons added by an earlier call on the bar.
+        // The bar is cleared before any return, so buttons added by an earlier call do not remain.
+        bottomBar.clear();
         if (getAttendee().getIdentifier() == AttendeeSync.getInstance().getDbTimestamp()) {
             // disable the features for the current attendee
             return;
