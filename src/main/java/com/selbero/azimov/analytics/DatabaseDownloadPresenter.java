@@ -154,7 +154,9 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 	@Override
 	public void onStart() {
 		// A listener must exist before resumeDownload hands it to DatabaseManager.
-		initDialogPresenter();
+		if (dialogPresenter == null) {
+			initDialogPresenter();
+		}
 		resumeDownload();
 		showWaitingUrlPrompt();
 	}
@@ -260,6 +262,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 			// the main thread.
 			ScheduledExecutorService ex = new ScheduledThreadPoolExecutor(1);
 			ex.schedule(task, 8000, TimeUnit.MILLISECONDS);
+			ex.shutdown();
 			Preferences.getInstance().putBoolean("PREF_DB_DOWNLOAD_DIALOG_SHOWN", true);
 		}
 		showBanner();
