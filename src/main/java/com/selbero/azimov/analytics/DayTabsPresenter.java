@@ -109,6 +109,11 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
      */
     private View.OnClickListener onClickListener = new ItemClickListener(this);
 
+    // Pager and tab listeners added by bindTabLayout, kept so they can be replaced on the next bind.
+    private ViewPager.OnPageChangeListener tabPageListener;
+    private TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener;
+    private ViewPager.OnPageChangeListener dayPageListener;
+
     // First visible row of the selected day's list, used to scroll back after its cursor reloads.
     // -1 means none.
     private int lastEvent = -1;
@@ -227,7 +232,8 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
      */
     final void refreshDays() {
 	// set the "All" tab always at position 0
-	if (AppConfig2.scheduleShowAll()) {
+	if (AppConfig2.scheduleShowAll() &&
+		(days.isEmpty() || days.get(0).longValue() != -1L)) {
 	    // -1 marks the All tab. selectTodayIndex skips it, and it counts toward the adapter size.
 	    days.add(0, Long.valueOf(-1L));
 	}
@@ -476,12 +482,20 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    TabLayout.TabLayoutOnPageChangeListener tabPageChangeListener =
 		    new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
 
+	    if (tabPageListener != null) {
+		host.getViewPager().removeOnPageChangeListener(tabPageListener);
+	    }
+	    tabPageListener = tabPageChangeListener;
 	    host.getViewPager().addOnPageChangeListener(tabPageChangeListener);
 
 	    // set OnTabSelectedListener which is responsible for setting current
 	    // item of the pager
-	    tabLayout.addOnTabSelectedListener(
-		    new TabLayout.ViewPagerOnTabSelectedListener(host.getViewPager()));
+	    if (tabSelectedListener != null) {
+		tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+	    }
+	    tabSelectedListener =
+		    new TabLayout.ViewPagerOnTabSelectedListener(host.getViewPager());
+	    tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
 	    // loader was restarted? -> select old tab to re-pick the
 	    // configuration
@@ -492,7 +506,11 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	    tabLayout.post(new TabLayoutShower(this, tabLayout));
 	}
 
-	host.getViewPager().addOnPageChangeListener(new TabPageChangeListener(this));
+	if (dayPageListener != null) {
+	    host.getViewPager().removeOnPageChangeListener(dayPageListener);
+	}
+	dayPageListener = new TabPageChangeListener(this);
+	host.getViewPager().addOnPageChangeListener(dayPageListener);
     }
 
     public void init() {
