@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import b.k.a.D;
 import b.k.a.h_2;
+import b.k.a.o;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -75,6 +76,9 @@ public class DrawerPresenter implements ToolbarScreen {
     // Callback to notify host that drawer has closed
     private CloseListener drawerListener;
 
+    // Back-stack listener registered with the fragment manager, kept so that it can be removed
+    private final o.c_2 backStackListener = () -> onBackStackChanged();
+
     // View for the animated gif
     private GifImageView animationView;
 
@@ -94,7 +98,7 @@ public class DrawerPresenter implements ToolbarScreen {
         leftDrawer = (ViewGroup) this.activity.findViewById(IdResources.left_drawer);
 
         // Listen when items on fragment stack changed
-        this.activity.m().a(() -> onBackStackChanged());
+        this.activity.m().a(backStackListener);
 
         // The current route is handed to the menu presenter built below.
         Nav currentFragmentRoute = activity.getMenuListener().getSection();
@@ -337,7 +341,7 @@ public class DrawerPresenter implements ToolbarScreen {
     @Override
     public void onRestart(Bundle bundle) {
         drawerLayout.addDrawerListener(drawerToggle);
-        activity.m().a(() -> onBackStackChanged());
+        activity.m().a(backStackListener);
         menuPresenter.attachView(menuView);
         setupMenu();
     }
@@ -533,7 +537,7 @@ public class DrawerPresenter implements ToolbarScreen {
         menuPresenter.detachView();
         drawerLayout.removeDrawerListener(drawerToggle);
 
-        activity.m().b(() -> onBackStackChanged());
+        activity.m().b(backStackListener);
     }
 
     @Override
