@@ -621,9 +621,9 @@ public class DualPanelController
             // regular mode, pop the backstack
             if (fragmentManager.b() > 0)
             {
-                // In single mode, popping the back stack still leaves handled false, so the left
-                // slide check below also runs.
+                // In single mode, popping the back stack consumes the back press.
                 fragmentManager.a(null, 1);
+                handled = true;
             }
         }
 
