@@ -101,6 +101,15 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
         // The container is cleared first, so repeated loads do not stack map views. Any failure,
         // such as a missing class or constructor, is logged and leaves the container empty.
         try {
+            // release the previous map view before it is replaced
+            if(mapView != null) {
+                if(!paused) {
+                    mapView.onPause();
+                }
+                mapView.onDestroy();
+                mapView = null;
+                paused = false;
+            }
             // remove the views
             mapContainer.removeAllViews();
 
