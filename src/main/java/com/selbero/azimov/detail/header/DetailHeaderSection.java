@@ -69,6 +69,8 @@ public class DetailHeaderSection extends DetailsSection {
 
     // bitmap to use, if already loaded
     private Bitmap bitmap;
+    // change-photo view last added to the picture container
+    private View changePhotoView;
     /**
      * Fragment taken from the bottom bar and held weakly. The change-photo dialog reads it.
      */
@@ -175,10 +177,10 @@ public class DetailHeaderSection extends DetailsSection {
      */
     private View wrapWithEditButton(View headerLayout) {
         // Leads always get the edit button. Attendees get it only on their own profile with
-        // editing enabled. The tag check guards only the attendee branch.
-        if (item.isType("Lead")
-                || (AppConfig2.attendeesEnableProfileEditing() && item.isType("attendee") && isOwnProfile()
-                        && !"HEADER_WITH_EDIT_PROFILE".equals(headerLayout.getTag()))) {
+        // editing enabled. A layout already tagged as wrapped is never wrapped again.
+        if (!"HEADER_WITH_EDIT_PROFILE".equals(headerLayout.getTag())
+                && (item.isType("Lead")
+                || (AppConfig2.attendeesEnableProfileEditing() && item.isType("attendee") && isOwnProfile()))) {
 
             final LinearLayout wrapper = new LinearLayout(headerLayout.getContext());
 
@@ -332,12 +334,13 @@ public class DetailHeaderSection extends DetailsSection {
     }
 
     private void showEditProfileDialog(String profileSources) {
-        // Tokens are split on commas only and are not trimmed. "manual, facebook" yields "
-        // FACEBOOK", and valueOf throws IllegalArgumentException for it or for an empty token.
+        // Tokens are split on commas and trimmed, so "manual, facebook" yields "FACEBOOK".
+        // valueOf throws IllegalArgumentException for an empty token.
         final String[] products = profileSources.split(",");
         final List<CharSequence> productNames = new ArrayList<CharSequence>();
         final List<EditProfileOption> options = new ArrayList<EditProfileOption>();
         for (String strProduct : products) {
+            strProduct = strProduct.trim();
             // Labels and options are filled in the same loop, so dialog row i maps to
             // options.get(i).
             String edit = ResourceUtils.getStringResource("edit_profile_" + strProduct);
@@ -404,6 +407,9 @@ public class DetailHeaderSection extends DetailsSection {
 
         // The layout must contain detail_picture_bg as a RelativeLayout, or the cast fails.
         ViewGroup pictureLayout = (RelativeLayout) headerLayout.findViewById(IdResources.detail_picture_bg);
+        if (changePhotoView != null && changePhotoView.getParent() == pictureLayout) {
+            return false;
+        }
         // Inflated without attaching, then added with ALIGN_PARENT_BOTTOM so it sits along the
         // picture's bottom edge.
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.change_photo,
@@ -412,6 +418,7 @@ public class DetailHeaderSection extends DetailsSection {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         pictureLayout.addView(view, params);
+        changePhotoView = view;
 
         view.setOnClickListener(new ChangePhotoClickListener(this));
         return false;
