@@ -71,7 +71,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
 
     @Override
     public void onStart() {
-        EventBus.unregister(this);
+        EventBus.register(this);
     }
 
 
@@ -274,6 +274,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
 
     @Override
     public void onStop() {
+        EventBus.unregister(this);
     }
 
 
