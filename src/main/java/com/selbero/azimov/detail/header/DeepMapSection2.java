@@ -262,8 +262,9 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
             return models;
         }
 
-        // Reading starts from the cursor's current position. Duplicate serials are kept, and rows
-        // with serial -1 are skipped.
+        // Reading starts from the first row. Duplicate serials are kept, and rows with serial -1
+        // are skipped.
+        cursor.moveToPosition(-1);
         while(cursor.moveToNext()) {
             long venueSerial = cursor.getLong(EventItem2.getColumnMap().getColumnIndex("venue.serial"));
             if(venueSerial != -1L) {

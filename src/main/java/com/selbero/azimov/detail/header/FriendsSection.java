@@ -119,6 +119,7 @@ public class FriendsSection extends DetailsSection implements LifecycleAware {
         facebookFriends.removeAllViews();
 
         int iteration = 0;
+        cursor.moveToPosition(-1);
         //loop them
         while (cursor.moveToNext() && iteration < 3) {
             final View practicingLayout = LayoutInflater.from(context).inflate(LayoutIds.friend_avatar, null);
