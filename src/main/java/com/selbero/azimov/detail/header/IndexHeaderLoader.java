@@ -43,8 +43,9 @@ public class IndexHeaderLoader extends DeepMapSection2 {
     public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
         List<Venue> venueList = new ArrayList<Venue>();
         if (data != null && data.getCount() > 0) {
-            // Reads from the cursor's current position, so a cursor already read to the end yields
-            // no venues. Column 0 is a venue id, and rows with -1 are skipped.
+            // Rewinds the cursor first, so a redelivered cursor is read from its start again.
+            // Column 0 is a venue id, and rows with -1 are skipped.
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
                 long id = data.getLong(0);
                 if (id != -1L) {
