@@ -56,8 +56,8 @@ import java.util.Vector;
 public class ReminderSection extends DetailsSection implements LifecycleAware {
 
     /**
-     * Starts as an empty Vector and is replaced by a new ArrayList on a background thread in
-     * loadReminders. Until that load finishes, getState reports HIDDEN.
+     * Starts as an empty Vector and is replaced by a new ArrayList on the main thread once
+     * loadReminders has read it in the background. Until that load finishes, getState reports HIDDEN.
      */
     List<Reminder> reminders = new Vector<>();
 
@@ -105,12 +105,13 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
 
         TaskExecutor.getDefault().execute(() -> {
             final Cursor cursor = loader.x_3();
+            final ArrayList<Reminder> loaded = new ArrayList<>();
 
             if (cursor != null) {
                 try {
                     // The list is replaced, not cleared, and sized to the row count. Rows that
                     // fail isValid are skipped, so the list can end up shorter than the cursor.
-                    reminders = new ArrayList<>(cursor.getCount());
+                    loaded.ensureCapacity(cursor.getCount());
 
                     while (cursor.moveToNext()) {
                         final int eventSerial = cursor.getInt(EventItem2.getColumnMap().getIndex(BaseColumns._ID));
@@ -123,7 +124,7 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
                         final EventItem2.EventReminders reminders = new EventItem2.EventReminders(new EventItem2(eventSerial));
 
                         if (reminders.isValid()) {
-                            this.reminders.add(new Reminder(eventSerial, time,
+                            loaded.add(new Reminder(eventSerial, time,
                                     reminders.hasReminder(),
                                     reminders.hasAlert()));
                         }
@@ -141,6 +142,9 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
             // View changes must happen on the main thread, so both refreshes go through the
             // main-looper handler.
             handler.post(() -> {
+                if (cursor != null) {
+                    reminders = loaded;
+                }
                 updateReminderViews();
                 updateVisibility();
             });
