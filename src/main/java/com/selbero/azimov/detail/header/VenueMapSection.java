@@ -147,7 +147,9 @@ public class VenueMapSection extends DetailsSection implements LifecycleAware {
                     }
                 }
                 // close cursor
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // now we want to run this on main thread
                 AppUtil.runOnMainThread(() -> {
                     // getState depends on singleVenue, so visibility is recomputed on the main
