@@ -69,14 +69,14 @@ public class FragmentRoute implements FragmentTarget<h_2> {
     }
 
     public FragmentRoute(h_2 fragment, SyncRole mode) {
-        // A null mode, or a ScreenHost2 fragment, keeps INDEPENDENT. Unlike the Nav constructor,
-        // this one never consults getAction().
+        // A null mode keeps INDEPENDENT. As in the Nav constructor, a ScreenHost2 fragment
+        // supplies its own mode through getAction().
         if (mode != null
                 && !(fragment instanceof ScreenHost2 )) {
             this.navigationMode = mode;
         }
 
-        this.fragment = fragment;
+        setFragment(fragment);
     }
 
     public FragmentRoute(Nav section) {
