@@ -82,10 +82,10 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
         String packageName = resolveInfo.activityInfo.packageName;
         ComponentName name = new ComponentName(packageName,
                 resolveInfo.activityInfo.name);
-        // By default the chosen app's component is started as a launcher entry in a new task; the
+        // By default the chosen app's component is started with a plain-text send in a new task; the
         // share text rides along as extras.
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setComponent(name);
         // simple Twitter integration
