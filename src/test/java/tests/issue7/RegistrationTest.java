@@ -62,6 +62,22 @@ public class RegistrationTest extends AppTest {
         assertFalse(star(app, "Testing on the JVM").isSelected());
     }
 
+    @Test
+    public void c_withoutConfirmationTheSecondTapCancelsTheRegistration() {
+        start();
+        logIn(app);
+        setting("CONFIG_event_registration_popup_positive_enabled", "0");
+        setting("CONFIG_event_registration_popup_negative_enabled", "0");
+        open("/events");
+        star(app, "Testing on the JVM").performClick();
+        app.follow();
+        assertTrue(star(app, "Testing on the JVM").isSelected());
+        star(app, "Testing on the JVM").performClick();
+        app.follow();
+        open("/events");
+        assertFalse(star(app, "Testing on the JVM").isSelected());
+    }
+
     /** Logs the sample attendee in (the app keeps the login for the later tests of the class). */
     static void logIn(AppRunner app) {
         if (!AttendeeSync.getInstance().hasDb()) {

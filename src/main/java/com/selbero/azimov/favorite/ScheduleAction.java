@@ -198,9 +198,15 @@ public class ScheduleAction extends FavoriteActionBase {
 
         // toggle the registration status
         toggleRegistration();
+    }
 
+    /**
+     * Stores the state that a toggle asked for, once it is applied: not while a confirmation is
+     * still open, which the user may cancel
+     */
+    void storeRegistered(boolean registered) {
         if (favoriteManager.getModel() instanceof EventItem2) {
-            AgendaStore.setFavorite(favoriteManager.getModel().getIdentifier(), true);
+            AgendaStore.setFavorite(favoriteManager.getModel().getIdentifier(), registered);
         }
     }
 
@@ -283,6 +289,7 @@ public class ScheduleAction extends FavoriteActionBase {
             favoriteManager.createFavorite(callback,
                     activity,
                     (!isRegistered) ? 1 : 0);
+            storeRegistered(!isRegistered);
         }
     }
 

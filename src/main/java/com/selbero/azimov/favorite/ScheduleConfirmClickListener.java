@@ -22,6 +22,7 @@ class ScheduleConfirmClickListener implements DialogInterface.OnClickListener {
         action.favoriteManager.createFavorite(action.callback,
                 action.activity,
                 (!registered) ? 1 : 0);
+        action.storeRegistered(!registered);
     }
 
 }
