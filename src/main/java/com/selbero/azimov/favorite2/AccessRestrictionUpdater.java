@@ -31,6 +31,7 @@ public class AccessRestrictionUpdater {
     private final int deniedValue = 0;
     private final Context context = Controller.getContext();
     private List<AllowedRecord> restrictions;
+    private boolean insertFailed;
 
     public AccessRestrictionUpdater() {
         if (this.isDatabaseAvailable()) {
@@ -127,6 +128,7 @@ public class AccessRestrictionUpdater {
             }
             database.setTransactionSuccessful();
         } catch (SQLException ex) {
+            this.insertFailed = true;
             Logger.logError("AccessRestrictionUpdater", "Error inserting into the allowed table", ex);
         } finally {
             database.endTransaction();
@@ -194,11 +196,14 @@ public class AccessRestrictionUpdater {
         } finally {
             database.endTransaction();
         }
-        // Populating runs after that commit. A failed insert is only logged, so the flag below is
-        // still set while Allowed stays empty.
+        // Populating runs after that commit. A failed insert is logged and leaves the flag below
+        // unset, so a later call tries again.
+        this.insertFailed = false;
         this.updateAllowedTable();
 
-        Preferences.getInstance().putBoolean("pref_has_run_restrictions_full", true);
+        if (!this.insertFailed) {
+            Preferences.getInstance().putBoolean("pref_has_run_restrictions_full", true);
+        }
     }
 
 }
