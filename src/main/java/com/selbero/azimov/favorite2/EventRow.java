@@ -117,6 +117,8 @@ public class EventRow implements DateItemView {
             regImage.setImageDrawable(
                     ResourceUtils2.loadDrawable(imageUrl, true)
             );
+        } else if (regImage != null) {
+            regImage.setImageDrawable(null);
         }
 
         View contentLayout = v.findViewById(IdResources.content_layout);
@@ -141,6 +143,10 @@ public class EventRow implements DateItemView {
             });
 
             AgendaUtil.updateReminderButton(session, reminderButton);
+        } else {
+            reminderButton.setVisibility(View.GONE);
+            reminderSeparator.setVisibility(View.GONE);
+            reminderButton.setOnClickListener(null);
         }
 
         return v;
