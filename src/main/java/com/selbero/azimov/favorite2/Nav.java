@@ -227,6 +227,8 @@ public final class Nav implements Serializable {
       } else {
         path = new Nav("/interstitial_image").getPath();
       }
+      className = getClassNameForPath(path);
+      fragmentProvider = providerFor(path);
       setHideActionbar(true);
     }
     return value;
@@ -1249,7 +1251,7 @@ public final class Nav implements Serializable {
    */
   private boolean parseLegacyPin(String segments[], Uri uri) {
     String pinDescriptor = null;
-    if (segments.length > 1 && "pin".equals(segments[0])) {
+    if (segments.length > 2 && "pin".equals(segments[1])) {
       pinDescriptor = segments[segments.length - 1];
     } else if (segments.length == 1 && segments[0].length() == 0) {
       pinDescriptor = uri.getHost();
@@ -1482,11 +1484,11 @@ public final class Nav implements Serializable {
     while (it.hasNext()) {
       try {
         String key = it.next();
-        if (uidcfFix && this.params.get(key) != null) {
+        String normalizedKey = normalizeKey(key);
+        if (uidcfFix && this.params.get(normalizedKey) != null) {
           continue;
         }
         String value = params.getString(key);
-        String normalizedKey = normalizeKey(key);
         this.params.put(normalizedKey, value);
       } catch (JSONException e) {
         Logger.debug("com.selbero.azimov.Nav", e.getMessage());
@@ -1497,7 +1499,7 @@ public final class Nav implements Serializable {
   public void mergeBundle(android.os.Bundle bundle) {
     for (String key : bundle.keySet()) {
       String normalizedKey = normalizeKey(key);
-      Object obj = bundle.get(normalizedKey);
+      Object obj = bundle.get(key);
       // Non-null values are stored as their toString form.
       if (obj != null) {
         params.put(normalizedKey, obj.toString());
