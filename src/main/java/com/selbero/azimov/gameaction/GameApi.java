@@ -41,7 +41,7 @@ public class GameApi {
      * Looked up with lowercased event names. It is replaced wholesale by every parseSections call
      * and is null until the first parse.
      */
-    private Map<String, GameRule> ruleMap;
+    private volatile Map<String, GameRule> ruleMap;
 
     /**
      * Map of GameApi instances of each app-id.
@@ -166,7 +166,7 @@ public class GameApi {
     ArrayList<GameSection> parseSections(JSONArray items, boolean post) {
         ArrayList<GameSection> list = new ArrayList<GameSection>(items.length());
         //replace the rules
-        ruleMap = new HashMap<String, GameRule>();
+        Map<String, GameRule> rules = new HashMap<String, GameRule>();
         try {            
             for(int  i = 0; i < items.length(); i++) {
                 JSONObject current = items.getJSONObject(i);                
@@ -174,7 +174,10 @@ public class GameApi {
                 // Entries the factory cannot turn into a section are skipped without error.
                 if (section != null) {
                     if (section instanceof ActionSection) {
-                        ruleMap.putAll(((ActionSection)section).getRules());
+                        rules.putAll(((ActionSection)section).getRules());
+                        // a copy, published before the section's event: its listeners look its
+                        // rules up, while tracking threads read the published map
+                        ruleMap = new HashMap<String, GameRule>(rules);
                     }
                     list.add(section);
                     if (post) {
@@ -192,6 +195,7 @@ public class GameApi {
         catch(JSONException ex) {
             Logger.error("com.selbero.azimov.game.GameApi", "error parsing action_get_sections JSON", ex);
         }
+        ruleMap = rules;
         return list;
     }
 
