@@ -49,7 +49,7 @@ public final class EventLoaders {
     private SQLiteDatabase friends;
 
     // a database of its own: the user database's favorites table has the same name as Favorites
-    private SQLiteDatabase db() {
+    private synchronized SQLiteDatabase db() {
         if (friends == null) {
             java.io.File file = com.selbero.azimov.Controller.getContext().getDatabasePath("friend_schedules.db");
             file.getParentFile().mkdirs();
