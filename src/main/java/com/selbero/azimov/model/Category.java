@@ -216,7 +216,10 @@ public class Category extends Record {
                                               + " FROM " + TABLE + " cat"
                                               + " JOIN event_event_category_links links ON links.event_category = cat.serial"
                                               + " JOIN event ON event.serial = links.event"
-                                              + " WHERE (cat.hidden IS NULL OR cat.hidden = 0)");
+                                              + " WHERE 1");
+        if (CursorUtils.columnExists(TABLE, "hidden")) {
+            query.append(" AND (cat.hidden IS NULL OR cat.hidden = 0)");
+        }
         if (scheduleId > 0) {
             query.append(" AND event.serial IN (SELECT event_child FROM event_event_links WHERE event_parent = ?)");
             query.addArgument(Long.toString(scheduleId));
