@@ -476,8 +476,8 @@ public abstract class DataObject {
         List<String> select = new ArrayList<>(9);
 
         // The first column is the short type literal. For advertising_banners the prefix argument
-        // is null, so this column holds the text 'null'.
-        select.add("'" + prefix + "'");
+        // is null, so the short type "ad" is used instead.
+        select.add("'" + (table.equals("advertising_banners") ? "ad" : prefix) + "'");
         select.add("t.serial");
 
         if (table.equals("advertising_banners")) {
