@@ -139,13 +139,15 @@ public class DatabaseManager {
 
         // The listener is registered before this early return. A caller arriving during a running
         // download, or while a downloaded file awaits activation, still gets that run's outcome.
-        if (isDownloading() || dbFileHolder.hasFile()) {
-            return;
-        }
+        synchronized (DatabaseManager.class) {
+            if (isDownloading() || dbFileHolder.hasFile()) {
+                return;
+            }
 
-        // Set before any check so that concurrent callers return above. Every path below must
-        // clear it again, either here or in the update callbacks.
-        markDownloading();
+            // Set before any check so that concurrent callers return above. Every path below must
+            // clear it again, either here or in the update callbacks.
+            markDownloading();
+        }
 
         boolean fileMissing = isDbFileMissing();
         boolean currentDbExists = getDbFile().exists();
@@ -168,6 +170,7 @@ public class DatabaseManager {
                     ContentUrls.fetchDatabase(id, getDbVersion(), updateListener);
                 } else {
                     notifyError(context.getString(StringRes.error_database_unknown));
+                    clearDownloadingStatus();
                 }
             }
         } else {
@@ -245,10 +248,15 @@ public class DatabaseManager {
     @NonNull
     private static StatusListener createLegacyUpdateHandler() {
         // In the legacy protocol the second argument is the response body. Two fixed markers
-        // select a full download or no action, and anything else is executed as an incremental SQL
-        // script.
+        // select a full download or no action, and any other successful body is executed as an
+        // incremental SQL script.
         return (success, type, extra) -> TaskExecutor.getDefault().execute(() -> {
             try {
+                if (!success) {
+                    notifyError(Controller.getContext().getString(StringRes.error_database_unknown));
+                    clearDownloadingStatus();
+                    return;
+                }
                 switch (type) {
                     case "FULL DOWNLOAD":
                         Logger.info(TAG, "Schedule update requires full database download");
@@ -659,20 +667,28 @@ public class DatabaseManager {
     public static boolean isValidDatabase(File dbFile) {
         CursorUtils db = new CursorUtils();
         boolean valid = false;
+        Cursor info = null;
+        Cursor quickCheck = null;
         try {
             Logger.info(TAG, "DATABASE ::  running  validity check");
             db.open(dbFile);
-            db.rawQuery("SELECT * FROM info");
-            Cursor quickCheck = db.rawQuery("PRAGMA QUICK_CHECK");
+            info = db.rawQuery("SELECT * FROM info");
+            quickCheck = db.rawQuery("PRAGMA QUICK_CHECK");
             quickCheck.moveToFirst();
             String result = quickCheck.getString(0);
             boolean ok = TextUtils.equals(result, "ok");
             Logger.info(TAG, "DATABASE ::  DB is valid ?" + result);
-            quickCheck.close();
-            db.close();
             valid = ok;
         } catch (Throwable throwable) {
             Logger.info(TAG, "DATABASE ::  FAILED valid check for " + dbFile, throwable);
+        } finally {
+            CursorUtils2.closeCursor(info);
+            CursorUtils2.closeCursor(quickCheck);
+            try {
+                db.close();
+            } catch (Throwable throwable) {
+                Logger.info(TAG, "DATABASE ::  close failed for " + dbFile, throwable);
+            }
         }
 
         return valid;
