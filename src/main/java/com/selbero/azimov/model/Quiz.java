@@ -464,7 +464,7 @@ public class Quiz extends DataObject {
             int perc = getScorePercent(context, score);
             ret = context.getString(StringRes.quiz_score_percent, perc);
         } else {
-            ret = context.getString(StringRes.quiz_score_of, score.first);
+            ret = context.getString(StringRes.quiz_score_of, score == null ? 0 : score.first);
         }
 
         return ret;
