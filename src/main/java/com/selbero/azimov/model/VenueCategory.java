@@ -32,7 +32,7 @@ public class VenueCategory extends Record {
 		// Adds a synthetic "All" row with _id -1 whose second column carries the total venue
 		// count; real category rows hold -1 there.
 		if (moreThanOne) {
-			sql.append("SELECT -1 AS _id, (SELECT COUNT(serial) FROM venue), '" + context.getString(R.string.all) + "', '', -1 UNION ");
+			sql.append("SELECT -1 AS _id, (SELECT COUNT(serial) FROM venue), '" + context.getString(R.string.all) + "', '', -1, 0, 0, '' UNION ");
 		}
 
 		sql.append("SELECT cat.serial AS _id, "
@@ -46,7 +46,7 @@ public class VenueCategory extends Record {
 		// grandchildren under children that do. Example: child A with no children and child B with
 		// children B1 and B2 give 3.
 		String macro = "(select count(1) from  venue_category c1 where ((c1.parent_ref = cat.serial "
-						+ "and c1.serial not in (select parent_ref from venue_category)) "
+						+ "and c1.serial not in (select parent_ref from venue_category where parent_ref is not null)) "
 						+ "or (c1.parent_ref in (select serial from  venue_category c1 where c1.parent_ref = cat.serial "
 						+ "and c1.serial in (select parent_ref from venue_category))))";
 
@@ -64,7 +64,7 @@ public class VenueCategory extends Record {
 			sql.append(", ''");
 		}
 
-		sql.append("FROM venue_category cat");
+		sql.append(" FROM venue_category cat");
 
 		// With a region ref, only categories with a venue in that map region, directly or through
 		// a child category, are kept. The joins can repeat a category, and GROUP BY 1 collapses
