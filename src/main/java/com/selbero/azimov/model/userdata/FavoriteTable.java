@@ -99,6 +99,10 @@ public class FavoriteTable {
         }
         values.put("timestamp", timestamp);
         values.put("synced", synced ? 1 : 0);
+        if (order == null && db().update(TABLE, values, "pid = ? AND type = ? AND serial = ?",
+                new String[]{AppConfig.getPid(), type, Long.toString(serial)}) > 0) {
+            return;
+        }
         db().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
