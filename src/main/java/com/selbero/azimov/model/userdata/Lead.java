@@ -278,8 +278,7 @@ public class Lead extends DatabaseModel {
         Cursor cursor = attendee.getDataCursor(Controller.getContext());
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                mapped.put("key", cursor.getString(1));
-                mapped.put("value", cursor.getString(2));
+                mapped.put(cursor.getString(1), cursor.getString(2));
             }
             cursor.close();
         }
@@ -542,6 +541,7 @@ public class Lead extends DatabaseModel {
                 // of the field row.
                 writeCsvField(csvOut, jObject.optString("subtitle_txt", jObject.optString("title_txt", fields.getString(1))));
             }
+            fields.close();
             // Every field ends with a comma, so each CSV line has a trailing comma.
             csvOut.newLine();
 
@@ -617,6 +617,8 @@ public class Lead extends DatabaseModel {
 
                 csvOut.newLine();
             }
+
+            leadCursor.close();
 
             // Either shares the file directly as text/csv with read permission granted on its URI,
             // or attaches it to an email.
