@@ -137,7 +137,7 @@ public class LiveStreamMessages extends DatabaseModel {
     public static CategoryList getVisibleMessages(Context context, String streamId) {
         String [] projection = {"_id", "attendee_serial", "message", "stream_type", "timestamp", "synchronised", "status", "uuid", "orig_uuid", "anonymous"};
 
-        return new CategoryList(context, getDatabaseLegacy(context), "SessionLiveStreamMessages", projection, buildVisibleSelection(), buildStreamArgs(context, streamId), "timestamp DESC");
+        return new CategoryList(context, getDatabase2(), "SessionLiveStreamMessages", projection, buildVisibleSelection(), buildStreamArgs(context, streamId), "timestamp DESC");
     }
 
 
