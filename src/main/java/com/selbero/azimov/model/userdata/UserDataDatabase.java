@@ -108,7 +108,10 @@ public final class UserDataDatabase {
         try {
             return helper.getWritableDatabase(password);
         } catch (SQLiteException e) {
-            reset();
+            synchronized (UserDataDatabase.class) {
+                reset();
+                instance = this;
+            }
             password = getPassword(Controller.getContext());
             recreateHelper();
             return helper.getWritableDatabase(password);
