@@ -13,11 +13,11 @@ class BannerCallback implements BannerRepository.BannerListener {
 
     @Override
     public void onSuccess(BannerRepository.BannerConfig bannerConfig) {
-        // The config gives seconds. Casting to long before multiplying keeps large values from
-        // overflowing int, so 5 becomes 5000 ms.
+        // The config gives seconds. Multiplying by a long keeps large values from
+        // overflowing int and keeps fractions, so 5 becomes 5000 ms and 2.5 becomes 2500 ms.
         host.showItems(rl, bannerConfig.getBanners(),
-                (long) bannerConfig.getDurationSec() * 1000,
-            1000 * (long) bannerConfig.getAnimationSec());
+                (long) (bannerConfig.getDurationSec() * 1000L),
+            (long) (1000L * bannerConfig.getAnimationSec()));
     }
 
     /**
