@@ -297,6 +297,8 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
                 // reuse the layout
                 rowLayout = (LinearLayout) convertView;
                 rowLayout.removeAllViews();
+                rowLayout.setBackgroundDrawable(null);
+                rowLayout.setClickable(false);
             } else {
                 // create the layout
                 rowLayout = new LinearLayout(context);
