@@ -89,6 +89,7 @@ public class EventListAdapter extends c_2 {
 		boolean showSubtitle = subtitle.length() > 0;
 		if (showSubtitle) {
 			subtitleView.setText(subtitle.toString());
+			subtitleView.setVisibility(View.VISIBLE);
 		} else {
 			subtitleView.setVisibility(View.GONE);
 		}
