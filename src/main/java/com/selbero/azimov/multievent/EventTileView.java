@@ -3,6 +3,7 @@ package com.selbero.azimov.multievent;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public class EventTileView extends FrameLayout {
 		// 720 adds width=720.
 		String url = "";
 		if (event.getImageUrl() != null) {
-			url = String.format(Locale.getDefault(), "https://util.imageproxy.example/proxy/image/?url=%s&width=%d", event.getImageUrl(), this.width);
+			url = String.format(Locale.US, "https://util.imageproxy.example/proxy/image/?url=%s&width=%d", Uri.encode(event.getImageUrl()), this.width);
 		}
 		ImageLoader.ImageRequest request = ImageLoader.ImageRequest.with(bgView, TextUtils.isEmpty(url) ? event.getBackgroundUrl() : url);
 		request.setPlaceholder(placeholder);
