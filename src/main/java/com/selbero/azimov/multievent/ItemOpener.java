@@ -81,7 +81,7 @@ public class ItemOpener implements EventClickListener {
                         && !attendeeApi.hasDb() && ((SocialNetworkAuthenticator) attendeeApi)
                                 .getTempDbPath()) {
                     // verify the connection first, the callback continues to the loader
-                    ((SocialNetworkAuthenticator) AttendeeSync.getInstance()).verifyConnection(
+                    ((SocialNetworkAuthenticator) attendeeApi).verifyConnection(
                             new ResultHandler(this));
                 } else {
                     openLoader();
