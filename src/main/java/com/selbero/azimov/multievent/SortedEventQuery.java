@@ -57,7 +57,7 @@ public class SortedEventQuery implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return query.hashCode() + args.hashCode() + sort.hashCode();
+		return args != null ? args.describeContents() : 0;
 	}
 
 	public String getQuery() {
