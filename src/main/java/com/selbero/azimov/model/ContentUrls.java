@@ -168,7 +168,8 @@ public final class ContentUrls
 			}
 
 		params.put("lang", lang);
-		params.put("cid", URLEncoder.encode(cid));
+		// ApiRequest encodes GET params itself.
+		params.put("cid", cid);
 		params.put("legacy", 0);
 
 		params.put("method", "pid_featured_category_json");

@@ -183,7 +183,11 @@ public class ApiRequest extends StringDownloader {
                 sb.append(sb.length() != 0 || this.url4.contains("?") ? "&" : "?");
                 sb.append(next.getKey());
                 sb.append("=");
-                sb.append(next.getValue());
+                try {
+                    sb.append(URLEncoder.encode(String.valueOf(next.getValue()), "utf-8"));
+                } catch (UnsupportedEncodingException e) {
+                    sb.append(next.getValue());
+                }
             }
             url = url + sb.toString();
         }
