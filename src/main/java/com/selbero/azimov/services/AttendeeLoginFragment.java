@@ -209,6 +209,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
                 @Override
                 public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                     if (id == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        loginPressed = true;
                         attemptLogin(activity, view, usernameFromEditText, passwordFromEditText, callback);
                     }
                     return false;
