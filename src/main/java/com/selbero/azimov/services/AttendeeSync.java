@@ -1235,8 +1235,8 @@ public class AttendeeSync {
                     @Override
                     public void onResult(Boolean success) {
 
-                        // A null sync result, meaning a cancel, reaches neither path, so the
-                        // listener is never called.
+                        // A null sync result, meaning a cancel, leaves the changelist unapplied,
+                        // so the listener is told the update failed.
                         if (success != null) {
                             if (success) {
                                 final boolean changeSuccess = applyChanges(change);
@@ -1250,6 +1250,8 @@ public class AttendeeSync {
                                 // success was false
                                 callbackResult(false, listener);
                             }
+                        } else {
+                            callbackResult(false, listener);
                         }
                     }
                 };
