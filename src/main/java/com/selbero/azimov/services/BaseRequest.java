@@ -285,10 +285,13 @@ public abstract class BaseRequest extends PrioritizedTask {
                 return true;
             }
 
-            // This replaces the process-wide cookie handler on every run with a new in-memory
-            // store that accepts all cookies. Cookies from earlier runs are dropped, and every
-            // other HttpURLConnection in the process is affected.
-            CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+            // This installs a process-wide in-memory cookie handler that accepts all cookies, once,
+            // when none is set yet. Every other HttpURLConnection in the process shares it.
+            synchronized (BaseRequest.class) {
+                if (CookieHandler.getDefault() == null) {
+                    CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+                }
+            }
 
             connection = openConnection2(runningUrl);
 
