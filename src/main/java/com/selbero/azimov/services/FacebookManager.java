@@ -74,12 +74,12 @@ public class FacebookManager {
 
         float thumbSizeDimension = ctx.getResources().getDimension(
                 DimenRes.detail_thumb_bg);
-        // The dimension is cut to int before dpToPx, so 48.7 becomes 48.
-        thumbSize = AppUtil.dpToPx((int) thumbSizeDimension);
+        // The dimension is cut to int, so 48.7 becomes 48.
+        thumbSize = (int) thumbSizeDimension;
 
         float thumbWideSizeDimension = ctx.getResources().getDimension(
                 DimenRes.detail_wide_picture_bg_width);
-        wideThumbSize = AppUtil.dpToPx((int) thumbWideSizeDimension);
+        wideThumbSize = (int) thumbWideSizeDimension;
 
     }
 
