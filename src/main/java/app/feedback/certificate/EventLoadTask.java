@@ -55,8 +55,8 @@ class EventLoadTask extends AsyncTask<Void, Void, Collection<CertificateEvent>> 
                 cursor = db.query(builder);
                 while (cursor.moveToNext()) {
                     // Column positions come from EventItem2.getColumns(), so the built projection
-                    // must follow that list. _id is read as int.
-                    long eventId = cursor.getInt(EventItem2.getColumns().indexOf("_id"));
+                    // must follow that list.
+                    long eventId = cursor.getLong(EventItem2.getColumns().indexOf("_id"));
                     String name = cursor.getString(EventItem2.getColumns().indexOf("event.name"));
                     String subtitle = cursor.getString(EventItem2.getColumns().indexOf("event.subtitle"));
                     String timeStart = cursor.getString(EventItem2.getColumns().indexOf("event.time_start"));

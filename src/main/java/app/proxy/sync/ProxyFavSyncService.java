@@ -168,8 +168,8 @@ public class ProxyFavSyncService extends FavoriteSync {
             database.open();
             while (cursor.moveToNext()) {
                 // Cursor columns: 1 is the id, 2 the encoded date and 3 the version; column 0 is
-                // not read. The id is read as an int and widened to long.
-                long id = cursor.getInt(1);
+                // not read.
+                long id = cursor.getLong(1);
                 String date = DateUtils2.decode(cursor.getString(2));
                 date = DateUtils2.normalize(date);
                 int version = cursor.getInt(3);

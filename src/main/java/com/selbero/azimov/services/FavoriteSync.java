@@ -466,7 +466,7 @@ public class FavoriteSync {
                     int valueIndex = 3;
 
                     int syncRef = cursor.getInt(pkIndex);
-                    long objectId = cursor.getInt(eventIndex);
+                    long objectId = cursor.getLong(eventIndex);
                     String timestamp = cursor.getString(timestampIndex);
                     int value = cursor.getInt(valueIndex);
 

@@ -164,7 +164,7 @@ public class SocialMessageManager {
         try {
             // A missing sender_id leaves sender null, which drops the message unless invalid
             // attendees are allowed.
-            long sender_id = jsonMessage.getInt("sender_id");
+            long sender_id = jsonMessage.getLong("sender_id");
             sender = new Attendee(sender_id);
         } catch (JSONException e) {
             Logger.debug(TAG, "Invalid attendee json", e);
