@@ -225,9 +225,9 @@ public class FileDownloader2 extends BaseRequest {
                 outputFile.createNewFile();
             }
 
-            // The length is read before the stream opens. Opening without append (any non-206
-            // response) truncates the file.
-            long fileSize = outputFile.length();
+            // For a 206 the length is read before the stream opens. Opening without append (any
+            // non-206 response) truncates the file, so the starting size is then 0.
+            long fileSize = responseOk ? outputFile.length() : 0;
             //分段响应时追加写入, 否则覆盖
             output = new FileOutputStream(outputFile, responseOk);
 
