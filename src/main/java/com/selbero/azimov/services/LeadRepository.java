@@ -219,7 +219,7 @@ public class LeadRepository {
      */
     void mergeExtensions(HashMap<String, String> newLead, long id) {
         Lead lead = new Lead(id);
-        String notes = "";
+        String notes = newLead.get("notes") != null ? newLead.get("notes") : "";
         String additional = "";
         Context context = Controller.getContext();
         Cursor cursor = lead.getDataCursor(context);
