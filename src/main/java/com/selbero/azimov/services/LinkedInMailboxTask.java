@@ -2,6 +2,7 @@ package com.selbero.azimov.services;
 
 import android.app.Activity;
 
+import i.c.b.b_2;
 import i.c.d.c_2;
 import i.c.d.l;
 
@@ -54,7 +55,7 @@ final class LinkedInMailboxTask implements Runnable {
 
             request.i();
 
-        } catch (JSONException e) {
+        } catch (JSONException | b_2 e) {
             e.printStackTrace();
         }
     }

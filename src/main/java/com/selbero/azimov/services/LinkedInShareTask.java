@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.selbero.azimov.interfaces.BooleanListener;
 
+import i.c.b.b_2;
 import i.c.d.c_2;
 import i.c.d.l;
 
@@ -61,12 +62,11 @@ final class LinkedInShareTask implements Runnable {
                     .a(LinkedInUtils.loadAuthToken(activity), request);
             request.i();
 
-        } catch (JSONException e) {
+            listener.onResult(true);
+        } catch (JSONException | b_2 e) {
             e.printStackTrace();
+            // Building the body or sending the post failed, so nothing was posted.
+            listener.onResult(false);
         }
-
-        // Reached after the catch, so the listener gets true even when building the body threw a
-        // JSONException.
-        listener.onResult(true);
     }
 }
