@@ -341,6 +341,7 @@ import org.json.JSONObject;
         if(PreferenceStore.getDefault().contains("Sync_social_network_id") &&
                 PreferenceStore.getDefault().contains("Sync_social_network_email")) {
             callback.onResult(true);
+            return;
         }
 
         LinkedInProfileFetcher task = new LinkedInProfileFetcher(callback);
