@@ -37,6 +37,9 @@ class LoginCallback implements StatusListener {
                 service.syncAttendees(context, callback);
             } else {
                 service.syncCount = 0;
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             }
         }
     }
