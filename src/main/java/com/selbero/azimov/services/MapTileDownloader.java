@@ -196,8 +196,8 @@ public class MapTileDownloader extends PriorityTaskExecutor {
      * or read as a zip.
      */
     public static String unzipFile(Context context, File file, DurationListener durationListener, String url) {
-        try {
-            return unzipStream(context, new FileInputStream(file), new ZipFile(file).size(), durationListener, url);
+        try (FileInputStream inputStream = new FileInputStream(file); ZipFile zipFile = new ZipFile(file)) {
+            return unzipStream(context, inputStream, zipFile.size(), durationListener, url);
         } catch (FileNotFoundException e) {
             Logger.error("com.selbero.azimov.services.MapTileDownloader", "unzipOverlay File: " + url, e);
             return null;
@@ -220,7 +220,8 @@ public class MapTileDownloader extends PriorityTaskExecutor {
         if (lastPathSegment == null) {
             return null;
         }
-        File overlayFolder = new File(file, lastPathSegment.substring(0, lastPathSegment.indexOf('.')));
+        int dotIndex = lastPathSegment.indexOf('.');
+        File overlayFolder = new File(file, dotIndex < 0 ? lastPathSegment : lastPathSegment.substring(0, dotIndex));
         try {
             Logger.info("UNZIP", "start...");
             long currentTimeMillis = System.currentTimeMillis();
@@ -229,10 +230,13 @@ public class MapTileDownloader extends PriorityTaskExecutor {
             Logger.info("UNZIP", System.currentTimeMillis() - currentTimeMillis + "ms");
         } catch (MalformedURLException e) {
             Logger.warn("com.selbero.azimov.services.MapTileDownloader", "unzipOverlay Wrong url: " + url);
+            return null;
         } catch (FileNotFoundException e) {
             Logger.warn("com.selbero.azimov.services.MapTileDownloader", "unzipOverlay File not found: " + url);
+            return null;
         } catch (IOException e) {
             Logger.warn("com.selbero.azimov.services.MapTileDownloader", "unzipOverlay Failed to unzip: " + url);
+            return null;
         }
         String absolutePath = overlayFolder.getAbsolutePath();
         // Once stored, later download calls for this URL return this path without fetching.
