@@ -3,7 +3,7 @@ package com.selbero.azimov.services;
 import com.selbero.azimov.types.ImageMode;
 
 /**
- * Ordering uses only timestamp; priority plays no part in compareTo.
+ * Ordering uses the constructor's priority (higher first), then timestamp (earlier first).
  */
 abstract public class PrioritizedTask implements Runnable, Comparable<PrioritizedTask> {
     private Integer basePriority, priority;
@@ -17,6 +17,7 @@ abstract public class PrioritizedTask implements Runnable, Comparable<Prioritize
 
     public PrioritizedTask(int priority) {
         this.basePriority = priority;
+        this.timestamp = System.nanoTime();
     }
 
     @Override
@@ -26,7 +27,12 @@ abstract public class PrioritizedTask implements Runnable, Comparable<Prioritize
             return -1;
         }
 
-        return (int) (timestamp - another.timestamp);
+        final int byPriority = Integer.compare(another.basePriority, basePriority);
+        if(byPriority != 0) {
+            return byPriority;
+        }
+
+        return Long.compare(timestamp, another.timestamp);
     }
 
     protected final void setPriority(int priority) {
