@@ -16,7 +16,7 @@ final class RunOnSuccessCallback implements BooleanListener {
     public void onResult(Boolean result) {
         if (result != null) {
             if (result) {
-                thread.run();
+                thread.start();
             } else {
                 fallback.onResult(false, null);
             }
