@@ -30,8 +30,8 @@ class ScheduleResponseHandler implements ApiRequest.LegacyObjectCallback {
       if (success && jSONObject != null && (optJSONArray = jSONObject.optJSONArray("schedule")) != null) {
             HashMap hashMap = new HashMap();
             for (int i = 0; i < optJSONArray.length(); i++) {
-                // An entry missing any of its five fields is logged and skipped, and the remaining
-                // entries are still kept.
+                // An entry missing any of its five fields, or whose color does not parse (an empty
+                // one throws IndexOutOfBounds), is logged and skipped; the rest are still kept.
                 try {
                   JSONObject item = optJSONArray.getJSONObject(i);
                   String id = item.getString("id");
@@ -41,7 +41,7 @@ class ScheduleResponseHandler implements ApiRequest.LegacyObjectCallback {
                   String url = item.getString("url");
                   // For duplicate ids, the later entry replaces the earlier one.
                   hashMap.put(id, new ScheduleItem(pictureUrl, title, Color.parseColor(color), url));
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                   e.printStackTrace();
                 }
             }
