@@ -521,6 +521,7 @@ public class SessionLiveApi {
                 }
             } catch (JSONException e) {
                 Logger.log("SessionLiveApi", "Error when building the pollAnswers JSON payload", e);
+                pollCursor.close();
                 return;
             }
         } else {
