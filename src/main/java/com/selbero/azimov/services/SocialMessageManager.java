@@ -216,7 +216,7 @@ public class SocialMessageManager {
                 comments = commentsList.size();
             }
 
-            boolean postNameIsVisible = jsonMessage.optBoolean("anonymous");
+            boolean postNameIsVisible = jsonMessage.optInt("anonymous", 0) == 1;
             List<String> hashtags = parseHashtags(jsonMessage.optJSONArray("hashtags"));
             // Approved only when visible is exactly 1; any other number counts as not approved.
             boolean approved = jsonMessage.getInt("visible") == 1;
