@@ -152,7 +152,7 @@ public class AttendeeSync {
         final List<String> previousPermissions = SyncPrefs.getUserPermissions();
         SyncPrefs.logout(context);
 
-        if (SyncPrefs.getUserPermissions() != previousPermissions) {
+        if (!SyncPrefs.getUserPermissions().equals(previousPermissions)) {
             TaskExecutor.getIo().execute(() ->
                     new AccessRestrictionUpdater().updateRestrictions(true));
         }

@@ -355,7 +355,8 @@ public class SyncLoginRequest extends JsonRequest {
             // The previous permissions are read before this call writes the new ones, so a change
             // can refresh the access restrictions.
             saveInternalPrefs(response, pid);
-            if (SyncPrefs.getUserPermissions() != previous) {
+            List<String> current = SyncPrefs.getUserPermissions();
+            if (current == null ? previous != null : !current.equals(previous)) {
                 new AccessRestrictionUpdater().updateRestrictions(true);
             }
 
