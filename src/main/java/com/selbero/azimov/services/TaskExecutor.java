@@ -34,11 +34,11 @@ public class TaskExecutor {
                     new LinkedBlockingQueue<Runnable>()));
 
     private static final TaskExecutor cpuExecutor = new TaskExecutor(
-            new ThreadPoolExecutor(0, maxThreads, 30L, TimeUnit.SECONDS,
+            new ThreadPoolExecutor(maxThreads, maxThreads, 30L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>()));
 
     private static final TaskExecutor lightExecutor = new TaskExecutor(
-            new ThreadPoolExecutor(0, halfThreads, 5L, TimeUnit.SECONDS,
+            new ThreadPoolExecutor(halfThreads, halfThreads, 5L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>()));
 
     private final ExecutorService executor;
