@@ -48,7 +48,7 @@ class TileDownloadCallback implements BooleanListener {
         }
         StatusListener statusListener = this.listener;
         if (statusListener != null) {
-            statusListener.onStatus(true, path, true);
+            statusListener.onStatus(path != null, path, true);
         } else {
             // Without a status listener, the map is told to refresh this URL instead.
             EventBus.getBus().post(new MapFragment.MapRefreshEvent(this.url));
