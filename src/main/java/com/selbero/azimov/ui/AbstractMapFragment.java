@@ -217,12 +217,13 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         database.close();
 
         // When a shared pin key was passed in the arguments, it is added after the saved pins. It
-        // is added on every call to loadPins.
+        // is added once and then removed from the arguments.
         if (V() != null && V().containsKey("launchParams")) {
 
             showSharedPin(
                     V().getString("launchParams")
             );
+            V().remove("launchParams");
         }
     }
 
@@ -823,7 +824,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                     // Decoded with the device's default charset. If decoding throws
                     // UnsupportedEncodingException, the default share label is used.
                     description = URLDecoder.decode(encodedUrl, Charset.defaultCharset().displayName());
-                } catch (UnsupportedEncodingException uue) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException uue) {
                     // Use default description
                 }
 
