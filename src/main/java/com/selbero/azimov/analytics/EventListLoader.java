@@ -56,9 +56,8 @@ public class EventListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
-        // An empty cursor reports isAfterLast, so an empty result keeps the previous events
-        // instead of clearing them.
-        if (cursor == null || cursor.isClosed() || cursor.isAfterLast()) {
+        // An empty cursor reports isAfterLast too; it clears the events like any other result.
+        if (cursor == null || cursor.isClosed() || (cursor.isAfterLast() && cursor.getCount() > 0)) {
 
             return;
 

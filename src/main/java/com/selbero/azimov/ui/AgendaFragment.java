@@ -146,7 +146,9 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
                     return 0;
                 if (lhsDate == null)
                     return -1;
-                return lhsDate.before(rhsDate) ? -1 : 1;
+                if (rhsDate == null)
+                    return 1;
+                return lhsDate.compareTo(rhsDate);
             }
         });
         // post
@@ -171,8 +173,11 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
      */
     private void addDayHeaders() {
         // Old headers are removed first so repeated calls never accumulate duplicates.
+        final Map<Class, Vector<DateItemView>> byType = itemsByType;
+        if (byType == null)
+            return;
         final List<DateItemView> headerList =
-                itemsByType.get(DateHeaderItem.class);
+                byType.get(DateHeaderItem.class);
         for (final DateItemView header : headerList)
             items.remove(header);
         headerList.clear();
@@ -312,7 +317,8 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
      */
     private void handleCursor(final Cursor cursor) {
         // A null, closed or exhausted cursor leaves the current rows in place.
-        if (cursor == null || cursor.isClosed() || cursor.isAfterLast())
+        if (cursor == null || cursor.isClosed()
+                || (cursor.isAfterLast() && cursor.getCount() > 0))
             return;
 
         synchronized (cursorLock) {
