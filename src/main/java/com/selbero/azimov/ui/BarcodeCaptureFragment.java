@@ -113,6 +113,7 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
     @Override
     public void Ka() {
         super.Ka();
+        b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if(preview != null) {
             preview.stop();
         }
@@ -121,6 +122,7 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
     @Override
     public void La() {
         super.La();
+        b().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (cameraPermission.isGranted()) {
             startCamera();
         }
