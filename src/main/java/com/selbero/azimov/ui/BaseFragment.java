@@ -110,8 +110,8 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
    */
   @Override
   public CharSequence getTitle() {
-    return readNavigation()
-      .getTitle();
+    Nav nav = readNavigation();
+    return nav != null ? nav.getTitle() : null;
   }
 
   /**
