@@ -171,7 +171,8 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      */
     @Override
     public CharSequence getTitle() {
-        return getNavigationArgs().getTitle();
+        final Nav nav = getNavigationArgs();
+        return nav != null ? nav.getTitle() : null;
     }
 
     /**
