@@ -383,17 +383,20 @@ public abstract class BaseMapFragment
         startTrackingScreen();
 
         new Thread(() -> {
+            List<Long> liveIds = new ArrayList<>();
             for (Long id : markerIds) {
                 if (id != null) {
                     Venue venue = new Venue(id);
-                    // Ids whose venue no longer exists get no marker, but they stay in markerIds,
-                    // so an older marker for them is not pruned below.
+                    // Ids whose venue no longer exists get no marker and are left out of liveIds,
+                    // so an older marker for them is pruned below.
                     if (venue.exists()) {
+                        liveIds.add(id);
                         addVenueMarker(venue);
                     }
                 }
             }
 
+            AppUtil.runOnMainThread(() -> {
             // Collect the markers that are no longer in the list
             ArrayList<Long> rem = new ArrayList<>();
 
@@ -402,7 +405,7 @@ public abstract class BaseMapFragment
                 long markerId = markers.a(i);
 
                 // markerId autoboxes to Long, so contains compares by value against the Long ids.
-                if (!markerIds.contains(markerId)) {
+                if (!liveIds.contains(markerId)) {
                     rem.add(markerId);
                 }
             }
@@ -412,6 +415,7 @@ public abstract class BaseMapFragment
             for (Long id : rem) {
                 removeMarker(id);
             }
+            });
 
             removePendingMarker();
 
@@ -641,10 +645,11 @@ public abstract class BaseMapFragment
     private class VenueInfoWindowAdapter implements c_2.a_2 {
 
         /**
-         * Starts true and is only ever set false, so at most one image completion per adapter
-         * reaches the call in onComplete.
+         * Set true again whenever a different marker's window is bound, so at most one image
+         * completion per marker reaches the call in onComplete.
          */
         private boolean refreshPending = true;
+        private d_2 refreshMarker;
         private final View infoView;
 
         VenueInfoWindowAdapter() {
@@ -657,6 +662,10 @@ public abstract class BaseMapFragment
 
         @Override
         public View a(d_2 marker) {
+            if (!marker.equals(refreshMarker)) {
+                refreshMarker = marker;
+                refreshPending = true;
+            }
             bindInfoWindow(marker, infoView);
             return infoView;
         }
@@ -688,7 +697,7 @@ public abstract class BaseMapFragment
                             req.placeholder(
                                     ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.VENUE));
                             req.onComplete(result -> {
-                                if (refreshPending) {
+                                if (refreshPending && marker.equals(refreshMarker)) {
                                     refreshPending = false;
 
                                     marker.f();
