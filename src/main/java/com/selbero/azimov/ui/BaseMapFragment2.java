@@ -52,7 +52,12 @@ public abstract class BaseMapFragment2 extends i_2
     try {
       // A null or non-numeric serial throws NumberFormatException and is only logged, so venue
       // stays null.
-      final long serial = Long.valueOf(this.getNavigation2().getSerial());
+      final Nav nav = this.getNavigation2();
+      // Without the navigation argument there is no serial, so venue stays null.
+      if (nav == null) {
+        return;
+      }
+      final long serial = Long.valueOf(nav.getSerial());
       // A serial of zero or below leaves venue null.
       if (serial > 0) {
         this.venue = new Venue(serial);
@@ -149,7 +154,8 @@ public abstract class BaseMapFragment2 extends i_2
 
   @Override
   public CharSequence getTitle() {
-    return this.getNavigation2().getTitle();
+    final Nav nav = this.getNavigation2();
+    return nav == null ? null : nav.getTitle();
   }
 
   @Override
