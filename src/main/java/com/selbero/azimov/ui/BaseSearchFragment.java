@@ -78,6 +78,10 @@ abstract public class BaseSearchFragment extends BaseContentFragment {
     if (query.trim().length() < getMinQueryLength()) {
       // clear search
       query = null;
+      if (debounceTimer != null) {
+        debounceTimer.cancel();
+        debounceTimer.purge();
+      }
     } else {
       // we cancel any previous search pipeline
       if (debounceTimer != null) {
