@@ -340,9 +340,12 @@ public abstract class CategoryListFragment extends BaseNavFragment implements b.
                     }
 
                     if (!TextUtils.isEmpty(code)) {
-                        // The code must be numeric here, because Long.parseLong throws
-                        // NumberFormatException otherwise.
-                        currentCategory = Long.parseLong(code);
+                        // A code that yields null here leaves currentCategory at -1, as in
+                        // initViews.
+                        final Long tid = HashUtils.parseLongOr(code, null);
+                        if (tid != null) {
+                            currentCategory = tid;
+                        }
                     }
                 }
 

@@ -25,6 +25,7 @@ import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.model.VenueCategory;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.CategoryList;
+import com.selbero.azimov.util.HashUtils;
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.util.ReplaceInfoUtil;
 
@@ -60,13 +61,12 @@ public class MasterListFragment extends AbstractCursorFragment {
 
    @Override
    public void b(Bundle state) {
-      // selectedId is set before super.b runs. An empty or missing category keeps -1, and a
-      // non-numeric one throws NumberFormatException.
+      // selectedId is set before super.b runs. An empty, missing or non-numeric category keeps -1.
       Nav nav = this.getNavigationArgs();
       if (nav != null) {
          String category = nav.getCategory();
          if (!TextUtils.isEmpty(category)) {
-            this.selectedId = Long.parseLong(category);
+            this.selectedId = HashUtils.parseLongOr(category, -1L);
          }
       }
 
