@@ -24,6 +24,7 @@ class CheckmarkAdapter extends ArrayAdapter<String> {
 
         // add checkmark
         final ImageView checkmark = (ImageView) view.findViewById(IdResources.checkmark);
+        checkmark.setAlpha(255);
 
         // The saved reminder wins over the selected one: its row gets the apply-all checkmark even
         // while another row is selected.
