@@ -928,7 +928,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
 
     @Override
     public void setVisible(boolean visible) {
-        getBottomBar().setVisibility(View.VISIBLE);
+        getBottomBar().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
