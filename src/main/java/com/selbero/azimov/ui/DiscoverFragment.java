@@ -146,8 +146,8 @@ public class DiscoverFragment extends BaseNavFragment {
         // The event table may lack left_image_url. DiscoverItem reads cursor column 8 only when
         // hasLeftImage is true.
         CursorUtils db2 = DatabaseManager.getDatabase();
-        loadCards(db2);
         hasLeftImage = CursorUtils.hasColumn(db2, "event", "left_image_url");
+        loadCards(db2);
     }
 
     @Override
