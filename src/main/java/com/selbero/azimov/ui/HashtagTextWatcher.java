@@ -20,6 +20,9 @@ class HashtagTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Colors each character of a tag, from '#' up to a space or non-word character. A second
         // '#' inside a tag gets a space inserted before it, e.g. "#ab#cd" becomes "#ab #cd".
+        for (ForegroundColorSpan span : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
+            editable.removeSpan(span);
+        }
         boolean inTag = false;
         int i = 0;
         while (i < editable.length()) {
