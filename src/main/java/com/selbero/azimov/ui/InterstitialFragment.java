@@ -97,7 +97,7 @@ public class InterstitialFragment extends BaseNavFragment {
         final ImageLoader.Size size = new ImageLoader.Size(w, h);
 
         // Added to disposables, which Ka() clears, so a pending load stops delivering after that.
-        // Errors are only logged.
+        // Errors are logged and the interstitial is finished.
         disposables.b(
                 s.a(size)
                         .e(size1 -> createDrawable(size1))
@@ -105,10 +105,13 @@ public class InterstitialFragment extends BaseNavFragment {
                         .a(d.a.a.b.b_2.a())
                         .a(
                                 drawable -> showImage(drawable),
-                                e -> AppLog.log(
-                                        "Interstitial_F",
-                                        e.getMessage()
-                                )
+                                e -> {
+                                    AppLog.log(
+                                            "Interstitial_F",
+                                            e.getMessage()
+                                    );
+                                    showImage(null);
+                                }
                         )
         );
     }
