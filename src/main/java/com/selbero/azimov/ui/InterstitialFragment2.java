@@ -29,7 +29,10 @@ public class InterstitialFragment2 extends EventDetailFragment {
         }
         // Each call creates its own single-thread executor. The task fires off the main thread,
         // which is why ShowInterstitialTask posts back to it.
-        new ScheduledThreadPoolExecutor(1).schedule(new ShowInterstitialTask(this), interstitialDuration, TimeUnit.SECONDS);
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.schedule(new ShowInterstitialTask(this), interstitialDuration, TimeUnit.SECONDS);
+        // The pending delayed task still runs after shutdown; the thread then ends.
+        executor.shutdown();
     }
 
     @Override
