@@ -24,5 +24,6 @@ class LayoutMarginListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // 8 dp on the left, top and right; the bottom margin is 0.
         final int margin = AppUtil.dpToPx(8);
         lp.setMargins(margin, margin, margin, 0);
+        owner.logoutButton.setLayoutParams(lp);
     }
 }
