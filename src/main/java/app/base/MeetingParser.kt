@@ -57,6 +57,14 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
                     description.appendLine().appendLine()
                 }
 
+                // A later block is set off by one blank line, unless it would start the text.
+                fun startBlock(title: String?) {
+                    if (description.isNotEmpty() && !description.endsWith("\n\n")) {
+                        description.appendLine().appendLine()
+                    }
+                    description.append(title).appendLine()
+                }
+
                 val statusMapping = mConfig.meetingStatusMapping
                 // Description (status)
                 val meetingStatus = if (statusMapping != null && value.status != null) statusMapping.optString(value.status.lowercase(), value.status) else ""
@@ -69,10 +77,7 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
                 value.organizer?.let {
                     // Organizer line reads "Name, Title - Company", with title and company added
                     // only when present.
-                    if (description.isNotEmpty() && !description.endsWith("\n\n")) {
-                        description.appendLine().appendLine()
-                    }
-                    description.append(mConfig.meetingOrganizerTitle).appendLine()
+                    startBlock(mConfig.meetingOrganizerTitle)
                     description.append(it.name)
 
                     if (!it.title.isNullOrBlank()) {
@@ -86,10 +91,7 @@ open class MeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : EntryParser
 
                 // Description (participants)
                 value.participants?.takeIf { it.isNotEmpty() }?.let { participants ->
-                    if (description.isNotEmpty() && !description.endsWith("\n\n")) {
-                        description.appendLine().appendLine()
-                    }
-                    description.append(mConfig.meetingParticipantsTitle).appendLine()
+                    startBlock(mConfig.meetingParticipantsTitle)
 
                     // One participant per line, with no newline after the last one, so the text
                     // does not end in a line break.

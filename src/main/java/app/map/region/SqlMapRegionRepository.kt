@@ -28,10 +28,6 @@ internal class SqlMapRegionRepository : MapRegionRepository {
         "map_region.ocean_map"
     )
 
-    private var deepMapColumnAdded = false
-    private var deepMapCentreIdColumnAdded = false
-    private var meridianMapColumnAdded = false
-
     companion object {
         // Exposes the private query to MapRegionOnSubscribe, which owns and closes the returned
         // cursor.
@@ -46,18 +42,16 @@ internal class SqlMapRegionRepository : MapRegionRepository {
         val deepMapCentreIdColumnExists =
             CursorUtils.hasColumn("map_region", "deep_map_centre_id")
         val meridianMapColumnExists = CursorUtils.hasColumn("map_region", "meridian_map_id")
+        // ColumnList.add skips a column that it already holds, so repeated queries add each once.
         val selectList = synchronized(columns) {
-            if (isDeepMapColumnExists && !deepMapColumnAdded) {
+            if (isDeepMapColumnExists) {
                 columns.add("map_region.is_deep_map")
-                deepMapColumnAdded = true
             }
-            if (deepMapCentreIdColumnExists && !deepMapCentreIdColumnAdded) {
+            if (deepMapCentreIdColumnExists) {
                 columns.add("map_region.deep_map_centre_id")
-                deepMapCentreIdColumnAdded = true
             }
-            if (meridianMapColumnExists && !meridianMapColumnAdded) {
+            if (meridianMapColumnExists) {
                 columns.add("map_region.meridian_map_id")
-                meridianMapColumnAdded = true
             }
             columns.toSelectList()
         }

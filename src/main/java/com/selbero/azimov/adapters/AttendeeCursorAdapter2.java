@@ -155,7 +155,7 @@ public class AttendeeCursorAdapter2 extends BaseCursorAdapter {
 		bindFavorite(view, att);
 		// full name of the attendee
 
-		setText((TextView)holder.findView(IdResources.title), ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim());
+		setText((TextView)holder.findView(IdResources.title), Attendee.join(firstName, lastName));
 
             TextView subtitleView = ((TextView)holder.findView(IdResources.subtitle));
 

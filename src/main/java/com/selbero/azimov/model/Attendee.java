@@ -64,7 +64,10 @@ public class Attendee extends DataObject {
         initialized = true;
     }
 
-    private static String join(final String first, final String last) {
+    /**
+     * The full name: first and last name, either of which may be null, joined by a space and trimmed
+     */
+    public static String join(final String first, final String last) {
         return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
     }
 

@@ -355,8 +355,7 @@ public class SyncLoginRequest extends JsonRequest {
             // The previous permissions are read before this call writes the new ones, so a change
             // can refresh the access restrictions.
             saveInternalPrefs(response, pid);
-            List<String> current = SyncPrefs.getUserPermissions();
-            if (current == null ? previous != null : !current.equals(previous)) {
+            if (!java.util.Objects.equals(SyncPrefs.getUserPermissions(), previous)) {
                 new AccessRestrictionUpdater().updateRestrictions(true);
             }
 

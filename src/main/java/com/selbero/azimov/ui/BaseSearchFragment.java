@@ -74,20 +74,16 @@ abstract public class BaseSearchFragment extends BaseContentFragment {
    * @param query The text entered in the search EditText.
    */
   public void performSearch(String query) {
+    // we cancel any previous search pipeline, also when the new query is too short to search
+    if (debounceTimer != null) {
+      debounceTimer.cancel();
+      debounceTimer.purge();
+    }
     // set the value that will be used as an argument for the loader
     if (query.trim().length() < getMinQueryLength()) {
       // clear search
       query = null;
-      if (debounceTimer != null) {
-        debounceTimer.cancel();
-        debounceTimer.purge();
-      }
     } else {
-      // we cancel any previous search pipeline
-      if (debounceTimer != null) {
-        debounceTimer.cancel();
-        debounceTimer.purge();
-      }
       // schedule a delayed task for this query
       debounceTimer = new Timer();
       // A cancelled Timer cannot schedule again, so each query gets a new one. Only a query left
