@@ -314,6 +314,9 @@ public class MainListFragment extends AbsMultiEventPicker {
             status = Status.EMPTY;
             updateStatusIndicator();
         }
+        if (!ja().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
+            CursorUtils2.close(all);
+        }
 
     }
 
