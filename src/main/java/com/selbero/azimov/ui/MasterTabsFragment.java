@@ -110,11 +110,12 @@ public class MasterTabsFragment extends BaseNavFragment {
    * Updates the bottom bar
    */
   protected void updateBottomBar() {
-    // The bar may be absent. In that case only the clear call is skipped.
+    // The bar may be absent. In that case there is nothing to update.
     BottomBarView bb = BottomBarUtil.findBottomBar(this.getView(), IdResources.bbv_bottom_bar);
-    if(bb != null) {
-      bb.clear();
+    if(bb == null) {
+      return;
     }
+    bb.clear();
     // Requires viewPager to have an adapter, so this must run after setupTabs().
     TabConfig.Tab tab = tabFactory.getFilteredTab(viewPager.getCurrentItem(), ((TabPagerAdapter) viewPager.getAdapter()).tabTypes);
     
@@ -159,9 +160,9 @@ public class MasterTabsFragment extends BaseNavFragment {
     
     // handle the specific linked
     int idx = this.tabFactory.indexOfTab(type);
-    // A linked tab type overrides the saved page only when its index is greater than 0. The link
+    // A linked tab type overrides the saved page only when its index is 0 or greater. The link
     // is then cleared, so it applies once.
-    if(idx > 0) {
+    if(idx >= 0) {
       n.setTab("");
       pageNo = idx;
     }
