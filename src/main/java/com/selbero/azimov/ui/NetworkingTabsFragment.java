@@ -202,7 +202,7 @@ public class NetworkingTabsFragment extends TabPagerFragment {
     @Override
     protected PagerAdapter createPagerAdapter() {
 
-        return new TabsPagerAdapter(getFragmentManager());
+        return new TabsPagerAdapter(getChildFragmentManager());
     }
     
     /**
@@ -211,7 +211,7 @@ public class NetworkingTabsFragment extends TabPagerFragment {
     @Override
     public void setAction(SyncRole action) {
         super.setAction(action);
-        List<Fragment> fragments = getFragmentManager().getFragments();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment:fragments) {
                 if (fragment instanceof ScreenHost2) {
