@@ -266,27 +266,27 @@ public class NoteListFragment extends EmptyStateFragment {
                 if (null != headerAdapter) {
                     headerAdapter.swapCursor(data);
                 }
-                pendingLoaders = pendingLoaders ^ 8;
+                pendingLoaders = pendingLoaders & ~8;
 
                 break;
             }
             case 1: {
                 noteAdapter.swapCursor(data);
-                // XOR clears the bit set in startLoader. For example, 15 becomes 14 once the event
+                // Masking clears the bit set in startLoader. For example, 15 becomes 14 once the event
                 // notes arrive.
-                pendingLoaders = pendingLoaders ^ 1;
+                pendingLoaders = pendingLoaders & ~1;
 
                 break;
             }
             case 2: {
                 emptyAdapter.swapCursor(data);
-                pendingLoaders = pendingLoaders ^ 2;
+                pendingLoaders = pendingLoaders & ~2;
 
                 break;
             }
             case 4: {
                 messageAdapter.swapCursor(data);
-                pendingLoaders = pendingLoaders ^ 4;
+                pendingLoaders = pendingLoaders & ~4;
 
                 break;
             }
