@@ -274,6 +274,18 @@ public class QuizFragment extends BaseNavFragment {
   public void a(View view, Bundle savedInstanceState) {
     super.a(view, savedInstanceState);
 
+    // on recreation the child screen is restored by the fragment manager; only the fields are read.
+    if (savedInstanceState != null) {
+      quizSerial = savedInstanceState.getInt("SAVED_STATE_QUIZ_SERIAL");
+      questionSerials = savedInstanceState.getIntArray("SAVE_STATE_QUIZ_QUESTION_SERIALS");
+      showAnswer = savedInstanceState.getBoolean("SAVED_STATE_QUIZ_SHOW_ANSWER");
+      showCurrentScore = savedInstanceState.getBoolean("SAVED_STATE_QUIZ_SHOW_CURRENT_SCORE");
+      showScoreInPercent = savedInstanceState.getBoolean("SAVED_STATE_QUIZ_SHOW_SCORE_IN_PERCENT");
+      showFinalScoreBeforeSubmit =
+        savedInstanceState.getBoolean("SAVED_STATE_QUIZ_SHOW_FINAL_SCORE_BEFORE_SUBMIT");
+      return;
+    }
+
     // add the progress fragment.
     D transaction = W().a();
 
