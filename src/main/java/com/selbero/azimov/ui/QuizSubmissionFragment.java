@@ -26,10 +26,11 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
     private void bindFields() {
         Quiz quiz = new Quiz(quizSerial);
         fieldsSpec = quiz.getSubmissionFields();
-        // Entries are not trimmed and are matched by lower-cased prefix. So "Email*" shows the
-        // email field, but in "name, email" the " email" entry matches nothing.
+        // Entries are trimmed and are matched by lower-cased prefix. So "Email*" shows the
+        // email field, and in "name, email" the " email" entry shows the email field too.
         String[] fields = fieldsSpec.split(",");
         for (String field : fields) {
+            field = field.trim();
             if (field.toLowerCase().startsWith("email"))
                 sa().findViewById(IdResources.email).setVisibility(View.VISIBLE);
             else if (field.toLowerCase().startsWith("phone")) {
