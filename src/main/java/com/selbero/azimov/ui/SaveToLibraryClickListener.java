@@ -65,13 +65,12 @@ class SaveToLibraryClickListener implements View.OnClickListener {
                         // overwrites the earlier file.
                         File destFile = new File(dir, sourceFile.getName());
 
-                        FileInputStream in = new FileInputStream(sourceFile);
-                        FileOutputStream out = new FileOutputStream(destFile);
-                        FileChannel inChannel = in.getChannel();
-                        FileChannel outChannel = out.getChannel();
-                        inChannel.transferTo(0, inChannel.size(), outChannel);
-                        in.close();
-                        out.close();
+                        try (FileInputStream in = new FileInputStream(sourceFile);
+                             FileOutputStream out = new FileOutputStream(destFile)) {
+                            FileChannel inChannel = in.getChannel();
+                            FileChannel outChannel = out.getChannel();
+                            inChannel.transferTo(0, inChannel.size(), outChannel);
+                        }
 
                         // The file is announced twice: by this broadcast intent and by
                         // MediaScannerConnection.scanFile below.
