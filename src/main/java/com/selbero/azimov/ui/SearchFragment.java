@@ -43,7 +43,13 @@ public class SearchFragment extends BaseNavFragment {
         super.c(savedInstanceState);
 
         searchResults = SearchBarFragment.newInstance(SemanticStrings.searchPlaceholder());
-        searchResults.n(V());
+        Bundle args = new Bundle();
+        if (V() != null)
+        {
+            args.putAll(V());
+        }
+        args.putAll(searchResults.V());
+        searchResults.n(args);
     }
 
     @Override
@@ -51,9 +57,9 @@ public class SearchFragment extends BaseNavFragment {
     {
         super.a(view, savedInstanceState);
 
-        // Both child fragments are added only while searchResults.va() returns false; otherwise
-        // nothing is added here.
-        if (!searchResults.va())
+        // Both child fragments are added only when there is no saved state and searchResults.va()
+        // returns false; otherwise nothing is added here.
+        if (savedInstanceState == null && !searchResults.va())
         {
             D ft = W().a();
             ft.a(IdResources.frame_top, searchResults);
