@@ -2,11 +2,14 @@ package tests.issue6;
 
 import android.widget.EditText;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.IdResources;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import tests.issue7.RegistrationTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -48,5 +51,12 @@ public class LiveStreamTest extends AppTest {
         List<JSONObject> stream = api.streamMessages("event:::1");
         assertEquals("Yes, by tomorrow", stream.get(1).getString("message"));
         assertEquals(question, stream.get(1).getString("parent_uuid"));
+        // back on the stream, Mia leaves the app and comes back: the stream, refreshed every
+        // second from then on, shows Ann's next question
+        RegistrationTest.setting("CONFIG_session_live_stream_poll_seconds", "1");
+        app.back();
+        app.leaveAndReturn();
+        api.postStreamMessage("ann.attendee@example.org", "event:::1", "Where are the slides?");
+        AppRunner.until("the new question to show", () -> app.texts().contains("Where are the slides?"));
     }
 }

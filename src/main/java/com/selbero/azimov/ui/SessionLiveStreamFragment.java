@@ -281,6 +281,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
   @Override
   public void onPause() {
     stopPolling();
+    refreshPending = true;
     super.onPause();
   }
 
@@ -501,7 +502,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
   public void onNewStreamMessageReceived(SessionLiveApi.StreamMessagesSyncedEvent event) {
     // if we are in the current context, after we sync new messages to the DB we call a reload
     // since the loader doesn't update automatically when the DB changes
-    if (getSessionId().equals(event.sessionId)) {
+    if (getSessionId().equals(event.sessionId) && adapter != null) {
       restartLoader();
     }
   }
