@@ -114,6 +114,8 @@ public class VideoFragment extends BaseNavFragment {
         }
 
         // Setup the video
-        setupVideo();
+        if (videoUrl != null) {
+            setupVideo();
+        }
     }
 }
