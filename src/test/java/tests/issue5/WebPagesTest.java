@@ -1,5 +1,6 @@
 package tests.issue5;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +9,11 @@ import android.webkit.WebView;
 import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,16 @@ public class WebPagesTest extends AppTest {
         open("/web?open_externally=1&target_url=" + Uri.encode("https://example.org/tickets"));
         assertEquals(1, app.outside.size());
         assertEquals("https://example.org/tickets", app.outside.get(0).getDataString());
+    }
+
+    @Test
+    public void externalLinkThatNoAppOpensLeavesOnlyTheLinksScreen() {
+        // no app of the device opens the link's scheme
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity main = start();
+        open("/web?open_externally=1&target_url=" + Uri.encode("meetup-room://join/42"));
+        assertSame(main, app.current());
+        assertTrue(app.outside.isEmpty());
     }
 
     private static WebView webView(View view) {

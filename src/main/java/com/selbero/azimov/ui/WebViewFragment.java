@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,7 +72,7 @@ import com.selbero.azimov.view.AzimovWebView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -88,6 +89,7 @@ public class WebViewFragment extends BaseFragment {
     protected String url;
     private boolean landscapeRequested;
     private VideoView videoView;
+    private ProgressDialog videoProgress;
 
     /**
      * The target URL is appended raw after "url=". The link handler skips URLs that already
@@ -294,6 +296,17 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
+    public void Ia() {
+        // The loading dialog goes with the view. A stop leaves it up: the video prepares again
+        // when the screen comes back, and the prepared listener dismisses it then.
+        if (videoProgress != null) {
+            videoProgress.dismiss();
+            videoProgress = null;
+        }
+        super.Ia();
+    }
+
+    @Override
     public void e(Bundle outState) {
         // save the state of the object
         outState.putBoolean(landscapeKey, landscapeRequested);
@@ -362,7 +375,11 @@ public class WebViewFragment extends BaseFragment {
             }
 
 
-            a(intent);
+            try {
+                a(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.log("WebView_F", e.getMessage());
+            }
             AppUtil.runOnMainThread(() -> {
                 final Activity act = b();
                 if (act != null) {
@@ -463,8 +480,8 @@ public class WebViewFragment extends BaseFragment {
                         final String repl = content.replaceAll(
                                 "\"\\/\\/\\/", "\"" + e(StringRes.app_url_scheme) + ":///");
                         try {
-                            FileUtils.copyStreamToFile(new StringBufferInputStream(
-                                    repl), f);
+                            FileUtils.copyStreamToFile(new ByteArrayInputStream(
+                                    repl.getBytes("UTF-8")), f);
                             AppUtil.runWhenUiReady(this, () -> webView.loadUrl(f.toURI().toString()));
                         } catch (IOException e) {
                             Logger.log("WebView_F", e.getMessage());
@@ -693,7 +710,7 @@ public class WebViewFragment extends BaseFragment {
             super.onProgressChanged(view, newProgress);
 
             // Progress is drawn only while resumed is false. The bar appears when lastProgress is
-            // 0 and hides at 100; repeated values are ignored.
+            // 0 and hides at 100, which sets lastProgress back to 0; repeated values are ignored.
             if (!resumed) {
                 if (newProgress != lastProgress) {
                     if (lastProgress == 0) {
@@ -704,7 +721,7 @@ public class WebViewFragment extends BaseFragment {
                     } else {
                         progressBar.setVisibility(View.GONE);
                     }
-                    lastProgress = newProgress;
+                    lastProgress = newProgress < 100 ? newProgress : 0;
                 }
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -735,7 +752,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * The message/rfc822 type aims the chooser at mail apps. CC is passed as a single string.
+     * The message/rfc822 type aims the chooser at mail apps. CC is passed as a one-element array.
      */
     protected Intent createEmailIntent(
             final String email,
@@ -747,7 +764,7 @@ public class WebViewFragment extends BaseFragment {
         sendIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
         sendIntent.putExtra(Intent.EXTRA_TEXT, body);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        sendIntent.putExtra(Intent.EXTRA_CC, cc);
+        sendIntent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         sendIntent.setType("message/rfc822");
         return sendIntent;
     }
@@ -766,6 +783,7 @@ public class WebViewFragment extends BaseFragment {
                 ProgressDialog.show(b(), e(
                         StringRes.loading), e(
                         StringRes.initialise_video), true);
+        videoProgress = prog;
         videoView.setOnErrorListener((MediaPlayer player, int what, int extra) -> {
             webView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -378,7 +379,12 @@ public class AppUtil {
         // flags.
         Intent externalIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         externalIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(externalIntent);
+        // No installed app may handle the URI's scheme.
+        try {
+            context.startActivity(externalIntent);
+        } catch (ActivityNotFoundException e) {
+            Logger.log("UTIL", e.getMessage());
+        }
     }
 
     /**
