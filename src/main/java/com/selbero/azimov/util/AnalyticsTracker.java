@@ -75,7 +75,7 @@ public class AnalyticsTracker {
     }
 
     public void enable() {
-        disabled = false;
+        disabled = tracker == null;
     }
 
     public boolean isDisabled() {
