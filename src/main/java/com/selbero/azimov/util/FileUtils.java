@@ -117,6 +117,7 @@ public final class FileUtils {
                 BufferedOutputStream os = null;
 
                 try {
+                    file.getParentFile().mkdirs();
                     os = new BufferedOutputStream(new FileOutputStream(file));
 
                     final byte[] b = new byte[2048];
@@ -141,14 +142,22 @@ public final class FileUtils {
     /** Decompresses a gzip stream into the file */
     public static File gunzip(final InputStream is, final File file) throws IOException {
         GZIPInputStream input = null;
+        FileOutputStream fos = null;
 
         try {
             // If the gzip header cannot be read, the constructor throws and input stays null. The
             // caller's stream is then still closed by the second check.
             input = new java.util.zip.GZIPInputStream(is);
-            StreamUtils.copy(new FileOutputStream(file), input);
+            fos = new FileOutputStream(file);
+            StreamUtils.copy(fos, input);
             return file;
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
             if (input != null) {
                 try {
                     input.close();
