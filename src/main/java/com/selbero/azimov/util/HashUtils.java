@@ -185,8 +185,9 @@ public class HashUtils
         }
         catch (IOException e)
         {
-            // After a read error, the hash of the bytes read so far is still returned.
+            // After a read error, an empty string is returned, as when the algorithm is unavailable.
             Logger.error("Math", algorithm, e);
+            return "";
         }
         finally
         {
