@@ -70,6 +70,9 @@ public class CountdownBannerView extends LinearLayout {
     public void start(long targetMillis, CharSequence finishedMessage) {
         stop();
         this.finishedMessage = finishedMessage;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(getChildAt(i) == messageView ? GONE : VISIBLE);
+        }
         long remaining = targetMillis - System.currentTimeMillis();
         if (remaining <= 0) {
             onCountdownFinished();
