@@ -122,6 +122,7 @@ public class EllipseFlowLayout extends ViewGroup {
             if (hidden > 0) {
                 ellipse.setEllipseSize(hidden);
                 measureChild(more, widthMeasureSpec, heightMeasureSpec);
+                moreWidth = more.getMeasuredWidth() + spacing;
                 // The last shown children make room for the ellipse view.
                 for (int i = getChildCount() - 1; i >= 0 && x > 0 && x + moreWidth > available; i--) {
                     View child = getChildAt(i);
@@ -131,6 +132,8 @@ public class EllipseFlowLayout extends ViewGroup {
                     x -= child.getMeasuredWidth() + spacing;
                     child.setVisibility(GONE);
                     ellipse.setEllipseSize(++hidden);
+                    measureChild(more, widthMeasureSpec, heightMeasureSpec);
+                    moreWidth = more.getMeasuredWidth() + spacing;
                 }
                 more.setVisibility(VISIBLE);
                 lineHeight = Math.max(lineHeight, more.getMeasuredHeight());
