@@ -35,12 +35,12 @@ public class FeedbackItemView2 extends FeedbackItemView {
 
     @Override
     public boolean isSubmitted() {
-        // A null answer list counts as not submitted; only answers whose JSON text equals "1"
+        // A null answer list counts as not submitted; only answers whose first value equals "1"
         // count as submitted.
         boolean isComplete = false;
         JSONArray completion = answerHolder.getAnswers();
         if (completion != null) {
-            if ("1".equals(completion.toString())) {
+            if ("1".equals(completion.optString(0))) {
                 isComplete = true;
             }
         }
