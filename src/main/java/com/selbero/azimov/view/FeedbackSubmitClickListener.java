@@ -29,7 +29,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
 
         for (int i = 0; i < host.feedbackContainer.getChildCount(); i++) {
             // Clear Focus
-            View editText = host.feedbackContainer.findViewById(IdResources.feedbackEditText);
+            View editText = host.feedbackContainer.getChildAt(i).findViewById(IdResources.feedbackEditText);
             if (editText != null) {
                 editText.clearFocus();
             }
