@@ -35,6 +35,21 @@ public class FeedbackTextBox extends FeedbackItemView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Saves already scheduled still run; the thread ends once they are done.
+        executor.shutdown();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void bind(Feedback feedback, AnswerHolder answerStore, JSONArray answers) {
         super.bind(feedback, answerStore, answers);
         LayoutInflater.from(getContext()).inflate(LayoutIds.feedback_textbox, this);
