@@ -78,6 +78,9 @@ public class LikeView extends AppCompatImageView {
             // state is scheduled.
             pendingSync.cancel(true);
         }
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         pendingSync = executor.schedule(new LikeUpdateTask(this), 1, TimeUnit.SECONDS);
 
         // Send analytics event
@@ -114,6 +117,8 @@ public class LikeView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         EventBus.unregister(this);
+        // A pending sync still runs after shutdown; the thread then ends.
+        executor.shutdown();
         super.onDetachedFromWindow();
     }
 
