@@ -32,9 +32,13 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measureSpec = heightMeasureSpec;
         if (this.maxHeight > -1) {
-            // AT_MOST replaces the parent's spec, so the cap holds even for an exact or larger
-            // parent height; taller content scrolls.
-            measureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.AT_MOST);
+            // AT_MOST replaces the parent's mode, so the cap holds even for an exact or larger
+            // parent height, while a smaller parent height still bounds it; taller content scrolls.
+            int size = this.maxHeight;
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+                size = Math.min(size, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, measureSpec);
     }
