@@ -154,7 +154,11 @@ public class RangeSeekBar<T extends Number> extends View {
             case MotionEvent.ACTION_DOWN:
                 float toLeft = Math.abs(x - toX(selectedMin));
                 float toRight = Math.abs(x - toX(selectedMax));
-                pressedThumb = toLeft <= toRight ? 1 : 2;
+                if (toLeft == toRight) {
+                    pressedThumb = x < toX(selectedMin) || selectedMin >= max ? 1 : 2;
+                } else {
+                    pressedThumb = toLeft < toRight ? 1 : 2;
+                }
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
