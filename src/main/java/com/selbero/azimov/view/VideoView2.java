@@ -19,6 +19,7 @@ public class VideoView2 extends RelativeLayout implements TextureView.SurfaceTex
 	private TextureView textureView;
 	private MediaPlayer mediaPlayer;
 	private String videoUrl;
+	private Surface playerSurface;
 	
 	public VideoView2(Context context) {
 		super(context);
@@ -38,6 +39,7 @@ public class VideoView2 extends RelativeLayout implements TextureView.SurfaceTex
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		// Playback starts only once the surface exists, so setVideo must be called before that.
 		Surface s = new Surface(surface);
+		playerSurface = s;
 		
 		try {
 			mediaPlayer = new MediaPlayer();
@@ -48,7 +50,11 @@ public class VideoView2 extends RelativeLayout implements TextureView.SurfaceTex
 				mediaPlayer.setDataSource(videoUrl);
 			} else {
 				AssetFileDescriptor fd = getContext().getAssets().openFd(videoUrl);
-				mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				try {
+					mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				} finally {
+					fd.close();
+				}
 			}
 			
 			mediaPlayer.setSurface(s);
@@ -85,9 +91,17 @@ public class VideoView2 extends RelativeLayout implements TextureView.SurfaceTex
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// The player was never prepared; release() below still frees it.
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		if (playerSurface != null) {
+			playerSurface.release();
+			playerSurface = null;
 		}
 		
 		// Returning true lets the TextureView release the SurfaceTexture itself.
