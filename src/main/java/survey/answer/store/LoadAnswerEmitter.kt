@@ -68,9 +68,9 @@ internal class LoadAnswerEmitter(private val repository: AnswerRepository,
 
             db.setTransactionSuccessful()
         } catch (e: SQLiteException) {
-            // An SQL error is only logged, so the emitter still completes, possibly without
-            // emitting a result.
+            // An SQL error is logged and reported as an error result before the emitter completes.
             Logger.error(db.toString(), "SQLException:  " + e.message)
+            emitter.onNext(repository.errorResult("SQLException:  " + e.message))
         } finally {
             db.endTransaction()
         }
