@@ -35,15 +35,23 @@ internal class SaveAnswerEmitter(private val repository: AnswerRepository,
 
                 // If either step raises a SQLiteException, setTransactionSuccessful is skipped and
                 // both steps roll back.
-                repository.deleteAnswers(db, answerSetId).let {
-                    emitter.onNext(repository.saveAnswer(db, answerSetId, surveyId, linkedObjects, answer)
+                val saveResult = repository.deleteAnswers(db, answerSetId).let {
+                    val result = repository.saveAnswer(db, answerSetId, surveyId, linkedObjects, answer)
+                    emitter.onNext(result
                     )
                     calledemitterforillegalstateexception = true
+                    result
                 }
-                db.setTransactionSuccessful()
+                if (saveResult !is AnswerResult2.Error) {
+                    db.setTransactionSuccessful()
+                }
             } catch (e: SQLiteException) {
-                // SQL errors are only logged, and no Error result is emitted for them.
+                // SQL errors are logged and emitted as an Error result.
                 Logger.error(db.toString(), "SQLException:  " + e.message)
+                if (!calledemitterforillegalstateexception) {
+                    emitter.onNext(AnswerResult2.Error(e))
+                    calledemitterforillegalstateexception = true
+                }
             } finally {
                 db.endTransaction()
             }
