@@ -54,6 +54,8 @@ internal class SaveSurveyAnswerEmitter(private val repository: AnswerRepository,
                 db.setTransactionSuccessful()
             } catch (e: SQLiteException) {
                 Logger.error(db.toString(), "SQLException:  " + e.message)
+                emitter.onNext(AnswerResult.Error(e))
+                calledemitterforillegalstateexception = true
             } finally {
                 db.endTransaction()
             }
