@@ -79,10 +79,10 @@ open class DefaultSurveysComponent(
     }
 
     override fun initialize() {
-        Single.fromCallable { DatabaseModel.getDatabase2() }
+        Single.fromCallable { synchronized(databaseSubject) { DatabaseModel.getDatabase2().also { db -> if (db !== databaseSubject.value) databaseSubject.onNext(db) } } }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { databaseSubject.onNext(it) },
+                { },
                 { Logger.error("DefaultSurveysComponent", "Unable to open the survey database: " + it.message) }
             )
     }
@@ -97,7 +97,7 @@ open class DefaultSurveysComponent(
      * current one before each sync.
      */
     override fun getSurveyRepository(): UpdateLocalUseCase {
-        DatabaseModel.getDatabase2().takeIf { it !== databaseSubject.value }?.let { databaseSubject.onNext(it) }
+        synchronized(databaseSubject) { DatabaseModel.getDatabase2().takeIf { it !== databaseSubject.value }?.let { databaseSubject.onNext(it) } }
         return SurveysSyncUseCase(surveyRepository, answerRepository)
     }
 
