@@ -13,6 +13,6 @@ class SurveysComponentBinder : AppInfoObserver<SurveysComponent>() {
         component.getSurveyRepository()
             .update()
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
