@@ -54,6 +54,8 @@ public class EmailField extends FormFieldView<String> implements TextWatcher {
       setCounterEnabled(field.getMaxLength() > 0);
       editText.setText(field.getValue());
       editText.setOnFocusChangeListener(this);
+      editText.removeTextChangedListener(this);
+      editText.addTextChangedListener(this);
     }
   }
 

@@ -61,6 +61,8 @@ public class NumberField extends FormFieldView<Integer> implements TextWatcher {
         editText.setText(String.format(Locale.getDefault(), "%d", value));
       }
       editText.setOnFocusChangeListener(this);
+      editText.removeTextChangedListener(this);
+      editText.addTextChangedListener(this);
     }
   }
 
