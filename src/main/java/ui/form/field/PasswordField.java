@@ -75,6 +75,10 @@ public class PasswordField extends FormFieldView<PasswordPair> implements TextWa
       }
       passwordEditText.setOnFocusChangeListener(this);
       confirmEditText.setOnFocusChangeListener(this);
+      passwordEditText.removeTextChangedListener(this);
+      passwordEditText.addTextChangedListener(this);
+      confirmEditText.removeTextChangedListener(this);
+      confirmEditText.addTextChangedListener(this);
       // Both counters follow the same max length, so they are shown only when it is positive.
       passwordLayout.setCounterEnabled(field.getMaxLength() > 0);
       confirmLayout.setCounterEnabled(field.getMaxLength() > 0);
