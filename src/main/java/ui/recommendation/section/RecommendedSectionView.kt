@@ -14,6 +14,7 @@ import com.selbero.azimov.interfaces.LifecycleAware
 import com.selbero.azimov.interfaces.SectionItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import matches.header.MatchHeaderComponent
 import matches.header.MatchHeaderProvider
@@ -60,6 +61,8 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
 
     private var visible = false
     private val disposables = CompositeDisposable()
+    private var fetch: Disposable? = null
+    private var fetchInterrupted = false
 
     override fun onCreate() {
         refreshData()
@@ -79,6 +82,7 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RecommendationsConsumer(this), RecommendationErrorLogger)
+                .also { fetch = it }
         )
     }
 
@@ -89,12 +93,16 @@ open class RecommendedSectionView(sectionInfo: Cursor, bottomBarHolder: BottomBa
 
     override fun onPause() {
         // clear() cancels any fetch still in flight but keeps the container usable for later
-        // additions.
+        // additions. A fetch cancelled here is started again in onResume.
+        fetchInterrupted = fetch?.isDisposed == false
         disposables.clear()
     }
 
     override fun onResume() {
-        // noop
+        if (fetchInterrupted) {
+            fetchInterrupted = false
+            refreshData()
+        }
     }
 
     override fun onDestroy() {
