@@ -79,7 +79,7 @@ open class DefaultSurveysComponent(
     }
 
     override fun initialize() {
-        Single.fromCallable { synchronized(databaseSubject) { DatabaseModel.getDatabase2().also { db -> if (db !== databaseSubject.value) databaseSubject.onNext(db) } } }
+        Single.fromCallable { publishCurrentDatabase() }
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { },
@@ -97,8 +97,15 @@ open class DefaultSurveysComponent(
      * current one before each sync.
      */
     override fun getSurveyRepository(): UpdateLocalUseCase {
-        synchronized(databaseSubject) { DatabaseModel.getDatabase2().takeIf { it !== databaseSubject.value }?.let { databaseSubject.onNext(it) } }
+        publishCurrentDatabase()
         return SurveysSyncUseCase(surveyRepository, answerRepository)
+    }
+
+    /** Hands the stores the current database, unless they hold it already. */
+    private fun publishCurrentDatabase() {
+        synchronized(databaseSubject) {
+            DatabaseModel.getDatabase2().takeIf { it !== databaseSubject.value }?.let { databaseSubject.onNext(it) }
+        }
     }
 
     override fun createSurveyDetailsStore(): SurveyDetailsStore =
