@@ -13,12 +13,12 @@ INSERT INTO events (_id, event_key, title, city, start_date, end_date, status, f
   (2, 'Soon', 'Autumn Summit', 'Vienna', '2027-10-01', '2027-10-02', 0, 0, 48.21, 16.37),
   (3, 'Cid', 'Partner Day', 'Munich', '2027-06-20', '2027-06-20', 1, 0, 48.14, 11.58);
 PRAGMA user_version = 1;
--- The details page of Partner Day (issue 5, job 1): its venue, website, registration page and
+-- The details page of Partner Day: its venue, website, registration page and
 -- description.
 UPDATE events SET venue = 'Messe Hall B', website = 'https://partner-day.example.org',
   registration_url = 'https://partner-day.example.org/register',
   description = 'A day for the partners of the conference.' WHERE _id = 3;
--- The categories of the catalog that the non-tiled picker's main list shows (issue 5, job 1):
+-- The categories of the catalog that the non-tiled picker's main list shows:
 -- conferences hold the conference and the summit, partner events the partner day.
 INSERT INTO categories (_id, name, sort_order) VALUES (1, 'Conferences', 1), (2, 'Partner events', 2);
 UPDATE events SET category_id = 1 WHERE _id IN (1, 2);

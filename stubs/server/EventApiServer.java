@@ -1634,7 +1634,7 @@ public class EventApiServer implements LoopbackHttp.Handler {
         return json(200, new JSONObject().put("data", new JSONObject().put("recommendations", list)));
     }
 
-    // ---------------------------------------------------------------- proxy (issue 10)
+    // ---------------------------------------------------------------- proxy
 
     /** Contact requests that the proxy took: {user, object_id, subtype, reason}. */
     private final List<JSONObject> contactRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
