@@ -11,7 +11,7 @@ import com.selbero.azimov.model.EventItem2;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 import static org.junit.Assert.assertEquals;
 

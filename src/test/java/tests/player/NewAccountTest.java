@@ -11,7 +11,7 @@ import com.selbero.azimov.services.AttendeeSync;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -5,8 +5,8 @@ import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
 
-import tests.issue10.LoginTest;
-import tests.issue7.DialogsTest;
+import tests.data.LoginTest;
+import tests.favourites.DialogsTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -26,7 +26,7 @@ final class ProxyEvent {
         api.addEvent(7, CODE, "Harbour Tech Days").clusterGroup = "eu-1";
         api.publishDatabase("7", 1, sampleDatabase(settings));
         // the app starts from the event's link and downloads the event's database first
-        tests.issue3.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/" + CODE + "/about");
+        tests.start.DatabaseDownloadTest.enterEvent(app, "azimov://app/event/" + CODE + "/about");
     }
 
     /** Sets a setting of the event's database (the proxy's feature flags are settings). */
@@ -38,7 +38,7 @@ final class ProxyEvent {
     }
 
     static byte[] sampleDatabase(String... settings) throws Exception {
-        java.io.File copy = tests.issue3.DatabaseDownloadTest.sampleDatabase();
+        java.io.File copy = tests.start.DatabaseDownloadTest.sampleDatabase();
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
                 copy.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
         for (int i = 0; i + 1 < settings.length; i += 2) {

@@ -5,7 +5,7 @@ import com.selbero.azimov.services.SyncPrefs;
 
 import org.junit.Test;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

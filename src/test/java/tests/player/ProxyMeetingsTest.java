@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 import static org.junit.Assert.assertFalse;
 

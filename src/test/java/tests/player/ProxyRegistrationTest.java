@@ -5,20 +5,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import tests.issue10.Issue10Test;
-import tests.issue10.LoginTest;
-import tests.issue7.RegistrationTest;
+import tests.data.ResettingAppTest;
+import tests.data.LoginTest;
+import tests.favourites.RegistrationTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static tests.issue10.LoginTest.SAMPLE_USER;
+import static tests.data.LoginTest.SAMPLE_USER;
 
 /**
  * Issue 10, job 7: session registrations that the event's proxy keeps (register and cancel:
  * tests/issue7/RegistrationServerTest): the attendee's registrations are pulled at login, and a
  * full session with a waitlist puts the attendee on it.
  */
-public class ProxyRegistrationTest extends Issue10Test {
+public class ProxyRegistrationTest extends ResettingAppTest {
 
     @Test
     public void registrationsOfTheProxyArePulledAtLogin() throws Exception {

@@ -16,7 +16,7 @@ public class RecommendationCacheTest extends AppTest {
     @Test
     public void matchListShowsTheCachedRecommendationsWhileTheProxyIsDown() throws Exception {
         start();
-        tests.issue9.MatchesTest.openMatchList(api, app);
+        tests.matchmaking.MatchesTest.openMatchList(api, app);
         assertShows("Lena Hoffmann");
 
         api.stop();

@@ -4,7 +4,7 @@ import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 /**
  * Issue 10, job 6: a web-survey list that the proxy refuses shows its error state. (A class of

@@ -6,7 +6,7 @@ import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

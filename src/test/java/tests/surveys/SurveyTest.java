@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-import tests.issue10.LoginTest;
+import tests.data.LoginTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,0 +1,29 @@
+package tests.screens_m_z;
+
+import com.selbero.azimov.AppTest;
+
+import org.junit.Test;
+
+/**
+ * Issue 5: my profile's tiles and the notes tabs.
+ */
+public class ProfileAndNotesTest extends AppTest {
+
+    @Test
+    public void myProfileAsksAGuestToLogInAboveItsTiles() {
+        open("/my_profile");
+        assertShows("Login to your account");
+        assertShows("Login");
+        assertShows("Attendee my profile notes");
+    }
+
+    @Test
+    public void notesShowATabPerKindOfItem() {
+        open("/notes");
+        assertShows("Schedule");
+        assertShows("Speaker");
+        assertShows("Attendee");
+        assertShows("Venue");
+        assertShows("No notes title");
+    }
+}

@@ -1,0 +1,22 @@
+package tests.start;
+
+import com.selbero.azimov.AppTest;
+import com.selbero.azimov.Settings;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Issue 3, job 4: settings come from the resources, then the event database, then the default.
+ */
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void settingsComeFromResourcesThenTheEventDatabaseThenTheDefault() {
+        start();
+        assertEquals("http://127.0.0.1:18431/", Settings.getString("API_url_prefix_secure"));
+        assertEquals("Harbour Tech Days 2027", Settings.getString("INFO_event_name"));
+        assertEquals("none", Settings.getStringOrDefault("INFO_no_such_setting", "none"));
+    }
+}
