@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4, job 1: the about/info list.
+ * The about/info list.
  */
 public class AboutTest extends AppTest {
 

@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 4, job 2: the action-link tiles (/action_links).
+ * The action-link tiles (/action_links).
  */
 public class ActionLinksTest extends AppTest {
 

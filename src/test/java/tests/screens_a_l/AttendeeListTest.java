@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 3: the attendee directory (/attendee_list): the login button of its empty state.
+ * The attendee directory (/attendee_list): the login button of its empty state.
  */
 public class AttendeeListTest extends AppTest {
 

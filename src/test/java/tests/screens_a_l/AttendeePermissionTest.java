@@ -8,7 +8,7 @@ import com.selbero.azimov.favorite2.Nav;
 import org.junit.Test;
 
 /**
- * Issue 4, job 3: the attendee directory (/attendee_list) for an attendee without its permission
+ * The attendee directory (/attendee_list) for an attendee without its permission
  * (a class of its own: a login stays for the rest of the JVM's tests).
  */
 public class AttendeePermissionTest extends AppTest {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import tests.data.LoginTest;
 
 /**
- * Issue 4, job 3: the attendee directory (/attendee_list) of a logged-in attendee: its count
+ * The attendee directory (/attendee_list) of a logged-in attendee: its count
  * header, its categories and the attendee rows of one (a class of its own: a login stays for the
  * rest of the JVM's tests).
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4, job 6: the category browsers (/event_category, /index_category) and the index
+ * The category browsers (/event_category, /index_category) and the index
  * browser (CategoryListFragment3 on /indexes).
  */
 public class CategoryBrowserTest extends AppTest {

@@ -6,7 +6,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 4, job 10: the discover mosaic (/discover) shows the tiles of the discover links (a
+ * The discover mosaic (/discover) shows the tiles of the discover links (a
  * session, a speaker, a room), and a tile opens its item.
  */
 public class DiscoverTest extends AppTest {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, jobs 7 and 9: the session list and the detail page that a row opens.
+ * The session list and the detail page that a row opens.
  */
 public class EventsTest extends AppTest {
 

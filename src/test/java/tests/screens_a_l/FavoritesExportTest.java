@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 8: the favourites tabs export the user's favourites by email, the tabs that the
+ * The favourites tabs export the user's favourites by email, the tabs that the
  * user picks.
  */
 public class FavoritesExportTest extends AppTest {

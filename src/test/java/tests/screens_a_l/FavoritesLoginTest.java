@@ -14,7 +14,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 4, job 8: a favourites tab that forces the login shows the login prompt to a guest, and
+ * A favourites tab that forces the login shows the login prompt to a guest, and
  * the tab's list once the attendee is logged in, from the side menu or the prompt's button.
  */
 public class FavoritesLoginTest extends ResettingAppTest {

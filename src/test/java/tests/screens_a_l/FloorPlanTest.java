@@ -14,7 +14,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 19: the main map's region is tiles with a floor plan (its tile archive on the
+ * The main map's region is tiles with a floor plan (its tile archive on the
  * server); once the archive is in, the map shows the floor plan's tiles over its blank layer.
  */
 public class FloorPlanTest extends AppTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 15: the image viewers (/view_image, /zoom_image) show the picture of their link,
+ * The image viewers (/view_image, /zoom_image) show the picture of their link,
  * here a photo that the stand-in server serves (64 x 48 pixels).
  */
 public class ImageViewersTest extends AppTest {

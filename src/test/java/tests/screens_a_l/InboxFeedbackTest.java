@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 4, jobs 11 and 12: the direct-message inbox and the feedback pager, as a new user sees
+ * The direct-message inbox and the feedback pager, as a new user sees
  * them.
  */
 public class InboxFeedbackTest extends AppTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4, job 14: a link with an interstitial (interstitial_fg_url) shows the picture
+ * A link with an interstitial (interstitial_fg_url) shows the picture
  * (/interstitial_image) or the video (/interstitial_video) first, then the screen it links to.
  */
 public class InterstitialLinkTest extends AppTest {

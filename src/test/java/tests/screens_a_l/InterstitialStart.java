@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4, job 14: the start of the interstitial tests. Each test class runs in a JVM of its own,
+ * The start of the interstitial tests. Each test class runs in a JVM of its own,
  * as the app's singletons keep the time an interstitial was last shown.
  */
 public abstract class InterstitialStart extends AppTest {

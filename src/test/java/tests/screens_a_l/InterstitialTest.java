@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 14: the interstitials. The start shows the event's interstitial picture (from its
+ * The interstitials. The start shows the event's interstitial picture (from its
  * settings) once the event switches it on, until the user skips it.
  */
 public class InterstitialTest extends InterstitialStart {

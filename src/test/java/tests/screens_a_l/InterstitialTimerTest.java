@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 14: the start's interstitial picture ends by itself after the event's duration.
+ * The start's interstitial picture ends by itself after the event's duration.
  */
 public class InterstitialTimerTest extends InterstitialStart {
 

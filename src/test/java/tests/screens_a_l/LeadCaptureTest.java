@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 5: lead capture from a badge (/lead_scanner) on the barcode-reader stand-in, by
+ * Lead capture from a badge (/lead_scanner) on the barcode-reader stand-in, by
  * the sample exhibitor (who holds lead retrieval), the lead list's CSV export of it and the
  * list's multi-select delete.
  */

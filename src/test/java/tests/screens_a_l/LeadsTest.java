@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 4, job 5 (in part): the lead list reads the captured leads of the user data.
+ * The lead list reads the captured leads of the user data.
  */
 public class LeadsTest extends AppTest {
 

@@ -12,7 +12,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4, job 17: the live-stream composer (/session_live_stream_compose) posts a logged-in
+ * The live-stream composer (/session_live_stream_compose) posts a logged-in
  * attendee's message to the session's stream on the server (a class of its own: a login stays for
  * the rest of the JVM's tests).
  */

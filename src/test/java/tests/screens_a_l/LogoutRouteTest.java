@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 18: the logout route (/logout) ends the session of the logged-in attendee.
+ * The logout route (/logout) ends the session of the logged-in attendee.
  */
 public class LogoutRouteTest extends AppTest {
 

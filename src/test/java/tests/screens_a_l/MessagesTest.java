@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4, job 11: an attendee with instant messaging writes to another in the direct-message conversation
+ * An attendee with instant messaging writes to another in the direct-message conversation
  * (/messages), and the server receives it; the inbox (/inbox) then lists the conversations.
  */
 public class MessagesTest extends AppTest {
@@ -35,7 +35,7 @@ public class MessagesTest extends AppTest {
         assertEquals("See you at the keynote", sent.getString("message"));
         assertEquals("1001", sent.get("recipient_id").toString());
 
-        // issue 21 job 6: the inbox lists each conversation with its last message
+        // the inbox lists each conversation with its last message
         open("/messages?serial=1002");
         ((EditText) app.current().findViewById(IdResources.edit_text_message)).setText("Is the stand open?");
         app.press("Btn send");

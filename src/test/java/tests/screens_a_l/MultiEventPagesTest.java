@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4, job 20: the paged picker's distance page (LocationFragment) lists the events nearest
+ * The paged picker's distance page (LocationFragment) lists the events nearest
  * first once the user grants the location that it asks for, and its name page
  * (CategoryListFragment2) lists them by name.
  */

@@ -13,7 +13,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 4, job 21: the placeholder page of a session's live tab tells a logged-in user without
+ * The placeholder page of a session's live tab tells a logged-in user without
  * the attendee list that the permission is missing (LoginPlaceholderFragment), and the
  * certification screen, when it requires the permission, shows its needs-permission text to a
  * logged-in user without a certificate role (EmptyTextFragment) and the credits page alone to one

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4, job 20: the list picker's third tab, recently viewed (CursorListFragment2), lists the
+ * The list picker's third tab, recently viewed (CursorListFragment2), lists the
  * event that the user opened from the catalog and came back from, and a long press on it takes
  * it off that list (RecentRemoveListener).
  */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4, job 4: code scanning into the preference "pref_scanner_code" (/scanner) on the
+ * Code scanning into the preference "pref_scanner_code" (/scanner) on the
  * barcode-reader stand-in.
  */
 public class ScannerTest extends AppTest {

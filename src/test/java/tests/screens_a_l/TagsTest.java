@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import tests.data.LoginTest;
 
 /**
- * Issue 4, job 16: the tag editor (/tags_selection) and the tag matches (/tags_list).
+ * The tag editor (/tags_selection) and the tag matches (/tags_list).
  */
 public class TagsTest extends AppTest {
 

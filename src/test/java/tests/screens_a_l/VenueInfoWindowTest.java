@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4, job 19: a venue's pin on the map (BaseMapFragment under the main map) shows its info
+ * A venue's pin on the map (BaseMapFragment under the main map) shows its info
  * window with the venue's name and the number of its sessions, and a tap on the info window
  * opens the venue's page.
  */

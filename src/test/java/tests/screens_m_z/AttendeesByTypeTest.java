@@ -12,7 +12,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 5, job 4: a favourites tab over the attendee table (CONFIG_fav_tabs) lists the attendees
+ * A favourites tab over the attendee table (CONFIG_fav_tabs) lists the attendees
  * of its types (TypedListFragment), and a tap opens one (a class of its own: a login stays for
  * the rest of the JVM's tests).
  */

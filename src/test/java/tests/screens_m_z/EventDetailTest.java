@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 1: in a multi-event build whose picker opens an event's details first
+ * In a multi-event build whose picker opens an event's details first
  * (values-mcc998), a tap on an event shows its details: venue, description, the website and the
  * registration page, and the launch button that asks for the event's passcode before the app
  * starts again with the event; the list picker (values-mcc997) leads to the same details.

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 1: a multi-event build whose picker is not tiled (values-mcc997) starts at the
+ * A multi-event build whose picker is not tiled (values-mcc997) starts at the
  * list picker, tabs all events (MainListFragment) and my events (MyEventsFragment); the main
  * list shows the server's banner, whose tap opens its link, and its categories and its "view all"
  * row open the paged picker (ui.MultiEventPickerFragment first) of the catalog that the server

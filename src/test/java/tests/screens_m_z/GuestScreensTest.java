@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 5: the networking tabs and the social feed ask a guest to log in first.
+ * The networking tabs and the social feed ask a guest to log in first.
  */
 public class GuestScreensTest extends AppTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the screens that the side menu opens (schedule, venues, settings, search, favourites).
+ * The screens that the side menu opens (schedule, venues, settings, search, favourites).
  */
 public class MenuScreensTest extends AppTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, job 1: in the list picker (values-mcc997), the my events tab of a logged-in user
+ * In the list picker (values-mcc997), the my events tab of a logged-in user
  * (ui.MyEventsFragment) lists the catalog events that the server says the user is registered
  * for: those to come under upcoming, those passed under attended.
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 5: the roles of the user who logged in; the share-my-schedule activation of the friends
+ * The roles of the user who logged in; the share-my-schedule activation of the friends
  * screen.
  */
 public class PeopleTest extends AppTest {

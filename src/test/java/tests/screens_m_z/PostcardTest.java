@@ -14,8 +14,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the postcard flow from its intro; issue 21, job 5: a frame, then a picture from the
- * library, saved as a postcard that the share screen shows; issue 27, job 1: with the start command's
+ * The postcard flow from its intro; a frame, then a picture from the
+ * library, saved as a postcard that the share screen shows; with the start command's
  * native graphics.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

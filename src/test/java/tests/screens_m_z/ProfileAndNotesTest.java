@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 5: my profile's tiles and the notes tabs.
+ * My profile's tiles and the notes tabs.
  */
 public class ProfileAndNotesTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 5: the profile photo source dialog of the attendee's own page.
+ * The profile photo source dialog of the attendee's own page.
  */
 public class ProfilePhotoTest extends AppTest {
 

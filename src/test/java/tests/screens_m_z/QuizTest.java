@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: a quiz from the quiz list through its questions, score, submission, review and retry.
+ * A quiz from the quiz list through its questions, score, submission, review and retry.
  */
 public class QuizTest extends AppTest {
 

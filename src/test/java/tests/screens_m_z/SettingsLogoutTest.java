@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: logging out from the settings screen. The guest test runs first: the login route
+ * Logging out from the settings screen. The guest test runs first: the login route
  * showed only a progress dialog in some tests of a process (see LoginTest.typeAndLogIn).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 7: the social feed of a logged-in attendee, a post with a photo, a message's
+ * The social feed of a logged-in attendee, a post with a photo, a message's
  * thread with a reply and the delete. Mia is the seed user who may use the stream.
  */
 public class SocialFeedTest extends AppTest {

@@ -24,9 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 8: a tap on a post's like icon in its thread likes it, and the post shows liked
- * when its thread shows again (the device's LikeCache); issue 21, job 3: the post and its like
- * icon show on the screen, where a finger taps the icon; issue 27, job 4: the like and a second
+ * A tap on a post's like icon in its thread likes it, and the post shows liked
+ * when its thread shows again (the device's LikeCache); the post and its like
+ * icon show on the screen, where a finger taps the icon; the like and a second
  * tap's unlike reach the server, and the post's likes row shows who likes it after a refresh.
  */
 public class SocialLikeTest extends AppTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 7: a post with a photo from the gallery, from the social feed (its own JVM: the
+ * A post with a photo from the gallery, from the social feed (its own JVM: the
  * feed's singletons keep the posts of a run).
  */
 public class SocialPostTest extends AppTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 7: a message's thread, a reply and the delete by its sender (its own JVM: the
+ * A message's thread, a reply and the delete by its sender (its own JVM: the
  * feed's singletons keep the posts of a run).
  */
 public class SocialThreadTest extends AppTest {

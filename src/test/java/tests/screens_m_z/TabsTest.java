@@ -7,7 +7,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 5: generic tabs, each tab a screen of its own route.
+ * Generic tabs, each tab a screen of its own route.
  */
 public class TabsTest extends AppTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, job 13 (its Twitter search): the detail page of a session with a live session id holds
+ * The detail page of a session with a live session id holds
  * the Twitter section (SessionDetailSection, TwitterSessionFragment), which asks Twitter's mobile
  * search for the session's keywords; Twitter itself is an outside host that is not stood in for.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: venue categories, the venues of a category, and the venue map.
+ * Venue categories, the venues of a category, and the venue map.
  */
 public class VenuesTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the web page screen with a link and with inline HTML.
+ * The web page screen with a link and with inline HTML.
  */
 public class WebPagesTest extends AppTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3, job 5: a full event database from the server, offered off Wi-Fi (UrlDialogFragment)
+ * A full event database from the server, offered off Wi-Fi (UrlDialogFragment)
  * before the loader downloads it.
  */
 public class DatabaseDownloadTest extends AppTest {

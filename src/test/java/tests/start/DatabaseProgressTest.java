@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 5: a link to an event whose database the device lacks, tapped while the app runs,
+ * A link to an event whose database the device lacks, tapped while the app runs,
  * brings the main screen back without a database; DatabaseDownloadPresenter shows the progress
  * dialog (ProgressDialogFragment) while it downloads the event's database from the server.
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 3, job 5: the event database asks the API for updates and applies a change list, whose
+ * The event database asks the API for updates and applies a change list, whose
  * settings take effect.
  */
 public class DatabaseUpdateTest extends AppTest {
@@ -29,11 +29,11 @@ public class DatabaseUpdateTest extends AppTest {
         assertEquals(2, DatabaseManager.getDbVersion());
         open("/venues");
         assertShows("Grand Hall");
-        // the update's settings too (issue 20 job 1)
+        // the update's settings too
         open("/about");
         assertShows("Three days of talks.");
 
-        // a later update's favourites tabs, once /favorites has shown the old ones (issue 27 item 2)
+        // a later update's favourites tabs, once /favorites has shown the old ones
         open("/favorites");
         assertShows("Speaker");
         api.publishChangelist("Cid", 2, 3, Arrays.asList(

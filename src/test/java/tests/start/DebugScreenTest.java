@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 8: the debug screen before the app is initialised, and the launcher shortcuts.
+ * The debug screen before the app is initialised, and the launcher shortcuts.
  */
 public class DebugScreenTest extends AppTest {
 

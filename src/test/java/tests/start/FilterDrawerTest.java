@@ -19,8 +19,8 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 5, job 2: the map's venue filter panel in the main screen's right drawer
- * (DrawerPresenter); issue 23, job 1: its choice narrows the map's pins.
+ * The map's venue filter panel in the main screen's right drawer
+ * (DrawerPresenter); its choice narrows the map's pins.
  */
 public class FilterDrawerTest extends AppTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 20, job 3: Skip on the intro jumps to its last page, whose Done reaches the main screen.
+ * Skip on the intro jumps to its last page, whose Done reaches the main screen.
  */
 public class IntroSkipTest extends AppTest {
 

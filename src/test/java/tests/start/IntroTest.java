@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 6: the intro pages on the first start.
+ * The intro pages on the first start.
  */
 public class IntroTest extends AppTest {
 

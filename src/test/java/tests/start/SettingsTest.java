@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 3, job 4: settings come from the resources, then the event database, then the default.
+ * Settings come from the resources, then the event database, then the default.
  */
 public class SettingsTest extends AppTest {
 

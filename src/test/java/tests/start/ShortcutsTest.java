@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 3, job 8: the launcher shortcuts published from the event database.
+ * The launcher shortcuts published from the event database.
  */
 public class ShortcutsTest extends AppTest {
 

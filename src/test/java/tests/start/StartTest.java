@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, jobs 1 to 3: the start to the first screen, the side menu and deep links.
+ * The start to the first screen, the side menu and deep links.
  */
 public class StartTest extends AppTest {
 

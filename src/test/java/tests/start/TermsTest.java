@@ -13,9 +13,9 @@ import java.util.Arrays;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3, job 7: terms of use that the event's data turns on show on start in the generic
+ * Terms of use that the event's data turns on show on start in the generic
  * navigation screen until the user accepts them; then the app goes on to the link it was opened
- * with (issue 20 job 2).
+ * with.
  */
 public class TermsTest extends AppTest {
 
