@@ -10,7 +10,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 6, job 11: the tags of an attendee: the editor suggests the tags that match what the user
+ * The tags of an attendee: the editor suggests the tags that match what the user
  * types (TagManager.findItem, TagAutoCompleteAdapter), and the own profile shows the picked tags
  * (AttendeeTagsSection, TagView), whose Add button opens the editor.
  */

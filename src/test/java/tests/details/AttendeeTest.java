@@ -13,10 +13,11 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 5: an attendee's detail page with its bar of Direct message (AttendeeEmailAction),
+ * An attendee's detail page with its bar of Direct message (AttendeeEmailAction),
  * reached from a player of the game's leaderboard (LeaderboardItemClickListener). The sample
- * attendee and the exhibitor take direct messages (issue6.sql); the event lets the sample attendee
- * send them. The login and the game kept in static fields are forgotten after each test.
+ * attendee and the exhibitor take direct messages (the event database's sample data); the event
+ * lets the sample attendee send them. The login and the game kept in static fields are forgotten
+ * after each test.
  */
 public class AttendeeTest extends ResettingAppTest {
 

@@ -15,8 +15,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 6, job 7: the rotating ad banners above a list (ListWithAdFragment, AdBannerFlipper). The
- * speakers index carries two banners (issue6.sql), an orange and a blue picture.
+ * The rotating ad banners above a list (ListWithAdFragment, AdBannerFlipper). In the event
+ * database's sample data the speakers index carries two banners, an orange and a blue picture.
  */
 public class BannerTest extends AppTest {
 

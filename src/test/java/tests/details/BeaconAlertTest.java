@@ -9,7 +9,7 @@ import com.selbero.azimov.IdResources;
 import org.junit.Test;
 
 /**
- * Issue 6, job 9: the alert of a beacon action shows in the main screen's snackbar (AlertPresenter).
+ * The alert of a beacon action shows in the main screen's snackbar (AlertPresenter).
  */
 public class BeaconAlertTest extends AppTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6, job 2: the detail pages (SectionsController, the detail/header sections, DetailsFragment).
+ * The detail pages (SectionsController, the detail/header sections, DetailsFragment).
  */
 public class DetailTest extends AppTest {
 

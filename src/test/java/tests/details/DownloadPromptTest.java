@@ -7,7 +7,7 @@ import org.junit.Test;
 import tests.start.DatabaseDownloadTest;
 
 /**
- * Issue 6, job 9: the main screen's download presenter (DatabaseDownloadPresenter) offers a new
+ * The main screen's download presenter (DatabaseDownloadPresenter) offers a new
  * full event database off Wi-Fi; the download is used from the next start of the main screen.
  */
 public class DownloadPromptTest extends AppTest {

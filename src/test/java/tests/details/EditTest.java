@@ -12,10 +12,11 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 4: the edit screen of the own profile (EditMenuFragment), reached by the header's
- * Edit button; its fields are the rows that r4_issue6.sql marks editable. Issue 28: the saved value
- * shows on the page and in its edit form, also when the page is opened again (the changelist of
- * the profile update changes the attendee's record in the attendee database), on the screen.
+ * The edit screen of the own profile (EditMenuFragment), reached by the header's
+ * Edit button; its fields are the rows that the event database's sample data marks editable. The
+ * saved value shows on the page and in its edit form, also when the page is opened again (the
+ * changelist of the profile update changes the attendee's record in the attendee database), on
+ * the screen.
  */
 public class EditTest extends ResettingAppTest {
 

@@ -22,9 +22,10 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 14: the feedback questions of a session's detail page (a FEEDBACK section naming
- * its feedback set, r4_issue6.sql): answered and submitted, the answers reach the server; issue 21,
- * job 2: a set with a yes/no, a text and a multiple-choice question (r9_feedback.sql) likewise.
+ * The feedback questions of a session's detail page (a FEEDBACK section naming
+ * its feedback set in the event database's sample data): answered and submitted, the answers reach
+ * the server; a set with a yes/no, a text and a multiple-choice question (also in the sample data)
+ * likewise.
  */
 public class FeedbackTest extends ResettingAppTest {
 

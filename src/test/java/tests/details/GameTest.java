@@ -20,7 +20,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 6: the game (/game). Without a login the game shows its login intro in place of
+ * The game (/game). Without a login the game shows its login intro in place of
  * the header and the action tabs (GameFragment, GameLoginFragment); logged in, the header with
  * points and rank, the rule grid, the leaderboard and the code entry, against the stand-in
  * server's game (seed.json: the rules, the code HARBOUR27 of 50 points, 30 points of the

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 4: a lead captured by the sample exhibitor opens from /leads, and its edit
+ * A lead captured by the sample exhibitor opens from /leads, and its edit
  * screen saves it.
  */
 public class LeadEditTest extends AppTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 10: the LinkedIn login (LinkedInUtils asks with a LinkedInLoginEvent, the main
+ * The LinkedIn login (LinkedInUtils asks with a LinkedInLoginEvent, the main
  * screen's LinkedInFragment runs the OAuth sign-in in LinkedInDialog), reached from the own
  * profile's Edit choices when the event offers LinkedIn there; LinkedIn is the stand-in server's
  * linkedin/.

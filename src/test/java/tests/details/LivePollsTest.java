@@ -18,7 +18,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 12 (with issue 5 job 13, issue 7 job 5 and issue 4 job 7): the live polls of a
+ * The live polls of a
  * session's detail page (its Polls tab: PollsFragment, PollAdapter, SwipeRefreshListView), against
  * the stand-in server's polls (a class of its own: a login stays for the rest of the JVM's tests).
  */

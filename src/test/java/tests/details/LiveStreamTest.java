@@ -21,7 +21,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 12 (with issue 5 job 13 and issue 7 job 5): the live stream of a session's detail
+ * The live stream of a session's detail
  * page (its Live stream tab: SessionLiveStreamFragment, ReplyListAdapter Q&A replies), for an
  * attendee who may use the stream (permission attendee.stream).
  */

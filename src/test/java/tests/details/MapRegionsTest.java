@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 6, job 13: the region list of the main map (CursorListFragment with
+ * The region list of the main map (CursorListFragment with
  * MapRegionCursorAdapter): the map moves to the picked region, and the header names it.
  */
 public class MapRegionsTest extends AppTest {
@@ -33,7 +33,7 @@ public class MapRegionsTest extends AppTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         app.follow();
-        // the old town's centre (r5_issue6.sql)
+        // the old town's centre (in the event database's sample data)
         GoogleMap map = tests.screens_m_z.VenuesTest.map(((FragmentActivity) app.current()).getSupportFragmentManager());
         assertEquals(53.5503, map.b().a.a, 0.0001);
         assertEquals(9.9930, map.b().a.b, 0.0001);

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6, job 12 (with issue 5 job 13 and issue 7 job 5): the radar of a session's detail page
+ * The radar of a session's detail page
  * (its Radar tab: RadarLiveFragment, ContactListAdapter, MakeVisibleViewHolder, AttendeeList):
  * opening it joins the session's radar and shows the people in it; "make me visible" switched off
  * hides the user from the radars.

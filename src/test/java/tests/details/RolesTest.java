@@ -6,7 +6,7 @@ import tests.data.ResettingAppTest;
 import tests.data.LoginTest;
 
 /**
- * Issue 6, job 13: the roles list (/roles, RolesListFragment with SimpleListAdapter) shows the
+ * The roles list (/roles, RolesListFragment with SimpleListAdapter) shows the
  * roles that the user's login brought.
  */
 public class RolesTest extends ResettingAppTest {

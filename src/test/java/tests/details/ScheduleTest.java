@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6, job 1: the schedule by day (DayTabsPresenter in SchedulePagerFragment).
+ * The schedule by day (DayTabsPresenter in SchedulePagerFragment).
  */
 public class ScheduleTest extends AppTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Round 7: the schedule's filter panel in the main screen's right drawer lists the top filters
+ * The schedule's filter panel in the main screen's right drawer lists the top filters
  * (ScheduleFilterFragment, TopFilterAdapter); a tap on one narrows the schedule to its sessions.
  */
 public class ScheduleTopFilterTest extends AppTest {

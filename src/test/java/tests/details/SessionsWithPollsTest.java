@@ -9,7 +9,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 4, job 7: the sessions with open polls (/sessions_with_polls, EventsWithPollsFragment) open
+ * The sessions with open polls (/sessions_with_polls, EventsWithPollsFragment) open
  * on their Polls tab.
  */
 public class SessionsWithPollsTest extends AppTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 11: the share menu of a detail page (ShareMenuPresenter) earns the game's points
+ * The share menu of a detail page (ShareMenuPresenter) earns the game's points
  * of the share target that the user picks (ShareTargetListener).
  */
 public class ShareTest extends ResettingAppTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 13: the tell-a-friend dialog of the about list lists the apps that take shared
+ * The tell-a-friend dialog of the about list lists the apps that take shared
  * text (ApplicationListAdapter), and the picked app gets the app's share text.
  */
 public class TellAFriendTest extends AppTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 13 (the ticket rows): the tickets section of a session's detail page
+ * The tickets section of a session's detail page
  * (EventLoaderSection, TicketCursorAdapter) lists the sessions held within it with their date,
  * room and price; a tap on a row opens its ticket link in the app's web screen.
  */

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 7's ticket schedule: when the main screen stops (its ActivityPresenter), ScheduleCache
- * fetches the event's CONFIG_ticket_schedule_url and keeps its items by id; issue 23, job 2: the
+ * The ticket schedule: when the main screen stops (its ActivityPresenter), ScheduleCache
+ * fetches the event's CONFIG_ticket_schedule_url and keeps its items by id; the
  * sessions list shows a session's item (ScheduleTicketBinder) in its colour, and a tap opens its
  * link.
  */

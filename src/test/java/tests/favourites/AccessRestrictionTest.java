@@ -9,7 +9,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 8, job 3: the "Allowed" table of the sessions' access restrictions, rebuilt with the
+ * The "Allowed" table of the sessions' access restrictions, rebuilt with the
  * event database: a day whose sessions need a permission the user lacks leaves the schedule.
  */
 public class AccessRestrictionTest extends AppTest {

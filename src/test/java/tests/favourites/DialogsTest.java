@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, jobs 12 and 13: permission rationale, logout, rate-app, tell-a-friend and alert
+ * Permission rationale, logout, rate-app, tell-a-friend and alert
  * dialogs, large-download and progress dialogs.
  */
 public class DialogsTest extends AppTest {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 7: the gates of the multi-event picker: an event not open yet says so and stays
+ * The gates of the multi-event picker: an event not open yet says so and stays
  * closed; an event with credentials asks for them and refuses wrong ones.
  */
 @Config(qualifiers = "mcc999")

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 7: a tapped event of the multi-event picker becomes the current event and the app
+ * A tapped event of the multi-event picker becomes the current event and the app
  * starts again at its loader, which opens that event's main screen.
  */
 @Config(qualifiers = "mcc999")

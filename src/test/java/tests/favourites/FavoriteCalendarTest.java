@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 23, job 6: with a calendar chosen for all favourites, a new favourite is in that calendar
+ * With a calendar chosen for all favourites, a new favourite is in that calendar
  * at once.
  */
 public class FavoriteCalendarTest extends AppTest {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 1: a favourite session tags the device for its pushes (its id, name and
+ * A favourite session tags the device for its pushes (its id, name and
  * categories); taking the favourite back removes its id and name.
  */
 public class FavoriteTagsTest extends AppTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 1: the favourite star of the lists and detail pages.
+ * The favourite star of the lists and detail pages.
  */
 public class FavoritesTest extends AppTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 13: the logout of My Profile asks in a dialog (LogoutDialogFragment) and logs out.
+ * The logout of My Profile asks in a dialog (LogoutDialogFragment) and logs out.
  */
 public class LogoutTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 11: a pin that the user adds on the map (CONFIG_share_pin) is renamed, given
+ * A pin that the user adds on the map (CONFIG_share_pin) is renamed, given
  * another icon, deleted or shared through its menu (pin/PinDialogs, from a tap on its info
  * window); the map shows what was stored when it opens again.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 6: the multi-event build (qualifier mcc999, see values-mcc999/r4_issue8.xml)
+ * The multi-event build (qualifier mcc999, see the app's settings in values-mcc999)
  * starts at the event picker, which lists the events of its catalog, featured first, in tabs.
  */
 @Config(qualifiers = "mcc999")

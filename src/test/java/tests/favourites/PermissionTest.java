@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 12: runtime permissions with rationale.
+ * Runtime permissions with rationale.
  */
 public class PermissionTest extends AppTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static tests.screens_m_z.EventListsTest.banner;
 
 /**
- * Issue 8, job 6: the tiled picker (qualifier mcc999) shows the server's banner above its lists,
+ * The tiled picker (qualifier mcc999) shows the server's banner above its lists,
  * and a tap on it opens its link.
  */
 @Config(qualifiers = "mcc999")

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 5: a photo picked from the gallery on the attendee's own page is uploaded
+ * A photo picked from the gallery on the attendee's own page is uploaded
  * (favorite2/PictureUploader, ImageUploader) and becomes the picture of the attendee's profile on
  * the server.
  */
@@ -45,11 +45,11 @@ public class ProfilePhotoUploadTest extends AppTest {
         String url = api.user(LoginTest.SAMPLE_USER).data.optString("picture_url");
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/psn-images/[0-9a-f-]{36}"));
         assertEquals(url, api.user(LoginTest.SAMPLE_USER).data.optString("picture_big_url"));
-        // issue 21, job 4: the profile's picture shows the picked one
+        // the profile's picture shows the picked one
         android.graphics.drawable.Drawable shown = ((android.widget.ImageView) app.current().findViewById(IdResources.thumb)).getDrawable();
         assertEquals(40, shown.getIntrinsicWidth());
         assertEquals(30, shown.getIntrinsicHeight());
-        // issue 28: opened again, the page's header and its edit form show the picture of the
+        // opened again, the page's header and its edit form show the picture of the
         // attendee's record, which the profile update's changelist changed
         ((DualPanelActivity) app.current()).openMenuItem(new Nav(new Attendee(1001)));
         app.follow();

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 8: My Profile's tiles for a logged-in attendee, as the event configures them.
+ * My Profile's tiles for a logged-in attendee, as the event configures them.
  */
 public class ProfileTilesTest extends AppTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 1: ranked favourites. With a favourite degree of 3 a session's star ranks it: the
+ * Ranked favourites. With a favourite degree of 3 a session's star ranks it: the
  * first favourite explains the ranking once, each tap takes the next rank (1, 2, 3, then none),
  * the star shows the rank's icon, and the favourites list shows the session with its rank.
  */

@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 8, job 1: ranked favourites of index entries. With a favourite degree of 3 a speaker's
+ * Ranked favourites of index entries. With a favourite degree of 3 a speaker's
  * star ranks the speaker as a session's does, and the speakers' favourites tab (of max degree 3)
  * lists them under the headers of their tiers.
  */

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 2: an attendee whose role may not register (CONFIG_nonregistering_roles) is warned
+ * An attendee whose role may not register (CONFIG_nonregistering_roles) is warned
  * instead (a class of its own: the app keeps a login for the rest of its process).
  */
 public class RegistrationRoleTest extends AppTest {

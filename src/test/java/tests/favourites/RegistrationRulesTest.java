@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 2: the rules of registering, the start-time cutoff and a conflict with a session
+ * The rules of registering, the start-time cutoff and a conflict with a session
  * the attendee registered for.
  */
 public class RegistrationRulesTest extends AppTest {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static tests.data.LoginTest.SAMPLE_USER;
 
 /**
- * Issue 8, job 2: with the event's registrations on the proxy, a session registration reaches the
+ * With the event's registrations on the proxy, a session registration reaches the
  * stand-in server, as do the counts of tickets and free spots.
  */
 public class RegistrationServerTest extends AppTest {

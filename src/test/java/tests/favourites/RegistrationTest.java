@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 2: registering for a session (the star of a session whose sort priority is above
+ * Registering for a session (the star of a session whose sort priority is above
  * 0): confirmed in a dialog, only once logged in. The app keeps a login for the rest of its
  * process, so the test without one runs first.
  */

@@ -25,7 +25,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 4: every route that Nav registers opens its fragment in the main screen.
+ * Every route that Nav registers opens its fragment in the main screen.
  */
 public class RoutesTest extends AppTest {
 

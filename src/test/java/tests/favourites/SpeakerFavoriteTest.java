@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 1, and issue 27, item 3: on the shipped data (the default favourites tabs, whose
+ * On the shipped data (the default favourites tabs, whose
  * types the speakers and rooms have), a speaker and a room starred from their pages are listed
  * under their tabs of /favorites.
  */

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 2: with a ticket tag, a session at the same time as a registered one first asks the
+ * With a ticket tag, a session at the same time as a registered one first asks the
  * stand-in server for its free spots; only a session with spots left offers the swap.
  */
 public class SpotCountTest extends AppTest {

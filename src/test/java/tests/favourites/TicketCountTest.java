@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static tests.data.LoginTest.SAMPLE_USER;
 
 /**
- * Issue 8, job 2: while the event asks for tickets, a registration first asks the stand-in
+ * While the event asks for tickets, a registration first asks the stand-in
  * server for the tickets left of the session; none left stops it.
  */
 public class TicketCountTest extends AppTest {

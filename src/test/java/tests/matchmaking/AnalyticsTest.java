@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 4: analytics opt-in on the settings screen, then the app's events reach the
+ * Analytics opt-in on the settings screen, then the app's events reach the
  * Segment stand-in.
  */
 public class AnalyticsTest extends AppTest {
@@ -36,7 +36,7 @@ public class AnalyticsTest extends AppTest {
             events.add(m.get("type") + " " + m.get("event"));
             assertEquals(true, ((java.util.Map<?, ?>) m.get("context")).get("userTracking"));
             if ("Triggered".equals(m.get("event"))) {
-                // the event's code (issue 20, job 5)
+                // the event's code
                 assertEquals("Cid", ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) m.get("properties")).get("appInfo")).get("eventCode"));
             }
         }

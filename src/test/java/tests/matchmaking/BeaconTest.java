@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, jobs 2 and 3: beacon events to actions and push tags, the beacon debug and status
+ * Beacon events to actions and push tags, the beacon debug and status
  * screens.
  */
 public class BeaconTest extends AppTest {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9, job 8: an attendee claims the attendance certificate on the certification screen; the
+ * An attendee claims the attendance certificate on the certification screen; the
  * claim reaches the event's certificate endpoint.
  */
 public class CertificateTest extends AppTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9, job 2: a beacon event at a beacon whose dwell action tracks footfall sends the
+ * A beacon event at a beacon whose dwell action tracks footfall sends the
  * footfall record to CONFIG_indoor_footfall_track_url.
  */
 public class FootfallTest extends AppTest {

@@ -20,9 +20,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 6: the Instagram hashtag gallery (/gallery_instagram) shows the photos of the
+ * The Instagram hashtag gallery (/gallery_instagram) shows the photos of the
  * event's hashtag from the Instagram API (here the stand-in's local gallery), and a photo opens
- * in the pager (/instagram) with its caption, author and likes; issue 23, job 3: Load More in its
+ * in the pager (/instagram) with its caption, author and likes; Load More in its
  * options menu shows the next page.
  */
 public class InstagramTest extends AppTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 9 job 5 / issue 11 job 11, rating a match: a tap on a match card asks to confirm or
+ * Rating a match: a tap on a match card asks to confirm or
  * reject the match; the rating reaches the recommendations proxy, and the list loads again
  * without the rejected match.
  */

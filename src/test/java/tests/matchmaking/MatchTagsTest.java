@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9, job 5, tag editing: with the attendee database downloaded at login, the match list's
+ * With the attendee database downloaded at login, the match list's
  * header opens the tag editor of the logged-in attendee.
  */
 public class MatchTagsTest extends AppTest {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 9, job 5, its rule: the recommendations proxy answers only for a logged-in attendee, so
+ * The recommendations proxy answers only for a logged-in attendee, so
  * without a login the match list shows its login state instead of cards. (A class of its own:
  * MatchesTest selects an event, which stays selected in its process.)
  */

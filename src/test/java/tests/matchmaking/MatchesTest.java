@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 9, job 5: the match list (/matches) shows the attendee's recommended matches as cards,
+ * The match list (/matches) shows the attendee's recommended matches as cards,
  * from the event's recommendations proxy, under a header that leads to the attendee's tags.
  */
 public class MatchesTest extends AppTest {

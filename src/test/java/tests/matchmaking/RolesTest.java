@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 9: the attendee's login stores the credentials snapshot and syncs the roles.
+ * The attendee's login stores the credentials snapshot and syncs the roles.
  */
 public class RolesTest extends AppTest {
 

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 9, job 7: a search result list (/search_results) of one object type, filled from the
+ * A search result list (/search_results) of one object type, filled from the
  * event database by the query its link hands in; a result opens its detail page.
  */
 public class SearchResultsRouteTest extends AppTest {

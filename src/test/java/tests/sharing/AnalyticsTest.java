@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 4: analytics on the Segment stand-in, started by the user's opt-in on the settings
+ * Analytics on the Segment stand-in, started by the user's opt-in on the settings
  * screen; the user-tracking switch is then tracked as a privacy setting update.
  */
 public class AnalyticsTest extends AppTest {

@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 8, job 3: the beacon debug screen and the beacon status screen.
+ * The beacon debug screen and the beacon status screen.
  */
 public class BeaconScreensTest extends AppTest {
 

@@ -20,11 +20,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Friends of share my schedule (issue 4 job 13, issue 5 job 4, issue 8 job 3, issue 9 job 10's
- * invite): once the sample attendee connected Facebook, the friends screen lists her Facebook
- * friends, a friend opens with the sessions that he shared, a session's page counts the friends
- * who shared it, and the invite bar shares the invite through Facebook. On the stand-in server
- * Ann's Facebook friends are Mia, who shares her schedule, and Ed, who does not.
+ * Friends of share my schedule (and its invite): once the sample attendee connected Facebook, the
+ * friends screen lists her Facebook friends, a friend opens with the sessions that he shared, a
+ * session's page counts the friends who shared it, and the invite bar shares the invite through
+ * Facebook. On the stand-in server Ann's Facebook friends are Mia, who shares her schedule, and Ed,
+ * who does not.
  */
 public class FriendsTest extends ResettingAppTest {
 

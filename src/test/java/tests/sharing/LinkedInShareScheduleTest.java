@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Share my schedule through LinkedIn (issue 9 job 10, LinkedIn half): with the event's social
+ * Share my schedule through LinkedIn: with the event's social
  * network set to linkedin, the friends screen's connect button signs in on LinkedIn (the stand-in
  * server's linkedin/), reads the member's id and e-mail, links the account to the attendee,
  * enables sharing and syncs the connections' shared schedules. On the stand-in server Ann's

@@ -13,8 +13,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 8, job 7: the tabbed search (app/search/tabs), its tabs given by the event database's
- * screen table, each a result page (app/search/results); issue 21, job 1: its search field in
+ * The tabbed search (app/search/tabs), its tabs given by the event database's
+ * screen table, each a result page (app/search/results); its search field in
  * the action bar (menu_search) searches what the user types.
  */
 public class SearchTest extends AppTest {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Share my schedule through Facebook (issue 5 job 14, issue 9 job 10): the friends screen's
+ * Share my schedule through Facebook: the friends screen's
  * connect button signs in on the Facebook stand-in, links the account to the attendee, enables
  * sharing on the server and syncs the friends' schedules; the rules that the server holds to.
  */
