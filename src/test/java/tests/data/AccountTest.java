@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, jobs 2 and 3: account help in the login dialog, and logout.
+ * Account help in the login dialog, and logout.
  */
 public class AccountTest extends ResettingAppTest {
 

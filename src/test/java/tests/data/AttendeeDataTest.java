@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 3: the attendee database that a login downloads and attaches, and the attendee
+ * The attendee database that a login downloads and attaches, and the attendee
  * category that a new attendee picks after the login (a profile update).
  */
 public class AttendeeDataTest extends ResettingAppTest {

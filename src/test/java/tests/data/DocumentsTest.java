@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 8: documents and files from the screens that use them, against the stand-in
+ * Documents and files from the screens that use them, against the stand-in
  * server.
  */
 public class DocumentsTest extends ResettingAppTest {

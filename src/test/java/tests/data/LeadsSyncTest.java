@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 7: the exhibitor's leads sync with the server, and the lead list exports them as
+ * The exhibitor's leads sync with the server, and the lead list exports them as
  * CSV.
  */
 public class LeadsSyncTest extends ResettingAppTest {

@@ -18,8 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 2: attendee login through the login dialog, and the request stack it runs on
- * (job 1).
+ * Attendee login through the login dialog, and the request stack it runs on.
  */
 public class LoginTest extends ResettingAppTest {
 

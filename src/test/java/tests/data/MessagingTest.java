@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 7, job 6: a direct message and an e-mail to another attendee from the attendee's page.
+ * A direct message and an e-mail to another attendee from the attendee's page.
  */
 public class MessagingTest extends ResettingAppTest {
 

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 9: a login registers the user's roles and tags, and the user as named user
+ * A login registers the user's roles and tags, and the user as named user
  * (alias), on the push service.
  */
 public class PushTagsTest extends ResettingAppTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 10: a reminder set on a session's detail page ends in an alarm and, when the
+ * A reminder set on a session's detail page ends in an alarm and, when the
  * alarm goes off, in a notification.
  */
 public class RemindersTest extends ResettingAppTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7, job 1: the request stack (device headers, signed secure endpoints, token refresh).
+ * The request stack (device headers, signed secure endpoints, token refresh).
  */
 public class RequestTest extends ResettingAppTest {
 
@@ -27,7 +27,7 @@ public class RequestTest extends ResettingAppTest {
         assertEquals("Android", login.request.header("X-EB-Platform"));
         assertEquals(app.current().getPackageName(), login.request.header("X-EB-AppID"));
         assertTrue(login.request.header("User-Agent"), login.request.header("User-Agent").contains("Platform=Android"));
-        // the event's code (issue 20, job 5)
+        // the event's code
         assertEquals("Cid", login.request.header("X-EB-PID"));
         assertTrue(login.request.header("User-Agent"), login.request.header("User-Agent").contains("PID=Cid;"));
     }

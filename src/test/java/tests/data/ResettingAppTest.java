@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Base of this issue's tests. The app keeps its preference stores, user data database, settings
+ * Base of the data tests. The app keeps its preference stores, user data database, settings
  * cache, event database connection, start state and attendee service in static fields, which outlive the
  * application (and the data folder) of a test in the same JVM; after each test they are
  * forgotten, so that the next test's app starts as on a fresh install.

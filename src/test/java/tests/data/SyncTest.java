@@ -11,7 +11,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 7, job 4: the user's favourites, notes and feedback answers sync with the server after
+ * The user's favourites, notes and feedback answers sync with the server after
  * login.
  */
 public class SyncTest extends ResettingAppTest {

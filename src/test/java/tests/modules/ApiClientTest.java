@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 8: the event-API client of the survey screen sends the app's X-EB headers and the
+ * The event-API client of the survey screen sends the app's X-EB headers and the
  * attendee's bearer token, and on a 401 refreshes the token and sends the request again.
  */
 public class ApiClientTest extends AppTest {

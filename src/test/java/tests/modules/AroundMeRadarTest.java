@@ -11,7 +11,7 @@ import org.junit.Test;
 
 
 /**
- * Issue 11, job 2: with beacons on, a venue that a beacon keeps in range turns around me
+ * With beacons on, a venue that a beacon keeps in range turns around me
  * (/around_me) into the live radar of that venue's session.
  */
 public class AroundMeRadarTest extends AppTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 2: the around-me screen (/around_me); with no beacon in range it shows the
+ * The around-me screen (/around_me); with no beacon in range it shows the
  * venues.
  */
 public class AroundMeTest extends AppTest {

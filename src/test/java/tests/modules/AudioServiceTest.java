@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 5: the background audio service's media notification: pause, seek 10 s and
+ * The background audio service's media notification: pause, seek 10 s and
  * cancel, each tracked, the cancel stopping the service through the local broadcast.
  */
 public class AudioServiceTest extends AppTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import tests.data.LoginTest;
 
 /**
- * Issue 11, job 9: the credits tab of /certification (CertificateEvaluationsFragment with
+ * The credits tab of /certification (CertificateEvaluationsFragment with
  * CertificateEvaluationAdapter) lists the sessions whose certificate question the attendee
  * answered, each with the credits that its answer earns.
  */

@@ -11,7 +11,7 @@ import java.util.Map;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 8: the crash reporter that the app sets up at its start hands the app's details to
+ * The crash reporter that the app sets up at its start hands the app's details to
  * Sentry as tags.
  */
 public class CrashReportingTest extends AppTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 4: the Gimbal scanner that the beacon manager attaches; with beacons turned on in
+ * The Gimbal scanner that the beacon manager attaches; with beacons turned on in
  * the settings, an arrival at a Gimbal place runs the action of its beacon's rule.
  */
 public class GimbalTest extends AppTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 1: the product's customisation, loaded by its package name.
+ * The product's customisation, loaded by its package name.
  */
 public class ProductCustomTest extends AppTest {
 

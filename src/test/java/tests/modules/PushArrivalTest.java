@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 11, job 6: a push that arrives with an inbox message is recorded by the app's analytics.
+ * A push that arrives with an inbox message is recorded by the app's analytics.
  */
 public class PushArrivalTest extends AppTest {
 

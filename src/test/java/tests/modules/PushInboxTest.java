@@ -7,7 +7,7 @@ import com.urbanairship.j.j_2;
 import org.junit.Test;
 
 /**
- * Issue 11, job 7: the push inbox list (/richpush) over the messages the push service keeps.
+ * The push inbox list (/richpush) over the messages the push service keeps.
  */
 public class PushInboxTest extends AppTest {
 

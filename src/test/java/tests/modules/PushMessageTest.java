@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 6: the rich push message viewer (/richpushmessage), opened from the inbox.
+ * The rich push message viewer (/richpushmessage), opened from the inbox.
  */
 public class PushMessageTest extends AppTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 11, job 6: the push receiver; opening a push with a deep link leads to its screen.
+ * The push receiver; opening a push with a deep link leads to its screen.
  */
 public class PushReceiverTest extends AppTest {
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 11, job 11, hide: a long press on a match card starts the selection, and its hide item
+ * A long press on a match card starts the selection, and its hide item
  * hides the selected match for good; the list loads again without it.
  */
 public class RecommendationHideTest extends AppTest {

@@ -8,9 +8,10 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 11, job 11: a login syncs the attendee's recommendations from the proxy into the local
- * store (CONFIG_recommendation_sync, r4_issue9.sql), and the detail page of a recommended attendee
- * shows the recommendation's phrase in its "recommendation" section, read from that store.
+ * A login syncs the attendee's recommendations from the proxy into the local
+ * store (CONFIG_recommendation_sync, in the event database's sample data), and the detail page of a
+ * recommended attendee shows the recommendation's phrase in its "recommendation" section, read
+ * from that store.
  */
 public class RecommendationSyncTest extends AppTest {
 

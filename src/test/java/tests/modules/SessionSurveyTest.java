@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 12: a session's detail page leads to the surveys linked to that session (survey
+ * A session's detail page leads to the surveys linked to that session (survey
  * routing), the answer is stored and submitted for that session.
  */
 public class SessionSurveyTest extends AppTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, job 3: the attendee tags list (/tags), with an edit item on the user's own profile.
+ * The attendee tags list (/tags), with an edit item on the user's own profile.
  */
 public class TagsListTest extends AppTest {
 

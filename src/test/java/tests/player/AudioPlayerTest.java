@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, job 1: a recording plays in the background service with its media notification, and
+ * A recording plays in the background service with its media notification, and
  * the mini player bar of the main screen, bound to that service, pauses and closes it.
  */
 public class AudioPlayerTest extends AppTest {

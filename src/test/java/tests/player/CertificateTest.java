@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 10, job 4: the accreditation screen with its credits and claim tabs.
+ * The accreditation screen with its credits and claim tabs.
  */
 public class CertificateTest extends AppTest {
 

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 22, job 4: the contact-me form's terms link opens the terms page in the app's web screen. */
+/** The contact-me form's terms link opens the terms page in the app's web screen. */
 public class ContactMeTermsTest extends AppTest {
 
     @Test

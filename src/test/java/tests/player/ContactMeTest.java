@@ -15,7 +15,7 @@ import tests.data.LoginTest;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 10, job 5: the contact-me form of a detail page, sent to the event proxy. */
+/** The contact-me form of a detail page, sent to the event proxy. */
 public class ContactMeTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 14: a crash after the start reaches the crash reporter with the app's description
+ * A crash after the start reaches the crash reporter with the app's description
  * and the attributes that the app set.
  */
 public class CrashTest extends AppTest {

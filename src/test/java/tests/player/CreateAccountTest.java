@@ -5,7 +5,7 @@ import com.selbero.azimov.AppTest;
 import org.junit.Test;
 
 /**
- * Issue 10, job 3: the create-account form builds its rows from the event's field setting and
+ * The create-account form builds its rows from the event's field setting and
  * checks them when the user submits.
  */
 public class CreateAccountTest extends AppTest {

@@ -8,7 +8,7 @@ import com.selbero.azimov.favorite2.Nav;
 import org.junit.Test;
 
 /**
- * Issue 10, jobs 11 and 5: an item's detail route opens its detail screen with the sections of
+ * An item's detail route opens its detail screen with the sections of
  * its type, among them the contact-me button.
  */
 public class DetailTest extends AppTest {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 10, job 15: the push inbox's state and the unread colour of its rows. */
+/** The push inbox's state and the unread colour of its rows. */
 public class InboxTest extends AppTest {
 
     @Test

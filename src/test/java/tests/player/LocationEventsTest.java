@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10, job 15: a beacon region's arrival and departure are tracked as location events. */
+/** A beacon region's arrival and departure are tracked as location events. */
 public class LocationEventsTest extends AppTest {
 
     @Test

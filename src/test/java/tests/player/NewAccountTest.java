@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 22, job 1: a valid create-account form creates the account on the event API; the form
+ * A valid create-account form creates the account on the event API; the form
  * stays with the server's error on a refusal and closes on success, and the new account can log
  * in. (A class of its own: the form's rows do not load for a second test of the same sandbox.)
  */

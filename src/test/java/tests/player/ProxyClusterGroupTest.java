@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 20, job 4: on the single event's start the app looks its cluster group up on the server
+ * On the single event's start the app looks its cluster group up on the server
  * by the event's code, so a login shows no error and the proxy's registrations and meetings
  * requests reach the server with that cluster group.
  */

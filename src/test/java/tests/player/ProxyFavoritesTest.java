@@ -13,8 +13,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, job 7: an event whose proxy keeps the favourites gets them at the proxy's sign-in;
- * issue 22, job 2: a star and an unstar each reach the proxy and stay as the user left them after
+ * An event whose proxy keeps the favourites gets them at the proxy's sign-in;
+ * a star and an unstar each reach the proxy and stay as the user left them after
  * the sync.
  */
 public class ProxyFavoritesTest extends AppTest {

@@ -10,7 +10,7 @@ import tests.data.LoginTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10, job 2: an event that signs attendees in through its proxy keeps the SSO id and token. */
+/** An event that signs attendees in through its proxy keeps the SSO id and token. */
 public class ProxyLoginTest extends AppTest {
 
     @Test

@@ -10,7 +10,7 @@ import tests.data.LoginTest;
 
 import static org.junit.Assert.assertFalse;
 
-/** Issue 10, job 9: the meetings that the event's proxy holds for the attendee show in the agenda. */
+/** The meetings that the event's proxy holds for the attendee show in the agenda. */
 public class ProxyMeetingsTest extends AppTest {
 
     @Test

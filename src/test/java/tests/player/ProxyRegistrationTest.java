@@ -14,8 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static tests.data.LoginTest.SAMPLE_USER;
 
 /**
- * Issue 10, job 7: session registrations that the event's proxy keeps (register and cancel:
- * tests/issue7/RegistrationServerTest): the attendee's registrations are pulled at login, and a
+ * Session registrations that the event's proxy keeps (register and cancel:
+ * tests/favourites/RegistrationServerTest): the attendee's registrations are pulled at login, and a
  * full session with a waitlist puts the attendee on it.
  */
 public class ProxyRegistrationTest extends ResettingAppTest {

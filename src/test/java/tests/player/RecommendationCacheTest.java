@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 10, job 8: the recommendations that the proxy answers are kept in the local cache (the
+ * The recommendations that the proxy answers are kept in the local cache (the
  * user database's recommendations table), and the match list shows the kept ones while the proxy
  * cannot be reached.
  */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 10, job 13: the user data database's password is kept encrypted in the global
+ * The user data database's password is kept encrypted in the global
  * preferences, under a key that the device key store wraps, and reads back in a new process.
  */
 public class SecurePreferencesTest extends AppTest {

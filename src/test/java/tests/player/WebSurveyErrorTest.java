@@ -7,7 +7,7 @@ import org.junit.Test;
 import tests.data.LoginTest;
 
 /**
- * Issue 10, job 6: a web-survey list that the proxy refuses shows its error state. (A class of
+ * A web-survey list that the proxy refuses shows its error state. (A class of
  * its own: a second login after entering the proxy's event in one test class finds no login
  * dialog.)
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 6: the proxy's web surveys in pending and completed tabs; a survey opens through /web. */
+/** The proxy's web surveys in pending and completed tabs; a survey opens through /web. */
 public class WebSurveyTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 9, job 7: the search tabs (app/search/tabs) and their result lists (app/search/results),
+ * The search tabs (app/search/tabs) and their result lists (app/search/results),
  * filled from the event database by the query a link hands in.
  */
 public class SearchResultsTest extends AppTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 1: the survey screen (/surveys) loads the event's surveys that the stand-in server
+ * The survey screen (/surveys) loads the event's surveys that the stand-in server
  * holds, and the attendee's answers and submission go back to it.
  */
 public class SurveyTest extends AppTest {
