@@ -116,21 +116,21 @@ public class MarkerInfoWindowAdapter implements c_2.a_2 {
             // line is hidden (8 is GONE, 0 is VISIBLE).
             if (numEvents > 0) {
                 String eventsTitle = Controller.getContext().getResources().getQuantityString(StringResources.x_events, numEvents, new Object[]{Integer.valueOf(numEvents)});
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(eventsTitle);
                 return;
             }
             String subtitle = venue.getSubtitle();
             if (!TextUtils.isEmpty(subtitle)) {
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(subtitle);
                 return;
             }
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
         } else if (markerTag.type == MarkerTag.MarkerType.USER_PIN) {
             imageView.setImageDrawable(ContextCompat.getDrawable(Controller.getContext(), DrawableIds.app_icon));
             titleView.setText(marker.c());
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
         }
     }
 }

@@ -109,10 +109,10 @@ public class ReplyListAdapter extends CursorAdapter {
      */
     private static void bindReplies(MessageRecord record, View view, Context context, String sessionKey, boolean fromNew, ItemSelectedListener replyCallback, int position) {
         if (fromNew) {
-            view.findViewById(IdResources.ll_reply).setVisibility(8);
+            view.findViewById(IdResources.ll_reply).setVisibility(View.GONE);
             return;
         }
-        view.findViewById(IdResources.ll_reply).setVisibility(0);
+        view.findViewById(IdResources.ll_reply).setVisibility(View.VISIBLE);
         view.findViewById(IdResources.ll_reply).setOnClickListener(new IndexClickListener(replyCallback, position));
         TextView tvNumReplies = (TextView) view.findViewById(IdResources.txt_num_replies);
         // The reply cursor is only needed for its count and is closed straight away.

@@ -47,10 +47,10 @@ public class TicketCursorAdapter extends BaseCursorAdapter {
         TextView tvSubtitle2 = (TextView) view.findViewById(IdResources.subtitle2);
         // Visibility is set on every bind, so a recycled row always shows the price and ticket
         // icon.
-        tvSubtitle2.setVisibility(0);
+        tvSubtitle2.setVisibility(View.VISIBLE);
         tvSubtitle2.setText(cursor.getString(cursor.getColumnIndex("price")));
         ImageView imageView = (ImageView) view.findViewById(IdResources.thumbnail);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(DrawableIds.ticket_icon);
         // A new listener per bind carries this row's ticket URL.
         view.setOnClickListener(new TicketClickListener(this, cursor.getString(cursor.getColumnIndex("ticket_url")), cursor));

@@ -92,14 +92,14 @@ public class VenueListAdapter extends BaseCursorAdapter {
         switch (access) {
             case NORMAL:
                 findClickTarget(view).setOnClickListener(this.clickListener);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // -2 (WRAP_CONTENT) restores the height a recycled hidden row had collapsed to 0.
                 params.height = -2;
                 break;
             case HIDDEN:
                 // Hidden rows are GONE with zero height so they take no space, and the rest of
                 // binding is skipped.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 params.height = 0;
                 break;
             case DISABLED:
@@ -108,7 +108,7 @@ public class VenueListAdapter extends BaseCursorAdapter {
                         .setTitle(StringRes.venue_disabled_alert_title)
                         .setMessage(StringRes.venue_disabled_alert_message)
                         .setPositiveButton(StringRes.close, null).create().show());
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 params.height = -2;
                 break;
             default:

@@ -17,8 +17,8 @@ class ActionBarClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // 8 is View.GONE and 0 is View.VISIBLE: hides the tapped icon, shows the spinner, then
         // asks for a refresh.
-        view.setVisibility(8);
-        this.owner.owner.progressBar.setVisibility(0);
+        view.setVisibility(View.GONE);
+        this.owner.owner.progressBar.setVisibility(View.VISIBLE);
         EventBus.post(new RefreshEvent());
     }
 

@@ -23,7 +23,7 @@ class ActionBarIconSetup implements Runnable {
                 .findViewById(IdResources.action_bar_icon);
         // If the custom view has no icon, both the spinner and the icon stay hidden.
         if (iconView != null) {
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
             iconView.setOnClickListener(new ActionBarClickListener(this));
         }
     }

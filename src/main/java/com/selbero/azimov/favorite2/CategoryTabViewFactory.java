@@ -41,7 +41,7 @@ public class CategoryTabViewFactory implements ViewFactory {
             if (mapIndex != -1) {
                 find.setBackgroundColor(mapIndex);
                 // 0 is View.VISIBLE; without a mapping, the view keeps its layout visibility.
-                find.setVisibility(0);
+                find.setVisibility(View.VISIBLE);
             }
         }
         return view2;

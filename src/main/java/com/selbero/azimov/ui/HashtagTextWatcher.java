@@ -95,7 +95,7 @@ class HashtagTextWatcher implements TextWatcher {
             this.fragment.filterHashTags(str);
         } else {
             // No open tag hides the suggestion list (8 is View.GONE).
-            this.fragment.hashTagList.setVisibility(8);
+            this.fragment.hashTagList.setVisibility(android.view.View.GONE);
         }
         this.fragment.hideTips();
     }

@@ -63,7 +63,7 @@ public class InterstitialFragment2 extends EventDetailFragment {
         textView.setOnClickListener(new OpenEventClickListener(this));
         // 8 is View.GONE, so a hidden skip button takes no space.
         if (getNavigation().isInterstitialHideSkip()) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView) view.findViewById(IdResources.iv_picture);
         Nav event = this.event;

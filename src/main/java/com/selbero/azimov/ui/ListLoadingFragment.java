@@ -67,11 +67,11 @@ public abstract class ListLoadingFragment extends BaseFragment {
             // reverse (8 is View.GONE, 0 is View.VISIBLE). Nothing happens until a(View, Bundle)
             // has found both views.
             if (!shown) {
-               content.setVisibility(8);
-               this.progressView.setVisibility(0);
+               content.setVisibility(View.GONE);
+               this.progressView.setVisibility(View.VISIBLE);
             } else {
-               progress.setVisibility(8);
-               this.contentView.setVisibility(0);
+               progress.setVisibility(View.GONE);
+               this.contentView.setVisibility(View.VISIBLE);
             }
          }
       }

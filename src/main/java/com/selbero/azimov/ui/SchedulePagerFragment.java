@@ -138,7 +138,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
         if (new DateViewBuilder().isShortFormat()) {
             styleMonthText();
         } else {
-            this.txtMonth.setVisibility(8);
+            this.txtMonth.setVisibility(View.GONE);
         }
         applyTabColors();
     }

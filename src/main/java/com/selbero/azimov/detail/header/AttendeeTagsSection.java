@@ -80,14 +80,14 @@ public class AttendeeTagsSection extends DetailsSection {
             if (selectionManager != null && selectionManager.hasSelection()) {
                 z = true;
             }
-            this.editButton.setVisibility(z ? 0 : 8);
-            this.addButton.setVisibility(z ? 8 : 0);
+            this.editButton.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.addButton.setVisibility(z ? View.GONE : View.VISIBLE);
             this.descriptionView.setVisibility(this.addButton.getVisibility());
             return;
         }
-        this.editButton.setVisibility(8);
-        this.addButton.setVisibility(8);
-        this.descriptionView.setVisibility(8);
+        this.editButton.setVisibility(View.GONE);
+        this.addButton.setVisibility(View.GONE);
+        this.descriptionView.setVisibility(View.GONE);
     }
 
     @Override

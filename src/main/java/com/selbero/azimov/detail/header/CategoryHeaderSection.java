@@ -46,7 +46,7 @@ public class CategoryHeaderSection extends DetailsSection {
                     textView3.setTextColor(parsedText.intValue());
                 }
                 textView3.setText(category.name());
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
             // The subtitle is set only when the item has a category.
             textView2.setText(this.item.getSubtitle());

@@ -142,16 +142,16 @@ public class HeaderSection implements SectionItem, ItemCallback {
         builder.setPrefix("details_");
         this.headerView = builder.build();
         // Starts GONE and stays so until onSelected finds a VISIBLE child.
-        this.headerView.setVisibility(8);
+        this.headerView.setVisibility(View.GONE);
         this.titleView = (TextView) this.headerView.findViewById(IdResources.detail_item_title);
         return this.headerView;
     }
 
     private void updateVisibility() {
         if (SectionItem.SectionState.VISIBLE.equals(this.sectionState) && !TextUtils.isEmpty(this.headerText)) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
         } else {
-            this.headerView.setVisibility(8);
+            this.headerView.setVisibility(View.GONE);
         }
     }
 
