@@ -203,7 +203,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
 
             //slider
             ViewGroup creditsSliderContainer = (ViewGroup) view.findViewById(IdResources.ll_credits_slider);
-            creditsSliderContainer.addView(createCreditsSlider(), new LinearLayout.LayoutParams(-1, -2));
+            creditsSliderContainer.addView(createCreditsSlider(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // Kept so submitClaim can read the claimed amount from the counter text.
             creditsCounter = creditsSliderContainer.findViewById(IdResources.tv_certificate_slider_counter);

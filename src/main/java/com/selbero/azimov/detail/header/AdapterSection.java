@@ -59,10 +59,10 @@ public abstract class AdapterSection extends DetailsSection {
         if (context == null) {
             context = Controller.getContext();
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.container = new LinearLayout(context);
         this.container.setLayoutParams(layoutParams);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.adapter = createAdapter();
         fillContainer();
         reload();

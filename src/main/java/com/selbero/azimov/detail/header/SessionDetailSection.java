@@ -57,7 +57,7 @@ public class SessionDetailSection extends DetailsSection {
     @Override
     protected View createView2(ViewGroup viewGroup) {
         FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The frame takes the same id that showSessionFragment passes with the fragment, so the id
         // must be set before that call.
         frameLayout.setId(containerId());
