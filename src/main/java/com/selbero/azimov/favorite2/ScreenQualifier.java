@@ -8,8 +8,8 @@ public class ScreenQualifier {
 
     public static String getQualifier() {
         if (AppConfig2.advertisingPageMatchesEnabled()) {
-            // 2 is Configuration.ORIENTATION_LANDSCAPE, so landscape gets the tablet variant.
-            if (Controller.getApplication().getResources().getConfiguration().orientation == 2) {
+            // Landscape gets the tablet variant.
+            if (Controller.getApplication().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
                 return "matches-tablet";
             }
             return "matches-portrait";

@@ -1225,10 +1225,10 @@ public class AttendeeSync {
             syncProfileRecords(request1, updates);
 
             try {
-                // Base64 flag 0 is the DEFAULT decoding. Any decoding error ends in the catch
+                // Any decoding error ends in the catch
                 // below and reports failure.
                 final String changeList = (jsonObject != null ? jsonObject.optString("changelist", "") : null);
-                final String change = new String(Base64.decode(changeList, 0));
+                final String change = new String(Base64.decode(changeList, Base64.DEFAULT));
 
                 // call back to the original listener when we return
                 final BooleanListener dbSwapped = new BooleanListener() {
