@@ -31,7 +31,7 @@ class ActivityResultRunnable implements Runnable {
 		} else {
 			// A 401 opens the login screen only when authorization is mandatory. The completion
 			// callback is told of failure in every failure case.
-			if (errorCode == 401 && AppConfig2.authorizeMandatory()) {
+			if (errorCode == java.net.HttpURLConnection.HTTP_UNAUTHORIZED && AppConfig2.authorizeMandatory()) {
 				owner.activity.startActivity(new Intent(owner.activity, LoginFragmentActivity.class));
 			}
 

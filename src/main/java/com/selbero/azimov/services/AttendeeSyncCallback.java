@@ -20,7 +20,7 @@ class AttendeeSyncCallback implements IndexListener {
         if (result) {
             owner.retryCount2 = 0;
             owner.execute();
-        } else if (errorCode == 401) {
+        } else if (errorCode == java.net.HttpURLConnection.HTTP_UNAUTHORIZED) {
             SyncPrefs.clearToken(owner.userAgent);
             AttendeeSync.getInstance().notifyFailure(new ServiceLoginListener(this), true);
         } else {

@@ -481,6 +481,6 @@ public class SocialMessageManager {
      * True only for 404 and 409; every other code, including other errors, gives false.
      */
     public boolean isConflictOrNotFound(int statusCode) {
-        return statusCode == 404 || statusCode == 409;
+        return statusCode == java.net.HttpURLConnection.HTTP_NOT_FOUND || statusCode == java.net.HttpURLConnection.HTTP_CONFLICT;
     }
 }

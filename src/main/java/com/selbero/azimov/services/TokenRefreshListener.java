@@ -30,7 +30,7 @@ class TokenRefreshListener implements IndexListener {
         } else {
             // Only a 401 with mandatory authorization opens login. In that branch the download's
             // listener is never called.
-            if (statuscode == 401 && AppConfig2.authorizeMandatory()) {
+            if (statuscode == java.net.HttpURLConnection.HTTP_UNAUTHORIZED && AppConfig2.authorizeMandatory()) {
                 // start the login activity
                 Context context = owner.context;
                 context.startActivity(new Intent(context, LoginFragmentActivity.class));
