@@ -362,7 +362,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                     .setAction(() -> {
                         // Create a drawer toggle event
                         final DrawerToggleEvent toggleEvent =
-                                new DrawerToggleEvent(5,
+                                new DrawerToggleEvent(android.view.Gravity.RIGHT,
                                         DrawerToggleEvent.Action.toggle);
 
                         EventBus.post(toggleEvent);
@@ -1690,7 +1690,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      */
     private void sendMapEvent(final boolean push) {
         EventBus.post(
-                new DrawerToggleEvent(5, DrawerToggleEvent.Action.close, !push)
+                new DrawerToggleEvent(android.view.Gravity.RIGHT, DrawerToggleEvent.Action.close, !push)
         );
     }
 
