@@ -30,7 +30,7 @@ class ActivityResultRunnable implements Runnable {
                 owner.handleImageIntent(data);
                 success = true;
             }
-        } else if (requestCode == 13242) {
+        } else if (requestCode == PsnPostFragment.REQUEST_TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 owner.processCameraResult();
                 success = true;
