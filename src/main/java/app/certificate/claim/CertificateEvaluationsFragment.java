@@ -167,7 +167,7 @@ public class CertificateEvaluationsFragment extends MvpFragment implements Certi
     public void showLoading() {
         // Loading is shown only through the empty view's state. List visibility is left unchanged.
         if (emptyView != null) {
-            emptyView.setState(1);
+            emptyView.setState(EmptyView.STATE_LOADING);
         }
     }
 

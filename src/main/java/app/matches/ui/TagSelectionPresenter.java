@@ -206,7 +206,7 @@ public class TagSelectionPresenter
                 k_2 activity = (k_2) host.getActivity();
                 if (activity != null) {
                     // This is the same state loadTagRequest shows before it sends a request.
-                    emptyView.setState(1);
+                    emptyView.setState(EmptyView.STATE_LOADING);
                     AttendeeSync.getInstance().loadData(activity, new LoadCallback(this));
                 }
             });
@@ -342,7 +342,7 @@ public class TagSelectionPresenter
             tagFilter.setDetailMode(canEdit);
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setState(1);
+        emptyView.setState(EmptyView.STATE_LOADING);
 
         disposables.b(
                 component.getUseCases().getRecommendationsUseCase()

@@ -58,7 +58,7 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
         emptyView.apply();
 
         //  set the empty view state.
-        emptyViewCard.setState(0);
+        emptyViewCard.setState(EmptyView.STATE_EMPTY);
 
         //  create and set the adapter
         final BaseCursorAdapter adapter = createAdapter();

@@ -115,7 +115,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
     }
 
     private fun showEmptyView() {
-        emptyView.setState(0)
+        emptyView.setState(EmptyView.STATE_EMPTY)
         emptyView.visibility = View.VISIBLE
     }
 

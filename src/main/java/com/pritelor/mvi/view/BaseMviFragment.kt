@@ -88,7 +88,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
     }
 
     protected open fun showContent(viewState: S) {
-        emptyView.setState(0)
+        emptyView.setState(EmptyView.STATE_EMPTY)
         emptyView.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
         // Captured before the update, since applying the diff can shift the position.
@@ -111,13 +111,13 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
     }
 
     protected open fun showLoading() {
-        emptyView.setState(1)
+        emptyView.setState(EmptyView.STATE_LOADING)
         emptyView.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
     }
 
     protected open fun showEmpty() {
-        emptyView.setState(0)
+        emptyView.setState(EmptyView.STATE_EMPTY)
         emptyView.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
     }

@@ -102,7 +102,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
             if (null != contentEmptyView && null != contentView) {
                 contentView.setVisibility(View.GONE);
 
-                contentEmptyView.setState(2);
+                contentEmptyView.setState(EmptyView.STATE_LOGIN);
                 contentEmptyView.setVisibility(View.VISIBLE);
                 return true;
             }

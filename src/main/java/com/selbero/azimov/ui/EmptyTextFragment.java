@@ -34,7 +34,7 @@ public class EmptyTextFragment extends BaseNavFragment {
           EmptyView.EmptyViewBuilder.forView(emptyView);
       emptyBuilder.setText(str);
       emptyBuilder.build();
-      emptyView.setState(0);
+      emptyView.setState(EmptyView.STATE_EMPTY);
     }
   }
 

@@ -228,7 +228,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
       if (!shown) {
         // no need to crossfade as may never even be visible
         listView.setVisibility(View.GONE);
-        emptyView.setState(1);
+        emptyView.setState(EmptyView.STATE_LOADING);
         emptyView.setVisibility(View.VISIBLE);
       } else {
         emptyView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
         emptyView.setVisibility(View.GONE);
       } else {
         // show empty view
-        emptyView.setState(0);
+        emptyView.setState(EmptyView.STATE_EMPTY);
         emptyView.setVisibility(View.VISIBLE);
       }
     }

@@ -22,7 +22,7 @@ class RetryClickListener2 implements View.OnClickListener {
         AttendeeSync.getInstance().syncAttendees(v.getContext(), new ConnectionCallback(this));
         // The view enters state 1 right after the request is made; the result arrives later
         // through ConnectionCallback.
-        emptyView.setState(1);
+        emptyView.setState(EmptyView.STATE_LOADING);
     }
 
 }

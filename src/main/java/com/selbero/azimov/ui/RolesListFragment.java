@@ -92,7 +92,7 @@ public class RolesListFragment extends BaseNavFragment {
 
         // With no roles the empty view is shown in state 0 and the list is hidden.
         if (roles.isEmpty()) {
-            emptyView.setState(0);
+            emptyView.setState(EmptyView.STATE_EMPTY);
             rolesList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {

@@ -23,7 +23,7 @@ class ServiceClickListener implements View.OnClickListener {
         SyncPrefs.setAttendeeListOptOut(true);
         AttendeeSync.getInstance().showProfile(new CalendarResultListener(this));
 
-        this.owner.emptyView.setState(1);
+        this.owner.emptyView.setState(com.selbero.azimov.view.emptyview.EmptyView.STATE_LOADING);
 
     }
 }

@@ -145,7 +145,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     void showLoading() {
-        emptyView.setState(1);
+        emptyView.setState(EmptyView.STATE_LOADING);
         emptyView.setVisibility(View.VISIBLE);
     }
 

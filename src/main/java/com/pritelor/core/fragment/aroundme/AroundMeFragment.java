@@ -52,7 +52,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
       if (activity == null || currentFragment == null) {
          container.setVisibility(View.GONE);
          emptyView.setVisibility(View.VISIBLE);
-         emptyView.setState(0);
+         emptyView.setState(EmptyView.STATE_EMPTY);
       } else {
          emptyView.setVisibility(View.GONE);
          container.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
             .findViewById(IdResources.ev_empty);
       // The empty view is set up with a beacon picture and a title, and its subtitle and button
       // are hidden, so only those two show while nothing is found.
-      emptyView.setState(0);
+      emptyView.setState(EmptyView.STATE_EMPTY);
       // picture
       ImageView picture = (ImageView) view
             .findViewById(IdResources.empty_picture);
@@ -138,7 +138,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
    @Override
    public void showLoading() {
       // Only the empty view changes here; the container keeps its current visibility.
-      emptyView.setState(1);
+      emptyView.setState(EmptyView.STATE_LOADING);
    }
 
    protected AroundMeView getViewInstance() {
