@@ -14,7 +14,7 @@ class ViewItemsRunnable implements Runnable {
     @Override
     public void run() {
         // Fields reach the screen only while it is attached; otherwise they stay in cachedFields.
-        CreateAccountScreen screen = (CreateAccountScreen) presenterRef.handler.getView();
+        CreateAccountScreen screen = presenterRef.handler.getView();
         if (screen != null) {
             screen.setData(items);
         }

@@ -22,7 +22,7 @@ class LeaderboardItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks are ignored while the owner is not clickable. The position indexes the adapter's
         // items directly, so position 0 maps to the first entry.
         if (owner.clickable) {
-            LeaderboardEntry entry = (LeaderboardEntry) owner.adapter.getItems().get(position);
+            LeaderboardEntry entry = owner.adapter.getItems().get(position);
             ReplaceInfoUtil.post(new Attendee(entry.getId()));
         }
     }

@@ -15,7 +15,7 @@ class AttendeeSyncCallback implements IndexListener {
         // retried or failed.
         EbApiRequest.refreshing.set(false);
         while (EbApiRequest.pendingTasks.size() > 0) {
-            ((Runnable) EbApiRequest.pendingTasks.poll()).run();
+            EbApiRequest.pendingTasks.poll().run();
         }
         if (result) {
             owner.retryCount2 = 0;

@@ -1,6 +1,5 @@
 package com.selbero.azimov.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import app.db.query.AppLog;
@@ -32,7 +31,7 @@ class ItemClickListener3 implements View.OnClickListener {
                 AppLog.logError(this, AppLog.defaultMessage(), ex);
             }
         } else {
-            AppUtil.openUrl((Context) v.getContext(), item.getRemoteUrl());
+            AppUtil.openUrl(v.getContext(), item.getRemoteUrl());
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.selbero.azimov.util;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 class LinkConfirmListener implements DialogInterface.OnClickListener {
@@ -13,6 +12,6 @@ class LinkConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // which is not checked, so any button of the dialog opens the link.
-        AppUtil.openUrl((Context) link.context, link.url);
+        AppUtil.openUrl(link.context, link.url);
     }
 }
