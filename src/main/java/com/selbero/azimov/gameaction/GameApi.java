@@ -212,7 +212,7 @@ public class GameApi {
         Preferences prefs = Preferences.getInstance();
         if (prefs.contains("PREF_GAME_TABS_JSON_ARRAY")) {
             try {
-                return new JSONArray(prefs.getString("PREF_GAME_TABS_JSON_ARRAY", (String) null));
+                return new JSONArray(prefs.getString("PREF_GAME_TABS_JSON_ARRAY", null));
             } catch (JSONException ex) {
                 Logger.error("com.selbero.azimov.game.GameApi", "Error while parsing tabs JSON array from prefs", ex);
             }
@@ -245,7 +245,7 @@ public class GameApi {
         Preferences prefs = Preferences.getInstance();
         if (prefs.contains("PREF_LEADERBOARD_JSON_ARRAY")) {
             try {
-                return new JSONArray(prefs.getString("PREF_LEADERBOARD_JSON_ARRAY", (String) null));
+                return new JSONArray(prefs.getString("PREF_LEADERBOARD_JSON_ARRAY", null));
             } catch (JSONException ex) {
                 Logger.error("com.selbero.azimov.game.GameApi", "Error while parsing leaderboard JSON array from prefs", ex);
             }

@@ -403,7 +403,7 @@ public class FavoriteSync {
             // out.
             String version = Preferences.
                     getInstance().
-                    getString("PREF_FAVORITES_SYNC_VERSION", (String) null);
+                    getString("PREF_FAVORITES_SYNC_VERSION", null);
 
             try {
                 container.put("version", version);
@@ -504,7 +504,7 @@ public class FavoriteSync {
      * stored.
      */
     public Date getLastSyncTime(String listName) {
-        final String value = Preferences.getInstance().getString("PREF_FAVORITES_SYNC_LAST_TIMESTAMP", (String) null);
+        final String value = Preferences.getInstance().getString("PREF_FAVORITES_SYNC_LAST_TIMESTAMP", null);
         Date utcTime = value != null ? DateUtils2.Parser.parse(value).toDate() : null;
 
         return utcTime;

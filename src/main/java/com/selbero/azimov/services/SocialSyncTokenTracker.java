@@ -30,7 +30,7 @@ class SocialSyncTokenTracker extends ProfileTracker {
     // id is prefixed before comparing.
     String syncedId;
     if (store != null) {
-      syncedId = store.getString2("Sync_social_network_id", (String) null);
+      syncedId = store.getString2("Sync_social_network_id", null);
     } else {
       syncedId = null;
     }

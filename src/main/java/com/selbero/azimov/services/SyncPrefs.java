@@ -225,7 +225,7 @@ public class SyncPrefs {
 
     public static String getOriginalSerial(String userSerial) {
         // Unlike the other getters, this returns null when nothing is stored.
-        return getPrefs(userSerial).getString2("Sync_original_serial", (String) null);
+        return getPrefs(userSerial).getString2("Sync_original_serial", null);
     }
 
     public static String getQrCode() {

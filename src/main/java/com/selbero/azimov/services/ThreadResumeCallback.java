@@ -21,10 +21,10 @@ final class ThreadResumeCallback implements BooleanListener {
                 // false report onMessage(null).
                 thread.run();
             } else {
-                this.listener.onMessage((String) null);
+                this.listener.onMessage(null);
             }
         } else {
-            this.listener.onMessage((String) null);
+            this.listener.onMessage(null);
         }
 
     }

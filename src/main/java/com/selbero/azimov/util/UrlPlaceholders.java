@@ -48,8 +48,8 @@ public class UrlPlaceholders {
         url = replaceParam(url, "{:client_auth_user_id:}", Product.getInstance().getExternalUserId());
         url = replaceParam(url, "{:auth.custom.sso_id:}", sso_id);
         url = replaceParam(url, "{:auth.custom.access_token:}", Product.getInstance().getExternalToken());
-        url = replaceParam(url, "{:auth.custom.email:}", SyncPrefs.getExternalPrefs().getString2("external_user_profile_email", (String) null));
-        url = replaceParam(url, "{:auth.custom.sso_token:}", SyncPrefs.getExternalPrefs().getString2("external_token", (String) null));
+        url = replaceParam(url, "{:auth.custom.email:}", SyncPrefs.getExternalPrefs().getString2("external_user_profile_email", null));
+        url = replaceParam(url, "{:auth.custom.sso_token:}", SyncPrefs.getExternalPrefs().getString2("external_token", null));
         url = replaceParam(url, "{:auth.custom.host:}", HostConfig.getHost());
         url = replaceParam(url, "{:auth.custom.web_host:}", HostConfig.getWebHost());
         url = replaceParam(url, "{:auth.custom.web_host_2:}", HostConfig.getWebHost2());
