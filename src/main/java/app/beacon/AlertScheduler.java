@@ -153,9 +153,8 @@ public class AlertScheduler {
     }
 
     if (AppUtil.isNotEmpty(pending.message)) {
-      BeaconTriggerTracker manager = controller;
       // For example, with 4 active triggers "{:beacon_active_count:} nearby" becomes "4 nearby".
-      int active = manager.getActiveCount();
+      int active = controller.getActiveCount();
 
       pending.message = pending.message
           .replace("{:beacon_active_count:}", String.valueOf(active));
@@ -165,8 +164,7 @@ public class AlertScheduler {
   }
 
   private void sendAlert(Nav nav) {
-    ReplaceInfoUtil info = store;
-    info.postAction(nav, false);
+    store.postAction(nav, false);
   }
 
   /**

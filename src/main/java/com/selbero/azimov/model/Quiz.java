@@ -111,8 +111,7 @@ public class Quiz extends DataObject {
 
     public String getSubmitButtonTitle(Context context) {
         // Falls back to the localized default label when the column is empty.
-        String ret = getStringField("submission_button_title", context.getString(StringRes.quiz_finish_submit_btn));
-        return ret;
+        return getStringField("submission_button_title", context.getString(StringRes.quiz_finish_submit_btn));
     }
 
     /**

@@ -147,8 +147,7 @@ public class Lead extends DatabaseModel {
         };
         String[] args = new String[]{AppConfig.getPid()};
         // The table must be aliased "l" for the extensionSubquery columns to correlate.
-        CategoryList list = new CategoryList(context, getDatabase2(), "Lead AS l", columns, "pid = ? AND active = 1", args, "last_name COLLATE NOCASE ASC");
-        return list;
+        return new CategoryList(context, getDatabase2(), "Lead AS l", columns, "pid = ? AND active = 1", args, "last_name COLLATE NOCASE ASC");
     }
 
     @Override
