@@ -1,8 +1,8 @@
 package com.pritelor.ui.theming.repo.remote
 
 import app.appinfo.AppInfoProvider
-import j.a.a.h_2
-import j.b.a.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -23,8 +23,8 @@ internal class RetrofitThemeService(
     private val retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(okHttpClient)
-        .addConverterFactory(a_2.a())
-        .addCallAdapterFactory(h_2.a())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 
 }
