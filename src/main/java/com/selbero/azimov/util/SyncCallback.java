@@ -1,6 +1,6 @@
 package com.selbero.azimov.util;
 
-class SyncCallback implements c.m.b.l {
+class SyncCallback implements com.squareup.picasso.Callback {
     final ImageLoader.ImageRequest owner;
 
     SyncCallback(final ImageLoader.ImageRequest owner) {
@@ -8,7 +8,7 @@ class SyncCallback implements c.m.b.l {
     }
 
     @Override
-    public void a() {
+    public void onError(Exception e) {
         owner.onLoadFailed();
     }
 
