@@ -831,7 +831,7 @@ public class Product {
             for (ComponentBundle component : components) {
                 final AppInfoObserver initializer = component.getLazyInitializer();
                 if (initializer != null) {
-                    registerLazyComponent(e.f.a_2.a(component.getKClass()), initializer);
+                    registerLazyComponent(kotlin.jvm.JvmClassMappingKt.getJavaClass(component.getKClass()), initializer);
                 }
             }
         }
@@ -847,7 +847,7 @@ public class Product {
                 continue;
             }
             for (ComponentBundle component : components) {
-                registerComponent(e.f.a_2.a(component.getKClass()), (AppInfoSource) component.getComponent());
+                registerComponent(kotlin.jvm.JvmClassMappingKt.getJavaClass(component.getKClass()), (AppInfoSource) component.getComponent());
             }
         }
     }
@@ -862,7 +862,7 @@ public class Product {
                 continue;
             }
             for (ComponentBundle component : components) {
-                registerPlugin(e.f.a_2.a(component.getKClass()), (BaseComponent) component.getComponent());
+                registerPlugin(kotlin.jvm.JvmClassMappingKt.getJavaClass(component.getKClass()), (BaseComponent) component.getComponent());
             }
         }
     }
@@ -879,7 +879,7 @@ public class Product {
             for (ComponentBundle component : components) {
                 final AppInfoObserver initializer = component.getLazyInitializer();
                 if (initializer != null) {
-                    registerLazyPlugin(e.f.a_2.a(component.getKClass()), initializer);
+                    registerLazyPlugin(kotlin.jvm.JvmClassMappingKt.getJavaClass(component.getKClass()), initializer);
                 }
             }
         }

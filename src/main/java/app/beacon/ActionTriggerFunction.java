@@ -2,7 +2,7 @@ package app.beacon;
 
 import app.location.event.LocationActionEvent;
 
-public final class ActionTriggerFunction implements e.f.a.b_2 {
+public final class ActionTriggerFunction implements kotlin.jvm.functions.Function1 {
 
   public static final ActionTriggerFunction INSTANCE = new ActionTriggerFunction();
 
@@ -14,7 +14,7 @@ public final class ActionTriggerFunction implements e.f.a.b_2 {
    * Casts the event and returns it unchanged. Any other type throws ClassCastException.
    */
   @Override
-  public final Object a(Object event) {
+  public final Object invoke(Object event) {
     return (LocationActionEvent) event;
   }
 

@@ -2,7 +2,7 @@ package app.beacon;
 
 import app.analytics.usecase.TrackableEvent;
 
-public final class StateFunction implements e.f.a.b_2 {
+public final class StateFunction implements kotlin.jvm.functions.Function1 {
 
   public static final StateFunction INSTANCE = new StateFunction();
 
@@ -14,7 +14,7 @@ public final class StateFunction implements e.f.a.b_2 {
    * Casts the event and returns it unchanged. Any other type throws ClassCastException.
    */
   @Override
-  public final Object a(Object event) {
+  public final Object invoke(Object event) {
     return (TrackableEvent) event;
   }
 

@@ -6,14 +6,14 @@ import app.push.event.RichPushTappedEvent;
  * Returns its argument unchanged after casting it to RichPushTappedEvent. Any other type throws
  * ClassCastException.
  */
-public final class IdentityConfigFunction implements e.f.a.b_2 {
+public final class IdentityConfigFunction implements kotlin.jvm.functions.Function1 {
     public static final IdentityConfigFunction INSTANCE = new IdentityConfigFunction();
 
     private IdentityConfigFunction() {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         RichPushTappedEvent richPushTappedEvent = (RichPushTappedEvent) obj;
         return richPushTappedEvent;
     }

@@ -6,14 +6,14 @@ import app.push.event.RichPushArrivedEvent;
  * Returns its argument unchanged after casting it to RichPushArrivedEvent. Any other type throws
  * ClassCastException.
  */
-public final class IdentityMessageFunction implements e.f.a.b_2 {
+public final class IdentityMessageFunction implements kotlin.jvm.functions.Function1 {
     public static final IdentityMessageFunction INSTANCE = new IdentityMessageFunction();
 
     private IdentityMessageFunction() {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         RichPushArrivedEvent arrivedEvent = (RichPushArrivedEvent) obj;
         return arrivedEvent;
     }

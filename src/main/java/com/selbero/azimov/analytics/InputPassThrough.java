@@ -2,9 +2,9 @@ package com.selbero.azimov.analytics;
 
 import app.analytics.usecase.TrackableEvent;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
-public final class InputPassThrough implements b_2 {
+public final class InputPassThrough implements Function1 {
 
     public static final InputPassThrough INSTANCE = new InputPassThrough();
 
@@ -15,7 +15,7 @@ public final class InputPassThrough implements b_2 {
      * ClassCastException.
      */
     @Override
-    public final Object a(Object object) {
+    public final Object invoke(Object object) {
         TrackableEvent trackableEvent = (TrackableEvent) object;
         return trackableEvent;
     }

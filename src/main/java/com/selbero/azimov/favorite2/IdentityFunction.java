@@ -4,7 +4,7 @@ package com.selbero.azimov.favorite2;
  * Stateless singleton. The cast throws ClassCastException for any input that isn't a
  * FavoriteChange.
  */
-public final class IdentityFunction implements e.f.a.b_2 {
+public final class IdentityFunction implements kotlin.jvm.functions.Function1 {
 
     public static final IdentityFunction INSTANCE = new IdentityFunction();
 
@@ -12,7 +12,7 @@ public final class IdentityFunction implements e.f.a.b_2 {
     }
 
     @Override
-    public final Object a(final Object o) {
+    public final Object invoke(final Object o) {
         return (FavoriteChange) o;
     }
 

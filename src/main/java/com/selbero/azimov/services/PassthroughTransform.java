@@ -1,19 +1,19 @@
 package com.selbero.azimov.services;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless singleton: a() casts its argument to SnapshotListener and returns that same object,
  * so any other argument throws ClassCastException.
  */
-public final class PassthroughTransform implements b_2 {
+public final class PassthroughTransform implements Function1 {
 
 	public static final PassthroughTransform INSTANCE = new PassthroughTransform();
 
 	private PassthroughTransform() {}
 
 	@Override
-	public final Object a(Object o) {
+	public final Object invoke(Object o) {
 		SnapshotListener event = (SnapshotListener) o;
 		return event;
 	}

@@ -1,11 +1,11 @@
 package com.selbero.azimov.services;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the login params through unchanged.
  */
-public final class SyncAccessFunction implements b_2 {
+public final class SyncAccessFunction implements Function1 {
 
     /**
      * Singleton.
@@ -16,7 +16,7 @@ public final class SyncAccessFunction implements b_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         // Anything other than an EbLoginParams throws ClassCastException; the value is returned as
         // is.
         EbLoginParams it = (EbLoginParams) o;

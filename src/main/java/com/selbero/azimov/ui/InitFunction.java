@@ -1,8 +1,8 @@
 package com.selbero.azimov.ui;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
-public final class InitFunction implements b_2 {
+public final class InitFunction implements Function1 {
    public static final InitFunction INSTANCE = new InitFunction();
 
    private InitFunction() {
@@ -12,7 +12,7 @@ public final class InitFunction implements b_2 {
     * Returns the event unchanged. Any other argument type throws ClassCastException.
     */
    @Override
-   public final Object a(Object value) {
+   public final Object invoke(Object value) {
       ExternalLinkClickEvent event = (ExternalLinkClickEvent)value;
       return event;
    }

@@ -1,8 +1,8 @@
 package com.selbero.azimov.ui;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ObjectInitializer implements b_2 {
+public final class ObjectInitializer implements Function1 {
 
     public static final ObjectInitializer INSTANCE = new ObjectInitializer();
 
@@ -10,7 +10,7 @@ public final class ObjectInitializer implements b_2 {
     }
 
     @Override
-    public final Object a(Object receiver) {
+    public final Object invoke(Object receiver) {
         WebViewPage page = (WebViewPage) receiver;
         return page;
     }

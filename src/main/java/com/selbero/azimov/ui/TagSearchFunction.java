@@ -1,18 +1,18 @@
 package com.selbero.azimov.ui;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless, so the single shared INSTANCE is used everywhere.
  */
-public final class TagSearchFunction implements b_2 {
+public final class TagSearchFunction implements Function1 {
     public static final TagSearchFunction INSTANCE = new TagSearchFunction();
 
     private TagSearchFunction() {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // The argument is cast, so anything but an InterstitialClickEvent throws
         // ClassCastException. The same event object is returned.
         InterstitialClickEvent interstitialClickEvent = (InterstitialClickEvent) obj;

@@ -1,8 +1,8 @@
 package com.selbero.azimov.ui;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
-public final class TdTransform implements b_2 {
+public final class TdTransform implements Function1 {
     public static final TdTransform INSTANCE = new TdTransform();
 
     private TdTransform() {
@@ -12,7 +12,7 @@ public final class TdTransform implements b_2 {
      * The argument must be an InterstitialImpressionEvent. It is logged, then returned unchanged.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         InterstitialImpressionEvent interstitialImpressionEvent = (InterstitialImpressionEvent) obj;
         InterstitialFragment.logImpression(interstitialImpressionEvent);
         return interstitialImpressionEvent;
