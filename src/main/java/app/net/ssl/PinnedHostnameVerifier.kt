@@ -13,8 +13,8 @@ internal class PinnedHostnameVerifier(private val pattern: String) : HostnameVer
      * and pattern may start with "*".
      */
     override fun verify(hostname: String, session: SSLSession): Boolean {
-        val defaultHostnameVerifier = g.a.h.d_2.a
+        val defaultHostnameVerifier = okhttp3.internal.tls.OkHostnameVerifier.INSTANCE
         return defaultHostnameVerifier.verify(hostname, session) &&
-            defaultHostnameVerifier.a(hostname, pattern)
+            defaultHostnameVerifier.verifyHostname(hostname, pattern)
     }
 }
