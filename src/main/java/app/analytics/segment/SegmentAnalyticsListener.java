@@ -17,7 +17,7 @@ import app.roles.store.SyncSnapshot;
 import app.roles.store.TokenAccountLink;
 import app.roles.store.UserProfile;
 
-import c.a.a.d_2;
+import com.annimon.stream.Optional;
 import c.l.a.V;
 import c.l.a.ea;
 import c.l.a.fa;
@@ -39,7 +39,7 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
      * Replaced only as a whole, under the lock, by init and stop. Readers take it through
      * getHolder.
      */
-    private d_2<p> trackerHolder = d_2.a();
+    private Optional<p> trackerHolder = Optional.empty();
     private final SegmentClientFactory factory;
     /**
      * Null while anonymous, after reset, or before identify or group. Otherwise
@@ -64,7 +64,7 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
         );
     }
 
-    private synchronized void setHolder(final d_2<p> holder) {
+    private synchronized void setHolder(final Optional<p> holder) {
         trackerHolder = holder;
     }
 
@@ -105,7 +105,7 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
                 .apply();
     }
 
-    private synchronized d_2<p> getHolder() {
+    private synchronized Optional<p> getHolder() {
         return trackerHolder;
     }
 
@@ -121,11 +121,11 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
      * only then publishes it.
      */
     synchronized void init() {
-        final d_2<p> holder = factory.build();
-        holder.a((p c) -> {
+        final Optional<p> holder = factory.build();
+        holder.ifPresent((p c) -> {
             applyContextInfo(c);
         });
-        holder.a((p c) -> trackLifecycle(c));
+        holder.ifPresent((p c) -> trackLifecycle(c));
         setHolder(holder);
     }
 
@@ -144,7 +144,7 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
     @Override
     public void flush() {
         if (isTrackingEnabled()) {
-            getHolder().a((p c) -> c.a());
+            getHolder().ifPresent((p c) -> c.a());
         }
     }
 
@@ -161,7 +161,7 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
 
     //------------- Run with Overrides. -------------//
 
-    private void runWith(final c.a.a.a.b_2<p> func) {
+    private void runWith(final com.annimon.stream.function.Consumer<p> func) {
         runWithFlag(func, false);
     }
 
@@ -169,14 +169,14 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
      * Context info is reapplied before every call, so a change to the anonymous setting reaches
      * the next event.
      */
-    private void runWithFlag(final c.a.a.a.b_2<p> func, boolean allowNoPurpose) {
-        final d_2<p> holder = getHolder();
-        holder.a((p c) -> {
+    private void runWithFlag(final com.annimon.stream.function.Consumer<p> func, boolean allowNoPurpose) {
+        final Optional<p> holder = getHolder();
+        holder.ifPresent((p c) -> {
             applyContextInfo(c);
         });
-        holder.a(func);
+        holder.ifPresent(func);
         // flush only when not suppressed by the flag and tracking is allowed
-        holder.b(p -> {
+        holder.executeIfPresent(p -> {
             if (!allowNoPurpose && isTrackingEnabled()) {
                 p.a();
             }
@@ -237,10 +237,10 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
 
     @Override
     public void stop() {
-        // Shuts the current client down, then resets the holder to d_2.a(), the same value used
+        // Shuts the current client down, then resets the holder to Optional.empty(), the same value used
         // before init and when no write key is set.
         runWith(c -> c.g());
-        setHolder(d_2.a());
+        setHolder(Optional.empty());
     }
 
     @Override
@@ -276,9 +276,9 @@ public class SegmentAnalyticsListener implements AnalyticsListener {
         // A null snapshot adds no traits.
         if (snapshot != null) {
             map.b_5("rawEbId", snapshot.getAccountId());
-            final d_2<UserProfile> profile = snapshot.getUser();
-            if (profile.c()) {
-                final UserProfile user = profile.b();
+            final Optional<UserProfile> profile = snapshot.getUser();
+            if (profile.isPresent()) {
+                final UserProfile user = profile.get();
                 map.b_5("firstName", user.getFirstName());
                 map.b_5("lastName", user.getLastName());
                 map.b_5("email", user.getEmail());

@@ -3,7 +3,7 @@ package app.analytics.segment;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.a.a.d_2;
+import com.annimon.stream.Optional;
 import c.l.a.b.b_2;
 import c.l.a.p;
 import c.l.a.r;
@@ -38,16 +38,16 @@ public class SegmentClientFactory {
 
     /**
      * Only a non-empty write key produces a client. Once it is built, the "tracked_attribution"
-     * flag is set to true; otherwise the initial d_2.a() is returned.
+     * flag is set to true; otherwise the initial Optional.empty() is returned.
      */
-    public d_2<p> build() {
-        d_2<p> result = d_2.a();
+    public Optional<p> build() {
+        Optional<p> result = Optional.empty();
         if (AppUtil.isNotEmpty(writeKey)) {
             final SharedPreferences prefs = b_2.a(context, writeKey);
             final p.a_2 builder = new p.a_2(context, writeKey);
             builder.a(writeKey);
             builder.a(TaskExecutor.getCpu().getExecutorService());
-            result = d_2.a(builder.a());
+            result = Optional.of(builder.a());
             r attributionHasBeenTracked = new r(prefs, "tracked_attribution", false);
             attributionHasBeenTracked.a(true);
         }

@@ -512,7 +512,7 @@ public class SyncManager implements AppInfoSource {
 
         public SyncState load(SyncSnapshot snapshot) {
             if (snapshot != null) {
-                socialNetwork = snapshot.getUser().c(null);
+                socialNetwork = snapshot.getUser().orElse(null);
                 attendees = snapshot.getAttendees();
                 // getLinks returns a new set, so updateLinks can change it without touching the
                 // old snapshot.

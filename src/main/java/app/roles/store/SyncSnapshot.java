@@ -1,6 +1,6 @@
 package app.roles.store;
 
-import c.a.a.d_2;
+import com.annimon.stream.Optional;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class SyncSnapshot {
     private long accountId;
-    private d_2<UserProfile> user;
+    private Optional<UserProfile> user;
     private List<Role> attendees = new ArrayList<>();
     private Map<String, AccountLink> linksByProvider = new HashMap<>();
 
@@ -22,7 +22,7 @@ public class SyncSnapshot {
      */
     public SyncSnapshot(long userId, UserProfile user, List<Role> attendees, Collection<AccountLink> credentials) {
         this.accountId = userId;
-        this.user = d_2.b(user);
+        this.user = Optional.ofNullable(user);
 
         this.attendees = attendees;
 
@@ -42,7 +42,7 @@ public class SyncSnapshot {
         return accountId;
     }
 
-    public d_2<UserProfile> getUser() {
+    public Optional<UserProfile> getUser() {
         return user;
     }
 

@@ -30,7 +30,7 @@ class SurveyAnswerRepositoryImpl(
             .toFlowable()
             .flatMap { answerVersion ->
                 remoteDataSource
-                    .fetchSurveys(answerVersion.c(null))
+                    .fetchSurveys(answerVersion.orElse(null))
                     .compose(createSaveResultTransformer())
             }
     }
@@ -52,7 +52,7 @@ class SurveyAnswerRepositoryImpl(
             .toFlowable()
             .flatMap { version ->
                 remoteDataSource
-                    .submitAnswers(surveyAnswers, version.c(null))
+                    .submitAnswers(surveyAnswers, version.orElse(null))
                     .compose(createSaveAnswersTransformer(surveyAnswers))
             }
     }

@@ -25,23 +25,23 @@ class VersionPreferenceStore(private val preferenceHelper: PrefsProvider) : Vers
         }
 
     /**
-     * A key that was never written reads back as null. It is wrapped by c.a.a.d_2.b rather than
+     * A key that was never written reads back as null. It is wrapped by com.annimon.stream.Optional.ofNullable rather than
      * emitted directly, because a Single cannot emit null.
      */
-    override fun getAnswerVersion(): Single<c.a.a.d_2<String>> {
+    override fun getAnswerVersion(): Single<com.annimon.stream.Optional<String>> {
         return Single.create { emitter ->
             emitter.onSuccess(
-                c.a.a.d_2.b(
+                com.annimon.stream.Optional.ofNullable(
                     preferenceHelper.getSyncPrefs().getString2(SETTING_ANSWERS_VERSION, null)
                 )
             )
         }
     }
 
-    override fun getSurveyVersion(): Single<c.a.a.d_2<String>> {
+    override fun getSurveyVersion(): Single<com.annimon.stream.Optional<String>> {
         return Single.create { emitter ->
             emitter.onSuccess(
-                c.a.a.d_2.b(
+                com.annimon.stream.Optional.ofNullable(
                     preferenceHelper.getSyncPrefs().getString2(SETTING_SURVEY_VERSION, null)
                 )
             )

@@ -8,9 +8,9 @@ import io.reactivex.Single
  */
 interface VersionStore {
 
-    fun getSurveyVersion(): Single<c.a.a.d_2<String>>
+    fun getSurveyVersion(): Single<com.annimon.stream.Optional<String>>
     fun saveSurveyVersion(version: String): Completable
 
-    fun getAnswerVersion(): Single<c.a.a.d_2<String>>
+    fun getAnswerVersion(): Single<com.annimon.stream.Optional<String>>
     fun saveAnswerVersion(version: String): Completable
 }

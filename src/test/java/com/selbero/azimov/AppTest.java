@@ -185,7 +185,7 @@ public abstract class AppTest {
         List<ea> messages = new ArrayList<>();
         Object manager = Product.getInstance().getComponent(AnalyticsComponent.class).getAnalyticsManager();
         for (Object listener : (Iterable<?>) field(manager, "listeners")) {
-            p client = ((c.a.a.d_2<p>) field(listener, "trackerHolder")).c(null);
+            p client = ((com.annimon.stream.Optional<p>) field(listener, "trackerHolder")).orElse(null);
             if (client != null) {
                 messages.addAll(client.getFlushed());
                 messages.addAll(client.getQueue());

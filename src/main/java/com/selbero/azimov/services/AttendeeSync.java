@@ -1294,28 +1294,28 @@ public class AttendeeSync {
         final UserProfile user = SyncLoginRequest.makeUser(json);
 
         SyncManager syncManager = Product.getInstance().getComponent(SyncManager.class);
-        c.a.a.d_2<SyncSnapshot> other = c.a.a.d_2.b(syncManager.getCurrent()).a((c.a.a.a.d_2<SyncSnapshot>) s -> {
-            return c.a.a.e_2.a(s.getLinks()).a((l) -> {
+        com.annimon.stream.Optional<SyncSnapshot> other = com.annimon.stream.Optional.ofNullable(syncManager.getCurrent()).filter((com.annimon.stream.function.Predicate<SyncSnapshot>) s -> {
+            return com.annimon.stream.Stream.of(s.getLinks()).filter((l) -> {
                 return l instanceof TokenAccountLink;
-            }).a((l) -> {
-                return c.a.a.c_2.a(l.getToken(), token.toString());
-            }).b().c();
+            }).filter((l) -> {
+                return com.annimon.stream.Objects.equals(l.getToken(), token.toString());
+            }).findFirst().isPresent();
         });
 
-        other.a((c.a.a.a.b_2<SyncSnapshot>) s -> {
-            c.a.a.e_2.a(new UserProfile[]{user, (UserProfile) s.getUser().c(null)})
-                    .a((b) -> {
+        other.ifPresent((com.annimon.stream.function.Consumer<SyncSnapshot>) s -> {
+            com.annimon.stream.Stream.of(new UserProfile[]{user, (UserProfile) s.getUser().orElse(null)})
+                    .filter((b) -> {
                         return b != null;
-                    }).a((a, b) -> {
+                    }).reduce((a, b) -> {
                         return syncManager.mergeUser(b, a);
-                    }).b((p) -> {
+                    }).executeIfPresent((p) -> {
                         syncManager.updateUser(s.getAccountId(), p);
             });
         });
 
-        other.a((c.a.a.a.c_2<SyncSnapshot, SyncSnapshot>) (snapshot) -> {
+        other.map((com.annimon.stream.function.Function<SyncSnapshot, SyncSnapshot>) (snapshot) -> {
             return syncManager.findSnapshot(snapshot.getAccountId());
-        }).b((s) -> {
+        }).executeIfPresent((s) -> {
             Product.getInstance().getComponent(AnalyticsComponent.class).getChangeListener().onSnapshot(s);
         });
     }
