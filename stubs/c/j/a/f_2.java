@@ -1,23 +1,17 @@
 // Stand-in for JsonPath under its shrunk name: a(json, path) hands on to com.jayway.jsonpath.JsonPath.read.
+// Kept: it reads a String as JSON text and anything else as a parsed document, where the real
+// JsonPath.read(Object, String) that the caller's Object argument binds to would take a String as a document.
 package c.j.a;
 
 import com.jayway.jsonpath.JsonPath;
-import com.jayway.jsonpath.PathNotFoundException;
 
 public final class f_2 {
 
     private f_2() {
     }
 
-    /** JsonPath.read(json, path) over a JSON string or parsed document; a path that is not in the document throws h_2. */
+    /** JsonPath.read(json, path) over a JSON string or parsed document; a path that is not in the document throws PathNotFoundException. */
     public static <T> T a(Object json, String jsonPath) {
-        try {
-            return json instanceof String ? JsonPath.read((String) json, jsonPath) : JsonPath.read(json, jsonPath);
-        } catch (PathNotFoundException e) {
-            if (e instanceof h_2) {
-                throw e;
-            }
-            throw new h_2(e);
-        }
+        return json instanceof String ? JsonPath.read((String) json, jsonPath) : JsonPath.read(json, jsonPath);
     }
 }

@@ -3,7 +3,7 @@ package com.selbero.azimov.services;
 import app.strings.AppConfig2;
 
 import c.j.a.f_2;
-import c.j.a.h_2;
+import com.jayway.jsonpath.PathNotFoundException;
 
 import com.selbero.azimov.interfaces.TextListener;
 import com.selbero.azimov.util.Logger;
@@ -55,7 +55,7 @@ final class LinkedInProfileTask implements Runnable {
                     if (result != null) {
                         params.put(key, result.toString());
                     }
-                } catch (h_2 exception) {
+                } catch (PathNotFoundException exception) {
                 }
             }
 
