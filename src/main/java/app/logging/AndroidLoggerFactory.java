@@ -3,14 +3,14 @@ package app.logging;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AndroidLoggerFactory implements i.d.a_2 {
+public class AndroidLoggerFactory implements org.slf4j.ILoggerFactory {
 	public AndroidLoggerFactory() {
 	}
 
 	private final Map<String, AndroidLogger> loggers = new HashMap<String, AndroidLogger>();
 
 	@Override
-	public AndroidLogger a(String name) {
+	public AndroidLogger getLogger(String name) {
 		// Lookup and insert share one lock, so each name maps to a single logger, which is never
 		// removed.
 		synchronized (this) {

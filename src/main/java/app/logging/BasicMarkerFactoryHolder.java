@@ -8,7 +8,7 @@ public class BasicMarkerFactoryHolder {
 	/**
 	 * Returns a new factory on every call; nothing is cached.
 	 */
-	public i.d.d.b_2 getMarkerFactory() {
-		return new i.d.b.f_2();
+	public org.slf4j.IMarkerFactory getMarkerFactory() {
+		return new org.slf4j.helpers.BasicMarkerFactory();
 	}
 }

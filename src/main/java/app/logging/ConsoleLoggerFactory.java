@@ -3,14 +3,14 @@ package app.logging;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConsoleLoggerFactory implements i.d.a_2 {
+public class ConsoleLoggerFactory implements org.slf4j.ILoggerFactory {
 	public ConsoleLoggerFactory() {
 	}
 
 	private final Map<String, ConsoleLogger> loggers = new HashMap<String, ConsoleLogger>();
 
 	@Override
-	public ConsoleLogger a(String name) {
+	public ConsoleLogger getLogger(String name) {
 		// Lookup and insert share one lock, so each name maps to a single logger, which is never
 		// removed.
 		synchronized (this) {

@@ -2,7 +2,7 @@ package app.logging;
 
 import android.util.Log;
 
-public class LoggerBinder implements i.d.d.a_2 {
+public class LoggerBinder implements org.slf4j.spi.LoggerFactoryBinder {
 
 	private LoggerBinder() {
 		// instantiate the android logger factory
@@ -21,14 +21,14 @@ public class LoggerBinder implements i.d.d.a_2 {
 
 	private static final LoggerBinder INSTANCE = new LoggerBinder();
 	public static String apiVersion  = "1.7.5";
-	private i.d.a_2 loggerFactory;
+	private org.slf4j.ILoggerFactory loggerFactory;
 	private static String loggerFactoryClassName;
 
 	public static final LoggerBinder getSingleton() {
 		return INSTANCE;
 	}
 
-	public i.d.a_2 getLoggerFactory() {
+	public org.slf4j.ILoggerFactory getLoggerFactory() {
 		return loggerFactory;
 	}
 
