@@ -1,7 +1,7 @@
 package app.auth;
 
-import c.h.c.E;
-import c.h.c.q;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import com.selbero.azimov.util.Logger;
 
@@ -41,10 +41,10 @@ public class AuthJsonParser {
         try {
             if (jsonObject != null) {
                 // Parses via the string form; JSON keys come from the annotations on AuthResponse.
-                response = new q()
-                        .a(jsonObject.toString(), AuthResponse.class);
+                response = new Gson()
+                        .fromJson(jsonObject.toString(), AuthResponse.class);
             }
-        } catch (E ex) {
+        } catch (JsonSyntaxException ex) {
             Logger.error(TAG, "parseAuthResponse: " + ex.getMessage());
         }
 

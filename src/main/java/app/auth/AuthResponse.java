@@ -1,22 +1,22 @@
 package app.auth;
 
-import c.h.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthResponse {
 
     /**
      * error_code 0 together with a data block is what handleAuthResponse treats as success.
      */
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String message;
 
-    @c_2("request_id")
+    @SerializedName("request_id")
     private String requestId;
 
-    @c_2("data")
+    @SerializedName("data")
     private AuthData data;
 
     public AuthData getData() {
@@ -35,10 +35,10 @@ public class AuthResponse {
         /**
          * These two values are passed to the auth listener on success.
          */
-        @c_2("sso_token")
+        @SerializedName("sso_token")
         private String ssoToken;
 
-        @c_2("sso_id")
+        @SerializedName("sso_id")
         private String ssoId;
 
         public String getSsoId() {

@@ -9,9 +9,9 @@ import api.request.ProxyRequestType
 import app.config.ProxyConfig
 import app.survey.registration.request.ProxyRegistrationRequest
 import app.core.proxy.favorites.response.RegistrationUpdateResponse
-import c.h.c.E
-import c.h.c.q
-import c.h.c.x
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 import com.selbero.azimov.bus.EventBus
 import com.selbero.azimov.model.userdata.TimedItem
 import com.selbero.azimov.services.BaseRequest
@@ -96,8 +96,8 @@ open class RegistrationRequest(
         val request = ProxyRegistrationRequest(userId, token, data)
         // A serialisation failure is logged and gives a null payload instead of throwing.
         return try {
-            q().a(request)
-        } catch (x1: x) {
+            Gson().toJson(request)
+        } catch (x1: JsonIOException) {
             Logger.log(logTag, "onWrite: $x1")
             null
         }
@@ -109,11 +109,11 @@ open class RegistrationRequest(
     protected fun parseRegistrationResponse(conn: HttpURLConnection): RegistrationUpdateResponse? =
         try {
             val s = readResponse(conn)
-            q().a(s, RegistrationUpdateResponse::class.java)
+            Gson().fromJson(s, RegistrationUpdateResponse::class.java)
         } catch (e1: IOException) {
             Logger.log(logTag, "handleOnRead: $e1")
             null
-        } catch (e1: E) {
+        } catch (e1: JsonSyntaxException) {
             Logger.log(logTag, "handleOnRead: $e1")
             null
         }

@@ -10,8 +10,8 @@ import api.request.RequestException
 import app.config.ProxyConfig
 import app.survey.registration.response.RegistrationItem
 import app.survey.registration.response.RegistrationResponse
-import c.h.c.E
-import c.h.c.q
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import com.selbero.azimov.interfaces.BooleanListener
 import com.selbero.azimov.interfaces.StatusListener
 import com.selbero.azimov.model.EventItem2
@@ -86,8 +86,8 @@ open class RegistrationSync {
 
     protected fun parseResponse(jsonString: String): RegistrationResponse? =
         try {
-            q().a(jsonString, RegistrationResponse::class.java)
-        } catch (e1: E) {
+            Gson().fromJson(jsonString, RegistrationResponse::class.java)
+        } catch (e1: JsonSyntaxException) {
             AppLog.log(logTag, "parseResponse: $e1")
             null
         }

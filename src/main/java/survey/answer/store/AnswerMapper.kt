@@ -7,13 +7,13 @@ import app.survey.answers.NumberAnswer
 import app.survey.answers.StringAnswer
 import app.survey.answers.SurveyAnswer
 import app.util.booleanToInt
-import c.h.c.E
-import c.h.c.q
-import c.h.c.t
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonArray
 import net.sqlcipher.Cursor
 
 object AnswerMapper {
-    private val gson = q()
+    private val gson = Gson()
 
     /**
      * Indices follow AnswerTable.columns: 1 is answer_id, 3 is survey_item_id, 4 is type and 5 is
@@ -31,10 +31,10 @@ object AnswerMapper {
         // If the stored array fails to parse, this yields null instead of aborting the whole load.
         fun readArray(): Answer<*>? {
             try {
-                val array = gson.a(value, t::class.java)
-                    .map { it.i() }
+                val array = gson.fromJson(value, JsonArray::class.java)
+                    .map { it.asString }
                 return ArrayAnswer(itemId, uuid, array)
-            } catch (e: E) {
+            } catch (e: JsonSyntaxException) {
                 return null
             }
         }
@@ -62,8 +62,8 @@ object AnswerMapper {
         fun ContentValues.writeArray(array: List<String>) {
             try {
                 put(AnswerTable.typeColumn, "array")
-                put(AnswerTable.valueColumn, gson.a(array))
-            } catch (e: E) {
+                put(AnswerTable.valueColumn, gson.toJson(array))
+            } catch (e: JsonSyntaxException) {
             }
         }
 
