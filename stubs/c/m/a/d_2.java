@@ -1,4 +1,7 @@
-// Stand-in for Otto's Bus under its shrunk name; it does Otto's work itself (Otto's own Bus only finds com.squareup.otto.Subscribe): register/unregister objects by their @k_2 methods and post events to them.
+// Stand-in for Otto's Bus under its shrunk name; it does Otto's work itself: register/unregister objects by their
+// @com.squareup.otto.Subscribe methods and post events to them. Kept because Otto's own Bus differs here: it finds only
+// the methods a listener's own class declares (not those it inherits, as MyFriendScheduleFragment and EventsWithPollsFragment
+// do), requires them public, and its default ThreadEnforcer.MAIN rejects calls off the main thread.
 package c.m.a;
 
 import java.lang.reflect.InvocationTargetException;
@@ -58,7 +61,7 @@ public class d_2 {
         }
     };
 
-    /** Bus.register: subscribes every @k_2 method of the object to its parameter's type. */
+    /** Bus.register: subscribes every @Subscribe method of the object to its parameter's type. */
     public void b(Object object) {
         if (object == null) {
             throw new NullPointerException("Object to register must not be null.");
@@ -152,7 +155,7 @@ public class d_2 {
         Map<Class<?>, List<Method>> found = new HashMap<>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (method.isBridge() || !method.isAnnotationPresent(k_2.class)) {
+                if (method.isBridge() || !method.isAnnotationPresent(com.squareup.otto.Subscribe.class)) {
                     continue;
                 }
                 Class<?>[] parameters = method.getParameterTypes();

@@ -146,7 +146,7 @@ public class AppInfoProvider implements AppInfoSource, AppConfig.ConfigListener 
         return infoSubject;
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
         // Re-queried when the attendee database reports it is attached, since the value read in
         // refresh may predate that.

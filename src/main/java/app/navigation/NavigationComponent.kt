@@ -1,7 +1,7 @@
 package app.navigation
 
 import android.content.Context
-import c.m.a.k_2
+import com.squareup.otto.Subscribe
 import app.beacon.BeaconComponent
 import app.core.components.AppInfoSource
 import app.appinfo.DebugSettings
@@ -64,13 +64,13 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
         load()
     }
 
-    @k_2
+    @Subscribe
     fun onAttendeeLogin(onAttendeeLogin: AttendeeSync.ResetEvent) {
         // Reloads so the menu is rebuilt with the new attendee's state.
         load()
     }
 
-    @k_2
+    @Subscribe
     fun onAttendeeLogout(onAttendeeLogout: AttendeeSync.LogoutCompleteEvent) {
         load()
     }

@@ -2,7 +2,7 @@ package recommendations.app
 
 import android.annotation.SuppressLint
 import app.appinfo.Product
-import c.m.a.k_2 as Subscribe
+import com.squareup.otto.Subscribe
 import com.selbero.azimov.interfaces.PreferenceStore
 import com.selbero.azimov.model.Preferences
 import com.selbero.azimov.services.AttendeeSync

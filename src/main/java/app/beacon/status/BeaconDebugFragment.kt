@@ -17,7 +17,7 @@ import android.widget.TextView
 import app.appinfo.Product
 import app.beacon.BeaconComponent
 import app.beacon.region.RegionEvent
-import c.m.a.k_2 as Subscribe
+import com.squareup.otto.Subscribe
 import com.selbero.azimov.Controller
 import com.selbero.azimov.StringRes
 import com.selbero.azimov.message.BeaconActionMessage as BeaconTriggerEvent

@@ -15,7 +15,7 @@ import app.feedback.certificate.FeedbackHelper;
 import certificates.evaluation.adapter.CertificateEvaluationAdapter;
 import app.strings.SemanticStrings;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.pritelor.core.fragment.MvpFragment;
 import com.selbero.azimov.IdResources;
@@ -118,7 +118,7 @@ public class CertificateEvaluationsFragment extends MvpFragment implements Certi
     /**
      * Reloads on each sync refresh event, and is skipped while no presenter exists.
      */
-    @k_2
+    @Subscribe
     public void onRefresh(RefreshEvent event) {
         if (presenter != null) {
             ((CertificatePresenter) presenter).loadEvents();

@@ -34,7 +34,7 @@ class TagController(private val component: AnswerUseCaseMapper,
 
     fun observeChanges(): d.a.s<Boolean> = changes
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     fun onLogout(event: AttendeeSync.LogoutCompleteEvent) {
         changes.onNext(true)
     }

@@ -239,7 +239,7 @@ public class TagSelectionPresenter
         return builder.build();
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeLogin(AttendeeSync.DbAttachedEvent event) {
         reload();
     }
@@ -291,7 +291,7 @@ public class TagSelectionPresenter
         return new TagAdapter(activity, eventInfo, eventName, tags);
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
         reload();
     }

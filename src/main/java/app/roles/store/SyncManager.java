@@ -212,7 +212,7 @@ public class SyncManager implements AppInfoSource {
     /**
      * A newly attached attendee database triggers a profile re-read.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
         refreshAttendeeProfile();
     }
@@ -220,7 +220,7 @@ public class SyncManager implements AppInfoSource {
     /**
      * Reopening the store also reruns the role table migration.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public synchronized void onAttendeeLogout(AttendeeSync.LogoutCompleteEvent event) {
         store = storage.openStore();
     }
@@ -228,7 +228,7 @@ public class SyncManager implements AppInfoSource {
     /**
      * Profile changes in the attendee database are copied into the snapshot and prefs.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeProfileUpdated(AttendeeSync.DataChangedEvent event) {
         refreshAttendeeProfile();
     }

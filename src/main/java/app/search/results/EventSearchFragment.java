@@ -54,7 +54,7 @@ public class EventSearchFragment extends SearchListFragment {
     /**
      * Refreshes the rows when a StatusHolder event arrives, once the adapter exists.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onRegistrationStateChanged(final StatusHolder event) {
         if (null != adapter) {
             adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.util.Log
 import app.core.components.presenter.MvpPresenter
 import app.weltera.WebSurveyComponent
 import app.weltera.model.WebSurvey
-import c.m.a.k_2
+import com.squareup.otto.Subscribe
 import com.selbero.azimov.bus.EventBus
 import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.NetworkUtils
@@ -42,7 +42,7 @@ open class WelteRaPresenter(component: WebSurveyComponent, private val attendeeA
     /**
      * Any attendee reset event triggers a full reload.
      */
-    @k_2
+    @Subscribe
     open fun onAttendeeLogin(event: AttendeeSync.ResetEvent) {
         refresh()
     }

@@ -1417,7 +1417,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      *
      * @param event the fired appDbInitEvent
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAppDbInitTasksComplete(AppDbInitEvent event) {
         try {
             // DATABASE_OPEN is set only when the theme download reports back. If the call throws,

@@ -23,7 +23,7 @@ public class PickerActivity extends BaseActivity {
         EventBus.unregister(this);
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onRoute(FragmentRoute route) {
         new NavLauncher.Builder().build().launch(this, route.getSection().toAndroidUri());
     }

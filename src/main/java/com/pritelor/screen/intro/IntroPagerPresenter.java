@@ -113,7 +113,7 @@ class IntroPagerPresenter extends MvpPresenter<IntroPagerView> {
      * Go to next page if there is next page to be shown
      * or call done when finished
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onNextIntroPage(NextPageEvent event) {
         IntroPagerView view = getView();
         if (view == null) {

@@ -135,7 +135,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
     // EVENT BUS LISTENERS
     //================================================================================================================================================================
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void replaceInfo(FragmentRoute fragmentRoute) {
         // Set first so back handling switches to the restart branch.
         loginReplaced = true;
@@ -150,7 +150,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
      * Removes the "login" fragment on ResetEvent, or does nothing if none carries that tag.
      * loginReplaced stays true.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
         //remove the login fragment added in replaceInfo
         b.k.a.o fm = m();

@@ -270,7 +270,7 @@ public class ViewTags extends BaseCursorAdapter {
         }
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onFavoriteChanged(FavoriteEvent event) {
         notifyDataSetChanged();
     }

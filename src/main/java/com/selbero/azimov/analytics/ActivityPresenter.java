@@ -3,7 +3,7 @@ package com.selbero.azimov.analytics;
 import android.app.Activity;
 import android.os.Bundle;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.events.LoginEvent;
 import com.selbero.azimov.interfaces.ActivityFragment;
@@ -106,7 +106,7 @@ public class ActivityPresenter implements ActivityFragment {
 
 	// event handlers
 
-	@k_2
+	@Subscribe
 	public void onLogin(LoginEvent message) {
 
 		Activity activity = activityRef.get();

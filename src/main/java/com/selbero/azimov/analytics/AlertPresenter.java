@@ -10,7 +10,7 @@ import app.core.analytics.EventSink;
 import app.core.analytics.events.AnalyticsEvent;
 import app.core.analytics.events.TriggerEvent;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
@@ -70,7 +70,7 @@ public class AlertPresenter implements Fragment {
      * Called for each SectionHolder posted on the bus. The snackbar stays until it is dismissed,
      * because its duration is INDEFINITE.
      */
-    @k_2
+    @Subscribe
     public void onAlertInfo(SectionHolder sectionHolder) {
         final Nav alert = sectionHolder.getSection();
         SnackbarBuilder snackbar = FeedbackFactory.createSnackbar(activity.findViewById(IdResources.cl_app));

@@ -329,7 +329,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 	 * When we get a retry event, retry db download
 	 * @param event retry db event
 	 */
-	@c.m.a.k_2
+	@com.squareup.otto.Subscribe
 	public void onRetryDBDownload(RetryDatabaseEvent event) {
 		resumeDownload();
 	}

@@ -545,7 +545,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 		createEventsLoader();
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onNewScheduleFilters(FilterSettings filter) {
 	// Replaces the filter, rebuilds the host tabs, then reloads every registered page.
 	this.filter = filter;

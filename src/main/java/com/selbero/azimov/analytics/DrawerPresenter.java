@@ -371,7 +371,7 @@ public class DrawerPresenter implements ToolbarScreen {
     /**
      * Will publish the request to open the drawer
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onDrawerOpenRequest(DrawerToggleEvent rq) {
         // verify the event
         boolean isOpen = true;

@@ -345,7 +345,7 @@ public class DualPanelController
     }
 
     @Override
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void setMenuListener(FragmentRoute menuListener)
     {
         panel.hideDrawer();

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.loader.content.Loader;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.CategoryCursorAdapter;
@@ -226,7 +226,7 @@ public class EventDayTabsController extends DayTabsPresenter {
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onNewScheduleFilters(FilterSettings newSettings) {
 
         super.onNewScheduleFilters(newSettings);

@@ -96,7 +96,7 @@ public class LinkedInFragment implements LifecycleAware {
         EventBus.register(this);
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttachDialog(BarcodeViewerEvent event) {
         // The dialog is attached to the activity held now, under the tag the event carries.
         event.fragment.a(activity.m(), event.tag);
@@ -107,7 +107,7 @@ public class LinkedInFragment implements LifecycleAware {
      *
      * @param dialog to display
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAttachDialog(LogoutDialogFragment dialog) {
         dialog.a(activity.m(), "logout");
     }
@@ -117,7 +117,7 @@ public class LinkedInFragment implements LifecycleAware {
      *
      * @param event describing the clicked alert
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onAlertClicked(AlertEvent event) {
         switch (event.type) {
             case LEADS_LOGOUT: {
@@ -137,7 +137,7 @@ public class LinkedInFragment implements LifecycleAware {
     /**
      * Each login event starts its own thread with its own LinkedInLoginTask.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onLinkedInLogin(LinkedInLoginEvent event) {
         // Create login logic
         new Thread(new LinkedInLoginTask(this, event)).start();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.interfaces.LifecycleTracker;
@@ -93,7 +93,7 @@ public class MediaPlayerPresenter implements LifecycleTracker {
 
     }
 
-    @k_2
+    @Subscribe
     public void onPlayUrl(PlayUrlEvent sender) {
 
         player.play(sender.url);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.StringResources;
 import com.selbero.azimov.favorite2.Nav;
@@ -69,7 +69,7 @@ public class GameActionFragment extends BaseFragment2 {
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onSectionLoaded(SectionLoadedEvent event) {
         bind();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -43,7 +43,7 @@ public class GameActionsFragment extends BaseFragment2 {
      * Only an event for this fragment's own section, matched by key, replaces tab and refreshes
      * the grid.
      */
-    @k_2
+    @Subscribe
     public void onGameTabUpdated(SectionLoadedEvent event) {
 
         // Events are ignored while sa() is null. The adapter used below is only assigned in

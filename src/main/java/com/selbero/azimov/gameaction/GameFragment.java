@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.model.Preferences;
 import com.selbero.azimov.services.AttendeeSync;
@@ -104,7 +104,7 @@ public class GameFragment extends BaseFragment2 {
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onSectionsLoaded(SectionsLoadedEvent event) {
         showSections(event.getSections());
     }

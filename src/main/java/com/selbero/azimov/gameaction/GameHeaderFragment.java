@@ -14,7 +14,7 @@ import b.k.a.h_2;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selbero.azimov.AppIntegerIds;
@@ -85,7 +85,7 @@ public class GameHeaderFragment extends h_2 {
      * After a login reset, the stats are fetched again and every view is rebound. This switches
      * between the stats layout and the not-logged-in layout.
      */
-    @k_2
+    @Subscribe
     public void onAttendeeLogin(final AttendeeSync.ResetEvent callback) {        
         View root = sa();
         stats = GameApi.getInstance().getStats();
@@ -230,7 +230,7 @@ public class GameHeaderFragment extends h_2 {
         ResourceUtils.setBackgroundDrawable(bgView, bgBuilder.build());
     }
 
-    @k_2
+    @Subscribe
     public void onGameUserGlobalStatsChanged(final GameStatsChangedEvent event) {        
         // Only the stats area is rebound, and bindStats shows the stats layout regardless of login
         // state.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.strings.SemanticStrings;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.ui.BaseFragment2;
 
@@ -45,7 +45,7 @@ public class GameRulesFragment extends BaseFragment2 {
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onSectionsLoaded(SectionsLoadedEvent event) {
         if (adapter != null) {
             adapter.setRules(collectRules(event.getSections()));

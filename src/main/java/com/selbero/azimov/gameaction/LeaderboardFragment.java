@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.ui.BaseFragment2;
@@ -49,7 +49,7 @@ public class LeaderboardFragment extends BaseFragment2 {
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onLeaderboardLoaded(LeaderboardLoadedEvent event) {
         adapter.setItems(event.getEntries());
     }

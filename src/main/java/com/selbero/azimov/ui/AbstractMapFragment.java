@@ -15,7 +15,7 @@ import android.view.View;
 import b.k.a.D;
 import b.k.a.h_2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -628,7 +628,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * Markers are refreshed first, then the bottom bar is rebuilt because the filter button's
      * visibility can change.
      */
-    @k_2
+    @Subscribe
     public void onVenueFilterUpdated(final VenueFilterFragment.FilterEvents.FilterEvent filterEvent) {
         // Update the markers
         refreshMarkers();

@@ -235,7 +235,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
         syncer.start();
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onCalendarChange(FlaggedItem event) {
         restartLoader();
 
@@ -257,13 +257,13 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     }
 
     // favorites
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onFavoriteChange(FavoriteEvent event) {
         restartLoader();
     }
 
     // meetings
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onMeetingChange(Placeholder event) {
         // Meeting changes reinitialise the event-row loader instead of restarting cursor loader
         // 10.
@@ -271,7 +271,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     }
 
     // reminders
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onReminderChange(FlaggedItemCopy event) {
         restartLoader();
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.DrawableIds;
@@ -75,23 +75,23 @@ public class AgendaListFragment extends EmptyStateFragment {
     }
 
 
-    @k_2
+    @Subscribe
     public void onCalendarChange(FlaggedItem event) {
         reloadData();
     }
 
-    @k_2
+    @Subscribe
     public void onRegistrationStateChanged(StatusHolder event) {
         // Only rebinds rows; no reload is needed for a registration change.
         adapter2.notifyDataSetChanged();
     }
 
-    @k_2
+    @Subscribe
     public void onReminderChange(FlaggedItemCopy event) {
         reloadData();
     }
 
-    @k_2
+    @Subscribe
     public void onStatusChange(FavoriteEvent event) {
         reloadData();
     }

@@ -356,12 +356,12 @@ public class AttendeeListFragment extends ListWithAdFragment {
     }
   }
 
-  @c.m.a.k_2
+  @com.squareup.otto.Subscribe
   public void onAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
     refreshEmptyState();
   }
 
-  @c.m.a.k_2
+  @com.squareup.otto.Subscribe
   public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
     refreshEmptyState();
   }
@@ -389,7 +389,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     return null;
   }
 
-  @c.m.a.k_2
+  @com.squareup.otto.Subscribe
   public void onFavoriteChange(FavoriteEvent event) {
     updateCount();
   }

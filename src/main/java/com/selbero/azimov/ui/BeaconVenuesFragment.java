@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.core.content.ContextCompat;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import app.beacon.BeaconComponent;
 import app.strings.AppConfig2;
@@ -88,7 +88,7 @@ public class BeaconVenuesFragment extends MasterListFragment {
         return Venue.buildCategoryList(D(), venues);
     }
 
-    @k_2
+    @Subscribe
     public void onInRangeBeaconActionsChanged(InRangeBeaconActionsChangedEvent event) {
         // Refreshes whenever the set of in-range beacon actions changes.
         refreshList();

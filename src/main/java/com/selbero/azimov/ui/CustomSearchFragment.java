@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -55,7 +55,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
      * Every SearchQuery goes through the base query handling. EventHandler is one place that
      * creates them.
      */
-    @k_2
+    @Subscribe
     public void onSearchTextAvailable(SearchQuery msg)
     {
         onQueryChanged(msg);

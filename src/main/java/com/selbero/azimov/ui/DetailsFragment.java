@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import b.k.a.h_2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.ColorRes;
@@ -802,7 +802,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         }
     }
 
-    @k_2
+    @Subscribe
     public void onAttendeeProfileUpdate(AttendeeSync.DataChangedEvent event) {
         Nav nav = getNavigation();
         // Only a change matching this page's serial triggers a refresh.
@@ -811,14 +811,14 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         }
     }
 
-    @k_2
+    @Subscribe
     public void onRefreshPagerTitles(PagerTitlesRefreshEvent event) {
         if (tabStrip != null && pager != null && pager.getAdapter() != null) {
             tabStrip.notifyDataSetChanged();
         }
     }
 
-    @k_2
+    @Subscribe
     public void onScrollChanged(ScrollEvent event) {
         // Example with height -206 and scroll offset 103: translation = clamp(-103, -206, 0) =
         // -103, and headerAlpha = 0.5. The content alpha becomes 0.5, and the title alpha is
@@ -845,7 +845,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         return false;
     }
 
-    @k_2
+    @Subscribe
     public void refreshSections(RefreshSectionsEvent event) {
         refreshSections2();
     }

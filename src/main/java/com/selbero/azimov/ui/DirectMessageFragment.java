@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.core.analytics.events.ScreenViewEvent;
 import app.appinfo.Product;
 import b.n.b.c_2;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -99,7 +99,7 @@ public class DirectMessageFragment
     /**
      * Handle a new direct message - reload the list if it belongs to this conversation
      */
-    @k_2
+    @Subscribe
     public void onNewDirectMessageReceived(final AttendeeMessagingApi.NewMessagesEvent event) {
         // Reloads only for messages whose senders include this conversation's attendee.
         if (event.senderIds.contains(getConversationId())) {
@@ -112,7 +112,7 @@ public class DirectMessageFragment
      *
      * @param event
      */
-    @k_2
+    @Subscribe
     public void onPendingDirectMessageSent(final AttendeeMessagingApi.MessagesSyncedEvent event) {
         // Any sync of pending messages reloads, whichever conversation it touched.
         reloadMessages();

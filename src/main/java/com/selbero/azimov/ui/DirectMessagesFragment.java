@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import app.strings.SemanticStrings;
 
@@ -72,13 +72,13 @@ public class DirectMessagesFragment extends BaseContentFragment {
                 D());
     }
 
-    @k_2
+    @Subscribe
     public void onDirectMessageThreadRead(
             AttendeeMessagingApi.ConversationDeletedEvent event) {
         reloadCursor();
     }
 
-    @k_2
+    @Subscribe
     public void onNewDirectMessageReceived(
             AttendeeMessagingApi.NewMessagesEvent event) {
         reloadCursor();

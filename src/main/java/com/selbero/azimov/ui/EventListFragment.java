@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.strings.AppConfig2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.adapters.ViewTags;
@@ -160,7 +160,7 @@ public class EventListFragment extends BaseClickFragment {
     }
 
 
-    @k_2
+    @Subscribe
     public void onFavoriteChanged(FavoriteEvent event) {
         // Refreshes only when the changed favorites include an event item.
         if (event.containsItemOfType(EventItem2.class)) {

@@ -13,7 +13,7 @@ import com.selbero.azimov.adapters.ViewTags;
 import com.selbero.azimov.model.EventItem2;
 import com.selbero.azimov.model.userdata.RequiredFeedback;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class FeedbackListFragment extends AbstractCursorFragment {
     /**
      * Listener for EventBus required feedback changes
      */
-    @k_2
+    @Subscribe
     public void onRequiredFeedbackChanged(RequiredFeedback.ChangedEvent change) {
         // Recompute the pending/completed lists
         reloadFeedbacks();

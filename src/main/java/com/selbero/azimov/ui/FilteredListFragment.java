@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
 import com.selbero.azimov.favorite2.FavoriteEvent;
@@ -90,7 +90,7 @@ public class FilteredListFragment extends EmptyStateFragment {
      *
      * @param event
      */
-    @k_2
+    @Subscribe
     public void onStatusChange(final FavoriteEvent event) {
         //reload the data
         reloadData();

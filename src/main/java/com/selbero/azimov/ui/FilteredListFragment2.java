@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.adapters.VenueListAdapter;
 import com.selbero.azimov.model.userdata.VenueResolver;
@@ -41,7 +41,7 @@ public class FilteredListFragment2 extends EmptyStateFragment {
         return VenueResolver.createList(b(), category, types);
     }
 
-    @k_2
+    @Subscribe
     public void onStatusChange(FavoriteEvent event) {
         // reload data
         reloadData();

@@ -16,7 +16,7 @@ import app.db.query.StringLookup;
 import app.appinfo.Product;
 import app.core.components.ShareScheduleContract;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -186,7 +186,7 @@ public class FriendsFragment extends BaseContentFragment {
         }
     }
 
-    @k_2
+    @Subscribe
     public void onShareMyScheduleStatusChanged(ShareScheduleContract.Result event) {
         setupContent();
     }

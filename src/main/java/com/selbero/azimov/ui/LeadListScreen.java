@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -279,7 +279,7 @@ public class LeadListScreen extends BaseContentFragment {
         return Lead.listLeads(D());
     }
 
-    @k_2
+    @Subscribe
     public void onLeadSync(final LeadSyncDoneEvent event) {
         // Reloads the rows and rebuilds the bar so the last-synced time reflects this sync.
         restartLoader();

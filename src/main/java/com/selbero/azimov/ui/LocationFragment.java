@@ -156,7 +156,7 @@ implements 		f_2.b_2
 	}
 
 	// permission clicked
-	@c.m.a.k_2
+	@com.squareup.otto.Subscribe
 	public void onPermissionClicked(PermissionDialogEvent event) {
 		// Declining the dialog leaves a lasting snackbar with an Enable action to ask again.
 		if (event.choice == PermissionDialogEvent.Choice.NEGATIVE) {

@@ -16,7 +16,7 @@ import app.core.analytics.events.SettingsEvent;
 import app.map.region.MapRegion;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.selbero.azimov.ColorRes;
@@ -346,7 +346,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onMapRefresh(MapRefreshEvent event) {
         // Events with a null regionId or another region are ignored. currentMapName is cleared
         // before the markers are refreshed.
@@ -379,7 +379,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
      * @param event the event
      */
     @Override
-    @k_2
+    @Subscribe
     public void onVenueFilterUpdated(FilterEvent event) {
         super.onVenueFilterUpdated(event);
     }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.appinfo.Product;
 import app.strings.AppConfig2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.AppIntegerIds;
 import com.selbero.azimov.IdResources;
@@ -189,7 +189,7 @@ public class MasterTabsFragment extends BaseNavFragment {
    * @param t
    *          The event
    */
-  @k_2
+  @Subscribe
   public void onAttendeeLogin(final AttendeeSync.ResetEvent t) {
     this.updateBottomBar();
   }
@@ -200,7 +200,7 @@ public class MasterTabsFragment extends BaseNavFragment {
    * @param t
    *          The event
    */
-  @k_2
+  @Subscribe
   public void onAttendeeLogout(final AttendeeSync.LogoutCompleteEvent t) {
     this.updateBottomBar();
   }
@@ -211,7 +211,7 @@ public class MasterTabsFragment extends BaseNavFragment {
    * @param sr
    *          The result
    */
-  @k_2
+  @Subscribe
   public void onFavoriteSyncFinished(final FavoriteSync.SyncResult sr) {
     // The bar is redrawn only when the sync result flag is set.
     if (sr.getFlag()) {

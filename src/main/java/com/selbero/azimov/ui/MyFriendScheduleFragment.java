@@ -128,7 +128,7 @@ public class MyFriendScheduleFragment extends AgendaListFragment {
    * Any favourite change reloads the whole schedule.
    */
   @Override
-  @c.m.a.k_2
+  @com.squareup.otto.Subscribe
   public void onStatusChange(FavoriteEvent favoriteEvent) {
     // reload the data
     reloadData();

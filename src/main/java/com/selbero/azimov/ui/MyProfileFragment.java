@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.strings.AppConfig2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.IdResources;
@@ -147,12 +147,12 @@ public class MyProfileFragment extends BaseNavFragment {
     postRefresh();
   }
 
-  @k_2
+  @Subscribe
   public void onAttendeeBadgeActivated(AttendeeSync.LoginEvent event) {
     postRefresh();
   }
 
-  @k_2
+  @Subscribe
   public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
     // The new login state is stored so the next state comparison does not repeat this refresh.
     loggedIn = AttendeeSync.getInstance().hasDb();
@@ -160,7 +160,7 @@ public class MyProfileFragment extends BaseNavFragment {
     postRefresh();
   }
 
-  @k_2
+  @Subscribe
   public void onAttendeeLogout(AttendeeSync.LogoutCompleteEvent event) {
     // popupShown is cleared on logout, so the login popup stays off after logging out.
     popupShown = false;
@@ -169,19 +169,19 @@ public class MyProfileFragment extends BaseNavFragment {
     postRefresh();
   }
 
-  @k_2
+  @Subscribe
   public void onAttendeeProfileUpdated(AttendeeSync.DataChangedEvent event) {
     // Reset tiles after a profile update
     refreshTiles();
     postRefresh();
   }
 
-  @k_2
+  @Subscribe
   public void onBadgeUpdate(BadgeUpdateEvent event) {
     notifyTilesChanged();
   }
 
-  @k_2
+  @Subscribe
   public void onNewDirectMessageReceived(AttendeeMessagingApi.NewMessagesEvent event) {
     // Only incoming messages change badges.
     if (event.hasIncoming) {
@@ -189,7 +189,7 @@ public class MyProfileFragment extends BaseNavFragment {
     }
   }
 
-  @k_2
+  @Subscribe
   public void onOnAttendeeDbReady(AttendeeSync.DbAttachedEvent event) {
     postRefresh();
   }

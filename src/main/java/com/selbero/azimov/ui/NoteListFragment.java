@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.adapters.AttendeeCursorAdapter2;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
@@ -188,20 +188,20 @@ public class NoteListFragment extends EmptyStateFragment {
     }
 
 
-    @k_2
+    @Subscribe
     public void onNoteChanged(NoteDatabase.NoteChangedEvent event) {
         // reload the data set to make sure the info is there
         startLoader();
     }
 
-    @k_2
+    @Subscribe
     public void onRegistrationStateChanged(StatusHolder holder) {
 
         // notify the adapter that data has refreshed
         if (null != noteAdapter) noteAdapter.notifyDataSetChanged();
     }
 
-    @k_2
+    @Subscribe
     public void onStatusChange(FavoriteEvent event) {
         // reload data
         reloadData();

@@ -32,7 +32,7 @@ public class OverlayChooserActivity extends androidx.appcompat.app.o {
     /**
      * A frame was chosen and its route posted
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onRoute(FragmentRoute route) {
         finish();
     }

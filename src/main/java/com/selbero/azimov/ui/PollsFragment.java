@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import app.core.analytics.events.SettingsEvent;
 import app.strings.AppConfig2;
@@ -189,7 +189,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onPollsUpdated(final SessionLiveApi.PollsSyncedEvent event) {
         if (getSessionId().equals(event.sessionId)) {
             loadData();

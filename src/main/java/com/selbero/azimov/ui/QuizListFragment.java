@@ -12,7 +12,7 @@ import app.strings.SemanticStrings;
 import b.n.b.c_2;
 
 import c.c.a.a.b_2;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.adapters.AttendeeCursorAdapter2;
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -124,7 +124,7 @@ public class QuizListFragment extends BaseSearchFragment {
   }
 
 
-  @k_2
+  @Subscribe
   public void onRegistrationStateChanged(StatusHolder event) {
     // if we change state, we must update the adapters
     if (adapters != null && !adapters.isEmpty()) {
@@ -134,7 +134,7 @@ public class QuizListFragment extends BaseSearchFragment {
     }
   }
 
-  @k_2
+  @Subscribe
   public void onSearchTextAvailable(SearchQuery event) {
     onQueryChanged(event);
   }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.k.a.h_2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -252,14 +252,14 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
     }
 
     /* Called when the attendee database is ready */
-    @k_2
+    @Subscribe
     public void onAttendeeDBReady(AttendeeSync.DbAttachedEvent event) {
         reloadAll();
     }
 
 
     /* The currents user joins the session */
-    @k_2
+    @Subscribe
     public void onCurrentsUserJoined(SessionLiveApi.JoinSessionEvent event) {
         // Join and leave events for other sessions are ignored.
         boolean isCurrentSession = event.sessionId.equals(getSessionId());
@@ -269,7 +269,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
     }
 
     /* The currents user left the session */
-    @k_2
+    @Subscribe
     public void onCurrentsUserLeft(SessionLiveApi.LeaveSessionEvent event) {
         boolean isCurrentSession = event.sessionId.equals(getSessionId());
         if (isCurrentSession) {
@@ -277,7 +277,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
         }
     }
 
-    @k_2
+    @Subscribe
     public void onFavoriteChange(FavoriteEvent event) {
         reloadFavorites();
     }

@@ -25,7 +25,7 @@ import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
 import c.c.a.a.b_2;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
@@ -537,7 +537,7 @@ public class ScheduleFilterFragment extends BaseContentFragment implements Loade
         return AppConfig2.filterScreenFilterCategories() && Category.hasCategories(context);
     }
 
-    @k_2
+    @Subscribe
     public void onNewScheduleFilters(FilterSettings settings) {
         // Takes the posted settings object as-is and rebuilds all rows.
         this.filters = settings;

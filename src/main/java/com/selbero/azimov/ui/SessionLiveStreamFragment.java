@@ -22,7 +22,7 @@ import androidx.loader.content.Loader;
 
 import app.core.analytics.events.SettingsEvent;
 import app.strings.SemanticStrings;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.DimenIds;
@@ -498,7 +498,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
     }
   }
 
-  @k_2
+  @Subscribe
   public void onNewStreamMessageReceived(SessionLiveApi.StreamMessagesSyncedEvent event) {
     // if we are in the current context, after we sync new messages to the DB we call a reload
     // since the loader doesn't update automatically when the DB changes
@@ -507,7 +507,7 @@ public class SessionLiveStreamFragment extends BaseFragment2 implements LoaderMa
     }
   }
 
-  @k_2
+  @Subscribe
   public void onStreamMessageSynced(SessionLiveApi.StreamSyncCompletedEvent event) {
     // streamList is null when the view had no list, so there is no spinner to stop.
     if (getSessionId().equals(event.sessionId)) {

@@ -112,7 +112,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   /**
    * The login state is rechecked after an AttendeeSync reset event.
    */
-  @c.m.a.k_2
+  @com.squareup.otto.Subscribe
   public void onAttendeeLogin(AttendeeSync.ResetEvent reset) {
     loadAttendeeState();
   }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.strings.AppConfig2;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selbero.azimov.ColorRes;
@@ -222,17 +222,17 @@ public class SocialNetworkFragment extends BaseNavFragment {
         }
     }
 
-    @k_2
+    @Subscribe
     public void onLogin(AttendeeSync.ResetEvent login) {
         refreshState();
     }
 
-    @k_2
+    @Subscribe
     public void onMessageUpdate(SyncStateEvent msgUpdate) {
         startLoader();
     }
 
-    @k_2
+    @Subscribe
     public void onOnAttendeeDbReady(AttendeeSync.DbAttachedEvent finished) {
         // Re-checks state first so the list is bound before the loader is asked to refresh.
         refreshState();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.strings.SemanticStrings;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.adapters.AttendeeCursorAdapter2;
 import com.selbero.azimov.favorite2.FavoriteEvent;
@@ -39,7 +39,7 @@ public class TypedListFragment extends EmptyStateFragment {
    /**
     * Any favorite change reloads the whole list.
     */
-   @k_2
+   @Subscribe
    public void onStatusChange(FavoriteEvent event) {
       this.reloadData();
    }

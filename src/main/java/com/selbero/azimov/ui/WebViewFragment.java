@@ -47,7 +47,7 @@ import app.appinfo.Product;
 import c.app.core.query.QueryFiles;
 import app.strings.AppConfig2;
 import app.strings.DeviceInfo;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
@@ -495,7 +495,7 @@ public class WebViewFragment extends BaseFragment {
     /**
      * Registered because shouldRegisterBus returns true. A reset event reloads the content.
      */
-    @k_2
+    @Subscribe
     public void onAttendeeLogin(AttendeeSync.ResetEvent reset) {
         loadContent();
     }

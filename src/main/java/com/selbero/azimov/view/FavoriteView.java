@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import app.appinfo.Product;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.bus.EventBus;
 import com.selbero.azimov.favorite2.FavoriteEvent;
@@ -111,7 +111,7 @@ public class FavoriteView extends LinearLayout {
         return icon;
     }
 
-    @k_2
+    @Subscribe
     public void onFavoriteEvent(FavoriteEvent event) {
         if (controller != null) {
             controller.bindView(event, this);

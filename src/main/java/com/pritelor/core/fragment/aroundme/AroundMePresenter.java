@@ -2,7 +2,7 @@ package com.pritelor.core.fragment.aroundme;
 
 import android.os.AsyncTask;
 
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import app.core.components.presenter.MvpPresenter;
 
@@ -21,7 +21,7 @@ public class AroundMePresenter extends MvpPresenter<AroundMeView> {
     */
    AroundMeState.Mode lastMode = null;
 
-   @k_2
+   @Subscribe
    public void onInRangeBeaconActionsChanged(InRangeBeaconActionsChangedEvent event) {
       refresh(false);
    }

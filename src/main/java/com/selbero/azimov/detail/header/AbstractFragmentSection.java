@@ -151,14 +151,14 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
         reloadContent(false);
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     protected void onAttendeeDbDownload(final AttendeeSync.DbAttachedEvent event) {
         // Reloads first so the swap sees the newly attached database, then joins the session.
         reloadContent(true);
         ensureAttendeeLoaded();
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     protected void onAttendeeLogin(final AttendeeSync.ResetEvent event) {
         reloadContent(true);
         ensureAttendeeLoaded();

@@ -162,7 +162,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
     /**
      * A registration-state event from the bus re-applies visibility and rebuilds the rows.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onRegistrationStateChanged(final StatusHolder event) {
         refreshVisibility();
     }

@@ -89,7 +89,7 @@ public class FavoriteSection extends AdapterSection implements LifecycleAware {
     /**
      * Any favourite change reloads the whole section.
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onFavoriteChange(FavoriteEvent event) {
         reload();
     }

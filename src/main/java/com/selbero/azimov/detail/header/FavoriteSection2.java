@@ -136,7 +136,7 @@ public class FavoriteSection2 extends DetailsSection implements LifecycleAware {
      *
      * @param favoriteEvent - fav event
      */
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onFavoriteChange(FavoriteEvent favoriteEvent) {
         if (favoriteEvent.findEntry(item) != null) {
             updateTitle(view);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import b.k.a.h_2;
 
 import app.strings.SemanticStrings;
-import c.m.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
@@ -50,13 +50,13 @@ public class PollsSection extends AbstractFragmentSection {
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onAttendeeDbDownload(AttendeeSync.DbAttachedEvent dbAttachedEvent) {
         super.onAttendeeDbDownload(dbAttachedEvent);
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onAttendeeLogin(AttendeeSync.ResetEvent resetEvent) {
         super.onAttendeeLogin(resetEvent);
     }

@@ -225,12 +225,12 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
         }
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onCalendarChange(final FlaggedItem event) {
         updateReminderState(event.item, event.enabled);
     }
 
-    @c.m.a.k_2
+    @com.squareup.otto.Subscribe
     public void onReminderChange(final FlaggedItemCopy event) {
         updateReminderState(event.item, event.enabled);
     }
