@@ -3,6 +3,7 @@
 package i.c.d;
 
 import com.github.scribejava.core.model.OAuthRequest;
+import com.github.scribejava.core.model.Verb;
 import com.github.scribejava.core.oauth.OAuthService;
 
 import java.io.IOException;
@@ -15,8 +16,8 @@ public class c_2 {
     /** The service that signed this request; i() sends it through that service. */
     OAuthService signer;
 
-    public c_2(l verb, String url) {
-        request = new OAuthRequest(verb.real, i.c.a.a.c_2.at(url));
+    public c_2(Verb verb, String url) {
+        request = new OAuthRequest(verb, i.c.a.a.c_2.at(url));
     }
 
     public OAuthRequest real() {

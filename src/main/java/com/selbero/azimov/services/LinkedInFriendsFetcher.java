@@ -5,7 +5,7 @@ import app.roles.sync.FacebookCallback;
 import com.selbero.azimov.interfaces.ListListener;
 import com.selbero.azimov.util.Logger;
 
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ final class LinkedInFriendsFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject info = LinkedInUtils.requestJson(l.GET, "https://api.linkedin.com/v1/people/~/connections:(id,first-name,last-name,picture-url,picture-urls::(original))");
+            JSONObject info = LinkedInUtils.requestJson(Verb.GET, "https://api.linkedin.com/v1/people/~/connections:(id,first-name,last-name,picture-url,picture-urls::(original))");
             JSONArray friendsArray = new org.json.JSONArray();
 
             // A response without values gives an empty list instead of an error.

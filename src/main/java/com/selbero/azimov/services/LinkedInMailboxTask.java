@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import i.c.b.b_2;
 import i.c.d.c_2;
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ final class LinkedInMailboxTask implements Runnable {
     @Override
     public void run() {
         try {
-            c_2 request = new c_2(l.POST, "https://api.linkedin.com/v1/people/~/mailbox");
+            c_2 request = new c_2(Verb.POST, "https://api.linkedin.com/v1/people/~/mailbox");
 
             // Built field by field so quotes in the user's text cannot break the JSON
             JSONObject person = new JSONObject();

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.selbero.azimov.interfaces.ResultListener;
 import com.selbero.azimov.util.Logger;
 
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ final class LinkedInPictureFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject body = LinkedInUtils.requestJson(l.GET,
+            JSONObject body = LinkedInUtils.requestJson(Verb.GET,
                     "https://api.linkedin.com/v1/people/~:(picture-url,picture-urls::(original))");
             // pictureUrl is the small image and the fallback for the original.
             String userPictureUrl = body.optString("pictureUrl");

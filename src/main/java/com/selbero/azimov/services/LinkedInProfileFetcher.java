@@ -4,7 +4,7 @@ import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.model.PreferenceStore;
 import com.selbero.azimov.util.Logger;
 
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class LinkedInProfileFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject result = LinkedInUtils.requestJson(l.GET,
+            JSONObject result = LinkedInUtils.requestJson(Verb.GET,
                     "https://api.linkedin.com/v1/people/~:" + "(id,email-address)");
 
             // Both fields are read before anything is stored. If either is missing, nothing is

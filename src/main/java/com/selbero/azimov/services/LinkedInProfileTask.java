@@ -8,7 +8,7 @@ import com.jayway.jsonpath.PathNotFoundException;
 import com.selbero.azimov.interfaces.TextListener;
 import com.selbero.azimov.util.Logger;
 
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ final class LinkedInProfileTask implements Runnable {
 
 
             // Any failure in the request or the URL build ends the task through the outer catch.
-            responseBody = LinkedInUtils.requestRaw(l.GET, url);
+            responseBody = LinkedInUtils.requestRaw(Verb.GET, url);
             Map<String, String> params = new HashMap<String, String>();
 
             for (Map.Entry<String, String> pair : fieldMap.entrySet()) {

@@ -6,7 +6,7 @@ import com.selbero.azimov.interfaces.BooleanListener;
 
 import i.c.b.b_2;
 import i.c.d.c_2;
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class LinkedInShareTask implements Runnable {
     @Override
     public void run() {
         try {
-            c_2 request = new c_2(l.POST, "https://api.linkedin.com/v1/people/~/shares");
+            c_2 request = new c_2(Verb.POST, "https://api.linkedin.com/v1/people/~/shares");
             JSONObject shareContents = new JSONObject();
             shareContents.put("comment", comment);
 

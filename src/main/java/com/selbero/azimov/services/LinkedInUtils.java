@@ -35,7 +35,7 @@ import com.selbero.azimov.util.ImageLoader;
 import i.c.a.a_2;
 import i.c.d.i_2;
 import i.c.d.k_2;
-import i.c.d.l;
+import com.github.scribejava.core.model.Verb;
 import i.c.e.c_2;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ import org.json.JSONObject;
      * "?format=json" is appended unconditionally, so url must not already carry a query. A
      * response that is not a JSON object throws JSONException.
      */
-    static JSONObject requestJson(l method, String url) throws JSONException {
+    static JSONObject requestJson(Verb method, String url) throws JSONException {
         String fullUrl = url + "?format=json";
         i_2 result = execute(method, fullUrl);
         return new JSONObject(result.a());
@@ -123,7 +123,7 @@ import org.json.JSONObject;
     /**
      * Parsed with the app's JSON parser, so the result may be an object or an array.
      */
-    static Object requestRaw(l method, String url) throws JSONException {
+    static Object requestRaw(Verb method, String url) throws JSONException {
         String fullUrl = url + "?format=json";
         i_2 result = execute(method, fullUrl);
         return JsonProvider.getInstance().getParser().parse(result.a());
@@ -132,7 +132,7 @@ import org.json.JSONObject;
     /**
      * Each call builds a new client and signs the request with the stored token.
      */
-    private static i_2 execute(l method, String url) {
+    private static i_2 execute(Verb method, String url) {
         c_2 client = createClient();
         k_2 token = loadAuthToken(Controller.getContext());
 
