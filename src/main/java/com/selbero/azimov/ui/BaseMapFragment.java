@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.f_2;
+import androidx.collection.LongSparseArray;
 import b.k.a.D;
 import b.k.a.h_2;
 
@@ -62,7 +62,7 @@ public abstract class BaseMapFragment
      * Markers currently on the map, keyed by venue id. putMarker adds an entry only for an id not
      * yet present, and removeMarker drops it together with the marker.
      */
-    private f_2<d_2> markers = new f_2<>();
+    private LongSparseArray<d_2> markers = new LongSparseArray<>();
 
     /**
      * -1 means no venue is pending; removePendingMarker resets it to -1.
@@ -150,7 +150,7 @@ public abstract class BaseMapFragment
      */
     private void removePendingMarker() {
         if (pendingVenueId != -1) {
-            d_2 marker = markers.b(pendingVenueId);
+            d_2 marker = markers.get(pendingVenueId);
             if (marker != null) {
                 // Posted to the UI thread because removePendingMarker is called from the
                 // background thread in syncMarkers.
@@ -401,8 +401,8 @@ public abstract class BaseMapFragment
             ArrayList<Long> rem = new ArrayList<>();
 
             // Now iterate through the actual markers, and prune the ones that are missing from our list
-            for (int i = 0; i < markers.b(); i++) {
-                long markerId = markers.a(i);
+            for (int i = 0; i < markers.size(); i++) {
+                long markerId = markers.keyAt(i);
 
                 // markerId autoboxes to Long, so contains compares by value against the Long ids.
                 if (!liveIds.contains(markerId)) {
@@ -431,11 +431,11 @@ public abstract class BaseMapFragment
     private void putMarker(long venueId, com.google.android.gms.maps.model.e_2 options) {
         // Only the first marker for an id is kept; later puts for that id are ignored until
         // removeMarker drops the entry.
-        d_2 m = markers.b(venueId);
+        d_2 m = markers.get(venueId);
 
         if (m == null) {
             m = map.a(options);
-            markers.c(venueId, m);
+            markers.put(venueId, m);
         }
     }
 
@@ -505,14 +505,14 @@ public abstract class BaseMapFragment
      * Remove a marker from the map and from the list
      */
     private void removeMarker(long id) {
-        final d_2 m = markers.b(id);
+        final d_2 m = markers.get(id);
 
         // Unknown ids are ignored; the marker and its entry in markers are removed in the same
         // UI-thread step.
         if (m != null) {
             AppUtil.runOnMainThread(() -> {
                 m.e();
-                markers.d(id);
+                markers.remove(id);
             });
         }
     }
