@@ -21,7 +21,7 @@ import app.strings.DeviceInfo;
 import app.core.analytics.EventSink;
 import app.core.analytics.events.SettingsEvent;
 
-import b.h.g.d_2;
+import androidx.core.util.Pair;
 
 import com.selbero.azimov.AnimResources;
 import com.selbero.azimov.BoolResources;
@@ -336,7 +336,7 @@ public class AdController {
                 .a((d.a.e.g_2) ((d.a.e.g_2<Syncable, s>) this::loadImageFor))
                 .b(d.a.a.b.b_2.a())
                 .a(d.a.a.b.b_2.a())
-                .a((f_2<d_2>) result -> {
+                .a((f_2<Pair>) result -> {
                     // With 0 or 1 banners, the first displayed image stops rotation because hide
                     // disposes the timer. The image below is still shown, and a later show starts
                     // rotation again.
@@ -346,11 +346,11 @@ public class AdController {
                     }
                     // The tag goes on the next view before the swap, so the view that becomes
                     // visible carries its banner.
-                    switcher.getNextView().setTag(result.a);
-                    BitmapDrawable drawable = new BitmapDrawable(context.getResources(), (Bitmap) result.b_4);
+                    switcher.getNextView().setTag(result.first);
+                    BitmapDrawable drawable = new BitmapDrawable(context.getResources(), (Bitmap) result.second);
                     switcher.setImageDrawable(drawable);
                     // An impression is counted once per image actually displayed, not per tick.
-                    trackImpression((Syncable) result.a);
+                    trackImpression((Syncable) result.first);
                 }, (f_2<Throwable>) e -> Logger.error("AdController", e.getMessage()));
 
     }
@@ -386,9 +386,9 @@ public class AdController {
         return outtoLeft;
     }
 
-    private s<d_2<Syncable, Bitmap>> loadImageFor(Syncable ad) {
+    private s<Pair<Syncable, Bitmap>> loadImageFor(Syncable ad) {
         return s.a(
-                (u<d_2<Syncable, Bitmap>>) emitter
+                (u<Pair<Syncable, Bitmap>>) emitter
                 -> {
                     // Orientation and the is_dual flag are read on each load, so every image
                     // matches the configuration at that moment.

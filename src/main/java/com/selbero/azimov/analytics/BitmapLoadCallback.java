@@ -2,7 +2,7 @@ package com.selbero.azimov.analytics;
 
 import android.graphics.Bitmap;
 
-import b.h.g.d_2;
+import androidx.core.util.Pair;
 
 import com.selbero.azimov.model.Syncable;
 import com.selbero.azimov.util.BitmapLoader;
@@ -30,7 +30,7 @@ public void onBitmapLoaded(String path, Bitmap bitmap, boolean isGif) {
   // Emits the request paired with its bitmap only while the emitter is not disposed and the bitmap
   // is non-null. onComplete is called in every case, so a null bitmap completes without an item.
   if (!emitter.isDisposed() && bitmap != null) {
-    emitter.onNext(new d_2<>(bitmapRequest, bitmap));
+    emitter.onNext(new Pair<>(bitmapRequest, bitmap));
   }
   emitter.onComplete();
 }
