@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import b.h.h.t;
-import b.h.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import b.l.a.a.b_2;
 
 import com.selbero.azimov.ColorRes;
@@ -51,12 +51,12 @@ public class BottomSheetView extends CardView {
      * slide-out registers a listener; slide-in has none.
      */
     final void slideOut() {
-        z viewPropertyAnimatorCompat = t.a(this);
-        viewPropertyAnimatorCompat.b((float) this.getHeight());
-        viewPropertyAnimatorCompat.a(this.interpolator);
-        viewPropertyAnimatorCompat.a(this.animationDuration);
-        viewPropertyAnimatorCompat.a(new SlideOutAnimatorListener(this));
-        viewPropertyAnimatorCompat.c();
+        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(this);
+        viewPropertyAnimatorCompat.translationY((float) this.getHeight());
+        viewPropertyAnimatorCompat.setInterpolator(this.interpolator);
+        viewPropertyAnimatorCompat.setDuration(this.animationDuration);
+        viewPropertyAnimatorCompat.setListener(new SlideOutAnimatorListener(this));
+        viewPropertyAnimatorCompat.start();
     }
 
     /**
@@ -100,14 +100,14 @@ public class BottomSheetView extends CardView {
         ViewGroup parent = (ViewGroup) this.getParent();
 
         if (parent != null) {
-            t.b((View) this, (float) this.getHeight());
+            ViewCompat.setTranslationY((View) this, (float) this.getHeight());
 
             // do the slide in
-            z viewPropertyAnimatorCompat = t.a(this);
-            viewPropertyAnimatorCompat.b(0f);
-            viewPropertyAnimatorCompat.a(this.interpolator);
-            viewPropertyAnimatorCompat.a(this.animationDuration);
-            viewPropertyAnimatorCompat.c();
+            ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(this);
+            viewPropertyAnimatorCompat.translationY(0f);
+            viewPropertyAnimatorCompat.setInterpolator(this.interpolator);
+            viewPropertyAnimatorCompat.setDuration(this.animationDuration);
+            viewPropertyAnimatorCompat.start();
         }
 
         return parent != null;
