@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
-import b.l.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.IdResources;
@@ -34,7 +34,7 @@ public class BottomSheetView extends CardView {
     /**
      * Shared by both slide animations so they use the same easing curve.
      */
-    private Interpolator interpolator = new b_2();
+    private Interpolator interpolator = new FastOutSlowInInterpolator();
 
     /**
      * In milliseconds, for both slide directions.
