@@ -732,7 +732,7 @@ public abstract class BaseMapFragment
                         }
                     }
                 } else if (type == MarkerType.USER_PIN) {
-                    icon.setImageDrawable(androidx.core.content.a_2.c(Controller.getContext(),
+                    icon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(Controller.getContext(),
                             DrawableIds.app_icon));
                     title.setText(marker.c());
 

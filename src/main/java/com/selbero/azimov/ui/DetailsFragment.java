@@ -1222,7 +1222,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                     // store bitmap
                     pickedBitmap = ImageLoader.decodeUri(uri);
                     boolean retry = true;
-                    int permission = androidx.core.content.a_2.a(
+                    int permission = androidx.core.content.ContextCompat.checkSelfPermission(
                             b(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     );

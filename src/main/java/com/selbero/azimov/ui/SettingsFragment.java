@@ -646,7 +646,7 @@ public class SettingsFragment extends BaseNavFragment {
         }
 
         ResourceUtils.setBackgroundDrawable(logoutButton,
-                androidx.core.content.a_2.c(b(), DrawableIds.btn_default_secondary_normal));
+                androidx.core.content.ContextCompat.getDrawable(b(), DrawableIds.btn_default_secondary_normal));
         // These are the LinearLayout params given in onCreateView, so the cast holds. The top
         // margin is 8dp.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) logoutButton.getLayoutParams();

@@ -34,7 +34,7 @@ public class VenueFragment extends CategoryListFragment {
    */
   protected void addMapMenuItem(Menu menu) {
     // The icon gets the action bar icon tint before it is attached to the item.
-    Drawable icon = androidx.core.content.a_2.c(X(), DrawableIds.ic_dialog_map);
+    Drawable icon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_dialog_map);
     ResourceUtils2.tintDrawable(D(), icon, ColorRes.actionbar_icon);
 
     MenuItem mapMenu =

@@ -121,7 +121,7 @@ public class VenueListFragment extends BaseNavFragment {
 
         // add menu for venue list
         if (AppConfig2.showMapVenueList()) {
-            final Drawable icon = androidx.core.content.a_2.c(X(), DrawableIds.ic_menu_sort_alphabetically);
+            final Drawable icon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_menu_sort_alphabetically);
             ResourceUtils2.tint(D(), icon, ColorRes.actionbar_icon);
             MenuItem item = menu
                     .add(0, IdResources.menu_item_venue_list, 10,

@@ -877,7 +877,7 @@ public class WebViewFragment extends BaseFragment {
         // url is the address chosen in loadContent or restored from state, not a page reached by
         // following links.
         if(AppConfig2.openInBrowserMenuOption() && !TextUtils.isEmpty(url) )  {
-            Drawable chromeIcon = androidx.core.content.a_2.c(X(), DrawableIds.ic_menu_chrome);
+            Drawable chromeIcon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_menu_chrome);
             ResourceUtils2.tintDrawable(D(), chromeIcon, ColorRes.actionbar_icon);
 
             g_2.a(menu.add("View in Browser")
