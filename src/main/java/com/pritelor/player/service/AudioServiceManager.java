@@ -49,7 +49,7 @@ public class AudioServiceManager implements ServiceManager {
         filter.addAction("AudioServiceManager.action.STOP_SERVICE");
         // register our receiver
         ServiceEventReceiver receiver = new ServiceEventReceiver(this);
-        b.o.a.b_2.a(this.context).a(receiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.context).registerReceiver(receiver, filter);
     }
 
     /**

@@ -75,7 +75,7 @@ public class GenericAudioService extends Service implements AudioServiceControl,
             loadArtwork();
             startPlayback();
             // notify others that we are starting audio
-            b.o.a.b_2.a(this).a(new Intent("AudioServiceManager.action.ON_SERVICE_STARTED")
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("AudioServiceManager.action.ON_SERVICE_STARTED")
                     .putExtra("AudioServiceManager.extra.SERVICE_CLASS", GenericAudioService.class.getName()));
             // No position is logged here because the player has only just been created.
             logMediaEvent("Load Media", false);
@@ -178,7 +178,7 @@ public class GenericAudioService extends Service implements AudioServiceControl,
      * through stopSelf. It has an effect only if the manager has recorded a started service class.
      */
     public void broadcastStopService() {
-        b.o.a.b_2.a(this).a(new Intent("AudioServiceManager.action.STOP_SERVICE"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("AudioServiceManager.action.STOP_SERVICE"));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A single click listener
@@ -31,7 +31,7 @@ class RegionClickListener implements View.OnClickListener {
         intent.putExtra("EXTRA_MAP_REGION_SERIAL", regionSerial);
         intent.putExtra("extra_is_deep_map", isDeepMap);
         intent.putExtra("extra_deep_map_center", deepMapCenter);
-        b_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         // call outer
         owner.clickListener.onClick(v);

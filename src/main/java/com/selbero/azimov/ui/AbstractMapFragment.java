@@ -577,7 +577,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         super.Ka();
 
         // Unregister the refresh receiver
-        b.o.a.b_2.a(D()).a(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).unregisterReceiver(
                 refreshReceiver
         );
     }
@@ -591,7 +591,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         super.La();
 
         // Register the refresh receiver
-        b.o.a.b_2.a(D()).a(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).registerReceiver(
                 refreshReceiver,
                 new IntentFilter(REFRESH_DATA_INTENT)
         );

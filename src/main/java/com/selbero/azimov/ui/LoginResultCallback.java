@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.strings.SemanticStrings;
 
@@ -25,10 +25,10 @@ class LoginResultCallback implements BooleanListener {
             if (status) {
                 // On success the login intent goes to broadcastManager first. Attendees are then
                 // synced only when hasAttendeeList() is true.
-                b_2 broadcastManager = b_2.a(fragment.D());
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(fragment.D());
                 Intent broadcastIntent = new Intent(
                         "com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN");
-                broadcastManager.a(broadcastIntent);
+                broadcastManager.sendBroadcast(broadcastIntent);
 
                 AttendeeSync syncService = AttendeeSync.getInstance();
                 if (syncService.hasAttendeeList()) {

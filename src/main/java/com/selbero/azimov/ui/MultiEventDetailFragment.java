@@ -106,7 +106,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
         // the arguments lacked the event key, because c() registers only inside that branch.
         try {
             // Unregister from the broadcast listener
-            b.o.a.b_2.a(D()).a(loginReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).unregisterReceiver(loginReceiver);
         } catch (IllegalArgumentException e) {
             // Not registered
             Logger.logException("com.selbero.azimov.fragments.PidDetails_F", "onDestroy", e);
@@ -132,7 +132,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
             inflater = LayoutInflater.from(b());
 
             // Register BroadcastReceiver
-            b.o.a.b_2.a(D()).a(loginReceiver, new IntentFilter("com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).registerReceiver(loginReceiver, new IntentFilter("com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN"));
         }
     }
 

@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.content.Intent;
 import android.view.View;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.analytics.events.SettingsEvent;
 
@@ -59,9 +59,9 @@ class NextButtonListener implements View.OnClickListener {
         }
 
         //send off the broadcast
-        b_2.
-                a(fragment.getContext2()).
-                a(intent);
+        LocalBroadcastManager.
+                getInstance(fragment.getContext2()).
+                sendBroadcast(intent);
     }
 
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import b.k.a.D;
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.favorite2.Nav;
@@ -145,8 +145,8 @@ public class QuizFragment extends BaseNavFragment {
     super.Ma();
 
     // register receivers for next question events.
-    b_2.a(getContext2())
-      .a(nextQuestionReceiver, new IntentFilter("on_next_question"));
+    LocalBroadcastManager.getInstance(getContext2())
+      .registerReceiver(nextQuestionReceiver, new IntentFilter("on_next_question"));
 
   }
 
@@ -155,8 +155,8 @@ public class QuizFragment extends BaseNavFragment {
     super.Na();
 
     // de-register receivers for next question events.
-    b_2.a(getContext2())
-      .a(nextQuestionReceiver);
+    LocalBroadcastManager.getInstance(getContext2())
+      .unregisterReceiver(nextQuestionReceiver);
 
   }
 

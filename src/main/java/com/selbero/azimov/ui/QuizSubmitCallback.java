@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.analytics.events.SettingsEvent;
 
@@ -37,7 +37,7 @@ class QuizSubmitCallback implements BooleanListener {
             // SUBMITTED step; failure shows a toast and nothing else.
             final Intent intent = new Intent("on_next_question");
             intent.putExtra("EXTRA_INTENT_QUIZ_ACTION", QuizFragment.QuizStep.SUBMITTED);
-            b_2.a(owner.fragment.getContext2()).a(intent);
+            LocalBroadcastManager.getInstance(owner.fragment.getContext2()).sendBroadcast(intent);
         } else {
             FeedbackFactory.createToast()
                     .setMessageRes(StringRes.quiz_submission_failed)

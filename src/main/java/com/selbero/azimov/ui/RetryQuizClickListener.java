@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.analytics.events.SettingsEvent;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class RetryQuizClickListener implements View.OnClickListener {
    final ScoreFragment owner;
@@ -20,6 +20,6 @@ class RetryQuizClickListener implements View.OnClickListener {
       this.owner.trackEvent(new SettingsEvent(this.owner.getNavigation(), "Retry Quiz", ""));
       Intent intent = new Intent("on_next_question");
       intent.putExtra("EXTRA_INTENT_QUIZ_ACTION", QuizFragment.QuizStep.RETRY);
-      b_2.a(this.owner.getContext2()).a(intent);
+      LocalBroadcastManager.getInstance(this.owner.getContext2()).sendBroadcast(intent);
    }
 }

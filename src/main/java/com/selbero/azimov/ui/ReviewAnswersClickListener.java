@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.content.Intent;
 import android.view.View;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class ReviewAnswersClickListener implements View.OnClickListener {
    final ScoreFragment owner;
@@ -18,6 +18,6 @@ class ReviewAnswersClickListener implements View.OnClickListener {
       // the same action.
       Intent intent = new Intent("on_next_question");
       intent.putExtra("EXTRA_INTENT_QUIZ_ACTION", QuizFragment.QuizStep.REVIEW_ANSWERS);
-      b_2.a(this.owner.getContext2()).a(intent);
+      LocalBroadcastManager.getInstance(this.owner.getContext2()).sendBroadcast(intent);
    }
 }

@@ -77,8 +77,8 @@ class SaveToLibraryClickListener implements View.OnClickListener {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = AppUtil.getFileUri(Controller.getContext(), destFile);
                         intent.setData(uri);
-                        b.o.a.b_2.a(fragment.getContext2())
-                                .a(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getContext2())
+                                .sendBroadcast(intent);
 
                         fragment.permissionGranted = true;
 

@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.content.Intent;
 import android.view.View;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.analytics.events.SettingsEvent;
 
@@ -44,7 +44,7 @@ class StartQuizClickListener implements View.OnClickListener {
       i.putExtra("EXTRA_INTENT_QUIZ_ACTION", QuizFragment.QuizStep.FINISH);
     }
 
-    b_2.a(owner.D())
-        .a(i);
+    LocalBroadcastManager.getInstance(owner.D())
+        .sendBroadcast(i);
   }
 }
