@@ -16,7 +16,7 @@ import app.instagram.gallery.ThumbnailsConnect;
 import app.instagram.model.Photo;
 import app.strings.AppConfig2;
 
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 import b.k.a.C;
 import b.k.a.h_2;
 import b.k.a.o;
@@ -91,7 +91,7 @@ public class GalleryPagerFragment extends BaseFragment2 {
 			Drawable postImage = ja().getDrawable(DrawableIds.instagram_upload);
 			ResourceUtils2.tintDrawable(getContext2(), postImage, ColorRes.actionbar_icon);
 			// SHOW_AS_ACTION_ALWAYS keeps the icon in the action bar instead of the overflow menu.
-			g_2.a(menu.add("Post Image")
+			MenuItemCompat.setShowAsAction(menu.add("Post Image")
 					.setIcon(postImage)
 					.setOnMenuItemClickListener(new PostImageClickListener(this)),
 					MenuItem.SHOW_AS_ACTION_ALWAYS);

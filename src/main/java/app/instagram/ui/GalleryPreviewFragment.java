@@ -23,7 +23,7 @@ import app.instagram.model.Photo;
 import app.strings.AppConfig2;
 import app.strings.TagConfig;
 
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.DrawableIds;
@@ -108,7 +108,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 		// load and tint the refresh icon
 		Drawable loadMore = ContextCompat.getDrawable(X(), DrawableIds.instagram_refresh);
 		ResourceUtils2.tintDrawable(getContext2(), loadMore, ColorRes.actionbar_icon);
-		g_2.a(menu.add("Load More")
+		MenuItemCompat.setShowAsAction(menu.add("Load More")
 				.setIcon(loadMore)
 				.setOnMenuItemClickListener(new LoadMoreClickListener(this)),
 				MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -119,7 +119,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 			// load and tint the post image icon
 			Drawable postImage = ContextCompat.getDrawable(X(), DrawableIds.instagram_upload);
 			ResourceUtils2.tintDrawable(getContext2(), postImage, ColorRes.actionbar_icon);
-			g_2.a(menu.add("Post Image")
+			MenuItemCompat.setShowAsAction(menu.add("Post Image")
 					.setIcon(postImage)
 					.setOnMenuItemClickListener(new PostPhotoClickListener(this)),
 					MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.ShareActionProvider;
 
 import app.strings.AppConfig2;
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.IdResources;
@@ -160,7 +160,7 @@ public class ShareMenuPresenter implements MenuHandler {
         // Set up the ShareActionProvider so the user can share items
         MenuItem item = menu.findItem(IdResources.menu_item_share);
         // The provider may be null, and every later use checks for it.
-        shareActionProvider = (ShareActionProvider) g_2.a(item);
+        shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
         if (null != shareActionProvider) {
             shareActionProvider.setOnShareTargetSelectedListener(targetListener);

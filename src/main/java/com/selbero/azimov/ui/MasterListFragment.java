@@ -43,9 +43,9 @@ public class MasterListFragment extends AbstractCursorFragment {
       if (AppConfig2.actionbarShowVenueMapText()) {
          // 6 and 2 match MenuItem show-as-action flags: always with text (2 | 4), or always
          // without text.
-         b.h.h.g_2.a(item, 6);
+         androidx.core.view.MenuItemCompat.setShowAsAction(item, 6);
       } else {
-         b.h.h.g_2.a(item, 2);
+         androidx.core.view.MenuItemCompat.setShowAsAction(item, 2);
       }
 
    }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
@@ -183,7 +183,7 @@ public abstract class MessageFragment extends
                                     }
                                 });
         // Shown as an action button at all times, never moved to the overflow menu.
-        g_2.a(refreshButton,
+        MenuItemCompat.setShowAsAction(refreshButton,
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
 
     }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -44,11 +44,11 @@ public class VenueFragment extends CategoryListFragment {
     // The item always shows in the action bar. The config flag only decides whether its text
     // appears beside the icon.
     if (AppConfig2.actionbarShowVenueMapText()) {
-      g_2.a(mapMenu, MenuItem.SHOW_AS_ACTION_ALWAYS
+      MenuItemCompat.setShowAsAction(mapMenu, MenuItem.SHOW_AS_ACTION_ALWAYS
           | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
     else {
-      g_2.a(mapMenu, MenuItem.SHOW_AS_ACTION_ALWAYS);
+      MenuItemCompat.setShowAsAction(mapMenu, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
   }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 import b.k.a.D;
 import b.k.a.h_2;
 import b.k.a.o;
@@ -132,11 +132,11 @@ public class VenueListFragment extends BaseNavFragment {
             // WITH_TEXT is added only when the text is configured; either way the item is always
             // shown as an action.
             if (AppConfig2.actionbarShowVenueListText()) {
-                g_2.a(item,
+                MenuItemCompat.setShowAsAction(item,
                         MenuItem.SHOW_AS_ACTION_WITH_TEXT
                                 | MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
-                g_2.a(item,
+                MenuItemCompat.setShowAsAction(item,
                         MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }

@@ -40,7 +40,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.n;
 import androidx.appcompat.app.o;
 
-import b.h.h.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import app.analytics.AnalyticsComponent;
 import app.appinfo.Product;
@@ -880,7 +880,7 @@ public class WebViewFragment extends BaseFragment {
             Drawable chromeIcon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_menu_chrome);
             ResourceUtils2.tintDrawable(D(), chromeIcon, ColorRes.actionbar_icon);
 
-            g_2.a(menu.add("View in Browser")
+            MenuItemCompat.setShowAsAction(menu.add("View in Browser")
                     .setIcon(chromeIcon)
                     .setOnMenuItemClickListener((MenuItem item) -> {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtil.withHttpPrefix(url)));
