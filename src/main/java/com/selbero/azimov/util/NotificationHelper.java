@@ -44,17 +44,17 @@ public class NotificationHelper {
 
     public static void showNotification(Context context, String title, String message, PendingIntent pendingIntent, int id) {
         // configure builder
-        androidx.core.app.h_2.d_2 builder = new androidx.core.app.h_2.d_2(context, DEFAULT_CHANNEL_ID);
-        builder.d(DrawableIds.app_icon);
-        builder.c(title);
-        builder.a(true);
-        builder.d(message);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID);
+        builder.setSmallIcon(DrawableIds.app_icon);
+        builder.setContentTitle(title);
+        builder.setAutoCancel(true);
+        builder.setSubText(message);
 
         // set intent
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         // build the notification
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Sound and vibration are added on top of the built notification's defaults.
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
