@@ -539,13 +539,13 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                     } else {
 
                         // create a dialog to prompt the user about the update
-                        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-                        builder.a(false);
-                        builder.b(message_title[0]);
-                        builder.a(message_body[0]);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                        builder.setCancelable(false);
+                        builder.setTitle(message_title[0]);
+                        builder.setMessage(message_body[0]);
 
                         // set the button to return user to play store
-                        builder.c(StringRes.upgrade, (dialog2, which) -> {
+                        builder.setPositiveButton(StringRes.upgrade, (dialog2, which) -> {
                             // Choosing upgrade opens the store listing and closes the loader, so
                             // the sequence does not continue.
                             AppUtil.openMarketPage(Loader.this, getString(StringRes.upgrade) + "...");
@@ -553,10 +553,10 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                         });
 
                         // set the other button to conclude the dialog
-                        builder.a(StringRes.upgrade_later, (di, which) -> setStep(LoadStep.CHECK_DATABASE_AVAILABLE));
+                        builder.setNegativeButton(StringRes.upgrade_later, (di, which) -> setStep(LoadStep.CHECK_DATABASE_AVAILABLE));
 
                         // keep the alertdialog on the main thread
-                        AppUtil.runOnMainThread(() -> builder.a().show());
+                        AppUtil.runOnMainThread(() -> builder.create().show());
                     }
 
                 } else {
@@ -1240,16 +1240,16 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * @param errorString error that will be displayed
      */
     protected void showErrorDialog(String errorString) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.a(errorString);
+        builder.setMessage(errorString);
 
         // Try again reopens the password dialog, and close finishes the loader.
-        builder.c(StringRes.login_try_again, (dialog, which) -> showPasswordDialog());
+        builder.setPositiveButton(StringRes.login_try_again, (dialog, which) -> showPasswordDialog());
 
-        builder.a(StringRes.close, (dialog, which) -> finish());
+        builder.setNegativeButton(StringRes.close, (dialog, which) -> finish());
 
-        builder.a().show();
+        builder.create().show();
     }
 
     protected void showPasswordDialog() {
@@ -1303,10 +1303,10 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
             if (!stopped && !isFinishing()) {
 
                 // display the alert dialog
-                androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-                builder.a(message);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setMessage(message);
                 // The dialog is kept in the field so onStop can dismiss it.
-                dialog = builder.a();
+                dialog = builder.create();
 
                 // cannot access network
                 if (AppConfig.isMultiEvent()) {
@@ -1349,13 +1349,13 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     public void onUpgradeRequired() {
         AppUtil.runOnMainThread(() -> {
             if (!stopped && !isFinishing()) {
-                androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-                builder.b(android.R.string.ok, (dialog, which) -> {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setNeutralButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                 });
-                builder.a(getString(StringRes.schedule_update_database_error));
+                builder.setMessage(getString(StringRes.schedule_update_database_error));
 
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
                 // Dismissal by any route also continues or closes, so the loader never waits
                 // behind a closed dialog.
                 dialog.setOnDismissListener(di -> proceedIfDatabaseReady());
@@ -1388,19 +1388,19 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * @param isGooglePlayAvailableCode the code
      */
     final void showPlayServicesUpgradeDialog(final int isGooglePlayAvailableCode) {
-        final androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-        builder.b("");
-        builder.a(String.format(getString(StringRes.google_play_services_upgrade_needed), getString(StringRes.app_name)));
-        builder.a(StringRes.google_play_services_continue_without, (dialog, which) -> setStep(LoadStep.GOOGLE_MAPS_AVAILABLE_CHECKED));
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(String.format(getString(StringRes.google_play_services_upgrade_needed), getString(StringRes.app_name)));
+        builder.setNegativeButton(StringRes.google_play_services_continue_without, (dialog, which) -> setStep(LoadStep.GOOGLE_MAPS_AVAILABLE_CHECKED));
         // Continuing without skips to GOOGLE_MAPS_AVAILABLE_CHECKED. Upgrading opens a second
         // dialog.
-        builder.c(StringRes.google_play_services_upgrade, (dialog, which) -> {
+        builder.setPositiveButton(StringRes.google_play_services_upgrade, (dialog, which) -> {
             showPlayServicesErrorDialog(isGooglePlayAvailableCode);
 
         });
 
-        builder.a(false);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private void showPlayServicesErrorDialog(final int isGooglePlayAvailableCode) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import app.strings.SemanticStrings;
 
@@ -39,12 +39,12 @@ public class UrlDialogFragment extends b.k.a.d_2 {
 
     @Override
     public Dialog o(Bundle savedInstanceState) {
-        n.a_2 builder = new n.a_2(b());
-        builder.b(SemanticStrings.dialogNetworkDownloadPositive(), new OpenUrlClickListener(this));
-        builder.a(SemanticStrings.dialogNetworkDownloadNegative(), new NoOpClickListener(this));
-        builder.b(SemanticStrings.dialogNetworkDownloadTitle());
-        builder.a(SemanticStrings.dialogNetworkDownloadMessage());
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        builder.setPositiveButton(SemanticStrings.dialogNetworkDownloadPositive(), new OpenUrlClickListener(this));
+        builder.setNegativeButton(SemanticStrings.dialogNetworkDownloadNegative(), new NoOpClickListener(this));
+        builder.setTitle(SemanticStrings.dialogNetworkDownloadTitle());
+        builder.setMessage(SemanticStrings.dialogNetworkDownloadMessage());
+        return builder.create();
     }    
 
     @Override

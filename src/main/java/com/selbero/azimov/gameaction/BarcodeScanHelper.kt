@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.EditText
-import androidx.appcompat.app.n
+import androidx.appcompat.app.AlertDialog
 import app.strings.SemanticStrings
 import b.k.a.h_2
 import com.selbero.azimov.StringRes
@@ -21,14 +21,14 @@ class BarcodeScanHelper() {
             SemanticStrings.loginScannerManual()
         )
 
-        val builder = n.a_2(context)
-        builder.a(items, CameraPermissionClickListener(
+        val builder = AlertDialog.Builder(context)
+        builder.setItems(items, CameraPermissionClickListener(
             scanDialogs = this,
             cameraPermissionHelper = cameraPermissionHelper,
             callingFragment = callingFragment,
             context = context
         ))
-        builder.a().show()
+        builder.create().show()
     }
 
 
@@ -37,14 +37,14 @@ class BarcodeScanHelper() {
         val input = EditText(context)
         input.hint = SemanticStrings.actionsScanMethodPromptManualHint()
 
-        val builder = n.a_2(context)
-        builder.b(SemanticStrings.actionsScanMethodPromptManualMessage())
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(SemanticStrings.actionsScanMethodPromptManualMessage())
         // The EditText becomes the dialog view; ManualEntryClickListener reads its text on
         // confirm.
-        builder.b(input)
-        builder.c(StringRes.game_add_manual_ok, ManualEntryClickListener(input))
-        builder.a(StringRes.cancel, null)
-        builder.a().show()
+        builder.setView(input)
+        builder.setPositiveButton(StringRes.game_add_manual_ok, ManualEntryClickListener(input))
+        builder.setNegativeButton(StringRes.cancel, null)
+        builder.create().show()
     }
 
 

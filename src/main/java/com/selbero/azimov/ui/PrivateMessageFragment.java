@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,11 +156,11 @@ public class PrivateMessageFragment extends BaseNavFragment {
     public static class DeleteMessageDialog extends b.k.a.d_2 {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            n.a_2 builder = new n.a_2(b());
-            builder.a(StringRes.psn_dialog_delete_title);
-            builder.c(android.R.string.ok, new PsnMessageDeleteListener(this));
-            builder.a(android.R.string.cancel, new DismissClickListener3(this));
-            return builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(b());
+            builder.setTitle(StringRes.psn_dialog_delete_title);
+            builder.setPositiveButton(android.R.string.ok, new PsnMessageDeleteListener(this));
+            builder.setNegativeButton(android.R.string.cancel, new DismissClickListener3(this));
+            return builder.create();
         }
 
     }

@@ -37,7 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.o;
 
 import androidx.core.view.MenuItemCompat;
@@ -128,9 +128,9 @@ public class WebViewFragment extends BaseFragment {
         final String[] items = new String[] {e(
                 StringRes.camera), e(StringRes.gallery), e(StringRes.cancel)};
 
-        n.a_2 builder = new n.a_2(b());
-        builder.a(StringRes.post_photo);
-        builder.a(items, (dialog, index) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        builder.setTitle(StringRes.post_photo);
+        builder.setItems(items, (dialog, index) -> {
             switch (index) {
                 case 0: {
                     if (cameraPermission.isGranted()) {
@@ -160,7 +160,7 @@ public class WebViewFragment extends BaseFragment {
 
         // Cancelling answers any pending callback with null so the page is not left waiting. The
         // cancel item reaches this through dialog.cancel().
-        builder.a((DialogInterface.OnCancelListener) dialog -> {
+        builder.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> {
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;
@@ -172,7 +172,7 @@ public class WebViewFragment extends BaseFragment {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
