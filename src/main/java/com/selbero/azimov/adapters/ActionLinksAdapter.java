@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * behaviour. ROW tiles are built from child rows of the same section table, nested as rows and
  * columns.
  */
-public class ActionLinksAdapter extends b.i.a.a_2 {
+public class ActionLinksAdapter extends CursorAdapter {
 
 	Context context;
 

@@ -38,7 +38,7 @@ import java.util.List;
  * extra cursor follow the main cursor's rows. Section headers show where a section column's value
  * changes from the row before.
  */
-public abstract class BaseCursorAdapter extends b.i.a.a_2 {
+public abstract class BaseCursorAdapter extends CursorAdapter {
     protected final Context context;
     /**
      * The same context, under the name some adapters use.

@@ -26,8 +26,9 @@ public class FriendsAdapter extends BaseCursorAdapter {
     /**
      * Shows the rows of the cursor; the old cursor is returned, not closed.
      */
-    public Cursor b(Cursor cursor) {
-        return swapCursor(cursor);
+    @Override
+    public Cursor swapCursor(Cursor cursor) {
+        return super.swapCursor(cursor);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.i.a.c_2;
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
 
 import com.selbero.azimov.BoolResources;
 import com.selbero.azimov.ColorRes;
@@ -25,7 +25,7 @@ import com.selbero.azimov.util.ImageUtils;
  * List adapter that binds one event row per cursor row. An optional header is shown above the
  * first row only.
  */
-public class EventListAdapter extends c_2 {
+public class EventListAdapter extends ResourceCursorAdapter {
 
 	private Context context;
 	private View.OnClickListener clickListener;
@@ -52,7 +52,7 @@ public class EventListAdapter extends c_2 {
 
 	// Binds the event at the cursor's current row to the given row view
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		final TextView titleView = (TextView) view.findViewById(IdResources.title);
 		final TextView subtitleView = (TextView) view.findViewById(IdResources.subtitle);
 

@@ -408,7 +408,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
      * <p/>
      * Displays a header above the first item.
      */
-    protected static class EventCursorAdapter extends b.i.a.c_2 {
+    protected static class EventCursorAdapter extends androidx.cursoradapter.widget.ResourceCursorAdapter {
         /**
          * Shown above the first row only; null or empty means no header.
          */
@@ -433,7 +433,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
          * a generic placeholder and sets the header visibility.
          */
         @Override
-        public void a(View view, final Context context,
+        public void bindView(View view, final Context context,
                              final Cursor cursor) {
             // get event
             EventItem event = new EventItem(cursor);

@@ -205,15 +205,15 @@ public class ActionLinksFragment extends ListWithAdFragment {
     @Override
     public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
         // The loader's id indexes the section adapter it was started for in addSectionAdapter.
-        sectionAdapters.get(loader.f()).b(data);
+        sectionAdapters.get(loader.f()).swapCursor(data);
         super.a(loader, data);
     }
 
     @Override
     public void onLoaderReset(b.n.b.c_2<Cursor> loader) {
-        b.i.a.a_2 sectionAdapter = (ActionLinksAdapter) sectionAdapters.get(loader.f());
+        androidx.cursoradapter.widget.CursorAdapter sectionAdapter = (ActionLinksAdapter) sectionAdapters.get(loader.f());
         if (sectionAdapter != null) {
-            sectionAdapter.b(null);
+            sectionAdapter.swapCursor(null);
         }
     }
 

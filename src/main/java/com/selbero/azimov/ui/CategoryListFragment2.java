@@ -59,7 +59,7 @@ public class CategoryListFragment2 extends AbsMultiEventPicker {
         if (wa()) return;
 
         Cursor cursor = EventQuery.getInstance(context).queryByCategory(category, sortColumn);
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
 
         // Zero rows marks the list EMPTY and any rows mark it SUCCESS. Both paths refresh the
         // indicator.
@@ -85,7 +85,7 @@ public class CategoryListFragment2 extends AbsMultiEventPicker {
         //close the adapter's cursor
         if (adapter != null) {
             // The adapter holds the only cursor reference. It is null if setupAdapters never ran.
-            CursorUtils2.close(adapter.a());
+            CursorUtils2.close(adapter.getCursor());
         }
     }
 }

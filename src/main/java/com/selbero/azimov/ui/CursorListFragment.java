@@ -66,14 +66,14 @@ public class CursorListFragment extends ListLoadingFragment implements
     public void a(b.n.b.c_2<Cursor> loader) {
         // The null check covers a reset arriving before initLoaders has created the adapter.
         if (adapter != null) {
-            adapter.b(null);
+            adapter.swapCursor(null);
         }
     }
 
     @Override
     public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
         // set result
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
 
         // show list
         showLoading(true);

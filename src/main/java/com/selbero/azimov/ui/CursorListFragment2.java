@@ -19,9 +19,9 @@ public class CursorListFragment2 extends AbsMultiEventPicker {
     public void Ia() {
         super.Ia();
         // The adapter exists only after setupAdapters has run, so there may be nothing to close.
-        b.i.a.a_2 adapter = this.adapter;
+        androidx.cursoradapter.widget.CursorAdapter adapter = this.adapter;
         if (adapter != null) {
-            CursorUtils2.close(adapter.a());
+            CursorUtils2.close(adapter.getCursor());
         }
     }
 
@@ -37,7 +37,7 @@ public class CursorListFragment2 extends AbsMultiEventPicker {
             Cursor cursor = EventStore.get(context).queryPreviousEvents();
             // Whatever the adapter returns when given the new cursor is closed here. The new
             // cursor stays open for the adapter.
-            CursorUtils2.close(this.adapter.b(cursor));
+            CursorUtils2.close(this.adapter.swapCursor(cursor));
             // A cursor with no rows shows the EMPTY state instead of SUCCESS. The state is set
             // before updateStatusIndicator() so it shows the new value.
             if (cursor.getCount() <= 0) {

@@ -135,7 +135,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
     {
         super.a(loader, data);
         progressBar.setVisibility(View.GONE);
-        adapter.b(data);
+        adapter.swapCursor(data);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
     {
         if (adapter != null)
         {
-            adapter.b(null);
+            adapter.swapCursor(null);
         }
     }
 

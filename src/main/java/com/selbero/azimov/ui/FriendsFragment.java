@@ -112,7 +112,7 @@ public class FriendsFragment extends BaseContentFragment {
 
     @Override
     public void onLoadFinished(b.n.b.c_2<Cursor> loader, Cursor data) {
-        friendsAdapter.b(data);
+        friendsAdapter.swapCursor(data);
 
         updateEmptyState(data);
 
@@ -136,7 +136,7 @@ public class FriendsFragment extends BaseContentFragment {
     @Override
     public void onLoaderReset(b.n.b.c_2<Cursor> loader) {
         if (friendsAdapter != null) {
-            friendsAdapter.b(null);
+            friendsAdapter.swapCursor(null);
         }
     }
 

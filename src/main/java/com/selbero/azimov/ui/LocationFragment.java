@@ -56,7 +56,7 @@ implements 		f_2.b_2
 	public void Ia() {
 		super.Ia();
 		if (adapter != null) {
-			CursorUtils2.closeCursor(adapter.a());
+			CursorUtils2.closeCursor(adapter.getCursor());
 		}
 	}
 
@@ -103,7 +103,7 @@ implements 		f_2.b_2
 
 		// adapter cursor
 		Cursor c = EventCursorProvider.getInstance(ctx).getEventsByDistance(category, loc);
-		adapter.b(c);
+		adapter.swapCursor(c);
 
 		// set the status
 		if (c == null) {

@@ -53,13 +53,13 @@ import org.json.JSONObject;
  */
 public class MainListFragment extends AbsMultiEventPicker {
 
-    protected b.i.a.a_2 allEventsAdapter;
+    protected androidx.cursoradapter.widget.CursorAdapter allEventsAdapter;
 
-    protected b.i.a.a_2 previousEventsAdapter;
+    protected androidx.cursoradapter.widget.CursorAdapter previousEventsAdapter;
 
-    protected b.i.a.a_2 categoryAdapter;
+    protected androidx.cursoradapter.widget.CursorAdapter categoryAdapter;
 
-    protected b.i.a.a_2 featuredAdapter;
+    protected androidx.cursoradapter.widget.CursorAdapter featuredAdapter;
 
     protected View.OnClickListener itemClickListener2;
 
@@ -153,16 +153,16 @@ public class MainListFragment extends AbsMultiEventPicker {
         // Each adapter exists only under some config branches in setupAdapters, so any of them may
         // still be null here.
         if (allEventsAdapter != null) {
-            CursorUtils2.close(allEventsAdapter.a());
+            CursorUtils2.close(allEventsAdapter.getCursor());
         }
         if (previousEventsAdapter != null) {
-            CursorUtils2.close(previousEventsAdapter.a());
+            CursorUtils2.close(previousEventsAdapter.getCursor());
         }
         if (categoryAdapter != null) {
-            CursorUtils2.close(categoryAdapter.a());
+            CursorUtils2.close(categoryAdapter.getCursor());
         }
         if (featuredAdapter != null) {
-            CursorUtils2.close(featuredAdapter.a());
+            CursorUtils2.close(featuredAdapter.getCursor());
         }
     }
 
@@ -284,12 +284,12 @@ public class MainListFragment extends AbsMultiEventPicker {
             // This branch must match setupAdapters. allEventsAdapter exists only when show_all is
             // on and the button style is off.
             if (!ja().getBoolean(BoolResources.CONFIG_multievent_main_use_all_button)) {
-                allEventsAdapter.b(all);
+                allEventsAdapter.swapCursor(all);
 
                 // Previous events
                 if (previousEventsAdapter != null) {
                     previous = EventStore.get(context).queryPreviousEvents();
-                    previousEventsAdapter.a(previous);
+                    previousEventsAdapter.changeCursor(previous);
                 }
             } else {
                 // With the button style, the cursor is used only for its count. The row shows only
@@ -302,8 +302,8 @@ public class MainListFragment extends AbsMultiEventPicker {
                 CursorUtils2.close(all);
             }
         }
-        featuredAdapter.b(featured);
-        categoryAdapter.b(categories);
+        featuredAdapter.swapCursor(featured);
+        categoryAdapter.swapCursor(categories);
 
         // EMPTY is reported only when every section has no rows. Any one non-empty section counts
         // as success.
@@ -324,7 +324,7 @@ public class MainListFragment extends AbsMultiEventPicker {
      * Creates a new adapter; by default it will create an EventListAdapter.
      * Override to change it to another strategy.
      */
-    protected b.i.a.a_2 createHeader(Context context, int headerId, View.OnClickListener clickCallback) {
+    protected androidx.cursoradapter.widget.CursorAdapter createHeader(Context context, int headerId, View.OnClickListener clickCallback) {
         return new EventListAdapter(context,
                 LayoutIds.row_2lines,
                 e(headerId),

@@ -28,10 +28,10 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 		// before its cursor is closed.
 		super.Ia();
 		if (upcomingAdapter != null) {
-			CursorUtils2.closeCursor(upcomingAdapter.a());
+			CursorUtils2.closeCursor(upcomingAdapter.getCursor());
 		}
 		if (previousAdapter != null) {
-			CursorUtils2.closeCursor(previousAdapter.a());
+			CursorUtils2.closeCursor(previousAdapter.getCursor());
 		}
 	}
 
@@ -64,11 +64,11 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 
 		// upcoming cursor
 		Cursor upcomingCursor = EventCursorProvider.getInstance(ctx).getUpcomingEvents(category, sortColumn);
-		upcomingAdapter.b(upcomingCursor);
+		upcomingAdapter.swapCursor(upcomingCursor);
 
 		// previous cursor
 		Cursor previousCursor = EventCursorProvider.getInstance(ctx).getPastEvents(category, sortColumn);
-		previousAdapter.b(previousCursor);
+		previousAdapter.swapCursor(previousCursor);
 
 		// status
 		if (upcomingAdapter.getCount() <= 0 && previousAdapter.getCount() <= 0) {
