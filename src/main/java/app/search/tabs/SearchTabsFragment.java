@@ -35,7 +35,7 @@ import com.selbero.azimov.view.PagerSlidingTabStrip;
  * Class for creating the tabs with search.
  */
 
-public class SearchTabsFragment extends BaseNavFragment implements androidx.viewpager.widget.f_2,
+public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnPageChangeListener,
         SearchView.OnQueryTextListener, TabPagerAdapter.OnTabsReadyListener {
 
     /**
@@ -102,7 +102,7 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
             @Override
             public void run() {
                 //  lets get the current page and make sure we select the current one
-                b(viewPager.getCurrentItem());
+                onPageSelected(viewPager.getCurrentItem());
             }
         });
     }
@@ -146,7 +146,7 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
      * position with no page yet does nothing.
      */
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         //  a tab was selected, so lets get the fragment.
         final ScreenHost2 sp = tabAdapter.getSearchPage(position);
         if (null != sp) {
@@ -367,12 +367,12 @@ public class SearchTabsFragment extends BaseNavFragment implements androidx.view
     }
 
     @Override
-    public void a(int dx) {
+    public void onPageScrollStateChanged(int state) {
         //  nothing is needed here.
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //  nothing is needed here.
     }
 }

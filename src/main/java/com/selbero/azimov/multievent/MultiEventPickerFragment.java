@@ -39,10 +39,10 @@ public class MultiEventPickerFragment extends TabPagerFragment {
     }
 
     @Override
-    public void b(int tabPosition) {
+    public void onPageSelected(int tabPosition) {
         // Tabs are told apart by their shown title, compared case-insensitively with the localized
         // string, not by position.
-        super.b(tabPosition);
+        super.onPageSelected(tabPosition);
 
         // check if the tab is "my events"
         if (titles[tabPosition]

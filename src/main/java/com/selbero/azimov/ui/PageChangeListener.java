@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Respond to page changes to provide hiding/showing of the header
  */
-class PageChangeListener implements androidx.viewpager.widget.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final DetailsFragment host;
 
@@ -14,7 +14,7 @@ class PageChangeListener implements androidx.viewpager.widget.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -22,7 +22,7 @@ class PageChangeListener implements androidx.viewpager.widget.f_2 {
      * position after the header change.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // check the position and decide whether to collapse or expand
         if (position > 0) {
             host.collapseHeader();
@@ -34,6 +34,6 @@ class PageChangeListener implements androidx.viewpager.widget.f_2 {
     }
 
     @Override
-    public void a(int newState) {
+    public void onPageScrollStateChanged(int newState) {
     }
 }

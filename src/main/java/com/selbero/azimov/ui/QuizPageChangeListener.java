@@ -3,9 +3,9 @@ package com.selbero.azimov.ui;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Only b(int) acts: it refreshes the bottom bar. The other two callbacks do nothing.
+ * Only onPageSelected acts: it refreshes the bottom bar. The other two callbacks do nothing.
  */
-class QuizPageChangeListener implements androidx.viewpager.widget.f_2 {
+class QuizPageChangeListener implements ViewPager.OnPageChangeListener {
   final MasterTabsFragment fragment;
 
   QuizPageChangeListener(MasterTabsFragment fragment) {
@@ -13,17 +13,17 @@ class QuizPageChangeListener implements androidx.viewpager.widget.f_2 {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
   @Override
-  public void b(int state) {
+  public void onPageSelected(int position) {
     fragment.updateBottomBar();
   }
 }

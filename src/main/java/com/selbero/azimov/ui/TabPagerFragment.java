@@ -18,7 +18,7 @@ import com.selbero.azimov.util.TabStyler;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 public abstract class TabPagerFragment
-        extends BaseNavFragment implements androidx.viewpager.widget.f_2 {
+        extends BaseNavFragment implements ViewPager.OnPageChangeListener {
 
     /**
      * The view pager
@@ -128,14 +128,14 @@ public abstract class TabPagerFragment
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int position) {
     }
 }

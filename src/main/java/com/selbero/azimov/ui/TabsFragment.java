@@ -26,7 +26,7 @@ import java.util.List;
  * Generic Tabs Screen
  *
  */
-public class TabsFragment extends BaseNavFragment implements androidx.viewpager.widget.f_2 {
+public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageChangeListener {
 
     /**
      * The pager adapter, pager and tab strip are created in a(View, Bundle). tabsHelper is created
@@ -48,7 +48,7 @@ public class TabsFragment extends BaseNavFragment implements androidx.viewpager.
 
     // page selected
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         // track the page view
         Nav nav = this.pagerAdapter.getNav(position);
@@ -95,7 +95,7 @@ public class TabsFragment extends BaseNavFragment implements androidx.viewpager.
         // build the view pager
         this.pagerAdapter	= new TabsPagerAdapter(W());
         this.viewPager.setAdapter(this.pagerAdapter);
-        // Registers this fragment as the page listener so that b(int) receives page selections.
+        // Registers this fragment as the page listener so that onPageSelected receives page selections.
         viewPager.addOnPageChangeListener(this);
 
         // build the tab strip
@@ -123,12 +123,12 @@ public class TabsFragment extends BaseNavFragment implements androidx.viewpager.
     }
 
     @Override
-    public void a(int v) {
+    public void onPageScrollStateChanged(int v) {
         // not used
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         // not used
     }
 
