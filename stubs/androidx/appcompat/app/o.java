@@ -3,13 +3,7 @@ package androidx.appcompat.app;
 
 /**
  * The shrunk AppCompatActivity: a shrunk FragmentActivity (b.k.a.k_2, which extends the real
- * AppCompatActivity), with the shrunk action bar getter.
+ * AppCompatActivity). Callers get the action bar from the real getSupportActionBar.
  */
 public class o extends b.k.a.k_2 {
-
-    /** getSupportActionBar, wrapped; null when the activity has none */
-    public a_2 z() {
-        ActionBar real = getSupportActionBar();
-        return real == null ? null : new a_2(real);
-    }
 }

@@ -712,9 +712,9 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         super.onCreate(savedInstanceState);
 
         // hide the toolbar
-        androidx.appcompat.app.a_2 ab = z();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.l();
+            ab.hide();
         }
 
         setContentView(LayoutIds.loader_layout);

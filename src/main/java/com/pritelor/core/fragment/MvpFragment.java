@@ -3,7 +3,7 @@ package com.pritelor.core.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.o;
 
 import app.core.components.presenter.MvpPresenter;
@@ -65,12 +65,12 @@ public abstract class MvpFragment extends b.k.a.h_2 {
     public void La() {
         super.La();
         if (b() instanceof o) {
-            a_2 actionBar = ((o) b()).z();
+            ActionBar actionBar = ((o) b()).getSupportActionBar();
             if (actionBar != null) {
                 if (hasToolbar()) {
-                    actionBar.q();
+                    actionBar.show();
                 } else {
-                    actionBar.l();
+                    actionBar.hide();
                 }
             }
         }

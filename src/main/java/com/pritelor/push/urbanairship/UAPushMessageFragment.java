@@ -67,7 +67,7 @@ public class UAPushMessageFragment extends BaseNavFragment {
             messageRead = inboxMessage.m();
 
             if (getActionBarCompat() != null) {
-                getActionBarCompat().a(inboxMessage.j());
+                getActionBarCompat().setTitle(inboxMessage.j());
             }
 
             webView.setWebViewClient(createWebViewClient());

@@ -53,7 +53,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
             showStartupPage();
         }
 
-        androidx.appcompat.app.a_2 bar = z();
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
 
         // Without a bar, neither the padding view nor the intro URL is touched.
         if (bar != null) {
@@ -65,7 +65,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
                 //hide the opening padding view
                 findViewById(IdResources.view_padding).setVisibility(View.GONE);
 
-                bar.l();
+                bar.hide();
             }
         }
     }
@@ -87,7 +87,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
      */
     private void openIntroUrl() {
 
-        if (z() == null || z().k() == null) {
+        if (getSupportActionBar() == null || getSupportActionBar().getTitle() == null) {
             //no bar
             return;
         }

@@ -89,7 +89,7 @@ public class DrawerPresenter implements ToolbarScreen {
         this.activity = activity;
         // The activity layout must contain drawer_layout, and it must be a DrawerLayout.
         drawerLayout = (DrawerLayout) this.activity.findViewById(IdResources.drawer_layout);
-        ActionBar actionBar = this.activity.z();
+        ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -184,7 +184,7 @@ public class DrawerPresenter implements ToolbarScreen {
     }
 
     private ActionBar getActionBar() {
-        return activity.z();
+        return activity.getSupportActionBar();
     }
 
     /**

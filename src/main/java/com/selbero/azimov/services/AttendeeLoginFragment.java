@@ -517,9 +517,9 @@ public class AttendeeLoginFragment extends AttendeeSync {
 
             Context c = activity;
             if (activity instanceof androidx.appcompat.app.o) {
-                androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.o) activity).z();
+                androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.o) activity).getSupportActionBar();
                 if (actionBar != null) {
-                    c = actionBar.j();
+                    c = actionBar.getThemedContext();
                 }
             }
             fragment.setupViews(activity, view, new BooleanListener() {

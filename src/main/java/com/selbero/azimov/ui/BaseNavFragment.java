@@ -45,13 +45,13 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    private boolean listening;
    private Nav navigation = null;
 
-   protected androidx.appcompat.app.a_2 getActionBarCompat() {
+   protected androidx.appcompat.app.ActionBar getActionBarCompat() {
       k_2 activity = this.b();
-      androidx.appcompat.app.a_2 actionBar;
+      androidx.appcompat.app.ActionBar actionBar;
       if (activity == null) {
          actionBar = null;
       } else {
-         actionBar = ((o)activity).z();
+         actionBar = ((o)activity).getSupportActionBar();
       }
 
       return actionBar;

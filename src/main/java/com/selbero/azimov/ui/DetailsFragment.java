@@ -244,13 +244,13 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      */
     private int computeHeaderOffset() {
         int actionBarHeight;
-        androidx.appcompat.app.a_2 bar = getActionBarCompat();
+        androidx.appcompat.app.ActionBar bar = getActionBarCompat();
         // With no action bar, or when the header can't be shown, the action bar height counts as
         // 0.
         if (bar == null) {
             actionBarHeight = 0;
         } else {
-            actionBarHeight = bar.i();
+            actionBarHeight = bar.getHeight();
         }
 
         if (!canShowHeader()) {
@@ -1070,9 +1070,9 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             // The span covers the whole title so the alpha applies to every character.
             sb.setSpan(span, 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // set the title
-            androidx.appcompat.app.a_2 bar = getActionBarCompat();
+            androidx.appcompat.app.ActionBar bar = getActionBarCompat();
             if (bar != null) {
-                bar.a(sb);
+                bar.setTitle(sb);
             }
         }
     }

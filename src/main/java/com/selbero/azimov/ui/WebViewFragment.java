@@ -288,9 +288,9 @@ public class WebViewFragment extends BaseFragment {
             b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             landscapeRequested = false;
         }
-        final androidx.appcompat.app.a_2 bar = ((o) b()).z();
+        final androidx.appcompat.app.ActionBar bar = ((o) b()).getSupportActionBar();
         if (bar != null) {
-            bar.q();
+            bar.show();
         }
         super.Na();
     }
@@ -389,9 +389,9 @@ public class WebViewFragment extends BaseFragment {
             return;
         }
         if (nav.isHideActionbar()) {
-            final androidx.appcompat.app.a_2 bar = ((o) b()).z();
+            final androidx.appcompat.app.ActionBar bar = ((o) b()).getSupportActionBar();
             if (bar != null) {
-                bar.l();
+                bar.hide();
             }
             final View pad = b().findViewById(IdResources.view_padding);
             if (pad != null) {

@@ -1250,10 +1250,10 @@ public class AppUtil {
     }
 
     public static void hideActionBar(b.k.a.k_2 activity) {
-        androidx.appcompat.app.a_2 actionBar =
-                ((androidx.appcompat.app.o) activity).z();
-        if (actionBar != null && actionBar.n()) {
-            actionBar.l();
+        ActionBar actionBar =
+                ((androidx.appcompat.app.o) activity).getSupportActionBar();
+        if (actionBar != null && actionBar.isShowing()) {
+            actionBar.hide();
         }
 
         View view = activity.findViewById(IdResources.view_padding);
@@ -1263,10 +1263,10 @@ public class AppUtil {
     }
 
     public static void showActionBar(b.k.a.k_2 activity) {
-        androidx.appcompat.app.a_2 actionBar =
-                ((androidx.appcompat.app.o) activity).z();
-        if (actionBar != null && !actionBar.n()) {
-            actionBar.q();
+        ActionBar actionBar =
+                ((androidx.appcompat.app.o) activity).getSupportActionBar();
+        if (actionBar != null && !actionBar.isShowing()) {
+            actionBar.show();
         }
 
         View view = activity.findViewById(IdResources.view_padding);
