@@ -164,14 +164,14 @@ public class BeaconManager implements BeaconMonitor {
     // Subscribes again only when there is no live subscription, so repeated start calls do not
     // deliver events to the listener twice.
     if (current == null || current.isDisposed()) {
-      subscription = eventSubject.b(d.a.l.b_2.a())
+      subscription = eventSubject.b(io.reactivex.schedulers.Schedulers.computation())
           .b((Consumer<RegionEvent>) source::onEvent);
     }
 
     synchronized (listeners) {
       for (BeaconScanner listener : listeners) {
         if (!listener.isRunning()) {
-          disposables.b(listener.getEvents().b(d.a.l.b_2.c())
+          disposables.b(listener.getEvents().b(io.reactivex.schedulers.Schedulers.trampoline())
               .a((Consumer<RegionEvent>) eventSubject::onNext,
                   (Consumer<Throwable>) error -> AppLog.error(
                       "DefaultBeaconDelegateManager", error.getMessage())));

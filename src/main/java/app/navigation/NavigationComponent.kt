@@ -20,7 +20,7 @@ import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.Logger
 import d.a.A
 import d.a.b.a_2
-import d.a.l.b_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -107,7 +107,7 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
                     )
                 )
             }
-                .b(b_2.b())
+                .b(Schedulers.io())
                 .a(
                     {
                         navigationSubject.onNext(it)

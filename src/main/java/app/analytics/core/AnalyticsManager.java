@@ -6,7 +6,7 @@ import app.roles.store.SyncSnapshot;
 import com.selbero.azimov.util.Logger;
 
 import d.a.e.f_2;
-import d.a.l.b_2;
+import io.reactivex.schedulers.Schedulers;
 import d.a.s;
 
 import java.util.HashSet;
@@ -36,8 +36,8 @@ public class AnalyticsManager {
      */
     public void start() {
         s.b(listeners)
-                .b(b_2.b())
-                .a(b_2.b())
+                .b(Schedulers.io())
+                .a(Schedulers.io())
                 .a(AnalyticsListener::start, e -> logError(e));
     }
 
@@ -47,8 +47,8 @@ public class AnalyticsManager {
 
     public void stop() {
         s.b(listeners)
-                .b(b_2.b())
-                .a(b_2.b())
+                .b(Schedulers.io())
+                .a(Schedulers.io())
                 .a(AnalyticsListener::stop, e -> logError(e));
     }
 
@@ -81,8 +81,8 @@ public class AnalyticsManager {
         // toggle applies to the next call.
         if (component.getSettings().isEnabled()) {
             s.b(listeners)
-                    .b(b_2.c())
-                    .a(b_2.c())
+                    .b(Schedulers.trampoline())
+                    .a(Schedulers.trampoline())
                     .a(caller, e -> logError(e));
         }
     }

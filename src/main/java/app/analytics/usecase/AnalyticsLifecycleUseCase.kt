@@ -36,7 +36,7 @@ open class AnalyticsLifecycleUseCase(
                     .e(ActivityCountToState)
                     .c()
                     .a(ApplicationLifecycleLogger(this))
-                    .b(d.a.l.b_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.computation())
                     .a(LifeCycleReceiver(this),
                             ErrorLogger(this))
         }

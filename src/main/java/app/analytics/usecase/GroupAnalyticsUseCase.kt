@@ -17,8 +17,8 @@ class GroupAnalyticsUseCase(
 
     override fun onRoles(roles: List<Role>) {
         d.a.s.b(roles)
-                .b(d.a.l.b_2.a())
-                .a(d.a.l.b_2.a())
+                .b(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.schedulers.Schedulers.computation())
                 .a({
                     trackRole(it)
                 }, {

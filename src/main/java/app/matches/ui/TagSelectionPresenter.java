@@ -124,7 +124,7 @@ public class TagSelectionPresenter
                 d.a.s.a((List) matches)
                         .e((d.a.e.g_2<List, List>) tagLoader::toViewModels)
                         .e((d.a.e.g_2<List, List>) tagFilter::buildSections)
-                        .b(d.a.l.b_2.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(b_2.a())
                         .a((f_2<List>) result -> {
                             if (result.size() > 0) {
@@ -347,7 +347,7 @@ public class TagSelectionPresenter
         disposables.b(
                 component.getUseCases().getRecommendationsUseCase()
                         .execute(request)
-                        .b(d.a.l.b_2.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(b_2.a(), true)
                         .a((f_2<RecommendationsResult>) result -> {
                             loadTags(result.getRecommendations());

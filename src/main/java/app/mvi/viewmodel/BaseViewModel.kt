@@ -27,7 +27,7 @@ abstract class BaseViewModel<I : Intent2, S : State, PS : Reducer<S>> : ViewMode
                     .startWith(initialIntent())
                     .concatMap(MapIntentFunction(this::mapIntent))
                     .scan(initialState(), StateReducer as BiFunction<S, PS, S>)
-                    .subscribeOn(d.a.l.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(it)
             }
     }

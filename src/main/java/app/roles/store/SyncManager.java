@@ -180,7 +180,7 @@ public class SyncManager implements AppInfoSource {
                 store,
                 storage.getAccountService())
                 .syncRoles(userId, attendees)
-                .subscribeOn(d.a.l.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(declaration -> {
                 }, throwable -> {
                     Log.d(logTag, "Role sync failed", throwable);

@@ -951,7 +951,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         subscription = new AccountStateSource(Product.getInstance().getComponent(ConnectivityMonitor.class))
                 .observe(ContentManager.getCurrentEventId())
                 .e()
-                .b(d.a.l.b_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(d.a.a.b.b_2.a())
                 .a(state -> handleAccountState(state), e -> checkLoginState());
     }

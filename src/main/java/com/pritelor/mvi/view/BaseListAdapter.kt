@@ -40,7 +40,7 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
         val generation = ++maxScheduledGeneration
         val updates = s.a(createDiffCallback(items, list))
             .e { DiffUtil.calculateDiff(it) }
-            .b(d.a.l.b_2.a())
+            .b(io.reactivex.schedulers.Schedulers.computation())
             .a(d.a.a.b.b_2.a())
             .h()
         updates.b {

@@ -41,7 +41,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
         super.Ma()
         // Held in disposables, so clearing them in Na stops further render calls.
         d.a.k.a_2.a(disposables, viewModel.state
-            .subscribeOn(d.a.l.b_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(d.a.a.b.b_2.a())
             .subscribe { render(it) })
     }

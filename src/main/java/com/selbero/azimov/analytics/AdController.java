@@ -206,7 +206,7 @@ public class AdController {
                 .a((i_2<String>) this::isUsablePage)
                 // query the banners
                 .c(this::queryBannersForPage)
-                .b(d.a.l.b_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(d.a.a.b.b_2.a())
                 // handle the response for setting up the first banner
                 .a(banners -> {
@@ -332,7 +332,7 @@ public class AdController {
                 .a((i_2<Boolean>) isPaused -> !isPaused)
                 .a((i_2<Boolean>) toggle -> banners.size() > 0)
                 .e(timeAndPaused -> nextBanner())
-                .a(d.a.l.b_2.b())
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .a((d.a.e.g_2) ((d.a.e.g_2<Syncable, s>) this::loadImageFor))
                 .b(d.a.a.b.b_2.a())
                 .a(d.a.a.b.b_2.a())

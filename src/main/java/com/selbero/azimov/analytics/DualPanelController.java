@@ -32,7 +32,7 @@ import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.UrlDispatcher;
 
 import d.a.A;
-import d.a.l.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class DualPanelController
     private void observeNavigation()
     {
         getNavigationSource()
-                .b(b_2.a())
+                .b(Schedulers.computation())
                 .b((route) ->
                 {
                     // A missing section becomes an empty Nav so a URL can always be built for the

@@ -144,7 +144,7 @@ public class AccessRestrictionUpdater {
         // its result. Smaller lists are updated in place.
         if (restrictions.size() > 2500) {
             restrictions = (List<AllowedRecord>) d.a.h_2.a(new LinkedList<>(restrictions))
-                    .m().a(d.a.l.b_2.b()).a(new AllowedRestrictionMapper(createConfigManager))
+                    .m().a(io.reactivex.schedulers.Schedulers.io()).a(new AllowedRestrictionMapper(createConfigManager))
                     .b().o().c();
         } else {
             for (final AllowedRecord allowedRecord : this.restrictions) {

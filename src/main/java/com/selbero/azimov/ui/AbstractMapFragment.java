@@ -928,7 +928,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                         MapRegions.getCurrentRegionSerial()
                 )
                         .subscribeOn(
-                                d.a.l.b_2.b()
+                                io.reactivex.schedulers.Schedulers.io()
                         )
                         .observeOn(
                                 d.a.a.b.b_2.a()

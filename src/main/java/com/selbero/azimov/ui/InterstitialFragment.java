@@ -101,7 +101,7 @@ public class InterstitialFragment extends BaseNavFragment {
         disposables.b(
                 s.a(size)
                         .e(size1 -> createDrawable(size1))
-                        .b(d.a.l.b_2.b())
+                        .b(io.reactivex.schedulers.Schedulers.io())
                         .a(d.a.a.b.b_2.a())
                         .a(
                                 drawable -> showImage(drawable),

@@ -29,7 +29,7 @@ class MapRegionReceiver extends BroadcastReceiver {
         final long iSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
         screen.disposables.b(screen.regionSource
             .getMapRegion(iSerial)
-            .subscribeOn(d.a.l.b_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(b_2.a())
             .subscribe(((region, throwable) -> {
                 // A null region, including the error case, and a failed attach both go to

@@ -81,7 +81,7 @@ public class RolesListFragment extends BaseNavFragment {
         new RoleRepository(UserDataDatabase.getInstance().getWritableDb())
                 .getRoles()
                 .o()
-                .b(d.a.l.b_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(d.a.a.b.b_2.a())
                 .a(roles -> fragment.showRoles(roles),
                         throwable -> AppLog.error("RolesList_Fragment", throwable.getMessage()));

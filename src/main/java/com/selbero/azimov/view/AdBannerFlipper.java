@@ -261,7 +261,7 @@ public class AdBannerFlipper extends ViewFlipper {
         if (refreshSubscription.isDisposed()) {
             refreshSubscription = d.a.s.a
                     (0L, intervalMillis, TimeUnit.MILLISECONDS)
-                    .b(d.a.l.b_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.computation())
                     .a(d.a.a.b.b_2.a())
                     .a(tick -> {
                         advanceBanner();
