@@ -37,7 +37,7 @@ import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.view.BottomBarView;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
-import d.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import d.a.e.f_2;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class TagSelectionPresenter
         // Every change reported by the controller starts a full reload. The subscription is held
         // in disposables so that onDestroy cancels it.
         disposables.b(controller.observeChanges()
-                .a(b_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b((f_2<Boolean>) result -> {
                     reload();
                 }));
@@ -125,7 +125,7 @@ public class TagSelectionPresenter
                         .e((d.a.e.g_2<List, List>) tagLoader::toViewModels)
                         .e((d.a.e.g_2<List, List>) tagFilter::buildSections)
                         .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(b_2.a())
+                        .a(AndroidSchedulers.mainThread())
                         .a((f_2<List>) result -> {
                             if (result.size() > 0) {
                                 tagsAdapter.setItems(result);
@@ -348,7 +348,7 @@ public class TagSelectionPresenter
                 component.getUseCases().getRecommendationsUseCase()
                         .execute(request)
                         .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(b_2.a(), true)
+                        .a(AndroidSchedulers.mainThread(), true)
                         .a((f_2<RecommendationsResult>) result -> {
                             loadTags(result.getRecommendations());
                             // The bottom bar is only refreshed after a successful result, so on a

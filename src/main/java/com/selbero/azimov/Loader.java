@@ -952,7 +952,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 .observe(ContentManager.getCurrentEventId())
                 .e()
                 .b(io.reactivex.schedulers.Schedulers.io())
-                .a(d.a.a.b.b_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(state -> handleAccountState(state), e -> checkLoginState());
     }
 

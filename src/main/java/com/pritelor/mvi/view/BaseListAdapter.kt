@@ -41,7 +41,7 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
         val updates = s.a(createDiffCallback(items, list))
             .e { DiffUtil.calculateDiff(it) }
             .b(io.reactivex.schedulers.Schedulers.computation())
-            .a(d.a.a.b.b_2.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .h()
         updates.b {
             // Replaced together with the dispatch, so getItemCount and onBindViewHolder agree with

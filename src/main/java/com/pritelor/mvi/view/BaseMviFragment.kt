@@ -42,7 +42,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
         // Held in disposables, so clearing them in Na stops further render calls.
         d.a.k.a_2.a(disposables, viewModel.state
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(d.a.a.b.b_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { render(it) })
     }
 

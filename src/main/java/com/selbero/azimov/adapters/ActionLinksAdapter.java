@@ -433,7 +433,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 				final TextView countLabel = (TextView) v.findViewById(IdResources.count);
 				countLabel.setVisibility(View.VISIBLE);
 				subscriptions.b(d.a.s.wrap(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount())
-						.b(io.reactivex.schedulers.Schedulers.io()).a(d.a.a.b.b_2.a())
+						.b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.a((f_2<Integer>) count -> {
 							// A count of zero or less, or any error, hides the badge.
 							if (count > 0) {

@@ -207,7 +207,7 @@ public class AdController {
                 // query the banners
                 .c(this::queryBannersForPage)
                 .b(io.reactivex.schedulers.Schedulers.io())
-                .a(d.a.a.b.b_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // handle the response for setting up the first banner
                 .a(banners -> {
                             this.banners = banners;
@@ -334,8 +334,8 @@ public class AdController {
                 .e(timeAndPaused -> nextBanner())
                 .a(io.reactivex.schedulers.Schedulers.io())
                 .a((d.a.e.g_2) ((d.a.e.g_2<Syncable, s>) this::loadImageFor))
-                .b(d.a.a.b.b_2.a())
-                .a(d.a.a.b.b_2.a())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((f_2<Pair>) result -> {
                     // With 0 or 1 banners, the first displayed image stops rotation because hide
                     // disposes the timer. The image below is still shown, and a later show starts

@@ -233,7 +233,7 @@ public class PermissionRequester {
 
             builder.create().show();
 
-        }).b(d.a.a.b.b_2.a());
+        }).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 

@@ -931,7 +931,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                                 io.reactivex.schedulers.Schedulers.io()
                         )
                         .observeOn(
-                                d.a.a.b.b_2.a()
+                                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                         )
                         .subscribe(
                                 (mapRegion, throwable) -> {

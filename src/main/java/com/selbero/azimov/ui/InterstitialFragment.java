@@ -102,7 +102,7 @@ public class InterstitialFragment extends BaseNavFragment {
                 s.a(size)
                         .e(size1 -> createDrawable(size1))
                         .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(d.a.a.b.b_2.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(
                                 drawable -> showImage(drawable),
                                 e -> {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.selbero.azimov.model.MapRegions;
 
-import d.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the region named by a broadcast serial and shows it on the screen, or hands the intent to
@@ -30,7 +30,7 @@ class MapRegionReceiver extends BroadcastReceiver {
         screen.disposables.b(screen.regionSource
             .getMapRegion(iSerial)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(b_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(((region, throwable) -> {
                 // A null region, including the error case, and a failed attach both go to
                 // handleMissingRegion. The serial is stored only after the attach succeeds.

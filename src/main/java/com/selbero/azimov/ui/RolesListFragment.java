@@ -82,7 +82,7 @@ public class RolesListFragment extends BaseNavFragment {
                 .getRoles()
                 .o()
                 .b(io.reactivex.schedulers.Schedulers.io())
-                .a(d.a.a.b.b_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(roles -> fragment.showRoles(roles),
                         throwable -> AppLog.error("RolesList_Fragment", throwable.getMessage()));
 

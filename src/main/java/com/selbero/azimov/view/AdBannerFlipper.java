@@ -262,7 +262,7 @@ public class AdBannerFlipper extends ViewFlipper {
             refreshSubscription = d.a.s.a
                     (0L, intervalMillis, TimeUnit.MILLISECONDS)
                     .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(d.a.a.b.b_2.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(tick -> {
                         advanceBanner();
                     }, throwable -> {
