@@ -1,7 +1,7 @@
 package com.pritelor.library.feature.surveys.view.widget
 
 import android.os.Looper
-import d.a.a.b_2
+import io.reactivex.android.MainThreadDisposable
 import d.a.s
 import d.a.y
 
@@ -36,7 +36,7 @@ class SeekBarProgressObservable(private val seekBar: ProgressSeekBar) : s<Int>()
 
     private class ProgressChangeObserver(
         private val seekBar: ProgressSeekBar, private val observer: y<in Int>
-    ) : b_2(), ProgressSeekBar.OnProgressChangeListener {
+    ) : MainThreadDisposable(), ProgressSeekBar.OnProgressChangeListener {
 
         override fun onProgressChanged(seekBar: ProgressSeekBar, progress: Int, fromUser: Boolean) {
             // Only user-driven changes are emitted. Progress set from code, and anything after
@@ -53,7 +53,7 @@ class SeekBarProgressObservable(private val seekBar: ProgressSeekBar) : s<Int>()
         /**
          * Detaches the listener so the seek bar stops calling into a disposed subscription.
          */
-        override fun a() {
+        override fun onDispose() {
             seekBar.setOnProgressChangeListener(null)
         }
     }
