@@ -36,7 +36,7 @@ public class BeaconManager implements BeaconMonitor {
       new HashSet<BeaconScanner>();
   private d.a.m.b_2<RegionEvent> eventSubject = d.a.m.b_2.l();
   private Disposable subscription = null;
-  private d.a.b.a_2 disposables = new d.a.b.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private EventSink analytics;
 
   private final Listener source;
@@ -109,7 +109,7 @@ public class BeaconManager implements BeaconMonitor {
       scanner.stop();
     }
 
-    disposables.a();
+    disposables.clear();
     emitEvent(new SettingsEvent("Beacons", "Settings", "Opted Out"));
   }
 
@@ -171,7 +171,7 @@ public class BeaconManager implements BeaconMonitor {
     synchronized (listeners) {
       for (BeaconScanner listener : listeners) {
         if (!listener.isRunning()) {
-          disposables.b(listener.getEvents().b(io.reactivex.schedulers.Schedulers.trampoline())
+          disposables.add(listener.getEvents().b(io.reactivex.schedulers.Schedulers.trampoline())
               .a((Consumer<RegionEvent>) eventSubject::onNext,
                   (Consumer<Throwable>) error -> AppLog.error(
                       "DefaultBeaconDelegateManager", error.getMessage())));

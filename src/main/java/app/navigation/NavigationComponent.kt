@@ -19,7 +19,7 @@ import com.selbero.azimov.model.userdata.UserDataDatabase
 import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.Logger
 import d.a.A
-import d.a.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -30,7 +30,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class NavigationComponent : AppInfoSource, AppConfig.Listener {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     val menuItemViewFactory: MenuItemViewFactory by lazy {
         MenuItemViewFactory()
@@ -84,8 +84,8 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
      * logged, so subscribers keep the previous provider.
      */
     private fun load() {
-        disposables.a()
-        disposables.b(
+        disposables.clear()
+        disposables.add(
             A.a<NavMenuProvider> {
 
                 // May be null; it is passed on to NavigationQueries unchanged.

@@ -60,7 +60,7 @@ public class TagSelectionPresenter
     private final TagListAdapter tagsAdapter;
     private final TagController controller;
     private final AnswerUseCaseMapper component;
-    private final d.a.b.a_2 disposables = new d.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected List<String> tagNames;
     protected List<RecommendationSource> tags = new ArrayList<>();
@@ -108,7 +108,7 @@ public class TagSelectionPresenter
 
         // Every change reported by the controller starts a full reload. The subscription is held
         // in disposables so that onDestroy cancels it.
-        disposables.b(controller.observeChanges()
+        disposables.add(controller.observeChanges()
                 .a(AndroidSchedulers.mainThread())
                 .b((f_2<Boolean>) result -> {
                     reload();
@@ -120,7 +120,7 @@ public class TagSelectionPresenter
      * adapter's current items as they are and shows the empty state instead.
      */
     private void loadTags(List<Recommendation> matches) {
-        disposables.b(
+        disposables.add(
                 d.a.s.a((List) matches)
                         .e((d.a.e.g_2<List, List>) tagLoader::toViewModels)
                         .e((d.a.e.g_2<List, List>) tagFilter::buildSections)
@@ -260,7 +260,7 @@ public class TagSelectionPresenter
      */
     @Override
     public void onDestroy() {
-        disposables.a();
+        disposables.clear();
         controller.dispose();
         rowAdapter = null;
     }
@@ -344,7 +344,7 @@ public class TagSelectionPresenter
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setState(EmptyView.STATE_LOADING);
 
-        disposables.b(
+        disposables.add(
                 component.getUseCases().getRecommendationsUseCase()
                         .execute(request)
                         .b(io.reactivex.schedulers.Schedulers.io())

@@ -24,7 +24,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
     protected open lateinit var recyclerView: RecyclerView
     protected open lateinit var layoutManager: LinearLayoutManager
     protected open lateinit var listViewAdapter: BaseListAdapter<VM>
-    protected open val disposables = d.a.b.a_2()
+    protected open val disposables = io.reactivex.disposables.CompositeDisposable()
 
     abstract fun findRecyclerView(view: View): RecyclerView
 
@@ -48,7 +48,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
 
     override fun Na() {
         super.Na()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun e(outState: Bundle) {

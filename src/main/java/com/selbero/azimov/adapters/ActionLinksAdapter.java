@@ -83,7 +83,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 	/**
 	 * Receives the inbox unread-count subscriptions made in bindView, one per UAINBOX bind.
 	 */
-	protected d.a.b.a_2 subscriptions = new d.a.b.a_2();
+	protected io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
 	private LayoutInflater inflater;
 
@@ -432,7 +432,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 				// badge with the unread message count
 				final TextView countLabel = (TextView) v.findViewById(IdResources.count);
 				countLabel.setVisibility(View.VISIBLE);
-				subscriptions.b(d.a.s.wrap(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount())
+				subscriptions.add(d.a.s.wrap(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount())
 						.b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.a((f_2<Integer>) count -> {
 							// A count of zero or less, or any error, hides the badge.

@@ -39,7 +39,7 @@ import com.selbero.azimov.util.CursorUtils2;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.QueryBuilder;
 
-import d.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import d.a.b.b_2;
 import d.a.e.f_2;
 import d.a.e.i_2;
@@ -79,7 +79,7 @@ public class AdController {
 
     private b_2 timer = null;
 
-    private a_2 rx = new a_2();
+    private CompositeDisposable rx = new CompositeDisposable();
 
     /**
      * Starts as not paused. Every timer tick is paired with the latest value, and ticks that
@@ -201,7 +201,7 @@ public class AdController {
         
         // A null, empty or "empty" page emits nothing, so the current banners and switcher stay as
         // they are.
-        rx.b(m_2.c(page)
+        rx.add(m_2.c(page)
                 // ignore null, empty and "empty" pages
                 .a((i_2<String>) this::isUsablePage)
                 // query the banners
@@ -281,7 +281,7 @@ public class AdController {
                 timer.dispose();
             }
 
-            rx.a();
+            rx.clear();
         }
     }
 

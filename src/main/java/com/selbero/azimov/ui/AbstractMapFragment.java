@@ -143,7 +143,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     /**
      * Subscriptions that are disposed of with the fragment
      */
-    d.a.b.a_2 disposables = new d.a.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * <code>BottomBarView</code> views that appear at the bottom of the map which relate to functionality on the map.
@@ -923,7 +923,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         deepMapHolder = view.findViewById(IdResources.deep_map_holder);
 
 
-        disposables.b(
+        disposables.add(
                 regionSource.getMapRegion(
                         MapRegions.getCurrentRegionSerial()
                 )
@@ -1059,7 +1059,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             final s locationRequest = locationProvider
                     .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
 
-            disposables.b(locationRequest.a(
+            disposables.add(locationRequest.a(
                     (d.a.e.f_2<Location>) location -> moveToLocation(location),
                     (d.a.e.f_2<Throwable>) throwable -> {
                         AppLog.warn(TAG, throwable.toString());
@@ -1302,7 +1302,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 final s locationRequest = locationProvider
                         .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
 
-                disposables.b(locationRequest.a(
+                disposables.add(locationRequest.a(
                         (d.a.e.f_2<Location>) location -> moveToLocation(location),
                         (d.a.e.f_2<Throwable>) throwable -> AppLog.warn(TAG, throwable.toString()))
                 );

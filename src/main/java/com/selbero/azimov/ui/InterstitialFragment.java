@@ -98,7 +98,7 @@ public class InterstitialFragment extends BaseNavFragment {
 
         // Added to disposables, which Ka() clears, so a pending load stops delivering after that.
         // Errors are logged and the interstitial is finished.
-        disposables.b(
+        disposables.add(
                 s.a(size)
                         .e(size1 -> createDrawable(size1))
                         .b(io.reactivex.schedulers.Schedulers.io())
@@ -175,7 +175,7 @@ public class InterstitialFragment extends BaseNavFragment {
     @Override
     public void Ka() {
         super.Ka();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -287,5 +287,5 @@ public class InterstitialFragment extends BaseNavFragment {
     private RelativeLayout layout;
     private Bitmap bitmap;
     private Tracker subscription;
-    private d.a.b.a_2 disposables = new d.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 }

@@ -27,7 +27,7 @@ class MapRegionReceiver extends BroadcastReceiver {
 
         // A missing extra gives -1, which is still passed to getMapRegion.
         final long iSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
-        screen.disposables.b(screen.regionSource
+        screen.disposables.add(screen.regionSource
             .getMapRegion(iSerial)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
