@@ -47,12 +47,12 @@ public abstract class A<T> extends Single<T> {
     }
 
     /** subscribe(onSuccess, onError). */
-    public final d.a.b.b_2 a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
-        return Rx.d(subscribe(onSuccess, onError));
+    public final io.reactivex.disposables.Disposable a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
     }
 
     /** subscribe(onSuccess). */
-    public final d.a.b.b_2 b(Consumer<? super T> onSuccess) {
-        return Rx.d(subscribe(onSuccess));
+    public final io.reactivex.disposables.Disposable b(Consumer<? super T> onSuccess) {
+        return subscribe(onSuccess);
     }
 }

@@ -12,23 +12,6 @@ final class Rx {
     private Rx() {
     }
 
-    static d.a.b.b_2 d(final Disposable d) {
-        if (d instanceof d.a.b.b_2) {
-            return (d.a.b.b_2) d;
-        }
-        return new d.a.b.b_2() {
-            @Override
-            public void dispose() {
-                d.dispose();
-            }
-
-            @Override
-            public boolean isDisposed() {
-                return d.isDisposed();
-            }
-        };
-    }
-
     @SuppressWarnings("unchecked")
     static <T> y<T> o(final Observer<T> o) {
         if (o instanceof y) {

@@ -58,8 +58,8 @@ public abstract class h_2<T> extends Flowable<T> {
     }
 
     /** subscribe(onNext, onError). */
-    public final d.a.b.b_2 a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return Rx.d(subscribe(onNext, onError));
+    public final io.reactivex.disposables.Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
     }
 
     /** RxJava 2's ParallelFlowable, handing on to the real one. */

@@ -59,7 +59,7 @@ public abstract class m_2<T> extends Maybe<T> {
     }
 
     /** subscribe(onSuccess, onError). */
-    public final d.a.b.b_2 a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
-        return Rx.d(subscribe(onSuccess, onError));
+    public final io.reactivex.disposables.Disposable a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
     }
 }

@@ -147,13 +147,13 @@ public abstract class s<T> extends Observable<T> {
     }
 
     /** subscribe(onNext, onError). */
-    public final d.a.b.b_2 a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return Rx.d(subscribe(onNext, onError));
+    public final io.reactivex.disposables.Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
     }
 
     /** subscribe(onNext). */
-    public final d.a.b.b_2 b(Consumer<? super T> onNext) {
-        return Rx.d(subscribe(onNext));
+    public final io.reactivex.disposables.Disposable b(Consumer<? super T> onNext) {
+        return subscribe(onNext);
     }
 
     /** subscribe(observer). */

@@ -20,7 +20,7 @@ open class AnalyticsLifecycleUseCase(
             ActivityLifecycleObserver.LifeCycleState.CREATED_SAVED,
             ActivityLifecycleObserver.LifeCycleState.STARTED)
 
-    private var disposable: d.a.b.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     open fun start() {
         // start() builds the pipeline only once; repeat calls do nothing while disposable is set.

@@ -124,7 +124,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * Helper for checking the current lifecycle state of the app.
      */
     private ActivityTracker lifecycleTracker;
-    private d.a.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     /**
      * True, once the instance state has been saved

@@ -40,7 +40,7 @@ import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.QueryBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
-import d.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import d.a.e.f_2;
 import d.a.e.i_2;
 import d.a.m_2;
@@ -77,7 +77,7 @@ public class AdController {
 
     private ViewSwitcher.ViewFactory viewFactory;
 
-    private b_2 timer = null;
+    private Disposable timer = null;
 
     private CompositeDisposable rx = new CompositeDisposable();
 

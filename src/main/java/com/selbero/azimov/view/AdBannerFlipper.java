@@ -26,7 +26,7 @@ import com.selbero.azimov.model.Syncable;
 import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.AppUtil;
 
-import d.a.b.c_2;
+import io.reactivex.disposables.Disposables;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public class AdBannerFlipper extends ViewFlipper {
     /**
      * Subscription on refresh events
      */
-    private d.a.b.b_2 refreshSubscription = c_2.a();
+    private io.reactivex.disposables.Disposable refreshSubscription = Disposables.disposed();
 
     /**
      * Context
