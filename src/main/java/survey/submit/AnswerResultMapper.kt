@@ -2,9 +2,9 @@ package survey.submit
 
 import app.survey.answers.AnswerResult
 
-import d.a.e.g_2
+import io.reactivex.functions.Function
 
-internal class AnswerResultMapper(private val parent: SubmitFlatMapper) : g_2<AnswerResult, SubmitResult> {
+internal class AnswerResultMapper(private val parent: SubmitFlatMapper) : Function<AnswerResult, SubmitResult> {
 
     /**
      * A success builds its result from the parent's submitter and DTO; an error keeps its reason.

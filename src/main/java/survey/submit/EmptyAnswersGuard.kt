@@ -2,9 +2,9 @@ package survey.submit
 
 import app.survey.answers.AnswerResult
 
-import d.a.e.g_2
+import io.reactivex.functions.Function
 
-internal object EmptyAnswersGuard : g_2<AnswerResult, AnswerResult> {
+internal object EmptyAnswersGuard : Function<AnswerResult, AnswerResult> {
 
     override fun apply(it: AnswerResult): AnswerResult {
         // An empty success counts as a failure; errors and non-empty successes pass through

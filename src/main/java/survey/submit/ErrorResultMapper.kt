@@ -1,10 +1,10 @@
 package survey.submit
 
-import d.a.e.g_2
+import io.reactivex.functions.Function
 
 import app.core.feature.engagement.survey.model.RelatedSurveysResult
 
-internal object ErrorResultMapper : g_2<RelatedSurveysResult.AnswerSubmitError, SubmitResult.Error> {
+internal object ErrorResultMapper : Function<RelatedSurveysResult.AnswerSubmitError, SubmitResult.Error> {
 
     /**
      * Each submit error becomes one SubmitResult.Error carrying the same reason.

@@ -2,13 +2,13 @@ package survey.submit
 
 import app.survey.answers.AnswerResult
 
-import d.a.e.g_2
+import io.reactivex.functions.Function
 import d.a.s
 
 internal class SubmitFlatMapper(
     val submitter: SurveySubmitter,
     val submitDTO: SubmitDTO
-) : g_2<AnswerResult, s<out SubmitResult>> {
+) : Function<AnswerResult, s<out SubmitResult>> {
 
     /**
      * Only a success saves answers; an error skips saving and yields a SubmitResult.Error with the

@@ -5,7 +5,7 @@ import app.roles.store.SyncSnapshot;
 
 import com.selbero.azimov.util.Logger;
 
-import d.a.e.f_2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import d.a.s;
 
@@ -76,7 +76,7 @@ public class AnalyticsManager {
         dispatch(listener -> listener.group(groupSnapshot));
     }
 
-    private void dispatch(final f_2<AnalyticsListener> caller) {
+    private void dispatch(final Consumer<AnalyticsListener> caller) {
         // Calls are dropped while analytics is disabled. The setting is read on every call, so a
         // toggle applies to the next call.
         if (component.getSettings().isEnabled()) {

@@ -38,7 +38,7 @@ import com.selbero.azimov.view.BottomBarView;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import d.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class TagSelectionPresenter
         // in disposables so that onDestroy cancels it.
         disposables.add(controller.observeChanges()
                 .a(AndroidSchedulers.mainThread())
-                .b((f_2<Boolean>) result -> {
+                .b((Consumer<Boolean>) result -> {
                     reload();
                 }));
     }
@@ -122,11 +122,11 @@ public class TagSelectionPresenter
     private void loadTags(List<Recommendation> matches) {
         disposables.add(
                 d.a.s.a((List) matches)
-                        .e((d.a.e.g_2<List, List>) tagLoader::toViewModels)
-                        .e((d.a.e.g_2<List, List>) tagFilter::buildSections)
+                        .e((io.reactivex.functions.Function<List, List>) tagLoader::toViewModels)
+                        .e((io.reactivex.functions.Function<List, List>) tagFilter::buildSections)
                         .b(io.reactivex.schedulers.Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
-                        .a((f_2<List>) result -> {
+                        .a((Consumer<List>) result -> {
                             if (result.size() > 0) {
                                 tagsAdapter.setItems(result);
                             } else {
@@ -136,7 +136,7 @@ public class TagSelectionPresenter
                             if (contentView != null) {
                                 contentView.setVisibility(View.VISIBLE);
                             }
-                        }, (f_2<Throwable>) error -> {
+                        }, (Consumer<Throwable>) error -> {
                             // A failure shows the empty state only when nothing is listed yet.
                             // Rows that are already loaded stay on screen.
                             if (tagsAdapter.getCount() < 1) {
@@ -349,12 +349,12 @@ public class TagSelectionPresenter
                         .execute(request)
                         .b(io.reactivex.schedulers.Schedulers.io())
                         .a(AndroidSchedulers.mainThread(), true)
-                        .a((f_2<RecommendationsResult>) result -> {
+                        .a((Consumer<RecommendationsResult>) result -> {
                             loadTags(result.getRecommendations());
                             // The bottom bar is only refreshed after a successful result, so on a
                             // failure it keeps its last mode and visibility.
                             updateBottomBar(result.isAddMode(), result.isBottomBarVisible());
-                        }, (f_2<Throwable>) error -> {
+                        }, (Consumer<Throwable>) error -> {
                             if (tagsAdapter.getCount() < 1) {
                                 NetworkUtils.isInternetConnectionRequired();
                                 MatchAction empty = createEmptyState();

@@ -1,11 +1,11 @@
 package app.util.rx
 
-import d.a.e.g_2
+import io.reactivex.functions.Function
 
 /**
  * A stateless singleton that accepts any input, null included, and always yields Unit.
  */
-object UnitFunction : g_2<Any?, Unit> {
+object UnitFunction : Function<Any?, Unit> {
     override fun apply(t: Any) {
         // noop
     }

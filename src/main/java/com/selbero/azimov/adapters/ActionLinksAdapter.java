@@ -59,7 +59,7 @@ import com.selbero.azimov.view.ResizableImageView;
 import com.selbero.azimov.view.ThumbnailGalleryView;
 import com.selbero.azimov.view.VideoView2;
 
-import d.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -434,7 +434,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 				countLabel.setVisibility(View.VISIBLE);
 				subscriptions.add(d.a.s.wrap(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount())
 						.b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.a((f_2<Integer>) count -> {
+						.a((Consumer<Integer>) count -> {
 							// A count of zero or less, or any error, hides the badge.
 							if (count > 0) {
 								countLabel.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 							} else {
 								countLabel.setVisibility(View.GONE);
 							}
-						}, (f_2<Throwable>) e -> countLabel.setVisibility(View.GONE)));
+						}, (Consumer<Throwable>) e -> countLabel.setVisibility(View.GONE)));
 			}
 
 			// DISABLED tiles show an info dialog instead of running the tile's action.

@@ -41,8 +41,8 @@ import com.selbero.azimov.util.QueryBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import d.a.e.f_2;
-import d.a.e.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import d.a.m_2;
 import d.a.s;
 import d.a.u;
@@ -203,7 +203,7 @@ public class AdController {
         // they are.
         rx.add(m_2.c(page)
                 // ignore null, empty and "empty" pages
-                .a((i_2<String>) this::isUsablePage)
+                .a((Predicate<String>) this::isUsablePage)
                 // query the banners
                 .c(this::queryBannersForPage)
                 .b(io.reactivex.schedulers.Schedulers.io())
@@ -329,14 +329,14 @@ public class AdController {
         // advances to the next banner, loads its image and displays it.
         timer = s.a(0L, durationMillis, TimeUnit.MILLISECONDS)
                 .a(paused, TimerTickCombiner.INSTANCE)
-                .a((i_2<Boolean>) isPaused -> !isPaused)
-                .a((i_2<Boolean>) toggle -> banners.size() > 0)
+                .a((Predicate<Boolean>) isPaused -> !isPaused)
+                .a((Predicate<Boolean>) toggle -> banners.size() > 0)
                 .e(timeAndPaused -> nextBanner())
                 .a(io.reactivex.schedulers.Schedulers.io())
-                .a((d.a.e.g_2) ((d.a.e.g_2<Syncable, s>) this::loadImageFor))
+                .a((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Syncable, s>) this::loadImageFor))
                 .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((f_2<Pair>) result -> {
+                .a((Consumer<Pair>) result -> {
                     // With 0 or 1 banners, the first displayed image stops rotation because hide
                     // disposes the timer. The image below is still shown, and a later show starts
                     // rotation again.
@@ -351,7 +351,7 @@ public class AdController {
                     switcher.setImageDrawable(drawable);
                     // An impression is counted once per image actually displayed, not per tick.
                     trackImpression((Syncable) result.first);
-                }, (f_2<Throwable>) e -> Logger.error("AdController", e.getMessage()));
+                }, (Consumer<Throwable>) e -> Logger.error("AdController", e.getMessage()));
 
     }
 

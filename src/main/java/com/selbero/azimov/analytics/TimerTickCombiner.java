@@ -1,11 +1,11 @@
 package com.selbero.azimov.analytics;
 
-import d.a.e.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combines a timer tick with the latest paused flag, keeping only the flag.
  */
-public final class TimerTickCombiner implements c_2 {
+public final class TimerTickCombiner implements BiFunction {
 
     public static final TimerTickCombiner INSTANCE = new TimerTickCombiner();
 

@@ -6,7 +6,7 @@ import com.selbero.azimov.interfaces.ChannelStateResolver;
  * Used by applyRestrictions for lists over 2500 records. It sets the state in place and returns
  * the same record.
  */
-public final class AllowedRestrictionMapper implements d.a.e.g_2 {
+public final class AllowedRestrictionMapper implements io.reactivex.functions.Function {
 
     private final ChannelStateResolver resolver;
 

@@ -110,7 +110,7 @@ public class PermissionRequester {
 
                     return s.a(true);
                 })
-                .a((d.a.e.i_2<Boolean>) granted -> granted)
+                .a((io.reactivex.functions.Predicate<Boolean>) granted -> granted)
                 .c(granted -> requestable.b(new String[]{permission}))
                 .e(granted -> {
 

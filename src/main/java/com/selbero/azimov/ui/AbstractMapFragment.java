@@ -1060,8 +1060,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                     .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
 
             disposables.add(locationRequest.a(
-                    (d.a.e.f_2<Location>) location -> moveToLocation(location),
-                    (d.a.e.f_2<Throwable>) throwable -> {
+                    (io.reactivex.functions.Consumer<Location>) location -> moveToLocation(location),
+                    (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         AppLog.warn(TAG, throwable.toString());
                     })
             );
@@ -1303,8 +1303,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                         .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
 
                 disposables.add(locationRequest.a(
-                        (d.a.e.f_2<Location>) location -> moveToLocation(location),
-                        (d.a.e.f_2<Throwable>) throwable -> AppLog.warn(TAG, throwable.toString()))
+                        (io.reactivex.functions.Consumer<Location>) location -> moveToLocation(location),
+                        (io.reactivex.functions.Consumer<Throwable>) throwable -> AppLog.warn(TAG, throwable.toString()))
                 );
             } else {
                 locationPermission.showDeniedMessage(b());
