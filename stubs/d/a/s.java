@@ -142,8 +142,8 @@ public abstract class s<T> extends Observable<T> {
     }
 
     /** ignoreElements. */
-    public final b_2 f() {
-        return b_2.w(ignoreElements());
+    public final io.reactivex.Completable f() {
+        return ignoreElements();
     }
 
     /** subscribe(onNext, onError). */

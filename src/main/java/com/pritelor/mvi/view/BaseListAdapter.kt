@@ -34,7 +34,7 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
     protected abstract fun createDiffCallback(oldItems: List<VM>, newItems: List<VM>): DiffUtil.Callback
 
     @SuppressLint("CheckResult")
-    open fun submitList(list: List<VM>): d.a.b_2 {
+    open fun submitList(list: List<VM>): io.reactivex.Completable {
         // The diff runs against items as they are when this call starts, not when its result
         // lands.
         val generation = ++maxScheduledGeneration
