@@ -53,8 +53,8 @@ public abstract class h_2<T> extends Flowable<T> {
     }
 
     /** toList. */
-    public final A<List<T>> o() {
-        return A.w(toList());
+    public final io.reactivex.Single<List<T>> o() {
+        return toList();
     }
 
     /** subscribe(onNext, onError). */

@@ -137,8 +137,8 @@ public abstract class s<T> extends Observable<T> {
     }
 
     /** firstElement. */
-    public final m_2<T> e() {
-        return m_2.w(firstElement());
+    public final io.reactivex.Maybe<T> e() {
+        return firstElement();
     }
 
     /** ignoreElements. */

@@ -16,9 +16,9 @@ internal object FirstScreenRouteAction : (RoutingContext) -> Observable<RoutingC
         return Product.getInstance().getComponent(NavigationComponent::class.java)
             .navigationUseCase2
             .e()
-            .a(NavMenuItemsMapper)
-            .c(FirstScreenMapper(routingContext))
-            .d(routingContext)
+            .flatMap(NavMenuItemsMapper)
+            .map(FirstScreenMapper(routingContext))
+            .toSingle(routingContext)
             .toObservable()
     }
 }

@@ -18,7 +18,7 @@ import com.selbero.azimov.bus.EventBus
 import com.selbero.azimov.model.userdata.UserDataDatabase
 import com.selbero.azimov.services.AttendeeSync
 import com.selbero.azimov.util.Logger
-import d.a.A
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
@@ -86,7 +86,7 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
     private fun load() {
         disposables.clear()
         disposables.add(
-            A.a<NavMenuProvider> {
+            Single.create<NavMenuProvider> {
 
                 // May be null; it is passed on to NavigationQueries unchanged.
                 val navData = DatabaseManager.getDatabase()?.database
@@ -107,8 +107,8 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
                     )
                 )
             }
-                .b(Schedulers.io())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     {
                         navigationSubject.onNext(it)
                     },

@@ -10,7 +10,7 @@ import app.navigation.query.QuerySection
 import app.roles.store.RoleStore
 import app.navigation.query.NavigationQueries
 import com.selbero.azimov.services.AttendeeSync
-import d.a.m_2
+import io.reactivex.Maybe
 import io.reactivex.Flowable
 import io.reactivex.MaybeObserver
 import io.reactivex.flowables.GroupedFlowable
@@ -61,12 +61,12 @@ class NavMenuProvider(
     /**
      * The first item of the first section that is not pinned: the event's first screen.
      */
-    fun getDefaultItem(): m_2<NavMenuItem> {
+    fun getDefaultItem(): Maybe<NavMenuItem> {
         val source = navigationTree()
             .filter { !it.key!!.isPinned }
             .concatMap { group -> group.concatMap { it } }
             .firstElement()
-        return object : m_2<NavMenuItem>() {
+        return object : Maybe<NavMenuItem>() {
             override fun subscribeActual(observer: MaybeObserver<in NavMenuItem>) {
                 source.subscribe(observer)
             }

@@ -951,9 +951,9 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
         subscription = new AccountStateSource(Product.getInstance().getComponent(ConnectivityMonitor.class))
                 .observe(ContentManager.getCurrentEventId())
                 .e()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(state -> handleAccountState(state), e -> checkLoginState());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(state -> handleAccountState(state), e -> checkLoginState());
     }
 
     /**

@@ -43,7 +43,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import d.a.m_2;
+import io.reactivex.Maybe;
 import d.a.s;
 import d.a.u;
 
@@ -201,15 +201,15 @@ public class AdController {
         
         // A null, empty or "empty" page emits nothing, so the current banners and switcher stay as
         // they are.
-        rx.add(m_2.c(page)
+        rx.add(Maybe.just(page)
                 // ignore null, empty and "empty" pages
-                .a((Predicate<String>) this::isUsablePage)
+                .filter(this::isUsablePage)
                 // query the banners
-                .c(this::queryBannersForPage)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(this::queryBannersForPage)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // handle the response for setting up the first banner
-                .a(banners -> {
+                .subscribe(banners -> {
                             this.banners = banners;
 
                             int size = banners.size();

@@ -31,7 +31,7 @@ import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.UrlDispatcher;
 
-import d.a.A;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -200,8 +200,8 @@ public class DualPanelController
     private void observeNavigation()
     {
         getNavigationSource()
-                .b(Schedulers.computation())
-                .b((route) ->
+                .subscribeOn(Schedulers.computation())
+                .subscribe((route) ->
                 {
                     // A missing section becomes an empty Nav so a URL can always be built for the
                     // router.
@@ -281,7 +281,7 @@ public class DualPanelController
     /**
      * Get the navigation source
      */
-    private A<FragmentRoute> getNavigationSource()
+    private Single<FragmentRoute> getNavigationSource()
     {
         // A menu listener already set on the panel takes priority over the navigation use case.
         FragmentRoute menuListener = panel.getMenuListener();
@@ -291,12 +291,12 @@ public class DualPanelController
                     .getComponent(NavigationComponent.class)
                     .getNavigationUseCase2()
                     .e()
-                    .a((app.navigation.menu.NavMenuProvider item) -> item.getDefaultItem())
-                    .c((item) -> new FragmentRoute(new Nav(item.getUri())))
-                    .d(new FragmentRoute(new Nav("")));
+                    .flatMap((app.navigation.menu.NavMenuProvider item) -> item.getDefaultItem())
+                    .map((item) -> new FragmentRoute(new Nav(item.getUri())))
+                    .toSingle(new FragmentRoute(new Nav("")));
         }
 
-        return A.a(menuListener);
+        return Single.just(menuListener);
     }
 
     /**

@@ -145,7 +145,7 @@ public class AccessRestrictionUpdater {
         if (restrictions.size() > 2500) {
             restrictions = (List<AllowedRecord>) d.a.h_2.a(new LinkedList<>(restrictions))
                     .m().a(io.reactivex.schedulers.Schedulers.io()).a(new AllowedRestrictionMapper(createConfigManager))
-                    .b().o().c();
+                    .b().o().blockingGet();
         } else {
             for (final AllowedRecord allowedRecord : this.restrictions) {
                 allowedRecord.setState(createConfigManager.getState(allowedRecord));

@@ -81,9 +81,9 @@ public class RolesListFragment extends BaseNavFragment {
         new RoleRepository(UserDataDatabase.getInstance().getWritableDb())
                 .getRoles()
                 .o()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(roles -> fragment.showRoles(roles),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(roles -> fragment.showRoles(roles),
                         throwable -> AppLog.error("RolesList_Fragment", throwable.getMessage()));
 
     }
