@@ -1,7 +1,6 @@
 // Helpers for the RxJava 2 stand-ins in d.a: turn real io.reactivex observers, emitters and disposables into their shrunk types, handing every call on to the real ones.
 package d.a;
 
-import io.reactivex.FlowableEmitter;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -63,59 +62,6 @@ final class Rx {
 
             @Override
             public ObservableEmitter<T> serialize() {
-                return e.serialize();
-            }
-
-            @Override
-            public boolean tryOnError(Throwable error) {
-                return e.tryOnError(error);
-            }
-
-            @Override
-            public void onNext(T value) {
-                e.onNext(value);
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                e.onError(error);
-            }
-
-            @Override
-            public void onComplete() {
-                e.onComplete();
-            }
-        };
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> i_2<T> f(final FlowableEmitter<T> e) {
-        if (e instanceof i_2) {
-            return (i_2<T>) e;
-        }
-        return new i_2<T>() {
-            @Override
-            public void setDisposable(Disposable d) {
-                e.setDisposable(d);
-            }
-
-            @Override
-            public void setCancellable(Cancellable c) {
-                e.setCancellable(c);
-            }
-
-            @Override
-            public long requested() {
-                return e.requested();
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return e.isCancelled();
-            }
-
-            @Override
-            public FlowableEmitter<T> serialize() {
                 return e.serialize();
             }
 

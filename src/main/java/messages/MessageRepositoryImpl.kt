@@ -1,7 +1,7 @@
 package messages
 
 import messages.local.MessageLocalDataSource
-import d.a.h_2
+import io.reactivex.Flowable
 import messages.model.Message2
 
 /**
@@ -9,10 +9,10 @@ import messages.model.Message2
  */
 open class MessageRepositoryImpl(protected val localDataSource: MessageLocalDataSource) : MessageRepository {
 
-    override val messages: h_2<List<Message2>>
+    override val messages: Flowable<List<Message2>>
         get() = this.localDataSource.messages
 
-    override val unreadCount: h_2<Int>
+    override val unreadCount: Flowable<Int>
         get() = this.localDataSource.unreadCount
 
 

@@ -171,8 +171,8 @@ public class BeaconManager implements BeaconMonitor {
     synchronized (listeners) {
       for (BeaconScanner listener : listeners) {
         if (!listener.isRunning()) {
-          disposables.add(listener.getEvents().b(io.reactivex.schedulers.Schedulers.trampoline())
-              .a((Consumer<RegionEvent>) eventSubject::onNext,
+          disposables.add(listener.getEvents().subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+              .subscribe((Consumer<RegionEvent>) eventSubject::onNext,
                   (Consumer<Throwable>) error -> AppLog.error(
                       "DefaultBeaconDelegateManager", error.getMessage())));
         }

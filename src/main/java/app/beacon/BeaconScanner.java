@@ -12,7 +12,7 @@ public interface BeaconScanner {
      *
      * @return An observable
      */
-    d.a.h_2<RegionEvent> getEvents();
+    io.reactivex.Flowable<RegionEvent> getEvents();
 
     void stop();
 

@@ -1,23 +1,23 @@
 package app.util
 
-import d.a.a_2
-import d.a.h_2
-import d.a.i_2
-import d.a.j_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 
 import java.util.concurrent.Callable
 
 /**
  * source is handed the emitter each time the inner callback runs.
  */
-internal fun <T> createFlowable(source: (emitter: i_2<T>) -> Unit): h_2<T> {
-    return h_2.a(
+internal fun <T> createFlowable(source: (emitter: FlowableEmitter<T>) -> Unit): Flowable<T> {
+    return Flowable.defer(
         Callable {
-            h_2.a(
-                j_2<T> {
+            Flowable.create(
+                FlowableOnSubscribe<T> {
                     source(it)
                 },
-                a_2.BUFFER
+                BackpressureStrategy.BUFFER
             )
         }
     )

@@ -1,6 +1,6 @@
 package messages.local
 
-import d.a.h_2
+import io.reactivex.Flowable
 import messages.model.Message2
 
 /**
@@ -8,7 +8,7 @@ import messages.model.Message2
  */
 interface MessageLocalDataSource {
 
-    val messages: h_2<List<Message2>>
+    val messages: Flowable<List<Message2>>
 
-    val unreadCount: h_2<Int>
+    val unreadCount: Flowable<Int>
 }

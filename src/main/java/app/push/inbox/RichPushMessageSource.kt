@@ -2,7 +2,6 @@ package app.push.inbox
 
 import com.urbanairship.UAirship
 import com.urbanairship.j.j_2
-import d.a.h_2
 import io.reactivex.Flowable
 import messages.local.MessageLocalDataSource
 import messages.model.DefaultMessage
@@ -16,11 +15,11 @@ import java.util.concurrent.Callable
  */
 open class RichPushMessageSource : MessageLocalDataSource {
 
-    override val messages: h_2<List<Message2>>
-        get() = h_2.a(Callable { Flowable.just(read().map { toMessage(it) }) })
+    override val messages: Flowable<List<Message2>>
+        get() = Flowable.defer(Callable { Flowable.just(read().map { toMessage(it) }) })
 
-    override val unreadCount: h_2<Int>
-        get() = h_2.a(Callable { Flowable.just(read().count { !it.m() }) })
+    override val unreadCount: Flowable<Int>
+        get() = Flowable.defer(Callable { Flowable.just(read().count { !it.m() }) })
 
     protected open fun read(): List<j_2> = UAirship.C().m().messages
 

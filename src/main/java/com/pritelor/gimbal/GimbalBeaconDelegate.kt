@@ -13,7 +13,6 @@ import com.selbero.azimov.Controller
 import com.selbero.azimov.util.Logger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import d.a.h_2
 import java.util.concurrent.Callable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -104,7 +103,7 @@ class GimbalBeaconDelegate : BeaconScanner {
         return hasApiKey() && subscribed.get() && placeManager.isMonitoring
     }
 
-    override fun getEvents(): h_2<RegionEvent> {
+    override fun getEvents(): Flowable<RegionEvent> {
         // Without enablement or a key, this clears the subscribed flag and returns a stream that
         // never emits.
         val events: Flowable<RegionEvent> = if (isEnabled() && hasApiKey()) {
@@ -132,7 +131,7 @@ class GimbalBeaconDelegate : BeaconScanner {
             subscribed.set(false)
             Flowable.never()
         }
-        return h_2.a(Callable { events })
+        return Flowable.defer(Callable { events })
     }
 
     override fun stop() {

@@ -10,9 +10,8 @@ import app.survey.answers.SurveyAnswer
 import app.survey.store.LinkedObject
 import com.selbero.azimov.model.userdata.UserDataDatabase
 import com.selbero.azimov.util.QueryBuilder
-import d.a.a_2
-import d.a.h_2
-import d.a.j_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.FlowableOnSubscribe
 import io.reactivex.Flowable
 import io.reactivex.subjects.BehaviorSubject
 import net.sqlcipher.database.SQLiteDatabase
@@ -46,16 +45,16 @@ class AnswerRepository(private val databaseSubject: BehaviorSubject<SQLiteDataba
     }
 
     override fun saveSurveyAnswer(surveyAnswer: SurveyAnswer): Flowable<AnswerResult> =
-        h_2.a(j_2<AnswerResult> { SaveSurveyAnswerEmitter(this, surveyAnswer, surveyAnswer.linkedObjects)(it) }, a_2.BUFFER)
+        Flowable.create(FlowableOnSubscribe<AnswerResult> { SaveSurveyAnswerEmitter(this, surveyAnswer, surveyAnswer.linkedObjects)(it) }, BackpressureStrategy.BUFFER)
 
     /**
      * Emits the stored answers of a survey for these linked objects.
      */
     override fun saveAnswers(surveyId: String, linkedObjects: List<LinkedObject>): Flowable<AnswerResult> =
-        h_2.a(j_2<AnswerResult> { LoadAnswerEmitter(this, surveyId, linkedObjects)(it) }, a_2.BUFFER)
+        Flowable.create(FlowableOnSubscribe<AnswerResult> { LoadAnswerEmitter(this, surveyId, linkedObjects)(it) }, BackpressureStrategy.BUFFER)
 
     override fun saveAnswer(surveyId: String, linkedObjects: List<LinkedObject>, answer: Answer<out Any>): Flowable<AnswerResult2> =
-        h_2.a(j_2<AnswerResult2> { SaveAnswerEmitter(this, surveyId, linkedObjects, answer)(it) }, a_2.BUFFER)
+        Flowable.create(FlowableOnSubscribe<AnswerResult2> { SaveAnswerEmitter(this, surveyId, linkedObjects, answer)(it) }, BackpressureStrategy.BUFFER)
 
     /**
      * Selects the answer set of a survey and linked objects: survey id, answer set id, submitted.

@@ -7,7 +7,7 @@ import app.survey.store.LinkedObject
 import app.util.asSequence
 import app.util.intToBoolean
 import com.selbero.azimov.util.Logger
-import d.a.i
+import io.reactivex.Emitter
 import net.sqlcipher.database.SQLiteException
 import survey.answer.store.AnswerMapper.toAnswer
 
@@ -16,8 +16,8 @@ import survey.answer.store.AnswerMapper.toAnswer
  */
 internal class LoadAnswerEmitter(private val repository: AnswerRepository,
                                  private val surveyId: String,
-                                 private val linkedObjects: List<LinkedObject>) : Function1<i<AnswerResult>, Unit> {
-    override operator fun invoke(emitter: i<AnswerResult>) {
+                                 private val linkedObjects: List<LinkedObject>) : Function1<Emitter<AnswerResult>, Unit> {
+    override operator fun invoke(emitter: Emitter<AnswerResult>) {
         val db = repository.openDatabase()
 
         // Without an open database, this completes without emitting any result.

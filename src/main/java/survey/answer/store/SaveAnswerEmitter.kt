@@ -4,7 +4,7 @@ import app.survey.answers.Answer
 import app.survey.answers.AnswerResult2
 import app.survey.store.LinkedObject
 import com.selbero.azimov.util.Logger
-import d.a.i
+import io.reactivex.Emitter
 import net.sqlcipher.database.SQLiteException
 
 /**
@@ -13,8 +13,8 @@ import net.sqlcipher.database.SQLiteException
 internal class SaveAnswerEmitter(private val repository: AnswerRepository,
                                  private val surveyId: String,
                                  private val linkedObjects: List<LinkedObject>,
-                                 private val answer: Answer<*>) : Function1<i<AnswerResult2>, Unit> {
-    override fun invoke(emitter: i<AnswerResult2>) {
+                                 private val answer: Answer<*>) : Function1<Emitter<AnswerResult2>, Unit> {
+    override fun invoke(emitter: Emitter<AnswerResult2>) {
         val db = repository.openDatabase()
         if (db == null ||
                 !db.isOpen) {

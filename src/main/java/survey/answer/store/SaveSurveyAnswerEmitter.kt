@@ -5,7 +5,7 @@ import app.survey.answers.AnswerResult2
 import app.survey.answers.SurveyAnswer
 import app.survey.store.LinkedObject
 import com.selbero.azimov.util.Logger
-import d.a.i
+import io.reactivex.Emitter
 import net.sqlcipher.database.SQLiteException
 import survey.answer.store.AnswerMapper.toSurveyAnswerContentValues
 
@@ -14,8 +14,8 @@ import survey.answer.store.AnswerMapper.toSurveyAnswerContentValues
  */
 internal class SaveSurveyAnswerEmitter(private val repository: AnswerRepository,
                                        private val surveyAnswer: SurveyAnswer,
-                                       private val linkedObjects: List<LinkedObject>): Function1<i<AnswerResult>, Unit> {
-    override operator fun invoke(emitter: i<AnswerResult>) {
+                                       private val linkedObjects: List<LinkedObject>): Function1<Emitter<AnswerResult>, Unit> {
+    override operator fun invoke(emitter: Emitter<AnswerResult>) {
         val db = repository.openDatabase()
 
         if (db == null || !db.isOpen) {

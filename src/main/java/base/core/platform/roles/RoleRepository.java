@@ -8,7 +8,7 @@ import app.roles.store.RoleStore;
 
 /**
  * The roles of the user as the screens read them: the role store of the user database, its
- * rows handed out as a (shrunk) Flowable
+ * rows handed out as a Flowable
  */
 public class RoleRepository {
 
@@ -21,7 +21,7 @@ public class RoleRepository {
     /**
      * Every role stored, read when subscribed
      */
-    public d.a.h_2<Role> getRoles() {
-        return d.a.h_2.a(store::getRoles);
+    public io.reactivex.Flowable<Role> getRoles() {
+        return io.reactivex.Flowable.defer(store::getRoles);
     }
 }

@@ -143,9 +143,9 @@ public class AccessRestrictionUpdater {
         // Above 2500 records, states are resolved through the pipeline and the list is replaced by
         // its result. Smaller lists are updated in place.
         if (restrictions.size() > 2500) {
-            restrictions = (List<AllowedRecord>) d.a.h_2.a(new LinkedList<>(restrictions))
-                    .m().a(io.reactivex.schedulers.Schedulers.io()).a(new AllowedRestrictionMapper(createConfigManager))
-                    .b().o().blockingGet();
+            restrictions = (List<AllowedRecord>) io.reactivex.Flowable.fromIterable(new LinkedList<>(restrictions))
+                    .parallel().runOn(io.reactivex.schedulers.Schedulers.io()).map(new AllowedRestrictionMapper(createConfigManager))
+                    .sequential().toList().blockingGet();
         } else {
             for (final AllowedRecord allowedRecord : this.restrictions) {
                 allowedRecord.setState(createConfigManager.getState(allowedRecord));

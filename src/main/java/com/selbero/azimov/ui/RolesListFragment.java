@@ -80,7 +80,7 @@ public class RolesListFragment extends BaseNavFragment {
         // Failures are only logged. The list and the empty view keep whatever they showed before.
         new RoleRepository(UserDataDatabase.getInstance().getWritableDb())
                 .getRoles()
-                .o()
+                .toList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(roles -> fragment.showRoles(roles),
