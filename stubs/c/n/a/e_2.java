@@ -25,21 +25,21 @@ public class e_2 {
      * shouldShowRequestPermissionRationale: true when every permission is not granted yet and the
      * system says a rationale should be shown for it.
      */
-    public d.a.s<Boolean> a(Activity activity, String... permissions) {
+    public Observable<Boolean> a(Activity activity, String... permissions) {
         if (Build.VERSION.SDK_INT < 23) {
-            return d.a.s.a(false);
+            return Observable.just(false);
         }
         for (String permission : permissions) {
             if (isGranted(permission) || !activity.shouldShowRequestPermissionRationale(permission)) {
-                return d.a.s.a(false);
+                return Observable.just(false);
             }
         }
-        return d.a.s.a(true);
+        return Observable.just(true);
     }
 
     /** request: emits true once when every permission is granted, false otherwise. */
-    public d.a.s<Boolean> b(final String... permissions) {
-        return d.a.s.a((d.a.u<Boolean>) emitter -> {
+    public Observable<Boolean> b(final String... permissions) {
+        return Observable.create((io.reactivex.ObservableOnSubscribe<Boolean>) emitter -> {
             boolean all = true;
             for (String permission : permissions) {
                 all &= isGranted(permission);

@@ -28,7 +28,7 @@ class ActivityLifecycleObserver(application: Application) :
    * BehaviorSubject replays the latest state to each new subscriber, so late subscribers still see
    * the current state.
    */
-  private val lifeCycleSubject = d.a.m.a_2.l<LifeCycle>()
+  private val lifeCycleSubject = BehaviorSubject.create<LifeCycle>()
 
   init {
     application.registerActivityLifecycleCallbacks(this)
@@ -75,5 +75,5 @@ class ActivityLifecycleObserver(application: Application) :
 
   fun getLifeCycleStream(): Observable<LifeCycle> = lifeCycleSubject
 
-  fun lifeCycleStream(): d.a.s<LifeCycle> = lifeCycleSubject
+  fun lifeCycleStream(): Observable<LifeCycle> = lifeCycleSubject
 }

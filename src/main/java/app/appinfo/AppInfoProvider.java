@@ -33,7 +33,7 @@ import java.util.concurrent.TimeoutException;
 public class AppInfoProvider implements AppInfoSource, AppConfig.ConfigListener {
     private final Context context;
     private final State info = new State();
-    private final d.a.m.a_2<AppInfo> infoSubject = d.a.m.a_2.l();
+    private final io.reactivex.subjects.BehaviorSubject<AppInfo> infoSubject = io.reactivex.subjects.BehaviorSubject.create();
     /**
      * Running advertising-id lookup; cleared once its result has been copied into info.extra.
      */
@@ -142,7 +142,7 @@ public class AppInfoProvider implements AppInfoSource, AppConfig.ConfigListener 
         publish();
     }
 
-    public d.a.s<AppInfo> observeInfo() {
+    public io.reactivex.Observable<AppInfo> observeInfo() {
         return infoSubject;
     }
 

@@ -34,7 +34,7 @@ public class BeaconManager implements BeaconMonitor {
 
   private final Set<BeaconScanner> listeners =
       new HashSet<BeaconScanner>();
-  private d.a.m.b_2<RegionEvent> eventSubject = d.a.m.b_2.l();
+  private io.reactivex.subjects.PublishSubject<RegionEvent> eventSubject = io.reactivex.subjects.PublishSubject.create();
   private Disposable subscription = null;
   private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private EventSink analytics;
@@ -164,8 +164,8 @@ public class BeaconManager implements BeaconMonitor {
     // Subscribes again only when there is no live subscription, so repeated start calls do not
     // deliver events to the listener twice.
     if (current == null || current.isDisposed()) {
-      subscription = eventSubject.b(io.reactivex.schedulers.Schedulers.computation())
-          .b((Consumer<RegionEvent>) source::onEvent);
+      subscription = eventSubject.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+          .subscribe((Consumer<RegionEvent>) source::onEvent);
     }
 
     synchronized (listeners) {

@@ -15,7 +15,7 @@ internal object FirstScreenRouteAction : (RoutingContext) -> Observable<RoutingC
         // A new FirstScreenMapper is built on each call because it captures this routingContext.
         return Product.getInstance().getComponent(NavigationComponent::class.java)
             .navigationUseCase2
-            .e()
+            .firstElement()
             .flatMap(NavMenuItemsMapper)
             .map(FirstScreenMapper(routingContext))
             .toSingle(routingContext)

@@ -45,10 +45,10 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
      * Replays the latest provider to each new subscriber, so observers that subscribe after a load
      * still get the current menu.
      */
-    private val navigationSubject = d.a.m.a_2.l<NavMenuProvider>()
+    private val navigationSubject = BehaviorSubject.create<NavMenuProvider>()
 
     // The first access starts loading the menu data
-    val navigationUseCase2: d.a.s<NavMenuProvider> by lazy {
+    val navigationUseCase2: Observable<NavMenuProvider> by lazy {
         load()
 
         navigationSubject

@@ -3,23 +3,23 @@ package survey.submit
 import app.survey.answers.AnswerResult
 
 import io.reactivex.functions.Function
-import d.a.s
+import io.reactivex.Observable
 
 internal class SubmitFlatMapper(
     val submitter: SurveySubmitter,
     val submitDTO: SubmitDTO
-) : Function<AnswerResult, s<out SubmitResult>> {
+) : Function<AnswerResult, Observable<out SubmitResult>> {
 
     /**
      * Only a success saves answers; an error skips saving and yields a SubmitResult.Error with the
      * same reason.
      */
-    override fun apply(result: AnswerResult): s<out SubmitResult> {
+    override fun apply(result: AnswerResult): Observable<out SubmitResult> {
         return when (result) {
-            is AnswerResult.Success -> s.wrap(submitter.answerRepository.saveAllAnswers(result.surveyAnswers.map { it.copy(submitted = true) }).hide()
+            is AnswerResult.Success -> submitter.answerRepository.saveAllAnswers(result.surveyAnswers.map { it.copy(submitted = true) }).hide()
                 .map(AnswerResultMapper(this))
-                .toObservable())
-            is AnswerResult.Error -> s.a<SubmitResult>(SubmitResult.Error(result.reason))
+                .toObservable()
+            is AnswerResult.Error -> Observable.just<SubmitResult>(SubmitResult.Error(result.reason))
         }
     }
 }

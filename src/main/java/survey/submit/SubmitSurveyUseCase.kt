@@ -1,11 +1,11 @@
 package survey.submit
 
-import d.a.s
+import io.reactivex.Observable
 
 interface SubmitSurveyUseCase {
 
     /**
      * Results are either Success with a DTO or Error with an optional reason.
      */
-    fun submit(submitSurveyDTO: SubmitDTO): s<SubmitResult>
+    fun submit(submitSurveyDTO: SubmitDTO): Observable<SubmitResult>
 }

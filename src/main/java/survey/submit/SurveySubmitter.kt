@@ -6,7 +6,7 @@ import app.survey.answers.SurveyAnswerRepository
 import app.core.feature.engagement.survey.model.RelatedSurveysResult
 import survey.UpdateLocalUseCase
 
-import d.a.s
+import io.reactivex.Observable
 
 import app.survey.store.LinkedObject as StoredLinkedObject
 
@@ -16,7 +16,7 @@ class SurveySubmitter(
     private val submitDTOTransformer: SubmitDTOTransformer
 ) : SubmitSurveyUseCase {
 
-    override fun submit(submitSurveyDTO: SubmitDTO): s<SubmitResult> {
+    override fun submit(submitSurveyDTO: SubmitDTO): Observable<SubmitResult> {
         // Converts to the store's LinkedObject type, copying only type and id.
         val storedObjects = submitSurveyDTO.linkedObjects.map {
             StoredLinkedObject(
@@ -37,11 +37,11 @@ class SurveySubmitter(
             .flatMap(SubmitFlatMapper(this, submitSurveyDTO))
 
         // Answers are only submitted when the local update reports no errors.
-        return s.wrap(updateLocalUseCase.update()
+        return updateLocalUseCase.update()
             .ofType(RelatedSurveysResult.AnswerSubmitError::class.java).toList()
             .toObservable()
             .flatMap(ResultListMapper)
-            .switchIfEmpty(submit))
+            .switchIfEmpty(submit)
     }
 
     internal fun resolveSubmitSuccess(

@@ -7,7 +7,7 @@ import com.selbero.azimov.util.Logger;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import d.a.s;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,10 +35,10 @@ public class AnalyticsManager {
      * start and stop run whatever the enabled setting is, unlike dispatch.
      */
     public void start() {
-        s.b(listeners)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(AnalyticsListener::start, e -> logError(e));
+        Observable.fromIterable(listeners)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(AnalyticsListener::start, e -> logError(e));
     }
 
     public void reset() {
@@ -46,10 +46,10 @@ public class AnalyticsManager {
     }
 
     public void stop() {
-        s.b(listeners)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(AnalyticsListener::stop, e -> logError(e));
+        Observable.fromIterable(listeners)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(AnalyticsListener::stop, e -> logError(e));
     }
 
     public void flush() {
@@ -80,10 +80,10 @@ public class AnalyticsManager {
         // Calls are dropped while analytics is disabled. The setting is read on every call, so a
         // toggle applies to the next call.
         if (component.getSettings().isEnabled()) {
-            s.b(listeners)
-                    .b(Schedulers.trampoline())
-                    .a(Schedulers.trampoline())
-                    .a(caller, e -> logError(e));
+            Observable.fromIterable(listeners)
+                    .subscribeOn(Schedulers.trampoline())
+                    .observeOn(Schedulers.trampoline())
+                    .subscribe(caller, e -> logError(e));
         }
     }
 

@@ -26,18 +26,18 @@ open class AnalyticsLifecycleUseCase(
         // start() builds the pipeline only once; repeat calls do nothing while disposable is set.
         if (disposable == null) {
             disposable = activityMetrics.lifeCycleStream()
-                    .a(ActivityLifecycleLogger(this))
-                    .a(ThrottledSequenceOperator(5000, TimeUnit.MILLISECONDS, stoppedStates))
-                    .a(LifeCycleFilter)
-                    .e(LifeCycleToCount)
-                    .a(IntSum)
-                    .c()
-                    .a(ActivityCountLogger(this))
-                    .e(ActivityCountToState)
-                    .c()
-                    .a(ApplicationLifecycleLogger(this))
-                    .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(LifeCycleReceiver(this),
+                    .doOnNext(ActivityLifecycleLogger(this))
+                    .lift(ThrottledSequenceOperator(5000, TimeUnit.MILLISECONDS, stoppedStates))
+                    .filter(LifeCycleFilter)
+                    .map(LifeCycleToCount)
+                    .scan(IntSum)
+                    .distinctUntilChanged()
+                    .doOnNext(ActivityCountLogger(this))
+                    .map(ActivityCountToState)
+                    .distinctUntilChanged()
+                    .doOnNext(ApplicationLifecycleLogger(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .subscribe(LifeCycleReceiver(this),
                             ErrorLogger(this))
         }
     }

@@ -16,10 +16,10 @@ class GroupAnalyticsUseCase(
     private val tag = "DefaultAnalyticsGroupUseCase"
 
     override fun onRoles(roles: List<Role>) {
-        d.a.s.b(roles)
-                .b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.schedulers.Schedulers.computation())
-                .a({
+        io.reactivex.Observable.fromIterable(roles)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe({
                     trackRole(it)
                 }, {
                     Logger.error(tag, it.message)

@@ -26,13 +26,13 @@ class TagController(private val component: AnswerUseCaseMapper,
 
     val footerAdapter: BaseAdapter = c.c.a.a.b_2()
 
-    private val changes: d.a.m.b_2<Boolean> = d.a.m.b_2.l()
+    private val changes: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject.create()
 
     init {
         EventBus.register(this)
     }
 
-    fun observeChanges(): d.a.s<Boolean> = changes
+    fun observeChanges(): io.reactivex.Observable<Boolean> = changes
 
     @com.squareup.otto.Subscribe
     fun onLogout(event: AttendeeSync.LogoutCompleteEvent) {

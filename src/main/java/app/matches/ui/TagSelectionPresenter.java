@@ -109,8 +109,8 @@ public class TagSelectionPresenter
         // Every change reported by the controller starts a full reload. The subscription is held
         // in disposables so that onDestroy cancels it.
         disposables.add(controller.observeChanges()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<Boolean>) result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) result -> {
                     reload();
                 }));
     }
@@ -121,12 +121,12 @@ public class TagSelectionPresenter
      */
     private void loadTags(List<Recommendation> matches) {
         disposables.add(
-                d.a.s.a((List) matches)
-                        .e((io.reactivex.functions.Function<List, List>) tagLoader::toViewModels)
-                        .e((io.reactivex.functions.Function<List, List>) tagFilter::buildSections)
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<List>) result -> {
+                io.reactivex.Observable.just((List) matches)
+                        .map((io.reactivex.functions.Function<List, List>) tagLoader::toViewModels)
+                        .map((io.reactivex.functions.Function<List, List>) tagFilter::buildSections)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<List>) result -> {
                             if (result.size() > 0) {
                                 tagsAdapter.setItems(result);
                             } else {
@@ -347,9 +347,9 @@ public class TagSelectionPresenter
         disposables.add(
                 component.getUseCases().getRecommendationsUseCase()
                         .execute(request)
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(AndroidSchedulers.mainThread(), true)
-                        .a((Consumer<RecommendationsResult>) result -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread(), true)
+                        .subscribe((Consumer<RecommendationsResult>) result -> {
                             loadTags(result.getRecommendations());
                             // The bottom bar is only refreshed after a successful result, so on a
                             // failure it keeps its last mode and visibility.

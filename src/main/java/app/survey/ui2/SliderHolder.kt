@@ -55,9 +55,9 @@ class SliderHolder(itemView: View) : SurveyItemHolder<RatingViewModel>(itemView)
         seekBar.progress = progress
 
         return SeekBarProgressObservable(seekBar)
-                .b(AndroidSchedulers.mainThread())
-                .a(DEBOUNCE_MILLIS, MILLISECONDS)
-                .b(seekBar.progress)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(DEBOUNCE_MILLIS, MILLISECONDS)
+                .startWith(seekBar.progress)
                 .map(SliderValueMapper(this))
     }
 

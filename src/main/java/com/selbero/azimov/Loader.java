@@ -950,7 +950,7 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
 
         subscription = new AccountStateSource(Product.getInstance().getComponent(ConnectivityMonitor.class))
                 .observe(ContentManager.getCurrentEventId())
-                .e()
+                .firstElement()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(state -> handleAccountState(state), e -> checkLoginState());

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.api.f_2;
 import com.google.android.gms.location.k_2;
 
-import d.a.s;
+import io.reactivex.Observable;
 
 /**
  * Gives the device's location once, from the fused location provider of Play services.
@@ -25,8 +25,8 @@ public class LocationProvider {
      * The last known location, emitted once. With no location known (location off or not
      * permitted) the observable fails with the given message.
      */
-    public s<Location> getLocation(Activity activity, String unavailableMessage) {
-        return s.a((d.a.u<Location>) emitter -> {
+    public Observable<Location> getLocation(Activity activity, String unavailableMessage) {
+        return Observable.create((io.reactivex.ObservableOnSubscribe<Location>) emitter -> {
             final f_2[] client = new f_2[1];
             client[0] = new f_2.a_2(activity != null ? activity : context)
                     .a(k_2.c)

@@ -3,7 +3,7 @@ package com.pritelor.mvi.view
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import d.a.s
+import io.reactivex.Observable
 
 abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() {
 
@@ -38,12 +38,12 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
         // The diff runs against items as they are when this call starts, not when its result
         // lands.
         val generation = ++maxScheduledGeneration
-        val updates = s.a(createDiffCallback(items, list))
-            .e { DiffUtil.calculateDiff(it) }
-            .b(io.reactivex.schedulers.Schedulers.computation())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .h()
-        updates.b {
+        val updates = Observable.just(createDiffCallback(items, list))
+            .map { DiffUtil.calculateDiff(it) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .cache()
+        updates.subscribe {
             // Replaced together with the dispatch, so getItemCount and onBindViewHolder agree with
             // the notified changes. Only the latest submission is applied.
             if (generation == maxScheduledGeneration) {
@@ -51,7 +51,7 @@ abstract class BaseListAdapter<VM> : RecyclerView.Adapter<ItemViewHolder<VM>>() 
                 it.dispatchUpdatesTo(this)
             }
         }
-        return updates.f()
+        return updates.ignoreElements()
     }
 
     override fun getItemCount(): Int = items.size

@@ -432,9 +432,9 @@ public class ActionLinksAdapter extends CursorAdapter {
 				// badge with the unread message count
 				final TextView countLabel = (TextView) v.findViewById(IdResources.count);
 				countLabel.setVisibility(View.VISIBLE);
-				subscriptions.add(d.a.s.wrap(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount())
-						.b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.a((Consumer<Integer>) count -> {
+				subscriptions.add(Product.getInstance().getComponent(PushAppComponent.class).inbox().unreadCount().getUnreadCount()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe((Consumer<Integer>) count -> {
 							// A count of zero or less, or any error, hides the badge.
 							if (count > 0) {
 								countLabel.setVisibility(View.VISIBLE);

@@ -44,8 +44,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Maybe;
-import d.a.s;
-import d.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AdController {
      * Starts as not paused. Every timer tick is paired with the latest value, and ticks that
      * arrive while it is true are dropped.
      */
-    private d.a.m.a_2<Boolean> paused = d.a.m.a_2.c(false);
+    private io.reactivex.subjects.BehaviorSubject<Boolean> paused = io.reactivex.subjects.BehaviorSubject.createDefault(false);
 
     /**
      * Set by show and cleared by hide, so a second show before a hide does not schedule another
@@ -327,16 +327,16 @@ public class AdController {
 
         // Ticks are dropped while paused or while there are no banners. Each remaining tick
         // advances to the next banner, loads its image and displays it.
-        timer = s.a(0L, durationMillis, TimeUnit.MILLISECONDS)
-                .a(paused, TimerTickCombiner.INSTANCE)
-                .a((Predicate<Boolean>) isPaused -> !isPaused)
-                .a((Predicate<Boolean>) toggle -> banners.size() > 0)
-                .e(timeAndPaused -> nextBanner())
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .a((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Syncable, s>) this::loadImageFor))
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer<Pair>) result -> {
+        timer = Observable.interval(0L, durationMillis, TimeUnit.MILLISECONDS)
+                .withLatestFrom(paused, TimerTickCombiner.INSTANCE)
+                .filter((Predicate<Boolean>) isPaused -> !isPaused)
+                .filter((Predicate<Boolean>) toggle -> banners.size() > 0)
+                .map(timeAndPaused -> nextBanner())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .concatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Syncable, Observable>) this::loadImageFor))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Pair>) result -> {
                     // With 0 or 1 banners, the first displayed image stops rotation because hide
                     // disposes the timer. The image below is still shown, and a later show starts
                     // rotation again.
@@ -386,9 +386,9 @@ public class AdController {
         return outtoLeft;
     }
 
-    private s<Pair<Syncable, Bitmap>> loadImageFor(Syncable ad) {
-        return s.a(
-                (u<Pair<Syncable, Bitmap>>) emitter
+    private Observable<Pair<Syncable, Bitmap>> loadImageFor(Syncable ad) {
+        return Observable.create(
+                (ObservableOnSubscribe<Pair<Syncable, Bitmap>>) emitter
                 -> {
                     // Orientation and the is_dual flag are read on each load, so every image
                     // matches the configuration at that moment.

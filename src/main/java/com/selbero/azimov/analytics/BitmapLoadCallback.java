@@ -7,17 +7,17 @@ import androidx.core.util.Pair;
 import com.selbero.azimov.model.Syncable;
 import com.selbero.azimov.util.BitmapLoader;
 
-import d.a.t;
+import io.reactivex.ObservableEmitter;
 
 class BitmapLoadCallback implements
     BitmapLoader.BitmapCallback {
 
 final AdController host;
-final t emitter;
+final ObservableEmitter emitter;
 final Syncable bitmapRequest;
 
 BitmapLoadCallback(AdController host,
-    t emitter,
+    ObservableEmitter emitter,
     Syncable bitmapRequest) {
   this.host = host;
   this.emitter = emitter;

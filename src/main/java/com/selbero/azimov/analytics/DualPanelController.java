@@ -290,7 +290,7 @@ public class DualPanelController
             return Product.getInstance()
                     .getComponent(NavigationComponent.class)
                     .getNavigationUseCase2()
-                    .e()
+                    .firstElement()
                     .flatMap((app.navigation.menu.NavMenuProvider item) -> item.getDefaultItem())
                     .map((item) -> new FragmentRoute(new Nav(item.getUri())))
                     .toSingle(new FragmentRoute(new Nav("")));

@@ -26,8 +26,8 @@ import com.selbero.azimov.util.feedback.FeedbackFactory;
 import com.selbero.azimov.util.feedback.SnackbarBuilder;
 import com.selbero.azimov.view.TaggedBottomSheetView;
 
-import d.a.s;
-import d.a.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Simple class which handles manual permission requests.
@@ -91,7 +91,7 @@ public class PermissionRequester {
      * @param message the rationale message
      * @return an observable of the grant result
      */
-    public s<Boolean> requestWithRationale(final Activity activity, String message) {
+    public Observable<Boolean> requestWithRationale(final Activity activity, String message) {
 
         // Steps run in order: the first step's value decides whether the in-app dialog is shown,
         // then the system request runs, and its result decides whether the settings prompt
@@ -100,7 +100,7 @@ public class PermissionRequester {
 
         return requestable
                 .a(activity, permission)
-                .c(granted -> {
+                .flatMap(granted -> {
 
                     // A true value shows showPermissionDialog, and the user's choice replaces it.
                     // A false value continues as true without any dialog.
@@ -108,11 +108,11 @@ public class PermissionRequester {
                         return showPermissionDialog(activity, message);
                     }
 
-                    return s.a(true);
+                    return Observable.just(true);
                 })
-                .a((io.reactivex.functions.Predicate<Boolean>) granted -> granted)
-                .c(granted -> requestable.b(new String[]{permission}))
-                .e(granted -> {
+                .filter((io.reactivex.functions.Predicate<Boolean>) granted -> granted)
+                .flatMap(granted -> requestable.b(new String[]{permission}))
+                .map(granted -> {
 
                     // A false result shows the settings prompt. The value itself is always passed
                     // on unchanged.
@@ -207,11 +207,11 @@ public class PermissionRequester {
      * @param context the context we're on
      * @param message the message to show
      */
-    private s<Boolean> showPermissionDialog(Context context, String message) {
+    private Observable<Boolean> showPermissionDialog(Context context, String message) {
 
         // OK emits true. The dismiss button or closing the dialog emits false. Each path completes
         // the stream after emitting.
-        return s.a((u<Boolean>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message);
@@ -233,7 +233,7 @@ public class PermissionRequester {
 
             builder.create().show();
 
-        }).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 

@@ -63,7 +63,7 @@ import app.map.region.MapRegionRepository;
 import app.search.SearchApi;
 import app.core.search.api.SearchHandler;
 
-import d.a.s;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -1056,10 +1056,10 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             final boolean oceanMap = MapRegions.isOceanMap();
             map.a(!oceanMap);
 
-            final s locationRequest = locationProvider
+            final Observable locationRequest = locationProvider
                     .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
 
-            disposables.add(locationRequest.a(
+            disposables.add(locationRequest.subscribe(
                     (io.reactivex.functions.Consumer<Location>) location -> moveToLocation(location),
                     (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         AppLog.warn(TAG, throwable.toString());
@@ -1299,10 +1299,10 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 final boolean oceanMap = MapRegions.isOceanMap();
                 map.a(!oceanMap);
 
-                final s locationRequest = locationProvider
+                final Observable locationRequest = locationProvider
                         .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
 
-                disposables.add(locationRequest.a(
+                disposables.add(locationRequest.subscribe(
                         (io.reactivex.functions.Consumer<Location>) location -> moveToLocation(location),
                         (io.reactivex.functions.Consumer<Throwable>) throwable -> AppLog.warn(TAG, throwable.toString()))
                 );

@@ -35,7 +35,7 @@ import com.selbero.azimov.model.ResourceUtils2;
 import com.selbero.azimov.util.AppUtil;
 import com.selbero.azimov.util.ImageLoader;
 
-import d.a.s;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 
@@ -99,11 +99,11 @@ public class InterstitialFragment extends BaseNavFragment {
         // Added to disposables, which Ka() clears, so a pending load stops delivering after that.
         // Errors are logged and the interstitial is finished.
         disposables.add(
-                s.a(size)
-                        .e(size1 -> createDrawable(size1))
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(
+                Observable.just(size)
+                        .map(size1 -> createDrawable(size1))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 drawable -> showImage(drawable),
                                 e -> {
                                     AppLog.log(

@@ -259,11 +259,11 @@ public class AdBannerFlipper extends ViewFlipper {
         // A new timer is created only when the current subscription is disposed, so repeated calls
         // do not stack timers. Each tick calls advanceBanner; errors are only logged.
         if (refreshSubscription.isDisposed()) {
-            refreshSubscription = d.a.s.a
+            refreshSubscription = io.reactivex.Observable.interval
                     (0L, intervalMillis, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(tick -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         advanceBanner();
                     }, throwable -> {
                         Logger.log("AdGallery", throwable.getMessage());

@@ -24,8 +24,8 @@ public class AccountStateSource {
     /**
      * The event's account state, read when subscribed to.
      */
-    public d.a.s<AccountState> observe(final long eventId) {
-        return d.a.s.a((d.a.u<AccountState>) emitter -> {
+    public io.reactivex.Observable<AccountState> observe(final long eventId) {
+        return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<AccountState>) emitter -> {
             Context context = Controller.getContext();
             boolean loginRequired = AttendeeSync.needsLoginOnStart(context) && !AttendeeSync.getInstance().hasDb();
             emitter.onNext(new AccountState(eventId, loginRequired, connectivity.isConnected()));

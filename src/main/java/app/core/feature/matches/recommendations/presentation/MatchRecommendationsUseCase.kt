@@ -9,6 +9,6 @@ import recommendation.usecase.RecommendationsResult
  */
 class MatchRecommendationsUseCase(private val fetcher: RecommendationsFetcher) {
 
-    fun execute(request: RecommendationsRequest): d.a.s<RecommendationsResult> =
-        d.a.s.wrap(fetcher.getRecommendations(request))
+    fun execute(request: RecommendationsRequest): io.reactivex.Observable<RecommendationsResult> =
+        fetcher.getRecommendations(request)
 }

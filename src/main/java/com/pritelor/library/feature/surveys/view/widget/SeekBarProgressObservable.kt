@@ -2,16 +2,16 @@ package com.pritelor.library.feature.surveys.view.widget
 
 import android.os.Looper
 import io.reactivex.android.MainThreadDisposable
-import d.a.s
-import d.a.y
+import io.reactivex.Observable
+import io.reactivex.Observer
 
-class SeekBarProgressObservable(private val seekBar: ProgressSeekBar) : s<Int>() {
+class SeekBarProgressObservable(private val seekBar: ProgressSeekBar) : Observable<Int>() {
 
     /**
      * Reports the off-main-thread case through the observer's onError and returns false instead of
      * throwing, so the caller must stop there.
      */
-    private fun ensureMainThread(observer: y<*>): Boolean {
+    private fun ensureMainThread(observer: Observer<*>): Boolean {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             observer.onError(
                 IllegalStateException(
@@ -23,7 +23,7 @@ class SeekBarProgressObservable(private val seekBar: ProgressSeekBar) : s<Int>()
         return true
     }
 
-    override fun b(observer: y<in Int>) {
+    override fun subscribeActual(observer: Observer<in Int>) {
         if (!ensureMainThread(observer)) {
             return
         }
@@ -35,7 +35,7 @@ class SeekBarProgressObservable(private val seekBar: ProgressSeekBar) : s<Int>()
     }
 
     private class ProgressChangeObserver(
-        private val seekBar: ProgressSeekBar, private val observer: y<in Int>
+        private val seekBar: ProgressSeekBar, private val observer: Observer<in Int>
     ) : MainThreadDisposable(), ProgressSeekBar.OnProgressChangeListener {
 
         override fun onProgressChanged(seekBar: ProgressSeekBar, progress: Int, fromUser: Boolean) {
