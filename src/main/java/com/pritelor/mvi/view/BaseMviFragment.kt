@@ -12,6 +12,8 @@ import app.mvi.viewmodel.Reducer
 import app.mvi.viewmodel.ViewState
 import com.selbero.azimov.ui.BaseNavFragment
 import com.selbero.azimov.view.emptyview.EmptyView
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Draws a BaseViewModel's state as a list, with EmptyView covering the loading, empty and error
@@ -40,7 +42,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
     override fun Ma() {
         super.Ma()
         // Held in disposables, so clearing them in Na stops further render calls.
-        d.a.k.a_2.a(disposables, viewModel.state
+        disposables.plusAssign(viewModel.state
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { render(it) })
@@ -94,7 +96,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
         // Captured before the update, since applying the diff can shift the position.
         val previousPosition = layoutManager.findFirstVisibleItemPosition()
         // A failed list update switches to the error state.
-        d.a.k.a_2.a(disposables, d.a.k.g_2.a(listViewAdapter.submitList(viewState.data),
+        disposables.plusAssign(listViewAdapter.submitList(viewState.data).subscribeBy(
             { showError() },
             {
                 // A saved position wins. Without one, a list that was at the top is kept at 0 even
