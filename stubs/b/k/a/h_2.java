@@ -256,8 +256,8 @@ public class h_2 extends androidx.fragment.app.DialogFragment {
     }
 
     /** LoaderManager.getInstance(this) */
-    public b.n.a.a_2 da() {
-        return new b.n.a.a_2(androidx.loader.app.LoaderManager.getInstance(this));
+    public androidx.loader.app.LoaderManager da() {
+        return androidx.loader.app.LoaderManager.getInstance(this);
     }
 
     /** getResources */

@@ -20,8 +20,8 @@ public class k_2 extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /** LoaderManager.getInstance(this) */
-    public b.n.a.a_2 u() {
-        return new b.n.a.a_2(androidx.loader.app.LoaderManager.getInstance(this));
+    public androidx.loader.app.LoaderManager u() {
+        return androidx.loader.app.LoaderManager.getInstance(this);
     }
 
     /** supportInvalidateOptionsMenu */

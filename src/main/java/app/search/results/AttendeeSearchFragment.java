@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.strings.SemanticStrings;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.AttendeeCursorAdapter2;
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -54,7 +54,7 @@ public class AttendeeSearchFragment extends SearchListFragment {
      */
     @Override
     protected void putSearchArgs(final Bundle args) {
-        da().b(400, args, this);
+        da().restartLoader(400, args, this);
     }
 
     /**
@@ -77,9 +77,9 @@ public class AttendeeSearchFragment extends SearchListFragment {
      * Clears the cursor only for this page's loader, and only once the adapter exists.
      */
     @Override
-    public void a(final c_2<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         if (adapter != null) {
-            if (loader.f() == 400) {
+            if (loader.getId() == 400) {
                 adapter.setCursor(null);
             }
         }
@@ -89,9 +89,9 @@ public class AttendeeSearchFragment extends SearchListFragment {
      * A cursor is applied only when va() is true and the cursor is not null.
      */
     @Override
-    public void a(final c_2<Cursor> loader, final Cursor cursor) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         if (va() && cursor != null) {
-            if (loader.f() == 400) {
+            if (loader.getId() == 400) {
                 adapter.setLoading(false);
                 adapter.setCursor(cursor);
             }

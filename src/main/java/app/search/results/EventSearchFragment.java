@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.strings.SemanticStrings;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.ViewTags;
@@ -74,7 +74,7 @@ public class EventSearchFragment extends SearchListFragment {
      */
     @Override
     protected void putSearchArgs(final Bundle args) {
-        da().b(100, args, this);
+        da().restartLoader(100, args, this);
     }
 
     /**
@@ -94,9 +94,9 @@ public class EventSearchFragment extends SearchListFragment {
     }
 
     @Override
-    public void a(final c_2<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         if (adapter != null) {
-            if (loader.f() == 100) {
+            if (loader.getId() == 100) {
                 adapter.setCursor(null);
             }
         }
@@ -106,9 +106,9 @@ public class EventSearchFragment extends SearchListFragment {
      * A cursor is applied only when va() is true and the cursor is not null.
      */
     @Override
-    public void a(final c_2<Cursor> loader, final Cursor cursor) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         if (va() && cursor != null) {
-            if (loader.f() == 100) {
+            if (loader.getId() == 100) {
                 adapter.setLoading(false);
                 adapter.setCursor(cursor);
             }

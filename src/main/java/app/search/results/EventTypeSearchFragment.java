@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.strings.AppConfig;
 import app.strings.SemanticStrings;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
@@ -55,7 +55,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
      */
     @Override
     protected void putSearchArgs(final Bundle args) {
-        da().b(200, args, this);
+        da().restartLoader(200, args, this);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class EventTypeSearchFragment extends SearchListFragment {
     }
 
     @Override
-    public void a(final c_2<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         if (adapter != null) {
-            if (loader.f() == 200) {
+            if (loader.getId() == 200) {
                 // The cast picks the Cursor overload of setCursor.
                 adapter.setCursor((Cursor) null);
             }
@@ -100,9 +100,9 @@ public class EventTypeSearchFragment extends SearchListFragment {
     }
 
     @Override
-    public void a(final c_2<Cursor> loader, final Cursor cursor) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         if (va() && cursor != null) {
-            if (loader.f() == 200) {
+            if (loader.getId() == 200) {
                 // This page also clears refreshing before the cursor is applied.
                 adapter.setRefreshing(false);
                 adapter.setLoading(false);

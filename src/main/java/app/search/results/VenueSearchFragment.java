@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.strings.SemanticStrings;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.VenueListAdapter;
@@ -51,7 +51,7 @@ public class VenueSearchFragment extends SearchListFragment {
     @Override
     protected void putSearchArgs(final Bundle args) {
         // 300 is this page's loader id, matched in createLoader and both callbacks.
-        da().b(300, args, this);
+        da().restartLoader(300, args, this);
     }
 
     @Override
@@ -70,19 +70,19 @@ public class VenueSearchFragment extends SearchListFragment {
     }
 
     @Override
-    public void a(final c_2<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         if (adapter != null) {
-            if (loader.f() == 300) {
+            if (loader.getId() == 300) {
                 adapter.setCursor(null);
             }
         }
     }
 
     @Override
-    public void a(final c_2<Cursor> loader, final Cursor cursor) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         // A cursor is applied only when va() is true and the cursor is not null.
         if (va() && cursor != null) {
-            if (loader.f() == 300) {
+            if (loader.getId() == 300) {
                 adapter.setLoading(false);
                 adapter.setCursor(cursor);
             }

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.strings.AppConfig2;
 import b.k.a.k_2;
-import b.n.a.a_2;
-import b.n.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selbero.azimov.ColorRes;
@@ -68,7 +68,7 @@ import java.util.TimeZone;
 @SuppressLint({
     	"UnknownNullness",
     	"SyntheticAccessor"})
-public class DayTabsPresenter implements a_2.a_3<Cursor>,
+public class DayTabsPresenter implements LoaderManager.LoaderCallbacks<Cursor>,
 	    LifecycleAware {
 
     protected final TabHost host;
@@ -96,7 +96,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
     // resets.
     private SparseArray<WeakReference<BaseCursorAdapter>> pageRefs = new SparseArray<>();
 
-    private a_2 loaderManager;
+    private LoaderManager loaderManager;
 
     protected FilterSettings filter = new FilterSettings();
 
@@ -268,7 +268,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 	// under the current filter.
 	for (int i = 0; i < pageRefs.size(); i++) {
 	    final int page = pageRefs.keyAt(i);
-	    loaderManager.b(page, null, this);
+	    loaderManager.restartLoader(page, null, this);
 	}
     }
 
@@ -432,7 +432,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
      *
      * @return query
      */
-    protected c_2<Cursor> createEventsLoader() {
+    protected Loader<Cursor> createEventsLoader() {
 	// group the events by the day they start on
 
 	// The database keeps the event's own times (as the day lists read them), so only the
@@ -522,7 +522,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
 
 	// load the days when none are known yet
 	if (days.isEmpty()) {
-	    loaderManager.b(1122, null, this);
+	    loaderManager.restartLoader(1122, null, this);
 	} else {
 	    refreshDays();
 	}
@@ -538,7 +538,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle arguments) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle arguments) {
 	// Any id other than 1122 must be a valid index into days.
 	return (id != 1122) ?
 		createDayLoader(id) :
@@ -590,7 +590,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
     /**
      * create loader for day / index
      */
-    protected c_2<Cursor> createDayLoader(int day) {
+    protected Loader<Cursor> createDayLoader(int day) {
 
 	long dayTime = days.get(day).longValue();
 
@@ -693,12 +693,12 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
     }
 
     @Override
-    public void a(c_2<Cursor> cl, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cl, Cursor cursor) {
 	// Results for 1122 are the day list and are handled only while the host still has an activity.
 	// Any other value of cl.f() is a page position.
-	if (cl.f() != 1122) {
+	if (cl.getId() != 1122) {
 	    // and the position is the actual day
-	    loadDayCursor(cl.f(), cursor);
+	    loadDayCursor(cl.getId(), cursor);
 	} else {
 	    if (host.getActivity() != null) {
 		loadCursorEvents(cursor);
@@ -769,12 +769,12 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
     }
 
     @Override
-    public void a(c_2<Cursor> cl) {
+    public void onLoaderReset(Loader<Cursor> cl) {
 	// Only page loaders clear their cursor here. Loader 1122 is ignored.
-	if (cl.f() != 1122) {
+	if (cl.getId() != 1122) {
 
 	    // and the position is the actual day
-	    int dayPosition = cl.f();
+	    int dayPosition = cl.getId();
 
 	    WeakReference<BaseCursorAdapter> ref = pageRefs.get(dayPosition);
 	    if (ref != null) {
@@ -796,7 +796,7 @@ public class DayTabsPresenter implements a_2.a_3<Cursor>,
     public void registerPage(BaseCursorAdapter adapter, int position) {
 	pageRefs.put(position, new WeakReference<>(adapter));
 
-	loaderManager.b(position, null, this);
+	loaderManager.restartLoader(position, null, this);
     }
 
     public Menu addFilterMenuItem(Menu menu) {

@@ -158,7 +158,7 @@ public class EventDayTabsController extends DayTabsPresenter {
     }
 
     @Override
-    protected b.n.b.c_2<Cursor> createDayLoader(int position) {
+    protected Loader<Cursor> createDayLoader(int position) {
 
         if (hasEventsFor(position)) {
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import b.n.a.a_2;
-import b.n.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -28,14 +28,14 @@ import com.selbero.azimov.view.TagView;
 /**
  * Mix-in that provides a tag view with count loader
  */
-public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
+public class TagListPresenter implements BottomBarHost, LoaderManager.LoaderCallbacks<Cursor> {
 	/**
 	 * Builds the tag-serial loader, id 1232.
 	 */
 	private TagStorage serialLoader;
 	private final Nav tagHolder;
 	private final AttendeeCursorAdapter2 adapter;
-	private final a_2 loaderManager;
+	private final LoaderManager loaderManager;
 	private SelectableItem listener;
 	private final Context context;
 
@@ -45,7 +45,7 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 	 * @param listener the selectable item shown by the tag view
 	 * @param host the screen host
 	 */
-	public TagListPresenter(a_2 loaderManager, SelectableItem listener, ScreenHost2 host) {
+	public TagListPresenter(LoaderManager loaderManager, SelectableItem listener, ScreenHost2 host) {
 		this.context = host.getContext2();
 		this.tagHolder = host.getNavigation();
 		this.adapter = new AttendeeCursorAdapter2(host.getActivity());
@@ -89,7 +89,7 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 	@Override
 	public void onStop() {
 		// Loader 1232 yields tag serials; its result starts loader 122 in loadAttendeesForSerials.
-		loaderManager.b(1232, null, this);
+		loaderManager.restartLoader(1232, null, this);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Two chained loaders: 1232 loads tag serials, 122 loads attendees for them. Unknown ids
 		// get null.
 		switch (id) {
@@ -149,8 +149,8 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public void a(c_2<Cursor> loader, Cursor data) {
-		int id = loader.f();
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		int id = loader.getId();
 		switch (id) {
 			case 122:
 				if (adapter != null) {
@@ -166,8 +166,8 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public void a(c_2<Cursor> loader) {
-		int id = loader.f();
+	public void onLoaderReset(Loader<Cursor> loader) {
+		int id = loader.getId();
 
 		switch (id) {
 			// Takes the cursor out of the adapter so it is not read after the loader resets.
@@ -197,7 +197,7 @@ public class TagListPresenter implements BottomBarHost, a_2.a_3<Cursor> {
 		Bundle args = new Bundle();
 		args.putString("extra_serials", serials);
 		// Starts attendee loader 122 with the joined serials.
-		loaderManager.b(122, args, this);
+		loaderManager.restartLoader(122, args, this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.selbero.azimov.analytics;
 
-import b.n.b.b_2;
+import androidx.loader.content.CursorLoader;
 
 import app.strings.AppConfig2;
 
@@ -118,7 +118,7 @@ public class TagManager implements SelectionManager {
 	}
 
 	@Override
-	public b_2 findItem(String filter) {
+	public CursorLoader findItem(String filter) {
 		QueryBuilder query = new QueryBuilder();
 		query
 				.append(

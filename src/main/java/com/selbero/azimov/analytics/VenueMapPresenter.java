@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.n.a.a_2;
-import b.n.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.strings.AppConfig2;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Shows a list of venue markers on the map
  */
-public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
+public class VenueMapPresenter implements LocationProvider, LoaderManager.LoaderCallbacks<Cursor> {
 	/**
 	 * Starts with the constructor venue when it has a location; loader 1235234 appends more.
 	 */
@@ -66,7 +66,7 @@ public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		switch (id) {
 			case 1235233:
@@ -120,8 +120,8 @@ public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
 			return;
 		}
 		// query for the map region of the venue
-		((k_2) activity).u().b(1235233, null, this);
-		((k_2) activity).u().b(1235234, null, this);
+		((k_2) activity).u().restartLoader(1235233, null, this);
+		((k_2) activity).u().restartLoader(1235234, null, this);
 	}
 
 	@Override
@@ -135,8 +135,8 @@ public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public void a(c_2<Cursor> loader, Cursor data) {
-		switch (loader.f()) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		switch (loader.getId()) {
 			case 1235233:
 				loadVenueLocation(data);
 				// The selection is cleared after the location changes.
@@ -162,7 +162,7 @@ public class VenueMapPresenter implements LocationProvider, a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public void a(c_2<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 

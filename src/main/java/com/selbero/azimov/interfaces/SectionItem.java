@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Besides the section methods below, inherits its supertype typed with Cursor; getId applies only
  * when the section has an id.
  */
-public interface SectionItem extends b.n.a.a_2.a_3<Cursor> {
+public interface SectionItem extends androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * NOT_ATTACHED is separate from HIDDEN, so a section can be hidden while attached or simply
      * not attached.

@@ -31,7 +31,7 @@ public interface SelectionManager {
      * @param key the item to find
      * @return the item found for the key
      */
-    b.n.b.b_2 findItem(String key);
+    androidx.loader.content.CursorLoader findItem(String key);
 
     /**
      * Find the current set of selected items.

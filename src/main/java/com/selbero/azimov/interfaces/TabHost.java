@@ -12,7 +12,7 @@ import com.selbero.azimov.view.FilterTabStrip;
  * Host of fragments that are attached as tabs.
  */
 public interface TabHost {
-    public b.n.a.a_2 getTabLoaderManager();
+    public androidx.loader.app.LoaderManager getTabLoaderManager();
 
     public ViewPager getViewPager();
 

@@ -153,7 +153,7 @@ public class SectionQueries {
      * @param tablet            shown on a tablet (else a phone)
      * @param landscape         shown in landscape (else portrait)
      */
-    public static b.n.b.c_2<Cursor> createSectionLoader(final Context context, final String sectionRef,
+    public static androidx.loader.content.Loader<Cursor> createSectionLoader(final Context context, final String sectionRef,
                                                         final String parentRef, final String navigationPageRef,
                                                         final boolean tablet, final boolean landscape) {
         final QueryBuilder query = new QueryBuilder("SELECT " + COLUMNS + " FROM " + TABLE + " WHERE ");

@@ -85,7 +85,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
      * Called when the loader is reset; nothing to do here
      */
     @Override
-    public void a(b.n.b.c_2<Cursor> cLoader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> cLoader) {
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
      * @param cursor
      */
     @Override
-    public void a(b.n.b.c_2<Cursor> cLoader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> cLoader, Cursor cursor) {
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
     public abstract void showData(final Context context);
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle bdl) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bdl) {
         // The id and args are ignored, and every id gets the category list loader.
         return CategoryList.createLoader(Controller.getContext());
     }

@@ -32,7 +32,7 @@ public abstract class AbstractCursorFragment extends ListWithAdFragment implemen
   }
 
   @Override
-  public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+  public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
     // The adapter may not have been created by the subclass yet.
     if(adapter2 != null) {
       adapter2.swapCursor(data);
@@ -45,11 +45,11 @@ public abstract class AbstractCursorFragment extends ListWithAdFragment implemen
       n(true);
     }
 
-    super.a(loader, data);
+    super.onLoadFinished(loader, data);
   }
 
   @Override
-  public void a(b.n.b.c_2<Cursor> loader) {
+  public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     // No swap happens once the host activity is gone or finishing.
     if(b() == null || b().isFinishing()) {
       return;

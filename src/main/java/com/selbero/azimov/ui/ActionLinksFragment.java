@@ -101,7 +101,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
         arguments.putString("sectionRef", sectionRef);
         arguments.putString("parentRef", parentRef);
         arguments.putString("navigationPageRef", navigationPageRef);
-        da().b(sectionPosition, arguments, this);
+        da().restartLoader(sectionPosition, arguments, this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         final String sectionRef = bundle.getString("sectionRef");
         final String parentRef = bundle.getString("parentRef");
         final String navigationPageRef = bundle.getString("navigationPageRef");
@@ -203,15 +203,15 @@ public class ActionLinksFragment extends ListWithAdFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         // The loader's id indexes the section adapter it was started for in addSectionAdapter.
-        sectionAdapters.get(loader.f()).swapCursor(data);
-        super.a(loader, data);
+        sectionAdapters.get(loader.getId()).swapCursor(data);
+        super.onLoadFinished(loader, data);
     }
 
     @Override
-    public void onLoaderReset(b.n.b.c_2<Cursor> loader) {
-        androidx.cursoradapter.widget.CursorAdapter sectionAdapter = (ActionLinksAdapter) sectionAdapters.get(loader.f());
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+        androidx.cursoradapter.widget.CursorAdapter sectionAdapter = (ActionLinksAdapter) sectionAdapters.get(loader.getId());
         if (sectionAdapter != null) {
             sectionAdapter.swapCursor(null);
         }

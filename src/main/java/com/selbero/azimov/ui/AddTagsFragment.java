@@ -70,7 +70,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
         bundle.putString("args_search", str);
         // Every search uses the same loader id 123542 and passes the query under "args_search",
         // which onCreateLoader reads back.
-        da().b(123542, bundle, this);
+        da().restartLoader(123542, bundle, this);
     }
 
     @Override

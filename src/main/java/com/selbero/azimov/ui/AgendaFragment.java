@@ -44,7 +44,7 @@ import java.util.Vector;
  * Agenda list merging event rows from an EventListLoader with rows from cursor loader 10, plus one
  * header per day, all sorted by date.
  */
-public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<Cursor> {
+public class AgendaFragment extends FavoritesFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     // Sync UI
     private ViewTags syncer;
@@ -124,7 +124,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
      */
     private void restartLoader() {
         // Id 10 must match the id checked in onCreateLoader and in the load-finished callback.
-        da().b(10, null, this);
+        da().restartLoader(10, null, this);
     }
 
     /**
@@ -242,7 +242,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only id 10 is served; with no argument bundle no loader is made, and a missing "type"
         // array becomes an empty filter.
         if (id != 10)
@@ -301,8 +301,8 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
-        switch (loader.f()) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
+        switch (loader.getId()) {
             case 10: {
                 handleCursor(cursor);
             }
@@ -358,7 +358,7 @@ public class AgendaFragment extends FavoritesFragment implements b.n.a.a_2.a_3<C
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     }
 
 }

@@ -108,8 +108,8 @@ public class AgendaListFragment extends EmptyStateFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
-        super.a(loader, data);
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+        super.onLoadFinished(loader, data);
 
         // check if this is the first load
         if (scrollRestoreEnabled) {

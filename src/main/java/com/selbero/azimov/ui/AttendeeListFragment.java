@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
-import b.n.a.a_2;
-import b.n.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
@@ -350,9 +350,9 @@ public class AttendeeListFragment extends ListWithAdFragment {
     // (Category.isEmpty(D()) returns false). Otherwise loader 1 (attendees) runs. These ids must match onCreateLoader and
     // both loader callbacks.
     if (categorySerial == -1L && !Category.isEmpty(D())) {
-      a_2.a(this).b(0, null, this);
+      LoaderManager.getInstance(this).restartLoader(0, null, this);
     } else {
-      a_2.a(this).b(1, null, this);
+      LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
   }
 
@@ -367,7 +367,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @Override
-  public c_2<Cursor> onCreateLoader(final int id, android.os.Bundle args) {
+  public Loader<Cursor> onCreateLoader(final int id, android.os.Bundle args) {
     Nav nav = getNavigationArgs();
     String topFilter = null;
     if (nav != null) {
@@ -422,8 +422,8 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @Override
-  public void a(c_2<Cursor> loader, Cursor data) {
-    switch (loader.f()) {
+  public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+    switch (loader.getId()) {
       case 0:
         // Only one adapter holds a cursor at a time; the other is emptied so the two lists never
         // show together.
@@ -440,12 +440,12 @@ public class AttendeeListFragment extends ListWithAdFragment {
     }
 
     setLoadingVisible(false);
-    super.a(loader, data);
+    super.onLoadFinished(loader, data);
   }
 
   @Override
-  public void a(c_2<Cursor> loader) {
-    switch (loader.f()) {
+  public void onLoaderReset(Loader<Cursor> loader) {
+    switch (loader.getId()) {
       case 0:
         // The adapters exist only after loadContent passes its data checks, so they can still be
         // null here.

@@ -25,7 +25,7 @@ import com.selbero.azimov.util.ImageUtils;
  * using any fancy template
  */
 public abstract class BaseContentFragment extends V
-        implements b.n.a.a_2.a_3<Cursor>, ScreenHost2 {
+        implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, ScreenHost2 {
 
     /**
      * Set to true in Ka. La does not clear it.

@@ -116,7 +116,8 @@ abstract public class BaseSearchFragment extends BaseContentFragment {
     return createLoader(id, query);
   }
 
-  public void onLoadFinished(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+  @Override
+  public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
   }
 
   public static class SearchQuery {

@@ -39,7 +39,7 @@ import com.selbero.azimov.view.FilterTabStrip;
 /**
  * Category list fragment
  */
-public abstract class CategoryListFragment extends BaseNavFragment implements b.n.a.a_2.a_3<Cursor>, PositionListener {
+public abstract class CategoryListFragment extends BaseNavFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, PositionListener {
 
     /**
      * The list view
@@ -324,7 +324,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements b.
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only loader id 0 is handled here. Any other id returns null.
         switch (id) {
             case 0:
@@ -364,10 +364,10 @@ public abstract class CategoryListFragment extends BaseNavFragment implements b.
         // Empty state 1 is set before loading and cleared back to 0 in the load callback.
         adListView.setEmptyState(1);
 
-        final b.n.a.a_2 lm = da();
+        final androidx.loader.app.LoaderManager lm = da();
 
         // Id 0 must match the id checked in onCreateLoader and in the load callback.
-        lm.b(0, null, this);
+        lm.restartLoader(0, null, this);
     }
 
     /**
@@ -612,8 +612,8 @@ public abstract class CategoryListFragment extends BaseNavFragment implements b.
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
-        switch (loader.f()) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+        switch (loader.getId()) {
             case 0: {
                 // An empty cursor swaps in a fresh empty adapter, so the header rows held in
                 // listAdapter are not shown. Any row restores listAdapter.
@@ -634,7 +634,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements b.
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         // categoryAdapter exists only after initViews, hence the check before clearing its cursor.
         if (categoryAdapter != null) {
             categoryAdapter.setCursor(null);

@@ -51,7 +51,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
    */
   private void startLoader() {
     // The id 0 must match the check in onCreateLoader, which returns null for any other id.
-    da().b(0, null, this);
+    da().restartLoader(0, null, this);
   }
 
   @Override
@@ -187,7 +187,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
   }
 
   @Override
-  public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+  public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // Only loader id 0 is served.
     if(id != 0) {
       return null;
@@ -210,11 +210,11 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
   }
 
   @Override
-  public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+  public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
     // Null if setupContent has not run. The placeholder is hidden before the cursor is handed on.
     if(loadingAdapter != null) {
       loadingAdapter.hide();
     }
-    super.a(loader, data);
+    super.onLoadFinished(loader, data);
   }
 }

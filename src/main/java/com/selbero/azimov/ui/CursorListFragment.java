@@ -12,7 +12,7 @@ import com.selbero.azimov.model.MapRegions;
  * Cursor list fragment
  */
 public class CursorListFragment extends ListLoadingFragment implements
-        b.n.a.a_2.a_3<Cursor> {
+        androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     private MapRegionCursorAdapter adapter;
 
     /**
@@ -49,11 +49,11 @@ public class CursorListFragment extends ListLoadingFragment implements
 
         // start
         da()
-                .a(0, null, this);
+                .initLoader(0, null, this);
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only loader id 0 is served; any other id gets null.
         if (id != 0) {
             return null;
@@ -63,7 +63,7 @@ public class CursorListFragment extends ListLoadingFragment implements
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         // The null check covers a reset arriving before initLoaders has created the adapter.
         if (adapter != null) {
             adapter.swapCursor(null);
@@ -71,7 +71,7 @@ public class CursorListFragment extends ListLoadingFragment implements
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
         // set result
         adapter.swapCursor(cursor);
 

@@ -68,7 +68,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
         // It stays visible until a(loader, data) hides it.
         progressBar.setVisibility(View.VISIBLE);
         // (Re)start our loader
-        da().b(0, arguments, this);
+        da().restartLoader(0, arguments, this);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class CustomSearchFragment extends BaseSearchFragment {
      * bound.
      */
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data)
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data)
     {
-        super.a(loader, data);
+        super.onLoadFinished(loader, data);
         progressBar.setVisibility(View.GONE);
         adapter.swapCursor(data);
     }
@@ -142,7 +142,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
      * Guarded because a reset can arrive before bindAdapter has created the adapter.
      */
     @Override
-    public void a(b.n.b.c_2<Cursor> loader)
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader)
     {
         if (adapter != null)
         {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.core.analytics.events.ScreenViewEvent;
 import app.appinfo.Product;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 import com.squareup.otto.Subscribe;
 
 import com.selbero.azimov.IdResources;
@@ -86,7 +86,7 @@ public class DirectMessageFragment
      * Handle load a direct conversation
      */
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         return InboxStats.createConversationLoader(D(), (long) getConversationId());
     }
@@ -177,8 +177,8 @@ public class DirectMessageFragment
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor data) {
-        super.a(loader, data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        super.onLoadFinished(loader, data);
 
         int attendeeId = getConversationId();
         // deleteConversation runs for this attendee every time this method is called, after super

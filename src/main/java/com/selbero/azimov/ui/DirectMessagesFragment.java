@@ -25,7 +25,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
 
     private void reloadCursor() {
         // onCreateLoader ignores the id, so any restart uses the inbox loader.
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return InboxStats.createLoader(
                 D());
     }
@@ -85,7 +85,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader,
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader,
             Cursor result) {
         directMessageAdapter.setCursor(result);
         updateEmptyState(result);
@@ -110,7 +110,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         // On reset the adapter drops its cursor.
         if (directMessageAdapter != null)
             directMessageAdapter.setCursor(null);

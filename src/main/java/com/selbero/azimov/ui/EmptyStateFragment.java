@@ -165,11 +165,11 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
     }
 
     protected void startLoader() {
-        da().b(getLoaderId(), null, this).forceLoad();
+        da().restartLoader(getLoaderId(), null, this).forceLoad();
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Loader ids other than this class's own get no loader.
         if (id == getLoaderId()) {
             return loadAds();

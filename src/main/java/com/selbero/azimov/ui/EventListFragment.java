@@ -133,7 +133,7 @@ public class EventListFragment extends BaseClickFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only loader id 0, started in startLoader, is handled.
         if (id != 0) {
             return null;
@@ -173,7 +173,7 @@ public class EventListFragment extends BaseClickFragment {
      * Starts the loader for the class.
      */
     protected void startLoader() {
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 
 

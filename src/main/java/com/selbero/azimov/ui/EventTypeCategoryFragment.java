@@ -90,7 +90,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             // Loads the entities of the serial category, sorted by sort order, then last name,
             // then name, ignoring case.
@@ -120,7 +120,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
 
         // Also start the holder loader
         if(isSerialEnabled() && getSerialCategoryId() > 0) {
-            da().b(SERIAL_LOADER_ID, null, this);
+            da().restartLoader(SERIAL_LOADER_ID, null, this);
         }
     }
 
@@ -152,16 +152,16 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         // Serial loader results go only to the sponsor adapter; every result is still passed on to
         // the superclass.
-        if(loader.f() == SERIAL_LOADER_ID) {
+        if(loader.getId() == SERIAL_LOADER_ID) {
             BaseCursorAdapter adapter = this.categoryAdapter2;
             if(adapter != null) {
                 adapter.setCursor(data);
             }
         }
-        super.a(loader, data);
+        super.onLoadFinished(loader, data);
     }
 
     @Override

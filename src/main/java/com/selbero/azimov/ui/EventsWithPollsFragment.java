@@ -102,7 +102,7 @@ public class EventsWithPollsFragment extends EventListFragment {
      * Override the default loader to build one from our events
      */
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // With no poll events, the CategoryList loader is used instead of a serial-based one.
         if (this.eventsWithPolls.isEmpty()) {
             return CategoryList.createLoader(getContext());

@@ -83,7 +83,7 @@ public class FeedbackListFragment extends AbstractCursorFragment {
      * Create the cursor loader
      */
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only loader id 0 is served; any other id returns null.
         switch (id) {
             case 0:
@@ -93,7 +93,7 @@ public class FeedbackListFragment extends AbstractCursorFragment {
         return null;
     }
 
-    protected b.n.b.c_2<Cursor> createCursorLoader() {
+    protected androidx.loader.content.Loader<Cursor> createCursorLoader() {
         // Get the items
         List<Long> feedbacks = RequiredFeedback.getFeedbackIds(getTabType() == FeedbackTabFragment.FeedbackTabType.COMPLETED);
 
@@ -129,6 +129,6 @@ public class FeedbackListFragment extends AbstractCursorFragment {
      */
     protected void reloadFeedbacks() {
         // Uses loader id 0, the only id onCreateLoader answers.
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 }

@@ -99,7 +99,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only a positive event id selects the per-event friends loader.
         if (eventId > 0) {
             return EventLoaders.getInstance()
@@ -111,7 +111,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onLoadFinished(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         friendsAdapter.swapCursor(data);
 
         updateEmptyState(data);
@@ -134,7 +134,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onLoaderReset(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         if (friendsAdapter != null) {
             friendsAdapter.swapCursor(null);
         }
@@ -263,6 +263,6 @@ public class FriendsFragment extends BaseContentFragment {
 
     final void restartLoader() {
         // Loader id 0 with no arguments; onCreateLoader chooses by eventId alone.
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 }

@@ -57,7 +57,7 @@ public class FriendsListFragment extends FriendsFragment {
   }
 
   @Override
-  public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+  public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // Every loader id gets the same friends loader; args are not read.
     return EventLoaders.getInstance().createFriendsLoader(b());
   }

@@ -137,7 +137,7 @@ public class LeadListScreen extends BaseContentFragment {
 
     private void restartLoader() {
         // Loader id 0 with no args. onCreateLoader ignores both and always returns the lead list.
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 
     /**
@@ -275,7 +275,7 @@ public class LeadListScreen extends BaseContentFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return Lead.listLeads(D());
     }
 
@@ -287,7 +287,7 @@ public class LeadListScreen extends BaseContentFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         cursorAdapter.setCursor(data);
         // A null cursor counts as empty, the same as zero rows.
         updateEmptyState(data);
@@ -304,7 +304,7 @@ public class LeadListScreen extends BaseContentFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         // Drops the old cursor so the adapter no longer reads from it.
         if (cursorAdapter != null) cursorAdapter.setCursor(null);
     }

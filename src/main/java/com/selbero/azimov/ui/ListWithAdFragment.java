@@ -320,7 +320,8 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
     setupEmptyView(view);
   }
 
-  public void a(final b.n.b.c_2<Cursor> cursorLoader,
+  @Override
+  public void onLoadFinished(final androidx.loader.content.Loader<Cursor> cursorLoader,
                 final Cursor cursor) {
     // A null cursor or a cursor with no rows shows the empty state.
     setEmptyVisible(cursor != null &&

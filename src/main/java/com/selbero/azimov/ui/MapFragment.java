@@ -35,7 +35,7 @@ import com.selbero.azimov.util.Logger;
 /**
  * The map fragment
  */
-public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cursor>, VenueFilterFragment.FilterEvents {
+public class MapFragment extends AbstractMapFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, VenueFilterFragment.FilterEvents {
     /**
      * The tile download listener
      */
@@ -61,7 +61,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
      */
     private void restartRegionLoader() {
         // Loader id 1 must match the id handled in onCreateLoader and in the load callback.
-        da().b(1, null, this);
+        da().restartLoader(1, null, this);
     }
 
     /**
@@ -155,7 +155,7 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Zoom defaults to 10 when there is no map. Bounds stay null unless a map exists and
         // bounding boxes are enabled.
         if (id == 1) {
@@ -328,17 +328,17 @@ public class MapFragment extends AbstractMapFragment implements b.n.a.a_2.a_3<Cu
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         // Progress is hidden for every loader id, but only id 1 loads venue markers.
         hideProgress();
 
-        if (loader.f() == 1) {
+        if (loader.getId() == 1) {
             loadVenueMarkers(data);
         }
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    @Override
-   public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+   public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
       // Only loader id 0, which initLoader starts, is served; any other id gets null.
       if (id != 0) {
          return null;
@@ -130,7 +130,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    @Override
-   public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+   public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
       this.adapter3.swapCursor(cursor);
       if (this.Ca()) {
          this.m(true);
@@ -138,11 +138,11 @@ public class MasterListFragment extends AbstractCursorFragment {
          this.n(true);
       }
 
-      super.a(loader, cursor);
+      super.onLoadFinished(loader, cursor);
    }
 
    @Override
-   public void a(b.n.b.c_2<Cursor> loader) {
+   public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
       // On reset the cursor is dropped. adapter3 is null if setupContent never ran.
       BaseCursorAdapter cursorAdapter = this.adapter3;
       if (cursorAdapter != null) {
@@ -172,7 +172,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    protected void initLoader() {
-      this.da().b(0, (Bundle)null, this);
+      this.da().restartLoader(0, (Bundle)null, this);
    }
 
    @Override

@@ -33,7 +33,7 @@ import com.selbero.azimov.util.AppUtil;
  * name the empty-input error.
  */
 public abstract class MessageFragment extends
-        ListLoadingFragment implements b.n.a.a_2.a_3<Cursor> {
+        ListLoadingFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     // views
     private EditText messageInput;
@@ -104,7 +104,7 @@ public abstract class MessageFragment extends
 
     protected void reloadMessages() {
         // Loader id 0 feeds the message adapter through the load-finished callback below.
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 
     @Override
@@ -146,7 +146,8 @@ public abstract class MessageFragment extends
         refreshMessages();
     }
 
-    public void a(b.n.b.c_2<Cursor> loader,
+    @Override
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader,
             Cursor result) {
         messageAdapter.setCursor(result);
         showLoading(true);
@@ -154,7 +155,7 @@ public abstract class MessageFragment extends
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         if (messageAdapter != null)
             messageAdapter.setCursor(null);
     }

@@ -44,7 +44,7 @@ public class NoteListFragment extends EmptyStateFragment {
      */
     private String[] types = new String[0];
     private boolean hasData;
-    private b.n.a.a_2 loaderManager;
+    private androidx.loader.app.LoaderManager loaderManager;
     // bit set of the loaders whose data has not arrived yet
     private int pendingLoaders;
 
@@ -149,7 +149,7 @@ public class NoteListFragment extends EmptyStateFragment {
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
 
-        loaderManager = b.n.a.a_2.a(this);
+        loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NoteListFragment extends EmptyStateFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // Loader ids double as the bits of pendingLoaders (1, 2, 4, 8), so each must stay a
         // distinct power of two.
@@ -223,18 +223,18 @@ public class NoteListFragment extends EmptyStateFragment {
             return;
         }
 
-        loaderManager.b(1, null, this);
+        loaderManager.restartLoader(1, null, this);
         pendingLoaders |= 1;
 
-        loaderManager.b(2, null, this);
+        loaderManager.restartLoader(2, null, this);
         pendingLoaders |= 2;
 
-        loaderManager.b(4, null, this);
+        loaderManager.restartLoader(4, null, this);
         pendingLoaders |= 4;
         // The attendee loader is added only when the attendee database is ready and has a list.
         // For example, with it, pendingLoaders is 1|2|4|8 = 15; without it, 7.
         if (getLoaderId()) {
-            loaderManager.b(8, null, this);
+            loaderManager.restartLoader(8, null, this);
             pendingLoaders |= 8;
         }
 
@@ -254,10 +254,10 @@ public class NoteListFragment extends EmptyStateFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader,
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader,
                                Cursor data) {
 
-        int id = loader.f();
+        int id = loader.getId();
 
         switch (id) {
             case 8: {

@@ -25,7 +25,7 @@ import com.selbero.azimov.interfaces.Enableable2;
 import com.selbero.azimov.services.SessionLiveApi;
 import com.selbero.azimov.view.SwipeRefreshListView;
 
-public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a_2.a_3<Cursor> {
+public class PollsFragment extends BaseFragment2 implements Enableable2, androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     PollAdapter adapter;
     SwipeRefreshListView listView;
@@ -60,7 +60,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
     }
 
     protected void loadData() {
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 
     protected int getLayoutId() {
@@ -68,7 +68,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         if (pollId == null) {
             return PollLoaders.forSession(getContext2(), getSessionId());
         } else {
@@ -83,7 +83,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
      * @param data
      */
     @Override
-    public void a(final b.n.b.c_2<Cursor> loader, final Cursor data) {
+    public void onLoadFinished(final androidx.loader.content.Loader<Cursor> loader, final Cursor data) {
         adapter.swapCursor(data);
     }
 
@@ -93,7 +93,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, b.n.a.a
      * @param loader
      */
     @Override
-    public void a(final b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(final androidx.loader.content.Loader<Cursor> loader) {
         if (adapter != null) {
             adapter.swapCursor(null);
         }

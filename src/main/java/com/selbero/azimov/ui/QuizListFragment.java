@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import c.c.a.a.b_2;
 import com.squareup.otto.Subscribe;
@@ -147,13 +147,13 @@ public class QuizListFragment extends BaseSearchFragment {
       for (int i = 0; i < channelNames.length; i++) {
         // Channel i uses id 100+i; for example, channel 3 is id 103. Ids must stay below 200 to
         // stay clear of the venue loader.
-        da().b(100 + i, args, this);
+        da().restartLoader(100 + i, args, this);
       }
     }
 
     // venue search
     if (AppConfig2.enableVenueSearch()) {
-      da().b(200, args, this);
+      da().restartLoader(200, args, this);
     }
 
     // index type search where all are queried simultanously with preset section headers.
@@ -161,14 +161,14 @@ public class QuizListFragment extends BaseSearchFragment {
       // itemNames is set only by addSectionAdapters, which bindAdapter calls when index search is
       // enabled. Category i uses id 300+i and must stay below 400.
       for (int i = 0; i < itemNames.length; i++) {
-        da().b(300 + i, args, this);
+        da().restartLoader(300 + i, args, this);
       }
     }
 
     // attendee search
     if (isSearchEnabled() && footerAdapter != null) {
       // The attendee loader starts only when the footer adapter was created in bindAdapter.
-      da().b(400, args, this);
+      da().restartLoader(400, args, this);
     }
   }
 
@@ -261,13 +261,13 @@ public class QuizListFragment extends BaseSearchFragment {
   }
 
   @Override
-  public void a(c_2<Cursor> loader, Cursor data) {
+  public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     // Results arriving while va() is false are dropped without swapping any cursor.
     if (!va()) {
       return;
     }
     if (data != null) {
-      int id = loader.f();
+      int id = loader.getId();
       if (id >= 100 && id < 200) {
         int i = id - 100;
         // The header text and loading flag are set before swapCursor, so the section shows its
@@ -293,8 +293,8 @@ public class QuizListFragment extends BaseSearchFragment {
   }
 
   @Override
-  public void a(c_2<Cursor> loader) {
-    int id = loader.f();
+  public void onLoaderReset(Loader<Cursor> loader) {
+    int id = loader.getId();
     // Same id ranges as onLoadFinished; each matching adapter releases its cursor by swapping in
     // null.
     if (id >= 100 && id < 200) {

@@ -21,7 +21,7 @@ public class QuizListFragment2 extends BaseContentFragment {
      * Start loading the data for the list
      */
     private void startLoader() {
-        da().b(0, null, this);
+        da().restartLoader(0, null, this);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class QuizListFragment2 extends BaseContentFragment {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         return Quiz.createListAdapter(b());
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
         adapter.setCursor(cursor);
 
         // If there's already referenced a ListView
@@ -88,7 +88,7 @@ public class QuizListFragment2 extends BaseContentFragment {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         if (adapter != null) {
             adapter.setCursor(null);
         }

@@ -16,7 +16,7 @@ public class QuizQuestionsFragment extends BaseContentFragment {
 
 
   private void startLoader() {
-    this.da().b(0, null, this);
+    this.da().restartLoader(0, null, this);
   }
 
   @Override
@@ -41,12 +41,12 @@ public class QuizQuestionsFragment extends BaseContentFragment {
   }
 
   @Override
-  public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+  public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
     return this.quizData.getResultsCursor(b(), columnMap);
   }
 
   @Override
-  public void a(b.n.b.c_2<Cursor> loader, Cursor cursor) {
+  public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
     this.questionAdapter.changeCursor(cursor);
 
     if (this.Ca()) {
@@ -57,7 +57,7 @@ public class QuizQuestionsFragment extends BaseContentFragment {
   }
 
   @Override
-  public void a(b.n.b.c_2<Cursor> loader) {
+  public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     // The adapter may still be null if the loader resets before initList has run.
     if (this.questionAdapter != null) {
       this.questionAdapter.changeCursor(null);

@@ -41,7 +41,7 @@ import org.json.JSONArray;
  * Fragment that shows Radar users
  *
  */
-public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
+public class RadarLiveFragment extends h_2 implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Each id names one loader in the callbacks below, so the values must stay distinct.
      */
@@ -160,18 +160,18 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
      */
     private void reloadFavorites() {
         if (active) {
-            da().b(ID_LOADER_ALL, null /* args */, this);
-            da().b(ID_LOADER_FAVORITES, null /* args */, this);
-            da().b(ID_LOADER_OFFLINE, null /* args */, this);
+            da().restartLoader(ID_LOADER_ALL, null /* args */, this);
+            da().restartLoader(ID_LOADER_FAVORITES, null /* args */, this);
+            da().restartLoader(ID_LOADER_OFFLINE, null /* args */, this);
         }
     }
 
     final void reloadAll() {
         if (active) {
-            da().b(ID_LOADER_ALL, null /* args */, this);
-            da().b(ID_LOADER_SPEAKERS, null /* args */, this);
-            da().b(ID_LOADER_FAVORITES, null /* args */, this);
-            da().b(ID_LOADER_OFFLINE, null /* args */, this);
+            da().restartLoader(ID_LOADER_ALL, null /* args */, this);
+            da().restartLoader(ID_LOADER_SPEAKERS, null /* args */, this);
+            da().restartLoader(ID_LOADER_FAVORITES, null /* args */, this);
+            da().restartLoader(ID_LOADER_OFFLINE, null /* args */, this);
         }
     }
 
@@ -283,7 +283,7 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public b.n.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The attendee database timestamp is passed to the queries; the offline query gets an
         // empty string instead.
         String timestamp = Long.toString(AttendeeSync.getInstance().getDbTimestamp());
@@ -341,10 +341,10 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
 
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         // Each loader fills one adapter list: ALL the attendee items, SPEAKERS the speaker items,
         // FAVORITES the favorite items and OFFLINE the social items.
-        switch (loader.f()) {
+        switch (loader.getId()) {
             case ID_LOADER_ALL:
                 applyListCursor(data);
                 break;
@@ -432,9 +432,9 @@ public class RadarLiveFragment extends h_2 implements b.n.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void a(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         // Each reset empties the matching adapter list so it keeps no rows from a released cursor.
-        switch (loader.f()) {
+        switch (loader.getId()) {
             case ID_LOADER_ALL:
                 adapter.setAttendeeItems(new ArrayList<>());
                 break;

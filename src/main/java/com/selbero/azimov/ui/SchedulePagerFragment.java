@@ -149,7 +149,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
     }
 
     @Override
-    public b.n.a.a_2 getTabLoaderManager() {
+    public androidx.loader.app.LoaderManager getTabLoaderManager() {
         return b().u();
     }
 

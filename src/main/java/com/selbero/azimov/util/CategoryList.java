@@ -12,7 +12,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * A loader of the rows of one query: on the event database, or on another database (the user data)
  * that is handed in. A loader without a query delivers no rows.
  */
-public class CategoryList extends b.n.b.b_2 {
+public class CategoryList extends androidx.loader.content.CursorLoader {
 
     private final SQLiteDatabase database;
     private final QueryBuilder query;
@@ -123,7 +123,7 @@ public class CategoryList extends b.n.b.b_2 {
     }
 
     @Override
-    public Cursor x_3() {
+    public Cursor loadInBackground() {
         Cursor cursor = query();
         if (cursor != null) {
             // fill the window here, off the main thread

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.VenueListAdapter;
@@ -51,7 +51,7 @@ public class ActionSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Context is the application context captured at construction and is null if there was no
         // activity then.
         return item.getRelatedQuery(context);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -79,7 +79,7 @@ public abstract class AdapterSection extends DetailsSection {
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         BaseCursorAdapter baseCursorAdapter = this.adapter;
         if (baseCursorAdapter != null) {
             // Drops the cursor but leaves the rows already added to the container.
@@ -88,7 +88,7 @@ public abstract class AdapterSection extends DetailsSection {
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         super.onLoadFinished(loader, cursor);
         BaseCursorAdapter baseCursorAdapter = this.adapter;
         if (baseCursorAdapter != null) {

@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import app.appinfo.Product;
 
@@ -30,8 +30,8 @@ public class AttendeeHeaderLoader extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
-        c_2<Cursor> loader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader = null;
         // Only EventItem2 items get a loader. For any other item this returns null and no rows are
         // loaded.
         if (item instanceof EventItem2) {

@@ -15,7 +15,7 @@ import app.appinfo.Product;
 import app.db.query.AppLog;
 import app.strings.SemanticStrings;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.IdResources;
@@ -209,7 +209,7 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // create cursor loader
         CategoryList categoryList = null;
         // Only event sections load categories. Every other type returns null here.
@@ -230,7 +230,7 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         List<Venue> tempVenues = new ArrayList<Venue>();
         // Non-event sections end up with an empty venue list, and the map is rebuilt anyway.
         switch (sectionType) {
@@ -242,7 +242,7 @@ public class DeepMapSection2 extends DetailsSection implements LifecycleAware {
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Only the views are removed. venues and mapView keep their values.
         if (mapContainer != null) {
             mapContainer.removeAllViews();

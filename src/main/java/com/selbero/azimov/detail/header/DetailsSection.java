@@ -15,7 +15,7 @@ import app.db.query.AppLog;
 import app.detail.DetailFeatureSpec;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.favorite.ItemCallback;
 import com.selbero.azimov.favorite2.Nav;
@@ -174,7 +174,7 @@ public abstract class DetailsSection implements SectionItem {
             // Does nothing without a live activity. Any exception is logged and swallowed, so the
             // view keeps its old data.
             try {
-                activity.u().b(
+                activity.u().restartLoader(
                         loaderId,
                         null,
                         this
@@ -272,7 +272,7 @@ public abstract class DetailsSection implements SectionItem {
         // clear any used loaders
         k_2 activity = getActivity();
         if (activity != null) {
-            activity.u().a(
+            activity.u().destroyLoader(
                     loaderId
             );
         }
@@ -284,8 +284,8 @@ public abstract class DetailsSection implements SectionItem {
     }
 
     @Override
-    public void a(c_2<Cursor> cursorLoader) {
-        onLoaderReset(cursorLoader);
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
+        // nothing to release here; sections that hold a cursor override this
     }
 
     /**
@@ -322,14 +322,14 @@ public abstract class DetailsSection implements SectionItem {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // does nothing
         return null;
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor cursor) {
-        onLoadFinished(loader, cursor);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        // nothing to show here; sections that show the rows override this
     }
 
     /**

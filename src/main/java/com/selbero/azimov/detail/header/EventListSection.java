@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.adapters.SectionListAdapter;
@@ -141,7 +141,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
 
 
     @Override
-    public c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Section types other than EVENT, INDEX and VENUE return a null loader.
         CategoryList base = null;
         switch (sectionType) {
@@ -182,7 +182,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
     }
 
     @Override
-    public void onLoadFinished(final c_2<Cursor> loader, final Cursor cursor) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         super.onLoadFinished(loader, cursor);
         // A closed cursor, or one whose position has already moved, is ignored. computeCounts
         // relies on moveToNext starting before the first row.
@@ -197,7 +197,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
     }
 
     @Override
-    public void onLoaderReset(final c_2<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         if (adapter != null) {
             adapter.swapCursor(null);
         }

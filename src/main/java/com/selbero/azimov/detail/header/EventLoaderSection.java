@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.TicketCursorAdapter;
@@ -23,7 +23,7 @@ public class EventLoaderSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Returns null unless the section type is EVENT. That check is what makes the cast to
         // EventItem2 valid.
         return isSectionType(ResultType.EVENT) ? ((EventItem2) this.item).createLoader(getContext()) : null;

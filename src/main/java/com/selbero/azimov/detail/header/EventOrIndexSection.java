@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.ThumbnailRowAdapter;
@@ -35,7 +35,7 @@ public class EventOrIndexSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // The plain category list is used when there is no activity or the type is neither EVENT
         // nor INDEX.
         CategoryList cursorLoader = CategoryList.forContext(getContext());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.strings.AppConfig2;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
@@ -63,7 +63,7 @@ public class EventVenueSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // The casts rely on resolveSectionType having matched the item: EVENT means EventItem2 and
         // VENUE means Venue.
         if (isSectionType(ResultType.EVENT)) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -77,7 +77,7 @@ public class FavoriteSection extends AdapterSection implements LifecycleAware {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Uses the application context from Controller. sectionFilter is public and not set here,
         // so it is null until assigned from outside.
         return new CategoryList(

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.QuestionViewHolder;
@@ -144,7 +144,7 @@ public class FeedbackSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Rows come from the item's data extensions for the table read in the constructor.
         return item.queryDataExtensions(
                 tableName
@@ -152,8 +152,8 @@ public class FeedbackSection extends AdapterSection {
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor cursor) {
-        super.a(loader, cursor);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        super.onLoadFinished(loader, cursor);
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.IdResources;
@@ -84,13 +84,13 @@ public class FriendsSection extends DetailsSection implements LifecycleAware {
 
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return EventLoaders.getInstance().createFriendsLoader(getContext(), item.getIdentifier());
     }
 
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         bindFriends(data);
         // data must not be null, since both bindFriends and this check read it directly.
         if (data.getCount() > 0) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.model.Venue;
@@ -27,7 +27,7 @@ public class IndexHeaderLoader extends DeepMapSection2 {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CategoryList result = null;
         Venue venue = ItemLookup.findVenue(item);
         // If the item has no venue, the section is hidden and a null loader is returned.
@@ -40,7 +40,7 @@ public class IndexHeaderLoader extends DeepMapSection2 {
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         List<Venue> venueList = new ArrayList<Venue>();
         if (data != null && data.getCount() > 0) {
             // Rewinds the cursor first, so a redelivered cursor is read from its start again.

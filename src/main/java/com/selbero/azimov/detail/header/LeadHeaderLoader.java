@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.VenueListAdapter;
@@ -23,7 +23,7 @@ public class LeadHeaderLoader extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Venue items load their own rows. Anything else falls back to the category list loader.
         if (item instanceof Venue) {
             return ((Venue)item).createLoader(getActivity());

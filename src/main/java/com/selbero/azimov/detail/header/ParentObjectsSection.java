@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
@@ -48,7 +48,7 @@ public class ParentObjectsSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         return item.getParentsQuery(getContext());
     }
 }

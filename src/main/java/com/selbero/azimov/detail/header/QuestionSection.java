@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -134,11 +134,11 @@ public class QuestionSection extends FeedbackSection implements ValueSource {
      * with ids of -1 and empty strings, so the adapter still has a row to bind.
      */
     @Override
-    public void a(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         final int count = data.getCount();
 
         if ((count > 0)) {
-            super.a(loader, data);
+            super.onLoadFinished(loader, data);
         } else {
             final String[] columns = new String[]{
                     BaseColumns._ID, "value", "title", "subtitle", "link", "picture_url",

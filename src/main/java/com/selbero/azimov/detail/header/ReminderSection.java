@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import b.k.a.h_2;
 import b.k.a.k_2;
 
-import b.n.b.b_2;
+import androidx.loader.content.CursorLoader;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -100,11 +100,11 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
      * looper.
      */
     private void loadReminders() {
-        final b_2 loader = ((EventItem2) item).createSiblingsLoader(context);
+        final CursorLoader loader = ((EventItem2) item).createSiblingsLoader(context);
         final Handler handler = new Handler(context.getMainLooper());
 
         TaskExecutor.getDefault().execute(() -> {
-            final Cursor cursor = loader.x_3();
+            final Cursor cursor = loader.loadInBackground();
             final ArrayList<Reminder> loaded = new ArrayList<>();
 
             if (cursor != null) {

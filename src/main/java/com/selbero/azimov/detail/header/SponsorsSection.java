@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.EventTypeCursorAdapter;
@@ -38,7 +38,7 @@ public class SponsorsSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         final String join;
         if (isSectionType(ResultType.EVENT)) {
             join = " JOIN event_event_type_links l ON l.event_type = event_type.serial WHERE l.event = ?";

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import b.k.a.k_2;
-import b.n.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.adapters.ViewTags;
@@ -74,7 +74,7 @@ public class TextSection extends AdapterSection {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return EventLoaders.getInstance().createAgendaLoader(getAgenda());
     }
 }
