@@ -2,8 +2,8 @@
 package androidx.appcompat.app;
 
 /**
- * The shrunk AppCompatActivity: a shrunk FragmentActivity (b.k.a.k_2, which extends the real
- * AppCompatActivity). Callers get the action bar from the real getSupportActionBar.
+ * The shrunk AppCompatActivity: the real AppCompatActivity, under the shrunk name that the
+ * activities extend.
  */
-public class o extends b.k.a.k_2 {
+public class o extends AppCompatActivity {
 }

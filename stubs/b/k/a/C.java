@@ -15,8 +15,8 @@ public abstract class C extends androidx.viewpager.widget.a_2 {
 
     private final androidx.fragment.app.FragmentStatePagerAdapter inner;
 
-    public C(o manager) {
-        inner = new androidx.fragment.app.FragmentStatePagerAdapter(manager.real()) {
+    public C(androidx.fragment.app.FragmentManager manager) {
+        inner = new androidx.fragment.app.FragmentStatePagerAdapter(manager) {
             @Override
             public androidx.fragment.app.Fragment getItem(int position) {
                 return d(position);
@@ -30,7 +30,7 @@ public abstract class C extends androidx.viewpager.widget.a_2 {
     }
 
     /** getItem */
-    public abstract h_2 d(int position);
+    public abstract androidx.fragment.app.Fragment d(int position);
 
     @Override
     public void b(ViewGroup container) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.ListFragment under its shrunk name; does the real ListFragment's list handling on a shrunk Fragment.
+// Stand-in for androidx.fragment.app.ListFragment under its shrunk name; does the real ListFragment's list handling on a real Fragment.
 package b.k.a;
 
 import android.content.Context;
@@ -17,12 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The shrunk ListFragment. Its callers need it to be a shrunk Fragment (h_2), so it cannot
- * extend the real ListFragment; it does what that class does: a default content view (progress,
- * list with android.R.id.list and an empty text), the adapter, the item clicks and the
+ * The shrunk ListFragment. The real ListFragment makes a Handler when it is constructed, and the
+ * app constructs its screens off the main thread (Nav.createFragment on an Rx worker), where that
+ * throws; so this one does what that class does, with no Handler: a default content view
+ * (progress, list with android.R.id.list and an empty text), the adapter, the item clicks and the
  * list-shown switch. A subclass may create its own view holding a ListView android.R.id.list.
  */
-public class V extends h_2 {
+public class V extends androidx.fragment.app.Fragment {
 
     // the ids the real ListFragment gives its own containers
     static final int INTERNAL_EMPTY_ID = 0x00ff0001;
@@ -39,7 +40,7 @@ public class V extends h_2 {
     private boolean listShown;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = requireContext();
         FrameLayout root = new FrameLayout(context);
 
@@ -75,26 +76,24 @@ public class V extends h_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ensureList();
     }
 
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         list = null;
         listShown = false;
         emptyView = progressContainer = listContainer = null;
         standardEmptyView = null;
-        super.Ia();
+        super.onDestroyView();
     }
 
-    /** onListItemClick */
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
     }
 
-    /** setListAdapter */
-    public void a(ListAdapter adapter) {
+    public void setListAdapter(ListAdapter adapter) {
         boolean hadAdapter = this.adapter != null;
         this.adapter = adapter;
         if (list != null) {
@@ -106,50 +105,21 @@ public class V extends h_2 {
         }
     }
 
-    /** getListAdapter */
-    public ListAdapter Za() {
-        return adapter;
-    }
-
-    /** setSelection */
-    public void i(int position) {
+    public void setSelection(int position) {
         ensureList();
         list.setSelection(position);
     }
 
-    /** getListView */
-    public ListView _a() {
+    public ListView getListView() {
         ensureList();
         return list;
     }
 
-    /** The real ListFragment name of _a(). */
-    public ListView getListView() {
-        return _a();
-    }
-
-    /** The real ListFragment name of a(ListAdapter). */
-    public void setListAdapter(ListAdapter adapter) {
-        a(adapter);
-    }
-
-    /** The real ListFragment name of Za(). */
     public ListAdapter getListAdapter() {
-        return Za();
+        return adapter;
     }
 
-    /** The real ListFragment name of i(int). */
-    public void setSelection(int position) {
-        i(position);
-    }
-
-    /** The real ListFragment name of a(CharSequence). */
     public void setEmptyText(CharSequence text) {
-        a(text);
-    }
-
-    /** setEmptyText */
-    public void a(CharSequence text) {
         ensureList();
         if (standardEmptyView == null) {
             throw new IllegalStateException("Can't be used with a custom content view");
@@ -161,13 +131,7 @@ public class V extends h_2 {
         emptyText = text;
     }
 
-    /** setListShown */
-    public void m(boolean shown) {
-        setListShown(shown);
-    }
-
-    /** setListShownNoAnimation */
-    public void n(boolean shown) {
+    public void setListShownNoAnimation(boolean shown) {
         setListShown(shown, false);
     }
 
@@ -247,13 +211,13 @@ public class V extends h_2 {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                a((ListView) parent, v, position, id);
+                onListItemClick((ListView) parent, v, position, id);
             }
         });
         if (adapter != null) {
             ListAdapter current = adapter;
             adapter = null;
-            a(current);
+            setListAdapter(current);
         } else if (progressContainer != null) {
             // no adapter yet: show the progress until one is set
             setListShown(false, false);

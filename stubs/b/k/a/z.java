@@ -15,8 +15,8 @@ public abstract class z extends androidx.viewpager.widget.a_2 {
 
     private final androidx.fragment.app.FragmentPagerAdapter inner;
 
-    public z(o manager) {
-        inner = new androidx.fragment.app.FragmentPagerAdapter(manager.real()) {
+    public z(androidx.fragment.app.FragmentManager manager) {
+        inner = new androidx.fragment.app.FragmentPagerAdapter(manager) {
             @Override
             public androidx.fragment.app.Fragment getItem(int position) {
                 return d(position);
@@ -35,7 +35,7 @@ public abstract class z extends androidx.viewpager.widget.a_2 {
     }
 
     /** getItem */
-    public abstract h_2 d(int position);
+    public abstract androidx.fragment.app.Fragment d(int position);
 
     /** getItemId: the page's position unless a subclass says otherwise. */
     public long getItemId(int position) {

@@ -608,7 +608,7 @@ public class Product {
     /**
      * Create content loader
      */
-    public b.k.a.h_2 createLoaderAdapter() {
+    public androidx.fragment.app.Fragment createLoaderAdapter() {
         return new ContentLoaderFragment();
     }
 
@@ -925,14 +925,14 @@ public class Product {
     /**
      * Create cursor view adapter
      */
-    public ViewTags createCursorViewAdapter(b.k.a.k_2 fragment, View.OnClickListener listener) {
+    public ViewTags createCursorViewAdapter(androidx.fragment.app.FragmentActivity fragment, View.OnClickListener listener) {
         return new SectionListAdapter(fragment, listener);
     }
 
     /**
      * Create cursor view adapter
      */
-    public ViewTags createCursorListAdapter(b.k.a.k_2 fragment, Cursor cursor,
+    public ViewTags createCursorListAdapter(androidx.fragment.app.FragmentActivity fragment, Cursor cursor,
                                             View.OnClickListener listener, String filter) {
         return new ViewTags(fragment, cursor, listener, filter);
     }
@@ -940,7 +940,7 @@ public class Product {
     /**
      * Create cursor view adapter
      */
-    public ViewTags createCursorViewAdapter(b.k.a.k_2 fragment, Cursor cursor,
+    public ViewTags createCursorViewAdapter(androidx.fragment.app.FragmentActivity fragment, Cursor cursor,
                                             View.OnClickListener listener, String filter) {
         return new CursorViewAdapter(fragment, cursor, listener, filter);
     }
@@ -948,25 +948,25 @@ public class Product {
     /**
      * Create meeting adapter
      */
-    public ViewTags createMeetingAdapter(b.k.a.k_2 fragment, DataObject data, View.OnClickListener listener) {
+    public ViewTags createMeetingAdapter(androidx.fragment.app.FragmentActivity fragment, DataObject data, View.OnClickListener listener) {
         return new CursorItemBinder(fragment, data, listener);
     }
 
     /**
      * Create click adapter
      */
-    public ViewTags createClickAdapter(b.k.a.k_2 fragment, View.OnClickListener listener) {
+    public ViewTags createClickAdapter(androidx.fragment.app.FragmentActivity fragment, View.OnClickListener listener) {
         return new ClickAdapter(fragment, listener);
     }
 
     /**
      * Create fragment for page
      */
-    public b.k.a.d_2 createFragment(Nav page) {
+    public androidx.fragment.app.DialogFragment createFragment(Nav page) {
         NavigationFragment fragment = new NavigationFragment();
         Bundle args = new Bundle();
         NavigationBundles.writeNavigation(page, args);
-        fragment.n(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -998,7 +998,7 @@ public class Product {
      *
      * @return page view
      */
-    public DateItemView createPageView(ItemTable table, b.k.a.k_2 fragment) {
+    public DateItemView createPageView(ItemTable table, androidx.fragment.app.FragmentActivity fragment) {
         return new EventRow(table, fragment);
     }
 
@@ -1031,7 +1031,7 @@ public class Product {
     /**
      * The list of favourite events shown in the favourites tabs
      */
-    public b.k.a.h_2 createHomeFragment() {
+    public androidx.fragment.app.Fragment createHomeFragment() {
         return new com.selbero.azimov.ui.AgendaListFragment();
     }
 }

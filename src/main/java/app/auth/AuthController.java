@@ -17,8 +17,8 @@ import api.request.ApiRequestFactory;
 import api.request.ProxyRequestType;
 import api.request.RequestException;
 
-import b.k.a.d_2;
-import b.k.a.k_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.analytics.LinkedInFragment;
@@ -43,7 +43,7 @@ public class AuthController extends SocialNetworkAuthenticator {
     /**
      * The current dialog
      */
-    private WeakReference<d_2> dialogRef = new WeakReference<>(null);
+    private WeakReference<DialogFragment> dialogRef = new WeakReference<>(null);
 
     /**
      * Shows a user message (a raw toast as opposed to a Snackbar)
@@ -83,9 +83,9 @@ public class AuthController extends SocialNetworkAuthenticator {
             AppUtil.runOnMainThread(() -> {
 
                 // Then shutdown the dialog
-                d_2 dialog = dialogRef.get();
+                DialogFragment dialog = dialogRef.get();
                 if (dialog != null) {
-                    dialog.ab();
+                    dialog.dismissAllowingStateLoss();
                 }
 
                 new AlertLauncher().showAlert();
@@ -184,7 +184,7 @@ public class AuthController extends SocialNetworkAuthenticator {
      * @param callback          The callback that is fired when we have a network response
      */
     @Override
-    protected void attemptLogin(k_2 act,
+    protected void attemptLogin(FragmentActivity act,
                                 View rootView,
                                 TextInputLayout userIdLayout,
                                 TextInputLayout passwordLayout,
@@ -202,8 +202,8 @@ public class AuthController extends SocialNetworkAuthenticator {
         if (validateInputs(rootView, userIdLayout, passwordLayout, userId, password)) {
 
             // Show the dialog
-            d_2 dialog = LinkedInFragment.newLoadingDialog(act.getString(ProxyStrings.loading), 0);
-            dialog.a(act.m(), null);
+            DialogFragment dialog = LinkedInFragment.newLoadingDialog(act.getString(ProxyStrings.loading), 0);
+            dialog.show(act.getSupportFragmentManager(), null);
             // Replaced on each attempt, so the signIn failure path and the dismissal below close
             // the latest dialog.
             dialogRef = new WeakReference<>(dialog);
@@ -212,13 +212,13 @@ public class AuthController extends SocialNetworkAuthenticator {
 
                 // Then shutdown the dialog
                 AppUtil.runOnMainThread(() -> {
-                    d_2 progressDialog = dialogRef.get();
+                    DialogFragment progressDialog = dialogRef.get();
                     // Dismisses only when the dialog is still referenced, va() holds and the
                     // activity is not finishing.
                     if (progressDialog != null
-                            && progressDialog.va()
+                            && progressDialog.isAdded()
                             && !act.isFinishing()) {
-                        progressDialog.ab();
+                        progressDialog.dismissAllowingStateLoss();
                     }
                 });
 

@@ -3,7 +3,7 @@ package app.base
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import b.k.a.k_2
+import androidx.fragment.app.FragmentActivity
 import app.config.ProxyConfig
 import app.custom.ViewIds
 import com.selbero.azimov.favorite2.EventRow
@@ -14,7 +14,7 @@ import com.selbero.azimov.view.AzimovImageView
 /**
  * Row for a meeting item that hides the registration image and shows a top-right icon.
  */
-open class MeetingListItem(private val meeting: ItemTable, activity: k_2) : EventRow(meeting, activity) {
+open class MeetingListItem(private val meeting: ItemTable, activity: FragmentActivity) : EventRow(meeting, activity) {
     private val config = ProxyConfig()
 
     override fun bindView(convertView: View?): View {

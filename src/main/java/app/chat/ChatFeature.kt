@@ -14,7 +14,7 @@ class ChatFeature(val analytics: AnalyticsComponent) : BaseComponent {
 
     override fun getPath(): String = "/inbox"
 
-    override fun getDelegate(): b.k.a.h_2 = DirectMessagesFragment()
+    override fun getDelegate(): androidx.fragment.app.Fragment = DirectMessagesFragment()
 
     override fun getParams(): ViewHolderFactory = TabMenuItem.FACTORY
 }

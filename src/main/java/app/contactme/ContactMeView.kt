@@ -1,9 +1,8 @@
 package app.contactme
 
-import androidx.fragment.app.Fragment
 import app.core.screens.BaseComponent
 import app.menu.drawer.ViewHolderFactory
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 
 /**
  * View ContactMe Interface.
@@ -16,7 +15,7 @@ interface ContactMeView : BaseComponent {
 
     fun reset()
 
-    override fun getDelegate(): h_2 = createFragment() as h_2
+    override fun getDelegate(): Fragment = createFragment() as Fragment
 
     override fun getParams(): ViewHolderFactory = getSettings()
 }

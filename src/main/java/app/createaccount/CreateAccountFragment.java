@@ -32,10 +32,10 @@ import java.util.List;
 public class CreateAccountFragment extends MvpFragment implements CreateAccountScreen {
 
 	CreateAccountView view;
-	private b.k.a.d_2 progressDialog;
+	private androidx.fragment.app.DialogFragment progressDialog;
 
 	private void goBack() {
-		b.k.a.k_2 activity = b();
+		androidx.fragment.app.FragmentActivity activity = getActivity();
 		// b() can be null once the fragment is detached, and then going back is skipped.
 		if (activity != null) {
 			activity.onBackPressed();
@@ -43,8 +43,8 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	}
 
 	@Override
-	public void Ga() {
-		super.Ga();
+	public void onDestroy() {
+		super.onDestroy();
 		// Cleared so later setData calls and submit clicks skip the destroyed form.
 		view = null;
 	}
@@ -52,12 +52,12 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	@Override
 	public void hideLoading() {
 		// Does nothing if showLoading has not run.
-		if (progressDialog != null) progressDialog.ab();
+		if (progressDialog != null) progressDialog.dismissAllowingStateLoss();
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		((CreateAccountPresenter) presenter).saveState(outState);
 	}
 
@@ -70,7 +70,7 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	@Override
 	public void cancelAndExit() {
 		if (progressDialog != null)
-			progressDialog.ab();
+			progressDialog.dismissAllowingStateLoss();
 
 		// Called after a successful save: the dialog is closed first, then the screen leaves.
 		goBack();
@@ -81,29 +81,29 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		((CreateAccountPresenter) presenter).restoreState(savedInstanceState);
 	}
 
 	@Override
 	protected CreateAccountPresenter createPresenter() {
-		return new CreateAccountPresenter(b());
+		return new CreateAccountPresenter(getActivity());
 	}
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(LayoutIds.fragment_create_user, container, false);
 	}
 
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		ViewGroup rows = (ViewGroup) view.findViewById(IdResources.ll_rows);
 
-		Context ctx = X();
+		Context ctx = getContext();
 		FieldFactory fieldFactory = new DefaultFieldFactory(ctx);
 
 		ValidatorFactory validatorFactory = new DefaultValidatorFactory();
@@ -117,7 +117,7 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == IdResources.menu_item_cancel) {
 			goBack();
 		}
@@ -134,7 +134,7 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Clears inherited items so only the create-user menu shows.
 		menu.clear();
 		inflater.inflate(MenuIds.menu_create_user, menu);

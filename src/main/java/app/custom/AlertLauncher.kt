@@ -21,7 +21,7 @@ class AlertLauncher {
         builder.setPositiveRes(Strings.ok)
         // Arguments must be applied before the fragment is posted, or it would be shown without
         // them.
-        fragment.n(builder.build())
+        fragment.arguments = builder.build()
 
         EventBus.post(BarcodeViewerEvent(fragment, "alert"))
     }

@@ -130,7 +130,7 @@ open class CustomServiceProvider protected constructor(context: Context) : Produ
         else -> super.createOptionalProvider()
     }
 
-    override fun createPageView(meeting: Meeting, activity: b.k.a.k_2): DateItemView {
+    override fun createPageView(meeting: Meeting, activity: androidx.fragment.app.FragmentActivity): DateItemView {
         return if (featureFlags.usesTopRightIcon()) {
             CustomMeetingListItem(meeting, activity)
         } else {

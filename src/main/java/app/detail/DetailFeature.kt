@@ -4,7 +4,7 @@ import app.appinfo.Product
 import app.detail.sections.DetailSectionRegistryImpl
 import app.menu.drawer.TabMenuItem
 import app.menu.drawer.ViewHolderFactory
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 import com.selbero.azimov.analytics.AttendeeEmailAction
 import com.selbero.azimov.analytics.EditMenuFragment
 import com.selbero.azimov.analytics.ModuleTabsController
@@ -32,7 +32,7 @@ open class DetailFeature(private val product: Product) : DetailFeatureSpec {
         }
     }
 
-    override fun getDelegate(): h_2 {
+    override fun getDelegate(): Fragment {
         return DetailsFragment()
     }
 

@@ -19,7 +19,7 @@ class SearchImpl : SearchApi {
 
     override fun getPath(): String = "/search"
 
-    override fun getDelegate(): b.k.a.h_2 = SearchFragment()
+    override fun getDelegate(): androidx.fragment.app.Fragment = SearchFragment()
 
     override fun getParams(): ViewHolderFactory = TabMenuItem.FACTORY
 

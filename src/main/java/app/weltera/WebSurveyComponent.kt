@@ -5,7 +5,7 @@ import app.menu.drawer.TabMenuItem
 import app.menu.drawer.ViewHolderFactory
 import app.weltera.model.WebSurveySource
 import app.web.surveys.WelteRaFragment
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 
 /**
  * Implementers must supply the path and survey source; strings, fragment and row factory have
@@ -18,7 +18,7 @@ interface WebSurveyComponent : BaseComponent {
 
     override fun getPath(): String
 
-    fun getFragment(): h_2 {
+    fun getFragment(): Fragment {
         return WelteRaFragment()
     }
 
@@ -26,7 +26,7 @@ interface WebSurveyComponent : BaseComponent {
         return TabMenuItem.FACTORY
     }
 
-    override fun getDelegate(): h_2 = getFragment()
+    override fun getDelegate(): Fragment = getFragment()
 
     override fun getParams(): ViewHolderFactory = getViewHolderFactory()
 

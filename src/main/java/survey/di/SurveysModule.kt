@@ -20,7 +20,7 @@ class SurveysModule(private val product: Product) : SurveysScreenComponent {
 
     override fun getPath(): String = "/surveys"
 
-    override fun getDelegate(): b.k.a.h_2 = SurveyFragment()
+    override fun getDelegate(): androidx.fragment.app.Fragment = SurveyFragment()
 
     override fun getParams(): ViewHolderFactory = object : ViewHolderFactory {
         override fun create(parent: ViewGroup): MenuViewHolder =

@@ -111,17 +111,17 @@ class BeaconDebugFragment : BaseNavFragment() {
 
         // add section header
         val triggerTimesLinkBuilder = ImageUtils.ActionLinkBuilder.create(
-            b(),
+            activity,
             StringRes.beacon_debug_trigger_times_header
         )
         layout.addView(triggerTimesLinkBuilder.build(), params)
 
         // add details text view
-        triggerTimesTV = AzimovTextView(b())
+        triggerTimesTV = AzimovTextView(activity)
         layout.addView(triggerTimesTV, params)
 
         // clear triggered times button
-        val resetTriggerTimesButton = AzimovButton(b())
+        val resetTriggerTimesButton = AzimovButton(activity)
         resetTriggerTimesButton.setText(StringRes.beacon_debug_trigger_times_clear)
         resetTriggerTimesButton.setOnClickListener(ClearTriggerTimesClickListener(this))
         layout.addView(resetTriggerTimesButton, params)
@@ -139,17 +139,17 @@ class BeaconDebugFragment : BaseNavFragment() {
 
         // Section title link builder
         val linkBuilderTrigger = ImageUtils.ActionLinkBuilder.create(
-            b(),
+            activity,
             StringRes.beacon_debug_triggered_action_ids_header
         )
         layout.addView(linkBuilderTrigger.build(), params)
 
         // Text view for action ids
-        triggeredActionIdsTV = AzimovTextView(b())
+        triggeredActionIdsTV = AzimovTextView(activity)
         layout.addView(triggeredActionIdsTV, params)
 
         // Clear triggered ids button
-        val resetTriggersButton = AzimovButton(b())
+        val resetTriggersButton = AzimovButton(activity)
         resetTriggersButton.setText(StringRes.beacon_debug_triggered_action_ids_clear)
         resetTriggersButton.setOnClickListener(ClearTriggeredIdsClickListener(this))
         layout.addView(resetTriggersButton, params)
@@ -219,7 +219,7 @@ class BeaconDebugFragment : BaseNavFragment() {
 
             // section header
             val linkBuilderAruba = ImageUtils.ActionLinkBuilder.create(
-                b(),
+                activity,
                 StringRes.beacon_debug_aruba_header
             )
             layout.addView(linkBuilderAruba.build(), params)
@@ -258,24 +258,24 @@ class BeaconDebugFragment : BaseNavFragment() {
 
         // section header
         val linkBuilderInRange = ImageUtils.ActionLinkBuilder.create(
-            b(),
+            activity,
             StringRes.beacon_debug_in_range_action_ids_header
         )
         layout.addView(linkBuilderInRange.build(), params)
 
         // Details text view
-        inRangeActionIdsTV = AzimovTextView(b())
+        inRangeActionIdsTV = AzimovTextView(activity)
         layout.addView(inRangeActionIdsTV, params)
 
         // clear saved triggers button
-        val resetTriggersButton = AzimovButton(b())
+        val resetTriggersButton = AzimovButton(activity)
         resetTriggersButton.setText(StringRes.beacon_debug_triggered_action_ids_clear)
         resetTriggersButton.setOnClickListener(ClearTriggersClickListener(this))
         layout.addView(resetTriggersButton, params)
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         markSlave()
 
@@ -296,13 +296,13 @@ class BeaconDebugFragment : BaseNavFragment() {
     ): View? {
 
         // Layout root
-        val root = ScrollView(b())
+        val root = ScrollView(activity)
 
         // Add 8dp padding
         val padding = AppUtil.dpToPx(8)
         // The same padding is reused above and below the service switch.
         root.setPadding(padding, padding, padding, padding)
-        val layout = LinearLayout(b())
+        val layout = LinearLayout(activity)
         layout.orientation = LinearLayout.VERTICAL
         root.addView(layout)
 
@@ -314,13 +314,13 @@ class BeaconDebugFragment : BaseNavFragment() {
 
         // Service heading
         val linkBuilder = ImageUtils.ActionLinkBuilder.create(
-            b(),
+            activity,
             StringRes.debug_header_beacon_service
         )
         layout.addView(linkBuilder.build(), linearLayoutParameters)
 
         // Toggle service button
-        val switchService = Switch(b())
+        val switchService = Switch(activity)
         switchService.setText(StringRes.beacon_debug_service)
 
         // Set the initial state for the button toggle
@@ -371,7 +371,7 @@ class BeaconDebugFragment : BaseNavFragment() {
 
         // Create heading
         val triggerLinkBuilder = ImageUtils.ActionLinkBuilder.create(
-            b(),
+            activity,
             StringRes.debug_header_fake_beacon_trigger
         )
         layout.addView(triggerLinkBuilder.build(), linearLayoutParameters)
@@ -404,8 +404,8 @@ class BeaconDebugFragment : BaseNavFragment() {
      * The refreshes need the lateinit views from onCreateView and throw if they are not created
      * yet.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // Initial call to update the ids and debug information fields
         refreshTriggeredIds()
@@ -450,7 +450,7 @@ class BeaconDebugFragment : BaseNavFragment() {
             msg = "Internet connection required"
         }
         // If no snackbar can be created, the message is dropped without any feedback.
-        val snackbar = FeedbackFactory.createSnackbar(b())
+        val snackbar = FeedbackFactory.createSnackbar(activity)
 
         // Set text and show
         if (snackbar != null) {
@@ -466,18 +466,18 @@ class BeaconDebugFragment : BaseNavFragment() {
 
         // Create heading
         val triggerLinkBuilder = ImageUtils.ActionLinkBuilder.create(
-            b(),
+            activity,
             StringRes.beacon_debug_allowed_triggers
         )
         layout.addView(triggerLinkBuilder.build(), linearLayoutParameters)
 
         // Create transparent container for range inputs
-        val filterLayout = LinearLayout(b())
+        val filterLayout = LinearLayout(activity)
         filterLayout.orientation = LinearLayout.HORIZONTAL
         layout.addView(filterLayout, linearLayoutParameters)
 
         // Total triggers label
-        val triggersLabel = TextView(b())
+        val triggersLabel = TextView(activity)
         triggersLabel.setText(StringRes.beacon_debug_allowed_triggers_max)
         filterLayout.addView(triggersLabel, LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -485,7 +485,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         ))
 
         // Total triggers input
-        val daysBetweenTrigger = EditText(b())
+        val daysBetweenTrigger = EditText(activity)
         // Neither input is read anywhere; the change button below has a no-op listener.
         daysBetweenTrigger.setText("0")
         daysBetweenTrigger.inputType = InputType.TYPE_CLASS_NUMBER
@@ -498,7 +498,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         ))
 
         // Period label
-        val daysLabel = TextView(b())
+        val daysLabel = TextView(activity)
         daysLabel.setText(StringRes.beacon_debug_allowed_triggers_period)
         filterLayout.addView(daysLabel, LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -506,7 +506,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         ))
 
         // Period input
-        val daysInput = EditText(b())
+        val daysInput = EditText(activity)
         daysInput.setText("0")
         daysInput.inputType = InputType.TYPE_CLASS_NUMBER
         filterLayout.addView(daysInput, LinearLayout.LayoutParams(
@@ -516,7 +516,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         ))
 
         // Change button - has no action attached
-        val noneApiButton = Button(b())
+        val noneApiButton = Button(activity)
         noneApiButton.setText(StringRes.beacon_debug_allowed_triggers_change)
         noneApiButton.setOnClickListener(NoOpClickListener)
         filterLayout.addView(noneApiButton, LinearLayout.LayoutParams(
@@ -528,11 +528,11 @@ class BeaconDebugFragment : BaseNavFragment() {
     private fun addVisitLogSection(layout: LinearLayout, layoutParameters: LinearLayout.LayoutParams) {
 
         // Append the log about of text
-        val linkBuilder = ImageUtils.ActionLinkBuilder.create(b(), StringRes.beacon_debug_log_header)
+        val linkBuilder = ImageUtils.ActionLinkBuilder.create(activity, StringRes.beacon_debug_log_header)
         layout.addView(linkBuilder.build(), layoutParameters)
 
         // Text view for displaying debug information
-        visitLogView = AzimovTextView(b())
+        visitLogView = AzimovTextView(activity)
 
         // Debug view layout parameters, NOTE: not the same layout parameters as above
         layout.addView(visitLogView, LinearLayout.LayoutParams(
@@ -541,7 +541,7 @@ class BeaconDebugFragment : BaseNavFragment() {
         ))
 
         // Button to clear log
-        val clearLogButton = AzimovButton(b())
+        val clearLogButton = AzimovButton(activity)
         clearLogButton.setText(StringRes.beacon_debug_log_clear)
         clearLogButton.setOnClickListener(ClearLogClickListener(this))
 
@@ -567,7 +567,7 @@ class BeaconDebugFragment : BaseNavFragment() {
     ) {
 
         // Create the button
-        val button = AzimovButton(b())
+        val button = AzimovButton(activity)
         button.text = buttonText
         button.setOnClickListener(listener)
 

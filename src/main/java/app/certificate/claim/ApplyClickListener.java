@@ -13,6 +13,6 @@ class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the apply button press on to the details fragment.
-        fragment.ab();
+        fragment.dismissAllowingStateLoss();
     }
 }

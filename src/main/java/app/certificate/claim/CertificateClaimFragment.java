@@ -113,7 +113,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         String s = SemanticStrings.accreditationOverallFeedbackIncompleteTitle();
         String content = SemanticStrings.accreditationOverallFeedbackIncompleteMessage();
 
-        new AlertDialog.Builder(b())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(s)
                 .setMessage(content)
                 .setPositiveButton(StringRes.ok, new DialogDismissListener(this))
@@ -121,15 +121,15 @@ public class CertificateClaimFragment extends BaseNavFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_certificate_claim, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Views must be bound first, because showEmptyView and refreshState both read emptyView
         // and claimContainer.
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
@@ -159,7 +159,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
             // stack duplicate headers.
             if (evaluationHeader.getChildCount() == 0) {
                 evaluationHeader.addView(ImageUtils.ActionLinkBuilder
-                        .create(D(), SemanticStrings.accreditationFeedbackHeaderTitle()).build());
+                        .create(getContext(), SemanticStrings.accreditationFeedbackHeaderTitle()).build());
             }
             evaluationViewSection.setVisibility(View.VISIBLE);
 
@@ -189,7 +189,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         if (creditsHeader.getChildCount() == 0) {
             String accreditationCertificatesHeaderTitle = SemanticStrings.accreditationCertificatesHeaderTitle();
             ImageUtils.ActionLinkBuilder a = ImageUtils.ActionLinkBuilder
-                    .create(D(), accreditationCertificatesHeaderTitle);
+                    .create(getContext(), accreditationCertificatesHeaderTitle);
             creditsHeader.addView(a.build());
         }
 
@@ -219,7 +219,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         if (buttonHeader.getChildCount() == 0) {
             String accreditationRequestHeaderTitle = SemanticStrings.accreditationRequestHeaderTitle();
             ImageUtils.ActionLinkBuilder a = ImageUtils.ActionLinkBuilder
-                    .create(D(), accreditationRequestHeaderTitle);
+                    .create(getContext(), accreditationRequestHeaderTitle);
 
             buttonHeader.addView(a.build());
         }
@@ -273,7 +273,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
 
         double min = 0.0;
 
-        LinearLayout llCreditsSlider = (LinearLayout) View.inflate(D(), LayoutIds.certificate_slider, null);
+        LinearLayout llCreditsSlider = (LinearLayout) View.inflate(getContext(), LayoutIds.certificate_slider, null);
 
         // main layout
         final AzimovLinearLayout mainLayout = (AzimovLinearLayout) llCreditsSlider.findViewById(IdResources.ll_certificate_slider);
@@ -285,7 +285,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
         // credits slider
         final SeekBar creditsSlider = (SeekBar) mainLayout.findViewById(IdResources.sb_certificate_slider);
 
-        int accentColor = ResourceUtils2.resolveColor(X(), ColorRes.colorAccent);
+        int accentColor = ResourceUtils2.resolveColor(getContext(), ColorRes.colorAccent);
         final int[] colors = new int[]{accentColor};
 
         final ColorStateList sliderMax = new ColorStateList(
@@ -332,7 +332,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
 
 
     public Button createButton() {
-        Context context = X();
+        Context context = getContext();
 
         Button btn = new Button(context);
         btn.setBackgroundResource(DrawableIds.btn_default);
@@ -369,15 +369,15 @@ public class CertificateClaimFragment extends BaseNavFragment {
                     .forView(emptyView);
             emptyViewBuilder.setTitle(SemanticStrings.accreditationNeedsLoginStateTitle());
             emptyViewBuilder.setSubtitle(SemanticStrings.accreditationNeedsLoginStateSubtitle());
-            emptyViewBuilder.setLoginAction(b(), claimModel.getLoginLabel(), createListener());
+            emptyViewBuilder.setLoginAction(getActivity(), claimModel.getLoginLabel(), createListener());
             emptyViewBuilder.apply();
         }
     }
 
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         refreshState();
     }

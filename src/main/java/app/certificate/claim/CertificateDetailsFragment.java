@@ -21,20 +21,20 @@ import com.selbero.azimov.view.FeedbackView;
 
 public class CertificateDetailsFragment extends ListLoadingFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the container attaches the returned view itself.
         return inflater.inflate(LayoutIds.certificate_dynamic_details_feedback, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        bb().setTitle(SemanticStrings.accreditationOverallFeedbackTitle());
+        getDialog().setTitle(SemanticStrings.accreditationOverallFeedbackTitle());
 
         b_2 adapter = new b_2();
         int feedbackId = AppConfig2.accreditationOverallFeedbackSet();
-        Context context = b();
+        Context context = getActivity();
         FeedbackView view = new FeedbackView(context, new AnswerCollector(), null);
 
         // Loads the configured overall feedback set under the "event" type.
@@ -48,7 +48,7 @@ public class CertificateDetailsFragment extends ListLoadingFragment {
 
         setListAdapter(adapter);
 
-        View v = sa();
+        View v = getView();
 
         // The root view may be null. The apply button is only wired, and the unused views only
         // hidden, when it exists.

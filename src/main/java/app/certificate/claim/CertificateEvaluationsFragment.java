@@ -46,8 +46,8 @@ public class CertificateEvaluationsFragment extends MvpFragment implements Certi
     private FeedbackHelper feedbackHelper = new FeedbackHelper();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //Subscribe to refresh events
         EventBus.register(this);
@@ -57,9 +57,9 @@ public class CertificateEvaluationsFragment extends MvpFragment implements Certi
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         EventBus.unregister(this);
-        super.Ga();
+        super.onDestroy();
     }
 
     protected AttendeeSync.ResultCallback createServiceCallback() {
@@ -84,7 +84,7 @@ public class CertificateEvaluationsFragment extends MvpFragment implements Certi
             contentBuilder.setMessage(SemanticStrings.certificateEvaluationsSyncMessage());
             // The sync action reports back through an EvaluationServiceCallback, which reloads
             // events or resets the empty view on the main thread.
-            contentBuilder.setLoginAction(b(), feedbackHelper.getLoginLabel(), createServiceCallback());
+            contentBuilder.setLoginAction(getActivity(), feedbackHelper.getLoginLabel(), createServiceCallback());
             contentBuilder.apply();
         }
     }
@@ -136,20 +136,20 @@ public class CertificateEvaluationsFragment extends MvpFragment implements Certi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_certificate_evaluations, container, false);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         emptyView = (EmptyView) v.findViewById(IdResources.empty_view);
 
         // Must run after emptyView is looked up, or it does nothing.
         setupEmptyView();
 
         recyclerView = (RecyclerView) v.findViewById(IdResources.cert_evals);
-        recyclerView.setLayoutManager(new LinearLayoutManager(X()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The fragment itself receives row clicks through showEvent.
         adapter = new CertificateEvaluationAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -28,7 +28,7 @@ class NotchDrawer implements Runnable {
     public void run() {
 
         // Dynamically remove redundant padding and set left and right padding to half of the thumb size
-        int thumbSize = ResourceUtils.getThumbWidth(listener.fragment.D(), listener.slider);
+        int thumbSize = ResourceUtils.getThumbWidth(listener.fragment.getContext(), listener.slider);
         // Half the thumb width on the left lines tick zero up with the thumb's centre at progress
         // zero.
         int paddingPx = thumbSize / 2;
@@ -45,10 +45,10 @@ class NotchDrawer implements Runnable {
         // Major tick spacing in steps is values[0] in 0.5 units times 20. For example,
         // values[0]=0.5 marks every 20th tick and 1.0 every 40th.
         double notchLengthToDraw = (listener.values[0] / 0.5) * 20;
-        int color = ResourceUtils2.getThemeColor(listener.fragment.X(), ColorRes.row_title_textColor);
+        int color = ResourceUtils2.getThemeColor(listener.fragment.getContext(), ColorRes.row_title_textColor);
 
         for (int i = 0; i <= seekbarMax; i++) {
-            View tt = new View(listener.fragment.D());
+            View tt = new View(listener.fragment.getContext());
             tt.setBackgroundColor(color);
 
             // Major ticks are 5 dp tall and the others 1 px. This is modulo on a double, so a
@@ -63,7 +63,7 @@ class NotchDrawer implements Runnable {
 
         for (int i = 0; i <= seekbarMax; i++) {
             if (i % notchLengthToDraw == 0) {
-                final TextView textView = new AzimovTextView(listener.fragment.D());
+                final TextView textView = new AzimovTextView(listener.fragment.getContext());
                 textView.setTextColor(color);
                 // The label shows i divided by 2 with no decimals. For example, tick 40 reads
                 // "20".

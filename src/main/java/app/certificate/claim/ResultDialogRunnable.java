@@ -33,7 +33,7 @@ class ResultDialogRunnable implements Runnable {
 
         // Showing the dialog requires running on the main thread with a live context from the
         // fragment.
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(title);
         builder.setMessage(message);
         // The button only closes the dialog, with no follow-up.

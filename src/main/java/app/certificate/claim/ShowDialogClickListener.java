@@ -15,7 +15,7 @@ class ShowDialogClickListener implements View.OnClickListener {
         // Opens the details only when the claim model has feedback enabled. Otherwise the press
         // does nothing.
         if (fragment.claimModel.isFeedbackEnabled()) {
-            new CertificateDetailsFragment().a(fragment.b().m(), "dialog");
+            new CertificateDetailsFragment().show(fragment.getActivity().getSupportFragmentManager(), "dialog");
         }
     }
 }

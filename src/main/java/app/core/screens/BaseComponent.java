@@ -22,7 +22,7 @@ public interface BaseComponent extends Component {
     /**
      * The screen that shows the feature.
      */
-    b.k.a.h_2 getDelegate();
+    androidx.fragment.app.Fragment getDelegate();
 
     /**
      * What the side menu needs to show the feature's items.

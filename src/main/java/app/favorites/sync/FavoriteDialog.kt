@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import app.config.ProxyConfig
 import app.strings.AppConfig2
-import b.k.a.k_2
+import androidx.fragment.app.FragmentActivity
 import com.selbero.azimov.favorite.ScheduleAction
 import com.selbero.azimov.interfaces.FavoriteController
 import com.selbero.azimov.view.FavoriteView
@@ -12,7 +12,7 @@ import com.selbero.azimov.view.FavoriteView
 /**
  * OOTB functionality for favoriting
  */
-open class FavoriteDialog(favorite: FavoriteController, activity: k_2, view: FavoriteView) :
+open class FavoriteDialog(favorite: FavoriteController, activity: FragmentActivity, view: FavoriteView) :
     ScheduleAction(favorite, activity, view) {
 
     override fun toggleRegistration() {

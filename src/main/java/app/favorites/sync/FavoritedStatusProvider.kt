@@ -1,7 +1,7 @@
 package app.favorites.sync
 
 import android.view.View
-import b.k.a.k_2
+import androidx.fragment.app.FragmentActivity
 import com.selbero.azimov.favorite2.AccountFavoriteHelper
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.types.FavoriteState
@@ -21,7 +21,7 @@ class FavoritedStatusProvider(dataObject: DataObject) : AccountFavoriteHelper(da
     /**
      * Clicks go through FavoriteDialog, which may ask for confirmation before toggling.
      */
-    override fun createClickListener(activity: k_2, view: FavoriteView): View.OnClickListener =
+    override fun createClickListener(activity: FragmentActivity, view: FavoriteView): View.OnClickListener =
         FavoriteDialog(this, activity, view)
 
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import b.k.a.z;
 
 import app.certificate.claim.CertificateClaimFragment;
@@ -37,7 +37,7 @@ public class CertificateFragment extends BaseNavFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_tabstrip_pager, container, false);
     }
 
@@ -57,22 +57,22 @@ public class CertificateFragment extends BaseNavFragment {
             boolean roleOk2 = helper.isUserRoleAllowed(AppConfig2.accreditationValidRolesCertificateTypeTwo());
             boolean hasAttendance = helper.isUserRoleAllowed(AppConfig2.accreditationValidRolesCertificateTypeAttendance());
             if (roleOk1 || roleOk2) {
-                result = new TabbedPagerAdapter(W());
+                result = new TabbedPagerAdapter(getChildFragmentManager());
             } else if (hasAttendance) {
-                result = new SummaryPagerAdapter(W());
+                result = new SummaryPagerAdapter(getChildFragmentManager());
             } else {
-                result = new AnswersPagerAdapter(W());
+                result = new AnswersPagerAdapter(getChildFragmentManager());
             }
         } else {
-            result = new TabbedPagerAdapter(W());
+            result = new TabbedPagerAdapter(getChildFragmentManager());
         }
         return result;
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final ViewPager pager = (ViewPager) view.findViewById(IdResources.view_pager);
         PagerAdapter adapter = createPagerAdapter();
@@ -81,7 +81,7 @@ public class CertificateFragment extends BaseNavFragment {
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(IdResources.tabs);
 
         // Tab titles are all caps only when the resource equals exactly 1.
-        ResourceUtils2.IntegerResourceReader ir = ResourceUtils2.IntegerResourceReader.of(D());
+        ResourceUtils2.IntegerResourceReader ir = ResourceUtils2.IntegerResourceReader.of(getContext());
         ir.read(AppIntegerIds.sliding_tab_favs_textUppercase);
         tabs.setAllCaps(ir.getValue() == 1);
 
@@ -97,7 +97,7 @@ public class CertificateFragment extends BaseNavFragment {
      * Single page shown when permission is required but no certificate role matches.
      */
     public static class AnswersPagerAdapter extends z {
-        AnswersPagerAdapter(o fm) {
+        AnswersPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -107,7 +107,7 @@ public class CertificateFragment extends BaseNavFragment {
         }
 
         @Override
-        public h_2 d(int position) {
+        public Fragment d(int position) {
             return EmptyTextFragment.newInstance(SemanticStrings.accreditationNeedsPermissionStateSubtitle());
         }
 
@@ -121,7 +121,7 @@ public class CertificateFragment extends BaseNavFragment {
      * Single credits page for users holding only the attendance role.
      */
     public static class SummaryPagerAdapter extends z {
-         SummaryPagerAdapter(o fm) {
+         SummaryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -131,7 +131,7 @@ public class CertificateFragment extends BaseNavFragment {
         }
 
         @Override
-        public h_2 d(int position) {
+        public Fragment d(int position) {
             return new CertificateEvaluationsFragment();
         }
 
@@ -145,7 +145,7 @@ public class CertificateFragment extends BaseNavFragment {
      * Two pages: position 0 is credits, and any other position is the claim page.
      */
     public static class TabbedPagerAdapter extends z {
-        TabbedPagerAdapter(o fm) {
+        TabbedPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -155,7 +155,7 @@ public class CertificateFragment extends BaseNavFragment {
         }
 
         @Override
-        public h_2 d(int position) {
+        public Fragment d(int position) {
             return (position == 0) ? new CertificateEvaluationsFragment() : new CertificateClaimFragment();
         }
 

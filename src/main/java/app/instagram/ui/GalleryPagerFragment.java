@@ -18,8 +18,8 @@ import app.strings.AppConfig2;
 
 import androidx.core.view.MenuItemCompat;
 import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.DrawableIds;
@@ -40,19 +40,19 @@ public class GalleryPagerFragment extends BaseFragment2 {
 	private ViewPager pager;
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		this.h(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(LayoutIds.instagram_fragment_gallery_pager, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		Nav nav = this.getNavigationArgs();
 
@@ -63,7 +63,7 @@ public class GalleryPagerFragment extends BaseFragment2 {
 		ArrayList photos = (nav.isGalleryThumbnails()) ? GalleryConnect.getInstance(getContext2()).getPhotos() :
 				ThumbnailsConnect.getInstance(getContext2(), TaskExecutor.getDefault().getExecutorService()).getPhotos();
 
-		GalleryPagerAdapter adapter = new GalleryPagerAdapter(this.ca(), photos);
+		GalleryPagerAdapter adapter = new GalleryPagerAdapter(this.getChildFragmentManager(), photos);
 		pager.setAdapter(adapter);
 
 		int selectedTab = nav.getSelectedTab();
@@ -81,14 +81,14 @@ public class GalleryPagerFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 
 		// The post button is added only when the config does not hide the camera button.
 		if (!AppConfig2.instagramHideCameraButton()) {
 
 			// load and tint the post image icon
-			Drawable postImage = ja().getDrawable(DrawableIds.instagram_upload);
+			Drawable postImage = getResources().getDrawable(DrawableIds.instagram_upload);
 			ResourceUtils2.tintDrawable(getContext2(), postImage, ColorRes.actionbar_icon);
 			// SHOW_AS_ACTION_ALWAYS keeps the icon in the action bar instead of the overflow menu.
 			MenuItemCompat.setShowAsAction(menu.add("Post Image")
@@ -107,7 +107,7 @@ public class GalleryPagerFragment extends BaseFragment2 {
 
 		private ArrayList<Photo> photos;
 
-		public GalleryPagerAdapter(o fm, ArrayList<Photo> photos) {
+		public GalleryPagerAdapter(FragmentManager fm, ArrayList<Photo> photos) {
 			super(fm);
 			this.photos = photos;
 		}
@@ -119,12 +119,12 @@ public class GalleryPagerFragment extends BaseFragment2 {
 		}
 
 		@Override
-		public h_2 d(int position) {
-			h_2 f = new PhotoDetailFragment();
+		public Fragment d(int position) {
+			Fragment f = new PhotoDetailFragment();
 			Bundle b = new Bundle();
 			// This key must match the one PhotoDetailFragment reads in initFromBundle.
 			b.putSerializable("InstagramPhotoDetail_F.EXTRA_PHOTO", photos.get(position));
-			f.n(b);
+			f.setArguments(b);
 
 			return f;
 		}

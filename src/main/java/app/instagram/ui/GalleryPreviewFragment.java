@@ -61,7 +61,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 	public void loadPhotos() {
 		// get photos from instagram
 		GalleryConnect instagram = GalleryConnect.getInstance(getContext2());
-		instagram.loadPhotos(b(), new PhotoLoadCallback(this));
+		instagram.loadPhotos(getActivity(), new PhotoLoadCallback(this));
 	}
 
 	@Override
@@ -73,16 +73,16 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(LayoutIds.instagram_fragment_preview, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// set the foreground of the hash title
-		ResourceUtils2.ThemeColorBuilder themeBuilder = ResourceUtils2.ThemeColorBuilder.create(b());
+		ResourceUtils2.ThemeColorBuilder themeBuilder = ResourceUtils2.ThemeColorBuilder.create(getActivity());
 		themeBuilder.setColorAttr(ColorRes.row_list_header_textColor);
 		Integer dsColor = themeBuilder.getColor();
 		// The color is applied only when the theme resolves one; otherwise the layout's default
@@ -98,15 +98,15 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 		gridView = (GridView) view.findViewById(IdResources.instagram_preview_gridview);
 
 		// the options menu holds Load More and Post Image
-		h(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 
 		// load and tint the refresh icon
-		Drawable loadMore = ContextCompat.getDrawable(X(), DrawableIds.instagram_refresh);
+		Drawable loadMore = ContextCompat.getDrawable(getContext(), DrawableIds.instagram_refresh);
 		ResourceUtils2.tintDrawable(getContext2(), loadMore, ColorRes.actionbar_icon);
 		MenuItemCompat.setShowAsAction(menu.add("Load More")
 				.setIcon(loadMore)
@@ -117,7 +117,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 		if (!AppConfig2.instagramHideCameraButton()) {
 
 			// load and tint the post image icon
-			Drawable postImage = ContextCompat.getDrawable(X(), DrawableIds.instagram_upload);
+			Drawable postImage = ContextCompat.getDrawable(getContext(), DrawableIds.instagram_upload);
 			ResourceUtils2.tintDrawable(getContext2(), postImage, ColorRes.actionbar_icon);
 			MenuItemCompat.setShowAsAction(menu.add("Post Image")
 					.setIcon(postImage)

@@ -27,8 +27,8 @@ public class PhotoDetailFragment extends BaseFragment2 {
 	private ImageView imageView;
 
 	@Override
-	public void Ma() {
-		super.Ma();
+	public void onStart() {
+		super.onStart();
 
 		// Relies on initFromBundle having run with a view, which sets both photo and imageView.
 		ImageRequest request = ImageRequest.create(imageView, photo.getImageUrl());
@@ -38,7 +38,7 @@ public class PhotoDetailFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void Na() {
+	public void onStop() {
 		Logger.debug("gallery.photodetail", "onStop()");
 		// Clears the displayed image before calling super.
 		imageView.setImageBitmap(null);
@@ -46,20 +46,20 @@ public class PhotoDetailFragment extends BaseFragment2 {
 			bitmap = null;
 		}
 
-		super.Na();
+		super.onStop();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(LayoutIds.instagram_fragment_gallery_photo_detail, container, false);
 	}
 
 	@Override
 	protected void initFromBundle(Bundle args) {
 		// The key must match the one GalleryPagerAdapter uses with putSerializable.
-		photo = (Photo) V().getSerializable("InstagramPhotoDetail_F.EXTRA_PHOTO");
+		photo = (Photo) getArguments().getSerializable("InstagramPhotoDetail_F.EXTRA_PHOTO");
 
-		View v = this.sa();
+		View v = this.getView();
 		if (v != null) {
 			ImageUtils.setText((TextView) v.findViewById(IdResources.description), photo.getCaption());
 

@@ -21,7 +21,7 @@ class PhotoLoadCallback implements InstagramConnect.PhotosListener {
 	public void onPhotosLoaded(ArrayList<Photo> photos, String error) {
 
 		// back into UI thread
-		final Activity activity = fragment.b();
+		final Activity activity = fragment.getActivity();
 		// With no activity the result is dropped and nothing is shown.
 		if (activity == null) {
 			return;
@@ -39,7 +39,7 @@ class PhotoLoadCallback implements InstagramConnect.PhotosListener {
 	public void onError(String error) {
 
 		// back into UI thread
-		final Activity activity = fragment.b();
+		final Activity activity = fragment.getActivity();
 		// With no activity the error is dropped as well.
 		if (activity == null) {
 			return;

@@ -22,7 +22,7 @@ class PostImageClickListener implements MenuItem.OnMenuItemClickListener {
 		// Launches the installed Instagram app when present, otherwise falls back to
 		// openInstagram.
 		if (GalleryConnect.isInstagramInstalled(fragment.getContext2())) {
-			GalleryConnect.launchInstagram(fragment.b());
+			GalleryConnect.launchInstagram(fragment.getActivity());
 		} else {
 			GalleryConnect.openInstagram(fragment.getContext2());
 		}

@@ -26,7 +26,7 @@ class PostPhotoClickListener implements MenuItem.OnMenuItemClickListener {
 
 		// Launches the installed app, otherwise falls back to openInstagram.
 		if (GalleryConnect.isInstagramInstalled(fragment.getContext2())) {
-			GalleryConnect.launchInstagram(fragment.b());
+			GalleryConnect.launchInstagram(fragment.getActivity());
 		} else {
 			GalleryConnect.openInstagram(fragment.getContext2());
 		}

@@ -22,7 +22,7 @@ class ShowErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		View v = owner.fragment.sa();
+		View v = owner.fragment.getView();
 		if (v != null) {
 			// A given message is shown as is; a null or empty one falls back to
 			// instagram_load_failure.

@@ -32,7 +32,7 @@ class ShowResultRunnable implements Runnable {
 		// updates.
 		if (!TextUtils.isEmpty(error)) {
 			// show the error as a snackbar
-			View v = owner.fragment.sa();
+			View v = owner.fragment.getView();
 			// Without a fragment view the snackbar is skipped.
 			if (v != null) {
 				SnackbarBuilder feedback = FeedbackFactory.createSnackbar(v);

@@ -52,13 +52,13 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
         get() = navigation?.path
 
     val activityReference: WeakReference<AppCompatActivity>
-        get() = WeakReference(b() as AppCompatActivity?)
+        get() = WeakReference(activity as AppCompatActivity?)
 
     private val component: RecommendationsComponent
         get() = Product.getInstance().getComponent(RecommendationsComponent::class.java)
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val fragment = this
         presenter = object : TagSelectionPresenter(
                 Product.getInstance().getComponent(AnswerUseCaseMapper::class.java), eventSink, this) {
@@ -70,12 +70,12 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
         disposables.add(refreshSubject.subscribe { presenter.reload() })
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(R.layout.fragment_tag_matches, container, false)
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         AttendeeSync.getInstance().attachDb()
         val list = view.findViewById<View>(R.id.lv_matches) as AzimovAdListView<BaseAdapter>
         matchesList = list
@@ -86,37 +86,37 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
         presenter.onRestoreState(savedInstanceState)
     }
 
-    override fun Ma() {
-        super.Ma()
+    override fun onStart() {
+        super.onStart()
         presenter.onStart()
         presenter.reload()
     }
 
-    override fun La() {
-        super.La()
+    override fun onResume() {
+        super.onResume()
         presenter.onResume()
     }
 
-    override fun Ka() {
+    override fun onPause() {
         presenter.pause()
-        super.Ka()
+        super.onPause()
     }
 
-    override fun Na() {
+    override fun onStop() {
         presenter.onStop()
-        super.Na()
+        super.onStop()
     }
 
-    override fun e(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         presenter.onSaveState(outState)
-        super.e(outState)
+        super.onSaveInstanceState(outState)
     }
 
-    override fun Ga() {
+    override fun onDestroy() {
         actionMode?.finish()
         disposables.dispose()
         presenter.onDestroy()
-        super.Ga()
+        super.onDestroy()
     }
 
     /** Selects the match card, or drops it from the selection; ends action mode when none is left. */
@@ -144,7 +144,7 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
     /** Asks the attendee to confirm or reject the match; the match's page opens from there too. */
     fun openMatch(match: MatchViewModel) {
         val recommendation = RecommendationMapper(component.createConfig(), emptyList()).toMatch(match) ?: return
-        AlertDialog.Builder(b())
+        AlertDialog.Builder(activity!!)
                 .setTitle(match.title)
                 .setPositiveButton(R.string.matches_confirm, ConfirmMatchListener(recommendation, this))
                 .setNegativeButton(R.string.matches_reject, RejectMatchListener(recommendation, this))
@@ -175,10 +175,10 @@ class MatchesFragment : com.selbero.azimov.ui.BaseNavFragment() {
     }
 
     fun showMessage(message: String) {
-        Toast.makeText(b(), message, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
     fun showError() {
-        Toast.makeText(b(), R.string.matches_error, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, R.string.matches_error, Toast.LENGTH_LONG).show()
     }
 }

@@ -3,7 +3,7 @@ package app.matches.ui
 import android.widget.BaseAdapter
 import app.core.analytics.EventSink
 import app.core.feature.matches.recommendations.presentation.AnswerUseCaseMapper
-import b.k.a.k_2
+import androidx.fragment.app.FragmentActivity
 import com.selbero.azimov.bus.EventBus
 import com.selbero.azimov.favorite2.Nav
 import com.selbero.azimov.services.AttendeeSync
@@ -18,7 +18,7 @@ class TagController(private val component: AnswerUseCaseMapper,
                     private val analytics: EventSink,
                     private val eventName: String?,
                     private val eventInfo: Nav,
-                    private val activity: k_2?) {
+                    private val activity: FragmentActivity?) {
 
     val sectionAdapter: BaseAdapter = c.c.a.a.b_2()
 

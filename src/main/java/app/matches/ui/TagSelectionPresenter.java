@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.analytics.EventSink;
 import app.core.analytics.events.SettingsEvent;
@@ -93,7 +93,7 @@ public class TagSelectionPresenter
 
         initTags();
         tagNames = eventInfo.getDetailDisplayTypes();
-        k_2 activity = (k_2) host.getActivity();
+        FragmentActivity activity = (FragmentActivity) host.getActivity();
 
         // This is only the starting value; loadTagRequest checks it again before every request and
         // passes any change to the row adapter and the section builder.
@@ -203,7 +203,7 @@ public class TagSelectionPresenter
 
         if (!api.hasDb()) {
             builder.setClickListener(view -> {
-                k_2 activity = (k_2) host.getActivity();
+                FragmentActivity activity = (FragmentActivity) host.getActivity();
                 if (activity != null) {
                     // This is the same state loadTagRequest shows before it sends a request.
                     emptyView.setState(EmptyView.STATE_LOADING);
@@ -212,7 +212,7 @@ public class TagSelectionPresenter
             });
         } else if (api.isSyncEnabled()) {
             builder.setClickListener(view -> {
-                k_2 activity = (k_2) host.getActivity();
+                FragmentActivity activity = (FragmentActivity) host.getActivity();
                 if (activity != null) {
                     AttendeeSync.getInstance().syncAttendees((Activity) activity, result -> {
                         // A null or false result leaves the list unchanged.

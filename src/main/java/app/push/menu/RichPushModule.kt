@@ -17,7 +17,7 @@ open class RichPushModule(protected val features: PushFeatures) : BaseComponent 
 
     override fun getPath(): String = "/richpush"
 
-    override fun getDelegate(): b.k.a.h_2 = PushInboxFragment()
+    override fun getDelegate(): androidx.fragment.app.Fragment = PushInboxFragment()
 
     override fun getParams(): ViewHolderFactory = TabMenuItem.FACTORY
 }

@@ -29,7 +29,7 @@ public class AttendeeSearchFragment extends SearchListFragment {
     @Override
     protected BaseCursorAdapter createAdapter() {
         adapter =
-                new AttendeeCursorAdapter2(b(), new AttendeeClickListener(this));
+                new AttendeeCursorAdapter2(getActivity(), new AttendeeClickListener(this));
         return adapter;
     }
 
@@ -54,7 +54,7 @@ public class AttendeeSearchFragment extends SearchListFragment {
      */
     @Override
     protected void putSearchArgs(final Bundle args) {
-        da().restartLoader(400, args, this);
+        getLoaderManager().restartLoader(400, args, this);
     }
 
     /**
@@ -63,11 +63,11 @@ public class AttendeeSearchFragment extends SearchListFragment {
     @Override
     protected CategoryList createLoader(final int id, final String query) {
         if (TextUtils.isEmpty(query)) {
-            return CategoryList.createEmpty(D());
+            return CategoryList.createEmpty(getContext());
         }
 
         if (id == 400) {
-            return Attendee.createSearchLoader(X(), query);
+            return Attendee.createSearchLoader(getContext(), query);
         }
 
         return null;
@@ -90,7 +90,7 @@ public class AttendeeSearchFragment extends SearchListFragment {
      */
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-        if (va() && cursor != null) {
+        if (isAdded() && cursor != null) {
             if (loader.getId() == 400) {
                 adapter.setLoading(false);
                 adapter.setCursor(cursor);

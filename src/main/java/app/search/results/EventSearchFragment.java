@@ -29,7 +29,7 @@ public class EventSearchFragment extends SearchListFragment {
 
     @Override
     protected BaseCursorAdapter createAdapter() {
-        adapter = ViewTags.create(b(), null,
+        adapter = ViewTags.create(getActivity(), null,
                 new EventClickListener(this), null);
         adapter.setShowDetails(true);
         adapter.setShowHeaders(false);
@@ -74,7 +74,7 @@ public class EventSearchFragment extends SearchListFragment {
      */
     @Override
     protected void putSearchArgs(final Bundle args) {
-        da().restartLoader(100, args, this);
+        getLoaderManager().restartLoader(100, args, this);
     }
 
     /**
@@ -83,11 +83,11 @@ public class EventSearchFragment extends SearchListFragment {
     @Override
     protected CategoryList createLoader(final int id, final String query) {
         if (TextUtils.isEmpty(query)) {
-            return CategoryList.createEmpty(D());
+            return CategoryList.createEmpty(getContext());
         }
 
         if (id == 100) {
-            return SearchQueries.query(b(), query, -1L, null);
+            return SearchQueries.query(getActivity(), query, -1L, null);
         }
 
         return null;
@@ -107,7 +107,7 @@ public class EventSearchFragment extends SearchListFragment {
      */
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-        if (va() && cursor != null) {
+        if (isAdded() && cursor != null) {
             if (loader.getId() == 100) {
                 adapter.setLoading(false);
                 adapter.setCursor(cursor);

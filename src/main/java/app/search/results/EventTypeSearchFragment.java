@@ -30,7 +30,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
     protected BaseCursorAdapter createAdapter() {
         adapter =
                 new EventTypeCursorAdapter(
-                        b(), new EventTypeClickListener(this), null);
+                        getActivity(), new EventTypeClickListener(this), null);
         adapter.setShowHeaders(false);
         return adapter;
     }
@@ -55,13 +55,13 @@ public class EventTypeSearchFragment extends SearchListFragment {
      */
     @Override
     protected void putSearchArgs(final Bundle args) {
-        da().restartLoader(200, args, this);
+        getLoaderManager().restartLoader(200, args, this);
     }
 
     @Override
     protected CategoryList createLoader(final int id, final String query) {
         if (TextUtils.isEmpty(query)) {
-            return CategoryList.createEmpty(D());
+            return CategoryList.createEmpty(getContext());
         }
 
         // An active ExcludedTypeRule leaves out its one type and replaces any other
@@ -83,7 +83,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
                 selections = exclusions;
             }
 
-            return SearchQueries.query(b(), query, -1L, null, selections);
+            return SearchQueries.query(getActivity(), query, -1L, null, selections);
         }
 
         return null;
@@ -101,7 +101,7 @@ public class EventTypeSearchFragment extends SearchListFragment {
 
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-        if (va() && cursor != null) {
+        if (isAdded() && cursor != null) {
             if (loader.getId() == 200) {
                 // This page also clears refreshing before the cursor is applied.
                 adapter.setRefreshing(false);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.appinfo.Product;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.util.NavigationBundles;
@@ -15,18 +15,18 @@ import com.selbero.azimov.util.NavigationBundles;
 
 public class ExistingPageFactory implements Nav.FragmentProvider {
     /**
-     * Returns null when no page exists for the nav, or when the page is not an h_2. Otherwise the
+     * Returns null when no page exists for the nav, or when the page is not a Fragment. Otherwise the
      * nav is written into a Bundle handed to n().
      */
     @Override
-    public h_2 create(Nav nav) {
+    public Fragment create(Nav nav) {
         // Check if a search page can be created for this navigation.
         final SearchPage page = Product.getInstance().createFeedbackSession().createPage(nav);
-        if (null != page && page instanceof h_2) {
+        if (null != page && page instanceof Fragment) {
             Bundle args = new Bundle();
             NavigationBundles.writeNavigation(nav, args);
-            h_2 frag=(h_2)page;
-            frag.n(args);
+            Fragment frag=(Fragment)page;
+            frag.setArguments(args);
             return frag;
         }
         return null;

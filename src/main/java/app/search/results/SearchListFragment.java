@@ -34,7 +34,7 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
     protected boolean initialSearchDone = false;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.listview_with_emptyview, container, false);
     }
@@ -45,12 +45,12 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
      */
     @Override
     protected void setupContent() {
-        if (null == sa()) {
+        if (null == getView()) {
             return;
         }
 
         //  will create an empty view
-        final EmptyView emptyViewCard = (EmptyView) sa().findViewById(android.R.id.empty);
+        final EmptyView emptyViewCard = (EmptyView) getView().findViewById(android.R.id.empty);
         final EmptyView.EmptyViewBuilder emptyView = EmptyView.EmptyViewBuilder.forView(emptyViewCard);
         emptyView.setSubtitle(getEmptySubtitle());
         emptyView.setTitle(getEmptyTitle());
@@ -62,7 +62,7 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
 
         //  create and set the adapter
         final BaseCursorAdapter adapter = createAdapter();
-        final ListView list = _a();
+        final ListView list = getListView();
         list.setAdapter(adapter);
         list.setFastScrollEnabled(false);
 

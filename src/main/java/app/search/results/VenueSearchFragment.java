@@ -51,19 +51,19 @@ public class VenueSearchFragment extends SearchListFragment {
     @Override
     protected void putSearchArgs(final Bundle args) {
         // 300 is this page's loader id, matched in createLoader and both callbacks.
-        da().restartLoader(300, args, this);
+        getLoaderManager().restartLoader(300, args, this);
     }
 
     @Override
     protected CategoryList createLoader(final int id, final String query) {
         if (TextUtils.isEmpty(query)) {
-            return CategoryList.createEmpty(D());
+            return CategoryList.createEmpty(getContext());
         }
 
         if (id == 300) {
             // Only the query narrows the search here, because the first two filter arguments are
             // always empty.
-            return SearchQueries.query(b(), "", "", query);
+            return SearchQueries.query(getActivity(), "", "", query);
         }
 
         return null;
@@ -81,7 +81,7 @@ public class VenueSearchFragment extends SearchListFragment {
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         // A cursor is applied only when va() is true and the cursor is not null.
-        if (va() && cursor != null) {
+        if (isAdded() && cursor != null) {
             if (loader.getId() == 300) {
                 adapter.setLoading(false);
                 adapter.setCursor(cursor);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.strings.AppConfig;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.ui.SearchFragment;
@@ -16,8 +16,8 @@ public class SearchTabFactory implements Nav.FragmentProvider {
      * the nav is written into a Bundle handed to n().
      */
     @Override
-    public h_2 create(Nav nav) {
-        h_2 tabsFragment;
+    public Fragment create(Nav nav) {
+        Fragment tabsFragment;
         if (AppConfig.searchLegacyEnabled()) {
             tabsFragment = new SearchFragment();
         } else {
@@ -25,7 +25,7 @@ public class SearchTabFactory implements Nav.FragmentProvider {
         }
         Bundle arguments = new Bundle();
         NavigationBundles.writeNavigation(nav, arguments);
-        tabsFragment.n(arguments);
+        tabsFragment.setArguments(arguments);
         return tabsFragment;
     }
 }

@@ -17,7 +17,7 @@ import app.core.analytics.events.SettingsEvent;
 import app.appinfo.Product;
 import app.strings.AppConfig;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -111,8 +111,8 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
      * Drops any queued search and detaches the query listener. La reattaches it.
      */
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
         //  cancel any pending searches.
         cancelPendingSearch();
         if (null != searchView) {
@@ -124,8 +124,8 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
      * Reattaches the listener detached in Ka. An empty queryText is not reapplied.
      */
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         if (null != searchView) {
             //  re-add the listener to make sure we have all callbacks hit.
             searchView.setOnQueryTextListener(this);
@@ -136,7 +136,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_search_tabs, container, false);
     }
@@ -172,10 +172,10 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
      * Without navigation, the tabs come from a default /search nav.
      */
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        h(true);
+        setHasOptionsMenu(true);
         Nav nav = this.getNavigation();
         //  load the default search to get the default search tabs.
         if (null == nav) {
@@ -198,8 +198,8 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     @Override
-    public void e(final Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         //  add the query text to the instance
         outState.putString(searchTextKey, queryText);
@@ -278,15 +278,15 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
      * the default tab.
      */
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //  load the view objects from ids.
         viewPager = (ViewPager) view.findViewById(IdResources.vp_fragment_viewpager);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(IdResources.pts_fragment_tab_strip);
 
         //  load the fragment adapter.
-        tabAdapter = new TabPagerAdapter(W());
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager());
         tabAdapter.setOnTabsReadyListener(this);
 
         viewPager.setAdapter(tabAdapter);
@@ -328,8 +328,8 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
      * searchView is only set here, so applyQuery and La do nothing until the menu is built.
      */
     @Override
-    public void a(final Menu menu, final MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuIds.menu_search, menu);
 
         MenuItem item = menu.findItem(IdResources.action_search);
@@ -359,7 +359,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
         super.setAction(action);
 
         //  lets get all the old pages and make sure action is set on these
-        for (h_2 frag : W().c()) {
+        for (Fragment frag : getChildFragmentManager().getFragments()) {
             if (frag instanceof ScreenHost2) {
                 ((ScreenHost2) frag).setAction(action);
             }

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import app.search.results.SearchPage;
 
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import b.k.a.z;
 
 import com.selbero.azimov.favorite2.Nav;
@@ -23,14 +23,14 @@ public class TabPagerAdapter extends z {
     /**
      * Kept so the tags recorded in tabTags can be looked up again in getSearchPage.
      */
-    private final o fragmentManager;
+    private final FragmentManager fragmentManager;
 
     /**
      * Creates a new Pager adapter.
      *
      * @param fm the fragment manager.
      */
-    public TabPagerAdapter(final o fm) {
+    public TabPagerAdapter(final FragmentManager fm) {
         super(fm);
         this.fragmentManager = fm;
     }
@@ -75,9 +75,9 @@ public class TabPagerAdapter extends z {
      * SearchPage, so only search pages are handed out for tabs.
      */
     @Override
-    public h_2 d(int position) {
+    public Fragment d(int position) {
         final Nav pageNav = getTab(position);
-        h_2 pageFragment = null;
+        Fragment pageFragment = null;
         if (null != pageNav) {
             pageFragment = pageNav.createFragment();
             if (!(pageFragment instanceof SearchPage)) {
@@ -98,7 +98,7 @@ public class TabPagerAdapter extends z {
         // null.
         final String tag = tabTags.get(index);
         if (AppUtil.isNotEmpty(tag)) {
-            final h_2 fragment = fragmentManager.a(tag);
+            final Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (null != fragment && fragment instanceof SearchPage) {
                 final SearchPage sp = (SearchPage) fragment;
                 // Marking the page here means its setupViews will not also run the navigation
@@ -131,8 +131,8 @@ public class TabPagerAdapter extends z {
     public Object a(ViewGroup container, int position) {
         Object createdItem = super.a(container, position);
         if (createdItem != null) {
-            h_2 item = (h_2) createdItem;
-            tabTags.put(position, item.pa());
+            Fragment item = (Fragment) createdItem;
+            tabTags.put(position, item.getTag());
         }
         return createdItem;
     }

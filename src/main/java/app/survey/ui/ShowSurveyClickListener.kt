@@ -13,7 +13,7 @@ internal class ShowSurveyClickListener(
     override fun onClick(view: View) {
         AttendeeSync.getInstance()
             .loginOrSkip(
-                fragment.b(),
+                fragment.activity,
                 fragment.getServiceCallback()
             )
     }

@@ -71,7 +71,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         EmptyView.EmptyViewBuilder.forView(emptyView).apply {
             setState(2)
             setIcon(
-                X()?.let {
+                context?.let {
                     ContextCompat.getDrawable(
                         it, R.drawable.ic_survey_default
                     )
@@ -134,8 +134,8 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     }
 
     // Fragment callbacks
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         publishLinkedObject()
 
@@ -148,7 +148,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
             ?: noPosition
     }
 
-    override fun c(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Both components are assigned before super.c runs, so they are already set while it runs.
         // Reading either lateinit field earlier throws.
         surveysComponent = Product.getInstance().getLazyComponent(
@@ -156,7 +156,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         surveysAppComponent = Product.getInstance().getComponent(
             SurveysComponent::class.java) as SurveysComponent
 
-        super.c(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
         getNav()?.let {
             val objType = it.getParam("obj_types")
@@ -171,7 +171,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -184,8 +184,8 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     }
 
 
-    override fun e(outState: Bundle) {
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
         // This local shadows the field. The value from findFirstVisibleItemPosition() is saved under the key that b reads
         // back.
@@ -207,10 +207,10 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         )
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        val activity = X()
+        val activity = context
         val layoutManager = LinearLayoutManager(activity)
         this.layoutManager = layoutManager
 
@@ -294,9 +294,9 @@ open class SurveyFragment: MvpFragment(), SurveysView {
         }
     }
 
-    override fun Ga() {
-        super.Ga()
-        // Clears the adapter's subscriptions after super.Ga() has run.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears the adapter's subscriptions after super.onDestroy() has run.
         surveyAdapter.clearDisposables()
     }
 

@@ -9,6 +9,6 @@ internal class SurveyClickListener(private val fragment: WelteRaFragment) : View
      * The clicked view is ignored, and the second argument is always null.
      */
     override fun onClick(v: View) {
-        AttendeeSync.getInstance().loginOrSkip(fragment.b(), null)
+        AttendeeSync.getInstance().loginOrSkip(fragment.activity, null)
     }
 }

@@ -14,8 +14,8 @@ import com.selbero.azimov.R
 import app.weltera.WebSurveyComponent as WelteRaComponent
 
 import b.k.a.C
-import b.k.a.h_2
-import b.k.a.o
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import com.pritelor.core.fragment.MvpFragment
 import com.selbero.azimov.services.AttendeeSync
@@ -50,12 +50,12 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_web_surveys, container, false)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The casts throw if any of these ids names a different view type in fragment_web_surveys.
         emptyView = view.findViewById<View>(R.id.layout_empty) as EmptyView
@@ -65,13 +65,13 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
 
         EmptyView.EmptyViewBuilder.from(emptyView).build()
 
-        pagerAdapter = WelteRaPagerAdapter(W())
+        pagerAdapter = WelteRaPagerAdapter(childFragmentManager)
         viewPager.adapter = pagerAdapter
         StyleUtils.applyStyle(tabStrip)
     }
 
-    override fun La() {
-        super.La()
+    override fun onResume() {
+        super.onResume()
         (presenter as WelteRaPresenter).refresh()
     }
 
@@ -119,7 +119,7 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
         emptyView.visibility = View.VISIBLE
     }
 
-    class WelteRaPagerAdapter(fragmentManager: o) : C(fragmentManager) {
+    class WelteRaPagerAdapter(fragmentManager: FragmentManager) : C(fragmentManager) {
 
         private var viewModels = emptyList<WebSurveyModel>()
 
@@ -134,9 +134,9 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
         override fun b(position: Int): CharSequence = viewModels[position].category
 
         // Builds the list page for one category, passing its model as an argument
-        override fun d(position: Int): h_2 {
+        override fun d(position: Int): Fragment {
             return WelteRaListFragment().apply {
-                n(Bundle().apply {
+                setArguments(Bundle().apply {
                     putSerializable("WelteRaListFragment.viewModel", viewModels[position])
                 })
             }

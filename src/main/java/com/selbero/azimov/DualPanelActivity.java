@@ -99,7 +99,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
 
         menuListener = routeFromIntent(getIntent());
 
-        controller = new DualPanelController(this, m());
+        controller = new DualPanelController(this, getSupportFragmentManager());
         controller.onCreate();
         // A fresh start opens the screen of the intent's navigation, or without one the event's
         // first screen from the side menu; a restored one keeps its fragments.
@@ -283,7 +283,7 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     }
 
     @Override
-    public b.k.a.k_2 getFragmentHost() {
+    public androidx.fragment.app.FragmentActivity getFragmentHost() {
         return this;
     }
 
@@ -299,8 +299,8 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     }
 
     @Override
-    public b.k.a.o getDrawer() {
-        return m();
+    public androidx.fragment.app.FragmentManager getDrawer() {
+        return getSupportFragmentManager();
     }
 
     @Override
@@ -318,8 +318,8 @@ public class DualPanelActivity extends BaseActivity implements ScreenNavigator, 
     }
 
     @Override
-    public b.k.a.h_2 createFragment(FrameSide side) {
-        return m().a(side.holder);
+    public androidx.fragment.app.Fragment createFragment(FrameSide side) {
+        return getSupportFragmentManager().findFragmentById(side.holder);
     }
 
     @Override

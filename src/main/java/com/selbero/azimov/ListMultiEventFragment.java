@@ -22,9 +22,9 @@ public class ListMultiEventFragment extends PickerActivity {
                     getString(StringRes.multievent_picker_main_my_events),
                     getString(StringRes.multievent_catalog_header_recently_viewed)});
 
-            b.k.a.D transaction = m().a();
-            transaction.a(IdResources.layout, fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(IdResources.layout, fragment);
+            transaction.commit();
         }
     }
 }

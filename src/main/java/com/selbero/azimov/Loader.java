@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.RemoteInput;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.ui.theme.ConnectivityMonitor;
 import platform.core.account.rx.AccountStateSource;
@@ -190,8 +190,8 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
     public void onUrlPrompt(String url) {
         // The tag lookup keeps a second dialog from being added when the prompt repeats. Nothing
         // is shown while stopped or after the state has been saved.
-        if(!isFinishing() && !stopped && !stateSaved && m().a("network_download_dialog") == null) {
-            UrlDialogFragment.newInstance(url).a(m(), "network_download_dialog");
+        if(!isFinishing() && !stopped && !stateSaved && getSupportFragmentManager().findFragmentByTag("network_download_dialog") == null) {
+            UrlDialogFragment.newInstance(url).show(getSupportFragmentManager(), "network_download_dialog");
         }
     }
 
@@ -206,13 +206,13 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
      * @param fragment the fragment to show
      * @return true if the fragment was shown
      */
-    private boolean showFragment(h_2 fragment) {
+    private boolean showFragment(Fragment fragment) {
         // After onSaveInstanceState no transaction is committed, and the caller learns this from
         // the false result.
         if (!stateSaved) {
-            D transaction = m().a();
-            transaction.b(app.custom.ViewIds.container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(app.custom.ViewIds.container, fragment);
+            transaction.commitAllowingStateLoss();
         }
         return !stateSaved;
     }
@@ -1201,12 +1201,12 @@ public class Loader extends BaseActivity implements DatabaseManager.DatabaseList
                 // The video path never sets interstitialShown, so SAVE_INTERSTITIAL_SHOW_TIME
                 // records a time only for the picture. This flow continues from onCompletion.
                 video.setViewType("video");
-                h_2 videoInterstitial = new InterstitialVideoFragment();
+                Fragment videoInterstitial = new InterstitialVideoFragment();
 
                 // add params to the interstitial
                 Bundle params = new Bundle();
                 NavigationBundles.writeNavigation(video, params);
-                videoInterstitial.n(params);
+                videoInterstitial.setArguments(params);
 
                 // show player
                 showFragment(videoInterstitial);

@@ -17,11 +17,11 @@ public class MultiEventPickerActivity extends BaseActivity {
         // After a restore the fragment comes back with the fragment manager's state.
         if (savedInstanceState == null) {
             MultiEventPagerFragment fragment = new MultiEventPagerFragment();
-            fragment.n(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
 
-            b.k.a.D transaction = m().a();
-            transaction.a(IdResources.layout, fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(IdResources.layout, fragment);
+            transaction.commit();
         }
     }
 
@@ -32,9 +32,9 @@ public class MultiEventPickerActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b.k.a.h_2 pager = m().a(IdResources.layout);
+        androidx.fragment.app.Fragment pager = getSupportFragmentManager().findFragmentById(IdResources.layout);
         if (pager != null) {
-            pager.a(requestCode, permissions, grantResults);
+            pager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -17,11 +17,11 @@ public class PidDetailsActivity extends BaseActivity {
         // After a restore the fragment comes back with the fragment manager's state.
         if (savedInstanceState == null) {
             MultiEventDetailFragment fragment = new MultiEventDetailFragment();
-            fragment.n(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
 
-            b.k.a.D transaction = m().a();
-            transaction.a(IdResources.layout, fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(IdResources.layout, fragment);
+            transaction.commit();
         }
     }
 }

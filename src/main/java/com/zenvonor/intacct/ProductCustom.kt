@@ -12,7 +12,7 @@ import app.core.feature.matches.recommendations.presentation.AnswerUseCaseMapper
 import app.core.feature.matches.recommendations.presentation.AnswerUseCaseMapperFactory
 import ui.recommendation.section.RecommendationSectionFactory
 import app.survey.ui.SurveysFeature
-import b.k.a.k_2
+import androidx.fragment.app.FragmentActivity
 import com.selbero.azimov.adapters.ViewTags
 import com.selbero.azimov.items.CursorItemFactory
 import com.selbero.azimov.model.DataObject
@@ -82,7 +82,7 @@ open class ProductCustom(context: Context) : CustomServiceProvider(context) {
     }
 
     override fun createCursorViewAdapter(
-        activityCallbacks: k_2?,
+        activityCallbacks: FragmentActivity?,
         cursor: Cursor?,
         clickListener: View.OnClickListener?,
         cursorType: String?,
@@ -97,7 +97,7 @@ open class ProductCustom(context: Context) : CustomServiceProvider(context) {
     }
 
     override fun createCursorListAdapter(
-        activityCallbacks: k_2?,
+        activityCallbacks: FragmentActivity?,
         cursor: Cursor?,
         clickListener: View.OnClickListener?,
         cursorType: String?,

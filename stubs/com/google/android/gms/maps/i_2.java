@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class i_2 extends b.k.a.h_2 {
+public class i_2 extends androidx.fragment.app.Fragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final c_2 map = new c_2();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MapView view = new MapView(inflater.getContext(), map);
         view.a(savedInstanceState);
         return view;

@@ -28,7 +28,7 @@ public class BarcodeViewerFragment extends BaseFragment {
     private static final int DEFAULT_SIZE = 512;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView image = new ImageView(inflater.getContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Bitmap barcode = createBarcode(SyncPrefs.getQrCode(), getNavigation());

@@ -16,14 +16,14 @@ import com.selbero.azimov.util.ReplaceInfoUtil;
 public class LoginFragment extends BaseFragment {
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // After a restore the login dialog comes back with the fragment manager's state.
         if (savedInstanceState == null) {
             // loadAttendees logs in through loadData and then refreshes the user's data
             // (favourites, notes, feedback, attendees) as a login does
-            AttendeeSync.getInstance().loadAttendees(b(), new AttendeeSync.ResultCallback() {
+            AttendeeSync.getInstance().loadAttendees(getActivity(), new AttendeeSync.ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
                     Nav nav = getNavigation();

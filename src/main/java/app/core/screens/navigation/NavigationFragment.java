@@ -13,28 +13,28 @@ import com.selbero.azimov.util.NavigationBundles;
  * A dialog that shows the screen of the Nav in its arguments (written with
  * NavigationBundles.writeNavigation).
  */
-public class NavigationFragment extends b.k.a.d_2 {
+public class NavigationFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.setId(View.generateViewId());
         return frame;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // After a restore the child fragment manager brings the screen back itself.
         if (savedInstanceState != null) {
             return;
         }
-        Nav nav = NavigationBundles.readNavigation(V());
-        b.k.a.h_2 screen = nav != null ? nav.createFragment() : null;
+        Nav nav = NavigationBundles.readNavigation(getArguments());
+        androidx.fragment.app.Fragment screen = nav != null ? nav.createFragment() : null;
         if (screen != null) {
-            b.k.a.D transaction = W().a();
-            transaction.b(view.getId(), screen);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(view.getId(), screen);
+            transaction.commit();
         }
     }
 }

@@ -11,5 +11,5 @@ public interface SearchHandler {
     boolean canHandle(MapRegion region);
 
     /** The fragment that shows the region. */
-    b.k.a.h_2 createFragment(MapRegion region);
+    androidx.fragment.app.Fragment createFragment(MapRegion region);
 }

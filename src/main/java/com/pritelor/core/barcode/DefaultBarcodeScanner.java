@@ -1,6 +1,6 @@
 package com.pritelor.core.barcode;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.ui.BarcodeCaptureFragment;
 
@@ -9,7 +9,7 @@ import com.selbero.azimov.ui.BarcodeCaptureFragment;
  */
 public class DefaultBarcodeScanner implements BarcodeScanner {
     @Override
-    public h_2 createFragment(BarcodeListener listener) {
+    public Fragment createFragment(BarcodeListener listener) {
         BarcodeCaptureFragment fragment = new BarcodeCaptureFragment();
         fragment.setBarcodeListener(listener);
         return fragment;

@@ -18,7 +18,7 @@ import com.selbero.azimov.ui.BaseFragment;
 public class Debug_Fragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final DebugSettings settings = DebugSettings.getInstance();
 
         LinearLayout list = new LinearLayout(inflater.getContext());

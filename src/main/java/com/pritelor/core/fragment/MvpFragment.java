@@ -15,7 +15,7 @@ import com.selbero.azimov.util.NavigationBundles;
  * A fragment driven by a presenter: the presenter is made when the fragment is created, holds
  * the fragment's view from view creation until the view is destroyed, and ends with the fragment.
  */
-public abstract class MvpFragment extends b.k.a.h_2 {
+public abstract class MvpFragment extends androidx.fragment.app.Fragment {
 
     public MvpPresenter presenter;
 
@@ -45,27 +45,27 @@ public abstract class MvpFragment extends b.k.a.h_2 {
      * The navigation this screen was opened with, read from its arguments; null without one.
      */
     public Nav getNav() {
-        return NavigationBundles.readNavigation(V());
+        return NavigationBundles.readNavigation(getArguments());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = createPresenter();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter.attachView(getMvpView());
     }
 
     @Override
-    public void La() {
-        super.La();
-        if (b() instanceof o) {
-            ActionBar actionBar = ((o) b()).getSupportActionBar();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof o) {
+            ActionBar actionBar = ((o) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 if (hasToolbar()) {
                     actionBar.show();
@@ -77,14 +77,14 @@ public abstract class MvpFragment extends b.k.a.h_2 {
     }
 
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         presenter.detachView();
-        super.Ia();
+        super.onDestroyView();
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         presenter.onDestroy();
-        super.Ga();
+        super.onDestroy();
     }
 }

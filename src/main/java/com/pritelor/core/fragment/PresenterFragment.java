@@ -10,7 +10,7 @@ import app.core.components.view.BaseView;
  * there, so that the presenter may deliver results as soon as the fragment exists. The presenter
  * is released when the fragment is destroyed.
  */
-public abstract class PresenterFragment extends b.k.a.h_2 {
+public abstract class PresenterFragment extends androidx.fragment.app.Fragment {
 
     protected MvpPresenter presenter;
 
@@ -20,15 +20,15 @@ public abstract class PresenterFragment extends b.k.a.h_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = createPresenter();
         presenter.attachView(asBaseView());
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         presenter.onDestroy();
-        super.Ga();
+        super.onDestroy();
     }
 }

@@ -39,8 +39,8 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
      */
     abstract fun onPositionRestored()
 
-    override fun Ma() {
-        super.Ma()
+    override fun onStart() {
+        super.onStart()
         // Held in disposables, so clearing them in Na stops further render calls.
         disposables.plusAssign(viewModel.state
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -48,22 +48,22 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
             .subscribe { render(it) })
     }
 
-    override fun Na() {
-        super.Na()
+    override fun onStop() {
+        super.onStop()
         disposables.clear()
     }
 
-    override fun e(outState: Bundle) {
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Hands the position from layoutManager.findFirstVisibleItemPosition() to the subclass to keep.
         saveScrollPosition(layoutManager.findFirstVisibleItemPosition())
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // listViewAdapter must already be set by the subclass, or the lateinit access below
         // throws. layoutManager must exist before e or showContent runs.
-        layoutManager = object : LinearLayoutManager(X()) {
+        layoutManager = object : LinearLayoutManager(context) {
             override fun supportsPredictiveItemAnimations(): Boolean {
                 return false
             }

@@ -57,13 +57,13 @@ public class IntroFragment extends MvpFragment implements IntroView {
     @Override
     protected IntroFragmentPresenter createPresenter() {
         // Expects the ARG_INTRO entry written by newInstance.
-        Intro intro = (Intro) V().getSerializable(ARG_INTRO);
-        return new IntroFragmentPresenter(w(), intro);
+        Intro intro = (Intro) getArguments().getSerializable(ARG_INTRO);
+        return new IntroFragmentPresenter(getContext(), intro);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //bind the intro
         Intro intro = ((IntroFragmentPresenter) getPresenter()).getIntro();
@@ -119,7 +119,7 @@ public class IntroFragment extends MvpFragment implements IntroView {
                 String name = attendeeApi.getExternalProfile().getFullName();
                 // Falls back to the StringRes.user string when no full name is known.
                 if (name == null) {
-                    name = D().getString(StringRes.user);
+                    name = getContext().getString(StringRes.user);
                 }
                 // Every occurrence of the placeholder is replaced, not just the first.
                 title.setText(titleText.replace("{:user_full_name:}", name));
@@ -148,7 +148,7 @@ public class IntroFragment extends MvpFragment implements IntroView {
         // and the startup URL lookup.
         NavigationBundles.writeNavigation(new Nav("/intro"), arg);
         IntroFragment _return = new IntroFragment();
-        _return.n(arg);
+        _return.setArguments(arg);
         return _return;
     }
 
@@ -157,13 +157,13 @@ public class IntroFragment extends MvpFragment implements IntroView {
     //================================================================================================================================================================
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_intro, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         image = (ImageView) view.findViewById(IdResources.image);
         title = (TextView) view.findViewById(IdResources.title);
         desc = (TextView) view.findViewById(IdResources.desc);
@@ -172,12 +172,12 @@ public class IntroFragment extends MvpFragment implements IntroView {
     }
 
     @Override
-    public void a(
+    public void onRequestPermissionsResult(
             int requestCode,
             String[] permissions,
             int[] grantResults) {
         // Only the request code and results reach the presenter; the permission names are dropped.
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ((IntroFragmentPresenter) getPresenter()).onRequestPermissionsResult(requestCode, grantResults);
     }
 

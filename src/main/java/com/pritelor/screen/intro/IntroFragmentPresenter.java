@@ -46,8 +46,8 @@ class IntroFragmentPresenter extends MvpPresenter<IntroView> {
         TaskExecutor.getLight().execute(new TrackPageRunnable(this, "Accept", page));
         switch (page.getType2()) {
             case LOGIN: {
-                b.k.a.d_2 dialog = LinkedInFragment.showEmptyLoadingDialog();
-                AttendeeSync.getInstance().loadData(fragment.b(), new LoginResultCallback(this, dialog));
+                androidx.fragment.app.DialogFragment dialog = LinkedInFragment.showEmptyLoadingDialog();
+                AttendeeSync.getInstance().loadData(fragment.getActivity(), new LoginResultCallback(this, dialog));
                 break;
             }
             case IBEACON:

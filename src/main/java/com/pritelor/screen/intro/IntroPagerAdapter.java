@@ -16,7 +16,7 @@ public class IntroPagerAdapter extends C {
     /**
      * Constructor for the adapter
      */
-    public IntroPagerAdapter(b.k.a.o fm) {
+    public IntroPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
@@ -26,7 +26,7 @@ public class IntroPagerAdapter extends C {
     }
 
     @Override
-    public b.k.a.h_2 d(int i) {
+    public androidx.fragment.app.Fragment d(int i) {
         return pages != null ? IntroFragment.newInstance(pages.get(i)) : null;
     }
 

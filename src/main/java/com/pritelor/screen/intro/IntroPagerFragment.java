@@ -38,13 +38,13 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
     //================================================================================================================================================================
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_intro_pager, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         skipView = (TextView) view.findViewById(IdResources.tv_skip);
         negativeActionView = (TextView) view.findViewById(IdResources.tv_negative_action);
         arrowImage = (ImageView) view.findViewById(IdResources.iv_intro_arrow);
@@ -67,13 +67,13 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
     //================================================================================================================================================================
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        View view = this.sa();
+        View view = this.getView();
 
         //set the intro background
-        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.of(this.X());
+        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.of(this.getContext());
         builder.setColor(ColorRes.intro_bg);
         ResourceUtils.setBackgroundDrawable(view, builder.build());
 
@@ -94,7 +94,7 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
         }
 
         // The adapter must exist before loadPages, since showPages hands the loaded list to it.
-        pagerAdapter = new IntroPagerAdapter(this.ca());
+        pagerAdapter = new IntroPagerAdapter(this.getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         dotIndicator.setViewPager(pager);
         pager.addOnPageChangeListener(new IntroPageChangeListener(this));
@@ -107,7 +107,7 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
     protected IntroPagerPresenter createPresenter() {
         // A missing or non-IntroPage argument gives a null page type, and LoadPagesTask then loads
         // no pages.
-        Serializable arg = V().getSerializable(ARG_PAGE);
+        Serializable arg = getArguments().getSerializable(ARG_PAGE);
         IntroPage page = (arg instanceof IntroPage) ? (IntroPage) arg : null;
         return new IntroPagerPresenter(page);
     }
@@ -121,7 +121,7 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
     @Override
     public void done() {
         //go back, the startup is done
-        Activity ac = b();
+        Activity ac = getActivity();
         // Only finishes when hosted by LoaderIntroActivity; in any other host the call does
         // nothing.
         if (ac instanceof LoaderIntroActivity) {
@@ -132,15 +132,15 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ((IntroPagerPresenter) getPresenter()).restorePosition(savedInstanceState);
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         ((IntroPagerPresenter) getPresenter()).savePosition(outState);
     }
 
@@ -152,7 +152,7 @@ public class IntroPagerFragment extends MvpFragment implements IntroPagerView, c
         Bundle args = new Bundle();
         args.putSerializable(ARG_PAGE, page);
         IntroPagerFragment _return = new IntroPagerFragment();
-        _return.n(args);
+        _return.setArguments(args);
         return _return;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selbero.azimov.BaseDialogActivity;
 import com.selbero.azimov.IdResources;
@@ -77,9 +77,9 @@ public class LoaderIntroActivity extends BaseDialogActivity {
     private void showStartupPage() {
         IntroPagerFragment fragment = IntroPagerFragment.newInstance(IntroPage.STARTUP);
         //start the content
-        D trans = m().a();
-        trans.b(IdResources.content_frame, fragment);
-        trans.a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(IdResources.content_frame, fragment);
+        trans.commit();
     }
 
     /**
@@ -115,7 +115,7 @@ public class LoaderIntroActivity extends BaseDialogActivity {
             finish();
         } else {
             //need to check if the current intro fragment would consume the back event
-            b.k.a.h_2 fragmentId = m().a(IdResources.content_frame);
+            androidx.fragment.app.Fragment fragmentId = getSupportFragmentManager().findFragmentById(IdResources.content_frame);
             // Only a ScreenHost2 content fragment can swallow back; IntroPagerFragment asks to
             // while its current page is mandatory.
             if (fragmentId != null && fragmentId instanceof ScreenHost2 && ((ScreenHost2) fragmentId).isEnabled2()) {
@@ -139,11 +139,11 @@ public class LoaderIntroActivity extends BaseDialogActivity {
     public void replaceInfo(FragmentRoute fragmentRoute) {
         // Set first so back handling switches to the restart branch.
         loginReplaced = true;
-        D trans = m().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         // The "login" tag is how onAttendeeLogin finds this fragment again; keep the two in step.
-        trans.a(IdResources.content_frame, fragmentRoute.getFragment(), "login");
-        trans.a((String) null);
-        trans.a();
+        trans.add(IdResources.content_frame, fragmentRoute.getFragment(), "login");
+        trans.addToBackStack((String) null);
+        trans.commit();
     }
 
     /**
@@ -153,13 +153,13 @@ public class LoaderIntroActivity extends BaseDialogActivity {
     @com.squareup.otto.Subscribe
     public void onAttendeeLogin(AttendeeSync.ResetEvent event) {
         //remove the login fragment added in replaceInfo
-        b.k.a.o fm = m();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
 
-        b.k.a.h_2 loginFragment = fm.a("login");
+        androidx.fragment.app.Fragment loginFragment = fm.findFragmentByTag("login");
         if (loginFragment != null) {
-            D trans = fm.a();
-            trans.c(loginFragment);
-            trans.a();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.remove(loginFragment);
+            trans.commit();
         }
     }
 

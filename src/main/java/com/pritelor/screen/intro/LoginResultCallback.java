@@ -5,9 +5,9 @@ import com.selbero.azimov.util.AppUtil;
 
 class LoginResultCallback implements BooleanListener {
     final IntroFragmentPresenter presenter;
-    final b.k.a.d_2 fragment;
+    final androidx.fragment.app.DialogFragment fragment;
 
-    LoginResultCallback(IntroFragmentPresenter presenter, b.k.a.d_2 fragment) {
+    LoginResultCallback(IntroFragmentPresenter presenter, androidx.fragment.app.DialogFragment fragment) {
         this.presenter = presenter;
         this.fragment = fragment;
     }

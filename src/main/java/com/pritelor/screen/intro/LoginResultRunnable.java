@@ -21,9 +21,9 @@ class LoginResultRunnable implements Runnable{
     public void run() {
 
         //need to dismiss the progress dialog
-        b.k.a.h_2 fragment = owner.fragment;
-        if (fragment != null && fragment.va()) {
-            owner.fragment.ab();
+        androidx.fragment.app.Fragment fragment = owner.fragment;
+        if (fragment != null && fragment.isAdded()) {
+            owner.fragment.dismissAllowingStateLoss();
         }
 
         //result can be null

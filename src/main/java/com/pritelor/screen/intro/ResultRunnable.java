@@ -17,9 +17,9 @@ class ResultRunnable implements Runnable{
     public void run() {
 
         //need to dismiss the progress dialog
-        b.k.a.h_2 fragment = owner.fragment;
-        if (fragment != null && fragment.va()) {
-            owner.fragment.ab();
+        androidx.fragment.app.Fragment fragment = owner.fragment;
+        if (fragment != null && fragment.isAdded()) {
+            owner.fragment.dismissAllowingStateLoss();
         }
 
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.analytics.EventSink;
 import app.core.analytics.events.SettingsEvent;
@@ -76,7 +76,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 
 	Context context;
 
-	k_2 activity;
+	FragmentActivity activity;
 
 	ActionLinksFragment.ViewClickCallback listener;
 
@@ -104,7 +104,7 @@ public class ActionLinksAdapter extends CursorAdapter {
 		// Controller's context, not the activity passed to the superclass; views, dialogs and
 		// resources below are built from it.
 		this.context = Controller.getContext();
-		this.activity = (b.k.a.k_2) host.getActivity();
+		this.activity = (androidx.fragment.app.FragmentActivity) host.getActivity();
 		this.host = host;
 		this.listener = listener;
 		this.hideThumbnails = hideThumbnails;

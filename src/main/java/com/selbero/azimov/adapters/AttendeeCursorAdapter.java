@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -20,14 +20,14 @@ import com.selbero.azimov.util.ImageUtils;
  */
 public class AttendeeCursorAdapter extends BaseCursorAdapter {
 
-    protected h_2 host;
+    protected Fragment host;
 
     /**
      * host.b() supplies both the base-class context and the activity field.
      */
-    public AttendeeCursorAdapter(h_2 host) {
-        super(host.b(), null, null);
-        k_2 activity = host.b();
+    public AttendeeCursorAdapter(Fragment host) {
+        super(host.getActivity(), null, null);
+        FragmentActivity activity = host.getActivity();
 
         this.host = host;
         this.activity = activity;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 
@@ -57,7 +57,7 @@ public class AttendeeCursorAdapter2 extends BaseCursorAdapter {
 		super(activity, null, listener);
 
 
-		this.activity = (k_2) activity;
+		this.activity = (FragmentActivity) activity;
 		
 		// check whether thumbnails are enabled
 		

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -48,11 +48,11 @@ public abstract class BaseCursorAdapter extends CursorAdapter {
     /**
      * The host activity, when the context is one.
      */
-    protected k_2 activity;
+    protected FragmentActivity activity;
     /**
      * The host activity, under the name some adapters use.
      */
-    protected k_2 host;
+    protected FragmentActivity host;
     protected View.OnClickListener listener;
     /**
      * The row listener, under the name some adapters use.
@@ -75,9 +75,9 @@ public abstract class BaseCursorAdapter extends CursorAdapter {
         this.context = context;
         this.adapterContext = context;
         this.resources = context.getResources();
-        if (context instanceof k_2) {
-            this.activity = (k_2) context;
-            this.host = (k_2) context;
+        if (context instanceof FragmentActivity) {
+            this.activity = (FragmentActivity) context;
+            this.host = (FragmentActivity) context;
         }
         this.listener = listener;
         this.clickListener = listener;

@@ -2,14 +2,14 @@ package com.selbero.azimov.adapters;
 
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * An event list whose rows' taps go to the listener.
  */
 public class ClickAdapter extends ViewTags {
 
-    public ClickAdapter(k_2 activity, View.OnClickListener listener) {
+    public ClickAdapter(FragmentActivity activity, View.OnClickListener listener) {
         super(activity, null, listener, "");
     }
 }

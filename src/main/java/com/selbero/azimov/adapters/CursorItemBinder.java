@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 
@@ -28,7 +28,7 @@ public class CursorItemBinder extends ViewTags
    */
   protected final DataObject filter;
 
-  public CursorItemBinder(k_2 context, DataObject filter, View.OnClickListener listener)
+  public CursorItemBinder(FragmentActivity context, DataObject filter, View.OnClickListener listener)
   {
     super(context, listener);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -35,8 +35,8 @@ public class DirectMessageAdapter extends BaseCursorAdapter {
 
     private final boolean inbox;
 
-    public DirectMessageAdapter(h_2 fragment) {
-        super(fragment.D(), null);
+    public DirectMessageAdapter(Fragment fragment) {
+        super(fragment.getContext(), null);
         this.inbox = fragment instanceof DirectMessagesFragment;
         if (inbox) {
             setListener(new OpenConversationListener());

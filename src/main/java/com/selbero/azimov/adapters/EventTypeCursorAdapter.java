@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -63,7 +63,7 @@ public class EventTypeCursorAdapter extends BaseCursorAdapter {
     // thumbnail loader
     private ThumbnailLoader thumbnailLoader = new ThumbnailLoader();
 
-    public EventTypeCursorAdapter(k_2 activity, View.OnClickListener onClickListener, String cursorKey) {
+    public EventTypeCursorAdapter(FragmentActivity activity, View.OnClickListener onClickListener, String cursorKey) {
         super(activity, null, onClickListener);
 
         // set the entity context
@@ -87,7 +87,7 @@ public class EventTypeCursorAdapter extends BaseCursorAdapter {
      * The default listener unboxes the view tag as a long. A null tag or one that isn't a Long
      * makes the cast throw.
      */
-    public EventTypeCursorAdapter(k_2 activity, String cursorKey) {
+    public EventTypeCursorAdapter(FragmentActivity activity, String cursorKey) {
         this(activity, view -> {
             long id = (long) view.getTag();
             Entity entity = new Entity(id);
@@ -96,7 +96,7 @@ public class EventTypeCursorAdapter extends BaseCursorAdapter {
     }
 
     // constructor
-    public EventTypeCursorAdapter(k_2 activity, boolean groupBySection, String cursorKey) {
+    public EventTypeCursorAdapter(FragmentActivity activity, boolean groupBySection, String cursorKey) {
         // The grouping flag is applied after the chained constructor has finished.
         this(activity, cursorKey);
 

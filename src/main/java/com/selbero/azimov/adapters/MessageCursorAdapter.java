@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.strings.SemanticStrings;
 
@@ -26,17 +26,17 @@ public abstract class MessageCursorAdapter extends BaseCursorAdapter {
 	
     private final DateFormat dateFormat;
     private final DateFormat timeFormat;
-	private final h_2 fragment;
+	private final Fragment fragment;
 
 
 
-	public MessageCursorAdapter(h_2 fragment, 
+	public MessageCursorAdapter(Fragment fragment, 
 			View.OnClickListener listener) {
 
 		// fragment.b() serves as both the context and the activity.
-		super(fragment.b(), null, listener);
+		super(fragment.getActivity(), null, listener);
 
-		this.activity = fragment.b();
+		this.activity = fragment.getActivity();
 		this.fragment = fragment;
 
 		// Uses the default locale; "hh" is 12-hour with a leading zero, e.g. "Mar 5, 03:07PM".

@@ -2,7 +2,7 @@ package com.selbero.azimov.adapters;
 
 import android.database.Cursor;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.analytics.AnswerCollector;
 import com.selbero.azimov.model.ActionTypes;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class QuestionAdapter extends QuestionViewHolder {
     private final AnswerCollector answerCollector;
 
-    public QuestionAdapter(k_2 activity, Cursor cursor, String title, ActionTypes.ActionType style,
+    public QuestionAdapter(FragmentActivity activity, Cursor cursor, String title, ActionTypes.ActionType style,
             boolean editable, String defaultValue, String tableName, JSONObject options,
             DataObject item, AnswerCollector answerCollector) {
         super(activity, cursor, title, style, editable, defaultValue, tableName, options, item);

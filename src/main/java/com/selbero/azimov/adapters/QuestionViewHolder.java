@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -39,7 +39,7 @@ public class QuestionViewHolder extends BaseCursorAdapter {
     static final int ROW_WEB = 1;
     static final int ROW_FEEDBACK = 2;
 
-    protected final k_2 activity;
+    protected final FragmentActivity activity;
     protected final String title;
     protected final ActionTypes.ActionType style;
     protected final boolean editable;
@@ -53,7 +53,7 @@ public class QuestionViewHolder extends BaseCursorAdapter {
     private boolean question;
     private final Set<String> handled = new HashSet<>();
 
-    public QuestionViewHolder(k_2 activity, Cursor cursor, String title,
+    public QuestionViewHolder(FragmentActivity activity, Cursor cursor, String title,
             ActionTypes.ActionType style, boolean editable, String defaultValue, String tableName,
             org.json.JSONObject options, DataObject item) {
         super(activity, cursor, null);

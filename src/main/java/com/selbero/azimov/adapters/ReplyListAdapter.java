@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -44,19 +44,19 @@ import java.util.Locale;
  * at index 0 and every cursor row shifts down by one.
  */
 public class ReplyListAdapter extends CursorAdapter {
-    private h_2 host;
+    private Fragment host;
     private String sessionKey;
     private ItemSelectedListener replyCallback;
     private final Context appContext;
     private MessageRecord pendingMessage;
 
-    public ReplyListAdapter(Context context, h_2 lv, String sessionKey, ItemSelectedListener replyCallback) {
+    public ReplyListAdapter(Context context, Fragment lv, String sessionKey, ItemSelectedListener replyCallback) {
         super(context, null);
         host = lv;
         this.sessionKey = sessionKey;
         this.replyCallback = replyCallback;
         this.pendingMessage = null;
-        this.appContext = host.b().getApplicationContext();
+        this.appContext = host.getActivity().getApplicationContext();
     }
 
     /**

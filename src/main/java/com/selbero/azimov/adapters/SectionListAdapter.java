@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.model.EventItem;
@@ -18,7 +18,7 @@ public class SectionListAdapter extends ViewTags {
     private boolean multipleVenues;
     private boolean spacing;
 
-    public SectionListAdapter(k_2 activity, View.OnClickListener listener) {
+    public SectionListAdapter(FragmentActivity activity, View.OnClickListener listener) {
         super(activity, null, listener, "");
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.interfaces.ListItemView;
 import com.selbero.azimov.viewholders.BadgeTileViewHolder;
@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ListItemView> items = new ArrayList<>();
-    private final k_2 activity;
+    private final FragmentActivity activity;
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private final int headerSpan;
 
-    public SectionedGridAdapter(k_2 activity, int headerSpan) {
+    public SectionedGridAdapter(FragmentActivity activity, int headerSpan) {
         this.activity = activity;
         spanSizeLookup = new HeaderSpanLookup();
         this.headerSpan = headerSpan;

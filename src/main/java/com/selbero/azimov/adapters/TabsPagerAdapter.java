@@ -3,8 +3,8 @@ package com.selbero.azimov.adapters;
 import android.view.ViewGroup;
 
 import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.selbero.azimov.favorite2.Nav;
 
@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class TabsPagerAdapter extends C {
     private final List<Nav> items = new ArrayList<>();
-    private h_2 currentFragment;
+    private Fragment currentFragment;
 
-    public TabsPagerAdapter(o fragmentManager) {
+    public TabsPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -41,12 +41,12 @@ public class TabsPagerAdapter extends C {
     /**
      * @return the page's screen that shows now
      */
-    public h_2 getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         return currentFragment;
     }
 
     @Override
-    public h_2 d(int position) {
+    public Fragment d(int position) {
         return items.get(position).createFragment();
     }
 
@@ -63,8 +63,8 @@ public class TabsPagerAdapter extends C {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        if (object instanceof h_2) {
-            currentFragment = (h_2) object;
+        if (object instanceof Fragment) {
+            currentFragment = (Fragment) object;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.IdResources;
@@ -21,10 +21,10 @@ import java.util.Date;
  */
 public class TicketCursorAdapter extends BaseCursorAdapter {
     final DataObject detailScreen;
-    k_2 activity;
+    FragmentActivity activity;
     private String filterText;
 
-    public TicketCursorAdapter(k_2 activity, DataObject detailScreen) {
+    public TicketCursorAdapter(FragmentActivity activity, DataObject detailScreen) {
         super(activity, null, null);
         this.activity = activity;
         this.detailScreen = detailScreen;

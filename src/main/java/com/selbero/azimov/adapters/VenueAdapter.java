@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -19,7 +19,7 @@ import com.selbero.azimov.view.RowViewHolder;
  */
 public class VenueAdapter extends ViewTags {
 
-    public VenueAdapter(k_2 activity, View.OnClickListener listener) {
+    public VenueAdapter(FragmentActivity activity, View.OnClickListener listener) {
         super(activity, null, listener, "");
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 
@@ -45,7 +45,7 @@ public class VenueListAdapter extends BaseCursorAdapter {
         return LayoutIds.row_3lines;
     }
 
-    public VenueListAdapter(h_2 lv, String searchText) {
+    public VenueListAdapter(Fragment lv, String searchText) {
         // The default listener reads a Long venue id from the view tag, which bindRow sets through
         // setRowTag.
         this(lv, view -> {
@@ -54,13 +54,13 @@ public class VenueListAdapter extends BaseCursorAdapter {
         }, searchText);
     }
 
-    public VenueListAdapter(h_2 lv, View.OnClickListener listener, String searchText) {
-        super(lv.b(), null, listener);
-        this.host = lv.b();
+    public VenueListAdapter(Fragment lv, View.OnClickListener listener, String searchText) {
+        super(lv.getActivity(), null, listener);
+        this.host = lv.getActivity();
         this.searchText = searchText;
     }
 
-    public VenueListAdapter(k_2 ma) {
+    public VenueListAdapter(FragmentActivity ma) {
         super(ma, null, view -> {
             Long tag = (Long) view.getTag();
             new Venue(tag).openDetail();

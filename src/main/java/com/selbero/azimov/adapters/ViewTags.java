@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 
@@ -40,7 +40,7 @@ import java.util.Date;
  * event's id, which the static helpers read back from a tapped view.
  */
 public class ViewTags extends BaseCursorAdapter {
-    protected final k_2 activity;
+    protected final FragmentActivity activity;
     /**
      * The column whose value a row is compared with (empty for none).
      */
@@ -60,23 +60,23 @@ public class ViewTags extends BaseCursorAdapter {
     private boolean showDetails = true;
     private String subtitle;
 
-    public ViewTags(k_2 activity, Cursor cursor, View.OnClickListener listener, String filter) {
+    public ViewTags(FragmentActivity activity, Cursor cursor, View.OnClickListener listener, String filter) {
         super(activity, cursor, listener);
         this.activity = activity;
         this.filter = filter == null ? "" : filter;
         configure();
     }
 
-    public ViewTags(k_2 activity, View.OnClickListener listener) {
+    public ViewTags(FragmentActivity activity, View.OnClickListener listener) {
         this(activity, null, listener, "");
     }
 
-    public static ViewTags create(k_2 activity, Cursor cursor, View.OnClickListener listener,
+    public static ViewTags create(FragmentActivity activity, Cursor cursor, View.OnClickListener listener,
             String filter) {
         return new ViewTags(activity, cursor, listener, filter);
     }
 
-    public static ViewTags newInstance(k_2 activity, Cursor cursor, View.OnClickListener listener,
+    public static ViewTags newInstance(FragmentActivity activity, Cursor cursor, View.OnClickListener listener,
             String filter) {
         return create(activity, cursor, listener, filter);
     }
@@ -126,7 +126,7 @@ public class ViewTags extends BaseCursorAdapter {
     /**
      * Opens the detail page of the event.
      */
-    public static void open(k_2 activity, long serial) {
+    public static void open(FragmentActivity activity, long serial) {
         ReplaceInfoUtil.post(new Nav(new EventItem2(serial)));
     }
 

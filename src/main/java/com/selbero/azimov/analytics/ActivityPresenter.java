@@ -114,9 +114,9 @@ public class ActivityPresenter implements ActivityFragment {
 		if (activity == null) {
 			return;
 		}
-		// The cast assumes the host activity is a b.k.a.k_2; any other activity type throws
+		// The cast assumes the host activity is a androidx.fragment.app.FragmentActivity; any other activity type throws
 		// ClassCastException here.
-		AttendeeSync.getInstance().loginOrSkip((b.k.a.k_2) activity, new PendingActionCallback(this, message));
+		AttendeeSync.getInstance().loginOrSkip((androidx.fragment.app.FragmentActivity) activity, new PendingActionCallback(this, message));
 	}
 
 	@Override

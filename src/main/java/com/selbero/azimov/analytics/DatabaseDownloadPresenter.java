@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.k.a.o;
+import androidx.fragment.app.FragmentManager;
 
 import app.appinfo.ShortcutPublisher;
 import app.appinfo.ShortcutRepository;
@@ -73,7 +73,7 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 			if (host == null) {
 				return;
 			}
-			downloadDialog = (ProgressDialogFragment) host.getDrawer().a("download_dialog");
+			downloadDialog = (ProgressDialogFragment) host.getDrawer().findFragmentByTag("download_dialog");
 			if (downloadDialog != null) {
 				dialogPresenter.addListener(downloadDialog);
 			}
@@ -252,8 +252,8 @@ public class DatabaseDownloadPresenter implements TrackableScreen {
 		boolean hasBeenShown = Preferences.getInstance().getBoolean("PREF_DB_DOWNLOAD_DIALOG_SHOWN", false);
 		if (!hasBeenShown) {
 			downloadDialog = new ProgressDialogFragment();
-			o fm = host.getDrawer();
-			downloadDialog.a(fm, "download_dialog");
+			FragmentManager fm = host.getDrawer();
+			downloadDialog.show(fm, "download_dialog");
 			// Registered so the dialog receives progress callbacks.
 			dialogPresenter.addListener(downloadDialog);
 			// automatically hide after 8 seconds

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.strings.AppConfig2;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -642,7 +642,7 @@ public class DayTabsPresenter implements LoaderManager.LoaderCallbacks<Cursor>,
 
 	// create adapter
 	ViewTags tags = ViewTags
-		.newInstance((k_2) activity, null, onClickListener,
+		.newInstance((FragmentActivity) activity, null, onClickListener,
 			emptyMessageToDisplay);
 
 	tags.setSectionsEnabled(AppConfig2.scheduleEnableNameIndexSections());

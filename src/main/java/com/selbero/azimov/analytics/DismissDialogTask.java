@@ -9,8 +9,8 @@ class DismissDialogTask implements Runnable {
 
 	public void run() {
 
-		if (owner.downloadDialog != null && owner.downloadDialog.Ea()) {
-			owner.downloadDialog._a();
+		if (owner.downloadDialog != null && owner.downloadDialog.isVisible()) {
+			owner.downloadDialog.dismiss();
 		}
 
 	}

@@ -18,6 +18,6 @@ class DismissRunnable implements Runnable {
   @Override
   public void run() {
     // Runs on the main thread, posted there by SaveCallback.
-    callback.dialog._a();
+    callback.dialog.dismiss();
   }
 }

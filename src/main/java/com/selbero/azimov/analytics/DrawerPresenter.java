@@ -17,9 +17,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -77,7 +77,7 @@ public class DrawerPresenter implements ToolbarScreen {
     private CloseListener drawerListener;
 
     // Back-stack listener registered with the fragment manager, kept so that it can be removed
-    private final o.c_2 backStackListener = () -> onBackStackChanged();
+    private final FragmentManager.OnBackStackChangedListener backStackListener = () -> onBackStackChanged();
 
     // View for the animated gif
     private GifImageView animationView;
@@ -98,7 +98,7 @@ public class DrawerPresenter implements ToolbarScreen {
         leftDrawer = (ViewGroup) this.activity.findViewById(IdResources.left_drawer);
 
         // Listen when items on fragment stack changed
-        this.activity.m().a(backStackListener);
+        this.activity.getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // The current route is handed to the menu presenter built below.
         Nav currentFragmentRoute = activity.getMenuListener().getSection();
@@ -234,7 +234,7 @@ public class DrawerPresenter implements ToolbarScreen {
         actionBar.setBackgroundDrawable(drawableBg);
         // Set action bar logo
         activity.setActionBarTitle(DrawableIds.action_bar_icon);
-        activity.x();
+        activity.supportInvalidateOptionsMenu();
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowCustomEnabled(false);
 
@@ -305,7 +305,7 @@ public class DrawerPresenter implements ToolbarScreen {
             imgOpen.setImageDrawable(logo);
         }
 
-        activity.x();
+        activity.supportInvalidateOptionsMenu();
     }
 
     private void setupMenu() {
@@ -341,7 +341,7 @@ public class DrawerPresenter implements ToolbarScreen {
     @Override
     public void onRestart(Bundle bundle) {
         drawerLayout.addDrawerListener(drawerToggle);
-        activity.m().a(backStackListener);
+        activity.getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         menuPresenter.attachView(menuView);
         setupMenu();
     }
@@ -353,7 +353,7 @@ public class DrawerPresenter implements ToolbarScreen {
         lockDrawers();
 
         // Show left or right fragment based on state of detail container
-        h_2 fragment = activity.createFragment(FrameSide.left);
+        Fragment fragment = activity.createFragment(FrameSide.left);
         // The left fragment is used when it exists and no detail panel is showing. Otherwise the
         // right fragment is tried, and nothing happens when neither exists.
         if (fragment == null || activity.isDetailPanelShowing()) {
@@ -507,7 +507,7 @@ public class DrawerPresenter implements ToolbarScreen {
             return;
         }
 
-        h_2 fragment = menuListener.getFragment();
+        Fragment fragment = menuListener.getFragment();
         if (null != fragment) {
             showRightFragment(fragment);
         }
@@ -537,7 +537,7 @@ public class DrawerPresenter implements ToolbarScreen {
         menuPresenter.detachView();
         drawerLayout.removeDrawerListener(drawerToggle);
 
-        activity.m().b(backStackListener);
+        activity.getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -583,28 +583,28 @@ public class DrawerPresenter implements ToolbarScreen {
      *
      * @param fragment
      */
-    private void showRightFragment(h_2 fragment) {
+    private void showRightFragment(Fragment fragment) {
         // Fragments that are not ScreenHost2 are ignored, and the right drawer is left as it is.
         if (fragment instanceof ScreenHost2) {
             // get the drawer fragment
-            h_2 screen = ((ScreenHost2) fragment).getSupportFragmentManager();
+            Fragment screen = ((ScreenHost2) fragment).getSupportFragmentManager();
             if (null != screen) {
-                D transaction = activity.m().a();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 // The tag "right_drawer" lets the else branch find this fragment later. The unlock
                 // is posted after any lock from lockDrawers.
-                transaction.b(IdResources.right_drawer, screen, "right_drawer");
-                transaction.a();
+                transaction.replace(IdResources.right_drawer, screen, "right_drawer");
+                transaction.commit();
                 // then unlock the drawer
                 drawerLayout.post(() -> drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT));
             } else {
                 // When there is no drawer screen, any earlier right-drawer fragment is removed and
                 // the drawer stays locked.
-                h_2 frag = activity.m().a("right_drawer");
+                Fragment frag = activity.getSupportFragmentManager().findFragmentByTag("right_drawer");
                 if (null != frag) {
                     // otherwise clear
-                    D transaction = activity.m().a();
-                    transaction.c(frag);
-                    transaction.a();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(frag);
+                    transaction.commit();
                 }
             }
         }

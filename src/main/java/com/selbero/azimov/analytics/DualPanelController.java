@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.k.a.D;
-import b.k.a.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.navigation.NavigationComponent;
 import app.appinfo.Product;
@@ -45,12 +45,12 @@ import java.util.Map;
 public class DualPanelController
         implements
         ActivityResultScreen,
-        o.c_2
+        FragmentManager.OnBackStackChangedListener
 {
     private static final String TAG = DualPanelController.class.toString();
 
     private ScreenNavigator panel;
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
 
     private enum Mode
     {
@@ -63,7 +63,7 @@ public class DualPanelController
      */
     private Mode mode = Mode.single;
 
-    public DualPanelController(ScreenNavigator panel, o fragmentManager)
+    public DualPanelController(ScreenNavigator panel, FragmentManager fragmentManager)
     {
         this.panel = panel;
         this.fragmentManager = fragmentManager;
@@ -77,7 +77,7 @@ public class DualPanelController
      * @param left
      * @param right
      */
-    private void updateTitle(final b.k.a.h_2 left, final b.k.a.h_2 right)
+    private void updateTitle(final androidx.fragment.app.Fragment left, final androidx.fragment.app.Fragment right)
     {
         // The title comes from the left fragment first, then the right one. It is empty when
         // neither is a ScreenHost.
@@ -106,7 +106,7 @@ public class DualPanelController
     private void navigateDualPanel(FragmentRoute route)
     {
         // gets the current fragment
-        b.k.a.h_2 activeSlave = panel.createFragment(FrameSide.left);
+        androidx.fragment.app.Fragment activeSlave = panel.createFragment(FrameSide.left);
         // If the left fragment already acts as SLAVE, or the controller is in single mode, the
         // route opens in a new activity instead.
         boolean handled = activeSlave instanceof ScreenHost2 && ((ScreenHost2) activeSlave).getAction() == SyncRole.SLAVE;
@@ -114,7 +114,7 @@ public class DualPanelController
         // retrieves the next fragment
         if (!handled && isReady())
         {
-            b.k.a.h_2 f = route.getFragment();
+            androidx.fragment.app.Fragment f = route.getFragment();
             if (f != null)
             {
                 setSide(f, "slave");
@@ -133,7 +133,7 @@ public class DualPanelController
                     // offline, set the roles so the Nav view updates
                     setPanelRole(f, SyncRole.SLAVE);
 
-                    b.k.a.h_2 master = fragmentManager.a(IdResources.frame_master);
+                    androidx.fragment.app.Fragment master = fragmentManager.findFragmentById(IdResources.frame_master);
                     setPanelRole(master, SyncRole.MASTER);
                 }
 
@@ -158,7 +158,7 @@ public class DualPanelController
     private boolean isLeftSlideOpen()
     {
         boolean handled = false;
-        b.k.a.h_2 activeLeft = panel.createFragment(FrameSide.left);
+        androidx.fragment.app.Fragment activeLeft = panel.createFragment(FrameSide.left);
         if (activeLeft instanceof ScreenHost2)
         {
             handled = ((ScreenHost2) activeLeft).isEnabled2();
@@ -172,20 +172,20 @@ public class DualPanelController
     private boolean popRightPanel()
     {
         boolean handled = false;
-        b.k.a.h_2 activeSlave = panel.createFragment(FrameSide.right);
+        androidx.fragment.app.Fragment activeSlave = panel.createFragment(FrameSide.right);
         if (activeSlave instanceof ScreenHost2)
         {
             handled = ((ScreenHost2) activeSlave).isEnabled2();
 
             // check if the view is online
-            if (!handled && panel.isOnline() && fragmentManager.b() == 0)
+            if (!handled && panel.isOnline() && fragmentManager.getBackStackEntryCount() == 0)
             {
                 // disable back handling
                 panel.setBackEnabled(false);
                 handled = true;
 
                 // the master panel becomes independent again
-                b.k.a.h_2 master = fragmentManager.a(IdResources.frame_master);
+                androidx.fragment.app.Fragment master = fragmentManager.findFragmentById(IdResources.frame_master);
                 setPanelRole(master, SyncRole.INDEPENDENT);
             }
         }
@@ -212,7 +212,7 @@ public class DualPanelController
 
                     Product.getInstance().getComponent(RouterComponent.class).route(section.toUrlString(true), props, (context) ->
                     {
-                        b.k.a.h_2 fragment;
+                        androidx.fragment.app.Fragment fragment;
                         Nav nav;
 
                         // On CONTINUED, the fragment and path come from the routing data; any
@@ -220,7 +220,7 @@ public class DualPanelController
                         if (context.getState() == RoutingState.Continued.INSTANCE)
                         {
                             // we rerouted successfully
-                            fragment = (b.k.a.h_2) context.getData().get("fragment");
+                            fragment = (androidx.fragment.app.Fragment) context.getData().get("fragment");
 
                             Object rawPath = context.getData().get("rawPath");
                             nav = rawPath != null ? new Nav(Uri.parse(rawPath.toString())) : new Nav("");
@@ -234,7 +234,7 @@ public class DualPanelController
 
                         if (fragment != null)
                         {
-                            final b.k.a.h_2 finalFragment = fragment;
+                            final androidx.fragment.app.Fragment finalFragment = fragment;
                             final Nav finalNav = nav;
                             // Fragment transactions are posted to the main thread because the
                             // router answers through a callback.
@@ -259,7 +259,7 @@ public class DualPanelController
         if (isReady() && panel.isOnline())
         {
             // check the slave panel first
-            b.k.a.h_2 active = panel.createFragment(FrameSide.right);
+            androidx.fragment.app.Fragment active = panel.createFragment(FrameSide.right);
             if (active instanceof ScreenHost2)
             {
                 path = ((ScreenHost2) active).getNavigation();
@@ -268,7 +268,7 @@ public class DualPanelController
 
         if (path == null)
         {
-            b.k.a.h_2 active = panel.createFragment(FrameSide.left);
+            androidx.fragment.app.Fragment active = panel.createFragment(FrameSide.left);
             if (active instanceof ScreenHost2)
             {
                 path = ((ScreenHost2) active).getNavigation();
@@ -403,7 +403,7 @@ public class DualPanelController
     /**
      * Show a Fragment in the master panel, setting the path on the panel as needed
      */
-    private void showMasterWithPath(Nav path, b.k.a.h_2 f)
+    private void showMasterWithPath(Nav path, androidx.fragment.app.Fragment f)
     {
         // The "side" argument is written before the transaction so the fragment can read it from
         // its arguments.
@@ -422,7 +422,7 @@ public class DualPanelController
     }
 
     @Override
-    public void setFragmentHost(b.k.a.h_2 f)
+    public void setFragmentHost(androidx.fragment.app.Fragment f)
     {
         // hides the drawer menu
         panel.hideDrawer();
@@ -504,7 +504,7 @@ public class DualPanelController
         postPath(getCurrentPath());
 
         // register listeners
-        fragmentManager.a(this);
+        fragmentManager.addOnBackStackChangedListener(this);
     }
 
     @Override
@@ -541,16 +541,16 @@ public class DualPanelController
     public void onDestroy()
     {
         // remove the back stack listener
-        fragmentManager.b(this);
+        fragmentManager.removeOnBackStackChangedListener(this);
     }
 
     /**
      * Sets the side bundle argument to the argument
      */
-    private void setSide(b.k.a.h_2 f, String side)
+    private void setSide(androidx.fragment.app.Fragment f, String side)
     {
         // Existing arguments are kept, and only "side" is overwritten.
-        Bundle args = f.V();
+        Bundle args = f.getArguments();
         if (args == null)
         {
             // empty
@@ -559,7 +559,7 @@ public class DualPanelController
 
         // sets the side argument
         args.putString("side", side);
-        f.n(args);
+        f.setArguments(args);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class DualPanelController
             // restored state, re-enable back handling if the back stack is not empty
             if (isReady())
             {
-                if (fragmentManager.b() > 0)
+                if (fragmentManager.getBackStackEntryCount() > 0)
                 {
                     panel.setBackEnabled(true);
                 }
@@ -619,10 +619,10 @@ public class DualPanelController
         else
         {
             // regular mode, pop the backstack
-            if (fragmentManager.b() > 0)
+            if (fragmentManager.getBackStackEntryCount() > 0)
             {
                 // In single mode, popping the back stack consumes the back press.
-                fragmentManager.a(null, 1);
+                fragmentManager.popBackStack(null, 1);
                 handled = true;
             }
         }
@@ -649,15 +649,15 @@ public class DualPanelController
      *
      * @param f the fragment
      */
-    private void replaceFragment(b.k.a.h_2 f, int side, boolean addToStack)
+    private void replaceFragment(androidx.fragment.app.Fragment f, int side, boolean addToStack)
     {
-        D transaction = fragmentManager.a();
-        transaction.b(side, f, "");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(side, f, "");
 
         if (addToStack)
         {
             // allows going back to the previous fragment
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
 
         commitTransaction(transaction);
@@ -669,7 +669,7 @@ public class DualPanelController
      * @param f      the fragment to set the role for
      * @param action the new action of the panel
      */
-    private void setPanelRole(b.k.a.h_2 f, SyncRole action)
+    private void setPanelRole(androidx.fragment.app.Fragment f, SyncRole action)
     {
         // Null and non-ScreenHost fragments are ignored.
         if (f instanceof ScreenHost2)
@@ -683,8 +683,8 @@ public class DualPanelController
      *
      * @param transaction
      */
-    private void commitTransaction(D transaction)
+    private void commitTransaction(FragmentTransaction transaction)
     {
-        transaction.a();
+        transaction.commit();
     }
 }

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.k.a.d_2;
-import b.k.a.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.detail.DetailFeatureSpec;
 
@@ -133,13 +133,13 @@ public class EditMenuFragment extends SectionsController {
    * Pops the backstack or closes the activity if there is nothing to pop
    */
   protected void loadEvent() {
-    o fragmentManager = getFragmentManager().m();
+    FragmentManager fragmentManager = getFragmentManager().getSupportFragmentManager();
     // With an empty back stack the activity is finished; otherwise one entry is popped.
-    if (fragmentManager.b() == 0) {
+    if (fragmentManager.getBackStackEntryCount() == 0) {
       // close if nothing to pop
       getFragmentManager().finish();
     } else {
-      fragmentManager.e();
+      fragmentManager.popBackStack();
     }
   }
 
@@ -150,8 +150,8 @@ public class EditMenuFragment extends SectionsController {
    */
   protected void saveToServer(Map<String, String> data) {
     // The dialog is dismissed by SaveCallback once the server answers.
-    final d_2 dialog = LinkedInFragment.showEmptyLoadingDialog();
-    dialog.n(false);
+    final DialogFragment dialog = LinkedInFragment.showEmptyLoadingDialog();
+    dialog.setCancelable(false);
 
     // saves the profile
     AttendeeSync.getInstance().updateProfile(data, null,

@@ -2,7 +2,7 @@ package com.selbero.azimov.analytics;
 
 import android.os.Bundle;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.common.DialogArgs;
 import com.selbero.azimov.events.AlertEvent;
@@ -25,14 +25,14 @@ public class LinkedInFragment implements LifecycleAware {
      * The field is volatile so that a reassigned activity is seen by whichever thread reads it
      * next.
      */
-    volatile k_2 activity;
+    volatile FragmentActivity activity;
 
-    public LinkedInFragment(k_2 activity) {
+    public LinkedInFragment(FragmentActivity activity) {
         this.activity = activity;
 
     }
 
-    public static b.k.a.d_2 showEmptyLoadingDialog() {
+    public static androidx.fragment.app.DialogFragment showEmptyLoadingDialog() {
         // The message is empty and the id is 0.
         return showLoadingDialog("", 0);
     }
@@ -51,11 +51,11 @@ public class LinkedInFragment implements LifecycleAware {
         bundle.putString("message", message);
         // The id is stored under the DialogArgs class name as its key.
         bundle.putInt(DialogArgs.class.getName(), id);
-        dialog.n(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
-    public static b.k.a.d_2 createLogoutDialog(boolean isMultiDbWithPicker) {
+    public static androidx.fragment.app.DialogFragment createLogoutDialog(boolean isMultiDbWithPicker) {
         return buildLogoutDialog(isMultiDbWithPicker, null, false);
     }
 
@@ -65,7 +65,7 @@ public class LinkedInFragment implements LifecycleAware {
      * @param isMultiDbWithPicker
      * @param message
      */
-    public static b.k.a.d_2 buildLogoutDialog(boolean isMultiDbWithPicker, String message, boolean action) {
+    public static androidx.fragment.app.DialogFragment buildLogoutDialog(boolean isMultiDbWithPicker, String message, boolean action) {
         LogoutDialogFragment dialog = new LogoutDialogFragment();
         Bundle bundle = new Bundle();
 
@@ -83,7 +83,7 @@ public class LinkedInFragment implements LifecycleAware {
         // Arguments are attached only when at least one option was set. With no options, the
         // dialog gets no bundle at all, not an empty one.
         if(!bundle.isEmpty()) {
-            dialog.n(bundle);
+            dialog.setArguments(bundle);
         }
 
         // The dialog is posted with the tag "logout" for onAttachDialog to attach.
@@ -99,7 +99,7 @@ public class LinkedInFragment implements LifecycleAware {
     @com.squareup.otto.Subscribe
     public void onAttachDialog(BarcodeViewerEvent event) {
         // The dialog is attached to the activity held now, under the tag the event carries.
-        event.fragment.a(activity.m(), event.tag);
+        event.fragment.show(activity.getSupportFragmentManager(), event.tag);
     }
 
     /**
@@ -109,7 +109,7 @@ public class LinkedInFragment implements LifecycleAware {
      */
     @com.squareup.otto.Subscribe
     public void onAttachDialog(LogoutDialogFragment dialog) {
-        dialog.a(activity.m(), "logout");
+        dialog.show(activity.getSupportFragmentManager(), "logout");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selbero.azimov.analytics;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.interfaces.BooleanListener;
@@ -12,7 +12,7 @@ import com.selbero.azimov.util.feedback.FeedbackFactory;
  */
 class SaveCallback implements BooleanListener {
   final EditMenuFragment owner;
-  final d_2 dialog;
+  final DialogFragment dialog;
 
   /**
    * constructor used to associate the EditMenuFragment and its loading dialog
@@ -21,7 +21,7 @@ class SaveCallback implements BooleanListener {
    * @param owner
    * @param dialog
    */
-  SaveCallback(EditMenuFragment owner, d_2 dialog) {
+  SaveCallback(EditMenuFragment owner, DialogFragment dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }

@@ -6,7 +6,7 @@ import android.view.Menu;
 
 import app.detail.DetailFeatureSpec;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.interfaces.LifecycleAware;
@@ -205,9 +205,9 @@ public class SectionsController implements SectionedScreen {
     /**
      * Return the host activity
      */
-    public k_2 getFragmentManager() {
+    public FragmentActivity getFragmentManager() {
         // The host activity itself is returned as the fragment manager.
-        return (k_2) host.getActivity();
+        return (FragmentActivity) host.getActivity();
     }
 
     /**

@@ -24,7 +24,7 @@ import com.selbero.azimov.model.VenueCategory;
 import com.selbero.azimov.services.MapTileDownloader;
 import com.selbero.azimov.util.CategoryList;
 import com.selbero.azimov.util.ImageLoader;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import com.selbero.azimov.util.QueryBuilder;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class VenueMapPresenter implements LocationProvider, LoaderManager.Loader
 			return;
 		}
 		// query for the map region of the venue
-		((k_2) activity).u().restartLoader(1235233, null, this);
-		((k_2) activity).u().restartLoader(1235234, null, this);
+		((FragmentActivity) activity).getSupportLoaderManager().restartLoader(1235233, null, this);
+		((FragmentActivity) activity).getSupportLoaderManager().restartLoader(1235234, null, this);
 	}
 
 	@Override

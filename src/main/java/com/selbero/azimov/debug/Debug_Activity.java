@@ -2,7 +2,7 @@ package com.selbero.azimov.debug;
 
 import android.os.Bundle;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.LayoutIds;
 
@@ -10,7 +10,7 @@ import com.selbero.azimov.LayoutIds;
  * Debug Activity
  * 
  */
-public class Debug_Activity extends k_2
+public class Debug_Activity extends FragmentActivity
 {
 
   @Override

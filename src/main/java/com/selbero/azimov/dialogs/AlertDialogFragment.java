@@ -13,7 +13,7 @@ import com.selbero.azimov.analytics.AlertActions;
  * Text fields start as empty strings so the dialog can be built even without arguments;
  * readArguments overwrites them when arguments exist.
  */
-public class AlertDialogFragment extends b.k.a.d_2 {
+public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
 
     String title = "";
     AlertActions.AlertType action = AlertActions.AlertType.NO_ACTION;
@@ -34,14 +34,14 @@ public class AlertDialogFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // read arguments
-        Bundle args = V();
+        Bundle args = getArguments();
         if (args != null) {
             readArguments(args);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveText, positiveListener())

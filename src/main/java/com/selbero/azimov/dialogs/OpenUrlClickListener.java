@@ -15,7 +15,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface di, int i) {
-        Bundle args = dialog.V();
+        Bundle args = dialog.getArguments();
         // Without arguments nothing happens and the flag stays false, so dismissal still finishes
         // the host.
         if (args != null) {            

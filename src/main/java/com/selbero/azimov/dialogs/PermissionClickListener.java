@@ -20,13 +20,13 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface di, int i) {
         // request the permission through the parent fragment, or the activity when there is none
         if (!TextUtils.isEmpty(dialog.permission)) {
-            b.k.a.h_2 parent = dialog.qa();
+            androidx.fragment.app.Fragment parent = dialog.getTargetFragment();
             if (parent != null) {
                 // Both paths pass the same request code from ra(), so results are matched the same
                 // way either way.
-                parent.a(new String[]{dialog.permission}, dialog.ra());
+                parent.requestPermissions(new String[]{dialog.permission}, dialog.getTargetRequestCode());
             } else {
-                dialog.b().requestPermissions(new String[]{dialog.permission}, dialog.ra());
+                dialog.getActivity().requestPermissions(new String[]{dialog.permission}, dialog.getTargetRequestCode());
             }
         }
     }

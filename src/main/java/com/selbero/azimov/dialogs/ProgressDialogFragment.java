@@ -17,28 +17,28 @@ import com.selbero.azimov.util.NetworkUtils;
  * This dialog closes itself either when any status text arrives after its view exists or when
  * progress reaches 100.
  */
-public class ProgressDialogFragment extends b.k.a.d_2 implements ProgressListener {
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment implements ProgressListener {
 
     private ProgressBar progressBar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.discover_db_download_dialog, container, false);
     }
 
     @Override
     public void onStatusText(String text) {
         // dismiss once the view exists
-        if (sa() == null) {
+        if (getView() == null) {
             return;
         }
-        _a();
+        dismiss();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class ProgressDialogFragment extends b.k.a.d_2 implements ProgressListene
         progressBar.setProgress(percent);
         // Values above 100 also close the dialog; the bar is still updated first.
         if (percent >= 100) {
-            _a();
+            dismiss();
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         progressBar = (ProgressBar) view.findViewById(IdResources.circular_progress);
 
         // When offline, the bar is hidden and the text is replaced with the offline message, so no

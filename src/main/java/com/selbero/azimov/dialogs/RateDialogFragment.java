@@ -8,13 +8,13 @@ import app.strings.SemanticStrings;
 
 import com.selbero.azimov.StringRes;
 
-public class RateDialogFragment extends b.k.a.d_2 {
+public class RateDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The same activity serves as the dialog's context and as the listener's target for
         // opening the market.
-        b.k.a.k_2 mActivity = b();
+        androidx.fragment.app.FragmentActivity mActivity = getActivity();
         return new AlertDialog.Builder(mActivity)
                 .setMessage(SemanticStrings.rateThisApp())
                 .setPositiveButton(StringRes.ok, new RateClickListener(this, mActivity))

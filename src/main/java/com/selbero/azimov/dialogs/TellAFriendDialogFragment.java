@@ -27,7 +27,7 @@ import com.selbero.azimov.util.TextLocalizer;
 import java.util.Collections;
 import java.util.List;
 
-public class TellAFriendDialogFragment extends b.k.a.d_2
+public class TellAFriendDialogFragment extends androidx.fragment.app.DialogFragment
         implements AdapterView.OnItemClickListener {
 
     private List<ResolveInfo> shareTargets;
@@ -40,16 +40,16 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
         if (TextUtils.isEmpty(text)) {
             // Example: the label "Guide" and the package "com.example.guide" fill the first and
             // second format slots in that order.
-            String label = e(b()
+            String label = getString(getActivity()
                     .getApplicationInfo().labelRes);
-            text = String.format(e(StringRes.tell_a_friend_default),
-                    label, b().getPackageName());
+            text = String.format(getString(StringRes.tell_a_friend_default),
+                    label, getActivity().getPackageName());
         }
         return text;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Using the two-argument inflate with a non-null container attaches the inflated view to
         // that container.
         return inflater.inflate(LayoutIds.dialog_tell_a_friend,
@@ -57,12 +57,12 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        PackageManager pm = b().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         // These are all activities that accept plain-text ACTION_SEND, sorted by their display
         // label so the list is alphabetical.
         shareTargets = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -70,8 +70,8 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
-        Dialog d = super.o(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog d = super.onCreateDialog(savedInstanceState);
         d.setTitle(StringRes.title_tell_a_friend);
         return d;
     }
@@ -91,7 +91,7 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
         // simple Twitter integration
         if ("com.twitter.android".equalsIgnoreCase(packageName)) {
             intent.putExtra(Intent.EXTRA_TEXT, withDefaultText(TextLocalizer.localize(ShareStrings.shareTwitterText())));
-            a(intent);
+            startActivity(intent);
         } // Facebook integration
         else if ("com.facebook.katana".equalsIgnoreCase(packageName)) {
             try {
@@ -100,14 +100,14 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
                 FacebookManager.getInstance().shareStoreLink();
             } catch (LoginRequiredException e) {
                 // login
-                FacebookManager.getInstance().login(b(),
+                FacebookManager.getInstance().login(getActivity(),
                         new FacebookLoginCallback(this));
             }
 
         } // Mms integration, prefill text field
         else if (packageName.contains("com.android.mms")) {
             String text = withDefaultText(TextLocalizer.localize(ShareStrings.shareText()));
-            String name2 = Telephony.Sms.getDefaultSmsPackage(b());
+            String name2 = Telephony.Sms.getDefaultSmsPackage(getActivity());
             // create intent
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -116,27 +116,27 @@ public class TellAFriendDialogFragment extends b.k.a.d_2
             if (name2 != null) {
                 intent.setPackage(name2);
             }
-            a(intent);
+            startActivity(intent);
 
         } // default behavior
         else {
             String subject = TextLocalizer.localize(ShareStrings.shareSubject());
             intent.putExtra(Intent.EXTRA_TEXT, withDefaultText(TextLocalizer.localize(ShareStrings.shareText())));
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            a(intent);
+            startActivity(intent);
         }
 
         // This runs after every branch, including the Facebook path where login is still pending.
-        _a();
+        dismiss();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ListView list = (ListView) view.findViewById(IdResources.lv_intent_list);
         list.setOnItemClickListener(this);
         // shareTargets must already be populated here, because the adapter lists exactly that
         // sorted list.
-        list.setAdapter(new ApplicationListAdapter(shareTargets, b().getPackageManager()));
+        list.setAdapter(new ApplicationListAdapter(shareTargets, getActivity().getPackageManager()));
     }
 }

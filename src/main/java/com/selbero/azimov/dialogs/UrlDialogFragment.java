@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.strings.SemanticStrings;
 
-public class UrlDialogFragment extends b.k.a.d_2 {
+public class UrlDialogFragment extends androidx.fragment.app.DialogFragment {
 
     boolean linkOpened;
 
@@ -33,13 +33,13 @@ public class UrlDialogFragment extends b.k.a.d_2 {
         UrlDialogFragment f = new UrlDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        f.n(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setPositiveButton(SemanticStrings.dialogNetworkDownloadPositive(), new OpenUrlClickListener(this));
         builder.setNegativeButton(SemanticStrings.dialogNetworkDownloadNegative(), new NoOpClickListener(this));
         builder.setTitle(SemanticStrings.dialogNetworkDownloadTitle());
@@ -52,7 +52,7 @@ public class UrlDialogFragment extends b.k.a.d_2 {
         // finish the host activity when the dialog is dismissed
         // without the link having been opened
         if (!linkOpened) {
-            Activity activity = b();
+            Activity activity = getActivity();
             // Other host activities stay open; they are only finished if they implement the
             // marker.
             if (activity instanceof DismissHost) {
@@ -64,11 +64,11 @@ public class UrlDialogFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Touching outside cancels the dialog, which also counts as a dismissal without the link,
         // so a DismissHost is finished.
-        bb().setCanceledOnTouchOutside(true);
-        return super.a(inflater, container, savedInstanceState);
+        getDialog().setCanceledOnTouchOutside(true);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }    
     
 }

@@ -5,10 +5,10 @@ package com.selbero.azimov.events;
  */
 public class BarcodeViewerEvent {
 
-    public final b.k.a.d_2 fragment;
+    public final androidx.fragment.app.DialogFragment fragment;
     public final String tag;
 
-    public BarcodeViewerEvent(b.k.a.d_2 fragment, String tag) {
+    public BarcodeViewerEvent(androidx.fragment.app.DialogFragment fragment, String tag) {
         this.fragment = fragment;
         this.tag = tag;
     }

@@ -41,7 +41,7 @@ public class FavoriteAction extends FavoriteActionBase {
      * @param activity The activity
      * @param view     The view
      */
-    public FavoriteAction(FavoriteController fm, b.k.a.k_2 activity, FavoriteView view) {
+    public FavoriteAction(FavoriteController fm, androidx.fragment.app.FragmentActivity activity, FavoriteView view) {
         super(fm, activity, view);
     }
 
@@ -222,12 +222,12 @@ public class FavoriteAction extends FavoriteActionBase {
 
             if (timeOk) {
                 // launch the rating
-                b.k.a.d_2 dialog = AppUtil.getMarketFragment();
+                androidx.fragment.app.DialogFragment dialog = AppUtil.getMarketFragment();
 
                 // The time is recorded only when the dialog was actually shown, so a skipped show
                 // is tried again on a later tap.
-                if (dialog != null && activity instanceof b.k.a.k_2) {
-                    dialog.a(((b.k.a.k_2) activity).m(), "rating");
+                if (dialog != null && activity instanceof androidx.fragment.app.FragmentActivity) {
+                    dialog.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "rating");
 
                     String value =
                             Arrays.toString(ArrayUtils.concat(times, new String[]{"" + System.currentTimeMillis()}));

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public abstract class FavoriteActionBase implements View.OnClickListener {
 
-    final protected b.k.a.k_2 activity;
+    final protected androidx.fragment.app.FragmentActivity activity;
     final protected DataObject item;
     final protected FavoriteView view;
     /**
@@ -47,7 +47,7 @@ public abstract class FavoriteActionBase implements View.OnClickListener {
      * @param activity The activity
      * @param view     The view
      */
-    public FavoriteActionBase(FavoriteController fm, b.k.a.k_2 activity, FavoriteView view) {
+    public FavoriteActionBase(FavoriteController fm, androidx.fragment.app.FragmentActivity activity, FavoriteView view) {
 
         this.activity = activity;
         this.favoriteManager = fm;

@@ -34,7 +34,7 @@ public class RankingFavoriteAction extends FavoriteAction {
      * @param activity The activity
      * @param view     The view
      */
-    public RankingFavoriteAction(FavoriteController fm, b.k.a.k_2 activity, FavoriteView view) {
+    public RankingFavoriteAction(FavoriteController fm, androidx.fragment.app.FragmentActivity activity, FavoriteView view) {
         super(fm, activity, view);
     }
 

@@ -42,7 +42,7 @@ public class ScheduleAction extends FavoriteActionBase {
      * @param activity  The activity
      * @param view      The view
      */
-    public ScheduleAction(FavoriteController manager, b.k.a.k_2 activity, FavoriteView view) {
+    public ScheduleAction(FavoriteController manager, androidx.fragment.app.FragmentActivity activity, FavoriteView view) {
         super(manager, activity, view);
 
         // create the callback

@@ -28,7 +28,7 @@ public class AccountFavoriteHelper extends FavoriteBase {
     }
 
     @Override
-    public View.OnClickListener createClickListener(b.k.a.k_2 activity, FavoriteView favoriteView) {
+    public View.OnClickListener createClickListener(androidx.fragment.app.FragmentActivity activity, FavoriteView favoriteView) {
         return new ScheduleAction(this, activity, favoriteView);
     }
 

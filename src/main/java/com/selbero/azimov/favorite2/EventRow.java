@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.strings.AppConfig2;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
@@ -41,11 +41,11 @@ public class EventRow implements DateItemView {
     /**
      * Held weakly so a row that outlives its activity does not keep it alive.
      */
-    private final WeakReference<k_2> activityRef;
+    private final WeakReference<FragmentActivity> activityRef;
 
-    public EventRow(ItemTable item, k_2 activity) {
+    public EventRow(ItemTable item, FragmentActivity activity) {
         this.item = item;
-        this.activityRef = new WeakReference<k_2>(activity);
+        this.activityRef = new WeakReference<FragmentActivity>(activity);
 
         // Compact mode is on when either the left-image or the category-colour schedule option is
         // enabled.
@@ -65,7 +65,7 @@ public class EventRow implements DateItemView {
 
     @Override
     public View bindView(View v) {
-        k_2 activity = activityRef.get();
+        FragmentActivity activity = activityRef.get();
         // With the activity gone, an empty placeholder view built on the application context is
         // returned and nothing is bound.
         if (activity == null) {
@@ -164,12 +164,12 @@ public class EventRow implements DateItemView {
     /**
      * Show the reminder picker dialog for the given serial
      */
-    public static void showReminderDialog(k_2 activity, long serial) {
+    public static void showReminderDialog(FragmentActivity activity, long serial) {
         // Static, so it needs only an activity and a serial, not an EventRow instance.
         ReminderPickerFragment fragment = new ReminderPickerFragment();
         Bundle args = new Bundle();
         args.putLong("reminder_serial", serial);
-        fragment.n(args);
-        fragment.a(activity.m(), "dialog");
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), "dialog");
     }
 }

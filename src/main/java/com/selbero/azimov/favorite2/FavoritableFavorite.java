@@ -21,7 +21,7 @@ public class FavoritableFavorite extends FavoriteBase {
     }
 
     @Override
-    public View.OnClickListener createClickListener(b.k.a.k_2 host, FavoriteView favoriteView) {
+    public View.OnClickListener createClickListener(androidx.fragment.app.FragmentActivity host, FavoriteView favoriteView) {
         return new com.selbero.azimov.favorite.FavoriteAction(this, host, favoriteView);
     }
 

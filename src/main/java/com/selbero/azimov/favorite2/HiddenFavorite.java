@@ -16,7 +16,7 @@ import com.selbero.azimov.view.FavoriteView;
 public class HiddenFavorite implements FavoriteController {
 
     @Override
-    public View.OnClickListener createClickListener(b.k.a.k_2 host, FavoriteView view) {
+    public View.OnClickListener createClickListener(androidx.fragment.app.FragmentActivity host, FavoriteView view) {
         return new NoOpClickListener(this);
     }
 

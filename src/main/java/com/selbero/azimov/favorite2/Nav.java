@@ -150,7 +150,7 @@ public final class Nav implements Serializable {
   private static String appScheme = "";
 
   public interface FragmentProvider {
-    public b.k.a.h_2 create(Nav nav);
+    public androidx.fragment.app.Fragment create(Nav nav);
   }
 
   private String host = "";
@@ -1626,16 +1626,16 @@ public final class Nav implements Serializable {
    * A registered provider takes priority. When it returns null, the class is created by reflection
    * and gets this nav as its arguments. A class that is not a fragment gives null.
    */
-  public b.k.a.h_2 createFragment() {
+  public androidx.fragment.app.Fragment createFragment() {
     FragmentProvider provider = fragmentProvider;
-    b.k.a.h_2 fragment = provider == null ? null : provider.create(this);
+    androidx.fragment.app.Fragment fragment = provider == null ? null : provider.create(this);
     if (fragment == null) {
       Class<?> cls = AppUtil.loadClass(className);
       if (cls != null) {
         try {
           Object instance = cls.newInstance();
-          if (instance instanceof b.k.a.h_2) {
-            fragment = (b.k.a.h_2) instance;
+          if (instance instanceof androidx.fragment.app.Fragment) {
+            fragment = (androidx.fragment.app.Fragment) instance;
             Bundle bundle = new Bundle();
             NavigationBundles.writeNavigation(this, bundle);
             fragment.setArguments(bundle);

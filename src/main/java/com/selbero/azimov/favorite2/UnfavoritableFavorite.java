@@ -29,7 +29,7 @@ public class UnfavoritableFavorite extends FavoriteBase {
     }
 
     @Override
-    public View.OnClickListener createClickListener(b.k.a.k_2 host, FavoriteView favoriteView) {
+    public View.OnClickListener createClickListener(androidx.fragment.app.FragmentActivity host, FavoriteView favoriteView) {
         return new ShareClickListener(this);
     }
 

@@ -6,13 +6,13 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.strings.SemanticStrings
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 import com.selbero.azimov.StringRes
 import com.selbero.azimov.permission.PermissionRequester
 
 class BarcodeScanHelper() {
 
-    fun showScanOptions(context: Context, cameraPermissionHelper: PermissionRequester, callingFragment: h_2) {
+    fun showScanOptions(context: Context, cameraPermissionHelper: PermissionRequester, callingFragment: Fragment) {
 
         // Order matters: CameraPermissionClickListener treats index 0 as scanning and 1 as manual
         // entry.

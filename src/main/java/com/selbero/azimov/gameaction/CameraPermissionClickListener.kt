@@ -2,14 +2,14 @@ package com.selbero.azimov.gameaction
 
 import android.content.Context
 import android.content.DialogInterface
-import b.k.a.h_2
+import androidx.fragment.app.Fragment
 import com.selbero.azimov.StringRes
 import com.selbero.azimov.permission.PermissionRequester
 
 internal class CameraPermissionClickListener(
     private val scanDialogs: BarcodeScanHelper,
     private val cameraPermissionHelper: PermissionRequester,
-    private val callingFragment: h_2,
+    private val callingFragment: Fragment,
     private val context: Context
 ) : DialogInterface.OnClickListener {
 

@@ -34,7 +34,7 @@ public class GameActionFragment extends BaseFragment2 {
     private TextView progress;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = Math.round(16 * inflater.getContext().getResources().getDisplayMetrics().density);
@@ -59,8 +59,8 @@ public class GameActionFragment extends BaseFragment2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bind();
     }
 
@@ -95,7 +95,7 @@ public class GameActionFragment extends BaseFragment2 {
         description.setText(rule.getDescription());
         Integer value = rule.getPoints();
         if (value != null && AppConfig2.actionsShowPointsOnDetail()) {
-            points.setText(ja().getQuantityString(StringResources.game_action_details_value_points,
+            points.setText(getResources().getQuantityString(StringResources.game_action_details_value_points,
                     value, value));
             points.setVisibility(View.VISIBLE);
         } else {

@@ -26,17 +26,17 @@ public class GameActionsFragment extends BaseFragment2 {
     private ActionAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_game_actions, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The section is read back from the arguments stored by newInstance under
         // ARG_GAME_TAB_ACTIONS.
-        tab = V().getParcelable(ARG_GAME_TAB_ACTIONS);
+        tab = getArguments().getParcelable(ARG_GAME_TAB_ACTIONS);
     }
 
     /**
@@ -48,7 +48,7 @@ public class GameActionsFragment extends BaseFragment2 {
 
         // Events are ignored while sa() is null. The adapter used below is only assigned in
         // a(View, Bundle).
-        if (sa() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -85,15 +85,15 @@ public class GameActionsFragment extends BaseFragment2 {
         Bundle args = new Bundle();
         // The section must be Parcelable because it travels in the fragment arguments.
         args.putParcelable(ARG_GAME_TAB_ACTIONS, section);
-        fragment.n(args);
+        fragment.setArguments(args);
 
         // Return
         return fragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(IdResources.rv_game_actions_grid);
 

@@ -40,7 +40,7 @@ public class GameFragment extends BaseFragment2 {
     private SectionsAdapter pagerAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
 
@@ -75,8 +75,8 @@ public class GameFragment extends BaseFragment2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (pager == null) {
             return;
         }
@@ -88,8 +88,8 @@ public class GameFragment extends BaseFragment2 {
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         // A code that the scanner screen left behind is submitted once.
         Preferences prefs = Preferences.getInstance();
         String code = prefs.getString("pref_scanner_code", null);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -34,7 +34,7 @@ import com.selbero.azimov.util.Logger;
  * Header view fragment
  *
  */
-public class GameHeaderFragment extends h_2 {
+public class GameHeaderFragment extends Fragment {
 
     /**
      * The stats to bind
@@ -42,14 +42,14 @@ public class GameHeaderFragment extends h_2 {
     private GameUserStats stats;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.game_header, container, false);
     }
     
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // An IllegalArgumentException from registering is logged and ignored, so the header still
         // shows without live updates.
         try {
@@ -61,8 +61,8 @@ public class GameHeaderFragment extends h_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // Stats are seeded before the views are bound. getStats never returns null, so bindStats
         // can read them directly; the call also starts a new rank request.
@@ -70,8 +70,8 @@ public class GameHeaderFragment extends h_2 {
     }
     
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
         // An IllegalArgumentException from unregistering is logged and ignored.
         try {
             //unregister from the event bus
@@ -87,7 +87,7 @@ public class GameHeaderFragment extends h_2 {
      */
     @Subscribe
     public void onAttendeeLogin(final AttendeeSync.ResetEvent callback) {        
-        View root = sa();
+        View root = getView();
         stats = GameApi.getInstance().getStats();
         
         bindViews(root);
@@ -101,14 +101,14 @@ public class GameHeaderFragment extends h_2 {
     }
 
     private int getBorderColor() {
-        ResourceUtils2.ThemeColorBuilder borderColorBuilder = ResourceUtils2.ThemeColorBuilder.from(b());
+        ResourceUtils2.ThemeColorBuilder borderColorBuilder = ResourceUtils2.ThemeColorBuilder.from(getActivity());
         borderColorBuilder.setColorRes(ColorRes.game_header_roundedBorderColor);        
         
         return borderColorBuilder.build();
     }
 
     private int getTextColor() {
-        ResourceUtils2.ThemeColorBuilder colorBuilder = ResourceUtils2.ThemeColorBuilder.from(b());
+        ResourceUtils2.ThemeColorBuilder colorBuilder = ResourceUtils2.ThemeColorBuilder.from(getActivity());
         colorBuilder.setColorRes(ColorRes.game_header_textColor);        
         
         int textColor = colorBuilder.build();
@@ -187,20 +187,20 @@ public class GameHeaderFragment extends h_2 {
         if (rankBg != null) {
             //set a different background if user is first, second, third or top10
             if (rank != null && rank == 1) {
-                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(b());
+                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(getActivity());
                 rankBackgroundBuilder.setDrawableRes(DrawableIds.game_header_stats_my_rank_first_bg);                
                 rankBgDrawable = rankBackgroundBuilder.build();
             } else if (rank != null && rank == 2) {
-                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(b());
+                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(getActivity());
                 rankBackgroundBuilder.setDrawableRes(DrawableIds.game_header_stats_my_rank_second_bg);                
                 rankBgDrawable = rankBackgroundBuilder.build();
             } else if (rank != null && rank == 3) {
-                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(b());
+                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(getActivity());
                 rankBackgroundBuilder.setDrawableRes(DrawableIds.game_header_stats_my_rank_third_bg);                
                 rankBgDrawable = rankBackgroundBuilder.build();
                 
             } else if (rank != null && rank <= 10) {
-                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(b());
+                ResourceUtils2.DrawableBuilder rankBackgroundBuilder = ResourceUtils2.DrawableBuilder.from(getActivity());
                 rankBackgroundBuilder.setDrawableRes(DrawableIds.game_header_stats_my_rank_top10_bg);
                
                 rankBgDrawable = rankBackgroundBuilder.build();
@@ -225,7 +225,7 @@ public class GameHeaderFragment extends h_2 {
         View gameHeader = root.findViewById(IdResources.game_header);
         // Falls back to the root when the layout has no game_header view.
         View bgView = gameHeader != null ? gameHeader : root;
-        ResourceUtils2.DrawableBuilder bgBuilder = ResourceUtils2.DrawableBuilder.from(b());
+        ResourceUtils2.DrawableBuilder bgBuilder = ResourceUtils2.DrawableBuilder.from(getActivity());
         bgBuilder.setDrawableRes(ColorRes.game_header_bgColor);
         ResourceUtils.setBackgroundDrawable(bgView, bgBuilder.build());
     }
@@ -236,7 +236,7 @@ public class GameHeaderFragment extends h_2 {
         // state.
         stats = event.getStats();
         
-        bindStats(sa());
+        bindStats(getView());
     }
 
     /**
@@ -253,8 +253,8 @@ public class GameHeaderFragment extends h_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Views are bound here and rebound on login resets and stats changes.
         bindViews(view);

@@ -29,15 +29,15 @@ import org.json.JSONObject;
 public class GameLoginFragment extends BaseFragment2 {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.game_intro_login, container, false);
 
         return root;
     }
 
     @Override
-    public void a(View view, Bundle savedState) {
-        super.a(view, savedState);
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
         
         // Instructions and the button label come from the configured JSON. Without an instructions
         // array the layout gets no rows.
@@ -49,7 +49,7 @@ public class GameLoginFragment extends BaseFragment2 {
                 JSONObject item = instructions.optJSONObject(i);
                 // Non-object entries are skipped; every other entry inflates one instruction row.
                 if (item != null) {
-                    LayoutInflater inflater = LayoutInflater.from(b());
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
                     View instructionView = inflater.inflate(LayoutIds.game_intro_login_instruction, layout, false);
                     ImageView imageView = (ImageView) instructionView.findViewById(IdResources.game_intro_login_instruction_icon);
                     String iconUrl = item.optString("icon_url");
@@ -77,7 +77,7 @@ public class GameLoginFragment extends BaseFragment2 {
         
         Button loginButton = (Button) view.findViewById(IdResources.game_login_btn);
         // Falls back to the bundled string when the JSON has no login_button key.
-        loginButton.setText(json.optString("login_button", e(StringRes.game_login_btn)));
+        loginButton.setText(json.optString("login_button", getString(StringRes.game_login_btn)));
         loginButton.setOnClickListener(new LoginClickListener(this));
     }
 }

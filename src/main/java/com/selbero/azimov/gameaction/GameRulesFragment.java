@@ -25,7 +25,7 @@ public class GameRulesFragment extends BaseFragment2 {
     private ActionAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new ActionAdapter(collectRules(GameApi.getInstance().getSections()));

@@ -28,7 +28,7 @@ public class LeaderboardFragment extends BaseFragment2 {
     LeaderboardAdapter adapter = new LeaderboardAdapter();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(inflater.getContext());
         list.setId(android.R.id.list);
         list.setAdapter(adapter);
@@ -37,8 +37,8 @@ public class LeaderboardFragment extends BaseFragment2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         clickable = AttendeeSync.getInstance().hasAttendeeList();
         // The stored leaderboard shows at once; the fetched one replaces it when it arrives.
         adapter.setItems(GameApi.getInstance().getLeaderboard());

@@ -18,6 +18,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No result callback is passed, so the fragment is not told how the login ends.
-        AttendeeSync.getInstance().loginOrSkip(loginFragment.b(), (AttendeeSync.ResultCallback) null);
+        AttendeeSync.getInstance().loginOrSkip(loginFragment.getActivity(), (AttendeeSync.ResultCallback) null);
     }
 }

@@ -14,7 +14,7 @@ public interface ActivityResultScreen extends LifecycleAware {
      *
      * @param host the host supporting this fragment
      */
-    void setFragmentHost(b.k.a.h_2 host);
+    void setFragmentHost(androidx.fragment.app.Fragment host);
 
     /**
      * Set the menu handler.

@@ -38,7 +38,7 @@ public interface BottomBarHolder {
     /**
      * @return a reference to the current fragment
      */
-    WeakReference<b.k.a.h_2> getFragmentRef();
+    WeakReference<androidx.fragment.app.Fragment> getFragmentRef();
 
     /**
      * @return a reference to the current activity

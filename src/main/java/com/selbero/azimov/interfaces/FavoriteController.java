@@ -103,7 +103,7 @@ public interface FavoriteController {
      * @param host the host
      * @return the click listener
      */
-    View.OnClickListener createClickListener(b.k.a.k_2 host, FavoriteView view);
+    View.OnClickListener createClickListener(androidx.fragment.app.FragmentActivity host, FavoriteView view);
 
     /**
      * Set a special action.

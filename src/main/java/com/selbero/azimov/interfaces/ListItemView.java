@@ -64,7 +64,7 @@ public interface ListItemView {
      *
      * @return the click listener
      */
-    View.OnClickListener getClickListener(b.k.a.k_2 fragment);
+    View.OnClickListener getClickListener(androidx.fragment.app.FragmentActivity fragment);
 
     /**
      * Get the content description.

@@ -17,7 +17,7 @@ public interface ScreenHost2 {
     /**
      * @return the fragment manager for drawer fragments
      */
-    b.k.a.h_2 getSupportFragmentManager();
+    androidx.fragment.app.Fragment getSupportFragmentManager();
 
     /**
      * @return if this screen is enabled or not

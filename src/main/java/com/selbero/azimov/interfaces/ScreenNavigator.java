@@ -17,7 +17,7 @@ public interface ScreenNavigator {
      */
     void openScreen(Nav nav, String title);
 
-    b.k.a.k_2 getFragmentHost();
+    androidx.fragment.app.FragmentActivity getFragmentHost();
 
     /**
      * @return the menu listeners
@@ -26,7 +26,7 @@ public interface ScreenNavigator {
 
     boolean isBusy();
 
-    b.k.a.o getDrawer();
+    androidx.fragment.app.FragmentManager getDrawer();
 
     /**
      * @return the progress listener for this fragment
@@ -41,7 +41,7 @@ public interface ScreenNavigator {
     /**
      * The side argument selects which frame the new fragment is created for.
      */
-    b.k.a.h_2 createFragment(FrameSide side);
+    androidx.fragment.app.Fragment createFragment(FrameSide side);
 
     boolean isOnline();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.ui.AttendeeListFragment;
@@ -54,7 +54,7 @@ public final class Ad extends DataObject implements Syncable
     /**
      * This gets all banners available for a page.
      */
-    public static ArrayList<Syncable> findForPage(Context ctx, h_2 fragment)
+    public static ArrayList<Syncable> findForPage(Context ctx, Fragment fragment)
     {
         final ArrayList<Syncable> result = new ArrayList<Syncable>();
 

@@ -211,7 +211,7 @@ public class EventItem implements Serializable, Tag {
      * Runs the attendee login in the given activity, then runs onLoggedIn when it succeeded.
      */
     public void runWithLogin(Activity activity, Runnable onLoggedIn) {
-        AttendeeSync.getInstance().loadData((b.k.a.k_2) activity, result -> {
+        AttendeeSync.getInstance().loadData((androidx.fragment.app.FragmentActivity) activity, result -> {
             if (result != null && result) {
                 onLoggedIn.run();
             }

@@ -59,10 +59,10 @@ public class Pid extends EventItem {
      * runs at once.
      */
     public void requestLogin(FragmentActivity activity, boolean showUi, Runnable onComplete) {
-        if (!showUi || !(activity instanceof b.k.a.k_2)) {
+        if (!showUi || !(activity instanceof androidx.fragment.app.FragmentActivity)) {
             onComplete.run();
             return;
         }
-        AttendeeSync.getInstance().loadData((b.k.a.k_2) activity, result -> onComplete.run());
+        AttendeeSync.getInstance().loadData((androidx.fragment.app.FragmentActivity) activity, result -> onComplete.run());
     }
 }

@@ -56,7 +56,7 @@ public final class ResourceUtils2 {
         return ContextCompat.getColor(context, id);
     }
 
-    public static int resolveColor(final b.k.a.k_2 activity, final int id) {
+    public static int resolveColor(final androidx.fragment.app.FragmentActivity activity, final int id) {
         return resolveColor((Context) activity, id);
     }
 

@@ -17,10 +17,10 @@ public interface ViewActions {
     boolean isPlayable(Context context);
 
     /** Runs the item's action */
-    void perform(b.k.a.k_2 activity);
+    void perform(androidx.fragment.app.FragmentActivity activity);
 
     /** Opens the item */
-    void open(b.k.a.k_2 activity);
+    void open(androidx.fragment.app.FragmentActivity activity);
 
     /** Opens the item that a row stands for; nothing happens without one */
     static void open(final DataObject item) {

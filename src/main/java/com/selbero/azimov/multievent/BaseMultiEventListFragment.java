@@ -54,25 +54,25 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     void showItems(RelativeLayout rl, List<Syncable> items, long startDelay, long duration) {
         // Nothing is shown when wa() is true. Otherwise ShowItemsRunnable runs through
         // runOnUiThread because it changes views.
-        if (wa()) {
+        if (isDetached()) {
             return;
         }
 
-        b().runOnUiThread(new ShowItemsRunnable(this,
+        getActivity().runOnUiThread(new ShowItemsRunnable(this,
                 rl, items, startDelay, duration));
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
         if (executor.isShutdown()) {
             executor = Executors.newFixedThreadPool(2);
         }
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
         executor.shutdown();
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
      */
     protected void setupContent(Context c, b_2 content) {
         // main holder layout
-        RelativeLayout rl = new RelativeLayout(b());
+        RelativeLayout rl = new RelativeLayout(getActivity());
         content.a(rl);
 
         // get the banners and render them into that layout
@@ -92,12 +92,12 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     @Override
     protected void applyDefaultBackground() {
         super.applyDefaultBackground();
-        ResourceUtils.setBackgroundDrawable(_a(), getStyleHelper().getBackgroundDrawable());
+        ResourceUtils.setBackgroundDrawable(getListView(), getStyleHelper().getBackgroundDrawable());
     }
 
     protected EventTileConfig getStyleHelper() {
         if (this.styleHelper == null) {
-            this.styleHelper = new EventTileConfig(D());
+            this.styleHelper = new EventTileConfig(getContext());
         }
         return this.styleHelper;
     }
@@ -108,24 +108,24 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
 
     protected int getOrientation() {
         // Falls back to portrait when b() is null.
-        return b() != null
-                ? b().getResources().getConfiguration().orientation
+        return getActivity() != null
+                ? getActivity().getResources().getConfiguration().orientation
                 : Configuration.ORIENTATION_PORTRAIT;
     }
 
     protected int getItemWidth() {
         // The screen width minus both side margins, halved in landscape, using integer division.
         // For example, (1080 − 2×24) / 1 = 1032, and in landscape (1920 − 2×24) / 2 = 936.
-        return (((Integer) AppUtil.getDisplaySize(D()).first)
+        return (((Integer) AppUtil.getDisplaySize(getContext()).first)
                 - (getStyleHelper().getPadding() * 2))
                 / (getOrientation() == Configuration.ORIENTATION_LANDSCAPE
                 ? 2 : 1);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        eventListener = new EventLauncher(b());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        eventListener = new EventLauncher(getActivity());
     }
 
     @Override
@@ -134,11 +134,11 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // hide the list divider
-        _a().setDivider(ja().getDrawable(DrawableIds.transparent));
+        getListView().setDivider(getResources().getDrawable(DrawableIds.transparent));
 
         // show the loading indicator
         status = Status.LOADING;

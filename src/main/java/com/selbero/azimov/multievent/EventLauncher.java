@@ -23,11 +23,11 @@ import com.selbero.azimov.view.SyncLoginDialog;
  */
 public class EventLauncher implements EventSelectListener {
     
-    private b.k.a.k_2 activity;
+    private androidx.fragment.app.FragmentActivity activity;
 
     private EventTileConfig helper;
 
-    public EventLauncher(b.k.a.k_2 activity) {
+    public EventLauncher(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
         this.helper = new EventTileConfig(this.activity);
     }

@@ -53,7 +53,7 @@ public class EventListFragment extends BaseMultiEventListFragment
         // The client is built once the location permission is granted, in a(View, Bundle) or
         // when the request's result comes back.
         GoogleApiClient.Builder builder =
-                new GoogleApiClient.Builder(X());
+                new GoogleApiClient.Builder(getContext());
 
         // Set connection callbacks and failure listener
         builder.addConnectionCallbacks(this);
@@ -69,7 +69,7 @@ public class EventListFragment extends BaseMultiEventListFragment
     @Override
     public void onConnected(Bundle connectionHint) {
         // Each connection reloads the data with the current sort order.
-        showData(X());
+        showData(getContext());
     }
 
     /** On connection suspended */
@@ -85,7 +85,7 @@ public class EventListFragment extends BaseMultiEventListFragment
     public void showData(Context context) {
 
         // Get sort
-        SortedEventQuery.SortOrder sort = SortedEventQuery.SortOrder.fromOrdinal(V().getInt("ARG_SORT"));
+        SortedEventQuery.SortOrder sort = SortedEventQuery.SortOrder.fromOrdinal(getArguments().getInt("ARG_SORT"));
 
         // Create cursor
         Cursor cursor = null;
@@ -133,8 +133,8 @@ public class EventListFragment extends BaseMultiEventListFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Create implementation
         permissionRequester =
@@ -145,8 +145,8 @@ public class EventListFragment extends BaseMultiEventListFragment
         if(permissionRequester.isGranted()) {
             buildApiClient();
         } else {
-            e(android.R.string.ok);
-            final String text = e(android.R.string.ok);
+            getString(android.R.string.ok);
+            final String text = getString(android.R.string.ok);
             // Request code 5 identifies this location request when its result comes back.
             permissionRequester.request(text, this, 5);
         }
@@ -154,8 +154,8 @@ public class EventListFragment extends BaseMultiEventListFragment
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once the location request made in a(View, Bundle) is granted, the client is built.
         if (requestCode == 5 && apiClient == null && permissionRequester.isGranted()) {
             buildApiClient();

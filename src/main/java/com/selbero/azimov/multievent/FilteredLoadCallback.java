@@ -18,7 +18,7 @@ class FilteredLoadCallback implements BaseMultiEventListFragment.LoadTask.Callba
     public void onLoaded(int index, List<BaseMultiEventListFragment.RowRenderer> rows) {
         // On success all rows go into one adapter, whatever the index.
         owner.status = AbsMultiEventPicker.Status.SUCCESS;
-        this.owner.getAdapter(this.owner.D()).setRows(rows);
+        this.owner.getAdapter(this.owner.getContext()).setRows(rows);
         this.owner.updateStatusIndicator();
     }
 

@@ -2,7 +2,7 @@ package com.selbero.azimov.multievent;
 
 import android.os.Bundle;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selbero.azimov.BaseDialogActivity;
 import com.selbero.azimov.IdResources;
@@ -18,8 +18,8 @@ public class MultiEventAbout_Activity extends BaseDialogActivity {
 
 		// Shows AboutFragment in the content container of the base layout set above.
 		AboutFragment aboutFragment = new AboutFragment();
-		D fm = m().a();
-		fm.b(IdResources.content, aboutFragment);
-		fm.a();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		fm.replace(IdResources.content, aboutFragment);
+		fm.commit();
 	}
 }

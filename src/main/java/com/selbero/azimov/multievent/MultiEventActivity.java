@@ -34,9 +34,9 @@ public class MultiEventActivity extends PickerActivity {
             TabsFragment fragment =
                     TabsFragment.newInstance(tabs, 0);
 
-            b.k.a.D transaction = m().a();
-            transaction.a(IdResources.layout, fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(IdResources.layout, fragment);
+            transaction.commit();
         }
     }
 }

@@ -122,10 +122,10 @@ public class MultiEventListFragment extends BaseMultiEventListFragment
         // -1, and remove throws.
         switch (index) {
             case 0:
-                getPrimaryAdapter(D()).setRows(rows);
+                getPrimaryAdapter(getContext()).setRows(rows);
                 break;
             case 1:
-                getSecondaryAdapter(D()).setRows(rows);
+                getSecondaryAdapter(getContext()).setRows(rows);
                 break;
             default:
                 break;

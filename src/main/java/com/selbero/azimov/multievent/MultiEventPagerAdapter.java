@@ -3,8 +3,8 @@ package com.selbero.azimov.multievent;
 import android.os.Bundle;
 
 import b.k.a.C;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.selbero.azimov.model.store.EventStore;
 import com.selbero.azimov.ui.CategoryListFragment2;
@@ -25,7 +25,7 @@ public class MultiEventPagerAdapter extends C {
 	 * titles comes from "KEY_ARRAY_NAMES". category falls back to -1 when "EXTRA_CATEGORY" is
 	 * absent.
 	 */
-	MultiEventPagerAdapter(o fm, Bundle data) {
+	MultiEventPagerAdapter(FragmentManager fm, Bundle data) {
 		super(fm);
 		
 		titles = data.getStringArray("KEY_ARRAY_NAMES");
@@ -46,9 +46,9 @@ public class MultiEventPagerAdapter extends C {
 
 	// Creates the fragment for the page at the given position
 	@Override
-	public h_2 d(int position) {
+	public Fragment d(int position) {
 
-		h_2 fragment;
+		Fragment fragment;
 		if (titles == null) {
 			return null;
 		}
@@ -77,7 +77,7 @@ public class MultiEventPagerAdapter extends C {
 		}
 
 		if (fragment != null) {
-			fragment.n(b);
+			fragment.setArguments(b);
 		}
 
 		return fragment;

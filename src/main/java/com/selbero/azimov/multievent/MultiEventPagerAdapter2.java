@@ -29,7 +29,7 @@ class MultiEventPagerAdapter2 extends b.k.a.C {
      * @param titles - String array that contains the titles for each page
      * @param c      - the Context that created this adapter
      */
-    MultiEventPagerAdapter2(b.k.a.o fm, String[] titles, Context c) {
+    MultiEventPagerAdapter2(androidx.fragment.app.FragmentManager fm, String[] titles, Context c) {
         super(fm);
         this.titles = titles;
         this.context = c;
@@ -46,13 +46,13 @@ class MultiEventPagerAdapter2 extends b.k.a.C {
     }
 
     @Override
-    public b.k.a.h_2 d(int position) {
+    public androidx.fragment.app.Fragment d(int position) {
         // A null titles array yields no fragment here.
         if (titles == null) {
             return null;
         }
         // determine which fragment should be returned
-        b.k.a.h_2 gf;
+        androidx.fragment.app.Fragment gf;
         final String title = titles[position];
         if (title
                 .equalsIgnoreCase(context.getString(StringRes.multievent_picker_main_all_events))) {
@@ -79,7 +79,7 @@ class MultiEventPagerAdapter2 extends b.k.a.C {
      *
      * @return The loaded fragment
      */
-    protected b.k.a.h_2 createDefaultFragment() {
+    protected androidx.fragment.app.Fragment createDefaultFragment() {
         return new MainListFragment();
     }
 }

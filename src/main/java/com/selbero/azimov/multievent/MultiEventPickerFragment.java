@@ -34,7 +34,7 @@ public class MultiEventPickerFragment extends TabPagerFragment {
         final Bundle args = new Bundle();
         args.putStringArray(KEY_ARRAY_NAMES, namesOfLists);
         MultiEventPickerFragment multiEventPicker = new MultiEventPickerFragment();
-        multiEventPicker.n(args);
+        multiEventPicker.setArguments(args);
         return multiEventPicker;
     }
 
@@ -46,7 +46,7 @@ public class MultiEventPickerFragment extends TabPagerFragment {
 
         // check if the tab is "my events"
         if (titles[tabPosition]
-                .equalsIgnoreCase(e(StringRes.multievent_picker_main_my_events))) {
+                .equalsIgnoreCase(getString(StringRes.multievent_picker_main_my_events))) {
             // see if we are logged in
             String token = Product.getInstance().isSupported() ?
                     PreferenceStore.getInstance().getString("external_username", (String) null) :
@@ -55,21 +55,21 @@ public class MultiEventPickerFragment extends TabPagerFragment {
             // selected while that holds.
             if (TextUtils.isEmpty(token)) {
                 // launch login
-                a(new Intent(b(), LoginFragmentActivity.class));
+                startActivity(new Intent(getActivity(), LoginFragmentActivity.class));
             }
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        titles = V().getStringArray(KEY_ARRAY_NAMES);
-        context = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titles = getArguments().getStringArray(KEY_ARRAY_NAMES);
+        context = getActivity();
     }
 
     @Override
     protected a_2 createPagerAdapter() {
         // titles is only set in c(Bundle), so the adapter must be created after it has run.
-        return new MultiEventPagerAdapter2(ca(), titles, context);
+        return new MultiEventPagerAdapter2(getChildFragmentManager(), titles, context);
     }
 }

@@ -45,7 +45,7 @@ class ShowItemsRunnable implements Runnable {
             // Tablets size the banner from the screen, with the int cast truncating. A 1200×1920
             // screen gives 800×768, while phones wrap content.
             Pair<Integer, Integer> wh = AppUtil
-                    .getDisplaySize(host.D());
+                    .getDisplaySize(host.getContext());
             params = new RelativeLayout.LayoutParams(
                     (int) (wh.first / 1.5),
                     (int) (wh.second / 2.5));

@@ -35,7 +35,7 @@ public class TabsFragment extends TabPagerFragment {
         args.putParcelableArrayList("BUNDLE_TAB_CONFIG", tabConfig);
         args.putInt("KEY_SELECTED_TAB_POSITION", pageToSelect);
 
-        fragment.n(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -44,7 +44,7 @@ public class TabsFragment extends TabPagerFragment {
     private List<SortedEventQuery> getTabs() {
 
         if(tabs == null) {
-            tabs = V().getParcelableArrayList("BUNDLE_TAB_CONFIG");
+            tabs = getArguments().getParcelableArrayList("BUNDLE_TAB_CONFIG");
         }
 
         return tabs;
@@ -52,7 +52,7 @@ public class TabsFragment extends TabPagerFragment {
 
     @Override
     protected a_2 createPagerAdapter() {
-        return new TabsAdapter(getTabs(), ca());
+        return new TabsAdapter(getTabs(), getChildFragmentManager());
     }
 
     private static class TabsAdapter extends b.k.a.C {
@@ -71,23 +71,23 @@ public class TabsFragment extends TabPagerFragment {
         }
 
         @Override
-        public b.k.a.h_2 d(int position) {
+        public androidx.fragment.app.Fragment d(int position) {
             return createFragment(tabs.get(position));
         }
 
-        private TabsAdapter(List<SortedEventQuery> tabs, b.k.a.o fm) {
+        private TabsAdapter(List<SortedEventQuery> tabs, androidx.fragment.app.FragmentManager fm) {
             super(fm);
             this.tabs = tabs;
         }
 
-        private b.k.a.h_2 createFragment(SortedEventQuery sortedEventQuery) {
+        private androidx.fragment.app.Fragment createFragment(SortedEventQuery sortedEventQuery) {
             // Only NONE gets MultiEventListFragment. Every other sort order gets
             // EventListFragment, which reads its order from ARG_SORT.
-            b.k.a.h_2 fragment = sortedEventQuery.getSort() == SortedEventQuery.SortOrder.NONE ?
+            androidx.fragment.app.Fragment fragment = sortedEventQuery.getSort() == SortedEventQuery.SortOrder.NONE ?
                     new MultiEventListFragment() : new EventListFragment();
             Bundle args = new Bundle();
             args.putInt("ARG_SORT", sortedEventQuery.getSort().ordinal());
-            fragment.n(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

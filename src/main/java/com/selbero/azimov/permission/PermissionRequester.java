@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import c.n.a.e_2;
 
@@ -57,7 +57,7 @@ public class PermissionRequester {
      * @param activity the activity we are in
      * @param requestCode the request code
      */
-    private void showRationaleFragment(String message, b.k.a.k_2 activity, int requestCode) {
+    private void showRationaleFragment(String message, androidx.fragment.app.FragmentActivity activity, int requestCode) {
 
         // Show alert
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
@@ -71,11 +71,11 @@ public class PermissionRequester {
         // The permission is added to the builder's bundle before that bundle becomes the dialog
         // fragment's arguments.
         args.putString("args_permission", permission);
-        fragment.n(args);
-        // The request code is handed over with a null h_2 before the dialog is shown through
+        fragment.setArguments(args);
+        // The request code is handed over with a null Fragment before the dialog is shown through
         // activity.m().
-        fragment.a((h_2) null, requestCode);
-        fragment.a(activity.m(), null);
+        fragment.setTargetFragment((Fragment) null, requestCode);
+        fragment.show(activity.getSupportFragmentManager(), null);
     }
 
     public boolean isGranted() {
@@ -132,20 +132,20 @@ public class PermissionRequester {
      * @param fragment the fragment we are on
      * @param requestCode a request code
      */
-    private void showRationaleThenRequest(String message, h_2 fragment, int requestCode) {
+    private void showRationaleThenRequest(String message, Fragment fragment, int requestCode) {
 
         // Show a view which requests from the fragment
         if (!TaggedBottomSheetView.createWithTag(
-                ImageUtils.getRootLayout(fragment.sa()),
+                ImageUtils.getRootLayout(fragment.getView()),
                 message,
-                fragment.b(),
+                fragment.getActivity(),
                 requestCode).setActionListener((view) -> {
             // The permission is requested only when the sheet's action is tapped, not when the
             // sheet appears.
             requestFromFragment(fragment, requestCode);
         }).slideIn()) {
             // Fall back to fragment if not showing the above
-            showRationaleFragment(message, fragment.b(), requestCode);
+            showRationaleFragment(message, fragment.getActivity(), requestCode);
         }
 
     }
@@ -158,7 +158,7 @@ public class PermissionRequester {
      * @param activity the activity we request from
      * @param requestCode a request code
      */
-    public void request(String message, b.k.a.k_2 activity, int requestCode) {
+    public void request(String message, androidx.fragment.app.FragmentActivity activity, int requestCode) {
 
         // The activity overload always uses the dialog fragment for the rationale. The fragment
         // overload tries the bottom sheet first.
@@ -176,7 +176,7 @@ public class PermissionRequester {
      * @param fragment the fragment to prompt
      * @param requestCode the request code
      */
-    public void requestWithResId(int message, h_2 fragment, int requestCode) {
+    public void requestWithResId(int message, Fragment fragment, int requestCode) {
         // message is a string resource id, resolved with the application context before the
         // request.
         request(Controller.getContext().getString(message), fragment, requestCode);
@@ -190,11 +190,11 @@ public class PermissionRequester {
      * @param fragment the fragment we request from
      * @param requestCode a request code
      */
-    public void request(String message, h_2 fragment, int requestCode) {
+    public void request(String message, Fragment fragment, int requestCode) {
 
         // The rationale check needs an Activity, so it uses fragment.b(). The request itself then
         // goes through the fragment.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.b(), permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), permission)) {
             showRationaleThenRequest(message, fragment, requestCode);
         } else {
             requestFromFragment(fragment, requestCode);
@@ -243,8 +243,8 @@ public class PermissionRequester {
      * @param fragment the activity
      * @param requestCode the request code
      */
-    private void requestFromFragment(h_2 fragment, int requestCode) {
-            fragment.a(new String[]{permission}, requestCode);
+    private void requestFromFragment(Fragment fragment, int requestCode) {
+            fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
     /**
@@ -253,7 +253,7 @@ public class PermissionRequester {
      * @param activity the activity
      * @param requestCode the request code
      */
-    private void requestFromActivity(b.k.a.k_2 activity, int requestCode) {
+    private void requestFromActivity(androidx.fragment.app.FragmentActivity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 

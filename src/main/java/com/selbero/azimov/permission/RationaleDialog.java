@@ -3,7 +3,7 @@ package com.selbero.azimov.permission;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.util.ImageUtils;
 import com.selbero.azimov.view.BottomSheetView;
@@ -34,15 +34,15 @@ public class RationaleDialog {
      * @param fragment fragment for content
      * @param callback callback to notify when the action is tapped
      */
-    public void showRationale(final String message, final h_2 fragment, final RationaleDialog.ResultCallback callback) {
+    public void showRationale(final String message, final Fragment fragment, final RationaleDialog.ResultCallback callback) {
 
         // The sheet is attached to the root layout of fragment.sa(). The callback only receives
         // true, through PermissionClickListener, when the action is tapped.
-        final View content = fragment.sa();
+        final View content = fragment.getView();
         final RelativeLayout rootView = ImageUtils.getRootLayout(content);
 
         // Show non blocking view
-        BottomSheetView.create(rootView, message, fragment.b()).setActionListener(
+        BottomSheetView.create(rootView, message, fragment.getActivity()).setActionListener(
                 new PermissionClickListener(this, callback)).slideIn();
 
     }

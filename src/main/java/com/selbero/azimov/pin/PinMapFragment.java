@@ -16,8 +16,8 @@ public class PinMapFragment extends i_2 {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle) ;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle) ;
 
         if(listener != null) {
             listener.onCreated();
@@ -25,8 +25,8 @@ public class PinMapFragment extends i_2 {
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
     }
 
     public interface CreateCallback {

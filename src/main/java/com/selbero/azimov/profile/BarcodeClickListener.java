@@ -12,9 +12,9 @@ import com.selbero.azimov.services.SyncPrefs;
 
 class BarcodeClickListener implements View.OnClickListener{
     final RegistrationTile tile;
-    final b.k.a.k_2 activity;
+    final androidx.fragment.app.FragmentActivity activity;
 
-    BarcodeClickListener(RegistrationTile tile, b.k.a.k_2 activity) {
+    BarcodeClickListener(RegistrationTile tile, androidx.fragment.app.FragmentActivity activity) {
         this.tile = tile;
         this.activity = activity;
     }
@@ -30,7 +30,7 @@ class BarcodeClickListener implements View.OnClickListener{
         // Without a stored QR code the click does nothing.
         if (!TextUtils.isEmpty(SyncPrefs.getQrCode())) {
             Nav nav = tile.getRoute();
-            b.k.a.d_2 fragment = Product.getInstance().createFragment(nav);
+            androidx.fragment.app.DialogFragment fragment = Product.getInstance().createFragment(nav);
             EventBus.post(new BarcodeViewerEvent(fragment, "barcode_viewer"));
         }
 

@@ -4,10 +4,10 @@ import com.selbero.azimov.services.AttendeeSync;
 import com.selbero.azimov.util.AppUtil;
 
 class LoginListener implements AttendeeSync.ResultCallback {
-    final b.k.a.k_2 activity;
+    final androidx.fragment.app.FragmentActivity activity;
     final Tile tile;
 
-    LoginListener(Tile tile, b.k.a.k_2 activity) {
+    LoginListener(Tile tile, androidx.fragment.app.FragmentActivity activity) {
         this.tile = tile;
         this.activity = activity;
     }

@@ -11,9 +11,9 @@ import com.selbero.azimov.util.feedback.ToastBuilder;
 
 class NewLeadClickListener implements View.OnClickListener{
     final NewLeadTile tile;
-    final b.k.a.k_2 activity;
+    final androidx.fragment.app.FragmentActivity activity;
 
-    NewLeadClickListener(NewLeadTile tile, b.k.a.k_2 activity) {
+    NewLeadClickListener(NewLeadTile tile, androidx.fragment.app.FragmentActivity activity) {
         this.tile = tile;
         this.activity = activity;
     }

@@ -25,14 +25,14 @@ public class NewLeadTile extends Tile {
 
 
     @Override
-    public View.OnClickListener getClickListener(b.k.a.k_2 activity) {
+    public View.OnClickListener getClickListener(androidx.fragment.app.FragmentActivity activity) {
         // The camera check runs first. NewLeadClickListener then falls back to
         // getDefaultClickListener.
         return new NewLeadClickListener(this, activity);
     }
 
     // The standard tile click handling, used once the camera check passed
-    View.OnClickListener getDefaultClickListener(b.k.a.k_2 activity) {
+    View.OnClickListener getDefaultClickListener(androidx.fragment.app.FragmentActivity activity) {
         // Must call super. getClickListener here would return another NewLeadClickListener, and
         // the click would call back into itself without end.
         return super.getClickListener(activity);

@@ -28,7 +28,7 @@ public class RegistrationTile extends Tile {
     }
 
     @Override
-    public View.OnClickListener getClickListener(b.k.a.k_2 activity) {
+    public View.OnClickListener getClickListener(androidx.fragment.app.FragmentActivity activity) {
         // Replaces the default login-then-navigate handling with the barcode viewer.
         return new BarcodeClickListener(this, activity);
     }

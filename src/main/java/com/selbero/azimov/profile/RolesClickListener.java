@@ -9,8 +9,8 @@ import com.selbero.azimov.util.ReplaceInfoUtil;
 
 class RolesClickListener implements View.OnClickListener{
     final RolesTile tile;
-    final b.k.a.k_2 activity;
-    RolesClickListener(RolesTile tile,b.k.a.k_2 activity){
+    final androidx.fragment.app.FragmentActivity activity;
+    RolesClickListener(RolesTile tile,androidx.fragment.app.FragmentActivity activity){
         this.tile = tile;
         this.activity = activity;
     }

@@ -74,7 +74,7 @@ public class RolesTile extends Tile {
     }
 
     @Override
-    public View.OnClickListener getClickListener(b.k.a.k_2 activity) {
+    public View.OnClickListener getClickListener(androidx.fragment.app.FragmentActivity activity) {
         return new RolesClickListener(this, activity);
     }
 

@@ -116,7 +116,7 @@ public abstract class Tile implements ListItemView {
      * Returns true when the sync login hook was started. LoginResultCallback then navigates on
      * success.
      */
-    boolean promptLogin(b.k.a.k_2 activity) {
+    boolean promptLogin(androidx.fragment.app.FragmentActivity activity) {
         AttendeeSync api = AttendeeSync.getInstance();
         if (api.isSyncEnabled()) {
             api.onLoginHook((Activity) activity, new LoginResultCallback(this));
@@ -131,7 +131,7 @@ public abstract class Tile implements ListItemView {
     }
 
     @Override
-    public View.OnClickListener getClickListener(b.k.a.k_2 activity) {
+    public View.OnClickListener getClickListener(androidx.fragment.app.FragmentActivity activity) {
         return new TileClickListener(this, activity);
     }
 
@@ -149,7 +149,7 @@ public abstract class Tile implements ListItemView {
      * Returns true when no attendee database exists and loginOrSkip was started. Callers must then
      * stop handling the click.
      */
-    protected boolean requireLogin(b.k.a.k_2 activity) {
+    protected boolean requireLogin(androidx.fragment.app.FragmentActivity activity) {
         if (!AttendeeSync.getInstance().hasDb()) {
             AttendeeSync.getInstance().loginOrSkip(activity, new LoginListener(this, activity));
             return true;

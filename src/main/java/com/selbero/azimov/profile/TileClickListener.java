@@ -4,9 +4,9 @@ import android.view.View;
 
 class TileClickListener implements View.OnClickListener {
     final Tile tile;
-    final b.k.a.k_2 activity;
+    final androidx.fragment.app.FragmentActivity activity;
 
-    TileClickListener(Tile tile, b.k.a.k_2 activity) {
+    TileClickListener(Tile tile, androidx.fragment.app.FragmentActivity activity) {
         this.tile = tile;
         this.activity = activity;
     }

@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k.a.k_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.Controller;
@@ -108,14 +108,14 @@ public class AttendeeLoginFragment extends AttendeeSync {
      * @param callback The response callback
      */
     @Override
-    public void loadData(final k_2 activity, final BooleanListener callback) {
+    public void loadData(final FragmentActivity activity, final BooleanListener callback) {
         if (!notifyFailure(callback, false)) {
             this.callback = callback;
             AppUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     loginPressed = false;
-                    new LoginDialogFragment().show2(activity.m(), "login");
+                    new LoginDialogFragment().show2(activity.getSupportFragmentManager(), "login");
                 }
             });
         }
@@ -179,7 +179,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
      * @param activity The activity hosting this
      * @param view     The view which to use during setup
      */
-    public void setupViews(final k_2 activity, final View view, final BooleanListener callback) {
+    public void setupViews(final FragmentActivity activity, final View view, final BooleanListener callback) {
         final TextView title = (TextView) view.findViewById(IdResources.sign_in);
         title.setText(SemanticStrings.loginTitle());
         final TextInputLayout usernameFromEditText = (TextInputLayout) view.findViewById(IdResources.til_username);
@@ -259,17 +259,17 @@ public class AttendeeLoginFragment extends AttendeeSync {
             scanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b.k.a.D ft = activity.m().a();
-                    b.k.a.h_2 prev = activity.m().a("login");
+                    androidx.fragment.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                    androidx.fragment.app.Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("login");
                     if (prev != null) {
-                        ft.c(prev);
+                        ft.remove(prev);
                     }
-                    ft.a((String) null);
+                    ft.addToBackStack((String) null);
 
                     // Create and show the dialog with the no-title style.
-                    b.k.a.d_2 dg = new AttendeeScanCodeFragment();
-                    dg.b(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                    dg.a(ft, "login");
+                    androidx.fragment.app.DialogFragment dg = new AttendeeScanCodeFragment();
+                    dg.setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dg.show(ft, "login");
                 }
             });
         }
@@ -300,7 +300,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
      * @param callback                The boolean callback
      * @param v                       The view that's clicked
      */
-    public void onLoginButtonClick(k_2 activity, View view, TextInputLayout usernameFromEditText,
+    public void onLoginButtonClick(FragmentActivity activity, View view, TextInputLayout usernameFromEditText,
                                    TextInputLayout passwordFromEditText, BooleanListener callback, View v) {
 
         loginPressed = true;
@@ -313,7 +313,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
      * @param activity The activity hosting this
      * @param option   The account option to open
      */
-    protected void loadAttendees(final k_2 activity, AccountOption option) {
+    protected void loadAttendees(final FragmentActivity activity, AccountOption option) {
         option.open(activity);
     }
 
@@ -323,7 +323,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
      * @param activity The activity hosting this
      * @param options  The list of available options
      */
-    private void showOptionsDialog(final k_2 activity, final List<AccountOption> options) {
+    private void showOptionsDialog(final FragmentActivity activity, final List<AccountOption> options) {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle(StringRes.sync_account_help);
         final ArrayList<String> items = new ArrayList<>(3);
@@ -352,7 +352,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
      * @param passwordFromEditText The password layout
      * @param callback             The login callback
      */
-    protected void attemptLogin(final k_2 activity, View view, TextInputLayout usernameFromEditText,
+    protected void attemptLogin(final FragmentActivity activity, View view, TextInputLayout usernameFromEditText,
                                 TextInputLayout passwordFromEditText, final BooleanListener callback) {
 
         if (!NetworkUtils.isInternetConnectionRequired()) {
@@ -364,16 +364,16 @@ public class AttendeeLoginFragment extends AttendeeSync {
 
         if (validateInputs(view, usernameFromEditText, passwordFromEditText, username, password)) {
             // Make loading dialog
-            final b.k.a.d_2 loadingDialog = LinkedInFragment.newLoadingDialog(activity.getString(StringRes.loading), 0);
-            loadingDialog.a(activity.m(), null);
+            final androidx.fragment.app.DialogFragment loadingDialog = LinkedInFragment.newLoadingDialog(activity.getString(StringRes.loading), 0);
+            loadingDialog.show(activity.getSupportFragmentManager(), null);
             final BooleanListener wrapper = new BooleanListener() {
                 @Override
                 public void onResult(Boolean result) {
                     AppUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (loadingDialog.va() && !activity.isFinishing()) {
-                                loadingDialog.ab();
+                            if (loadingDialog.isAdded() && !activity.isFinishing()) {
+                                loadingDialog.dismissAllowingStateLoss();
                             }
                         }
                     });
@@ -485,31 +485,31 @@ public class AttendeeLoginFragment extends AttendeeSync {
         prefs.putString2("Sync_password", password);
     }
 
-    public static class LoginDialogFragment extends b.k.a.d_2 {
+    public static class LoginDialogFragment extends androidx.fragment.app.DialogFragment {
 
         View view;
 
         @Override
-        public void La() {
-            super.La();
+        public void onResume() {
+            super.onResume();
             final AttendeeLoginFragment fragment = (AttendeeLoginFragment) getInstance();
             fragment.fillFromScanner(view);
             if (fragment.hasDb()) {
-                ab();
+                dismissAllowingStateLoss();
             }
         }
 
-        public void show2(o manager, String tag) {
-            b.k.a.D ft = manager.a();
-            ft.a(this, tag);
-            ft.b();
+        public void show2(FragmentManager manager, String tag) {
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         }
 
         @Override
-        public Dialog o(Bundle savedInstanceState) {
-            k_2 activity = b();
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            FragmentActivity activity = getActivity();
             if (activity == null) {
-                return super.o(savedInstanceState);
+                return super.onCreateDialog(savedInstanceState);
             }
             final AttendeeLoginFragment fragment = (AttendeeLoginFragment) getInstance();
             final LayoutInflater inflater = LayoutInflater.from(activity);
@@ -526,7 +526,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
                 @Override
                 public void onResult(Boolean result) {
                     if (result != null && result) {
-                        ab();
+                        dismissAllowingStateLoss();
                     }
                     final BooleanListener cb = fragment.getAttendeeVersion();
                     if (cb != null) {
@@ -566,7 +566,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
         }
 
         @Override
-        public void open(k_2 activity) {
+        public void open(FragmentActivity activity) {
             AppUtil.sendEmail(activity, new String[]{url}, null, null, null, null);
         }
     }
@@ -581,7 +581,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
         }
 
         @Override
-        public void open(k_2 activity) {
+        public void open(FragmentActivity activity) {
             final View view = LayoutInflater.from(activity).inflate(LayoutIds.fragment_passwordless_request, null);
             final WeakReference<View> viewRef = new WeakReference<>(view);
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -611,14 +611,14 @@ public class AttendeeLoginFragment extends AttendeeSync {
             SyncPrefs.getCurrentPrefs().putString2("Sync_passwordless_email", email);
             final Map<String, Object> params = new HashMap<>();
             params.put("email", email);
-            final b.k.a.d_2 loadingDialog = LinkedInFragment.showEmptyLoadingDialog();
+            final androidx.fragment.app.DialogFragment loadingDialog = LinkedInFragment.showEmptyLoadingDialog();
             final ApiRequest request = EbApiRequest.create(ApiEndpoint.magic_link);
             request.setParams(params);
             request.asJson();
             request.setObjectCallback(new ApiRequest.ObjectCallback() {
                 @Override
                 public void onObjectResult(boolean success, ApiRequest apiRequest, JSONObject root) {
-                    loadingDialog.ab();
+                    loadingDialog.dismissAllowingStateLoss();
                     final ToastBuilder builder = FeedbackFactory.createToast().setDuration(ToastBuilder.ToastDuration.LONG);
                     if (success) {
                         builder.setText(SemanticStrings.magicLinkSentText());
@@ -655,7 +655,7 @@ public class AttendeeLoginFragment extends AttendeeSync {
             this.external = external;
         }
 
-        public void open(k_2 activity) {
+        public void open(FragmentActivity activity) {
             final AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(activity, url);
             if (external) {
                 opener.setConfirmExternal(false);

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsComponent;
 import app.appinfo.AppInfoProvider;
@@ -336,7 +336,7 @@ public class AttendeeSync {
             builder.setPositiveRes(StringRes.logout);
             builder.setNegativeRes(android.R.string.cancel);
             builder.setAction(AlertActions.AlertType.LEADS_LOGOUT);
-            dialog.n(builder.build());
+            dialog.setArguments(builder.build());
             EventBus.post(new ShowDialogEvent(dialog, "alert"));
             return true;
         }
@@ -929,14 +929,14 @@ public class AttendeeSync {
      * Load the attendee data. The platform service that getInstance() creates overrides this; an
      * instance made for one attendee's data extensions loads nothing here.
      */
-    public void loadData(k_2 fragment, BooleanListener callback) {
+    public void loadData(FragmentActivity fragment, BooleanListener callback) {
     }
 
     /**
      * The login hook: starts the attendee sync login flow and reports its result.
      */
     public void onLoginHook(Activity activity, BooleanListener callback) {
-        loadData((k_2) activity, callback);
+        loadData((FragmentActivity) activity, callback);
     }
 
     /**
@@ -1453,7 +1453,7 @@ public class AttendeeSync {
      * @param fragment active fragment
      * @param callback callback to notify when done
      */
-    public void loadAttendees(final k_2 fragment,
+    public void loadAttendees(final FragmentActivity fragment,
                               final ResultCallback callback) {
         loadAttendees(fragment, callback, true);
     }
@@ -1466,7 +1466,7 @@ public class AttendeeSync {
      * @param callback                callback to notify when done
      * @param allowRefreshIfAvailable true if the user can refresh if we already have data
      */
-    public void loadAttendees(final k_2 fragment,
+    public void loadAttendees(final FragmentActivity fragment,
                               final ResultCallback callback,
                               boolean allowRefreshIfAvailable) {
         final BooleanListener loginCallback = new LoginSuccessCallback(this, allowRefreshIfAvailable, fragment, callback);

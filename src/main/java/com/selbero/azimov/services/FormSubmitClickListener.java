@@ -2,7 +2,7 @@ package com.selbero.azimov.services;
 
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selbero.azimov.interfaces.BooleanListener;
@@ -12,13 +12,13 @@ import com.selbero.azimov.interfaces.BooleanListener;
  */
 public final class FormSubmitClickListener implements View.OnClickListener {
     private final AttendeeLoginFragment activity;
-    final private k_2 fragment;
+    final private FragmentActivity fragment;
     private final View view;
     private final TextInputLayout firstField;
     private final TextInputLayout secondField;
     private final BooleanListener callback;
 
-    public FormSubmitClickListener(AttendeeLoginFragment activity, k_2 fragment, View view, TextInputLayout firstField, TextInputLayout secondField, BooleanListener callback) {
+    public FormSubmitClickListener(AttendeeLoginFragment activity, FragmentActivity fragment, View view, TextInputLayout firstField, TextInputLayout secondField, BooleanListener callback) {
         this.activity = activity;
         this.fragment = fragment;
         this.view = view;

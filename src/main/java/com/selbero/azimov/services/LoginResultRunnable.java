@@ -32,7 +32,7 @@ class LoginResultRunnable implements Runnable {
     public void run() {
         // stop the progress
         if (fragment.pendingSync != null) {
-            fragment.pendingSync.ab();
+            fragment.pendingSync.dismissAllowingStateLoss();
         }
 
         // Cached results show no toast or dialog, but the listener is still called below.

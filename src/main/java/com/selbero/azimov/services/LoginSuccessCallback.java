@@ -2,7 +2,7 @@ package com.selbero.azimov.services;
 
 import android.app.Activity;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.interfaces.BooleanListener;
 import com.selbero.azimov.bus.EventBus;
@@ -11,10 +11,10 @@ class LoginSuccessCallback implements BooleanListener {
 
     final AttendeeSync service;
     final boolean notify;
-    final k_2 activity;
+    final FragmentActivity activity;
     final AttendeeSync.ResultCallback callback;
 
-    LoginSuccessCallback(AttendeeSync service, boolean notify, k_2 activity, AttendeeSync.ResultCallback callback) {
+    LoginSuccessCallback(AttendeeSync service, boolean notify, FragmentActivity activity, AttendeeSync.ResultCallback callback) {
 
         this.service = service;
         this.notify = notify;

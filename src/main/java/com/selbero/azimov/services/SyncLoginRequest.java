@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.analytics.AnalyticsComponent;
 import app.appinfo.AppInfoProvider;
@@ -82,7 +82,7 @@ public class SyncLoginRequest extends JsonRequest {
      * Only assigned when fromCache is false. It stays null for cached logins and for the
      * one-argument constructor.
      */
-    d_2 pendingSync;
+    DialogFragment pendingSync;
 
     /**
      * Leaves username, password and fromCache at their defaults, so getPostValues must be

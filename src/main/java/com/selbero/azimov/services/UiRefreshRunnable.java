@@ -11,7 +11,7 @@ class UiRefreshRunnable implements Runnable {
     public void run() {
         // cancel the loading
         if (owner.pendingSync != null) {
-            owner.pendingSync.ab();
+            owner.pendingSync.dismissAllowingStateLoss();
         }
 
         // The refresh listener is called after any pending progress is cancelled.

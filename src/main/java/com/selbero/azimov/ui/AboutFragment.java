@@ -197,7 +197,7 @@ public class AboutFragment extends BaseContentFragment {
         // on every call to setupContent.
         if (nav != null && TextUtils.equals(nav.getAction(), "send_feedback")) {
             // Send the feedback
-            sendFeedbackEmail(D());
+            sendFeedbackEmail(getContext());
         }
     }
 
@@ -208,13 +208,13 @@ public class AboutFragment extends BaseContentFragment {
      * @param items
      */
     protected void addLogoItem(c.c.a.a.b_2 items) {
-        AzimovImageView imageView = new AzimovImageView(b());
+        AzimovImageView imageView = new AzimovImageView(getActivity());
         imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // CENTER_INSIDE never scales the logo up, and adjustViewBounds lets the wrap-content
         // height follow the logo's aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(b());
+        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(getActivity());
         builder.setResId(DrawableIds.info_res_info_logo);
         imageView.setImageDrawable(builder.build());
         imageView.setAdjustViewBounds(true);
@@ -236,7 +236,7 @@ public class AboutFragment extends BaseContentFragment {
             // here.
             try {
                 // Get the trimmed id
-                UUID deviceUuid = UUID.fromString(AppUtil.getUniqueId(b()));
+                UUID deviceUuid = UUID.fromString(AppUtil.getUniqueId(getActivity()));
                 // Only the upper 64 bits are shown, as decimal. For example, an id starting
                 // "00000000-0000-002a" shows as 42.
                 long trimmedUuid = Math.abs(deviceUuid.getMostSignificantBits());
@@ -246,7 +246,7 @@ public class AboutFragment extends BaseContentFragment {
                 description += getString(StringRes.x_uuid, new Object[]{String.valueOf(trimmedUuid)});
             } catch (NullPointerException npe) {
                 // Close
-                b().finish();
+                getActivity().finish();
             }
         }
 
@@ -261,9 +261,9 @@ public class AboutFragment extends BaseContentFragment {
         // Add the text view
         if (!TextUtils.isEmpty(description)) {
             // Create the info view and add it
-            TextView v = new AzimovTextView(b());
+            TextView v = new AzimovTextView(getActivity());
             ImageUtils.applyText(description, v);
-            ResourceUtils2.DimenBuilder builder = ResourceUtils2.DimenBuilder.create(b());
+            ResourceUtils2.DimenBuilder builder = ResourceUtils2.DimenBuilder.create(getActivity());
             builder.setResId(DimenIds.line_space_extra_description);
             // The dimension is added as extra spacing between lines, with the multiplier left at
             // 1.
@@ -321,11 +321,11 @@ public class AboutFragment extends BaseContentFragment {
         if (TextUtils.isEmpty(title)) {
             // Every add method follows this pattern: an empty title takes the default string, and
             // the icon appears only when useIcons is set.
-            title = D().getString(StringRes.powered_by_company);
+            title = getContext().getString(StringRes.powered_by_company);
         }
 
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (useIcons) {
             builder.setIcon(DrawableIds.ic_social_eventbase);
         }
@@ -342,7 +342,7 @@ public class AboutFragment extends BaseContentFragment {
             String website = getString(StringRes.powered_by_website);
             if (!TextUtils.isEmpty(website)) {
                 // Open the url
-                AppUtil.openUrl(b(), website);
+                AppUtil.openUrl(getActivity(), website);
             }
         }
     }
@@ -350,16 +350,16 @@ public class AboutFragment extends BaseContentFragment {
     private void addTermsOfServiceItem(c.c.a.a.b_2 items, String title) {
         // Get the title
         if (TextUtils.isEmpty(title)) {
-            title = D().getString(StringRes.view_terms_of_service_title);
+            title = getContext().getString(StringRes.view_terms_of_service_title);
         }
 
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (useIcons) {
             builder.setIcon(DrawableIds.ic_view_terms_of_service);
         }
         // Unlike the website items, this click does not check for a network connection.
-        builder.setOnClickListener(view -> openMoreInfoUrl(b()));
+        builder.setOnClickListener(view -> openMoreInfoUrl(getActivity()));
         items.a(builder.build());
     }
 
@@ -369,35 +369,35 @@ public class AboutFragment extends BaseContentFragment {
         // Ok?
         if (!TextUtils.isEmpty(termsOfServiceUri)) {
             // Open the url
-            AppUtil.openUrl(b(), termsOfServiceUri);
+            AppUtil.openUrl(getActivity(), termsOfServiceUri);
         }
     }
 
     private void addDataProtectionEmailItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
-            title = D().getString(StringRes.SEMANTICS_privacy_contact_data_protection_officer);
+            title = getContext().getString(StringRes.SEMANTICS_privacy_contact_data_protection_officer);
         }
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (useIcons) {
             builder.setIcon(DrawableIds.ic_contact_data_protection_officer);
         }
-        builder.setOnClickListener(view -> sendDataProtectionEmail(b()));
+        builder.setOnClickListener(view -> sendDataProtectionEmail(getActivity()));
         items.a(builder.build());
     }
 
     private void addDataProtectionUrlItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
-            title = D().getString(StringRes.SEMANTICS_privacy_contact_data_protection_officer);
+            title = getContext().getString(StringRes.SEMANTICS_privacy_contact_data_protection_officer);
         }
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (useIcons) {
             builder.setIcon(DrawableIds.ic_contact_data_protection_officer);
         }
-        builder.setOnClickListener(view -> openDataProtectionUrl(b()));
+        builder.setOnClickListener(view -> openDataProtectionUrl(getActivity()));
         items.a(builder.build());
     }
 
@@ -405,12 +405,12 @@ public class AboutFragment extends BaseContentFragment {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
             // The default title is read even when the item is left out below.
-            title = D().getString(StringRes.app_preferences);
+            title = getContext().getString(StringRes.app_preferences);
         }
         // Only when the fragments is able
-        if (SettingsFragment.hasAnySettingsSection(D())) {
+        if (SettingsFragment.hasAnySettingsSection(getContext())) {
             // Create the text
-            ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+            ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
             if (useIcons) {
                 builder.setIcon(DrawableIds.ic_social_settings);
             }
@@ -423,45 +423,45 @@ public class AboutFragment extends BaseContentFragment {
     private void addRateItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
-            title = D().getString(StringRes.rate_this_app);
+            title = getContext().getString(StringRes.rate_this_app);
         }
         // Whether to show the icon
         boolean isTabletDeviceOrMobile = AppConfig2.aboutSectionsShowLeftImage();
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (isTabletDeviceOrMobile) {
             builder.setIcon(DrawableIds.ic_social_rate);
         }
-        builder.setOnClickListener(view -> AboutFragment.this.rateApp(b()));
+        builder.setOnClickListener(view -> AboutFragment.this.rateApp(getActivity()));
         items.a(builder.build());
     }
 
     private void addTellAFriendItem(c.c.a.a.b_2 items, String title) {
         // See if we have a title
         if (TextUtils.isEmpty(title)) {
-            title = D().getString(StringRes.tell_a_friend);
+            title = getContext().getString(StringRes.tell_a_friend);
         }
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (useIcons) {
             builder.setIcon(DrawableIds.ic_social_tellafriend);
         }
-        builder.setOnClickListener(view -> showShareDialog(b()));
+        builder.setOnClickListener(view -> showShareDialog(getActivity()));
         items.a(builder.build());
     }
 
     private void addSendFeedbackItem(c.c.a.a.b_2 items, String title) {
         if (TextUtils.isEmpty(title)) {
             // Get the feed back title
-            title = D().getString(StringRes.send_feedback);
+            title = getContext().getString(StringRes.send_feedback);
         }
 
         // Add now
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         if (useIcons) {
             builder.setIcon(DrawableIds.ic_social_feedback);
         }
-        builder.setOnClickListener(view -> sendFeedbackEmail((Context) b()));
+        builder.setOnClickListener(view -> sendFeedbackEmail((Context) getActivity()));
         items.a(builder.build());
     }
 
@@ -471,12 +471,12 @@ public class AboutFragment extends BaseContentFragment {
      */
     protected void addWebsiteItem(c.c.a.a.b_2 items, String title, String link, String icon_url) {
         // Create the text
-        ImageUtils.Builder builder = ImageUtils.Builder.create(b(), title);
+        ImageUtils.Builder builder = ImageUtils.Builder.create(getActivity(), title);
         builder.setIconUrl(icon_url);
         builder.setIcon(DrawableIds.ic_social_website);
         builder.setOnClickListener(view -> {
             if (NetworkUtils.isNetworkAvailable() && !TextUtils.isEmpty(link)) {
-                AppUtil.UrlOpener.create(b(), link).open();
+                AppUtil.UrlOpener.create(getActivity(), link).open();
             }
         });
         items.a(builder.build());
@@ -489,7 +489,7 @@ public class AboutFragment extends BaseContentFragment {
         // Ok?
         if (!TextUtils.isEmpty(termsOfServiceUri)) {
             // Open the url
-            AppUtil.openUrl(b(), termsOfServiceUri);
+            AppUtil.openUrl(getActivity(), termsOfServiceUri);
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
         initClickListener();
 
         // attach the adapters
-        initAdapter(b());
+        initAdapter(getActivity());
 
         // fetch data
         final ApiRequest req = createRequest();
@@ -126,7 +126,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
         // the list as a whole.
         final c.c.a.a.b_2 adapter = new c.c.a.a.b_2();
         setupAdapters(context, adapter);
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
@@ -174,7 +174,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
     public void updateStatusIndicator() {
         // The status field may already have changed; only the views are skipped, and onViewReady
         // shows the status later.
-        if (!va()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -186,35 +186,35 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
                 case LOADING:
                     emptyLayout.setVisibility(View.VISIBLE);
                     extraButton.setVisibility(View.INVISIBLE);
-                    emptyText.setText(e(StringRes.loading) + "...");
+                    emptyText.setText(getString(StringRes.loading) + "...");
                     break;
 
                 case AUTH_REQUIRED:
                     emptyLayout.setVisibility(View.VISIBLE);
                     extraButton.setVisibility(View.VISIBLE);
-                    extraButton.setText(e(StringRes.login).toUpperCase());
+                    extraButton.setText(getString(StringRes.login).toUpperCase());
                     // The login button gets its listener only in this state. Other states hide the
                     // button but do not clear the listener.
-                    extraButton.setOnClickListener(view -> a(new Intent(b(), LoginFragmentActivity.class)));
-                    emptyText.setText(e(StringRes.multievent_picker_authentication_required));
+                    extraButton.setOnClickListener(view -> startActivity(new Intent(getActivity(), LoginFragmentActivity.class)));
+                    emptyText.setText(getString(StringRes.multievent_picker_authentication_required));
                     break;
 
                 case FAILED:
                     emptyLayout.setVisibility(View.VISIBLE);
                     extraButton.setVisibility(View.INVISIBLE);
-                    emptyText.setText(e(StringRes.multievent_picker_update_error_msg));
+                    emptyText.setText(getString(StringRes.multievent_picker_update_error_msg));
                     break;
 
                 case EMPTY:
                     emptyLayout.setVisibility(View.VISIBLE);
                     extraButton.setVisibility(View.INVISIBLE);
-                    emptyText.setText(e(StringRes.multievent_picker_empty_msg));
+                    emptyText.setText(getString(StringRes.multievent_picker_empty_msg));
                     break;
 
                 case LOC_WAIT:
                     emptyLayout.setVisibility(View.VISIBLE);
                     extraButton.setVisibility(View.INVISIBLE);
-                    emptyText.setText(e(StringRes.multievent_picker_location_wait));
+                    emptyText.setText(getString(StringRes.multievent_picker_location_wait));
                     break;
 
                 case SUCCESS:
@@ -249,7 +249,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
      * @param savedInstanceState
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // get container
         View root = inflater.inflate(LayoutIds.multieventpicker, container, false);
 
@@ -339,7 +339,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
                     ContentCache.getInstance(context).markUpdated(req.getUrl(), AppConfig2.multiEventCatalogRefreshIntervalMinutes() * 60);
 
                     // check state
-                    if (wa()) {
+                    if (isDetached()) {
                         // UI work is skipped when wa() is true or there is no activity. showData
                         // is posted with runOnUiThread rather than called on the callback's
                         // thread.
@@ -347,7 +347,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
                     }
 
                     // get main activity context
-                    Activity activity = b();
+                    Activity activity = getActivity();
                     if (activity == null) {
                         return;
                     }
@@ -360,12 +360,12 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
 
                 } else {
                     // error
-                    if (wa()) {
+                    if (isDetached()) {
                         return;
                     }
 
                     // get main activity context
-                    Activity activity = b();
+                    Activity activity = getActivity();
                     if (activity == null) {
                         return;
                     }
@@ -395,11 +395,11 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
     public abstract void onDataLoaded(final Context context, final String data);
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Created on attach from b(). Until then, the item click listener returns without doing
         // anything.
-        eventListener = new EventLauncher(b());
+        eventListener = new EventLauncher(getActivity());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.database.Cursor;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
 import com.selbero.azimov.favorite2.Nav;
@@ -38,11 +38,11 @@ public abstract class AbstractCursorFragment extends ListWithAdFragment implemen
       adapter2.swapCursor(data);
     }
 
-    if(Ca()) {
-      m(true);
+    if(isResumed()) {
+      setListShown(true);
     }
     else {
-      n(true);
+      setListShownNoAnimation(true);
     }
 
     super.onLoadFinished(loader, data);
@@ -51,7 +51,7 @@ public abstract class AbstractCursorFragment extends ListWithAdFragment implemen
   @Override
   public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     // No swap happens once the host activity is gone or finishing.
-    if(b() == null || b().isFinishing()) {
+    if(getActivity() == null || getActivity().isFinishing()) {
       return;
     }
     else if(adapter2 != null) {
@@ -66,7 +66,7 @@ public abstract class AbstractCursorFragment extends ListWithAdFragment implemen
   }
 
   @Override
-  public h_2 getSupportFragmentManager() {
+  public Fragment getSupportFragmentManager() {
     return null;
   }
 }

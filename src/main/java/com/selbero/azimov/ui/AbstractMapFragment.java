@@ -12,8 +12,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.otto.Subscribe;
 
@@ -126,7 +126,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     /**
      * The attached deep map fragment
      */
-    private h_2 deepMapFragment;
+    private Fragment deepMapFragment;
     /**
      * The current map nav mode
      */
@@ -173,7 +173,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      */
     private void loadPins() {
         EventDatabase database = new EventDatabase();
-        database.open(b());
+        database.open(getActivity());
 
         Cursor pins = database.queryMapPins();
         // An empty cursor skips the loop. Otherwise moveToFirst is needed before the do-while.
@@ -218,12 +218,12 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
         // When a shared pin key was passed in the arguments, it is added after the saved pins. It
         // is added once and then removed from the arguments.
-        if (V() != null && V().containsKey("launchParams")) {
+        if (getArguments() != null && getArguments().containsKey("launchParams")) {
 
             showSharedPin(
-                    V().getString("launchParams")
+                    getArguments().getString("launchParams")
             );
-            V().remove("launchParams");
+            getArguments().remove("launchParams");
         }
     }
 
@@ -303,7 +303,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         }
 
         // Find the bottom bar
-        bottomBar = BottomBarUtil.findBottomBar(sa(), IdResources.bbv_bottom_bar);
+        bottomBar = BottomBarUtil.findBottomBar(getView(), IdResources.bbv_bottom_bar);
 
         // check if we have a bottom bar
         if (bottomBar == null) {
@@ -320,7 +320,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         if ((AppConfig2.mapCenterLocation() && !oceanMap)
                 || (oceanMap && AppConfig2.mapForceOceanMapShowCentreButton())) {
             ActionItem.ActionItemBuilder btnCenter =
-                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(e(StringRes.reset_map)), null);
+                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(getString(StringRes.reset_map)), null);
             btnCenter
                     .setAction(this::updateCamera);
             btnCenter
@@ -333,7 +333,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         // Check if we can show the my location layer
         if (AppConfig2.findMyLocation() && !oceanMap) {
             ActionItem.ActionItemBuilder btnMyLocation =
-                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(e(StringRes.find_me)), null);
+                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(getString(StringRes.find_me)), null);
             btnMyLocation
                     .setAction(this::findMe);
             btnMyLocation
@@ -346,7 +346,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         // Check to enable adding of pins
         if (AppConfig2.sharePin() && !oceanMap) {
             ActionItem.ActionItemBuilder btnAddPin =
-                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(e(StringRes.add_pin)), null);
+                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(getString(StringRes.add_pin)), null);
             btnAddPin
                     .setAction(this::startAddPin);
             btnAddPin
@@ -355,9 +355,9 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         }
 
         // check to show the venue filter
-        if (VenueFilterFragment.shouldShowVenueFilter(D()) && !AppConfig2.mapHidePinFilter()) {
+        if (VenueFilterFragment.shouldShowVenueFilter(getContext()) && !AppConfig2.mapHidePinFilter()) {
             ActionItem.ActionItemBuilder btnFilter =
-                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(e(StringRes.filters)), null);
+                    new ActionItem.ActionItemBuilder(toUpperIfNeeded(getString(StringRes.filters)), null);
             btnFilter
                     .setAction(() -> {
                         // Create a drawer toggle event
@@ -404,7 +404,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     protected void showFilterDialog() {
-        (new CursorListFragment()).a(b().m(), "dialog");
+        (new CursorListFragment()).show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -429,7 +429,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         snackbar.show();
 
         // Add a map marker
-        final String[] markerResources = PinDialogs.markerResources(b());
+        final String[] markerResources = PinDialogs.markerResources(getActivity());
 
         final String markerResource;
         if (markerResources.length > 0) {
@@ -438,7 +438,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             markerResource = null;
         }
 
-        addPin(newDefault, e(StringRes.default_map_pin_label),
+        addPin(newDefault, getString(StringRes.default_map_pin_label),
                 markerResource, true);
     }
 
@@ -458,7 +458,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                     Class loadedClass = Class.forName("com.pritelor.arcgismaps.ArcGisMap_F");
 
                     // Load the map fragment
-                    deepMapFragment = (h_2) loadedClass.newInstance();
+                    deepMapFragment = (Fragment) loadedClass.newInstance();
                 } catch (Exception e) {
                     // no action
                 }
@@ -475,20 +475,20 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             // becomes true only if the whole sequence completes without an exception.
             try {
                 // Set the arguments
-                deepMapFragment.n(V());
+                deepMapFragment.setArguments(getArguments());
 
                 // Notify the map host that we have been created
                 attachDeepMapListener(deepMapFragment);
 
                 // Load the deep map fragment
-                D transaction =
-                        W()
-                                .a();
+                FragmentTransaction transaction =
+                        getChildFragmentManager()
+                                .beginTransaction();
 
-                transaction.b(
+                transaction.replace(
                         IdResources.deep_map_holder, deepMapFragment, INSTANCE_DEEP_MAP);
 
-                transaction.a();
+                transaction.commit();
 
                 // Set the deep map to attached
                 deepMapAttached = true;
@@ -559,25 +559,25 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Dispose of any running subscriptions
         disposables.dispose();
     }
 
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         deepMapFragment = null;
-        super.Ia();
+        super.onDestroyView();
     }
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
 
         // Unregister the refresh receiver
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).unregisterReceiver(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(
                 refreshReceiver
         );
     }
@@ -587,11 +587,11 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * are only handled between them.
      */
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         // Register the refresh receiver
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).registerReceiver(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 refreshReceiver,
                 new IntentFilter(REFRESH_DATA_INTENT)
         );
@@ -601,8 +601,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * Consumed by openDeepMapCentre.
      */
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
 
         // Skip the next deep map refresh once the fragment comes back
         skipDeepMapReset = true;
@@ -644,8 +644,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * Changing that tag loses the fragment on recreation.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get the instance state appropriately
         if (savedInstanceState != null) {
@@ -653,7 +653,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             deepMapAttached = savedInstanceState.getBoolean(INSTANCE_DEEP_MAP_ATTACHED);
 
             // Load the deep map from the savedState
-            deepMapFragment = W().a(INSTANCE_DEEP_MAP);
+            deepMapFragment = getChildFragmentManager().findFragmentByTag(INSTANCE_DEEP_MAP);
         }
 
         // Loads all of the relevant components which support map functionality
@@ -662,20 +662,20 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 .get();
 
         // This fragment has an options menu
-        h(true);
+        setHasOptionsMenu(true);
 
-        locationProvider = new LocationProvider(X());
+        locationProvider = new LocationProvider(getContext());
     }
 
     /**
      * Written before the super call so the flag is in the state that c(Bundle) reads back.
      */
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // Store the deep map attached flag
         savedInstanceState.putBoolean(INSTANCE_DEEP_MAP_ATTACHED, deepMapAttached);
 
-        super.e(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     /**
@@ -687,7 +687,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         // Does nothing before the view exists. True shows the deep map holder and hides the image
         // map and bottom bar. False hides the holder and shows the bottom bar, but does not
         // re-show the image map.
-        final View view = sa();
+        final View view = getView();
         if (view == null) {
             return;
         }
@@ -736,12 +736,12 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 Class loadedClass = Class.forName("com.pritelor.arubabeacons.map.MeridianMapFragment");
 
                 // Load the map fragment
-                deepMapFragment = (h_2) loadedClass.newInstance();
+                deepMapFragment = (Fragment) loadedClass.newInstance();
 
                 // Create a bundle for loading any navigation
                 final Bundle bundle;
-                if (V() != null) {
-                    bundle = V();
+                if (getArguments() != null) {
+                    bundle = getArguments();
                 } else {
                     bundle = new Bundle();
                 }
@@ -750,22 +750,22 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 bundle.putLong(EXTRA_MAP_REGION_SERIAL, regionSerial);
 
                 // Set the arguments
-                deepMapFragment.n(bundle);
+                deepMapFragment.setArguments(bundle);
 
                 // Notify the map host that we have been created
                 attachDeepMapListener(deepMapFragment);
 
                 // Load the deep map fragment
-                D transaction =
-                        W()
-                                .a();
+                FragmentTransaction transaction =
+                        getChildFragmentManager()
+                                .beginTransaction();
 
-                transaction.b(
+                transaction.replace(
                         IdResources.deep_map_holder,
                         deepMapFragment,
                         INSTANCE_DEEP_MAP);
 
-                transaction.b();
+                transaction.commitAllowingStateLoss();
 
                 // Set the deep map to attached
                 deepMapAttached = true;
@@ -792,10 +792,10 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             final long pinId = key.id;
 
             // Drop the existing storage event
-            EventStorage.deleteEvent(b(), pinId);
+            EventStorage.deleteEvent(getActivity(), pinId);
 
             // Add the pin in new position
-            EventStorage.saveEvent(b(), marker.c(), marker.a(), key.extra);
+            EventStorage.saveEvent(getActivity(), marker.c(), marker.a(), key.extra);
         }
 
 
@@ -831,13 +831,13 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 // Check for the description
                 final String sharedDescription;
                 if (description == null) {
-                    sharedDescription = e(StringRes.pin_share_default_label);
+                    sharedDescription = getString(StringRes.pin_share_default_label);
                 } else {
                     sharedDescription = description;
                 }
 
                 // Add the pin
-                final String[] markerResources = PinDialogs.markerResources(b());
+                final String[] markerResources = PinDialogs.markerResources(getActivity());
 
                 final String markerResource;
                 if (markerResources.length > 0) {
@@ -905,8 +905,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * Only hosts implementing DeepMapHost get the listener. A null fragment fails the instanceof
      * check and is skipped.
      */
-    private void attachDeepMapListener(h_2 fragment) {
-        final h_2 deepHost = fragment;
+    private void attachDeepMapListener(Fragment fragment) {
+        final Fragment deepHost = fragment;
         if (deepHost instanceof DeepMapHost) {
 
             ((DeepMapHost) deepHost).setHostListener(this);
@@ -914,8 +914,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Get the views
         imageView = (TouchImageView) view.findViewById(IdResources.imageView);
@@ -972,14 +972,14 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
 
                 // Load the deep map fragment
-                D transaction =
-                        W()
-                                .a();
+                FragmentTransaction transaction =
+                        getChildFragmentManager()
+                                .beginTransaction();
 
-                transaction.b(
+                transaction.replace(
                         IdResources.deep_map_holder, deepMapFragment, INSTANCE_DEEP_MAP);
 
-                transaction.a();
+                transaction.commit();
 
                 switchToDeepMap();
 
@@ -1008,7 +1008,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     private void setDeepMapMode(NavTarget deepMap) {
-        final h_2 fragment = deepMapFragment;
+        final Fragment fragment = deepMapFragment;
         if (fragment instanceof DeepMapHost) {
 
             ((DeepMapHost) fragment).onMapModeChanged(deepMap);
@@ -1040,7 +1040,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         }
         tileOverlay = null;
 
-        final View view = sa().findViewById(IdResources.imageView);
+        final View view = getView().findViewById(IdResources.imageView);
         if (view != null) {
             view.setVisibility(View.GONE);
         }
@@ -1057,7 +1057,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
             map.a(!oceanMap);
 
             final Observable locationRequest = locationProvider
-                    .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
+                    .getLocation(getActivity(), getResources().getString(StringRes.error_message_location_require_find_me));
 
             disposables.add(locationRequest.subscribe(
                     (io.reactivex.functions.Consumer<Location>) location -> moveToLocation(location),
@@ -1119,7 +1119,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                                     // UI-thread block reads it afterwards to pass the same region
                                     // to the deep map.
                                     if (findRegionForPosition(position)) {
-                                        b().runOnUiThread(
+                                        getActivity().runOnUiThread(
                                                 () -> {
                                                     switchToDeepMap();
                                                     // notify the deep map of the matched region
@@ -1137,14 +1137,14 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
 
     private void notifyRegionChange(CameraPosition position, MapAnimator matchedRegion) {
-        final h_2 fragment = deepMapFragment;
+        final Fragment fragment = deepMapFragment;
         if (fragment instanceof DeepMapHost) {
             ((DeepMapHost) fragment).onRegionChanged(position, matchedRegion);
         }
     }
 
     private boolean deepMapHandles(final String code) {
-        final h_2 fragment = deepMapFragment;
+        final Fragment fragment = deepMapFragment;
         if (fragment instanceof DeepMapHost) {
 
             return ((DeepMapHost) fragment).handlesCode(code);
@@ -1256,11 +1256,11 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         }
 
         // check if the tiles have already been downloaded
-        if (!MapRegions.isTileDownloaded(b(), venueMapName) || !MapRegions.isOfflineEnabled()) {
+        if (!MapRegions.isTileDownloaded(getActivity(), venueMapName) || !MapRegions.isOfflineEnabled()) {
             // A Venue URL or Tiles File Name has not yet been
             // downloaded, we'll do it here and now
             MapTileDownloader.downloadTiles(
-                    b(), venueMapName,
+                    getActivity(), venueMapName,
                     new UrlResultListener(this, venueMapName));
         }
     }
@@ -1270,18 +1270,18 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
      * id rather than from the field.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Get and update the fragment
-        final h_2 deepMapFragment =
-                W()
-                        .a(
+        final Fragment deepMapFragment =
+                getChildFragmentManager()
+                        .findFragmentById(
                                 IdResources.deep_map_holder
                         );
 
         if (deepMapFragment != null) {
-            deepMapFragment.a(requestCode, resultCode, data);
+            deepMapFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1289,8 +1289,8 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
     @SuppressLint("MissingPermission")
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only this fragment's location request is handled, and only once the map exists. A
         // granted result repeats the steps of findMe.
@@ -1300,14 +1300,14 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                 map.a(!oceanMap);
 
                 final Observable locationRequest = locationProvider
-                        .getLocation(b(), ja().getString(StringRes.error_message_location_require_find_me));
+                        .getLocation(getActivity(), getResources().getString(StringRes.error_message_location_require_find_me));
 
                 disposables.add(locationRequest.subscribe(
                         (io.reactivex.functions.Consumer<Location>) location -> moveToLocation(location),
                         (io.reactivex.functions.Consumer<Throwable>) throwable -> AppLog.warn(TAG, throwable.toString()))
                 );
             } else {
-                locationPermission.showDeniedMessage(b());
+                locationPermission.showDeniedMessage(getActivity());
             }
         }
     }
@@ -1695,7 +1695,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     private void setDeepMapActive(boolean push) {
-        final h_2 fragment = deepMapFragment;
+        final Fragment fragment = deepMapFragment;
         if (fragment instanceof DeepMapHost) {
             ((DeepMapHost) fragment).setActive(push);
         }
@@ -1708,11 +1708,11 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     protected void addPin(LatLng latLng, String description, String markerResource,
                           boolean animateToLocation) {
         // Store the pin
-        final long pinId = EventStorage.saveEvent(b(), description, latLng, markerResource);
+        final long pinId = EventStorage.saveEvent(getActivity(), description, latLng, markerResource);
 
         // Build the marker for the pin
         final com.google.android.gms.maps.model.e_2 marker = PinDialogs
-                .buildMarker(b(), latLng, markerResource, description, pinId);
+                .buildMarker(getActivity(), latLng, markerResource, description, pinId);
 
         // Render to map
         final com.google.android.gms.maps.model.d_2 realMarker = map.a(marker);

@@ -55,10 +55,10 @@ public class ActionLinksFragment extends ListWithAdFragment {
 
         // Locks to portrait only when configured and not already portrait. orientationLocked
         // records that this fragment made the change.
-        if (isOrientationLocked() && b().getRequestedOrientation() !=
+        if (isOrientationLocked() && getActivity().getRequestedOrientation() !=
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             orientationLocked = true;
-            b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -66,9 +66,9 @@ public class ActionLinksFragment extends ListWithAdFragment {
     public void onPause() {
         super.onPause();
 
-        if (isOrientationLocked() && b().getRequestedOrientation() ==
+        if (isOrientationLocked() && getActivity().getRequestedOrientation() ==
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientationLocked) {
-            b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
@@ -101,7 +101,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
         arguments.putString("sectionRef", sectionRef);
         arguments.putString("parentRef", parentRef);
         arguments.putString("navigationPageRef", navigationPageRef);
-        da().restartLoader(sectionPosition, arguments, this);
+        getLoaderManager().restartLoader(sectionPosition, arguments, this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
 
         resetSections();
 
-        final Nav navigationBundle = NavigationBundles.readNavigation(V());
+        final Nav navigationBundle = NavigationBundles.readNavigation(getArguments());
         if (navigationBundle == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
         boolean hasPageData = false;
 
         // Column 0 is the section's action ref, column 1 its name.
-        final Cursor sectionCursor = SectionQueries.querySections(D(),
+        final Cursor sectionCursor = SectionQueries.querySections(getContext(),
                 parentRef, navigationPageRef, showImages, showDetails);
         if (sectionCursor.getCount() > 0) {
             while (sectionCursor.moveToNext()) {
@@ -135,7 +135,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
                         !TextUtils.isEmpty(sectionName)) {
                     // add header before list adapter
                     ImageUtils.ActionLinkBuilder headerBuilder =
-                            ImageUtils.ActionLinkBuilder.create(D(), sectionName);
+                            ImageUtils.ActionLinkBuilder.create(getContext(), sectionName);
                     headerBuilder.prefix("action_links_");
                     // For example, page ref "5" gives the suffix "_5", while ref "0" gives none.
                     headerBuilder.suffix(navigationPageRef.equals("0") ? "" : "_" + navigationPageRef);
@@ -149,28 +149,28 @@ public class ActionLinksFragment extends ListWithAdFragment {
         }
         sectionCursor.close();
 
-        _a().setAdapter(adapter);
-        _a().setDivider(null);
+        getListView().setAdapter(adapter);
+        getListView().setDivider(null);
 
         // For example, "action_links_background_5" for page ref 5, or "action_links_background"
         // for ref 0.
         String backgroundNameToFind = navigationPageRef.equals("0") ?
                 "action_links_background" :
                 "action_links_background_" + navigationPageRef;
-        ResourceUtils2.DrawableBuilder drawableBuilder = ResourceUtils2.DrawableBuilder.with(D());
+        ResourceUtils2.DrawableBuilder drawableBuilder = ResourceUtils2.DrawableBuilder.with(getContext());
         drawableBuilder.name(backgroundNameToFind);
         Drawable backgroundDrawable = drawableBuilder.build();
         if (backgroundDrawable != null) {
             hasPageData = true;
         }
         if (hasPageData) {
-            ResourceUtils.setBackgroundDrawable(_a(), backgroundDrawable);
+            ResourceUtils.setBackgroundDrawable(getListView(), backgroundDrawable);
         }
         // The flag passed is true only when no page-specific drawable was found.
         ImageUtils.applyListBackground(
-                b(), _a(),
+                getActivity(), getListView(),
                 !hasPageData);
-        m(true);
+        setListShown(true);
     }
 
     protected void onNoDataLoaded() {
@@ -190,7 +190,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
         final String sectionRef = bundle.getString("sectionRef");
         final String parentRef = bundle.getString("parentRef");
         final String navigationPageRef = bundle.getString("navigationPageRef");
-        return SectionQueries.createSectionLoader(D(), sectionRef, parentRef, navigationPageRef,
+        return SectionQueries.createSectionLoader(getContext(), sectionRef, parentRef, navigationPageRef,
                 showImages, showDetails);
     }
 
@@ -198,8 +198,8 @@ public class ActionLinksFragment extends ListWithAdFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        showImages = AppUtil.isTabletMasterOnly(b(), getAction());
-        showDetails = AppUtil.isMasterOnlyLandscape(b(), getAction());
+        showImages = AppUtil.isTabletMasterOnly(getActivity(), getAction());
+        showDetails = AppUtil.isMasterOnlyLandscape(getActivity(), getAction());
     }
 
     @Override
@@ -219,11 +219,11 @@ public class ActionLinksFragment extends ListWithAdFragment {
 
     @Override
     public void setAction(SyncRole itemAction) {
-        showImages = AppUtil.isTabletMasterOnly(b(), getAction());
-        showDetails = AppUtil.isMasterOnlyLandscape(b(), getAction());
+        showImages = AppUtil.isTabletMasterOnly(getActivity(), getAction());
+        showDetails = AppUtil.isMasterOnlyLandscape(getActivity(), getAction());
 
         // Flags are refreshed first; the list reloads only when sa() is non-null.
-        if (sa() != null) {
+        if (getView() != null) {
             setupContent();
         }
     }

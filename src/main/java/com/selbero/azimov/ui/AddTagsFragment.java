@@ -56,12 +56,12 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(LayoutIds.fragment_add_tags, viewGroup, false);
     }
 
@@ -70,12 +70,12 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
         bundle.putString("args_search", str);
         // Every search uses the same loader id 123542 and passes the query under "args_search",
         // which onCreateLoader reads back.
-        da().restartLoader(123542, bundle, this);
+        getLoaderManager().restartLoader(123542, bundle, this);
     }
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
         // The listener is removed in Ka and added again in La. tagLoader is null until b() has
         // run.
         if (this.tagLoader != null) {
@@ -84,8 +84,8 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         // Selection updates reach this fragment only after this call and before Ka removes the
         // listener.
         if (this.tagLoader != null) {
@@ -121,8 +121,8 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Order matters. tagLoader must exist before addSelectedTags, and findViews must run
         // before the steps that use tagsHolder, autoCompleteList and searchInput.
         this.tagLoader = new TagManager(getNavigation().getSerial());
@@ -133,7 +133,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     }
 
     private void findViews() {
-        View view = sa();
+        View view = getView();
         if (view != null) {
             this.tagsHolder = (ViewGroup) view.findViewById(IdResources.layout_tags_holder);
             this.autoCompleteList = (ListView) view.findViewById(IdResources.list_auto_complete);
@@ -142,7 +142,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     }
 
     private void setupScrollView() {
-        View view = sa();
+        View view = getView();
         if (view != null) {
             MaxHeightScrollView maxHeightScrollView = (MaxHeightScrollView) view.findViewById(IdResources.layout_scroll);
             maxHeightScrollView.setMaxHeight(80);
@@ -161,7 +161,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
         this.searchInput.setHint(SemanticStrings.tagSelectionSearchPlaceholderText());
         // The adapter is created before the first search, because onLoadFinished swaps into it
         // without a null check.
-        this.cursorAdapter = new TagAutoCompleteAdapter(D(), null);
+        this.cursorAdapter = new TagAutoCompleteAdapter(getContext(), null);
         // An initial search with an empty query fills the list before the user types.
         startSearch("");
         this.autoCompleteList.setAdapter(this.cursorAdapter);
@@ -169,9 +169,9 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Menu labels are shown upper-cased.
-        ImageUtils.addMenuItem(menu, e(StringRes.cancel).toUpperCase(), new PageClickListener(this));
-        ImageUtils.addMenuItem(menu, e(StringRes.save).toUpperCase(), new TagSaveClickListener(this));
+        ImageUtils.addMenuItem(menu, getString(StringRes.cancel).toUpperCase(), new PageClickListener(this));
+        ImageUtils.addMenuItem(menu, getString(StringRes.save).toUpperCase(), new TagSaveClickListener(this));
     }
 }

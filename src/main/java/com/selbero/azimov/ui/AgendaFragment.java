@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.appinfo.Product;
 
@@ -75,7 +75,7 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
      */
     private void refreshAll() {
         // Page views need the activity, so with none nothing is rebuilt.
-        final k_2 activity = b();
+        final FragmentActivity activity = getActivity();
         if (activity == null)
             return;
 
@@ -124,7 +124,7 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
      */
     private void restartLoader() {
         // Id 10 must match the id checked in onCreateLoader and in the load-finished callback.
-        da().restartLoader(10, null, this);
+        getLoaderManager().restartLoader(10, null, this);
     }
 
     /**
@@ -204,17 +204,17 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         dataWatcher = null;
         items.clear();
         itemsByType = null;
         adapter = null;
-        super.Ga();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle icicle) {
-        super.c(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
 
         // Buckets must exist before any loader callback runs, since the readers do not check for
         // null.
@@ -231,7 +231,7 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
         });
 
         // Started here and passed to every CursorEventItem built in handleCursor.
-        syncer = ViewTags.create(b(), null, null, null);
+        syncer = ViewTags.create(getActivity(), null, null, null);
         syncer.start();
     }
 
@@ -247,13 +247,13 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
         // array becomes an empty filter.
         if (id != 10)
             return null;
-        final Bundle bundle = V();
+        final Bundle bundle = getArguments();
         if (bundle == null)
             return null;
         String[] typeFilters = bundle.getStringArray("type");
         if (typeFilters == null)
             typeFilters = new String[0];
-        return AgendaStore.createLoader(b(), typeFilters);
+        return AgendaStore.createLoader(getActivity(), typeFilters);
     }
 
     // favorites
@@ -278,15 +278,15 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // data watcher
         dataWatcher.initLoader(androidx.loader.app.LoaderManager.getInstance(this));
 
         // setup views
         if (adapter == null) {
             adapter =
-                    new MixedItemAdapter(b(),
+                    new MixedItemAdapter(getActivity(),
                             LayoutIds.row_1line, visibleItems);
             // Changes reach the screen only through the notify posted by sortAndPost.
             adapter.setNotifyOnChange(false);

@@ -38,7 +38,7 @@ public class AgendaListFragment extends EmptyStateFragment {
     @Override
     protected CategoryList loadAds() {
         // gets the current type filters
-        final String[] types = V().getStringArray("type");
+        final String[] types = getArguments().getStringArray("type");
 
         // return the generated category list
         return AgendaStore.buildCategoryList(Controller.getContext(), types);
@@ -46,15 +46,15 @@ public class AgendaListFragment extends EmptyStateFragment {
 
     @Override
     public Drawable getMegaphoneIcon() {
-        ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.with(D());
+        ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.with(getContext());
         db.setDrawable(DrawableIds.btn_event_favorite_0);
         return db.build();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // call to super
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     @Override
     public void setupContent() {
@@ -64,13 +64,13 @@ public class AgendaListFragment extends EmptyStateFragment {
         // adapter. The scroll offset below depends on this.
         onDataLoaded();
         addAdapters(adapter);
-        this.adapter2 = ViewTags.create(b(), null, clickListener, null);
+        this.adapter2 = ViewTags.create(getActivity(), null, clickListener, null);
         ((ViewTags) adapter2).configure();
         ((ViewTags) adapter2).setSectioned(true);
         ((ViewTags) adapter2).setShowsHeader(false);
         adapter.a(adapter2);
 
-        m(false);
+        setListShown(false);
         startLoader();
     }
 
@@ -116,9 +116,9 @@ public class AgendaListFragment extends EmptyStateFragment {
             int idx = EventItem2.findCurrentPosition(data);
             // Adds the rows that come before the event list. With 12 rows in total, 10 in
             // adapter2 and idx 4, the position is 6.
-            int position = idx + _a().getAdapter().getCount() - adapter2.getCount();
+            int position = idx + getListView().getAdapter().getCount() - adapter2.getCount();
 
-            i(position);
+            setSelection(position);
         } else {
             // remove the flag
             scrollRestoreEnabled = true;

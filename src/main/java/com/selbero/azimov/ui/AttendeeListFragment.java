@@ -99,7 +99,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
     // The row id comes from the view tag, which must be a Long or the cast fails; ids of zero or
     // below open nothing.
-    attendeeAdapter = new AttendeeCursorAdapter2(b(), v -> {
+    attendeeAdapter = new AttendeeCursorAdapter2(getActivity(), v -> {
       final long id = (Long) v.getTag();
       if (id > 0) {
         ReplaceInfoUtil.post(new Nav(new Attendee(id)));
@@ -131,7 +131,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     // A positive id becomes the selected category and the content reloads. loadContent only
     // overwrites categorySerial when the navigation names a category, so the tapped one survives
     // the reload.
-    categoryAdapter = new SingleLineCursorAdapter(b(), v -> {
+    categoryAdapter = new SingleLineCursorAdapter(getActivity(), v -> {
       long id = (Long) v.getTag();
       if (id > 0) {
         categorySerial = id;
@@ -153,7 +153,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     // new list view gets its own header.
     if (!headerShown && AppUtil.isNotEmpty(link)) {
       headerShown = true;
-      View view = LayoutInflater.from(Ya()).inflate(LayoutIds.header_attendee_deep_link, null);
+      View view = LayoutInflater.from(requireContext()).inflate(LayoutIds.header_attendee_deep_link, null);
 
       TextView tv = (TextView) view.findViewById(IdResources.txt_title);
       tv.setText(SemanticStrings.attendeeDeepLinkTitle());
@@ -174,7 +174,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
    */
   private void refreshEmptyState() {
     // sa() can return null; in that case only the content is reloaded.
-    View emptyView = sa();
+    View emptyView = getView();
     if (emptyView != null) {
       setupEmptyView(emptyView);
     }
@@ -195,8 +195,8 @@ public class AttendeeListFragment extends ListWithAdFragment {
   // EVENT HANDLERS
 
   @Override
-  public void La() {
-    super.La();
+  public void onResume() {
+    super.onResume();
 
     // Reload while the empty view is visible
     FrameLayout fl = getEmptyView();
@@ -211,12 +211,12 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @Override
-  public void Ia() {
+  public void onDestroyView() {
     // Header state is reset so the next loadContent adds a header to the new list view. The count
     // view is dropped so updateCount never writes to a discarded view.
     headerShown = false;
     countView = null;
-    super.Ia();
+    super.onDestroyView();
   }
 
   @Override
@@ -246,8 +246,8 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @Override
-  public void e(Bundle outState) {
-    super.e(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // This key must match the one read in a(View, Bundle).
     outState.putLong("SAVE_CATEGORY_SERIAL", categorySerial);
   }
@@ -257,8 +257,8 @@ public class AttendeeListFragment extends ListWithAdFragment {
     AttendeeSync api = AttendeeSync.getInstance();
     // The order is the same as in getLoginText and showRetryButton: no db, then sync enabled, then
     // no attendee list. The login hook reloads only on a non-null true result.
-    return !api.hasDb() ? view -> AttendeeSync.getInstance().loadAttendees(b(), null)
-      : api.isSyncEnabled() ? view -> AttendeeSync.getInstance().onLoginHook(b(), value -> {
+    return !api.hasDb() ? view -> AttendeeSync.getInstance().loadAttendees(getActivity(), null)
+      : api.isSyncEnabled() ? view -> AttendeeSync.getInstance().onLoginHook(getActivity(), value -> {
         if (value != null && value) {
           setupContent();
         }
@@ -271,9 +271,9 @@ public class AttendeeListFragment extends ListWithAdFragment {
     AttendeeSync api = AttendeeSync.getInstance();
     // The button label follows the same order of checks as getRetryListener, so each label matches
     // its action.
-    return !api.hasDb() ? e(StringRes.login)
-      : api.isSyncEnabled() ? e(StringRes.btn_link_badge)
-          : !api.hasAttendeeList() ? e(StringRes.attendee_my_profile_settings) : super.getLoginText();
+    return !api.hasDb() ? getString(StringRes.login)
+      : api.isSyncEnabled() ? getString(StringRes.btn_link_badge)
+          : !api.hasAttendeeList() ? getString(StringRes.attendee_my_profile_settings) : super.getLoginText();
 
   }
 
@@ -283,7 +283,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
     // The login icon is shown only when there is no db or no attendee list.
     if (!api.hasDb() || !api.hasAttendeeList()) {
-      return ContextCompat.getDrawable(Ya(), DrawableIds.attendee_list_login);
+      return ContextCompat.getDrawable(requireContext(), DrawableIds.attendee_list_login);
     }
 
     return null;
@@ -338,7 +338,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
         return null;
       }
       // Different text is shown for an empty full list and for an empty category.
-      return e(categorySerial == -1L ? StringRes.no_attendees : StringRes.no_attendees_for_category);
+      return getString(categorySerial == -1L ? StringRes.no_attendees : StringRes.no_attendees_for_category);
     }
   }
 
@@ -349,7 +349,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
     // Loader 0 (categories) runs only when no category is selected and there are categories
     // (Category.isEmpty(D()) returns false). Otherwise loader 1 (attendees) runs. These ids must match onCreateLoader and
     // both loader callbacks.
-    if (categorySerial == -1L && !Category.isEmpty(D())) {
+    if (categorySerial == -1L && !Category.isEmpty(getContext())) {
       LoaderManager.getInstance(this).restartLoader(0, null, this);
     } else {
       LoaderManager.getInstance(this).restartLoader(1, null, this);
@@ -380,9 +380,9 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
     switch (id) {
       case 0:
-        return Category.queryCategories(b(), topFilter);
+        return Category.queryCategories(getActivity(), topFilter);
       case 1:
-        return Attendee.queryAttendees(b(), categorySerial, topFilter);
+        return Attendee.queryAttendees(getActivity(), categorySerial, topFilter);
     }
 
     // Any loader id other than 0 or 1 gets no loader.
@@ -395,13 +395,13 @@ public class AttendeeListFragment extends ListWithAdFragment {
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       // The saved category is restored before super runs, so setup done from there already sees
       // it.
       categorySerial = savedInstanceState.getLong("SAVE_CATEGORY_SERIAL", -1L);
     }
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override

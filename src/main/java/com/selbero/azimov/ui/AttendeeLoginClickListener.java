@@ -18,6 +18,6 @@ class AttendeeLoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The cast picks the callback overload. A null callback means nothing follows the login or
         // skip.
-        AttendeeSync.getInstance().loginOrSkip(fragment.b(), (AttendeeSync.ResultCallback) null);
+        AttendeeSync.getInstance().loginOrSkip(fragment.getActivity(), (AttendeeSync.ResultCallback) null);
     }
 }

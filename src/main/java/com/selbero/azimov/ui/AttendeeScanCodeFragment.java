@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import app.appinfo.Product;
 
-import b.k.a.D;
-import b.k.a.d_2;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.pritelor.core.barcode.Barcode;
 import com.pritelor.core.barcode.BarcodeListener;
@@ -25,7 +25,7 @@ import com.selbero.azimov.util.Logger;
  * Scans an attendee code and stores it in the preferences
  *
  */
-public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
+public class AttendeeScanCodeFragment extends DialogFragment implements BarcodeListener {
 
   // ***********************************************
   // PRIVATE VARIABLES
@@ -38,7 +38,7 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
   /**
    * Scan result fragment
    */
-  private h_2 scanResultFragment;
+  private Fragment scanResultFragment;
 
   /**
    * Whether we're requesting for the first scan or not
@@ -49,12 +49,12 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
   // EVENT HANDLING
 
   @Override
-  public void La() {
-    super.La();
+  public void onResume() {
+    super.onResume();
 
     // Make sure we do it only when has db
     if (AttendeeSync.getInstance().hasDb()) {
-      _a();
+      dismiss();
     } else {
       firstScan = true;
     }
@@ -64,15 +64,15 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
   // VIEW + DATA
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                 final Bundle savedInstanceState) {
 
     return inflater.inflate(LayoutIds.fragment_attendee_scancode, container, false);
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Clear existing shared preference value
     Preferences.getInstance().remove("pref_scanner_code");
@@ -81,10 +81,10 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
     scanResultFragment = Product.getInstance().createBarcodeScanner().createFragment(this);
 
     // Insert child fragment
-    final D f = W().a();
+    final FragmentTransaction f = getChildFragmentManager().beginTransaction();
     // The scanner fragment is placed in the qr_scan container as a child.
-    f.b(IdResources.qr_scan, scanResultFragment);
-    f.a();
+    f.replace(IdResources.qr_scan, scanResultFragment);
+    f.commit();
   }
 
   @Override
@@ -105,12 +105,12 @@ public class AttendeeScanCodeFragment extends d_2 implements BarcodeListener {
     Preferences.getInstance().putString("pref_scanner_code", text);
 
     // Return to the parent
-    _a();
+    dismiss();
   }
 
   @Override
-  public void a(final int requestCode, final String[] permissions, final int[] grantResults) {
+  public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
     // Permission results go to the scanner fragment, which is assigned in a(View, Bundle).
-    scanResultFragment.a(requestCode, permissions, grantResults);
+    scanResultFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 }

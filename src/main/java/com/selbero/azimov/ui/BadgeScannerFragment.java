@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.appinfo.Product;
 import app.strings.SemanticStrings;
@@ -30,10 +30,10 @@ import com.selbero.azimov.util.Logger;
  */
 public class BadgeScannerFragment extends BaseNavFragment implements BarcodeListener {
 
-    private h_2 scannerFragment;
+    private Fragment scannerFragment;
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_badge_scanner,
@@ -42,8 +42,8 @@ public class BadgeScannerFragment extends BaseNavFragment implements BarcodeList
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Set explanatory message, add listener for manual entry button
         ((TextView) view.findViewById(IdResources.tv_message)).setText(SemanticStrings.qrCodeScannerInstructionalTitle());
@@ -56,13 +56,13 @@ public class BadgeScannerFragment extends BaseNavFragment implements BarcodeList
         final Product product = Product.getInstance();
         scannerFragment = product.createBarcodeScanner().
                 createFragment(this);
-        final D transaction = W().a();
-        transaction.b(IdResources.fl_qr_scan, scannerFragment);
-        transaction.a();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(IdResources.fl_qr_scan, scannerFragment);
+        transaction.commit();
     }
 
     @Override
-    public void a(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         // Clear menu to keep previous handlers from triggering
         if (menu != null) {
             menu.clear();
@@ -86,17 +86,17 @@ public class BadgeScannerFragment extends BaseNavFragment implements BarcodeList
 
     final void goBack() {
         // Close the scanner
-        final k_2 activity = b();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Pass the permission result through
         if (scannerFragment != null) {
-            scannerFragment.a(requestCode, permissions, grantResults);
+            scannerFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

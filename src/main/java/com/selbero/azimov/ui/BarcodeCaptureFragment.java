@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import c.h.a.b.c.e_2;
 
@@ -39,7 +39,7 @@ import com.selbero.azimov.util.feedback.ToastBuilder;
  * Fragment that reads barcodes with the camera. A single tap reports the barcode on screen
  * to the listener, a double tap toggles the flash.
  */
-public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener, CompoundButton.OnCheckedChangeListener {
+public class BarcodeCaptureFragment extends Fragment implements View.OnTouchListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * Created with the view and started separately, so a camera source can exist while the preview
@@ -72,7 +72,7 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
         // still tried.
         int code = e_2.a().c(Controller.getContext());
         if (code != 0) {
-            e_2.a().a(b(), code, 9001).show();
+            e_2.a().a(getActivity(), code, 9001).show();
         }
 
         // Without a camera source or the permission, nothing starts and the no-camera text is
@@ -103,26 +103,26 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onDestroy() {
+        super.onDestroy();
         if(preview != null) {
             preview.release();
         }
     }
 
     @Override
-    public void Ka() {
-        super.Ka();
-        b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onPause() {
+        super.onPause();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if(preview != null) {
             preview.stop();
         }
     }
 
     @Override
-    public void La() {
-        super.La();
-        b().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (cameraPermission.isGranted()) {
             startCamera();
         }
@@ -258,16 +258,16 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.barcode_capture, parent, false);
     }
 
     @Override
-    public void a(View root, Bundle savedInstanceState) {
-        super.a(root, savedInstanceState);
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
 
         // The screen stays on for as long as this window shows the scanner.
-        b().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         preview = (CameraSourcePreview) root.findViewById(IdResources.preview);
 
         noCameraText = (TextView) root.findViewById(IdResources.tv_no_camera);
@@ -339,7 +339,7 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
      * Handles the result of the camera permission request.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Other request codes belong to other callers and are ignored.
         if (requestCode != 8) {
             return;
@@ -352,7 +352,7 @@ public class BarcodeCaptureFragment extends h_2 implements View.OnTouchListener,
             createCameraSource(true, false);
             startCamera();
         } else {
-            cameraPermission.onDenied(b(), requestCode);
+            cameraPermission.onDenied(getActivity(), requestCode);
         }
     }
 

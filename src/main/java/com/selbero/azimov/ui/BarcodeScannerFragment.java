@@ -10,9 +10,9 @@ import android.widget.TextView;
 import app.appinfo.Product;
 import app.strings.AppConfig2;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pritelor.core.barcode.Barcode;
 import com.pritelor.core.barcode.BarcodeListener;
@@ -33,7 +33,7 @@ public class BarcodeScannerFragment extends BaseNavFragment
   private Date lastScanTime;
 
   private void goBack() {
-    final k_2 activity = b();
+    final FragmentActivity activity = getActivity();
     if (activity != null) {
       activity.onBackPressed();
     }
@@ -65,14 +65,14 @@ public class BarcodeScannerFragment extends BaseNavFragment
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.barcode_scanner_fragment, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Clears any earlier result so a stale code is not read back as this scan.
     Preferences.getInstance().remove("pref_scanner_code");
@@ -81,10 +81,10 @@ public class BarcodeScannerFragment extends BaseNavFragment
         .setText(getNavigation().getMessage());
 
     // create and show barcode scanner
-    final h_2 fragment = Product.getInstance().createBarcodeScanner().createFragment(this);
-    final D tx = W().a();
-    tx.b(IdResources.barcode_scanner_container, fragment);
-    tx.a();
+    final Fragment fragment = Product.getInstance().createBarcodeScanner().createFragment(this);
+    final FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+    tx.replace(IdResources.barcode_scanner_container, fragment);
+    tx.commit();
   }
 
   @Override
@@ -96,11 +96,11 @@ public class BarcodeScannerFragment extends BaseNavFragment
    * Forwards the arguments to the fragment in the scanner container, when one is attached.
    */
   @Override
-  public void a(int i, String[] strings, int[] ints) {
-    final h_2 fragment =
-        W().a(IdResources.barcode_scanner_container);
+  public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    final Fragment fragment =
+        getChildFragmentManager().findFragmentById(IdResources.barcode_scanner_container);
     if (fragment != null) {
-      fragment.a(i, strings, ints);
+      fragment.onRequestPermissionsResult(i, strings, ints);
     }
   }
 }

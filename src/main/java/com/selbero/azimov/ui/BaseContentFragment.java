@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import b.k.a.V;
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.core.analytics.events.AnalyticsEvent;
 import app.appinfo.Product;
@@ -42,8 +42,8 @@ public abstract class BaseContentFragment extends V
     public Context getContext2() {
         // Always returns an application context rather than b() itself. It falls back to the
         // Controller's application when b() is null.
-        if (b() != null) {
-            return b().getApplicationContext();
+        if (getActivity() != null) {
+            return getActivity().getApplicationContext();
         }
 
         return Controller.getApplication().getApplicationContext();
@@ -59,19 +59,19 @@ public abstract class BaseContentFragment extends V
      * Apply the default background to the view
      */
     protected void applyDefaultBackground() {
-        ImageUtils.applyBackground(b(), _a(), true);
+        ImageUtils.applyBackground(getActivity(), getListView(), true);
     }
 
     /**
      * Detaches the adapter before the base Ia runs, so the list no longer references it.
      */
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         // remove any adapter set
-        a((ListAdapter) null);
+        setListAdapter((ListAdapter) null);
 
         // make call to super
-        super.Ia();
+        super.onDestroyView();
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class BaseContentFragment extends V
      */
     public Nav getNavigationArgs() {
         // Null when there are no args or no "navigation" Uri in them.
-        Bundle args = V();
+        Bundle args = getArguments();
         if (args != null) {
             Uri uri = args.getParcelable("navigation");
             if (uri != null) {
@@ -131,8 +131,8 @@ public abstract class BaseContentFragment extends V
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -141,14 +141,14 @@ public abstract class BaseContentFragment extends V
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // onViewReady runs after the base has handled the created view.
         onViewReady();
     }
 
     @Override
-    public h_2 getSupportFragmentManager() {
+    public Fragment getSupportFragmentManager() {
         return null;
     }
 
@@ -158,9 +158,9 @@ public abstract class BaseContentFragment extends V
     }
 
     @Override
-    public void Ka() {
+    public void onPause() {
         // call to super
-        super.Ka();
+        super.onPause();
 
         // set the resumed flag
         this.resumed = true;
@@ -172,9 +172,9 @@ public abstract class BaseContentFragment extends V
     }
 
     @Override
-    public void La() {
+    public void onResume() {
         // call to super
-        super.La();
+        super.onResume();
 
         // check if we should register for events
         if (usesEventBus()) {
@@ -187,9 +187,9 @@ public abstract class BaseContentFragment extends V
      * state read from the bundle.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // call to super
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // apply the default background
         applyDefaultBackground();

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.k.a.d_2;
-import b.k.a.h_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.core.analytics.events.ScreenViewEvent;
 import app.core.analytics.events.AnalyticsEvent;
@@ -27,7 +27,7 @@ import com.selbero.azimov.util.Logger;
  * Bus registration is opt-in: both shouldRegisterBus and shouldUnregisterBus return false unless a
  * subclass overrides them.
  */
-public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
+public class BaseFragment extends DialogFragment implements EmptyMarker, ScreenHost2 {
 
   protected String trackingName;
   private int trackingId;
@@ -38,8 +38,8 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
   public Context getContext2() {
     // When b() returns null, falls back to the Controller's application, so a context is always
     // returned.
-    if (b() != null) {
-      return b().getApplicationContext();
+    if (getActivity() != null) {
+      return getActivity().getApplicationContext();
     }
     return Controller.getApplication().getApplicationContext();
   }
@@ -60,14 +60,14 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
   }
 
   public void closeActivity() {
-    if (b() != null) {
-      b().x();
+    if (getActivity() != null) {
+      getActivity().supportInvalidateOptionsMenu();
     }
   }
 
   @Override
-  public void Ia() {
-    super.Ia();
+  public void onDestroyView() {
+    super.onDestroyView();
     // An IllegalArgumentException from unregistering is logged and ignored.
     if (shouldUnregisterBus()) {
       try {
@@ -79,8 +79,8 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
   }
 
   @Override
-  public void Ka() {
-    super.Ka();
+  public void onPause() {
+    super.onPause();
     resumed = true;
     // Bus registration follows the resumed flag: added in Ka and removed in La.
     if (shouldRegisterBus()) {
@@ -89,8 +89,8 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
   }
 
   @Override
-  public void La() {
-    super.La();
+  public void onResume() {
+    super.onResume();
     resumed = false;
     if (shouldRegisterBus()) {
       EventBus.getBus().b(this);
@@ -125,8 +125,8 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // create state
     onInitialize();
@@ -164,7 +164,7 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
    */
   protected Nav readNavigation() {
 
-    Bundle bundle = V();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       Uri navUri = bundle.getParcelable("navigation");
       if (navUri != null) {
@@ -188,7 +188,7 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
    * Flags whether the fragment is attached or not.
    */
   public boolean isAttached() {
-    return bb() != null;
+    return getDialog() != null;
   }
 
   @Override
@@ -206,28 +206,28 @@ public class BaseFragment extends d_2 implements EmptyMarker, ScreenHost2 {
   }
 
   @Override
-  public h_2 getSupportFragmentManager() {
+  public Fragment getSupportFragmentManager() {
     return null;
   }
 
   @Override
-  public Dialog o(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
 
     Dialog dialog = null;
 
     // lets see if we have en explicit title and message.
 
-    if (V() != null && V().containsKey("title") && V().containsKey("message")) {
+    if (getArguments() != null && getArguments().containsKey("title") && getArguments().containsKey("message")) {
 
-      String title = V().getString("title");
-      String message = V().getString("message");
-      AlertDialog.Builder b = new AlertDialog.Builder(b())
+      String title = getArguments().getString("title");
+      String message = getArguments().getString("message");
+      AlertDialog.Builder b = new AlertDialog.Builder(getActivity())
         .setTitle(title)
         .setMessage(message);
 
       dialog = b.create();
     } else {
-      dialog = super.o(savedInstanceState);
+      dialog = super.onCreateDialog(savedInstanceState);
     }
 
     return dialog;

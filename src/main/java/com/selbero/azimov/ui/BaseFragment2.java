@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.core.analytics.events.AnalyticsEvent;
 import app.appinfo.Product;
@@ -25,7 +25,7 @@ import com.selbero.azimov.util.Logger;
  * Handle some defaults that should
  * be implemented in all fragments
  */
-public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHost2 {
+public abstract class BaseFragment2 extends Fragment implements EmptyMarker, ScreenHost2 {
 
     /**
      * Screen name of this fragment
@@ -59,8 +59,8 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * Unregister from the event bus
      */
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         //only if we defined usage on destroy
         if (usesBusOnDestroy()) {
@@ -77,8 +77,8 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * Mark as paused
      */
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
 
         //we are paused
         resumed = true;
@@ -93,8 +93,8 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * Re-register on the bus in and out of focus
      */
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         //re-register on the bus
         if (usesBusOnResume()) {
@@ -110,7 +110,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * @return
      */
     public Nav getNavigationArgs() {
-        final Bundle args = V();
+        final Bundle args = getArguments();
         if (args != null) {
 
             //get navigation object
@@ -129,17 +129,17 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * @param savedInstanceState
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //use default background
         if (hasDefaultBackground()) {
 
             //find the root container
-            final View root = sa();
+            final View root = getView();
 
             //add bg to root
-            final ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(b());
+            final ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(getActivity());
             builder.withResource(ColorRes.default_main_bg);
             ResourceUtils.setBackgroundDrawable(root, builder.build());
         }
@@ -151,8 +151,8 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * @param savedInstanceState
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //init from bundle
         initFromBundle(savedInstanceState);
@@ -225,7 +225,7 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      * @return
      */
     @Override
-    public h_2 getSupportFragmentManager() {
+    public Fragment getSupportFragmentManager() {
         return null;
     }
 
@@ -261,8 +261,8 @@ public abstract class BaseFragment2 extends h_2 implements EmptyMarker, ScreenHo
      */
     @Override
     public Context getContext2() {
-        if (b() != null) {
-            return b().getApplicationContext();
+        if (getActivity() != null) {
+            return getActivity().getApplicationContext();
         } else {
             return Controller.getApplication().getApplicationContext();
         }

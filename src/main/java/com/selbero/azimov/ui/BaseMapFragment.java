@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.collection.LongSparseArray;
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -93,28 +93,28 @@ public abstract class BaseMapFragment
             return;
         }
 
-        if (b() == null || b().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
-        if (AppUtil.isGooglePlayServicesAvailable(b())) {
-            h_2 f = b()
-                    .m()
-                    .a(IdResources.mapfragment_layout);
+        if (AppUtil.isGooglePlayServicesAvailable(getActivity())) {
+            Fragment f = getActivity()
+                    .getSupportFragmentManager()
+                    .findFragmentById(IdResources.mapfragment_layout);
 
             // Adds a PinMapFragment only when the container doesn't hold one yet, so repeated
             // setups don't stack fragments.
             if (f == null || !(f instanceof PinMapFragment)) {
                 PinMapFragment pf = new PinMapFragment();
                 pf.setListener(BaseMapFragment.this);
-                D transaction = W().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-                transaction.a(IdResources.mapfragment_layout, pf);
-                transaction.a();
+                transaction.add(IdResources.mapfragment_layout, pf);
+                transaction.commit();
             }
         } else {
             // Device is missing google play services so we'll show a warning then default to the playstore
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(b());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             alertDialog.setMessage("This app won't run without Google Maps, which is missing from your device.");
 
             alertDialog.setPositiveButton("Get Google Maps", (dialog, which)
@@ -125,9 +125,9 @@ public abstract class BaseMapFragment
                 // The market link is passed on only when some installed app resolves it, and only
                 // then is the activity finished. Otherwise a toast is shown and the activity stays
                 // open.
-                if (browseIntent.resolveActivity(b().getPackageManager()) != null) {
-                    a(browseIntent);
-                    b().finish();
+                if (browseIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(browseIntent);
+                    getActivity().finish();
                 } else {
                     FeedbackFactory.createToast().setMessageRes(StringRes.playstore_unavailable).show();
                 }
@@ -137,7 +137,7 @@ public abstract class BaseMapFragment
             // Google Maps.
             alertDialog.setNegativeButton(StringRes.cancel, (dialog, which)
                     -> {
-                b().finish();
+                getActivity().finish();
             });
 
             AlertDialog dialog = alertDialog.create();
@@ -173,7 +173,7 @@ public abstract class BaseMapFragment
      */
     @Override
     public void onCreated() {
-        h_2 f = W().a(IdResources.mapfragment_layout);
+        Fragment f = getChildFragmentManager().findFragmentById(IdResources.mapfragment_layout);
 
         if (f instanceof PinMapFragment) {
             PinMapFragment pf = (PinMapFragment) f;
@@ -191,23 +191,23 @@ public abstract class BaseMapFragment
     }
 
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         if (map != null) {
             map.a();
         }
 
-        super.Ia();
+        super.onDestroyView();
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         ensureMapSetup();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(LayoutIds.fragment_gmap, container, false);
     }
@@ -270,7 +270,7 @@ public abstract class BaseMapFragment
      * Configure map
      */
     protected void configureMap() {
-        View view = sa();
+        View view = getView();
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).requestTransparentRegion(view);
         }
@@ -326,7 +326,7 @@ public abstract class BaseMapFragment
                 return;
             }
 
-            if (b() != null) {
+            if (getActivity() != null) {
                 AppUtil.runOnMainThread(() -> syncMarkers(ids));
             }
         }).start();
@@ -472,7 +472,7 @@ public abstract class BaseMapFragment
         } else if (rad > maxZoom && minZoom <= maxZoom) {
             map.a(com.google.android.gms.maps.b_2.a(position.a, maxZoom));
         } else {
-            if (!Ea() || sa() == null) {
+            if (!isVisible() || getView() == null) {
                 return;
             }
 
@@ -542,7 +542,7 @@ public abstract class BaseMapFragment
                 final Venue venue = new Venue(id);
                 venue.openDetail();
             } else if (type == MarkerType.USER_PIN) {
-                PinDialogs.showPinMenu(b(), marker, mk.id, map);
+                PinDialogs.showPinMenu(getActivity(), marker, mk.id, map);
             }
         }
     }
@@ -553,7 +553,7 @@ public abstract class BaseMapFragment
      * @param venue
      */
     protected void addVenueMarker(final Venue venue) {
-        final Activity activity = b();
+        final Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -586,7 +586,7 @@ public abstract class BaseMapFragment
                 replaceMarker(pos, title, id, bitmap);
             });
         } else {
-            Bitmap bitmap = BitmapFactory.decodeResource(ja(), DrawableIds.pin_default);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.pin_default);
             replaceMarker(pos, title, id, bitmap);
         }
     }
@@ -657,7 +657,7 @@ public abstract class BaseMapFragment
             // Inflated once and shared by every marker, so bindInfoWindow overwrites icon, title
             // and subtitle on each call. A marker whose key doesn't parse keeps what the previous
             // one left.
-            infoView = BaseMapFragment.this.b().getLayoutInflater().inflate(LayoutIds.marker_info_window, null, false);
+            infoView = BaseMapFragment.this.getActivity().getLayoutInflater().inflate(LayoutIds.marker_info_window, null, false);
         }
 
         @Override
@@ -695,7 +695,7 @@ public abstract class BaseMapFragment
                             // Re-show the info window once the image has loaded
                             ImageLoader.ImageRequest req = ImageLoader.ImageRequest.create(icon, imageUrl);
                             req.placeholder(
-                                    ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.VENUE));
+                                    ImageUtils.getPlaceholder(getContext(), ImageUtils.PlaceholderType.VENUE));
                             req.onComplete(result -> {
                                 if (refreshPending && marker.equals(refreshMarker)) {
                                     refreshPending = false;
@@ -709,7 +709,7 @@ public abstract class BaseMapFragment
                             req.load();
                         }
                     } else {
-                        icon.setImageDrawable(ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.VENUE));
+                        icon.setImageDrawable(ImageUtils.getPlaceholder(getContext(), ImageUtils.PlaceholderType.VENUE));
                     }
 
                     title.setText(marker.c());
@@ -719,7 +719,7 @@ public abstract class BaseMapFragment
                     if (count > 0) {
                         // count is passed twice, once to choose the plural form and once as the
                         // format argument, so 3 picks the plural text and fills in 3.
-                        String eventsText = ja().getQuantityString(StringResources.x_events, count, count);
+                        String eventsText = getResources().getQuantityString(StringResources.x_events, count, count);
                         subtitle.setVisibility(View.VISIBLE);
                         subtitle.setText(eventsText);
                     } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.i_2;
 import com.google.android.gms.maps.model.LatLng;
@@ -119,8 +119,8 @@ public abstract class BaseMapFragment2 extends i_2
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Venue args are parsed before the holder is created and the map is set up, so subclasses can
     // read venue in createMapHolder.
     parseVenueArgs();
@@ -139,7 +139,7 @@ public abstract class BaseMapFragment2 extends i_2
     // Parsed lazily from the "navigation" Uri argument and cached. While the argument is missing
     // this returns null and tries again on the next call.
     if (this.navigation == null) {
-      final Bundle args = V();
+      final Bundle args = getArguments();
 
       if (args != null) {
         Uri nav = (Uri) args.getParcelable("navigation");
@@ -164,13 +164,13 @@ public abstract class BaseMapFragment2 extends i_2
   }
 
   @Override
-  public h_2 getSupportFragmentManager() {
+  public Fragment getSupportFragmentManager() {
     return null;
   }
 
   @Override
-  public Context D() {
-    return super.D();
+  public Context getContext() {
+    return super.getContext();
   }
 
   @Override

@@ -13,8 +13,8 @@ import androidx.appcompat.app.o;
 import app.core.analytics.events.AnalyticsEvent;
 import app.appinfo.Product;
 
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.DualPanelActivity;
@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Base screen that keeps LifecycleAware listeners by weak reference and forwards the fragment's
  * lifecycle calls to them.
  */
-public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
+public abstract class BaseNavFragment extends Fragment implements ScreenHost2 {
    /**
     * Weak references keep listeners from being held by this fragment, and the copy-on-write list
     * lets dispatch iterate while listeners are added or pruned.
@@ -46,7 +46,7 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    private Nav navigation = null;
 
    protected androidx.appcompat.app.ActionBar getActionBarCompat() {
-      k_2 activity = this.b();
+      FragmentActivity activity = this.getActivity();
       androidx.appcompat.app.ActionBar actionBar;
       if (activity == null) {
          actionBar = null;
@@ -114,7 +114,7 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    protected DualPanelActivity getDualPanelActivity() {
-      return (DualPanelActivity)this.b();
+      return (DualPanelActivity)this.getActivity();
    }
 
    @Override
@@ -145,7 +145,7 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
       // The navigation is parsed from the "navigation" Uri argument and cached. While that
       // argument is missing it stays null and is looked up again on every call.
       if (this.navigation == null) {
-         Bundle args = this.V();
+         Bundle args = this.getArguments();
          if (args != null) {
             Uri uri = (Uri)args.getParcelable("navigation");
             if (uri != null) {
@@ -158,12 +158,12 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    @Override
-   public h_2 getSupportFragmentManager() {
+   public Fragment getSupportFragmentManager() {
       return null;
    }
 
    protected final boolean isSlaveSide() {
-      Bundle args = this.V();
+      Bundle args = this.getArguments();
       boolean slave = false;
       if (args != null) {
          String side = args.getString("side");
@@ -200,8 +200,8 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    @Override
-   public void b(Bundle state) {
-      super.b(state);
+   public void onActivityCreated(Bundle state) {
+      super.onActivityCreated(state);
       if (this.shouldRegisterEvents()) {
          TextUtil.initialize(this);
       }
@@ -209,66 +209,66 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    @Override
-   public void c(Bundle state) {
-      super.c(state);
-      this.h(true);
+   public void onCreate(Bundle state) {
+      super.onCreate(state);
+      this.setHasOptionsMenu(true);
    }
 
    @Override
-   public void Ga() {
+   public void onDestroy() {
       // Listeners get destroy before the list is cleared, so none of them is notified again.
       this.dispatchEvent((Bundle)null, LifecycleEvent.destroy);
       this.listeners.clear();
-      super.Ga();
+      super.onDestroy();
    }
 
    @Override
-   public void Ka() {
+   public void onPause() {
       this.dispatchEvent((Bundle)null, LifecycleEvent.pause);
-      super.Ka();
+      super.onPause();
    }
 
    @Override
-   public void g(Bundle state) {
+   public void onViewStateRestored(Bundle state) {
       // Restore and save reach listeners before the superclass call and share the fragment's own
       // bundle.
       this.dispatchEvent(state, LifecycleEvent.restore);
-      super.g(state);
+      super.onViewStateRestored(state);
    }
 
    @Override
-   public void La() {
+   public void onResume() {
       // Resume and start are sent after the superclass call; pause and stop are sent before it.
-      super.La();
+      super.onResume();
       this.dispatchEvent((Bundle)null, LifecycleEvent.resume);
    }
 
    @Override
-   public void e(Bundle state) {
+   public void onSaveInstanceState(Bundle state) {
       this.dispatchEvent(state, LifecycleEvent.save);
-      super.e(state);
+      super.onSaveInstanceState(state);
    }
 
    @Override
-   public void Ma() {
+   public void onStart() {
       // Event bus registration happens only after markSlave, and Na unregisters under the same
       // flag.
       if (this.listening) {
          EventBus.register(this);
       }
 
-      super.Ma();
+      super.onStart();
       this.dispatchEvent((Bundle)null, LifecycleEvent.start);
    }
 
    @Override
-   public void Na() {
+   public void onStop() {
       if (this.listening) {
          EventBus.unregister(this);
       }
 
       this.dispatchEvent((Bundle)null, LifecycleEvent.stop);
-      super.Na();
+      super.onStop();
    }
 
    public void postEvent(AnalyticsEvent event) {
@@ -288,11 +288,11 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    @Override
-   public boolean b(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled;
       // User settings get the item first; the superclass sees it only if settings do not handle
       // it.
-      if (!Product.getInstance().createUserSettings().onOptionsItemSelected(this.getNavigation(), item) && !super.b(item)) {
+      if (!Product.getInstance().createUserSettings().onOptionsItemSelected(this.getNavigation(), item) && !super.onOptionsItemSelected(item)) {
          handled = false;
       } else {
          handled = true;
@@ -302,8 +302,8 @@ public abstract class BaseNavFragment extends h_2 implements ScreenHost2 {
    }
 
    @Override
-   public void a(Menu menu, MenuInflater inflater) {
-      super.a(menu, inflater);
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      super.onCreateOptionsMenu(menu, inflater);
       // Settings items are added after the superclass's items and are keyed on the navigation,
       // which may be null.
       Product.getInstance().createUserSettings().onCreateMenu(this.getNavigation(), menu);

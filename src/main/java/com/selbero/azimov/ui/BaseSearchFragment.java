@@ -65,7 +65,7 @@ abstract public class BaseSearchFragment extends BaseContentFragment {
     getListView().setFastScrollEnabled(false);
     setEmptyText(getString(StringRes.no_result_found));
     // force fade animation
-    m(true);
+    setListShown(true);
   }
 
   /**

@@ -3,24 +3,24 @@ package com.selbero.azimov.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.services.AttendeeSync;
 
-public class BaseSessionFragment extends h_2 {
+public class BaseSessionFragment extends Fragment {
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Logs the attendee out every time the fragment is created, including recreation with
         // saved state.
-        AttendeeSync.getInstance().logout(b());
+        AttendeeSync.getInstance().logout(getActivity());
     }
 
 }

@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
         // Asks for confirmation only when the message has non-whitespace text. An empty or blank
         // draft closes straight away. Choosing "no" only dismisses the dialog.
         if (!TextUtils.isEmpty(owner.messageEdit.getText().toString().trim()))
-            new AlertDialog.Builder(owner.b())
+            new AlertDialog.Builder(owner.getActivity())
                     .setTitle(StringRes.cancel)
                     .setMessage(StringRes.session_live_stream_composer_cancel_confirm)
                     .setPositiveButton(StringRes.yes, new ConfirmCancelListener(this))

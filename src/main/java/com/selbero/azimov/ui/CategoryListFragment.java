@@ -89,7 +89,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
      * @return the view
      */
     private View createEmptyView() {
-        final LayoutInflater inflater = LayoutInflater.from(D());
+        final LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // Inflated with no parent so it can be handed to setEmptyView. With a null root, the
         // layout's own root params are not applied.
@@ -143,7 +143,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
      */
     public Drawable getEmptyPicture() {
         final ResourceUtils2.DrawableBuilder dbuilder = ResourceUtils2.DrawableBuilder
-                .with(D());
+                .with(getContext());
 
         dbuilder.resource(DrawableIds.megaphone);
 
@@ -156,7 +156,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
      * @return the subtitle
      */
     public String getEmptySubtitle() {
-        return e(StringRes.tba_subtitle);
+        return getString(StringRes.tba_subtitle);
     }
 
     /**
@@ -165,14 +165,14 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
      * @return the title
      */
     public String getEmptyTitle() {
-        return e(StringRes.tba_title);
+        return getString(StringRes.tba_title);
     }
 
     /**
      * Initial views
      */
     public void initViews() {
-        final View view = sa();
+        final View view = getView();
 
         listAdapter = new c.c.a.a.b_2();
 
@@ -252,7 +252,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
         if (!AppConfig2.categoryListHideAllCell()) {
             // Inflated with no parent because it becomes a list header through updateHeader, not
             // an adapter row.
-            headerView = b().getLayoutInflater().inflate(LayoutIds.row_1line, null, false);
+            headerView = getActivity().getLayoutInflater().inflate(LayoutIds.row_1line, null, false);
 
             //set title
             TextView tv_title = headerView.findViewById(IdResources.title);
@@ -305,8 +305,8 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
 
         // adListView stays null when setupList got no view, so it is checked before use.
         if (adListView != null) {
@@ -315,8 +315,8 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
         // Same null check as in Ma.
         if (adListView != null) {
             adListView.stopAds();
@@ -364,7 +364,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
         // Empty state 1 is set before loading and cleared back to 0 in the load callback.
         adListView.setEmptyState(1);
 
-        final androidx.loader.app.LoaderManager lm = da();
+        final androidx.loader.app.LoaderManager lm = getLoaderManager();
 
         // Id 0 must match the id checked in onCreateLoader and in the load callback.
         lm.restartLoader(0, null, this);
@@ -428,8 +428,8 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -450,14 +450,14 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to container here, so the layout root itself is returned.
         return inflater.inflate(LayoutIds.fragment_category_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initViews();
 
@@ -467,7 +467,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
             // until this assignment, which comes after initViews.
             this.categorySelectedListener = this;
         } catch (Exception e) {
-            throw new ClassCastException(ha().toString()
+            throw new ClassCastException(getParentFragment().toString()
                     + " must implement OnCategorySelectedListener");
         }
     }
@@ -483,7 +483,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
         if (AppConfig2.enableCategoryListHeaders()) {
             if (initialCategory == -1) {
                 //add the generic categories header
-                adapter.a(ImageUtils.ActionLinkBuilder.create(b(),
+                adapter.a(ImageUtils.ActionLinkBuilder.create(getActivity(),
                         SemanticStrings.detailEventHeaderCategories())
                         .build());
             } else {
@@ -500,11 +500,11 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
                         parentName = Record.getNameById(getCategoryType(), parent);
                     }
 
-                    final View view = ImageUtils.createSubcategoryHeader(b(), name, parentName);
+                    final View view = ImageUtils.createSubcategoryHeader(getActivity(), name, parentName);
 
                     adapter.a(view);
                 } else { //only adds category
-                    adapter.a(ImageUtils.ActionLinkBuilder.create(b(), name).build());
+                    adapter.a(ImageUtils.ActionLinkBuilder.create(getActivity(), name).build());
                 }
             }
         }
@@ -535,7 +535,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     protected void addCategoryRow(Record category) {
         // Reuses headerView, so it replaces any All row view assigned earlier.
         if (!AppConfig2.subCategoryListHideAllCell()) {
-            headerView = b().getLayoutInflater().inflate(LayoutIds.row_1line, null, false);
+            headerView = getActivity().getLayoutInflater().inflate(LayoutIds.row_1line, null, false);
 
             //set title
             TextView tv_title = headerView.findViewById(IdResources.title);
@@ -556,7 +556,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
             }
 
             //set the title
-            String prefix = e(StringRes.category_all_item_prefix);
+            String prefix = getString(StringRes.category_all_item_prefix);
             String name = category.name();
 
             // An empty name leaves just the prefix. For example, prefix "All" and name "Food" give
@@ -582,7 +582,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
      * @param view the view
      */
     private void applyHeaderStyle(TextView view) {
-        final Context c = D();
+        final Context c = getContext();
 
         final TextStyler ts = TextStyler.get(c);
 
@@ -600,7 +600,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
      */
     protected void attachCursorAdapter(c.c.a.a.b_2 adapter) {
         // Created with a null cursor. The load callback supplies the real one through setCursor.
-        categoryAdapter = new CategoryCursorAdapter(b(), null, itemClickListener, getCategoryType());
+        categoryAdapter = new CategoryCursorAdapter(getActivity(), null, itemClickListener, getCategoryType());
 
         adapter.a(categoryAdapter);
     }
@@ -645,7 +645,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     public void onPositionChanged(long value, boolean allLeaves) {
         // Leaf categories, or calls with allLeaves set, go to the alternate detail class. For
         // example, category 5 with subcategories and allLeaves false goes to getDetailClass.
-        boolean subcats = buildCategory(value).hasSubcategories(D());
+        boolean subcats = buildCategory(value).hasSubcategories(getContext());
 
         Class detailClass;
 

@@ -29,7 +29,7 @@ public class CategoryListFragment2 extends AbsMultiEventPicker {
         super.initClickListener();
 
         //read from the extras bundle
-        Bundle extras = V();
+        Bundle extras = getArguments();
 
         // A missing key keeps the default rather than overwriting it.
         if (extras.containsKey("EXTRA_CATEGORY")) {
@@ -56,7 +56,7 @@ public class CategoryListFragment2 extends AbsMultiEventPicker {
     @Override
     public void showData(Context context) {
         // Already loaded means the query is skipped, so the cursor is not replaced.
-        if (wa()) return;
+        if (isDetached()) return;
 
         Cursor cursor = EventQuery.getInstance(context).queryByCategory(category, sortColumn);
         adapter.swapCursor(cursor);

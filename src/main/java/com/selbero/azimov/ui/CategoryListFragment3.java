@@ -42,7 +42,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     categoryName = Category.getCategoryName(categorySerial);
     // A null or empty name falls back to the "all" string.
     if(categoryName == null || categoryName.length() == 0) {
-      categoryName = e(StringRes.all);
+      categoryName = getString(StringRes.all);
     }
   }
 
@@ -51,7 +51,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
    */
   private void startLoader() {
     // The id 0 must match the check in onCreateLoader, which returns null for any other id.
-    da().restartLoader(0, null, this);
+    getLoaderManager().restartLoader(0, null, this);
   }
 
   @Override
@@ -60,18 +60,18 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
   }
 
   @Override
-  public void Ia() {
+  public void onDestroyView() {
     // Unregistering throws when the object was never registered. That case is only logged.
     try {
       EventBus.getBus().c(this);
     } catch(IllegalArgumentException iae) {
       Logger.logError(this,"onDestroyView", iae);
     }
-    super.Ia();
+    super.onDestroyView();
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onActivityCreated(Bundle savedInstanceState) {
     // Nav values are copied into fields before super.b(...) runs and before the bus registration.
     Nav nav = getNavigation();
     if(nav != null) {
@@ -90,7 +90,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
       // Passed to the loader as includeSubItems.
       includeSubItems = nav.isAllLeaves();
     }
-    super.b(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
 
     //register as event listener
     EventBus.register(this);
@@ -108,7 +108,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     if(AppConfig2.alphabeticalListHeaderEnabled() && categorySerial != -1) {
       //get category
       DataObject category = new Category((int) categorySerial);
-      D();
+      getContext();
       // extension for the label
       String label = category.getDataExtensionValue(AppConfig2
           .alphabeticalListHeaderDataExtKey());
@@ -116,7 +116,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
       //check label
       if(!TextUtils.isEmpty(label)) {
         // create label text view
-        View icon = ImageUtils.createThumbnailView(b(),
+        View icon = ImageUtils.createThumbnailView(getActivity(),
             label,
             AppConfig2.alphabeticalListHeaderMaxLines());
         // 10dp of padding on every side of the header.
@@ -140,14 +140,14 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     // create adapter
     ItemClickListener5 clk = new ItemClickListener5(this);
     // The adapter starts with no cursor. The load result is swapped in by AbstractCursorFragment.
-    adapter2 = new EventTypeCursorAdapter(b(), clk, null);
+    adapter2 = new EventTypeCursorAdapter(getActivity(), clk, null);
     adapter.a(adapter2);
 
     //add loading adapter
-    loadingAdapter = new LoadingAdapter(D());
+    loadingAdapter = new LoadingAdapter(getContext());
     // The placeholder text stays until the first load finishes and the adapter is hidden.
     loadingAdapter.setPlaceholderView(
-        ImageUtils.Builder.forText(D(), e(StringRes.loading) + "...").build()
+        ImageUtils.Builder.forText(getContext(), getString(StringRes.loading) + "...").build()
     );
     adapter.a(loadingAdapter);
 
@@ -166,13 +166,13 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
         if(parentSerial != 0) {
           parentCategoryName = Category.getCategoryName(parentSerial);
         }
-        View categoryBanner = ImageUtils.createCategoryBanner(b(), categoryName, parentCategoryName);
+        View categoryBanner = ImageUtils.createCategoryBanner(getActivity(), categoryName, parentCategoryName);
         adapter.a(categoryBanner);
       } else {
 
         // add category ad link
         View inflatable = ImageUtils.ActionLinkBuilder.
-            create(b(), categoryName).
+            create(getActivity(), categoryName).
             build();
         adapter.a(inflatable);
       }
@@ -194,7 +194,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
     }
 
     // create category based loader
-    return Entity.createCursorLoader(b(),
+    return Entity.createCursorLoader(getActivity(),
         categorySerial,
         parentSerial,
         includeSubItems,
@@ -205,8 +205,8 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override

@@ -13,10 +13,10 @@ class ChoiceModeCallback implements ActionLinksFragment.ViewClickCallback {
     @Override
     public void onViewClicked(View itemView) {
         // Single choice is set before checking, so the clicked row becomes the only checked one.
-        owner._a()
+        owner.getListView()
                 .setChoiceMode(
                         AbsListView.CHOICE_MODE_SINGLE);
-        owner._a()
-                .setItemChecked(owner._a().getPositionForView(itemView), true);
+        owner.getListView()
+                .setItemChecked(owner.getListView().getPositionForView(itemView), true);
     }
 }

@@ -23,7 +23,7 @@ class ClearTextClickListener implements View.OnClickListener {
         if (searchEdit != null
                 && searchEdit.getText().toString().equals("")) {
             // Run default back-button press handler here
-            this.fragment.b().onBackPressed();
+            this.fragment.getActivity().onBackPressed();
             return;
         }
         this.fragment.searchEdit.setText("");

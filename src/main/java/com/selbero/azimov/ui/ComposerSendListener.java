@@ -24,13 +24,13 @@ class ComposerSendListener implements View.OnClickListener {
     public void onClick(View v) {
         // The emptiness check uses the untrimmed text, while the trimmed text is what gets posted.
         if (TextUtils.isEmpty(this.f.messageEdit.getText())) {
-            this.f.messageEdit.setError(this.f.e(StringRes.error_empty_message));
+            this.f.messageEdit.setError(this.f.getString(StringRes.error_empty_message));
             return;
         }
         LiveStreamPostEvent e = new LiveStreamPostEvent();
         EventBus.post(e);
-        LiveStreamMessages.insertMessage(this.f.D(), this.f.getSessionId(), this.f.messageEdit.getText().toString().trim(), LiveStreamMessages.MessageType.MESSAGE, null, this.f.anonymousCheckBox.isChecked());
-        SessionLiveApi.getInstance().syncStreamMessages(this.f.b(), this.f.getSessionId());
+        LiveStreamMessages.insertMessage(this.f.getContext(), this.f.getSessionId(), this.f.messageEdit.getText().toString().trim(), LiveStreamMessages.MessageType.MESSAGE, null, this.f.anonymousCheckBox.isChecked());
+        SessionLiveApi.getInstance().syncStreamMessages(this.f.getActivity(), this.f.getSessionId());
         this.f.closeComposer();
     }
 }

@@ -12,7 +12,7 @@ class ConditionalReloadTask implements Runnable {
     public void run() {
         // Opens the event only while the interstitial is still visible, so a skip that already
         // opened it is not repeated.
-        if (owner.fragment.Ea()) {
+        if (owner.fragment.isVisible()) {
             owner.fragment.openEventDetail();
         }
     }

@@ -2,7 +2,7 @@ package com.selbero.azimov.ui;
 
 import android.app.Activity;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 
@@ -13,15 +13,15 @@ class ContentLoadCallback implements StringRequest.ResponseListener {
 
     @Override
     public void onResponseWithUrl(String s, String s1) {
-        k_2 host = fragment.b();
+        FragmentActivity host = fragment.getActivity();
         if (host == null) return;
         // The config value is in minutes and is stored as seconds. For example, 30 gives 1800.
         RefreshScheduler.from(host).schedule(s1, AppConfig2.multiEventCatalogRefreshIntervalMinutes() * 60);
         // The data is handed over even if the fragment then skips showing it.
         fragment.onDataLoaded(host, s);
-        if (fragment.wa()) return;
+        if (fragment.isDetached()) return;
 
-        final Activity activity = fragment.b();
+        final Activity activity = fragment.getActivity();
         if (activity == null) return;
 
         // showData touches views, so it is posted to the UI thread.
@@ -32,9 +32,9 @@ class ContentLoadCallback implements StringRequest.ResponseListener {
 
     @Override
     public void onResponse(String string) {
-        if (fragment.wa()) return;
+        if (fragment.isDetached()) return;
 
-        final Activity activity = fragment.b();
+        final Activity activity = fragment.getActivity();
         if (activity == null) return;
 
         activity.runOnUiThread(() -> {

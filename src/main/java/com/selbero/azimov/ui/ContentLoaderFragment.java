@@ -4,5 +4,5 @@ package com.selbero.azimov.ui;
  * The content loader screen that a product creates (Product.createLoaderAdapter); the default
  * shows nothing of its own.
  */
-public class ContentLoaderFragment extends b.k.a.h_2 {
+public class ContentLoaderFragment extends androidx.fragment.app.Fragment {
 }

@@ -19,8 +19,8 @@ public class CursorListFragment extends ListLoadingFragment implements
      * setPadding takes pixels, so the 10 on each side is not scaled by density.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // add padding
         findListView()
@@ -40,7 +40,7 @@ public class CursorListFragment extends ListLoadingFragment implements
                 .setTitle(SemanticStrings.mapsFloorplansList());
 
         // add adapter
-        adapter = new MapRegionCursorAdapter(b(), null,
+        adapter = new MapRegionCursorAdapter(getActivity(), null,
                 new DismissClickListener( this ));
         combined.a(adapter);
 
@@ -48,7 +48,7 @@ public class CursorListFragment extends ListLoadingFragment implements
         setListAdapter(combined);
 
         // start
-        da()
+        getLoaderManager()
                 .initLoader(0, null, this);
     }
 
@@ -59,7 +59,7 @@ public class CursorListFragment extends ListLoadingFragment implements
             return null;
         }
 
-        return MapRegions.createLoader(b());
+        return MapRegions.createLoader(getActivity());
     }
 
     @Override

@@ -16,8 +16,8 @@ public class CursorListFragment2 extends AbsMultiEventPicker {
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter exists only after setupAdapters has run, so there may be nothing to close.
         androidx.cursoradapter.widget.CursorAdapter adapter = this.adapter;
         if (adapter != null) {
@@ -33,7 +33,7 @@ public class CursorListFragment2 extends AbsMultiEventPicker {
 
     @Override
     public void showData(Context context) {
-        if (!wa()) {
+        if (!isDetached()) {
             Cursor cursor = EventStore.get(context).queryPreviousEvents();
             // Whatever the adapter returns when given the new cursor is closed here. The new
             // cursor stays open for the adapter.

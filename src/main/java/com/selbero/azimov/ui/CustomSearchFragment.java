@@ -38,15 +38,15 @@ public class CustomSearchFragment extends BaseSearchFragment {
      * INVISIBLE rather than GONE, so the hidden list keeps its space in the layout.
      */
     @Override
-    public void m(boolean visible)
+    public void setListShown(boolean visible)
     {
         if (visible)
         {
-            _a().setVisibility(View.VISIBLE);
+            getListView().setVisibility(View.VISIBLE);
         }
         else
         {
-            _a().setVisibility(View.INVISIBLE);
+            getListView().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -68,25 +68,25 @@ public class CustomSearchFragment extends BaseSearchFragment {
         // It stays visible until a(loader, data) hides it.
         progressBar.setVisibility(View.VISIBLE);
         // (Re)start our loader
-        da().restartLoader(0, arguments, this);
+        getLoaderManager().restartLoader(0, arguments, this);
     }
 
     @Override
     protected void bindAdapter(c.c.a.a.b_2 view)
     {
         // The adapter starts with no cursor; rows arrive later through adapter.b(data).
-        adapter = new EventListAdapter(b(), LayoutIds.row_2lines, null,
+        adapter = new EventListAdapter(getActivity(), LayoutIds.row_2lines, null,
                                        new PidClickListener(this));
 
         view.a(adapter);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        _a().setEmptyView(view.findViewById(IdResources.txt_empty));
+        getListView().setEmptyView(view.findViewById(IdResources.txt_empty));
 
         EditText searchEditText = (EditText) view.findViewById(IdResources.txt_search);
         searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
@@ -100,19 +100,19 @@ public class CustomSearchFragment extends BaseSearchFragment {
      * @param msg custom empty text
      */
     @Override
-    public void a(CharSequence msg)
+    public void setEmptyText(CharSequence msg)
     {
-        if (sa() == null)
+        if (getView() == null)
         {
             // not yet created, abort
             return;
         }
-        TextView emptyView = (TextView) sa().findViewById(IdResources.txt_empty);
+        TextView emptyView = (TextView) getView().findViewById(IdResources.txt_empty);
         emptyView.setText(msg);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(LayoutIds.fragment_custom_search, container, false);
     }
@@ -123,7 +123,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
     @Override
     protected CategoryList createLoader(int type, String query)
     {
-        return SearchQueries.query(b(), query, -1, null);
+        return SearchQueries.query(getActivity(), query, -1, null);
     }
 
     /**

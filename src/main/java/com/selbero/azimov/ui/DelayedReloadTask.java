@@ -15,7 +15,7 @@ class DelayedReloadTask implements Runnable {
 	public void run() {
 		// Returns without reloading unless b() is non-null and Ca() is true. Both are checked when
 		// the task runs, not when it is posted.
-		if ((reloadTask.host.b() == null) || (!reloadTask.host.Ca())) {
+		if ((reloadTask.host.getActivity() == null) || (!reloadTask.host.isResumed())) {
 			return;
 		}
 

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.otto.Subscribe;
 
@@ -330,7 +330,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                 if (pos != 0) {
                     offset += detailsFragment.computeHeaderOffset();
                 }
-                View view = detailsFragment.sectionsAdapter.createView(detailsFragment.X(),
+                View view = detailsFragment.sectionsAdapter.createView(detailsFragment.getContext(),
                         pos, offset);
                 if (pos == 0) {
                     // The first page reports its initial scroll so the header translation matches
@@ -379,7 +379,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      */
     @SuppressWarnings("deprecation")
     private void setupHeader() {
-        if (sa() == null) {
+        if (getView() == null) {
             return;
         }
         // sometimes hide the tabs margin
@@ -390,7 +390,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         if (!canShowHeader()) {
             actionBarPaddingView.setVisibility(View.GONE);
         }
-        DrawableBuilder builder = DrawableBuilder.from(b());
+        DrawableBuilder builder = DrawableBuilder.from(getActivity());
         builder.setColorRes(ColorRes.details_header_bg);
         headerView.setBackground(builder.build());
         SectionItem adapterHost = presenter.getAdapterHost();
@@ -438,7 +438,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      * Show the details
      */
     private void showDetails() {
-        registerLifecycle(new MediaPlayerPresenter(sa(), b()));
+        registerLifecycle(new MediaPlayerPresenter(getView(), getActivity()));
     }
 
     /**
@@ -446,7 +446,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      */
     private void initActionHelper() {
         actionHelper = new ShareMenuPresenter(presenter.getModel());
-        h(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -454,7 +454,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      * Manage pager title selection
      */
     final synchronized void setupTabs() {
-        IntegerBuilder textUppercase = IntegerBuilder.from(D());
+        IntegerBuilder textUppercase = IntegerBuilder.from(getContext());
         textUppercase.setIntegerRes(AppIntegerIds.sliding_tab_event_textUppercase);
         // Only the value 1 turns on all caps.
         tabStrip.setAllCaps(textUppercase.get().intValue() == 1);
@@ -496,20 +496,20 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      */
     private boolean canShowHeader() {
         // The header needs a host, a single-pane layout and the transparent action bar setting.
-        return b() != null && !AppUtil.isDualPane(b()) && AppConfig2.detailsTransparentActionBarEnabled();
+        return getActivity() != null && !AppUtil.isDualPane(getActivity()) && AppConfig2.detailsTransparentActionBarEnabled();
     }
 
     /**
      * Invoke the camera intent
      */
     private void openCameraIntent() {
-        File directory = X().getCacheDir();
+        File directory = getContext().getCacheDir();
         boolean success = false;
         if (directory == null) {
             showMessage(StringRes.error_message_camera_storage);
             return;
         }
-        File outputDirectory = new File(directory, e(StringRes.cache_profile));
+        File outputDirectory = new File(directory, getString(StringRes.cache_profile));
         // tempImageFile is kept in a field and saved in e(), so the camera result can still find
         // it after recreation.
         if (QueryFiles.ensureDirectory(outputDirectory)) {
@@ -519,10 +519,10 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                 Logger.error(TAG, "openCameraIntent: " + ioe.getMessage());
             }
             if (tempImageFile != null) {
-                Intent i = AppUtil.createImageCaptureIntent(X(), tempImageFile);
+                Intent i = AppUtil.createImageCaptureIntent(getContext(), tempImageFile);
                 if (i != null) {
                     // 13242 is matched in the activity-result handler to decode the captured file.
-                    a(i, 13242);
+                    startActivityForResult(i, 13242);
                     success = true;
                 }
             }
@@ -538,7 +538,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      */
     private void openGallery() {
         // 1223 is matched in the activity-result handler to decode the picked image.
-        a(new Intent(Intent.ACTION_PICK,
+        startActivityForResult(new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1223);
     }
 
@@ -560,7 +560,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         // The pre-draw listener is removed before the fields are cleared.
         if (headerView != null && headerView.getViewTreeObserver() != null) {
             headerView.getViewTreeObserver().removeOnPreDrawListener(
@@ -580,7 +580,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         actionHelper = null;
         pagerAdapter = null;
         visibilityTracker = null;
-        super.Ga();
+        super.onDestroy();
     }
 
     /**
@@ -665,18 +665,18 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void Ka() {
+    public void onPause() {
         // unregister
         EventBus.unregister(this);
-        super.Ka();
+        super.onPause();
         if (visibilityTracker != null) {
             visibilityTracker.stop();
         }
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
         // sectionsPending is static, so it is shared by every instance. The first one to reach
         // La() refreshes and clears it.
@@ -685,25 +685,25 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             sectionsPending = false;
         }
         // A new visibility tracker is created on each La(), and Ka() stops it.
-        attachScrollListener(sa());
+        attachScrollListener(getView());
         // subscribe events
         subscribeEvents();
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
         if (canShowHeader()) {
             getDualPanelActivity().hideDrawer();
         }
         // initActionHelper must have run first; it is called from the view-created callback.
-        actionHelper.attach(b());
+        actionHelper.attach(getActivity());
     }
 
     @Override
-    public void Na() {
+    public void onStop() {
         actionHelper.detach();
-        super.Na();
+        super.onStop();
     }
 
     private void uploadPicture() {
@@ -713,13 +713,13 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             AttendeeSync attendee = AttendeeSync.getInstance();
             attendee.uploadPicture(pickedImagePath, success -> {
                 // The callback can arrive after the fragment has lost its host, so it stops there.
-                if (b() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // A null result counts as a failure. The temp file is kept, so it is still saved
                 // with the instance state.
                 if (success == null || !success) {
-                    new AlertDialog.Builder(b())
+                    new AlertDialog.Builder(getActivity())
                             .setMessage(StringRes.attendee_saving_failed)
                             .setNeutralButton(StringRes.close, (dialog, which) -> dialog.dismiss())
                             .create().show();
@@ -737,14 +737,14 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     @Override
     public BottomBarView getBottomBar() {
         return BottomBarUtil.findBottomBar(
-                sa(),
+                getView(),
                 IdResources.bbv_bottom_bar
         );
     }
 
     @Override
     public IBinder getWindowToken() {
-        View view = sa();
+        View view = getView();
         if (view == null) {
             return null;
         }
@@ -765,8 +765,8 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // restore temp picture
         if (savedInstanceState != null) {
             // This key must match the one written in e().
@@ -789,7 +789,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     private void attachScrollListener(View scrollView) {
         // When the view has no tree observer, no tracker is created.
         if (scrollView.getViewTreeObserver() != null) {
-            visibilityTracker = new VisibilityTracker(scrollView, b(),
+            visibilityTracker = new VisibilityTracker(scrollView, getActivity(),
                     elementDidBecomeVisible -> {
                         // set the alpha
                         if (elementDidBecomeVisible && !headerVisible) {
@@ -851,8 +851,8 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The path survives recreation and is restored in c().
         if (tempImageFile != null) {
             outState.putString("state_temp_image_path", tempImageFile.getPath());
@@ -860,7 +860,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutIds.fragment_details,
                 container,
@@ -869,8 +869,8 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         detailFeatureSpec = Product.getInstance().getLazyComponent(DetailFeatureSpec.class);
         // find views
         detailsView = rootView.findViewById(IdResources.rl_details_view);
@@ -892,7 +892,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         // Sections load in this task, and the header is built only afterwards on the main handler.
         // It bails out when there is no host, no database, or the presenter was cleared by Ga().
         TaskExecutor.getMain().execute(() -> {
-            if (b() == null || DatabaseManager.getDatabase() == null) {
+            if (getActivity() == null || DatabaseManager.getDatabase() == null) {
                 return;
             }
             if (presenter == null) {
@@ -907,7 +907,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             );
             // set up the header on the main thread
             mainHandler.post(() -> {
-                if (DetailsFragment.this.b() == null) {
+                if (DetailsFragment.this.getActivity() == null) {
                     return;
                 }
                 setupHeader();
@@ -916,7 +916,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                 applyDetailsBackground();
                 // The menu is rebuilt so the presenter can add its items now that sections are
                 // loaded.
-                b().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             });
         });
         // init action helper
@@ -932,7 +932,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public WeakReference<h_2> getFragmentRef() {
+    public WeakReference<Fragment> getFragmentRef() {
         return new WeakReference<>(this);
     }
 
@@ -978,11 +978,11 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                         url,
                         (key, bitmap, fromCache) -> {
                             if (bitmap != null && headerView != null) {
-                                if (b() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
                                 // create a new Runnable
-                                Runnable task = createBlurredBackground(url, bitmap, X());
+                                Runnable task = createBlurredBackground(url, bitmap, getContext());
                                 // check if is cached
                                 if (fromCache) {
                                     task.run();
@@ -1061,11 +1061,11 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             if (title == null) {
                 return;
             }
-            int textStyle = ja().getInteger(AppIntegerIds.actionbar_textStyle);
-            SpannableStringBuilder sb = SpannableHelper.create(D())
+            int textStyle = getResources().getInteger(AppIntegerIds.actionbar_textStyle);
+            SpannableStringBuilder sb = SpannableHelper.create(getContext())
                     .build(title, textStyle);
             AlphaForegroundColorSpan span = new AlphaForegroundColorSpan(
-                    ResourceUtils2.getColor(D(), ColorRes.actionbar_textColor));
+                    ResourceUtils2.getColor(getContext(), ColorRes.actionbar_textColor));
             span.setAlpha(alpha);
             // The span covers the whole title so the alpha applies to every character.
             sb.setSpan(span, 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1078,8 +1078,8 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         if (actionHelper != null) {
             actionHelper.createMenu(menu, inflater);
         }
@@ -1089,8 +1089,8 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // These codes match the ones passed to requestWithResId: 8 is camera, 7 is storage for the
         // gallery, and 6 is storage requested alongside the camera.
         if (requestCode == 8) {
@@ -1098,27 +1098,27 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             if (cameraPermission.isGranted(grantResults)) {
                 openCameraIntent();
             } else {
-                cameraPermission.showDeniedMessage(b());
+                cameraPermission.showDeniedMessage(getActivity());
             }
         } else if (requestCode == 7) {
             // check storage permission
             if (storagePermission.isGranted(grantResults)) {
                 openGallery();
             } else {
-                storagePermission.showDeniedMessage(b());
+                storagePermission.showDeniedMessage(getActivity());
             }
         } else if (requestCode == 6) {
             // check storage permission
             if (!storagePermission.isGranted(grantResults)) {
                 // notify user that functionality wont work
-                storagePermission.showDeniedMessage(b());
+                storagePermission.showDeniedMessage(getActivity());
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // photo change options
         if (requestCode == 63) {
             // Request 63 branches on resultCode: 24525 opens the gallery, 644 the camera, 9453
@@ -1153,9 +1153,9 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                         SocialNetwork sn = SocialNetwork.valueOf(
                                 network.toUpperCase(Locale.US));
                         // allocate an empty loading dialog
-                        b.k.a.d_2 d = LinkedInFragment.showEmptyLoadingDialog();
+                        androidx.fragment.app.DialogFragment d = LinkedInFragment.showEmptyLoadingDialog();
                         // link a provider eventually
-                        AttendeeSync.getInstance().linkProvider(b(), sn, success -> {
+                        AttendeeSync.getInstance().linkProvider(getActivity(), sn, success -> {
                             // A null result counts as a failure. The dialog is dismissed either
                             // way.
                             if (success != null && success) {
@@ -1166,7 +1166,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                             }
                             // dismiss dialog
                             if (d != null) {
-                                d._a();
+                                d.dismiss();
                             }
                         });
                     } catch (IllegalArgumentException ile) {
@@ -1223,14 +1223,14 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
                     pickedBitmap = ImageLoader.decodeUri(uri);
                     boolean retry = true;
                     int permission = androidx.core.content.ContextCompat.checkSelfPermission(
-                            b(),
+                            getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     );
                     // check if user gave permission or ignored the prompt
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         // notify user that functionality wont work
                         retry = false;
-                        storagePermission.showDeniedMessage(b());
+                        storagePermission.showDeniedMessage(getActivity());
                     }
                     // retry saving to file
                     if (retry) {

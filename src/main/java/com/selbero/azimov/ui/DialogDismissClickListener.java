@@ -14,6 +14,6 @@ class DialogDismissClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The click only dismisses the dialog and changes no other state.
-        owner.bb().dismiss();
+        owner.getDialog().dismiss();
     }
 }

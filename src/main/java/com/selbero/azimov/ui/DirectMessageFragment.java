@@ -67,7 +67,7 @@ public class DirectMessageFragment
 
     @Override
     protected void sendMessage(final String msg) {
-        InboxStats.sendMessage(D(), getConversationId(), msg);
+        InboxStats.sendMessage(getContext(), getConversationId(), msg);
 
         trackEvent("Send", "DirectMessageConversation_F");
     }
@@ -88,7 +88,7 @@ public class DirectMessageFragment
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        return InboxStats.createConversationLoader(D(), (long) getConversationId());
+        return InboxStats.createConversationLoader(getContext(), (long) getConversationId());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DirectMessageFragment
         // When attached, the name goes to the action bar and the in-layout name view is hidden;
         // otherwise the name view shows it.
         if (isAttached()) {
-            b().getSupportActionBar().setTitle(name);
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(name);
 
             // Hide the name view
             otherNameView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class DirectMessageFragment
 
     @Override
     protected void refreshMessages() {
-        AttendeeMessagingApi.getInstance().syncDirectMessages(D());
+        AttendeeMessagingApi.getInstance().syncDirectMessages(getContext());
     }
 
     protected int getLayoutId() {
@@ -162,15 +162,15 @@ public class DirectMessageFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // Setup the other name layout
         otherNameView = (TextView) view.findViewById(IdResources.other_attendee_name);
@@ -183,6 +183,6 @@ public class DirectMessageFragment
         int attendeeId = getConversationId();
         // deleteConversation runs for this attendee every time this method is called, after super
         // has handled the cursor.
-        AttendeeMessagingApi.getInstance().deleteConversation(D(), attendeeId);
+        AttendeeMessagingApi.getInstance().deleteConversation(getContext(), attendeeId);
     }
 }

@@ -25,13 +25,13 @@ public class DirectMessagesFragment extends BaseContentFragment {
 
     private void reloadCursor() {
         // onCreateLoader ignores the id, so any restart uses the inbox loader.
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void La() {
+    public void onResume() {
         // The local cursor reloads on every call; the remote sync runs only when online.
-        super.La();
+        super.onResume();
 
         // reload
         reloadCursor();
@@ -40,7 +40,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
         if (NetworkUtils.isNetworkAvailable()) {
             AttendeeMessagingApi
                     .getInstance()
-                    .syncDirectMessages(D());
+                    .syncDirectMessages(getContext());
         }
     }
 
@@ -61,15 +61,15 @@ public class DirectMessagesFragment extends BaseContentFragment {
         emptyStateHelper.hide();
         adapter.a(emptyStateHelper);
 
-        a(adapter);
+        setListAdapter(adapter);
         // Shown again once the loader delivers a result.
-        n(false);
+        setListShownNoAnimation(false);
     }
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return InboxStats.createLoader(
-                D());
+                getContext());
     }
 
     @Subscribe
@@ -89,7 +89,7 @@ public class DirectMessagesFragment extends BaseContentFragment {
             Cursor result) {
         directMessageAdapter.setCursor(result);
         updateEmptyState(result);
-        n(true);
+        setListShownNoAnimation(true);
     }
 
     /**

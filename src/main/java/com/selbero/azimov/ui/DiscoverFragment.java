@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.strings.AppConfig2;
 
@@ -109,30 +109,30 @@ public class DiscoverFragment extends BaseNavFragment {
     private int getOrientation() {
         // When b() returns null this reports portrait, so getView then uses the portrait column
         // count.
-        return b() != null ?
-                b().getResources().getConfiguration().orientation : Configuration.ORIENTATION_PORTRAIT;
+        return getActivity() != null ?
+                getActivity().getResources().getConfiguration().orientation : Configuration.ORIENTATION_PORTRAIT;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        padding = (int)ja().getDimension(DimenRes.discover_padding_list);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        padding = (int)getResources().getDimension(DimenRes.discover_padding_list);
         handler = new Handler();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.discover, container, false);
     }
 
     private boolean hasLeftImage;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // apply the discover background color
-        ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.from(D());
+        ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.from(getContext());
         db.setResource(ColorRes.discover_bg);
         ResourceUtils.setBackgroundDrawable(view, db.build());
 
@@ -140,7 +140,7 @@ public class DiscoverFragment extends BaseNavFragment {
         listView.setAdapter(getAdapter());
 
         // presenter for the media player header view
-        headerHolder = new MediaPlayerPresenter(view, b());
+        headerHolder = new MediaPlayerPresenter(view, getActivity());
         registerLifecycle(headerHolder);
 
         // The event table may lack left_image_url. DiscoverItem reads cursor column 8 only when
@@ -154,7 +154,7 @@ public class DiscoverFragment extends BaseNavFragment {
     public void setAction(SyncRole role) {
         super.setAction(role);
         // reload the cards when the view exists
-        if(sa() != null) {
+        if(getView() != null) {
             loadCards(DatabaseManager.getDatabase());
         }
     }
@@ -176,7 +176,7 @@ public class DiscoverFragment extends BaseNavFragment {
      * the query yields no rows; in that case the field keeps its previous list.
      */
     List<DiscoverRow> loadRows(CursorUtils db, String section) {
-        boolean landscape = AppUtil.isMasterOnlyLandscape(b(), getAction());
+        boolean landscape = AppUtil.isMasterOnlyLandscape(getActivity(), getAction());
 
         // check if config has changed.
         if(friendsEnabled != landscape || rows == null) {
@@ -503,10 +503,10 @@ public class DiscoverFragment extends BaseNavFragment {
 
         if (item != null && item.entity != null) {
             ResizableImageView icon = view.findViewById(IdResources.image);
-            icon.setFixedRatioFromString(e(type == LAYOUT_TYPE_DOUBLE_SMALL ? StringRes.discover_small_pictures_fixed_ratio : StringRes.wide_pictures_fixed_ratio));
+            icon.setFixedRatioFromString(getString(type == LAYOUT_TYPE_DOUBLE_SMALL ? StringRes.discover_small_pictures_fixed_ratio : StringRes.wide_pictures_fixed_ratio));
 
             // using the drawable builder to create the placeholder
-            ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.from(D());
+            ResourceUtils2.DrawableBuilder db = ResourceUtils2.DrawableBuilder.from(getContext());
             db.setResource(DrawableIds.discover_placeholder);
             Drawable placholder = db.build();
             // The placeholder is set before the request so it shows until the image from
@@ -731,7 +731,7 @@ public class DiscoverFragment extends BaseNavFragment {
                 layout.removeAllViews();
                 ResourceUtils.setBackgroundDrawable(layout, null);
             } else {
-                layout = new LinearLayout(b());
+                layout = new LinearLayout(getActivity());
                 layout.setOrientation(LinearLayout.HORIZONTAL);
             }
 
@@ -765,26 +765,26 @@ public class DiscoverFragment extends BaseNavFragment {
                         // video, and any other resource starting with "http" is loaded as an
                         // image.
                         if (TextUtils.equals(type, "discover_anim")) {
-                            ImageView view = new ImageView(D());
+                            ImageView view = new ImageView(getContext());
                             view.setLayoutParams(new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                             ));
 
                             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                            view.setImageDrawable(ResourceUtils.getDrawable(D(), resource));
+                            view.setImageDrawable(ResourceUtils.getDrawable(getContext(), resource));
                             layout.addView(view);
                         }
                         else if (TextUtils.equals(type, "discover_video")) {
                             addVideo(layout, resource);
                         }
                         else if (resource.startsWith("http")) {
-                            ImageView view = new ImageView(D());
+                            ImageView view = new ImageView(getContext());
                             view.setLayoutParams(new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                             ));
 
                             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                            view.setImageDrawable(ResourceUtils.getDrawable(D(), resource));
+                            view.setImageDrawable(ResourceUtils.getDrawable(getContext(), resource));
                             ImageLoader.ImageRequest.create(view, resource).load();
                             layout.addView(view);
                         }
@@ -801,8 +801,8 @@ public class DiscoverFragment extends BaseNavFragment {
                 int i = 0;
                 while(i < row.items.size()) {
                     // establish the view on the top
-                    h_2 fragment = DiscoverFragment.this;
-                    final View itemView = fragment.a(fragment.V()).inflate(LayoutIds.discover_preview, layout, false);
+                    Fragment fragment = DiscoverFragment.this;
+                    final View itemView = fragment.getLayoutInflater().inflate(LayoutIds.discover_preview, layout, false);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0 , ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
 
                     // Every item gets a bottom margin; all items except the first also get a left
@@ -830,7 +830,7 @@ public class DiscoverFragment extends BaseNavFragment {
                 // item.
                 final DiscoverItem item = row.items.get(i);
                 FavoriteView favoriteView = itemView.findViewById(IdResources.favorite);
-                favoriteView.bind(item.entity, "btn_discover_favorite", b());
+                favoriteView.bind(item.entity, "btn_discover_favorite", getActivity());
 
                 // apply the background color
                 if (!TextUtils.isEmpty(item.badgeColor)) {
@@ -848,7 +848,7 @@ public class DiscoverFragment extends BaseNavFragment {
         }
 
         public void addVideo(LinearLayout layout, String resource) {
-            VideoView2 view = new VideoView2(D());
+            VideoView2 view = new VideoView2(getContext());
             view.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ));

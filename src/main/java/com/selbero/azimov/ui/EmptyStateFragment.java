@@ -33,7 +33,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
      */
     public boolean isForceLogin() {
         // Missing arguments mean the login flow is not forced.
-        Bundle intent = V();
+        Bundle intent = getArguments();
         return null != intent && intent.getBoolean("force_login");
     }
 
@@ -72,7 +72,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
     }
 
     public String getLoginPrompt() {
-        return e(StringRes.login);
+        return getString(StringRes.login);
     }
 
     @Override
@@ -120,20 +120,20 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
             builder.setHeadline(getEmptyHeadline());
             builder.setActionText(getEmptyActionText());
             builder.setIcon(getEmptyIcon());
-            builder.setLoginPrompt(b(), getLoginPrompt(), getLoginCallback());
+            builder.setLoginPrompt(getActivity(), getLoginPrompt(), getLoginCallback());
             builder.build();
         }
     }
 
     @Override
-    public void Ka() {
+    public void onPause() {
         EventBus.unregister(this);
-        super.Ka();
+        super.onPause();
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         // Registers and re-checks the forced empty state on every call; Ka unregisters before the
         // base class runs.
         EventBus.register(this);
@@ -142,9 +142,9 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle arguments = V();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (null != arguments) {
             // The defaults are used when a key is absent or the whole bundle is null.
             emptyTitle = arguments.getString("empty_view_title", SemanticStrings.favoritesEmptyTitle());
@@ -165,7 +165,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
     }
 
     protected void startLoader() {
-        da().restartLoader(getLoaderId(), null, this).forceLoad();
+        getLoaderManager().restartLoader(getLoaderId(), null, this).forceLoad();
     }
 
     @Override

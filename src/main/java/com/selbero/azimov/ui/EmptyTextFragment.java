@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -15,19 +15,19 @@ public class EmptyTextFragment extends BaseNavFragment {
   public static final String ARG_EMPTY_TEXT = "ARG_EMPTY_TEXT";
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.fragment_empty, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // The text is applied only when arguments exist and contain ARG_EMPTY_TEXT. Otherwise the
     // layout's default stays.
-    if(V() != null && V().containsKey(ARG_EMPTY_TEXT)) {
-      EmptyView emptyView = (EmptyView) sa().findViewById(IdResources.ev_empty);
-      String str = V().getString(ARG_EMPTY_TEXT);
+    if(getArguments() != null && getArguments().containsKey(ARG_EMPTY_TEXT)) {
+      EmptyView emptyView = (EmptyView) getView().findViewById(IdResources.ev_empty);
+      String str = getArguments().getString(ARG_EMPTY_TEXT);
 
       //create builder
       EmptyView.EmptyViewBuilder emptyBuilder =
@@ -41,11 +41,11 @@ public class EmptyTextFragment extends BaseNavFragment {
   /**
    * The text is stored under ARG_EMPTY_TEXT, the key read back in a(View, Bundle).
    */
-  public static h_2 newInstance(String emptyText) {
-    h_2 f = new EmptyTextFragment();
+  public static Fragment newInstance(String emptyText) {
+    Fragment f = new EmptyTextFragment();
     Bundle b = new Bundle();
     b.putString(ARG_EMPTY_TEXT, emptyText);
-    f.n(b);
+    f.setArguments(b);
     return f;
   }
 }

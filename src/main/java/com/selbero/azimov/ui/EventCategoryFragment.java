@@ -20,7 +20,7 @@ public class EventCategoryFragment extends CategoryListFragment {
     protected CategoryList createLoader(long selectedId, long scheduleId, String categoryType, boolean hasDetails) {
         // The trailing argument is always null here.
         return Category.createList(
-                b(),
+                getActivity(),
                 selectedId,
                 scheduleId,
                 categoryType,
@@ -42,7 +42,7 @@ public class EventCategoryFragment extends CategoryListFragment {
 
     @Override
     protected Drawable getThumbnailPlaceholder() {
-        return ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.EVENT);
+        return ImageUtils.getPlaceholder(getContext(), ImageUtils.PlaceholderType.EVENT);
     }
 
     @Override

@@ -15,7 +15,7 @@ class EventHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Activity activity = owner.b();
+        Activity activity = owner.getActivity();
         // Messages are dropped when there is no activity or it is finishing.
         if (activity != null && !activity.isFinishing()) {
             switch (msg.what) {

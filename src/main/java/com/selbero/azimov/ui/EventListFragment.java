@@ -95,7 +95,7 @@ public class EventListFragment extends BaseClickFragment {
         loadAds();
 
 
-        ViewTags adapter = ViewTags.create(b(), null, clickListener, null);
+        ViewTags adapter = ViewTags.create(getActivity(), null, clickListener, null);
         adapter.setShowSectionHeaders(true);
         // The default for alpha headers is on only when not sorting by time_start.
         adapter.setAlphaHeaders(AppConfig2.eventListEnableAlphaHeader(!isSortByStart()));
@@ -113,7 +113,7 @@ public class EventListFragment extends BaseClickFragment {
         if (selectedId != -1) {
             title = Category.getName(selectedId);
         } else {
-            title = e(StringRes.all);
+            title = getString(StringRes.all);
         }
 
         if (!TextUtils.isEmpty(title)) {
@@ -123,9 +123,9 @@ public class EventListFragment extends BaseClickFragment {
                 // A parent id of 0 means no parent, so only the title is shown.
                 String parentTitle = (parentId != 0) ? Category.getName(parentId) : null;
 
-                this.adapter.a(ImageUtils.createHeader(b(), title, parentTitle));
+                this.adapter.a(ImageUtils.createHeader(getActivity(), title, parentTitle));
             } else {
-                this.adapter.a(ImageUtils.ActionLinkBuilder.create(b(), title).build());
+                this.adapter.a(ImageUtils.ActionLinkBuilder.create(getActivity(), title).build());
             }
         }
 
@@ -173,7 +173,7 @@ public class EventListFragment extends BaseClickFragment {
      * Starts the loader for the class.
      */
     protected void startLoader() {
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
 

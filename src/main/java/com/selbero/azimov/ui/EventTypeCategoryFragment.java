@@ -75,7 +75,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
 
     @Override
     protected Drawable getThumbnailPlaceholder() {
-        return ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.INDEX);
+        return ImageUtils.getPlaceholder(getContext(), ImageUtils.PlaceholderType.INDEX);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
 
                 // Create the loader
                 return Entity.createLoader(
-                        D(),
+                        getContext(),
                         serialCategoryId,
                         -1L,
                         false,
@@ -120,7 +120,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
 
         // Also start the holder loader
         if(isSerialEnabled() && getSerialCategoryId() > 0) {
-            da().restartLoader(SERIAL_LOADER_ID, null, this);
+            getLoaderManager().restartLoader(SERIAL_LOADER_ID, null, this);
         }
     }
 
@@ -132,7 +132,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
         }
 
         // create the holder custom category
-        categoryAdapter2 = new EventTypeCursorAdapter(b(), "");
+        categoryAdapter2 = new EventTypeCursorAdapter(getActivity(), "");
         // Added before any cursor arrives; its rows come from SERIAL_LOADER_ID results.
         listAdapter.a(categoryAdapter2);
 
@@ -148,7 +148,7 @@ public class EventTypeCategoryFragment extends CategoryListFragment {
         if(isSerialEnabled() && categoryId == -1L) {
             serialClause = " AND cat.serial != " + getSerialCategoryId();
         }
-        return CategoryListQueries.buildCategoryList(b(), superId, categoryId, hasNested, serialClause);
+        return CategoryListQueries.buildCategoryList(getActivity(), superId, categoryId, hasNested, serialClause);
     }
 
     @Override

@@ -46,7 +46,7 @@ class ExportFavoritesRunnable implements Runnable {
             {
                 checked[i1] = false;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.b());
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
             builder.setTitle(StringRes.export_favorites_choose_title)
                     .setMultiChoiceItems((CharSequence[]) tabNames.toArray(new CharSequence[count]), checked, new ExportChoiceListener(this, checked))
                     .setPositiveButton(StringRes.ok, new ExportSelectionListener(this, checked, items)).setNegativeButton(StringRes.cancel, new DialogCancelListener(this));
@@ -54,7 +54,7 @@ class ExportFavoritesRunnable implements Runnable {
         }
         else
         {
-            ExportHelper.export(owner.X(), items);
+            ExportHelper.export(owner.getContext(), items);
         }
     }
 }

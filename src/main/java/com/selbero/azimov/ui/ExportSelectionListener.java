@@ -31,6 +31,6 @@ class ExportSelectionListener implements DialogInterface.OnClickListener {
             }
             i1++;
         }
-        ExportHelper.export(owner.owner.X(), selectedTabs);
+        ExportHelper.export(owner.owner.getContext(), selectedTabs);
     }
 }

@@ -21,15 +21,15 @@ public class FavoritesFragment extends BaseNavFragment {
     protected AzimovAdListView favoritesList;
 
     public String getEmptySubtitle() {
-        return e(StringRes.no_favorites_subtitle);
+        return getString(StringRes.no_favorites_subtitle);
     }
 
     public String getEmptyTitle() {
-        return e(StringRes.no_favorites_title);
+        return getString(StringRes.no_favorites_title);
     }
 
     public Drawable getEmptyIcon() {
-        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.from(b());
+        ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.from(getActivity());
         builder.resource(DrawableIds.btn_favorite_0);
         return builder.build();
     }
@@ -50,13 +50,13 @@ public class FavoritesFragment extends BaseNavFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(LayoutIds.fragment_favorites, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.favoritesList = (AzimovAdListView) view.findViewById(IdResources.list_favorites);
         // The empty view is looked up inside the list view, not the fragment root.
         EmptyView emptyView = (EmptyView) this.favoritesList.findViewById(IdResources.empty);
@@ -71,8 +71,8 @@ public class FavoritesFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
         // favoritesList is set only once the view is created, so it may still be null.
         if (this.favoritesList != null) {
             this.favoritesList.resume();
@@ -81,12 +81,12 @@ public class FavoritesFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Na() {
+    public void onStop() {
         // This is the reverse of Ma: unregister from the bus first, then pause the list.
         EventBus.unregister(this);
         if (this.favoritesList != null) {
             this.favoritesList.pause();
         }
-        super.Na();
+        super.onStop();
     }
 }

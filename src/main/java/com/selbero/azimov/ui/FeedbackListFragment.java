@@ -32,14 +32,14 @@ public class FeedbackListFragment extends AbstractCursorFragment {
      * change.
      */
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         reloadFeedbacks();
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FeedbackListFragment extends AbstractCursorFragment {
         adapter.a(adapter2);
 
         ((ViewTags) adapter2).setFeedbackMode(true);
-        m(false);
+        setListShown(false);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class FeedbackListFragment extends AbstractCursorFragment {
 
     @Override
     public String getTbaTitle() {
-        return getTabType() == FeedbackTabFragment.FeedbackTabType.COMPLETED ? e(StringRes.feedbacks_completed_empty) : e(StringRes.feedbacks_pending_empty);
+        return getTabType() == FeedbackTabFragment.FeedbackTabType.COMPLETED ? getString(StringRes.feedbacks_completed_empty) : getString(StringRes.feedbacks_pending_empty);
     }
 
     protected ViewTags loadAds() {
-        return ViewTags.create(b(), null, itemClickListener, null);
+        return ViewTags.create(getActivity(), null, itemClickListener, null);
     }
 
     /**
@@ -98,7 +98,7 @@ public class FeedbackListFragment extends AbstractCursorFragment {
         List<Long> feedbacks = RequiredFeedback.getFeedbackIds(getTabType() == FeedbackTabFragment.FeedbackTabType.COMPLETED);
 
         // Get the feedback cursor
-        return EventItem2.createLoader(D(), feedbacks);
+        return EventItem2.createLoader(getContext(), feedbacks);
     }
     
     @Override
@@ -114,8 +114,8 @@ public class FeedbackListFragment extends AbstractCursorFragment {
     protected FeedbackTabFragment.FeedbackTabType getTabType() {
         // Resolved once and cached. Missing arguments or a missing key default to PENDING.
         if (feedbackTab == null) {
-            if (V() != null && V().containsKey("FeedbackViewPager_Fragment.KEY_TAB_TYPE")) {
-                feedbackTab = (FeedbackTabFragment.FeedbackTabType) V().getSerializable("FeedbackViewPager_Fragment.KEY_TAB_TYPE");
+            if (getArguments() != null && getArguments().containsKey("FeedbackViewPager_Fragment.KEY_TAB_TYPE")) {
+                feedbackTab = (FeedbackTabFragment.FeedbackTabType) getArguments().getSerializable("FeedbackViewPager_Fragment.KEY_TAB_TYPE");
             } else {
                 feedbackTab = FeedbackTabFragment.FeedbackTabType.PENDING;
             }
@@ -129,6 +129,6 @@ public class FeedbackListFragment extends AbstractCursorFragment {
      */
     protected void reloadFeedbacks() {
         // Uses loader id 0, the only id onCreateLoader answers.
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 }

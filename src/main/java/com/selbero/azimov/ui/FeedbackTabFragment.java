@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import b.k.a.z;
 
 import app.appinfo.Product;
@@ -47,7 +47,7 @@ public class FeedbackTabFragment extends BaseNavFragment {
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View content = inflater.inflate(LayoutIds.fragment_tabstrip_pager, container,
@@ -60,10 +60,10 @@ public class FeedbackTabFragment extends BaseNavFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		FeedbackPagerAdapter adapter = new FeedbackPagerAdapter(W());
+		FeedbackPagerAdapter adapter = new FeedbackPagerAdapter(getChildFragmentManager());
 
 		// The adapter is set before the strip is bound, so the strip binds to a pager that already
 		// has its tabs.
@@ -87,7 +87,7 @@ public class FeedbackTabFragment extends BaseNavFragment {
 
 	public class FeedbackPagerAdapter extends z {
 
-		public FeedbackPagerAdapter(o fm) {
+		public FeedbackPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -112,7 +112,7 @@ public class FeedbackTabFragment extends BaseNavFragment {
 		 * under this key, and whatever reads it must use the same key string.
 		 */
 		@Override
-		public h_2 d(int i) {
+		public Fragment d(int i) {
 
 			Bundle bundle = new Bundle();
 
@@ -124,9 +124,9 @@ public class FeedbackTabFragment extends BaseNavFragment {
 						FeedbackTabType.COMPLETED);
 			}
 
-			h_2 fragment = Product.getInstance().createFeedbackListFragment();
+			Fragment fragment = Product.getInstance().createFeedbackListFragment();
 
-			fragment.n(bundle);
+			fragment.setArguments(bundle);
 
 			return fragment;
 		}

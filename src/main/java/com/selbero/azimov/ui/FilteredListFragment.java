@@ -25,7 +25,7 @@ public class FilteredListFragment extends EmptyStateFragment {
         onDataLoaded();
 
         //grouped adapter with all the sections
-        adapter2 = new EventTypeCursorAdapter(b(), new ListItemClickListener2(this), null);
+        adapter2 = new EventTypeCursorAdapter(getActivity(), new ListItemClickListener2(this), null);
         final EventTypeCursorAdapter adapter = (EventTypeCursorAdapter) adapter2;
 
         //just go with the flow
@@ -49,7 +49,7 @@ public class FilteredListFragment extends EmptyStateFragment {
     @Override
     protected CategoryList loadAds() {
         //get the types from the arguments
-        String[] type = V().getStringArray("type");
+        String[] type = getArguments().getStringArray("type");
 
         //drop the excluded type
         final ExcludedTypeRule helper = new ExcludedTypeRule();
@@ -70,7 +70,7 @@ public class FilteredListFragment extends EmptyStateFragment {
         final int maxDegree = getMaxDegree();
 
         //get the category list of favorites of this degree
-        return DayKeys.createCategoryList(b(),
+        return DayKeys.createCategoryList(getActivity(),
                 type, maxDegree);
     }
 
@@ -81,7 +81,7 @@ public class FilteredListFragment extends EmptyStateFragment {
      */
     private int getMaxDegree() {
         //get the max degree
-        return V().
+        return getArguments().
                 getInt("max_degree");
     }
 

@@ -36,9 +36,9 @@ public class FilteredListFragment2 extends EmptyStateFragment {
     protected CategoryList loadAds() {
         // The "type" array is read from the arguments on each load. A missing key yields null
         // types.
-        String[] types = V().getStringArray("type");
+        String[] types = getArguments().getStringArray("type");
         String category = VenueResolver.getDefaultCategory();
-        return VenueResolver.createList(b(), category, types);
+        return VenueResolver.createList(getActivity(), category, types);
     }
 
     @Subscribe

@@ -18,6 +18,6 @@ class FriendClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FacebookCallback attendee = (FacebookCallback) view.getTag();
-        Product.getInstance().createSocialHelper().openProfile(owner.b(), attendee);
+        Product.getInstance().createSocialHelper().openProfile(owner.getActivity(), attendee);
     }
 }

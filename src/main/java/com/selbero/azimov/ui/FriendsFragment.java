@@ -103,10 +103,10 @@ public class FriendsFragment extends BaseContentFragment {
         // Only a positive event id selects the per-event friends loader.
         if (eventId > 0) {
             return EventLoaders.getInstance()
-                    .createFriendsForEventLoader(b(), eventId);
+                    .createFriendsForEventLoader(getActivity(), eventId);
         } else {
             return EventLoaders.getInstance()
-                    .createFriendsLoader(b());
+                    .createFriendsLoader(getActivity());
         }
     }
 
@@ -141,7 +141,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     protected void createAdapter() {
-        friendsAdapter = new FriendsAdapter(b(),
+        friendsAdapter = new FriendsAdapter(getActivity(),
                 new FriendClickListener(this));
     }
 
@@ -152,7 +152,7 @@ public class FriendsFragment extends BaseContentFragment {
 
     protected void addBottomInviteBar() {
         // find the bottom bar, if it exists
-        BottomBarView bottomBar = BottomBarUtil.findBottomBar(sa(),
+        BottomBarView bottomBar = BottomBarUtil.findBottomBar(getView(),
                 IdResources.bbv_bottom_bar);
         if (bottomBar == null) {
             return;
@@ -161,7 +161,7 @@ public class FriendsFragment extends BaseContentFragment {
         bottomBar.removeByTag(bottomBarTag);
         // The invite action is rebuilt each time, after the bar is reset and the old item is
         // removed by tag.
-        String inviteFriends = e(StringRes.bottom_invite_friends);
+        String inviteFriends = getString(StringRes.bottom_invite_friends);
         ActionItem.ActionItemBuilder builder = new ActionItem.ActionItemBuilder(inviteFriends, null);
         builder.setAction(new ShowFragmentTask(this));
         builder.setTag(bottomBarTag);
@@ -170,7 +170,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     protected void addShareToggle(c.c.a.a.b_2 adapter) {
-        Activity activity = b();
+        Activity activity = getActivity();
         Product product = Product.getInstance();
         final boolean showButton = product.createSocialHelper().isAvailable();
         // Nothing is added when the share toggle is hidden or no activity is attached.
@@ -192,7 +192,7 @@ public class FriendsFragment extends BaseContentFragment {
     }
 
     private void showContent() {
-        View parent = sa();
+        View parent = getView();
         if (parent == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class FriendsFragment extends BaseContentFragment {
         adapter.a(shareStatusController);
 
         // assign and add loader
-        a((ListAdapter) adapter);
+        setListAdapter((ListAdapter) adapter);
         // The progress view stays until onLoadFinished calls hideLoading.
         showLoading();
         restartLoader();
@@ -237,7 +237,7 @@ public class FriendsFragment extends BaseContentFragment {
 
     private void showActivateView() {
         // hide content, show activate view
-        View parent = sa();
+        View parent = getView();
         if (parent == null) {
             return;
         }
@@ -246,9 +246,9 @@ public class FriendsFragment extends BaseContentFragment {
         parent.findViewById(IdResources.activate).setVisibility(View.VISIBLE);
 
         // The activate container gets a ShareMyScheduleFragment in place of whatever it held.
-        b.k.a.D transaction = b().m().a();
-        transaction.b(IdResources.activate, new ShareMyScheduleFragment());
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdResources.activate, new ShareMyScheduleFragment());
+        transaction.commit();
     }
 
     private void showLoading() {
@@ -263,6 +263,6 @@ public class FriendsFragment extends BaseContentFragment {
 
     final void restartLoader() {
         // Loader id 0 with no arguments; onCreateLoader chooses by eventId alone.
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 }

@@ -33,7 +33,7 @@ public class FriendsListFragment extends FriendsFragment {
   @Override
   protected void addBottomInviteBar() {
     // The bar may be absent from the layout; it is hidden only when found.
-    BottomBarView barView = BottomBarUtil.findBottomBar(sa(), IdResources.bbv_bottom_bar);
+    BottomBarView barView = BottomBarUtil.findBottomBar(getView(), IdResources.bbv_bottom_bar);
     if (barView != null) {
       barView.setVisibility(View.GONE);
     }
@@ -53,12 +53,12 @@ public class FriendsListFragment extends FriendsFragment {
   @Override
   protected void createAdapter() {
     // Row clicks open the friend's profile through FriendClickListener2.
-    friendsAdapter = new FriendsAdapter(b(), new FriendClickListener2(this));
+    friendsAdapter = new FriendsAdapter(getActivity(), new FriendClickListener2(this));
   }
 
   @Override
   public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // Every loader id gets the same friends loader; args are not read.
-    return EventLoaders.getInstance().createFriendsLoader(b());
+    return EventLoaders.getInstance().createFriendsLoader(getActivity());
   }
 }

@@ -40,7 +40,7 @@ class HashtagTextWatcher implements TextWatcher {
                 inTag = false;
             }
             if (inTag) {
-                editable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.fragment.X(), ColorRes.psn_tag_color)), i, i + 1, 17);
+                editable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.fragment.getContext(), ColorRes.psn_tag_color)), i, i + 1, 17);
             }
             i++;
         }

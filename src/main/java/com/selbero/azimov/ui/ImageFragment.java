@@ -19,7 +19,7 @@ public class ImageFragment extends BaseNavFragment {
     private TouchImageView imageView;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -30,8 +30,8 @@ public class ImageFragment extends BaseNavFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         String url = getNavigation().getImageUrl();
 

@@ -16,8 +16,8 @@ public class ImageViewFragment extends BaseNavFragment {
   View loadingView;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     final String url = getNavigation().getTargetUrl();
 
     // imageView is assigned in a(View, Bundle). The request needs it set before this point.
@@ -28,14 +28,14 @@ public class ImageViewFragment extends BaseNavFragment {
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                 final Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.fragment_view_image, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // loadingView is read by HideLoadingListener when the image request reports back.
     imageView = (ImageView) view.findViewById(IdResources.iv_image);
     loadingView = view.findViewById(IdResources.pb_loading);

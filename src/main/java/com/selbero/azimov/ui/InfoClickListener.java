@@ -16,6 +16,6 @@ class InfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new opener is built and opened on each click; nothing is kept between clicks.
-        AppUtil.UrlOpener.create(this.f.b(), AppConfig2.evaluationBannerLinkUrl()).open();
+        AppUtil.UrlOpener.create(this.f.getActivity(), AppConfig2.evaluationBannerLinkUrl()).open();
     }
 }

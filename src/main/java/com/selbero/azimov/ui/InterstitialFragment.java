@@ -75,7 +75,7 @@ public class InterstitialFragment extends BaseNavFragment {
                                 )
                         );
                         AppUtil.openUri(
-                                (Context) b(),
+                                (Context) getActivity(),
                                 uri
                         );
                         GameApi.getInstance().track(ActionType.INTERSTITIAL_CLICK);
@@ -122,7 +122,7 @@ public class InterstitialFragment extends BaseNavFragment {
             return;
         }
 
-        Context context = D();
+        Context context = getContext();
         skipButton.setBackgroundColor(ResourceUtils2.getColor(context, ColorRes.interstitial_skip_bgColor));
         skipButton.setText(ResourceUtils2.getString("interstitial_skip_text"));
         skipButton.setTextSize(
@@ -159,8 +159,8 @@ public class InterstitialFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The image is cleared from the view before recycling, so the view never draws a recycled
         // bitmap.
         if (imageView != null) {
@@ -173,20 +173,20 @@ public class InterstitialFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
         disposables.clear();
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         setupImageClick();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // If the host does not implement InterstitialListener, the reference stays empty and
         // finish callbacks do nothing.
         if (context instanceof InterstitialListener) {
@@ -195,20 +195,20 @@ public class InterstitialFragment extends BaseNavFragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The tracker must be set here before the click and impression handlers use it.
         this.subscription = Product.getInstance().getComponent(AnalyticsComponent.class).getStore();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(LayoutIds.fragment_interstitial, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         layout = (RelativeLayout) view.findViewById(IdResources.interstitial_layout);
         imageView = (ImageView) layout.findViewById(IdResources.interstitial_image);
         skipButton = (TextView) layout.findViewById(IdResources.interstitial_skip);

@@ -45,21 +45,21 @@ public class InterstitialFragment2 extends EventDetailFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(LayoutIds.layout_interstital_image, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // An impression is logged every time this view is created.
         trackImpression();
         TextView textView = (TextView) view.findViewById(IdResources.tv_skip);
-        textView.setBackgroundColor(ResourceUtils2.getColor(D(), ColorRes.interstitial_skip_bgColor));
+        textView.setBackgroundColor(ResourceUtils2.getColor(getContext(), ColorRes.interstitial_skip_bgColor));
         textView.setText(ResourceUtils2.getConfigString("interstitial_skip_text"));
         textView.setTextSize(ResourceUtils2.getConfigDimension("interstitial_skip_textSize", DimenRes.interstitial_skip_textSize));
         textView.setTypeface(null, ResourceUtils2.getConfigInteger("interstitial_skip_textStyle", AppIntegerIds.interstitial_skip_textStyle));
-        textView.setTextColor(ResourceUtils2.getColor(D(), ColorRes.interstitial_skip_textColor));
+        textView.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.interstitial_skip_textColor));
         textView.setOnClickListener(new OpenEventClickListener(this));
         // 8 is View.GONE, so a hidden skip button takes no space.
         if (getNavigation().isInterstitialHideSkip()) {

@@ -17,13 +17,13 @@ public class InterstitialVideoFragment extends EventDetailFragment {
   private String fileExtension = ".mp4";
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.fragment_interstitial_video, container, false);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Uses videoView, which is assigned only in a(View, Bundle). event must return a non-null URL.
     String urlString = event.getInterstitialFgUrl();
@@ -39,10 +39,10 @@ public class InterstitialVideoFragment extends EventDetailFragment {
       // it matches any character.
       filename = filename.replaceFirst("(?i)" + this.fileExtension, "");
 
-      final String packageName = b().getPackageName();
+      final String packageName = getActivity().getPackageName();
       // If no raw resource has that name, getIdentifier returns 0 and the URI ends in "/0".
       videoUri =
-          Uri.parse("android.resource://" + packageName + "/" + ja().getIdentifier(filename,
+          Uri.parse("android.resource://" + packageName + "/" + getResources().getIdentifier(filename,
               "raw", packageName));
     }
 
@@ -52,8 +52,8 @@ public class InterstitialVideoFragment extends EventDetailFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     videoView = (VideoView) view.findViewById(IdResources.vv_video);
   }

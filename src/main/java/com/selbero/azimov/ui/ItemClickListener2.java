@@ -28,7 +28,7 @@ class ItemClickListener2 implements View.OnClickListener {
             }
 
             // dispatch
-            ((ViewActions)this.holder.entity).open(this.outer.b());
+            ((ViewActions)this.holder.entity).open(this.outer.getActivity());
         }
     }
 }

@@ -17,9 +17,9 @@ class ItemClickListener4 implements View.OnClickListener {
 		// indexes the adapter data, and it is updated only when _a() is non-null.
 		long serial = ViewTags.getSerial(view);
 		if (serial > 0) {
-			if (owner._a() != null) {
-				owner.selectedPosition = owner._a().getPositionForView(view);
-				owner.selectedPosition -= owner._a().getHeaderViewsCount();
+			if (owner.getListView() != null) {
+				owner.selectedPosition = owner.getListView().getPositionForView(view);
+				owner.selectedPosition -= owner.getListView().getHeaderViewsCount();
 			}
 			owner.openItem(serial);
 		}

@@ -23,10 +23,10 @@ class ItemClickListener5 implements View.OnClickListener {
     //load item
     if(id > 0) {
       // determine selected position
-      owner.selectedPosition = owner._a().getPositionForView(view);
+      owner.selectedPosition = owner.getListView().getPositionForView(view);
       // Headers are subtracted so the position indexes adapter items. For example, list position 3
       // with 2 headers gives 1.
-      owner.selectedPosition -= owner._a().getHeaderViewsCount();
+      owner.selectedPosition -= owner.getListView().getHeaderViewsCount();
 
       // post the selected entity
       ReplaceInfoUtil.post(new Nav(new Entity(id)));

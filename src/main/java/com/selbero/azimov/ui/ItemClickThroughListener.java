@@ -38,7 +38,7 @@ class ItemClickThroughListener implements View.OnClickListener {
                 this.outer.postEvent(new SettingsEvent(nav.getPath(), "Click Through", link));
 
                 // open the link
-                AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(this.outer.b(), link);
+                AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(this.outer.getActivity(), link);
                 opener.open();
             }
         } else {

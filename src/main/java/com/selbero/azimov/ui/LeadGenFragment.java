@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.k.a.D;
-import b.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.pritelor.core.barcode.Barcode;
 import com.pritelor.core.barcode.BarcodeListener;
@@ -42,7 +42,7 @@ import app.appinfo.Product;
 public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
   private static final String TAG = LeadGenFragment.class.toString();
 
-  private h_2 scannerFragment;
+  private Fragment scannerFragment;
 
   /**
    * Set once a scan has been accepted and checked for duplicates. Every later barcode is dropped
@@ -51,14 +51,14 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
   boolean badgeScanned = false;
 
   @Override
-  public void Ka() {
-    super.Ka();
+  public void onPause() {
+    super.onPause();
     // Clearing the flag here lets the next delivered barcode be processed again.
     badgeScanned = false;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.lead_gen_add, container, false);
   }
 
@@ -72,7 +72,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
   private void showAlreadyAddedDialog(final Long leadId,
                                       final boolean isEditable,
                                       final String userBarcode) {
-    new AlertDialog.Builder(b())
+    new AlertDialog.Builder(getActivity())
         .setMessage(StringRes.lead_gen_add_already_added)
         .setPositiveButton(android.R.string.yes,
             new DeleteConfirmListener(this, leadId, isEditable, userBarcode))
@@ -80,8 +80,8 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // delete any temporary leads
     Lead.deleteTemporaryLeads();
@@ -90,9 +90,9 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
     scannerFragment = Product.getInstance().createBarcodeScanner().createFragment(this);
     final int containerId = IdResources.qr_scan;
 
-    D t = W().a();
-    t.b(containerId, scannerFragment);
-    t.a();
+    FragmentTransaction t = getChildFragmentManager().beginTransaction();
+    t.replace(containerId, scannerFragment);
+    t.commit();
 
     boolean fromCode = AppConfig2.leadGenAddFromCodeEnabled();
     boolean fromScratch = AppConfig2.leadGenAddFromScratchEnabled();
@@ -100,7 +100,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
     // When neither alternative is enabled, the whole btns_or view is hidden instead of each
     // button.
     if(fromCode || fromScratch) {
-      ResourceUtils2.ThemeColorBuilder builder = ResourceUtils2.ThemeColorBuilder.forContext(X());
+      ResourceUtils2.ThemeColorBuilder builder = ResourceUtils2.ThemeColorBuilder.forContext(getContext());
       builder.withResource(ColorRes.add_lead_barcode_button_text);
       Integer color = builder.resolve();
 
@@ -181,7 +181,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
 
         // This is null when the badge has no badge_id field or it was empty.
         String badgeId = scanData.get("badge_id");
-        Context ctx = D();
+        Context ctx = getContext();
         long leadId = Lead.findLeadByBadgeId(badgeId);
 
         // A lead with this badge already exists. It is reported as not editable and without a
@@ -260,26 +260,26 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
     // directly.
     if(isBadge && !TextUtils.isEmpty(userBarcode)) {
       final ProgressDialogFragment dialog = new ProgressDialogFragment();
-      dialog.n(false);
-      dialog.a(b().m(), "loading_dialog");
+      dialog.setCancelable(false);
+      dialog.show(getActivity().getSupportFragmentManager(), "loading_dialog");
 
       LeadRepository leadRepository = LeadRepository.create();
       leadRepository.fetchLead(userBarcode, new PostResultCallback(this, dialog, id));
     }
     else {
-      b().m().e();
+      getActivity().getSupportFragmentManager().popBackStack();
       Lead.openLead(id);
     }
   }
 
   @Override
-  public void a(int requestCode,
+  public void onRequestPermissionsResult(int requestCode,
                 String[] permissions,
                 int[] grantResults) {
 
     // Forwarded to the scanner fragment created in a(View, Bundle). It is null if that has not run
     // yet.
-    scannerFragment.a(requestCode, permissions, grantResults);
+    scannerFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
   }
 }

@@ -78,24 +78,24 @@ public class LeadListScreen extends BaseContentFragment {
     }
 
     @Override
-    public void Ka() {
+    public void onPause() {
         // Unregisters directly instead of through usesEventBus(), which stays false here. Must
         // stay paired with the register call in La.
         EventBus.unregister(this);
-        super.Ka();
+        super.onPause();
     }
 
     @Override
-    public void La() {
+    public void onResume() {
         // Registers directly, so the base La does not register a second time. onLeadSync depends
         // on this registration.
         EventBus.register(this);
-        super.La();
+        super.onResume();
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
         // Reloads the leads after the base Ma has run.
         restartLoader();
     }
@@ -120,7 +120,7 @@ public class LeadListScreen extends BaseContentFragment {
             String when = formatter.format(System.currentTimeMillis());
             sb.append("\n");
             // Fills the favorites_last_synced string with the formatted time.
-            final String strLastSync = a(StringRes.favorites_last_synced, new Object[]{when});
+            final String strLastSync = getString(StringRes.favorites_last_synced, new Object[]{when});
             sb.append(strLastSync);
 
             // The +1 skips the newline. With a 4-character title the span starts at index 5 and
@@ -137,7 +137,7 @@ public class LeadListScreen extends BaseContentFragment {
 
     private void restartLoader() {
         // Loader id 0 with no args. onCreateLoader ignores both and always returns the lead list.
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     /**
@@ -162,9 +162,9 @@ public class LeadListScreen extends BaseContentFragment {
     private void setupMultiChoice() {
 
         // select leads through the multi choice action mode
-        _a().setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+        getListView().setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         // CHOICE_MODE_MULTIPLE_MODAL needs a MultiChoiceModeListener to drive the action mode.
-        _a().setMultiChoiceModeListener(new LeadGenMultiChoiceListener(this));
+        getListView().setMultiChoiceModeListener(new LeadGenMultiChoiceListener(this));
     }
 
     @Override
@@ -176,23 +176,23 @@ public class LeadListScreen extends BaseContentFragment {
         cursorAdapter = new AttendeeCursorAdapter(this);
         concatAdapter.a(cursorAdapter);
 
-        emptyState = new ShareStatusController(e(StringRes.lead_gen_no_leads));
+        emptyState = new ShareStatusController(getString(StringRes.lead_gen_no_leads));
         emptyState.hide();
         concatAdapter.a(emptyState);
 
-        _a().setOnItemClickListener(new CategoryItemClickListener(this));
+        getListView().setOnItemClickListener(new CategoryItemClickListener(this));
         setupMultiChoice();
 
-        a(concatAdapter);
+        setListAdapter(concatAdapter);
 
-        m(false);
+        setListShown(false);
 
         refreshBottomBar();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // trigger a sync for the leads
         LeadRepository.create().syncIfPermitted();
@@ -200,11 +200,11 @@ public class LeadListScreen extends BaseContentFragment {
 
 
     @Override
-    public void m(boolean isLoading) {
+    public void setListShown(boolean isLoading) {
         // Returns quietly if the view does not exist yet or lacks either container. With false the
         // progress container shows; with true the list shows, which is what a finished load
         // passes.
-        View root = sa();
+        View root = getView();
         if (root == null) {
             return;
         }
@@ -227,12 +227,12 @@ public class LeadListScreen extends BaseContentFragment {
         super.onCreateContextMenu(menu, v, menuInfo);
 
         // Adds the lead menu items after any the base provides.
-        MenuInflater inflater = b().getMenuInflater();
+        MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(MenuIds.lead_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // Both delete and export act on the single row that was long-pressed, via info.id.
         final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -241,9 +241,9 @@ public class LeadListScreen extends BaseContentFragment {
         if (id == IdResources.menu_item_delete) {
 
             // show confirmation message
-            new AlertDialog.Builder(b())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(StringRes.lead_gen_menu_delete)
-                    .setMessage(ja().getQuantityString(StringResources.lead_gen_delete_confirm, 1, 1))
+                    .setMessage(getResources().getQuantityString(StringResources.lead_gen_delete_confirm, 1, 1))
                     .setPositiveButton(android.R.string.yes, new DeleteClickListener(this, info))
                     .setNegativeButton(android.R.string.no, null)
                     .create()
@@ -253,11 +253,11 @@ public class LeadListScreen extends BaseContentFragment {
 
         // handles export
         if (id == IdResources.menu_item_export) {
-            Lead.exportLeads(b(), new long[]{info.id});
+            Lead.exportLeads(getActivity(), new long[]{info.id});
             return true;
         }
 
-        return super.a(item);
+        return super.onContextItemSelected(item);
     }
 
     /**
@@ -268,7 +268,7 @@ public class LeadListScreen extends BaseContentFragment {
     void deleteLeads(final long[] leadIds) {
         // Order: delete locally, request a sync, then reload so the list no longer shows the
         // removed rows.
-        Lead.deleteLeads(D(), leadIds);
+        Lead.deleteLeads(getContext(), leadIds);
         LeadRepository.create().syncIfPermitted();
 
         restartLoader();
@@ -276,7 +276,7 @@ public class LeadListScreen extends BaseContentFragment {
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return Lead.listLeads(D());
+        return Lead.listLeads(getContext());
     }
 
     @Subscribe
@@ -291,7 +291,7 @@ public class LeadListScreen extends BaseContentFragment {
         cursorAdapter.setCursor(data);
         // A null cursor counts as empty, the same as zero rows.
         updateEmptyState(data);
-        m(true);
+        setListShown(true);
     }
 
     private void updateEmptyState(Cursor data) {
@@ -310,7 +310,7 @@ public class LeadListScreen extends BaseContentFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(LayoutIds.fragment_bottom_bar_list, container, false);
 
         // get the bottom bar of the layout

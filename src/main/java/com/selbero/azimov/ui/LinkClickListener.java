@@ -18,6 +18,6 @@ class LinkClickListener implements View.OnClickListener {
         // URL makes the click do nothing.
         String value = fragment.event.getRegistrationUrl();
         if (!TextUtils.isEmpty(value))
-            AppUtil.openUrlChecked(fragment.b(), value, false);
+            AppUtil.openUrlChecked(fragment.getActivity(), value, false);
     }
 }

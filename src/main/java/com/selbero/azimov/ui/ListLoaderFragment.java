@@ -8,6 +8,6 @@ public class ListLoaderFragment extends TagMatchesFragment {
     @Override
     protected BottomBarHost createHelper() {
         // The attendee is built from the serial of this fragment's own navigation.
-        return new TagListPresenter(da(), new Attendee(getNavigation().getSerial()), this);
+        return new TagListPresenter(getLoaderManager(), new Attendee(getNavigation().getSerial()), this);
     }
 }

@@ -16,27 +16,27 @@ public abstract class ListLoadingFragment extends BaseFragment {
    private View progressView;
 
    public ListView findListView() {
-      return (ListView)this.sa().findViewById(android.R.id.list);
+      return (ListView)this.getView().findViewById(android.R.id.list);
    }
 
    @Override
-   public void b(Bundle state) {
-      super.b(state);
+   public void onActivityCreated(Bundle state) {
+      super.onActivityCreated(state);
       // List setup is skipped when the layout has no android.R.id.list view.
       if (this.findListView() != null) {
-         ImageUtils.configureList(this.b(), this.findListView(), true);
+         ImageUtils.configureList(this.getActivity(), this.findListView(), true);
       }
 
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
       return inflater.inflate(LayoutIds.dialog_listview_checkable, container, false);
    }
 
    @Override
-   public void Ia() {
-      super.Ia();
+   public void onDestroyView() {
+      super.onDestroyView();
       // The adapter is cleared here only if the list view is still found.
       if (this.findListView() != null) {
          this.setListAdapter((ListAdapter)null);
@@ -45,8 +45,8 @@ public abstract class ListLoadingFragment extends BaseFragment {
    }
 
    @Override
-   public void a(View view, Bundle state) {
-      super.a(view, state);
+   public void onViewCreated(View view, Bundle state) {
+      super.onViewCreated(view, state);
       this.progressView = view.findViewById(IdResources.empty_progress);
       this.contentView = view.findViewById(android.R.id.list);
    }

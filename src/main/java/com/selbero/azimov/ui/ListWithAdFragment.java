@@ -63,7 +63,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
    */
   private void loadAds() {
     // check if there are any available ads
-    final ArrayList<Syncable> ads = Ad.findForPage(D(), this);
+    final ArrayList<Syncable> ads = Ad.findForPage(getContext(), this);
     final int count = ads.size();
 
     // With no ads, adSwitcher stays null, no header or scroll listener is added, and the container
@@ -80,8 +80,8 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
       if (headerView == null) {
         // The header is added only once per view. Ia clears it, so a recreated view gets a new
         // header.
-        headerView = new View(b());
-        _a().addHeaderView(headerView);
+        headerView = new View(getActivity());
+        getListView().addHeaderView(headerView);
       }
 
       // update the header height to match the flipper height
@@ -94,31 +94,31 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
       adContainer.setVisibility(View.VISIBLE);
 
       final Animation slideOutAnim = AnimationUtils
-          .loadAnimation(D(), AnimIds.ad_slide_out_top);
+          .loadAnimation(getContext(), AnimIds.ad_slide_out_top);
 
       // The container is hidden only when the slide-out animation finishes.
       slideOutAnim.setAnimationListener(new AnimationHideListener(this));
 
       // The scroll listener is installed only when there are ads to slide.
-      _a().setOnScrollListener(new ScrollAnimationListener(this, slideOutAnim));
+      getListView().setOnScrollListener(new ScrollAnimationListener(this, slideOutAnim));
     }
   }
 
   @Override
-  public void Ia() {
+  public void onDestroyView() {
 
     // detach the adapter from the list before the view is destroyed
-    this._a().setAdapter(null);
+    this.getListView().setAdapter(null);
 
     // The adapter is detached before super.Ia runs.
-    super.Ia();
+    super.onDestroyView();
     // Cleared after super.Ia so any pending ApplyHeaderHeightRunnable returns early.
     headerView = null;
   }
 
   @Override
-  public void Ma() {
-    super.Ma();
+  public void onStart() {
+    super.onStart();
     // ads
     if (adSwitcher != null) {
       adSwitcher.startRotation();
@@ -126,8 +126,8 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   @Override
-  public void Na() {
-    super.Na();
+  public void onStop() {
+    super.onStop();
 
     if (adSwitcher != null) {
       adSwitcher.stopRotation();
@@ -144,7 +144,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
 
     // Headers are added in loadAds before the adapter is set, which older ListView versions
     // require.
-    this._a().setAdapter(this.adapter);
+    this.getListView().setAdapter(this.adapter);
   }
 
   protected View.OnClickListener getRetryListener() {
@@ -152,7 +152,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   protected String getLoginText() {
-    return e(StringRes.login);
+    return getString(StringRes.login);
   }
 
   /**
@@ -162,7 +162,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
    */
   public Drawable getMegaphoneIcon() {
     final ResourceUtils2.DrawableBuilder builder =
-        ResourceUtils2.DrawableBuilder.with(D());
+        ResourceUtils2.DrawableBuilder.with(getContext());
     builder.resource(DrawableIds.megaphone);
 
     return builder.build();
@@ -174,7 +174,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
    * @return the string
    */
   public String getTbaSubtitle() {
-    return e(StringRes.tba_subtitle);
+    return getString(StringRes.tba_subtitle);
   }
 
   /**
@@ -183,7 +183,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
    * @return the string
    */
   public String getTbaTitle() {
-    return e(StringRes.tba_title);
+    return getString(StringRes.tba_title);
   }
 
   /**
@@ -210,7 +210,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
    * @param isLoading true while loading
    */
   public void setLoadingVisible(final boolean isLoading) {
-    m(!isLoading);
+    setListShown(!isLoading);
   }
 
   /**
@@ -221,7 +221,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   @Override
-  public void m(boolean shown) {
+  public void setListShown(boolean shown) {
     if (emptyView != null && listView != null) {
       // Nothing happens unless both views were found in the layout. False shows the empty view in
       // state 1, and true shows the list.
@@ -238,9 +238,9 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   @Override
-  public void n(boolean shown) {
+  public void setListShownNoAnimation(boolean shown) {
     // Has the same effect as m.
-    m(shown);
+    setListShown(shown);
   }
 
 
@@ -300,15 +300,15 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                 final Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.fragment_list_with_ad_banners, container, false);
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
 
     // ad container banner
     this.adContainer = (FrameLayout) view.findViewById(IdResources.banner_ad);

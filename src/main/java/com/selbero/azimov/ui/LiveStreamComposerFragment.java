@@ -29,7 +29,7 @@ public class LiveStreamComposerFragment extends BaseNavFragment {
     CheckBox anonymousCheckBox;
 
     final void closeComposer() {
-        LogoutNavigator.close(b());
+        LogoutNavigator.close(getActivity());
     }
 
     final String getSessionId() {
@@ -47,36 +47,36 @@ public class LiveStreamComposerFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ma() {
-        AppUtil.isDualPane(b());
+    public void onStart() {
+        AppUtil.isDualPane(getActivity());
 
         // Focus is requested before the keyboard is shown so the keyboard targets the message
         // field. ADJUST_PAN keeps the field visible by panning the window.
         messageEdit.requestFocus();
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        AppUtil.showKeyboard(b(), messageEdit);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        AppUtil.showKeyboard(getActivity(), messageEdit);
 
-        super.Ma();
+        super.onStart();
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
 
-        AppUtil.hideKeyboard(b(), messageEdit);
-        AppUtil.isSlavePaneShown(b());
+        AppUtil.hideKeyboard(getActivity(), messageEdit);
+        AppUtil.isSlavePaneShown(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.session_live_stream_composer, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        View l = sa();
+        View l = getView();
 
         // Get the edit view
         messageEdit = (EditText) l.findViewById(IdResources.session_live_stream_composer_edit);

@@ -35,16 +35,16 @@ implements 		f_2.b_2
 	private PermissionRequester locationPermission;
 
 	final void requestLocationPermission() {
-		String message = e(StringRes.error_message_location_required_distance);
+		String message = getString(StringRes.error_message_location_required_distance);
 		// Request code 5 must match the code checked in the permission result handler.
-		locationPermission.request(message, b(), 5);
+		locationPermission.request(message, getActivity(), 5);
 	}
 
 	/**
 	 * Build the api client
 	 */
 	private void connectApiClient() {
-		f_2.a_2 builder = new f_2.a_2(X());
+		f_2.a_2 builder = new f_2.a_2(getContext());
 		builder.a((f_2.b_2)this);
 		builder.a((f_2.c_2)this);
 		builder.a((com.google.android.gms.common.api.a_2) k_2.c);
@@ -53,8 +53,8 @@ implements 		f_2.b_2
 
 	// close the adapter cursor
 	@Override
-	public void Ia() {
-		super.Ia();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (adapter != null) {
 			CursorUtils2.closeCursor(adapter.getCursor());
 		}
@@ -62,26 +62,26 @@ implements 		f_2.b_2
 
 	// connect
 	@Override
-	public void Ma() {
+	public void onStart() {
 		// apiClient stays null until permission is granted, so connecting is skipped until then.
 		if (apiClient != null) {
 			apiClient.a();
 		}
 
 		// super
-		super.Ma();
+		super.onStart();
 	}
 
 	// disconnect
 	@Override
-	public void Na() {
+	public void onStop() {
 		// Same null check as when connecting, since a client may never have been built.
 		if (apiClient != null) {
 			apiClient.b();
 		}
 
 		// super
-		super.Na();
+		super.onStop();
 	}
 
 	/**
@@ -90,7 +90,7 @@ implements 		f_2.b_2
 	@Override
 	public void showData(Context ctx) {
 
-		if (wa()) return;
+		if (isDetached()) return;
 
 		// last known location, if connected
 		Location loc = null;
@@ -125,7 +125,7 @@ implements 		f_2.b_2
 	@Override
 	public void f(Bundle connectionHint) {
 		// Runs once the client connects, so the list reloads now that a location may be available.
-		Context ctx = X();
+		Context ctx = getContext();
 		showData(ctx);		
 	}
 
@@ -137,7 +137,7 @@ implements 		f_2.b_2
 			// A snackbar already on screen is reused. A new one is built only when none exists or
 			// the old one is not shown.
 			if (permissionSnackbar == null || !permissionSnackbar.isShown()) {
-				permissionSnackbar = Snackbar.make(b().findViewById(android.R.id.content)
+				permissionSnackbar = Snackbar.make(getActivity().findViewById(android.R.id.content)
 						, StringRes.error_message_location_required_distance
 						,	Snackbar.LENGTH_INDEFINITE);
 				permissionSnackbar.setAction(StringRes.enable
@@ -165,8 +165,8 @@ implements 		f_2.b_2
 	}
 
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		// location permission
 		locationPermission = new PermissionRequester(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -181,11 +181,11 @@ implements 		f_2.b_2
 	}
 
 	@Override
-	public void a(int requestCode
+	public void onRequestPermissionsResult(int requestCode
 			,						String[] permissions
 			,						int[] grantResults) {
 
-		super.a(requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Only a result for code 5 that holds exactly fine location is handled here. Other results
 		// go only to the base class.

@@ -39,7 +39,7 @@ public class LoginPlaceholderFragment extends BaseFragment2 {
             // Login state
             state = 2;
             // Get arguments
-            Bundle bundle = V();
+            Bundle bundle = getArguments();
             int pictureResId = DrawableIds.attendee_list_login;
             String title = getString(StringRes.attendee_list_please_login);
             if (bundle != null) {
@@ -48,9 +48,9 @@ public class LoginPlaceholderFragment extends BaseFragment2 {
                 title = bundle.getString("KEY_TITLE", title);
             }
             // Get the drawable
-            Drawable drawable = getResources().getDrawable(pictureResId, D().getTheme());
+            Drawable drawable = getResources().getDrawable(pictureResId, getContext().getTheme());
             // Create the EV
-            evBuilder.setActivity(b());
+            evBuilder.setActivity(getActivity());
             evBuilder.setTitleText(title);
             evBuilder.setDrawable(drawable);
         }

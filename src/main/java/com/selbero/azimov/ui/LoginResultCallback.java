@@ -25,14 +25,14 @@ class LoginResultCallback implements BooleanListener {
             if (status) {
                 // On success the login intent goes to broadcastManager first. Attendees are then
                 // synced only when hasAttendeeList() is true.
-                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(fragment.D());
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
                 Intent broadcastIntent = new Intent(
                         "com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN");
                 broadcastManager.sendBroadcast(broadcastIntent);
 
                 AttendeeSync syncService = AttendeeSync.getInstance();
                 if (syncService.hasAttendeeList()) {
-                    syncService.syncAttendees((Context) fragment.b(),
+                    syncService.syncAttendees((Context) fragment.getActivity(),
                             (BooleanListener) new BusPostListener(this));
                 }
             } else {

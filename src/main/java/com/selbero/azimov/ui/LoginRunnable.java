@@ -26,7 +26,7 @@ final class LoginRunnable implements java.lang.Runnable {
     AttendeeSync api = AttendeeSync.getInstance();
     // Without a db the user is asked to log in or skip; with one, the session data is reset.
     if (!api.hasDb()) {
-      api.loginOrSkip(fragment.b(), null);
+      api.loginOrSkip(fragment.getActivity(), null);
     } else {
       fragment.resetSessionData();
     }

@@ -23,7 +23,7 @@ final class LogoutRunnable implements java.lang.Runnable {
     if (FavoriteSync.getInstance().active) {
       FeedbackFactory.createToast().setMessageRes(StringRes.logout_while_sync).show();
     } else {
-      AttendeeSync.getInstance().logout(fragment.b());
+      AttendeeSync.getInstance().logout(fragment.getActivity());
     }
   }
 }

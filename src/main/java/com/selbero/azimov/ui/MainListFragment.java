@@ -148,8 +148,8 @@ public class MainListFragment extends AbsMultiEventPicker {
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Each adapter exists only under some config branches in setupAdapters, so any of them may
         // still be null here.
         if (allEventsAdapter != null) {
@@ -176,11 +176,11 @@ public class MainListFragment extends AbsMultiEventPicker {
     protected void addBanners(Context context, c.c.a.a.b_2 adapter) {
         // The layout is added to the adapter before any banner is known. That keeps its list
         // position fixed, and a later background fetch can fill the same layout.
-        RelativeLayout layout = new RelativeLayout(b());
+        RelativeLayout layout = new RelativeLayout(getActivity());
         adapter.a(layout);
 
         // Get most recent banner content, synchronously
-        String url = ContentUrls.getBannersUrl(context, ja().getString(StringRes.cid));
+        String url = ContentUrls.getBannersUrl(context, getResources().getString(StringRes.cid));
         // The cache key is the MD5 hex of the banner URL. The returned string is the cached JSON
         // itself, not a path.
         String filename = ContentCache.read(context, HashUtils.md5Hex(url), false);
@@ -211,20 +211,20 @@ public class MainListFragment extends AbsMultiEventPicker {
         categoryAdapter = new EventCursorAdapter(
                 context,
                 LayoutIds.row_1line,
-                e(StringRes.multievent_catalog_header_categories),
+                getString(StringRes.multievent_catalog_header_categories),
                 null,
                 itemClickListener2
         );
         adapter.a(categoryAdapter);
 
-        if (ja().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
-            if (ja().getBoolean(BoolResources.CONFIG_multievent_main_use_all_button)) {
+        if (getResources().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
+            if (getResources().getBoolean(BoolResources.CONFIG_multievent_main_use_all_button)) {
 
                 // Make the view all button
                 viewAllView = LayoutInflater.from(context).inflate(LayoutIds.row_1line, null);
                 ((TextView)viewAllView.findViewById(IdResources.title)).setText(StringRes.multievent_picker_main_view_all_events_button_text);
                 LinearLayout layout = (LinearLayout)viewAllView.findViewById(IdResources.header_layout);
-                ImageUtils.ActionLinkBuilder builder = ImageUtils.ActionLinkBuilder.create(context, e(StringRes.multievent_picker_main_view_all_events_header));
+                ImageUtils.ActionLinkBuilder builder = ImageUtils.ActionLinkBuilder.create(context, getString(StringRes.multievent_picker_main_view_all_events_header));
                 builder.setKeyPrefix("multievent_");
                 layout.addView(builder.build(), new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -233,7 +233,7 @@ public class MainListFragment extends AbsMultiEventPicker {
                 ImageView imageView = (ImageView) viewAllView.findViewById(IdResources.thumbnail);
                 imageView.setVisibility(View.VISIBLE);
                 Drawable placeholder = ResourceUtils.getDrawableById(context, DrawableIds.placeholder_generic);
-                ImageLoader.ImageRequest request = ImageLoader.ImageRequest.create(imageView, e(StringRes.server_root)+"/images/icon_all_small.png");
+                ImageLoader.ImageRequest request = ImageLoader.ImageRequest.create(imageView, getString(StringRes.server_root)+"/images/icon_all_small.png");
                 request.placeholder(placeholder);
                 request.load();
 
@@ -269,7 +269,7 @@ public class MainListFragment extends AbsMultiEventPicker {
     @Override
     public void showData(Context context) {
         // Skipped entirely when wa() is true or va() is false.
-        if (wa() || !va()) return;
+        if (isDetached() || !isAdded()) return;
         Cursor all = null;
         Cursor previous = null;
         Cursor categories = null;
@@ -280,10 +280,10 @@ public class MainListFragment extends AbsMultiEventPicker {
         featured = EventStore.get(context).queryEvents(context, 1);
         categories = CategoryStore.get(context).queryCategories();
 
-        if (ja().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
+        if (getResources().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
             // This branch must match setupAdapters. allEventsAdapter exists only when show_all is
             // on and the button style is off.
-            if (!ja().getBoolean(BoolResources.CONFIG_multievent_main_use_all_button)) {
+            if (!getResources().getBoolean(BoolResources.CONFIG_multievent_main_use_all_button)) {
                 allEventsAdapter.swapCursor(all);
 
                 // Previous events
@@ -314,7 +314,7 @@ public class MainListFragment extends AbsMultiEventPicker {
             status = Status.EMPTY;
             updateStatusIndicator();
         }
-        if (!ja().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
+        if (!getResources().getBoolean(BoolResources.CONFIG_multievent_main_show_all)) {
             CursorUtils2.close(all);
         }
 
@@ -327,7 +327,7 @@ public class MainListFragment extends AbsMultiEventPicker {
     protected androidx.cursoradapter.widget.CursorAdapter createHeader(Context context, int headerId, View.OnClickListener clickCallback) {
         return new EventListAdapter(context,
                 LayoutIds.row_2lines,
-                e(headerId),
+                getString(headerId),
                 null,
                 clickCallback
         );
@@ -341,8 +341,8 @@ public class MainListFragment extends AbsMultiEventPicker {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         eventsProvider = new MultiEventLauncher(activity);
 
     }
@@ -356,7 +356,7 @@ public class MainListFragment extends AbsMultiEventPicker {
     private void fetchBanners(Context context, RelativeLayout layout) {
         // The request runs on a new plain thread. ResultsListener receives the same layout so
         // fresh banners can replace the cached ones.
-        new Thread(new StringRequest(ContentUrls.getBannersUrl(context, ja().getString(StringRes.cid)), new ResultsListener(this, context, layout))).start();
+        new Thread(new StringRequest(ContentUrls.getBannersUrl(context, getResources().getString(StringRes.cid)), new ResultsListener(this, context, layout))).start();
     }
 
     /**
@@ -379,7 +379,7 @@ public class MainListFragment extends AbsMultiEventPicker {
         if (AppUtil.isTablet()) {
             // On tablets the banner box is scaled from the display. For example, a 1200x1920
             // display gives 800x768.
-            Pair<Integer, Integer> displaySize = AppUtil.getDisplaySize(D());
+            Pair<Integer, Integer> displaySize = AppUtil.getDisplaySize(getContext());
             layoutParams = new RelativeLayout.LayoutParams((int) (displaySize.first / 1.5), (int) (displaySize.second / 2.5));
         } else {
             // Set the banner width & height based on the banner's dimensions

@@ -61,7 +61,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
      */
     private void restartRegionLoader() {
         // Loader id 1 must match the id handled in onCreateLoader and in the load callback.
-        da().restartLoader(1, null, this);
+        getLoaderManager().restartLoader(1, null, this);
     }
 
     /**
@@ -76,7 +76,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
     }
 
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         // An IllegalArgumentException from the bus call is only logged, so super.Ia() still runs.
         try {
             EventBus.getBus().c(this);
@@ -84,12 +84,12 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
             Logger.log(this, "onDestroyView", iae);
         }
 
-        super.Ia();
+        super.onDestroyView();
     }
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
 
         // The listener is added in La and removed in Ka, so progress updates arrive only between
         // those two calls.
@@ -97,8 +97,8 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         MapTileDownloader.getInstance().addListener(serviceListener);
     }
@@ -129,7 +129,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
             if (MapRegions.isDownloadEnabled()) {
                 // With downloads enabled, a pending or downloaded region gets the suffix.
                 // Otherwise only a downloaded one does.
-                if (MapRegions.isPending(b(), region) ||
+                if (MapRegions.isPending(getActivity(), region) ||
                         MapTileDownloader.isDownloaded(region)) {
                     upperCase = true;
                 }
@@ -172,7 +172,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
                 }
             }
 
-            return PlaceLoaders.create(X(), null, MapRegions.getCurrentScope(), zoom, bounds);
+            return PlaceLoaders.create(getContext(), null, MapRegions.getCurrentScope(), zoom, bounds);
         }
 
         return null;
@@ -230,14 +230,14 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Stored before calling super, so savedState is already current if the base class consults
         // isDeepMapEnabled.
         this.savedState = savedInstanceState;
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        final View mainSurface = sa();
+        final View mainSurface = getView();
         // Without a main surface, the header setup is skipped and headerTitle stays null.
         if (mainSurface == null) {
             return;
@@ -248,12 +248,12 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
         LayoutUtils.styleTopBar(m_layout);
 
         // Load drawable
-        ResourceUtils2.DrawableBuilder dbuilder = ResourceUtils2.DrawableBuilder.with(D());
+        ResourceUtils2.DrawableBuilder dbuilder = ResourceUtils2.DrawableBuilder.with(getContext());
         dbuilder.resource(DrawableIds.ic_map_selector);
         Drawable drawable = dbuilder.build();
 
         // Set color
-        ResourceUtils2.tint(D(), drawable, ColorRes.topbar_textColor);
+        ResourceUtils2.tint(getContext(), drawable, ColorRes.topbar_textColor);
 
         // Set the icon of the top bar
         ImageView icon = mainSurface.findViewById(IdResources.icon);
@@ -261,7 +261,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
 
         //apply the style
         final TextView headerChange = mainSurface.findViewById(IdResources.map_header_change);
-        headerChange.setTextColor(ResourceUtils2.getColor(D(),
+        headerChange.setTextColor(ResourceUtils2.getColor(getContext(),
                 ColorRes.topbar_select_btn_textColor));
 
         //set the right copy
@@ -289,8 +289,8 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -322,8 +322,8 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
      * Hides the activity's progress indicator
      */
     private void hideProgress() {
-        if (b() != null) {
-            b().setProgressBarIndeterminateVisibility(false);
+        if (getActivity() != null) {
+            getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
 

@@ -37,7 +37,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    private long selectedId = -1L;
 
    protected void addMenuItems(Menu menu) {
-      Drawable icon = ContextCompat.getDrawable(this.X(), DrawableIds.ic_dialog_map);
+      Drawable icon = ContextCompat.getDrawable(this.getContext(), DrawableIds.ic_dialog_map);
       ResourceUtils2.tint(this.getContext2(), icon, ColorRes.actionbar_icon);
       MenuItem item = menu.add(SemanticStrings.actionbarVenueMapText()).setIcon(icon).setOnMenuItemClickListener(new MenuItemClickListener(this));
       if (AppConfig2.actionbarShowVenueMapText()) {
@@ -51,7 +51,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    protected CategoryList loadAds() {
-      return Venue.queryVenues(this.b(), this.selectedId);
+      return Venue.queryVenues(this.getActivity(), this.selectedId);
    }
 
    @Override
@@ -60,7 +60,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    @Override
-   public void b(Bundle state) {
+   public void onActivityCreated(Bundle state) {
       // selectedId is set before super.b runs. An empty, missing or non-numeric category keeps -1.
       Nav nav = this.getNavigationArgs();
       if (nav != null) {
@@ -70,7 +70,7 @@ public class MasterListFragment extends AbstractCursorFragment {
          }
       }
 
-      super.b(state);
+      super.onActivityCreated(state);
    }
 
    @Override
@@ -84,14 +84,14 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    @Override
-   public void c(Bundle state) {
-      super.c(state);
-      this.h(true);
+   public void onCreate(Bundle state) {
+      super.onCreate(state);
+      this.setHasOptionsMenu(true);
    }
 
    @Override
-   public void a(Menu menu, MenuInflater inflater) {
-      super.a(menu, inflater);
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      super.onCreateOptionsMenu(menu, inflater);
       this.addMenuItems(menu);
    }
 
@@ -101,7 +101,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    protected void loadFilter() {
       String title;
       if (this.selectedId == -1L) {
-         title = this.e(StringRes.all);
+         title = this.getString(StringRes.all);
       } else {
          title = VenueCategory.getName(this.getContext2(), this.selectedId);
       }
@@ -116,26 +116,26 @@ public class MasterListFragment extends AbstractCursorFragment {
                subtitle = VenueCategory.getName(this.getContext2(), categoryId);
             }
 
-            this.adapter.a(ImageUtils.createLink(this.b(), title, subtitle));
+            this.adapter.a(ImageUtils.createLink(this.getActivity(), title, subtitle));
          } else {
-            this.adapter.a(ImageUtils.ActionLinkBuilder.forSource(this.b(), title).build());
+            this.adapter.a(ImageUtils.ActionLinkBuilder.forSource(this.getActivity(), title).build());
          }
       }
 
    }
 
    @Override
-   public void a(View view, Bundle state) {
-      super.a(view, state);
+   public void onViewCreated(View view, Bundle state) {
+      super.onViewCreated(view, state);
    }
 
    @Override
    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
       this.adapter3.swapCursor(cursor);
-      if (this.Ca()) {
-         this.m(true);
+      if (this.isResumed()) {
+         this.setListShown(true);
       } else {
-         this.n(true);
+         this.setListShownNoAnimation(true);
       }
 
       super.onLoadFinished(loader, cursor);
@@ -160,8 +160,8 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    @Override
-   public void e(Bundle state) {
-      super.e(state);
+   public void onSaveInstanceState(Bundle state) {
+      super.onSaveInstanceState(state);
       // The position is stored under "position" and excludes header rows.
       state.putInt("position", this.selectedPosition);
    }
@@ -172,7 +172,7 @@ public class MasterListFragment extends AbstractCursorFragment {
    }
 
    protected void initLoader() {
-      this.da().restartLoader(0, (Bundle)null, this);
+      this.getLoaderManager().restartLoader(0, (Bundle)null, this);
    }
 
    @Override
@@ -183,7 +183,7 @@ public class MasterListFragment extends AbstractCursorFragment {
       this.setupEmptyState();
       this.loadFilter();
       this.setupAdapter();
-      this.m(false);
+      this.setListShown(false);
       this.initLoader();
    }
 }

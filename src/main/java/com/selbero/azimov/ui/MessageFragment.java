@@ -43,9 +43,9 @@ public abstract class MessageFragment extends
     private BaseCursorAdapter messageAdapter;
 
     @Override
-    public void a(View view,
+    public void onViewCreated(View view,
             Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // text input
         messageInput = (EditText) view.findViewById(IdResources.edit_text_message);
@@ -53,10 +53,10 @@ public abstract class MessageFragment extends
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class MessageFragment extends
 
     protected void setupSendButton() {
         // Without a view the send button was never found, so no listener is set.
-        if (sa() == null)
+        if (getView() == null)
             return;
         // set click listener for send button
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -84,9 +84,9 @@ public abstract class MessageFragment extends
 
                 // Input is trimmed, so whitespace-only text shows the error and sends nothing.
                 if (TextUtils.isEmpty(inputText)) {
-                    messageInput.setError(e(getEmptyMessageResId()));
+                    messageInput.setError(getString(getEmptyMessageResId()));
                 } else {
-                    AppUtil.hideKeyboardFromWindow(b(), view.getWindowToken());
+                    AppUtil.hideKeyboardFromWindow(getActivity(), view.getWindowToken());
                     // The field is cleared before sending; only the trimmed copy is passed on.
                     messageInput.setText("");
                     sendAndRefresh(inputText);
@@ -104,7 +104,7 @@ public abstract class MessageFragment extends
 
     protected void reloadMessages() {
         // Loader id 0 feeds the message adapter through the load-finished callback below.
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public abstract class MessageFragment extends
         if (dialog != null) {
             window = dialog.getWindow();
         } else {
-            window = b().getWindow();
+            window = getActivity().getWindow();
         }
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -161,15 +161,15 @@ public abstract class MessageFragment extends
     }
 
     @Override
-    public void a(Menu menu,
+    public void onCreateOptionsMenu(Menu menu,
             MenuInflater inflater) {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         // refresh button
         final Drawable refreshDrawable = ContextCompat.getDrawable(
                 Controller.getContext(), DrawableIds.ic_action_refresh);
         ResourceUtils2
-                .applyTint(D(), refreshDrawable, ColorRes.actionbar_icon);
+                .applyTint(getContext(), refreshDrawable, ColorRes.actionbar_icon);
         // The menu button only calls refreshMessages; it does not restart loader 0.
         final MenuItem refreshButton =
                 menu.add(StringRes.refresh)

@@ -13,6 +13,6 @@ class ModuleRunnable implements Runnable {
   public void run() {
     // Uses the notes fragment's b() at the moment run() executes, not when the runnable was
     // created.
-    NoteDatabase.refresh(fragment.b());
+    NoteDatabase.refresh(fragment.getActivity());
   }
 }

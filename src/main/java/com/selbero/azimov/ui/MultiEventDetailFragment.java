@@ -101,25 +101,25 @@ public class MultiEventDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         // An IllegalArgumentException means the receiver was never registered. That happens when
         // the arguments lacked the event key, because c() registers only inside that branch.
         try {
             // Unregister from the broadcast listener
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).unregisterReceiver(loginReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
         } catch (IllegalArgumentException e) {
             // Not registered
             Logger.logException("com.selbero.azimov.fragments.PidDetails_F", "onDestroy", e);
         }
 
-        super.Ga();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = V();
+        Bundle args = getArguments();
         // Without this key, event, inflater and the receiver registration all stay unset.
         // initFromBundle then builds nothing because event is null.
         if (args != null && args.containsKey("com.selbero.azimov.fragments.PidDetails_F.EXTRA_PID_OBJ")) {
@@ -129,10 +129,10 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
             // addLaunchButton depends on this inflater. It is set only together with event, so
             // initFromBundle's null check on event also covers it.
-            inflater = LayoutInflater.from(b());
+            inflater = LayoutInflater.from(getActivity());
 
             // Register BroadcastReceiver
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(D()).registerReceiver(loginReceiver, new IntentFilter("com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(loginReceiver, new IntentFilter("com.selbero.azimov.AttendeeAuthentication_Activity.INTENT_ACTION_LOGIN"));
         }
     }
 
@@ -147,30 +147,30 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
         // Dates are added only when this config flag is on, and each date only when present. With
         // a start date and a venue the text is "<start line>\n<venue>: <venue name>".
-        if (ja().getBoolean(BoolResources.CONFIG_multievent_main_show_dates)) {
+        if (getResources().getBoolean(BoolResources.CONFIG_multievent_main_show_dates)) {
             if (!TextUtils.isEmpty(event.getStartDate())) {
                 html += (TextUtils.isEmpty(html) ? "" : "\n");
-                html += a(StringRes.multievent_detail_start_date_x
+                html += getString(StringRes.multievent_detail_start_date_x
                         , DateFormatUtils.reformatLongDate(event.getStartDate()));
             }
 
             if (!TextUtils.isEmpty(event.getEndDate())) {
                 html += (TextUtils.isEmpty(html) ? "" : "\n");
-                html += a(StringRes.multievent_detail_end_date_x
+                html += getString(StringRes.multievent_detail_end_date_x
                         , DateFormatUtils.reformatLongDate(event.getEndDate()));
             }
         }
 
         if (!TextUtils.isEmpty(event.getVenue())) {
             html += (TextUtils.isEmpty(html) ? "" : "\n");
-            html += e(StringRes.venue) + ": " + event.getVenue();
+            html += getString(StringRes.venue) + ": " + event.getVenue();
         }
 
         // The city line is also config-gated and lands after the venue when both exist.
-        if (ja().getBoolean(BoolResources.CONFIG_multievent_main_show_city)) {
+        if (getResources().getBoolean(BoolResources.CONFIG_multievent_main_show_city)) {
             if (!TextUtils.isEmpty(event.getCity())) {
                 html += (TextUtils.isEmpty(html) ? "" : lbreak);
-                html += a(StringRes.multievent_detail_location_x, event.getCity());
+                html += getString(StringRes.multievent_detail_location_x, event.getCity());
             }
         }
 
@@ -178,16 +178,16 @@ public class MultiEventDetailFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(html)) {
             // Compose the section header
             ImageUtils.ActionLinkBuilder section = ImageUtils.ActionLinkBuilder
-                    .create(D(), StringRes.multievent_detail_heading_about);
+                    .create(getContext(), StringRes.multievent_detail_heading_about);
             section.setKeyPrefix("multievent_");
             baseLayout.addView(section.build());
 
             // Add info row
-            View about = ImageUtils.createInfoRow(D(), html, 10);
+            View about = ImageUtils.createInfoRow(getContext(), html, 10);
             // The description text colour is overridden after createInfoRow builds the row, so
             // this colour wins over whatever the row set.
             TextView text = (TextView) about.findViewById(IdResources.descriptionText);
-            text.setTextColor(ContextCompat.getColor(X(), ColorRes.multievent_details_row_title_textColor));
+            text.setTextColor(ContextCompat.getColor(getContext(), ColorRes.multievent_details_row_title_textColor));
             baseLayout.addView(about);
         }
     }
@@ -206,7 +206,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
         if (!canLaunchEvent() && !TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(event.getRegistrationUrl())) {
             // Compose the section header
             ImageUtils.ActionLinkBuilder section = ImageUtils.ActionLinkBuilder
-                    .create(b(), StringRes.multievent_detail_heading_registration);
+                    .create(getActivity(), StringRes.multievent_detail_heading_registration);
             section.setKeyPrefix("multievent_");
             baseLayout.addView(section.build());
 
@@ -215,7 +215,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
             if (!isRegisteredEvent(eventId)) {
                 // Add register button row
                 ImageUtils.Builder actionView = ImageUtils.Builder
-                        .createWithText(D(), e(StringRes.multievent_detail_register_to_attend));
+                        .createWithText(getContext(), getString(StringRes.multievent_detail_register_to_attend));
 
                 registerBtn = actionView.build();
                 // Attach click action
@@ -223,7 +223,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
             } else {
                 // Already registered, show status instead
                 ImageUtils.Builder actionView = ImageUtils.Builder
-                        .createWithText(D(), e(StringRes.multievent_detail_registered_to_attend));
+                        .createWithText(getContext(), getString(StringRes.multievent_detail_registered_to_attend));
 
                 registerBtn = actionView.build();
             }
@@ -257,8 +257,8 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
     public Dialog createPasscodeDialog(String eventCode) {
         // Base AlertDialog builder
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
-        LayoutInflater inflater = b().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(LayoutIds.dialog_signin, null);
         final TextView passcodeEdit = (TextView) view.findViewById(IdResources.txt_passcode);
 
@@ -279,10 +279,10 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
     @Override
     protected void initFromBundle(Bundle b) {
-        View v = sa();
+        View v = getView();
         // Sections are added only when the host, the root view and the event are all present. The
         // call order here is the on-screen order.
-        if (b() != null && v != null && event != null) {
+        if (getActivity() != null && v != null && event != null) {
             // Get the base layout
             LinearLayout layout = (LinearLayout)v.findViewById(IdResources.base_layout);
 
@@ -301,15 +301,15 @@ public class MultiEventDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Created here, so eventManager stays null until a(Context) has run.
-        eventManager = new ItemOpener(b());
+        eventManager = new ItemOpener(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_pid_details, container, false);
 
         return rootView;
@@ -324,12 +324,12 @@ public class MultiEventDetailFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(description)) {
             // Compose the section header
             ImageUtils.ActionLinkBuilder section = ImageUtils.ActionLinkBuilder
-                    .create(D(), StringRes.multievent_detail_heading_description);
+                    .create(getContext(), StringRes.multievent_detail_heading_description);
             section.setKeyPrefix("multievent_");
             baseLayout.addView(section.build());
 
             // Add description
-            View desc = ImageUtils.createInfoRow(D(), description, 300);
+            View desc = ImageUtils.createInfoRow(getContext(), description, 300);
             baseLayout.addView(desc);
         }
     }
@@ -370,13 +370,13 @@ public class MultiEventDetailFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(website)) {
             // Compose the section header
             ImageUtils.ActionLinkBuilder section = ImageUtils.ActionLinkBuilder
-                    .create(D(), StringRes.multievent_detail_heading_website);
+                    .create(getContext(), StringRes.multievent_detail_heading_website);
             section.setKeyPrefix("multievent_");
             baseLayout.addView(section.build());
 
             // Add link row
             ImageUtils.Builder actionView = ImageUtils.Builder
-                    .createWithTextRes(D(), StringRes.multievent_detail_heading_visitwebsite);
+                    .createWithTextRes(getContext(), StringRes.multievent_detail_heading_visitwebsite);
             actionView.setOnClickListener(new OpenLinkClickListener(this, website));
             baseLayout.addView(actionView.build());
         }
@@ -385,12 +385,12 @@ public class MultiEventDetailFragment extends BaseFragment2 {
     protected void addHeaderImage(LinearLayout baseLayout) {
         // The config flag picks between a thumbnail header with the name inside it and a
         // full-width banner image followed by a separate name line.
-        if (ja().getBoolean(BoolResources.CONFIG_multievent_detail_header_use_thumb)) {
+        if (getResources().getBoolean(BoolResources.CONFIG_multievent_detail_header_use_thumb)) {
             // Include activity header
-            View ll = ImageUtils.createHeaderView(b());
+            View ll = ImageUtils.createHeaderView(getActivity());
             ImageView thumb = (ImageView) ll.findViewById(IdResources.thumb);
             ImageLoader.ImageRequest thumbRequest = ImageLoader.ImageRequest.create(thumb, event.getThumbUrl());
-            thumbRequest.placeholder(ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.GENERIC));
+            thumbRequest.placeholder(ImageUtils.getPlaceholder(getContext(), ImageUtils.PlaceholderType.GENERIC));
             thumbRequest.setAnimated(true);
             thumbRequest.load();
 
@@ -399,12 +399,12 @@ public class MultiEventDetailFragment extends BaseFragment2 {
             baseLayout.addView(ll);
         } else {
             // Create an ImageViewBanner
-            ImageView image = new ImageView(b(), null);
+            ImageView image = new ImageView(getActivity(), null);
             // Retain content ratio
             image.setAdjustViewBounds(true);
 
             // Create the placeholder drawable
-            ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(D());
+            ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(getContext());
             builder.setResource(DrawableIds.multievent_header);
             Drawable placeholder = builder.build();
 
@@ -418,14 +418,14 @@ public class MultiEventDetailFragment extends BaseFragment2 {
             // A name line is added only when the event has a name: 18sp text with 10dp horizontal
             // padding.
             if (event.getName() != null) {
-                AzimovTextView eventName = new AzimovTextView(b());
+                AzimovTextView eventName = new AzimovTextView(getActivity());
                 eventName.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 eventName.setText(event.getName());
                 eventName.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                 int padding = AppUtil.dpToPx(10);
                 eventName.setPadding(padding,0,padding,0);
-                TextStyler.get(b()).apply(eventName, 1);
+                TextStyler.get(getActivity()).apply(eventName, 1);
 
                 baseLayout.addView(eventName);
             }

@@ -23,10 +23,10 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 
 	// close the adapter cursors
 	@Override
-	public void Ia() {
+	public void onDestroyView() {
 		// Either adapter can still be null if setupAdapters never ran, so each one is checked
 		// before its cursor is closed.
-		super.Ia();
+		super.onDestroyView();
 		if (upcomingAdapter != null) {
 			CursorUtils2.closeCursor(upcomingAdapter.getCursor());
 		}
@@ -42,8 +42,8 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 	public void setupAdapters(Context ctx, b_2 masterAdapter) {
 
 		// upcoming and previous sections
-		upcomingAdapter = new EventListAdapter(ctx, LayoutIds.row_2lines, e(StringRes.multievent_picker_upcoming_events), null, itemClickListener);
-		previousAdapter = new EventListAdapter(ctx, LayoutIds.row_2lines, e(StringRes.multievent_picker_previous_events), null, itemClickListener);
+		upcomingAdapter = new EventListAdapter(ctx, LayoutIds.row_2lines, getString(StringRes.multievent_picker_upcoming_events), null, itemClickListener);
+		previousAdapter = new EventListAdapter(ctx, LayoutIds.row_2lines, getString(StringRes.multievent_picker_previous_events), null, itemClickListener);
 
 		// register both sections
 		masterAdapter.a(upcomingAdapter);
@@ -60,7 +60,7 @@ public class MultiEventPickerFragment extends CategoryListFragment2 {
 
 		// Once data is loaded it is not queried again, so the cursors already open are not
 		// replaced.
-		if (wa()) return;
+		if (isDetached()) return;
 
 		// upcoming cursor
 		Cursor upcomingCursor = EventCursorProvider.getInstance(ctx).getUpcomingEvents(category, sortColumn);

@@ -19,7 +19,7 @@ public class MultiEventPickerFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                      Bundle savedInstanceState) {
         return getEventService().createView(inflater, container);
     }
@@ -33,7 +33,7 @@ public class MultiEventPickerFragment2 extends BaseFragment2 {
         // The screen name is set before views are wired. LoginResultCallback receives the login
         // outcome.
         setPickerTitle();
-        getEventService().setupViews(b(), sa(),
+        getEventService().setupViews(getActivity(), getView(),
                 new LoginResultCallback(this));
     }
 }

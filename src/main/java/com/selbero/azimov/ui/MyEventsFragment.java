@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 
@@ -80,12 +80,12 @@ public class MyEventsFragment extends AbsMultiEventPicker {
      */
     private void refreshFromServer() {
         SyncRefreshTokenRequest
-                .start(b(), (loggedIn, errorCode) -> {
+                .start(getActivity(), (loggedIn, errorCode) -> {
 
                     // The callback can arrive after the activity is gone or finishing; then
                     // nothing is done.
-                    if (b() != null && !b().isFinishing()) {
-                        AppUtil.runOnUiThread(b(), () -> {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        AppUtil.runOnUiThread(getActivity(), () -> {
                                     if (loggedIn) {
                                         fetchData(createRequest());
                                     } else {
@@ -101,7 +101,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
                                         // leave the failed state.
                                         if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                             // show the login activity
-                                            MyEventsFragment.this.a(new Intent(MyEventsFragment.this.b(), LoginFragmentActivity.class));
+                                            MyEventsFragment.this.startActivity(new Intent(MyEventsFragment.this.getActivity(), LoginFragmentActivity.class));
                                         }
                                     }
                                 }
@@ -119,7 +119,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
         //** data loading
         ApiRequest request = createRequest();
 
-        k_2 context = b();
+        FragmentActivity context = getActivity();
 
         if (!isLoggedIn()) {
             // clear any adapters
@@ -173,10 +173,10 @@ public class MyEventsFragment extends AbsMultiEventPicker {
 
     @Override
     public void setupAdapters(Context context, c.c.a.a.b_2 compositeAdapter) {
-        upcomingAdapter = new EventListAdapter(context, LayoutIds.row_2lines, e(StringRes.multievent_picker_upcoming_events), null, itemClickListener);
+        upcomingAdapter = new EventListAdapter(context, LayoutIds.row_2lines, getString(StringRes.multievent_picker_upcoming_events), null, itemClickListener);
         compositeAdapter.a(upcomingAdapter);
 
-        attendedAdapter = new EventListAdapter(context, LayoutIds.row_2lines, e(StringRes.multievent_picker_attended_events), null, itemClickListener);
+        attendedAdapter = new EventListAdapter(context, LayoutIds.row_2lines, getString(StringRes.multievent_picker_attended_events), null, itemClickListener);
         compositeAdapter.a(attendedAdapter);
     }
 
@@ -184,7 +184,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
     public void showData(Context context) {
 
         // Skipped while a load is in progress.
-        if (wa()) {
+        if (isDetached()) {
             return;
         }
 
@@ -212,12 +212,12 @@ public class MyEventsFragment extends AbsMultiEventPicker {
 
     protected void loadEvents() {
         initClickListener();
-        initAdapter(b());
+        initAdapter(getActivity());
     }
 
     @Override
     protected ApiRequest createRequest() {
-        ApiRequest request = ApiRequest.create(Controller.getContext(), e(StringRes.API_myevents_url));
+        ApiRequest request = ApiRequest.create(Controller.getContext(), getString(StringRes.API_myevents_url));
         request.useGet();
         return request;
     }
@@ -242,7 +242,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
                 case EMPTY:
                     emptyLayout.setVisibility(View.VISIBLE);
                     this.extraButton.setVisibility(View.INVISIBLE);
-                    emptyText.setText(e(StringRes.multievent_picker_no_my_event_msg));
+                    emptyText.setText(getString(StringRes.multievent_picker_no_my_event_msg));
                     break;
             }
         } catch (IllegalStateException e) {
@@ -270,7 +270,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
             }
             try {
                 req = (StringRequest) constructor
-                        .newInstance(b(), requestUrl, catalogListener);
+                        .newInstance(getActivity(), requestUrl, catalogListener);
             } catch (java.lang.InstantiationException e) {
                 Logger.log(this, "downloadCatalog", e);
             } catch (IllegalAccessException e) {
@@ -279,7 +279,7 @@ public class MyEventsFragment extends AbsMultiEventPicker {
                 Logger.log(this, "downloadCatalog", e);
             }
         } else {
-            req = new JsonGetRequest(b(), requestUrl, catalogListener);
+            req = new JsonGetRequest(getActivity(), requestUrl, catalogListener);
         }
         if (req == null) {
             return;

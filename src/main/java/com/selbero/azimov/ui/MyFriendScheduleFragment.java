@@ -41,7 +41,7 @@ public class MyFriendScheduleFragment extends AgendaListFragment {
   protected void addAdapters(c.c.a.a.b_2 list) {
     // Reads attendee, so c must have run first. The header shows name and photo, with the subtitle
     // hidden.
-    View view = ImageUtils.createHeaderView(b(), LayoutStyle.CENTERED);
+    View view = ImageUtils.createHeaderView(getActivity(), LayoutStyle.CENTERED);
 
     TextView text = (TextView) view.findViewById(IdResources.header_name);
     text.setText(attendee.name);
@@ -54,10 +54,10 @@ public class MyFriendScheduleFragment extends AgendaListFragment {
     request.load();
 
     // Both text colours take the same colour resource.
-    ImageUtils.setupHeader(b(), view, "", "", ColorRes.my_friend_schedule_header_textColor,
+    ImageUtils.setupHeader(getActivity(), view, "", "", ColorRes.my_friend_schedule_header_textColor,
         ColorRes.my_friend_schedule_header_textColor);
 
-    ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(b());
+    ResourceUtils2.DrawableBuilder builder = ResourceUtils2.DrawableBuilder.create(getActivity());
     builder.color(ColorRes.my_friend_schedule_header_bgColor);
 
     ResourceUtils.setBackgroundDrawable(view, builder.build());
@@ -79,8 +79,8 @@ public class MyFriendScheduleFragment extends AgendaListFragment {
    * Looks up the friend from the serial of the navigation target.
    */
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     Nav nav = getNavigationArgs();
     if (nav != null) {

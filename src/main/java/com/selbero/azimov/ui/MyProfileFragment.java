@@ -84,7 +84,7 @@ public class MyProfileFragment extends BaseNavFragment {
       // The logout action is added only when logged in and the config allows it. It is anchored to
       // bottomBar, which may be null.
       if (AppConfig2.showMyProfileLogoutButton()) {
-        String logoutText = e(StringRes.logout);
+        String logoutText = getString(StringRes.logout);
         ActionItem.ActionItemBuilder builder = new ActionItem.ActionItemBuilder(logoutText, null);
         builder.setAction(new ResetRunnable(this));
         builder.setAnchor(bottomBar);
@@ -117,7 +117,7 @@ public class MyProfileFragment extends BaseNavFragment {
 
   private void showLoginPopup() {
     // The callback refreshes the tiles however the login ends.
-    AttendeeSync.getInstance().loginOrSkip(b(), new LoginStateCallback(this));
+    AttendeeSync.getInstance().loginOrSkip(getActivity(), new LoginStateCallback(this));
   }
 
   /**
@@ -133,8 +133,8 @@ public class MyProfileFragment extends BaseNavFragment {
   // EVENT HANDLING
 
   @Override
-  public void Ma() {
-    super.Ma();
+  public void onStart() {
+    super.onStart();
 
     // refreshTiles runs only when the login state changed since the last record; postRefresh
     // always runs.
@@ -195,29 +195,29 @@ public class MyProfileFragment extends BaseNavFragment {
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                 final Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.myprofile, container, false);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Take track of the initial login state
     loggedIn = AttendeeSync.getInstance().hasDb();
     refreshTiles();
   }
 
   @Override
-  public void c(final Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     markSlave();
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Find bottom bar
     bottomBar = BottomBarUtil.findBottomBar(view, IdResources.bbv_bottom_bar);
@@ -231,7 +231,7 @@ public class MyProfileFragment extends BaseNavFragment {
     int spanSize = ResourceUtils2.getIntOr("my_profile_tile_column_span", 2);
     int spaceSize = ResourceUtils2.getIntOr("my_profile_tile_padding", 4);
 
-    tilesAdapter = new SectionedGridAdapter(b(), spanSize);
+    tilesAdapter = new SectionedGridAdapter(getActivity(), spanSize);
 
     GridLayoutManager gridLayoutManager = new GridLayoutManager(Controller.getContext(), spanSize);
     // The span lookup comes from the adapter, so an item can take several of the spanSize columns.
@@ -245,7 +245,7 @@ public class MyProfileFragment extends BaseNavFragment {
   }
 
   @Override
-  public boolean b(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     boolean handled = false;
     int id = item.getItemId();
     if (IdResources.menu_item_settings == id) {
@@ -254,11 +254,11 @@ public class MyProfileFragment extends BaseNavFragment {
     }
 
     // Items other than settings are passed to super.
-    return handled ? true : super.b(item);
+    return handled ? true : super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // The menu is cleared so items already in it do not stay next to this fragment's menu.
     menu.clear();
     inflater.inflate(MenuIds.menu_my_profile, menu);

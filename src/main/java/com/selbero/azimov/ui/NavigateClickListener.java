@@ -18,8 +18,8 @@ class NavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.b()
-                .m()
-                .e();
+        this.owner.getActivity()
+                .getSupportFragmentManager()
+                .popBackStack();
     }
 }

@@ -133,7 +133,7 @@ public class NetworkingTabsFragment extends TabPagerFragment {
         @Override
         public Fragment getItem(int position) {
             Fragment fragment = createTabFragment(getTabs().get(position).type);
-            fragment.setArguments(V());
+            fragment.setArguments(getArguments());
             return fragment;
         }
     }

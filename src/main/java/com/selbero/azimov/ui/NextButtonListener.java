@@ -29,7 +29,7 @@ class NextButtonListener implements View.OnClickListener {
         //if we did not show it, then record an answer as soon as we click next
         if (!fragment.showAnswer) {
             //we have not recorded it
-            Quiz.recordAnswer(fragment.b(),
+            Quiz.recordAnswer(fragment.getActivity(),
                     fragment.quizSerial,
                     fragment.question.getIdentifier(),
                     fragment.userAnswerSerial,

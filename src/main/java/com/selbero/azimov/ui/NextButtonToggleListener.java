@@ -16,7 +16,7 @@ class NextButtonToggleListener implements CompoundButton.OnCheckedChangeListener
   public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
     // The next button is enabled exactly while the button is checked. Unchecking disables it
     // again.
-    owner.sa().findViewById(IdResources.btn_next)
+    owner.getView().findViewById(IdResources.btn_next)
         .setEnabled(checked);
   }
 }

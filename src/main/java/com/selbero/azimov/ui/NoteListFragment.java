@@ -56,7 +56,7 @@ public class NoteListFragment extends EmptyStateFragment {
     private void ensureHeaderAdapter() {
         if (null == headerAdapter) {
 
-            headerAdapter = new AttendeeCursorAdapter2(b());
+            headerAdapter = new AttendeeCursorAdapter2(getActivity());
             headerAdapter.setQuery(SemanticStrings.attendeeListAttendeesTitle());
             adapter.a(headerAdapter);
         }
@@ -65,8 +65,8 @@ public class NoteListFragment extends EmptyStateFragment {
 
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         // Loaders are only restarted once initContent has built the adapters. The load callback
         // writes to noteAdapter, emptyAdapter and messageAdapter without null checks.
@@ -84,7 +84,7 @@ public class NoteListFragment extends EmptyStateFragment {
         if (null == adapter) {
 
             // get the types from the arguments
-            final Bundle args = V();
+            final Bundle args = getArguments();
 
             if (null != args) {
                 types = args.getStringArray("type");
@@ -102,12 +102,12 @@ public class NoteListFragment extends EmptyStateFragment {
                     ReplaceInfoUtil.post(new EventItem2(value));
                 }
             };
-            noteAdapter = ViewTags.create(b(), null, clickListener, null);
+            noteAdapter = ViewTags.create(getActivity(), null, clickListener, null);
             noteAdapter.setShowAutoHeader(true);
             noteAdapter.setShowDayHeaders(false);
             adapter.a(noteAdapter);
 
-            emptyAdapter = new EventTypeCursorAdapter(b(), true, null);
+            emptyAdapter = new EventTypeCursorAdapter(getActivity(), true, null);
             if (AppConfig2.favNotesIndexUseDefaultHeader()) {
                 emptyAdapter.setGroupBySection(false);
                 emptyAdapter.setSectionName(
@@ -133,7 +133,7 @@ public class NoteListFragment extends EmptyStateFragment {
             }
 
             // set the main adapter
-            a(adapter);
+            setListAdapter(adapter);
 
             setLoadingVisible(false);
 
@@ -146,20 +146,20 @@ public class NoteListFragment extends EmptyStateFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
     }
 
     @Override
     public String getTbaSubtitle() {
-        return e(com.selbero.azimov.StringRes.no_notes_subtitle);
+        return getString(com.selbero.azimov.StringRes.no_notes_subtitle);
     }
 
     @Override
     public String getTbaTitle() {
-        return e(com.selbero.azimov.StringRes.no_notes_title);
+        return getString(com.selbero.azimov.StringRes.no_notes_title);
     }
 
     @Override
@@ -174,17 +174,17 @@ public class NoteListFragment extends EmptyStateFragment {
         // distinct power of two.
         switch(id) {
             case 8:
-                return NoteDatabase.createAttendeeNotesLoader(b(), types);
+                return NoteDatabase.createAttendeeNotesLoader(getActivity(), types);
             case 1:
-                return NoteDatabase.createEventNotesLoader(b(), types);
+                return NoteDatabase.createEventNotesLoader(getActivity(), types);
             case 2:
-                return NoteDatabase.createIndexNotesLoader(b(), types);
+                return NoteDatabase.createIndexNotesLoader(getActivity(), types);
             case 4:
-                return NoteDatabase.createVenueNotesLoader(b(), types);
+                return NoteDatabase.createVenueNotesLoader(getActivity(), types);
         }
 
         // Any other id falls back to an empty CategoryList.
-        return CategoryList.createEmpty(D());
+        return CategoryList.createEmpty(getContext());
     }
 
 
@@ -219,7 +219,7 @@ public class NoteListFragment extends EmptyStateFragment {
         pendingLoaders = 0;
 
         // check if we can load data at all
-        if (!va()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -301,7 +301,7 @@ public class NoteListFragment extends EmptyStateFragment {
         // 15 → 14 → 12 → 8 → 0.
         if (pendingLoaders == 0) {
             // set the main adapter
-            a(adapter);
+            setListAdapter(adapter);
             setLoadingVisible(false);
             setEmptyVisible(hasData);
         }

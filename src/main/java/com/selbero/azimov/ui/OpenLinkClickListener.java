@@ -17,6 +17,6 @@ class OpenLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The URL is fixed when the listener is built and is opened without an emptiness check.
-        AppUtil.openUrl((Context) fragment.b(), url);
+        AppUtil.openUrl((Context) fragment.getActivity(), url);
     }
 }

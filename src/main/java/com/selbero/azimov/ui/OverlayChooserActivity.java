@@ -23,7 +23,7 @@ public class OverlayChooserActivity extends androidx.appcompat.app.o {
         setContentView(frame);
 
         if (savedInstanceState == null) {
-            m().a().b(IdResources.layout, new PickOverlayFragment()).a();
+            getSupportFragmentManager().beginTransaction().replace(IdResources.layout, new PickOverlayFragment()).commit();
         }
 
         EventBus.register(this);

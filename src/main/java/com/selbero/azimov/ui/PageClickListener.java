@@ -16,6 +16,6 @@ class PageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogoutNavigator.logout(host.b());
+        LogoutNavigator.logout(host.getActivity());
     }
 }

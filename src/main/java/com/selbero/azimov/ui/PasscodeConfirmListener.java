@@ -35,7 +35,7 @@ class PasscodeConfirmListener implements View.OnClickListener {
       dialog.dismiss();
     } else {
       // On a mismatch the dialog stays open and shows the error.
-      owner.textView.setError(owner.owner.e(StringRes.error_passcode));
+      owner.textView.setError(owner.owner.getString(StringRes.error_passcode));
     }
   }
 }

@@ -26,7 +26,7 @@ public class PhotoFragment extends BaseFragment2 {
     int overlayResId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_frame_photo, container, false);
     }
 
@@ -36,8 +36,8 @@ public class PhotoFragment extends BaseFragment2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         final Nav hn = getNavigationArgs();
 
@@ -48,11 +48,11 @@ public class PhotoFragment extends BaseFragment2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //assign the photo view
-        photoView = new ZoomOverlayView(b());
+        photoView = new ZoomOverlayView(getActivity());
         // Insert into view  layout
         FrameLayout frameLayout = view.findViewById(IdResources.touch_view);
         // The view is added to the frame before the thread starts, so photoView is already

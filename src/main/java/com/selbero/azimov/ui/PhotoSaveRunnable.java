@@ -23,7 +23,7 @@ class PhotoSaveRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (owner.owner.va()) {
+        if (owner.owner.isAdded()) {
             owner.owner.loadingBar.setVisibility(View.GONE);
             // On failure only the loading bar is hidden, and no message is shown.
             if (success) {
@@ -38,7 +38,7 @@ class PhotoSaveRunnable implements Runnable {
                 } else {
                     owner.owner.clearImage();
                     SnackbarBuilder snackbar = FeedbackFactory
-                            .createSnackbar(owner.owner.b());
+                            .createSnackbar(owner.owner.getActivity());
                     if (snackbar != null) {
                         snackbar.setTextRes(StringRes.error_saving_photo);
                         snackbar.show();

@@ -59,13 +59,13 @@ public class PhotoSourceFragment extends BaseFragment2 {
     private void takePhoto() {
         // The photo goes to "<cache>/<cache_postcard>/<app_name>_tmp_<current millis>". The
         // millisecond suffix gives each capture its own file name.
-        File cachePath = X().getCacheDir();
+        File cachePath = getContext().getCacheDir();
         if (cachePath != null) {
             boolean created = false;
-            File postcardDir = new File(cachePath, e(StringRes.cache_postcard));
+            File postcardDir = new File(cachePath, getString(StringRes.cache_postcard));
             if (QueryFiles.ensureDirectory(postcardDir)) {
                 // Create a timestamped file
-                File timestampedFile = new File(postcardDir, e(StringRes.app_name) + "_tmp_" + String.valueOf(System.currentTimeMillis()));
+                File timestampedFile = new File(postcardDir, getString(StringRes.app_name) + "_tmp_" + String.valueOf(System.currentTimeMillis()));
                 // The path is kept before the camera starts, because the result intent carries no
                 // path. It is saved in e(Bundle) so it survives the fragment being recreated while
                 // the camera is open.
@@ -73,7 +73,7 @@ public class PhotoSourceFragment extends BaseFragment2 {
                 // Create image capture intent
                 Intent photoIntent = AppUtil.createImageCaptureIntent(Controller.getContext(), timestampedFile);
                 if (photoIntent != null) {
-                    a(photoIntent, 2);
+                    startActivityForResult(photoIntent, 2);
                     created = true;
                 }
             }
@@ -97,13 +97,13 @@ public class PhotoSourceFragment extends BaseFragment2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_choose_post_source, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Nav nav = getNavigationArgs();
         if (savedInstanceState != null) {
@@ -117,25 +117,25 @@ public class PhotoSourceFragment extends BaseFragment2 {
 
         // An overlay id of 0, meaning none was given or saved, sends the user to pick one first.
         if(overlayId == 0) {
-            a(new Intent(b(), OverlayChooserActivity.class));
+            startActivity(new Intent(getActivity(), OverlayChooserActivity.class));
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("overlayid", overlayId);
         outState.putString("mCapturedImagePath", capturedImagePath);
     }
 
     @Override
-    public void a(View view, Bundle savedinstancestate) {
-        super.a(view, savedinstancestate);
+    public void onViewCreated(View view, Bundle savedinstancestate) {
+        super.onViewCreated(view, savedinstancestate);
 
         //Let user choose photo from gallery
         Button library = (Button) view.findViewById(IdResources.choose_library);
         library.setOnClickListener((View it) -> {
-            a(new Intent(Intent.ACTION_PICK,
+            startActivityForResult(new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
         });
 
@@ -145,12 +145,12 @@ public class PhotoSourceFragment extends BaseFragment2 {
 
         //Let user go back to choose stamp
         Button cancel = (Button) view.findViewById(IdResources.cancel);
-        cancel.setOnClickListener((View it) -> LogoutNavigator.close(b()));
+        cancel.setOnClickListener((View it) -> LogoutNavigator.close(getActivity()));
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 8) {
             // takePhoto runs here only after the permission request this fragment made with code
@@ -158,13 +158,13 @@ public class PhotoSourceFragment extends BaseFragment2 {
             if (cameraPermission.isGranted(grantResults)) {
                 takePhoto();
             } else {
-                cameraPermission.onDenied(b(), requestCode);
+                cameraPermission.onDenied(getActivity(), requestCode);
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Create a nav
             Bundle extra = new Bundle();
@@ -189,7 +189,7 @@ public class PhotoSourceFragment extends BaseFragment2 {
             nav.mergeBundle(extra);
             ReplaceInfoUtil.post(nav);
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -21,7 +21,7 @@ public class PickOverlayFragment extends BaseFragment2 {
     private View.OnClickListener twoClickListener = new OverlayTwoClickListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_pick_overlay, container, false);
         // These casts assume the layout contains all four views. A missing id fails when its
         // listener is set.
@@ -41,12 +41,12 @@ public class PickOverlayFragment extends BaseFragment2 {
      * Only delegates to the base.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

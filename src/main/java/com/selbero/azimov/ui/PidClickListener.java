@@ -23,9 +23,9 @@ class PidClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The item travels as a Serializable extra, so EventItem must stay serializable.
             bundle.putSerializable("com.selbero.azimov.fragments.PidDetails_F.EXTRA_PID_OBJ", eventItem);
-            Intent intent = new Intent(this.fragment.b(), PidDetailsActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), PidDetailsActivity.class);
             intent.putExtras(bundle);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

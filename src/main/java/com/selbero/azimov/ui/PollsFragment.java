@@ -33,13 +33,13 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     Integer pollId;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), null);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //find controls
         listView = (SwipeRefreshListView) view.findViewById(IdResources.pull_to_refresh_list);
@@ -60,7 +60,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     }
 
     protected void loadData() {
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     protected int getLayoutId() {
@@ -101,7 +101,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
 
     protected BaseCursorAdapter createAdapter() {
         final boolean filter = shouldFilterPolls();
-        adapter = new PollAdapter(b(), filter, new LivePollAnswerListener(this));
+        adapter = new PollAdapter(getActivity(), filter, new LivePollAnswerListener(this));
         if (!filter) {
             adapter.setListener(new TabSelectClickListener(this));
         }
@@ -111,8 +111,8 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     protected View createEmptyView() {
 
         //get the title text
-        final String title = e(StringRes.list_polls_empty);
-        final String sub = e(StringRes.list_polls_empty_sub);
+        final String title = getString(StringRes.list_polls_empty);
+        final String sub = getString(StringRes.list_polls_empty_sub);
 
         //create view
         final View container = View.inflate(getContext2(), LayoutIds.empty_message, null);
@@ -140,9 +140,9 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     }
 
     @Override
-    public void e(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         outState.putSerializable("ARG_POLL_ID", pollId);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -155,8 +155,8 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         if (savedInstanceState != null && savedInstanceState.containsKey("ARG_POLL_ID")) {
             this.pollId = (Integer) savedInstanceState.getSerializable("ARG_POLL_ID");
@@ -168,11 +168,11 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //get the session id
-        sessionId = V().getString("details_session_id");
+        sessionId = getArguments().getString("details_session_id");
     }
 
     @Override
@@ -202,7 +202,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
     }
 
     final void loadPolls() {
-        SessionLiveApi.getInstance().syncPolls(b(), getSessionId(), new PollsResultListener(this));
+        SessionLiveApi.getInstance().syncPolls(getActivity(), getSessionId(), new PollsResultListener(this));
     }
 
     final String getSessionId() {

@@ -85,7 +85,7 @@ public class PrivateMessageFragment extends BaseNavFragment {
 
         // onActivityCreated runs after onViewCreated, so messageList and sendButton are already
         // bound here.
-        messageAdapter = new SocialFeedAdapter(message, b());
+        messageAdapter = new SocialFeedAdapter(message, getActivity());
         messageList.setAdapter(messageAdapter);
         bindSendButton();
     }
@@ -93,7 +93,7 @@ public class PrivateMessageFragment extends BaseNavFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h(true);
+        setHasOptionsMenu(true);
         // Order matters: loadMessages reads message.getUuid() and messageService, so both must be
         // set before it runs.
         initRepository();
@@ -126,7 +126,7 @@ public class PrivateMessageFragment extends BaseNavFragment {
         if (message.getSenderId() == AttendeeSync.getInstance().getDbTimestamp()) {
             // 13 is the delete menu item id
             MenuItem item = menu.add(Menu.NONE, 13, Menu.NONE, StringRes.menu_delete);
-            Drawable img = ja().getDrawable(DrawableIds.icon_delete);
+            Drawable img = getResources().getDrawable(DrawableIds.icon_delete);
             ResourceUtils2.tintDrawable(getContext2(), img, ColorRes.actionbar_icon);
             item.setIcon(img);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -141,7 +141,7 @@ public class PrivateMessageFragment extends BaseNavFragment {
             Bundle args = new Bundle();
             // The dialog receives the message uuid under the key "arg_uuid".
             args.putString("arg_uuid", message.getUuid());
-            dialog.n(args);
+            dialog.setArguments(args);
 
             // The dialog is not shown here; it is posted on EventBus under the tag
             // "delete_message".
@@ -153,10 +153,10 @@ public class PrivateMessageFragment extends BaseNavFragment {
     /**
      * Delete confirmation: OK goes to PsnMessageDeleteListener, cancel to DismissClickListener3.
      */
-    public static class DeleteMessageDialog extends b.k.a.d_2 {
+    public static class DeleteMessageDialog extends androidx.fragment.app.DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(b());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(StringRes.psn_dialog_delete_title);
             builder.setPositiveButton(android.R.string.ok, new PsnMessageDeleteListener(this));
             builder.setNegativeButton(android.R.string.cancel, new DismissClickListener3(this));

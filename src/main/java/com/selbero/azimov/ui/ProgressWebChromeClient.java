@@ -28,11 +28,11 @@ class ProgressWebChromeClient extends WebChromeClient {
         // Only the final value 100 hides the indicator; earlier progress values are ignored.
         // Returns early when fragment.sa() is null, since findViewById would be called on null.
         if (newProgress == 100) {
-            if (this.fragment.sa() == null) {
+            if (this.fragment.getView() == null) {
                 return;
             }
 
-            this.fragment.sa().findViewById(IdResources.pb_loading).setVisibility(View.GONE);
+            this.fragment.getView().findViewById(IdResources.pb_loading).setVisibility(View.GONE);
             return;
         }
     }

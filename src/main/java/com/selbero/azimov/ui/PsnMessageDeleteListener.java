@@ -17,11 +17,11 @@ class PsnMessageDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The message is identified by the "arg_uuid" argument.
-        final String uuid = fragment.V().getString("arg_uuid");
+        final String uuid = fragment.getArguments().getString("arg_uuid");
         // The record is deleted before navigating away, and the queue is then submitted.
         new BannerRevisionStore().delete(uuid);
 
-        LogoutNavigator.navigate(fragment.b());
+        LogoutNavigator.navigate(fragment.getActivity());
 
         SocialMessageManager.getInstance().submitPostQueue();
         Product.getInstance().getAnalytics().logEvent(new SettingsEvent(

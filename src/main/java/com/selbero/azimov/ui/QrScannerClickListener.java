@@ -22,9 +22,9 @@ class QrScannerClickListener implements View.OnClickListener {
         // The click is logged as "Create new" before the lead screen opens.
         this.owner.trackEvent(new SettingsEvent("QR Scanner", "Create new", null));
 
-        this.owner.b()
-                .m()
-                .e();
+        this.owner.getActivity()
+                .getSupportFragmentManager()
+                .popBackStack();
         // -1 is passed as the lead id, which matches the "Create new" action tracked above.
         Lead.openLead(-1L);
     }

@@ -28,19 +28,19 @@ public class QuizDetailFragment extends BaseFragment2 {
 
 
   private void setDescription() {
-    ImageUtils.applyText(this.quiz.getDescription(b()), (TextView) sa().findViewById(IdResources
+    ImageUtils.applyText(this.quiz.getDescription(getActivity()), (TextView) getView().findViewById(IdResources
         .description));
   }
 
   private void bindHeader() {
     // detail wide image
     final ResizableImageView imageView =
-        (ResizableImageView) sa().findViewById(IdResources.detail_wide_picture);
+        (ResizableImageView) getView().findViewById(IdResources.detail_wide_picture);
 
-    imageView.setFixedRatioFromString(e(StringRes.quiz_details_picture_fixed_ratio));
+    imageView.setFixedRatioFromString(getString(StringRes.quiz_details_picture_fixed_ratio));
 
     final ResourceUtils2.DrawableBuilder builder =
-        ResourceUtils2.DrawableBuilder.with(D());
+        ResourceUtils2.DrawableBuilder.with(getContext());
     builder.resource(DrawableIds.quiz_place_holder);
     final Drawable placeHolder = builder.build();
 
@@ -49,26 +49,26 @@ public class QuizDetailFragment extends BaseFragment2 {
     request.execute();
 
     // header
-    ((TextView) sa().findViewById(IdResources.header_name)).setText(quiz.name());
-    sa().findViewById(IdResources.subtitle).setVisibility(View.GONE);
+    ((TextView) getView().findViewById(IdResources.header_name)).setText(quiz.name());
+    getView().findViewById(IdResources.subtitle).setVisibility(View.GONE);
 
-    ImageUtils.applyTextColors(b(),
-        sa().findViewById(IdResources.quiz_header),
+    ImageUtils.applyTextColors(getActivity(),
+        getView().findViewById(IdResources.quiz_header),
         "quiz_",
         "",
         ColorRes.quiz_detail_header_textColor,
         ColorRes.quiz_detail_header_textColor);
 
     // background gradient
-    final View gradientView = sa().findViewById(IdResources.quiz_header);
+    final View gradientView = getView().findViewById(IdResources.quiz_header);
     final ResourceUtils2.DrawableBuilder b =
-        ResourceUtils2.DrawableBuilder.with(D());
+        ResourceUtils2.DrawableBuilder.with(getContext());
     b.resource(ColorRes.quiz_detail_header_bgColor);
     ResourceUtils.setBackgroundDrawable(gradientView, b.build());
   }
 
   private void bindStartButton() {
-    final Button btn = (Button) sa().findViewById(IdResources.btn_start);
+    final Button btn = (Button) getView().findViewById(IdResources.btn_start);
 
     btn.setText(quiz.getStartButtonTitle());
 
@@ -88,7 +88,7 @@ public class QuizDetailFragment extends BaseFragment2 {
   @Override
   protected void initFromBundle(Bundle savedState) {
 
-    Bundle args = V();
+    Bundle args = getArguments();
 
     // A missing serial or total reads as 0, since Bundle.getInt defaults to 0.
     final int quizSerial = args.getInt("EXTRA_INTENT_QUIZ_SERIAL");
@@ -109,7 +109,7 @@ public class QuizDetailFragment extends BaseFragment2 {
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                 final Bundle savedInstanceState) {
     return inflater.inflate(LayoutIds.quiz_start, null);
   }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.k.a.D;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selbero.azimov.IdResources;
@@ -75,7 +75,7 @@ public class QuizFragment extends BaseNavFragment {
     args.putBoolean("EXTRA_INTENT_QUIZ_SHOW_CURRENT_SCORE", showCurrentScore);
     args.putBoolean("EXTRA_INTENT_QUIZ_SHOW_SCORE_IN_PERCENT", showScoreInPercent);
 
-    questionFragment.n(args);
+    questionFragment.setArguments(args);
 
     return questionFragment;
   }
@@ -89,7 +89,7 @@ public class QuizFragment extends BaseNavFragment {
     Bundle args = new Bundle();
     args.putInt("EXTRA_INTENT_QUIZ_SERIAL", quizSerial);
     args.putBoolean("EXTRA_INTENT_QUIZ_SHOW_SCORE_IN_PERCENT", showScoreInPercent);
-    scoreFragment.n(args);
+    scoreFragment.setArguments(args);
 
     return scoreFragment;
   }
@@ -102,7 +102,7 @@ public class QuizFragment extends BaseNavFragment {
 
     Bundle args = new Bundle();
     args.putInt("EXTRA_INTENT_QUIZ_SERIAL", quizSerial);
-    reviewFragment.n(args);
+    reviewFragment.setArguments(args);
 
     return reviewFragment;
   }
@@ -119,7 +119,7 @@ public class QuizFragment extends BaseNavFragment {
     args.putInt("EXTRA_INTENT_QUIZ_SERIAL", quizSerial);
     args.putInt("EXTRA_INTENT_QUIZ_QUESTION_INDEX", index);
     args.putInt("EXTRA_INTENT_QUIZ_QUESTION_TOTAL_COUNT", questionSerials.length);
-    prog.n(args);
+    prog.setArguments(args);
 
     return prog;
   }
@@ -132,17 +132,17 @@ public class QuizFragment extends BaseNavFragment {
     args.putInt("EXTRA_INTENT_QUIZ_QUESTION_TOTAL_COUNT", questionSerials.length);
     args.putBoolean("EXTRA_INTENT_QUIZ_SHOW_CURRENT_SCORE", showCurrentScore);
     args.putBoolean("EXTRA_INTENT_QUIZ_SHOW_SCORE_IN_PERCENT", showScoreInPercent);
-    submit.n(args);
+    submit.setArguments(args);
 
     return submit;
   }
 
 
   @Override
-  public void Ma() {
+  public void onStart() {
     // Registered here and removed in Na; keep the two calls paired so the receiver is never added
     // twice.
-    super.Ma();
+    super.onStart();
 
     // register receivers for next question events.
     LocalBroadcastManager.getInstance(getContext2())
@@ -151,8 +151,8 @@ public class QuizFragment extends BaseNavFragment {
   }
 
   @Override
-  public void Na() {
-    super.Na();
+  public void onStop() {
+    super.onStop();
 
     // de-register receivers for next question events.
     LocalBroadcastManager.getInstance(getContext2())
@@ -161,25 +161,25 @@ public class QuizFragment extends BaseNavFragment {
   }
 
   @Override
-  public void e(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putInt("SAVED_STATE_QUIZ_SERIAL", quizSerial);
     outState.putIntArray("SAVE_STATE_QUIZ_QUESTION_SERIALS", questionSerials);
     outState.putBoolean("SAVED_STATE_QUIZ_SHOW_ANSWER", showAnswer);
     outState.putBoolean("SAVED_STATE_QUIZ_SHOW_CURRENT_SCORE", showCurrentScore);
     outState.putBoolean("SAVED_STATE_QUIZ_SHOW_SCORE_IN_PERCENT", showScoreInPercent);
     outState.putBoolean("SAVED_STATE_QUIZ_SHOW_FINAL_SCORE_BEFORE_SUBMIT", showFinalScoreBeforeSubmit);
-    super.e(outState);
+    super.onSaveInstanceState(outState);
   }
 
   /**
    * Shows the submitted score fragment
    */
   public void showSubmittedScreen() {
-    D trans = W().a();
+    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
     ScoreFragment scoreFragment = createScoreFragment();
-    trans.b(IdResources.layout, scoreFragment);
-    trans.a();
+    trans.replace(IdResources.layout, scoreFragment);
+    trans.commit();
 
   }
 
@@ -187,14 +187,14 @@ public class QuizFragment extends BaseNavFragment {
    * Clears the quiz progress and shows the progress fragment
    */
   public void showRetryScreen() {
-    D trans = W().a();
+    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
     // Progress is cleared before createProgressFragment runs, so the new progress screen reads the
     // cleared state.
     new Quiz(quizSerial).clearProgress(getContext2());
     QuizDetailFragment qFragment = createProgressFragment();
-    trans.b(IdResources.layout, qFragment);
-    trans.a();
+    trans.replace(IdResources.layout, qFragment);
+    trans.commit();
 
   }
 
@@ -202,13 +202,13 @@ public class QuizFragment extends BaseNavFragment {
    * Shows the prefinal score fragment
    */
   public void showFinalScreen() {
-    D trans = W().a();
+    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
     QuizSubmissionFragment scoreFragment = createFinalScoreFragment();
-    trans.b(IdResources.layout, scoreFragment);
+    trans.replace(IdResources.layout, scoreFragment);
     // Only with the score shown before submit can Back return from the submission screen.
-    if (showFinalScoreBeforeSubmit) trans.a((String) null);
-    trans.a();
+    if (showFinalScoreBeforeSubmit) trans.addToBackStack((String) null);
+    trans.commit();
 
   }
 
@@ -217,7 +217,7 @@ public class QuizFragment extends BaseNavFragment {
    */
   public void showFinishScreen() {
 
-    D trans = W().a();
+    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
     BaseFragment2 f;
     // Without a pre-submit score and before any submission, finishing goes to the submission
@@ -230,21 +230,21 @@ public class QuizFragment extends BaseNavFragment {
 
       f = createScoreFragment();
     }
-    trans.b(IdResources.layout, f);
-    trans.a();
+    trans.replace(IdResources.layout, f);
+    trans.commit();
   }
 
   /**
    * Shows the next question.
    */
   public void showNextQuestion(int previousIndex) {
-    D trans = W().a();
+    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
     // previousIndex + 1 must still be below questionSerials.length. For example, with 5 questions,
     // previousIndex 4 throws.
     QuizQuestionFragment questionFragment = createQuestionFragment(previousIndex + 1);
-    trans.b(IdResources.layout, questionFragment);
-    trans.a();
+    trans.replace(IdResources.layout, questionFragment);
+    trans.commit();
 
   }
 
@@ -252,17 +252,17 @@ public class QuizFragment extends BaseNavFragment {
    * Shows the review answers fragment.
    */
   public void showReviewScreen() {
-    D trans = W().a();
+    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
     QuizQuestionsFragment questionReviewFragment = createReviewFragment();
-    trans.b(IdResources.layout, questionReviewFragment);
+    trans.replace(IdResources.layout, questionReviewFragment);
     // Added to the back stack, so Back leaves the review and returns to the screen it replaced.
-    trans.a((String) null);
-    trans.a();
+    trans.addToBackStack((String) null);
+    trans.commit();
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     // Every transaction targets IdResources.layout, so this container must carry that id.
     FrameLayout detailHolder = new FrameLayout(container.getContext());
@@ -271,8 +271,8 @@ public class QuizFragment extends BaseNavFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // on recreation the child screen is restored by the fragment manager; only the fields are read.
     if (savedInstanceState != null) {
@@ -287,7 +287,7 @@ public class QuizFragment extends BaseNavFragment {
     }
 
     // add the progress fragment.
-    D transaction = W().a();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
     // get the nav data.
     Nav navData = getNavigation();
@@ -317,8 +317,8 @@ public class QuizFragment extends BaseNavFragment {
       // add the progress fragment.
 
       QuizDetailFragment progressFragment = createProgressFragment();
-      transaction.b(IdResources.layout, progressFragment);
-      transaction.a();
+      transaction.replace(IdResources.layout, progressFragment);
+      transaction.commit();
 
     }
   }
@@ -352,7 +352,7 @@ public class QuizFragment extends BaseNavFragment {
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
   }
 }

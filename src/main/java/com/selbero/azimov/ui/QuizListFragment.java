@@ -64,8 +64,8 @@ public class QuizListFragment extends BaseSearchFragment {
   }
 
   @Override
-  public void Ma() {
-    super.Ma();
+  public void onStart() {
+    super.onStart();
 
     // Registered in Ma and unregistered in Na before super.Na; keep the two paired.
     EventBus.register(this);
@@ -73,16 +73,16 @@ public class QuizListFragment extends BaseSearchFragment {
   }
 
   @Override
-  public void Na() {
+  public void onStop() {
 
     EventBus.unregister(this);
 
-    super.Na();
+    super.onStop();
   }
 
   private void addFooterAdapter(b_2 adapter) {
 
-    BaseCursorAdapter quizListAdapter = footerAdapter = new AttendeeCursorAdapter2(b());
+    BaseCursorAdapter quizListAdapter = footerAdapter = new AttendeeCursorAdapter2(getActivity());
     adapter.a(quizListAdapter);
   }
 
@@ -94,7 +94,7 @@ public class QuizListFragment extends BaseSearchFragment {
 
   private void addChannelAdapters(b_2 adapter) {
     if (AppConfig2.searchShowEventCategory()) {
-      channelNames = EventItem2.getChannelNames(b());
+      channelNames = EventItem2.getChannelNames(getActivity());
     } else {
       channelNames = null;
     }
@@ -107,7 +107,7 @@ public class QuizListFragment extends BaseSearchFragment {
     // we add a section for different channels
     adapters = new ArrayList<>(channelNames.length);
     for (int i = 0; i < channelNames.length; i++) {
-      ViewTags quizListAdapter3 = ViewTags.create(b(), null,
+      ViewTags quizListAdapter3 = ViewTags.create(getActivity(), null,
         new QuizItemClickListener(this), null
       );
       quizListAdapter3.setShowHeader(true);
@@ -147,13 +147,13 @@ public class QuizListFragment extends BaseSearchFragment {
       for (int i = 0; i < channelNames.length; i++) {
         // Channel i uses id 100+i; for example, channel 3 is id 103. Ids must stay below 200 to
         // stay clear of the venue loader.
-        da().restartLoader(100 + i, args, this);
+        getLoaderManager().restartLoader(100 + i, args, this);
       }
     }
 
     // venue search
     if (AppConfig2.enableVenueSearch()) {
-      da().restartLoader(200, args, this);
+      getLoaderManager().restartLoader(200, args, this);
     }
 
     // index type search where all are queried simultanously with preset section headers.
@@ -161,20 +161,20 @@ public class QuizListFragment extends BaseSearchFragment {
       // itemNames is set only by addSectionAdapters, which bindAdapter calls when index search is
       // enabled. Category i uses id 300+i and must stay below 400.
       for (int i = 0; i < itemNames.length; i++) {
-        da().restartLoader(300 + i, args, this);
+        getLoaderManager().restartLoader(300 + i, args, this);
       }
     }
 
     // attendee search
     if (isSearchEnabled() && footerAdapter != null) {
       // The attendee loader starts only when the footer adapter was created in bindAdapter.
-      da().restartLoader(400, args, this);
+      getLoaderManager().restartLoader(400, args, this);
     }
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override
@@ -208,7 +208,7 @@ public class QuizListFragment extends BaseSearchFragment {
     // we add a section for different channels
     items = new ArrayList<>(itemNames.length);
     for (int i = 0; i < itemNames.length; i++) {
-      EventTypeCursorAdapter quizListAdapter2 = new EventTypeCursorAdapter(b(), true, null);
+      EventTypeCursorAdapter quizListAdapter2 = new EventTypeCursorAdapter(getActivity(), true, null);
       quizListAdapter2.setShowHeaders(false);
       items.add(quizListAdapter2);
       adapter.a(quizListAdapter2);
@@ -232,9 +232,9 @@ public class QuizListFragment extends BaseSearchFragment {
         // shown.
         channel = channelNames[id - 100];
       }
-      return SearchQueries.query(b(), query, parentId, channel);
+      return SearchQueries.query(getActivity(), query, parentId, channel);
     } else if (id == 200) {
-      return SearchQueries.query(b(), "", "", query);
+      return SearchQueries.query(getActivity(), "", "", query);
     } else if (id == 400) {
       return Attendee.createSearchLoader(getContext2(), query);
     } else if (id >= 300) {
@@ -255,7 +255,7 @@ public class QuizListFragment extends BaseSearchFragment {
         indexFilters = new String[] { externalUserIdHolder.getExternalUserId() };
       }
 
-      return SearchQueries.query(b(), query, parentId, item, indexFilters);
+      return SearchQueries.query(getActivity(), query, parentId, item, indexFilters);
     }
     return null;
   }
@@ -263,7 +263,7 @@ public class QuizListFragment extends BaseSearchFragment {
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     // Results arriving while va() is false are dropped without swapping any cursor.
-    if (!va()) {
+    if (!isAdded()) {
       return;
     }
     if (data != null) {

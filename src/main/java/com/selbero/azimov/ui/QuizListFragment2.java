@@ -21,7 +21,7 @@ public class QuizListFragment2 extends BaseContentFragment {
      * Start loading the data for the list
      */
     private void startLoader() {
-        da().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class QuizListFragment2 extends BaseContentFragment {
             // If only one quiz
             if (quizCount == 1) {
                 // Jump to the quiz details.
-                LogoutNavigator.close(b());
+                LogoutNavigator.close(getActivity());
 
                 quizIds.moveToFirst();
                 // Column 0 of the cursor holds the quiz serial, posted as the "/quiz" nav serial.
@@ -56,13 +56,13 @@ public class QuizListFragment2 extends BaseContentFragment {
         if (proceed) {
             // The adapter and the loader are created only on the list path, which is why the reset
             // callback below checks the adapter for null.
-            adapter = new QuizAdapter(b());
+            adapter = new QuizAdapter(getActivity());
 
             // Set and start the list
-            a(adapter);
-            m(false);
+            setListAdapter(adapter);
+            setListShown(false);
             // Remove divider
-            _a().setDivider(null);
+            getListView().setDivider(null);
 
             startLoader();
         }
@@ -70,7 +70,7 @@ public class QuizListFragment2 extends BaseContentFragment {
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        return Quiz.createListAdapter(b());
+        return Quiz.createListAdapter(getActivity());
     }
 
     @Override
@@ -78,12 +78,12 @@ public class QuizListFragment2 extends BaseContentFragment {
         adapter.setCursor(cursor);
 
         // If there's already referenced a ListView
-        if (Ca()) {
+        if (isResumed()) {
             // Set the list to be shown
-            m(true);
+            setListShown(true);
         } else {
             // Set the list to be shown no animations
-            n(true);
+            setListShownNoAnimation(true);
         }
     }
 

@@ -55,7 +55,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
     @Override
     protected void initFromBundle(final Bundle inStates) {
         //init
-        final Bundle args = V();
+        final Bundle args = getArguments();
         quizSerial = args.getInt(
                 "EXTRA_INTENT_QUIZ_SERIAL");
         final int questionSerial = args.getInt(
@@ -87,7 +87,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         return inflater.
@@ -103,7 +103,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
     }
 
     protected void bindHeader() {
-        final ImageView img = (ImageView) sa().findViewById(IdResources.thumb);
+        final ImageView img = (ImageView) getView().findViewById(IdResources.thumb);
         final String thumbUrl = question.getSummary();
 
         //try the thumb
@@ -118,18 +118,18 @@ public class QuizQuestionFragment extends BaseFragment2 {
             req.load();
         } else {
             //hide the bg
-            sa().findViewById(IdResources.detail_picture_bg).setVisibility(View.GONE);
+            getView().findViewById(IdResources.detail_picture_bg).setVisibility(View.GONE);
         }
 
         //find the value for the name
-        ((TextView) sa().findViewById(IdResources.header_name)).setText(question.name());
+        ((TextView) getView().findViewById(IdResources.header_name)).setText(question.name());
 
         //we do not use this one now
-        sa().findViewById(IdResources.subtitle).setVisibility(View.GONE);
+        getView().findViewById(IdResources.subtitle).setVisibility(View.GONE);
 
         //apply the header style
-        ImageUtils.applyHeaderStyle(b(),
-                sa().findViewById(IdResources.quiz_question_header),
+        ImageUtils.applyHeaderStyle(getActivity(),
+                getView().findViewById(IdResources.quiz_question_header),
                 "quiz_question_",
                 "",
                 ColorRes.quiz_detail_header_textColor,
@@ -137,24 +137,24 @@ public class QuizQuestionFragment extends BaseFragment2 {
     }
 
     protected String getProgressText() {
-        return a(StringRes.quiz_progression,
+        return getString(StringRes.quiz_progression,
                 questionIndex + 1,
                 totalCount);
     }
 
     protected String getScoreText(final String value) {
-        return a(StringRes.quiz_current_score, value);
+        return getString(StringRes.quiz_current_score, value);
     }
 
     private void setupNextButton() {
         final Button nextButton = 
-                (Button) sa().
+                (Button) getView().
                 findViewById(IdResources.btn_next);
 
         // change label of next button
         final boolean isLastQuestion = (questionIndex == totalCount - 1);
         if (isLastQuestion) {
-            nextButton.setText(e(StringRes.quiz_finish_btn));
+            nextButton.setText(getString(StringRes.quiz_finish_btn));
         }
 
         nextButton.setEnabled(userAnswerSerial != null);
@@ -164,14 +164,14 @@ public class QuizQuestionFragment extends BaseFragment2 {
     }
 
     protected void updateProgression() {
-        final TextView questionProgressView = (TextView) sa().findViewById(IdResources.progression);
+        final TextView questionProgressView = (TextView) getView().findViewById(IdResources.progression);
         questionProgressView.setText(getProgressText());
 
         //set the current score
         if (showScore) {
             //get the score
             final Pair<Integer, Integer> score = Quiz.getScoreFor(
-                    b(), quizSerial);
+                    getActivity(), quizSerial);
 
             //update score
             if (score != null) {
@@ -189,13 +189,13 @@ public class QuizQuestionFragment extends BaseFragment2 {
 
     private void setupAnswers() {
         //show the answer list
-        final ListView answersList = (ListView) sa().findViewById(IdResources.answers_list_view);
+        final ListView answersList = (ListView) getView().findViewById(IdResources.answers_list_view);
 
         //get the cursor for the answers
-        final Cursor answersCursor = QuizQuestion.getAnswersCursor(b(), question.getIdentifier());
+        final Cursor answersCursor = QuizQuestion.getAnswersCursor(getActivity(), question.getIdentifier());
 
         //bind the adapter
-        answersAdapter = new QuizAnswerAdapter(b(), answersCursor, new QuizAnswerClickListener(this));
+        answersAdapter = new QuizAnswerAdapter(getActivity(), answersCursor, new QuizAnswerClickListener(this));
 
         //set current position
         if (userAnswerSerial != null) {
@@ -207,7 +207,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
         final String explanation = question.getAnswerExplanation();
         if (!TextUtils.isEmpty(explanation)) {
             //create footer
-            footerView = ImageUtils.createExplanationView(b(), explanation);
+            footerView = ImageUtils.createExplanationView(getActivity(), explanation);
 
             //add padding
             ImageUtils.
@@ -229,7 +229,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
                                     final boolean isCorrect) {
 
         // enable next button now
-        sa().findViewById(IdResources.btn_next).setEnabled(true);
+        getView().findViewById(IdResources.btn_next).setEnabled(true);
 
         // cache answer to prevent answering once again on recreation
         userAnswerSerial = answerSerial;
@@ -242,7 +242,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
 
         if (showAnswer) {
             //update score
-            final Pair<Integer, Integer> score = Quiz.recordAnswer(b(),
+            final Pair<Integer, Integer> score = Quiz.recordAnswer(getActivity(),
                     quizSerial,
                     question.getIdentifier(),
                     userAnswerSerial,
@@ -262,11 +262,11 @@ public class QuizQuestionFragment extends BaseFragment2 {
 
     private void updateScore(final Pair<Integer, Integer> score) {
         //find view
-        final TextView openScoreView = (TextView) sa().findViewById(IdResources.current_score);
+        final TextView openScoreView = (TextView) getView().findViewById(IdResources.current_score);
 
         //format the score
         final String formatScore = new Quiz(quizSerial).
-                formatScore(b(),
+                formatScore(getActivity(),
                 score,
                 showScoreInPercent);
 
@@ -290,7 +290,7 @@ public class QuizQuestionFragment extends BaseFragment2 {
             "SAVED_STATE_USER_ANSWER_SERIAL";
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Save current state of user answer and its validation if available
         if (userAnswerSerial != null) {
             outState.putInt(SAVED_STATE_USER_ANSWER_SERIAL, userAnswerSerial);
@@ -298,6 +298,6 @@ public class QuizQuestionFragment extends BaseFragment2 {
         }
 
         //save state
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

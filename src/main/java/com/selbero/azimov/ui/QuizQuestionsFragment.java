@@ -16,12 +16,12 @@ public class QuizQuestionsFragment extends BaseContentFragment {
 
 
   private void startLoader() {
-    this.da().restartLoader(0, null, this);
+    this.getLoaderManager().restartLoader(0, null, this);
   }
 
   @Override
   protected void setupContent() {
-    final Bundle args = V();
+    final Bundle args = getArguments();
 
     // A missing serial reads as 0, since Bundle.getInt defaults to 0.
     int quizSerial = args.getInt("EXTRA_INTENT_QUIZ_SERIAL");
@@ -29,12 +29,12 @@ public class QuizQuestionsFragment extends BaseContentFragment {
 
     // The column map must exist before both the adapter and the loader, because each of them
     // receives it.
-    columnMap = this.quizData.getUserAnswers(b());
+    columnMap = this.quizData.getUserAnswers(getActivity());
 
     questionAdapter =
-        new QuizReviewAdapter(b(), columnMap);
-    this.a(questionAdapter);
-    m(false);
+        new QuizReviewAdapter(getActivity(), columnMap);
+    this.setListAdapter(questionAdapter);
+    setListShown(false);
     // The loader comes last because onCreateLoader reads quizData and columnMap, which are set
     // above.
     startLoader();
@@ -42,17 +42,17 @@ public class QuizQuestionsFragment extends BaseContentFragment {
 
   @Override
   public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
-    return this.quizData.getResultsCursor(b(), columnMap);
+    return this.quizData.getResultsCursor(getActivity(), columnMap);
   }
 
   @Override
   public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
     this.questionAdapter.changeCursor(cursor);
 
-    if (this.Ca()) {
-      m(true);
+    if (this.isResumed()) {
+      setListShown(true);
     } else {
-      n(true);
+      setListShownNoAnimation(true);
     }
   }
 

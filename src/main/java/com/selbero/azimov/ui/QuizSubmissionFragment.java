@@ -32,19 +32,19 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
         for (String field : fields) {
             field = field.trim();
             if (field.toLowerCase().startsWith("email"))
-                sa().findViewById(IdResources.email).setVisibility(View.VISIBLE);
+                getView().findViewById(IdResources.email).setVisibility(View.VISIBLE);
             else if (field.toLowerCase().startsWith("phone")) {
-                sa().findViewById(IdResources.phone).setVisibility(View.VISIBLE);
-                TextView tv = (TextView) sa().findViewById(IdResources.phone_warning);
+                getView().findViewById(IdResources.phone).setVisibility(View.VISIBLE);
+                TextView tv = (TextView) getView().findViewById(IdResources.phone_warning);
                 String text = quiz.getSubmissionPhoneSubtitle();
                 if (!TextUtils.isEmpty(text)) {
                     tv.setText(text);
                     tv.setVisibility(View.VISIBLE);
                 }
             } else if (field.toLowerCase().startsWith("name"))
-                sa().findViewById(IdResources.name).setVisibility(View.VISIBLE);
+                getView().findViewById(IdResources.name).setVisibility(View.VISIBLE);
         }
-        CheckBox mailingList = (CheckBox) sa().findViewById(IdResources.email_subscription);
+        CheckBox mailingList = (CheckBox) getView().findViewById(IdResources.email_subscription);
         // Each opt-in checkbox is shown only when the quiz supplies non-empty text for it.
         if (mailingList != null) {
             String text = quiz.getMailingListText();
@@ -53,7 +53,7 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
                 ImageUtils.setHtmlText(text, mailingList);
             }
         }
-        CheckBox mailingListOptIn = (CheckBox) sa().findViewById(IdResources.email_subscription2);
+        CheckBox mailingListOptIn = (CheckBox) getView().findViewById(IdResources.email_subscription2);
         if (mailingListOptIn != null) {
             String text = quiz.getMailingListOptInText();
             if (!TextUtils.isEmpty(text)) {
@@ -61,7 +61,7 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
                 ImageUtils.setHtmlText(text, mailingListOptIn);
             }
         }
-        CheckBox termsAndCond = (CheckBox) sa().findViewById(IdResources.terms_and_cond);
+        CheckBox termsAndCond = (CheckBox) getView().findViewById(IdResources.terms_and_cond);
         String termsText = quiz.getSubmissionTerms();
         // The terms checkbox stays hidden when the quiz has no terms text. In that case
         // bindSubmitButton leaves the button enabled.
@@ -73,10 +73,10 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
     }
 
     private void bindSubmitButton() {
-        Button btn = (Button) sa().findViewById(IdResources.btn_next);
+        Button btn = (Button) getView().findViewById(IdResources.btn_next);
         btn.setText(StringRes.quiz_submission_submit_btn);
         // Depends on bindFields having set the terms visibility, so bindFields must run first.
-        btn.setEnabled(!sa().findViewById(IdResources.terms_and_cond).isShown());
+        btn.setEnabled(!getView().findViewById(IdResources.terms_and_cond).isShown());
         btn.setOnClickListener(new QuizSubmitListener2(this));
     }
 
@@ -90,37 +90,37 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
             fieldsSpec = new Quiz(quizSerial).getSubmissionFields();
         boolean validated = true;
         if (fieldsSpec.contains("email")) {
-            EditText input = (EditText) sa().findViewById(IdResources.email);
+            EditText input = (EditText) getView().findViewById(IdResources.email);
             String text = input.getText().toString();
             if (fieldsSpec.contains("email*")
                     && TextUtils.isEmpty(text)) {
-                input.setError(e(StringRes.quiz_submission_mandatory_email));
+                input.setError(getString(StringRes.quiz_submission_mandatory_email));
                 validated = false;
             } else if (!TextUtils.isEmpty(text)
                     && !Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
-                input.setError(e(StringRes.quiz_submission_valid_email));
+                input.setError(getString(StringRes.quiz_submission_valid_email));
                 validated = false;
             }
         }
         if (fieldsSpec.contains("phone")) {
-            EditText input = (EditText) sa().findViewById(IdResources.phone);
+            EditText input = (EditText) getView().findViewById(IdResources.phone);
             String text = input.getText().toString();
             if (fieldsSpec.contains("phone*")
                     && TextUtils.isEmpty(text)) {
-                input.setError(e(StringRes.quiz_submission_mandatory_phone));
+                input.setError(getString(StringRes.quiz_submission_mandatory_phone));
                 validated = false;
             } else if (!TextUtils.isEmpty(text)
                     && !Patterns.PHONE.matcher(text).matches()) {
-                input.setError(e(StringRes.quiz_submission_valid_phone));
+                input.setError(getString(StringRes.quiz_submission_valid_phone));
                 validated = false;
             }
         }
         if (fieldsSpec.contains("name")) {
-            EditText input = (EditText) sa().findViewById(IdResources.name);
+            EditText input = (EditText) getView().findViewById(IdResources.name);
             String text = input.getText().toString();
             if (fieldsSpec.contains("name*")
                     && TextUtils.isEmpty(text)) {
-                input.setError(e(StringRes.quiz_submission_mandatory_name));
+                input.setError(getString(StringRes.quiz_submission_mandatory_name));
                 validated = false;
             }
         }
@@ -129,7 +129,7 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
 
     @Override
     protected String getProgressText() {
-        return a(StringRes.quiz_submission_completed_questions, totalCount);
+        return getString(StringRes.quiz_submission_completed_questions, totalCount);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
 
     @Override
     protected String getScoreText(String scoreTxt) {
-        return a(StringRes.quiz_submission_final_score, scoreTxt);
+        return getString(StringRes.quiz_submission_final_score, scoreTxt);
     }
 
     @Override
@@ -150,10 +150,10 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
         Quiz quiz = new Quiz(quizSerial);
         String text = quiz.getSubmissionMessageTitle();
         if (!TextUtils.isEmpty(text))
-            ((TextView) sa().findViewById(IdResources.submission_title)).setText(text);
+            ((TextView) getView().findViewById(IdResources.submission_title)).setText(text);
         text = quiz.getSubmissionMessageSubtitle();
         if (!TextUtils.isEmpty(text))
-            ((TextView) sa().findViewById(IdResources.submission_subtitle)).setText(text);
+            ((TextView) getView().findViewById(IdResources.submission_subtitle)).setText(text);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -176,7 +176,7 @@ public class QuizSubmissionFragment extends QuizQuestionFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // intentionally does nothing
     }
 }

@@ -24,9 +24,9 @@ class QuizSubmitListener2 implements View.OnClickListener {
         if (NetworkUtils.isInternetConnectionRequired()
                 && fragment.validateFields()) {
             Quiz quiz = new Quiz(fragment.quizSerial);
-            ProgressDialog dialog = new ProgressDialog(fragment.b());
+            ProgressDialog dialog = new ProgressDialog(fragment.getActivity());
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            dialog.setMessage(fragment.e(StringRes.quiz_submission_submitting));
+            dialog.setMessage(fragment.getString(StringRes.quiz_submission_submitting));
             dialog.show();
             // Back-press cancellation is enabled only after the dialog is already showing.
             dialog.setCancelable(true);
@@ -34,12 +34,12 @@ class QuizSubmitListener2 implements View.OnClickListener {
             final QuizSubmitCallback callback = new QuizSubmitCallback(this, dialog);
             // Values are read even from fields that bindFields left hidden. Their text and
             // checkbox states are sent as they are.
-            String name = ((TextView) fragment.sa().findViewById(IdResources.name)).getText().toString();
-            String email = ((TextView) fragment.sa().findViewById(IdResources.email)).getText().toString();
-            String phone = ((TextView) fragment.sa().findViewById(IdResources.phone)).getText().toString();
-            CheckBox mailingList = (CheckBox) fragment.sa().findViewById(IdResources.email_subscription);
-            CheckBox mailingListOptIn = (CheckBox) fragment.sa().findViewById(IdResources.email_subscription2);
-            quiz.submit(fragment.b(),
+            String name = ((TextView) fragment.getView().findViewById(IdResources.name)).getText().toString();
+            String email = ((TextView) fragment.getView().findViewById(IdResources.email)).getText().toString();
+            String phone = ((TextView) fragment.getView().findViewById(IdResources.phone)).getText().toString();
+            CheckBox mailingList = (CheckBox) fragment.getView().findViewById(IdResources.email_subscription);
+            CheckBox mailingListOptIn = (CheckBox) fragment.getView().findViewById(IdResources.email_subscription2);
+            quiz.submit(fragment.getActivity(),
                     callback, name, email, phone, mailingList.isChecked(), mailingListOptIn.isChecked());
         }
     }

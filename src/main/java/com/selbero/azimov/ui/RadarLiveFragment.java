@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.otto.Subscribe;
 
@@ -41,7 +41,7 @@ import org.json.JSONArray;
  * Fragment that shows Radar users
  *
  */
-public class RadarLiveFragment extends h_2 implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
+public class RadarLiveFragment extends Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Each id names one loader in the callbacks below, so the values must stay distinct.
      */
@@ -60,7 +60,7 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
     private boolean active = true;
 
     private Context getAppContext() {
-        return b().getApplicationContext();
+        return getActivity().getApplicationContext();
     }
 
     /**
@@ -68,7 +68,7 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
      * querying.
      */
     private boolean isContentUnavailable() {
-        return isCurrentsUserActive() || filter == null || b() == null;
+        return isCurrentsUserActive() || filter == null || getActivity() == null;
     }
 
     SwipeRefreshLayout refreshLayout;
@@ -85,7 +85,7 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
      */
     private String getSessionId() {
         if (null == sessionId) {
-            sessionId = V().getString("details_session_id");
+            sessionId = getArguments().getString("details_session_id");
         }
         return sessionId;
     }
@@ -99,7 +99,7 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
     }
 
     private void setupAdapter() {
-        adapter = new ContactListAdapter(b());
+        adapter = new ContactListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
     }
 
@@ -160,18 +160,18 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
      */
     private void reloadFavorites() {
         if (active) {
-            da().restartLoader(ID_LOADER_ALL, null /* args */, this);
-            da().restartLoader(ID_LOADER_FAVORITES, null /* args */, this);
-            da().restartLoader(ID_LOADER_OFFLINE, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_ALL, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_FAVORITES, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_OFFLINE, null /* args */, this);
         }
     }
 
     final void reloadAll() {
         if (active) {
-            da().restartLoader(ID_LOADER_ALL, null /* args */, this);
-            da().restartLoader(ID_LOADER_SPEAKERS, null /* args */, this);
-            da().restartLoader(ID_LOADER_FAVORITES, null /* args */, this);
-            da().restartLoader(ID_LOADER_OFFLINE, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_ALL, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_SPEAKERS, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_FAVORITES, null /* args */, this);
+            getLoaderManager().restartLoader(ID_LOADER_OFFLINE, null /* args */, this);
         }
     }
 
@@ -195,10 +195,10 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
     }
 
     @Override
-    public void Ma() {
+    public void onStart() {
         // Subscribes and joins on every call, while bus events are received only between this
         // registration and the unregister in Na.
-        super.Ma();
+        super.onStart();
         // Register to the EventBus
         EventBus.register(this);
 
@@ -208,13 +208,13 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_radar_live, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
@@ -228,8 +228,8 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Starts empty so the filtered queries have a non-null filter before radar details arrive.
         filter = new AttendeeList(new JSONArray());
@@ -245,10 +245,10 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
     }
 
     @Override
-    public void Na() {
+    public void onStop() {
         // Unregister to EventBus
         EventBus.unregister(this);
-        super.Na();
+        super.onStop();
     }
 
     /* Called when the attendee database is ready */
@@ -295,20 +295,20 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
                     return CategoryList.emptyLoader(getAppContext());
                 } else {
                     return Attendee.queryAttendees(
-                            b(),
+                            getActivity(),
                             -1L,
                             filter.getOtherSerials(),
                             timestamp);
                 }
 
             case ID_LOADER_ATTENDEES:
-                return Attendee.queryAttendees(b(), timestamp);
+                return Attendee.queryAttendees(getActivity(), timestamp);
             case ID_LOADER_SPEAKERS:
                 DataObject currentSession = getSession();
                 // Only an EventItem2 session provides a speaker loader; any other session, or
                 // none, yields an empty loader.
                 if (currentSession instanceof EventItem2) {
-                    return ((EventItem2) currentSession).getSessionLoader(b());
+                    return ((EventItem2) currentSession).getSessionLoader(getActivity());
                 } else {
                     return CategoryList.emptyLoader(getAppContext());
                 }
@@ -317,7 +317,7 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
                     return CategoryList.emptyLoader(getAppContext());
                 } else {
                     return Attendee.queryAttendees(
-                            b(),
+                            getActivity(),
                             -1L,
                             filter.getAllowedSerials(),
                             timestamp);
@@ -328,7 +328,7 @@ public class RadarLiveFragment extends h_2 implements androidx.loader.app.Loader
                     return CategoryList.emptyLoader(getAppContext());
                 } else {
                     return Attendee.queryAttendees(
-                            b(),
+                            getActivity(),
                             -1L,
                             filter.getBlockedSerials(),
                             "");

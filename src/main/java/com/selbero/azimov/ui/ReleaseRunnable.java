@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.model.userdata.Lead;
 
@@ -15,10 +15,10 @@ class ReleaseRunnable implements Runnable {
 	public void run() {
 		// owner.item._a() runs first. m().e() runs only when an activity is present, but the lead
 		// opens either way.
-		owner.item._a();
-		k_2 activity = owner.host.b();
+		owner.item.dismiss();
+		FragmentActivity activity = owner.host.getActivity();
 		if(activity != null) {
-			activity.m().e();
+			activity.getSupportFragmentManager().popBackStack();
 		}
 		Lead.openLead(owner.itemId);
 	}

@@ -13,7 +13,7 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         //refresh the event, then register again
-        owner.event.refresh(owner.b(), new ReloadTask(this));
+        owner.event.refresh(owner.getActivity(), new ReloadTask(this));
     }
 
 }

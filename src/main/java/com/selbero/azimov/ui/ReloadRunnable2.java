@@ -11,7 +11,7 @@ class ReloadRunnable2 implements Runnable {
     public void run() {
         // progressDialog may be null. ab() is called only when a dialog exists.
         if (owner.progressDialog != null) {
-            owner.progressDialog.ab();
+            owner.progressDialog.dismissAllowingStateLoss();
         }
     }
 }

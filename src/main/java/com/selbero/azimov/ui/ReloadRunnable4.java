@@ -12,6 +12,6 @@ class ReloadRunnable4 implements Runnable {
    @Override
    public void run() {
       // Exports every lead, passing the owner's b() result.
-      Lead.exportAllLeads(this.owner.b());
+      Lead.exportAllLeads(this.owner.getActivity());
    }
 }

@@ -93,7 +93,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	// create the reminder adapter
 	private ArrayAdapter<String> createReminderAdapter() {
 		// reminderLabels must already be loaded; addReminderRows loads it just before this call.
-		return new CheckmarkAdapter(this, b()
+		return new CheckmarkAdapter(this, getActivity()
 				, 					LayoutIds.row_title_checkmark
 				, 					IdResources.title
 				,					reminderLabels);
@@ -124,7 +124,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	protected void showReminderOptions(final int num) {
 
 		// build a dialog
-		AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// num must be a valid index into reminderLabels.
 		builder.setTitle(reminderLabels[num]);
 		builder.setMessage(reminder.getTrack());
@@ -178,12 +178,12 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		if (addedToCalendar) {
 
 			// get the calendar name
-			String calName = AgendaUtil.getCalendarName(b()
+			String calName = AgendaUtil.getCalendarName(getActivity()
 					,										reminder);
 
 			// update the title
 			TextView tv = (TextView) calendarLinkRow.findViewById(IdResources.title);
-			tv.setText(a(StringRes.added_to_calendar
+			tv.setText(getString(StringRes.added_to_calendar
 					,	calName));
 
 			// link row user action
@@ -202,19 +202,19 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	protected void initLoaders(Bundle savedState) {
 
 		// set title
-		bb().setTitle(StringRes.reminders);
+		getDialog().setTitle(StringRes.reminders);
 
 		// adapter
 		b_2 adapter = new b_2();
 
 		// hook the data objects
-		if (V().containsKey("reminder_serial")) {
+		if (getArguments().containsKey("reminder_serial")) {
 			// reminder_serial wins over event_serial. If neither key is present, Bundle.getLong
 			// returns 0 for event_serial.
-			long sid = V().getLong("reminder_serial");
+			long sid = getArguments().getLong("reminder_serial");
 			reminder = new ItemTable(sid).toSession();
 		} else {
-			long eid = V().getLong("event_serial");
+			long eid = getArguments().getLong("event_serial");
 			reminder = new EventItem2(eid).toSession();
 		}
 
@@ -225,7 +225,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		addCalendarRows(adapter);
 
 		// bottom spacer
-		adapter.a(ImageUtils.createSpacer(b(), 100));
+		adapter.a(ImageUtils.createSpacer(getActivity(), 100));
 
 		// set the adapter
 		setListAdapter((ListAdapter) adapter);
@@ -239,7 +239,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	protected void showCalendarError(boolean state) {
 
 		// build a dialog
-		AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		if (state) {
 			builder.setTitle(reminder.getNotes());
@@ -272,8 +272,8 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// the list
 		ListView lv = findListView();
@@ -283,7 +283,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		}
 
 		// the filter bar. its a Done button here
-		View fb = sa();
+		View fb = getView();
 		if (fb != null) {
 			fb.findViewById(IdResources.clear_btn).setVisibility(View.GONE);
 			fb.findViewById(IdResources.separator).setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater
+	public View onCreateView(LayoutInflater inflater
 			,			ViewGroup container
 			,			Bundle savedInstanceState) {
 		return inflater.inflate(LayoutIds.fragment_reminder, container, false);
@@ -320,7 +320,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		// Applying to all updates every entry under a progress dialog and makes the value the
 		// saved default. Otherwise only this session changes and the state is posted as false.
 		if (calendarAscend) {
-			AgendaUtil.applyReminderToAll(b()
+			AgendaUtil.applyReminderToAll(getActivity()
 					,				  selectedReminder
 					,				 new ToggleCallback(this));
 			savedReminder = selectedReminder;
@@ -344,13 +344,13 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	protected void addReminderRows(b_2            	adapter) {
 
 		// room header (an action link)
-		adapter.a(ImageUtils.ActionLinkBuilder.create(b(), reminder.getRoom()).build());
+		adapter.a(ImageUtils.ActionLinkBuilder.create(getActivity(), reminder.getRoom()).build());
 
 		// the setup
 		selectedReminder = reminder.getType();
 		savedReminder	 = AgendaUtil.getDefaultReminder();
-		reminderLabels	 = b().getResources().getStringArray(ArrayRes.reminder_strings);
-		reminderValues	 = b().getResources().getIntArray(ArrayRes.reminder_values);
+		reminderLabels	 = getActivity().getResources().getStringArray(ArrayRes.reminder_strings);
+		reminderValues	 = getActivity().getResources().getIntArray(ArrayRes.reminder_values);
 
 		// add the adapted items
 		adapter.a(createReminderAdapter());
@@ -364,29 +364,29 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	protected void addCalendarRows(b_2            	adapter) {
 
 		// link -> add top level to calendar
-		adapter.a(ImageUtils.ActionLinkBuilder.create(b()
+		adapter.a(ImageUtils.ActionLinkBuilder.create(getActivity()
 				, StringRes.add_to_calendar).build());
 
 		// current calendar state of the session
 		addedToCalendar = reminder.isLive();
 
 		// NO ENTRY
-		noEntryRow = View.inflate(b(), LayoutIds.row_title_checkmark, null);
+		noEntryRow = View.inflate(getActivity(), LayoutIds.row_title_checkmark, null);
 		TextView tv1 = (TextView) noEntryRow.findViewById(IdResources.title);
 		tv1.setText(StringRes.no_entry_in_calendar);
 		noEntryRow.setOnClickListener(new FilterOffClickListener(this));
 
 		// add this session to calendar
-		addSessionRow = View.inflate(b(), LayoutIds.row_title_checkmark, null);
+		addSessionRow = View.inflate(getActivity(), LayoutIds.row_title_checkmark, null);
 		TextView tv2 = (TextView) addSessionRow.findViewById(IdResources.title);
 		tv2.setText(StringRes.add_this_session_to_calendar);
 		addSessionRow.setOnClickListener(new FilterOnClickListener(this));
 
 		// link -> your event calendar
-		calendarLinkRow = View.inflate(b(), LayoutIds.row_calendar_link, null);
+		calendarLinkRow = View.inflate(getActivity(), LayoutIds.row_calendar_link, null);
 		// Kept in a field so refreshCalendarRows can hide it with the link row. The divider added
 		// between the first two rows is not kept.
-		calendarDivider = ImageUtils.createDivider((Context)b());
+		calendarDivider = ImageUtils.createDivider((Context)getActivity());
 
 		// refresh the rows only when both calendar permissions are granted, else ask for them
 		boolean c_state = writeCalendarPermission.isGranted();
@@ -405,7 +405,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 
 		// add the rows
 		adapter.a(noEntryRow);
-		adapter.a(ImageUtils.createDivider((Context)b()));
+		adapter.a(ImageUtils.createDivider((Context)getActivity()));
 		adapter.a(addSessionRow);
 		adapter.a(calendarDivider);
 		adapter.a(calendarLinkRow);
@@ -415,7 +415,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	void requestCalendarPermission(boolean c_state, boolean ct_state) {
 		// Nothing is requested while b() is null. Write is asked for first, and read only once
 		// write is granted.
-		if ((!c_state || !ct_state) && b() != null) {
+		if ((!c_state || !ct_state) && getActivity() != null) {
 			if (!c_state) {
 				String message = SemanticStrings.dialogWriteCalendarRequest();
 				writeCalendarPermission.request(message, this, 9);
@@ -444,15 +444,15 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 		// add it
 		if (c_state) {
 			if (ct_state) {
-				AgendaUtil.selectCalendar(b(), new CalendarAddCallback(this));
+				AgendaUtil.selectCalendar(getActivity(), new CalendarAddCallback(this));
 			} else {
-				AgendaUtil.selectCalendar(b(), new ReloadCallback2(this), startTimes);
+				AgendaUtil.selectCalendar(getActivity(), new ReloadCallback2(this), startTimes);
 			}
 		} else {
 			if (ct_state) {
-				AgendaUtil.deleteCalendarEvents(b(), new StreamStateCallback(this));
+				AgendaUtil.deleteCalendarEvents(getActivity(), new StreamStateCallback(this));
 			} else {
-				AgendaUtil.deleteCalendarEvents(b(), new StreamStoppedCallback(this), startTimes);
+				AgendaUtil.deleteCalendarEvents(getActivity(), new StreamStoppedCallback(this), startTimes);
 			}
 		}
 	}
@@ -507,11 +507,11 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 	 * Forwards permission results to the matching requester
 	 */
 	@Override
-	public void a(int requestCode
+	public void onRequestPermissionsResult(int requestCode
 			,						String[] permissions
 			,						int[] grantResults) {
 
-		super.a(requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// write calendar
 		if (requestCode == 9) {

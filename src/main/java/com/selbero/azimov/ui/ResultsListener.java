@@ -29,8 +29,8 @@ class ResultsListener implements StringRequest.ResponseListener {
 
     @Override
     public void onResponse(String content) {
-        if (!owner.wa()) {
-            final Activity activity = owner.b();
+        if (!owner.isDetached()) {
+            final Activity activity = owner.getActivity();
             if (activity == null) {
                 return;
             } else {
@@ -49,8 +49,8 @@ class ResultsListener implements StringRequest.ResponseListener {
         // The interval is given in minutes and stored as seconds: 15 minutes gives 900.
         ContentCache.getInstance(context).markUpdated(firstUrl, 60 * AppConfig2.multiEventBannerRefreshIntervalMinutes());
 
-        if (!owner.wa()) {
-            final Activity activity = owner.b();
+        if (!owner.isDetached()) {
+            final Activity activity = owner.getActivity();
             if (activity == null) {
                 return;
             } else {

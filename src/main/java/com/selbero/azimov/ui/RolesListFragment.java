@@ -50,26 +50,26 @@ public class RolesListFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ga() {
-        super.Ga();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // reload the roles each time the screen comes back
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         loadRoles();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_roles, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -105,8 +105,8 @@ public class RolesListFragment extends BaseNavFragment {
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         rolesList = (RecyclerView) v.findViewById(IdResources.rv_roles);
         emptyView = (EmptyView) v.findViewById(IdResources.ev_empty);
@@ -120,23 +120,23 @@ public class RolesListFragment extends BaseNavFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // item id
         final int itemId = item.getItemId();
 
         // Starts login with a no-op callback, so its result changes nothing on this screen.
         if (IdResources.menu_item_link_badge == itemId) {
-            AttendeeSync.getInstance().onLoginHook((Activity) b(), (BooleanListener) new NoOpBooleanCallback());
+            AttendeeSync.getInstance().onLoginHook((Activity) getActivity(), (BooleanListener) new NoOpBooleanCallback());
             return true;
         }
 
 
         // default
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inherited items are cleared so only the roles menu is shown.
         menu.clear();
         inflater.inflate(MenuRes.menu_roles_list, menu);

@@ -15,6 +15,6 @@ class SaveDoneRunnable implements Runnable {
     @Override
     public void run() {
         ((TextView) host.view).setText(StringRes.save);
-        LogoutNavigator.logout(host.owner.owner.b());
+        LogoutNavigator.logout(host.owner.owner.getActivity());
     }
 }

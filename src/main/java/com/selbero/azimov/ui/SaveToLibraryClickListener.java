@@ -48,7 +48,7 @@ class SaveToLibraryClickListener implements View.OnClickListener {
             return;
         }
 
-        final ProgressDialog indicator = new ProgressDialog(fragment.b());
+        final ProgressDialog indicator = new ProgressDialog(fragment.getActivity());
         // The task is queued before the permission check below; without permission it copies
         // nothing and only dismisses the indicator.
         TaskExecutor.getDefault().execute(() -> {
@@ -57,7 +57,7 @@ class SaveToLibraryClickListener implements View.OnClickListener {
                     File dir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
-                            fragment.e(StringRes.app_name));
+                            fragment.getString(StringRes.app_name));
                     // If the directory cannot be made, nothing is copied and no message is shown.
                     if (QueryFiles.ensureDirectory(dir)) {
                         File sourceFile = new File(fragment.photoPath);
@@ -89,7 +89,7 @@ class SaveToLibraryClickListener implements View.OnClickListener {
                         view.setDataAndType(uri, "image/*");
                         // Lets the receiving viewer read the uri returned by AppUtil.getFileUri.
                         view.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        fragment.a(view);
+                        fragment.startActivity(view);
                     }
                 }
             } catch (Exception e) {

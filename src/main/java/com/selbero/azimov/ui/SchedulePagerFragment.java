@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.loader.app.LoaderManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selbero.azimov.AppIntegerIds;
@@ -50,13 +50,13 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
      */
     private Drawable createIndicatorBackground() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        ResourceUtils2.ThemeColorBuilder pressedBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder pressedBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         pressedBuilder.resource(ColorRes.sliding_tab_group_bg_color_pressed);
         Integer pressedColor = pressedBuilder.build();
         if (pressedColor != null) {
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor.intValue()));
         }
-        ResourceUtils2.ThemeColorBuilder normalBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder normalBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         normalBuilder.resource(ColorRes.sliding_tab_group_bg_color_normal);
         Integer normalColor = normalBuilder.build();
         if (normalColor != null) {
@@ -71,13 +71,13 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
         // takes the first match. All three colors must resolve here.
         int[][] states = {new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}, new int[0]};
         int[] colors = new int[3];
-        ResourceUtils2.ThemeColorBuilder checkedBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder checkedBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         checkedBuilder.resource(ColorRes.sliding_tab_group_font_color_checked);
         colors[0] = checkedBuilder.build().intValue();
-        ResourceUtils2.ThemeColorBuilder pressedBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder pressedBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         pressedBuilder.resource(ColorRes.sliding_tab_group_font_color_pressed);
         colors[1] = pressedBuilder.build().intValue();
-        ResourceUtils2.ThemeColorBuilder normalBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder normalBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         normalBuilder.resource(ColorRes.sliding_tab_group_font_color_normal);
         colors[2] = normalBuilder.build().intValue();
         return new ColorStateList(states, colors);
@@ -90,14 +90,14 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
     }
 
     private void applyTabColors() {
-        ResourceUtils2.ThemeColorBuilder backgroundBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder backgroundBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         backgroundBuilder.resource(ColorRes.sliding_tab_bg);
         Integer backgroundColor = backgroundBuilder.build();
         // Theme colors are optional. A missing one leaves the tab layout's own default in place.
         if (backgroundColor != null) {
             getTabLayout().setBackgroundColor(backgroundColor.intValue());
         }
-        ResourceUtils2.ThemeColorBuilder underlineBuilder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder underlineBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         underlineBuilder.resource(ColorRes.sliding_tab_item_underlineColor);
         Integer underlineColor = underlineBuilder.build();
         if (underlineColor != null) {
@@ -106,20 +106,20 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
     }
 
     private void styleMonthText() {
-        ResourceUtils2.ValueBuilder uppercaseBuilder = ResourceUtils2.ValueBuilder.from(D());
+        ResourceUtils2.ValueBuilder uppercaseBuilder = ResourceUtils2.ValueBuilder.from(getContext());
         uppercaseBuilder.resource(AppIntegerIds.calendar_month_text_textUppercase);
         // The flag is on only when the integer is exactly 1. isSwipeEnabled returns this flag.
         this.uppercaseMonth = uppercaseBuilder.integer().intValue() == 1;
         int style = ResourceUtils2.getInteger(AppIntegerIds.calendar_short_month_text_style);
         this.txtMonth.setTypeface(null, style);
-        TextStyler.get(D()).apply(this.txtMonth, style);
-        ResourceUtils2.ValueBuilder paddingBuilder = ResourceUtils2.ValueBuilder.from(D());
+        TextStyler.get(getContext()).apply(this.txtMonth, style);
+        ResourceUtils2.ValueBuilder paddingBuilder = ResourceUtils2.ValueBuilder.from(getContext());
         paddingBuilder.resource(DimenRes.sliding_tab_day_selector_short_month_side_padding_dp);
         // The same padding is used on the left and right, with none on the top and bottom.
         int padding = paddingBuilder.pixelSize();
         this.txtMonth.setPadding(padding, 0, padding, 0);
         TextView textView = this.txtMonth;
-        ResourceUtils2.ValueBuilder textSizeBuilder = ResourceUtils2.ValueBuilder.from(D());
+        ResourceUtils2.ValueBuilder textSizeBuilder = ResourceUtils2.ValueBuilder.from(getContext());
         textSizeBuilder.resource(DimenRes.sliding_tab_group_textSize);
         textView.setTextSize(textSizeBuilder.dimension().floatValue());
         this.txtMonth.setTextColor(createTabTextColors());
@@ -127,7 +127,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
     }
 
     private void setupTopBar() {
-        ResourceUtils2.ThemeColorBuilder builder = ResourceUtils2.ThemeColorBuilder.from(D());
+        ResourceUtils2.ThemeColorBuilder builder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         builder.resource(ColorRes.tabpageindicator_bg);
         Integer color = builder.build();
         if (color != null) {
@@ -150,16 +150,16 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
 
     @Override
     public androidx.loader.app.LoaderManager getTabLoaderManager() {
-        return b().u();
+        return getActivity().getSupportLoaderManager();
     }
 
     @Override
-    public h_2 getSupportFragmentManager() {
-        h_2 scheduleFilterFragment = new ScheduleFilterFragment();
+    public Fragment getSupportFragmentManager() {
+        Fragment scheduleFilterFragment = new ScheduleFilterFragment();
         Bundle bundle = new Bundle();
         // The filter fragment gets this screen's navigation as a Uri under "navigation".
         bundle.putParcelable("navigation", getNavigation().toAndroidUri());
-        scheduleFilterFragment.n(bundle);
+        scheduleFilterFragment.setArguments(bundle);
         return scheduleFilterFragment;
     }
 
@@ -180,83 +180,83 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
 
     @Override
     public void refreshTabs() {
-        b().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        h(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         this.daysAdapter = createTabAdapter();
         // The adapter is created here, before b() calls init on it.
         addListener(this.daysAdapter, bundle);
     }
 
     @Override
-    public void g(Bundle bundle) {
-        super.g(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(LayoutIds.fragment_schedule_pager, viewGroup, false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        if (Ea()) {
-            super.a(this.daysAdapter != null ? this.daysAdapter.addFilterMenuItem(menu) : menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        if (isVisible()) {
+            super.onCreateOptionsMenu(this.daysAdapter != null ? this.daysAdapter.addFilterMenuItem(menu) : menu, menuInflater);
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // Views must be bound before setupTopBar, which uses txtMonth, topBar and the tab layout.
-        bindViews(sa());
+        bindViews(getView());
         setupTopBar();
-        super.b(bundle);
+        super.onActivityCreated(bundle);
         // init runs last, after super.b. daysAdapter was set in c() and is cleared only in Ga.
         this.daysAdapter.init();
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (this.daysAdapter != null) {
             this.daysAdapter.onMenuItemSelected(menuItem);
         }
-        return super.b(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         // After this, daysAdapter is null. The menu, menu-item and setAction paths check for that.
         this.daysAdapter = null;
-        super.Ga();
+        super.onDestroy();
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ScoreFragment extends BaseFragment2 {
     private boolean showScoreInPercent;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.quiz_finish, null);
     }
 
@@ -56,15 +56,15 @@ public class ScoreFragment extends BaseFragment2 {
      * Populates the score
      */
     private void populateScore() {
-        final TextView finalScore = (TextView) sa().findViewById(IdResources.final_score);
+        final TextView finalScore = (TextView) getView().findViewById(IdResources.final_score);
 
         final Pair<Integer, Integer> score = quiz.getScore();
-        finalScore.setText(quiz.formatScore(b(), score, showScoreInPercent));
+        finalScore.setText(quiz.formatScore(getActivity(), score, showScoreInPercent));
 
 
-        final TextView scoreMessage = (TextView) sa().findViewById(IdResources.score_message);
+        final TextView scoreMessage = (TextView) getView().findViewById(IdResources.score_message);
         // A null or empty message hides the view instead of leaving a blank line.
-        String message = quiz.getScoreMessage(quiz.getScorePercent(b(), score));
+        String message = quiz.getScoreMessage(quiz.getScorePercent(getActivity(), score));
         if (!TextUtils.isEmpty(message)) {
             scoreMessage.setText(message);
         } else {
@@ -72,33 +72,33 @@ public class ScoreFragment extends BaseFragment2 {
         }
 
         // header
-        sa().findViewById(IdResources.quiz_header).setBackgroundColor(
-                ResourceUtils2.resolveColor(b(), ColorRes.quiz_detail_header_bgColor));
+        getView().findViewById(IdResources.quiz_header).setBackgroundColor(
+                ResourceUtils2.resolveColor(getActivity(), ColorRes.quiz_detail_header_bgColor));
 
         // set the text colour
-        final int textColor = ResourceUtils2.resolveColor(b(), ColorRes.quiz_detail_header_textColor);
+        final int textColor = ResourceUtils2.resolveColor(getActivity(), ColorRes.quiz_detail_header_textColor);
         finalScore.setTextColor(textColor);
         scoreMessage.setTextColor(textColor);
 
-        ((TextView) sa().findViewById(IdResources.you_scored)).setTextColor(textColor);
+        ((TextView) getView().findViewById(IdResources.you_scored)).setTextColor(textColor);
     }
 
     /**
      * Adds the actions
      */
     private void addActions() {
-        final LinearLayout layout = (LinearLayout) sa().findViewById(IdResources.quiz_actions_layout);
+        final LinearLayout layout = (LinearLayout) getView().findViewById(IdResources.quiz_actions_layout);
 
         //--------------------------------------------
         // header
-        ImageUtils.ActionLinkBuilder builder = ImageUtils.ActionLinkBuilder.create(b(), e(StringRes.quiz_finish_action_header));
+        ImageUtils.ActionLinkBuilder builder = ImageUtils.ActionLinkBuilder.create(getActivity(), getString(StringRes.quiz_finish_action_header));
         builder.setPadding(getPadding());
         layout.addView(builder.build());
 
         //--------------------------------------------
         // Review
         if (quiz.isReviewCorrectAnswers()) {
-            ImageUtils.Builder b = ImageUtils.Builder.create(D(), StringRes.quiz_finish_action_review_answers);
+            ImageUtils.Builder b = ImageUtils.Builder.create(getContext(), StringRes.quiz_finish_action_review_answers);
             b.setIcon(DrawableIds.ic_quiz_review);
             b.setOnClickListener(new ReviewAnswersClickListener(this));
 
@@ -106,7 +106,7 @@ public class ScoreFragment extends BaseFragment2 {
 
             //--------------------------------------------
             // separator
-            View separator = ImageUtils.createSeparator(b(), false);
+            View separator = ImageUtils.createSeparator(getActivity(), false);
             int padding = getPadding();
             ImageUtils.setPadding(separator, padding, 0, padding, 0);
             layout.addView(separator);
@@ -115,12 +115,12 @@ public class ScoreFragment extends BaseFragment2 {
         //--------------------------------------------
         // if there are more shots to make
 
-        final int submissionsLeft = quiz.getFinishedCount(D());
+        final int submissionsLeft = quiz.getFinishedCount(getContext());
         // The retry link shows while the finished count is below the submit limit. With a limit of
         // 3, two finishes show it and three hide it. A limit of 0 never shows it.
         if (submissionsLeft < quiz.getSubmitNumberTimes()) {
             // try again
-            ImageUtils.Builder b = ImageUtils.Builder.create(D(), StringRes.quiz_finish_action_retry);
+            ImageUtils.Builder b = ImageUtils.Builder.create(getContext(), StringRes.quiz_finish_action_retry);
             b.setIcon(DrawableIds.ic_quiz_replay);
             b.setOnClickListener(new RetryQuizClickListener(this));
 
@@ -139,14 +139,14 @@ public class ScoreFragment extends BaseFragment2 {
             // Anything else shows as plain text.
             if (resultsText.toUpperCase().contains("<BODY>")) {
                 // check if this is HTML result
-                final WebView webView = (WebView) sa().findViewById(IdResources.webview);
+                final WebView webView = (WebView) getView().findViewById(IdResources.webview);
                 webView.setVisibility(View.VISIBLE);
 
                 webView.loadData(resultsText, "text/html", "UTF-8");
 
             } else {
                 // otherwise treat it as plain text
-                final TextView descView = (TextView) sa().findViewById(IdResources.description);
+                final TextView descView = (TextView) getView().findViewById(IdResources.description);
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(resultsText);
             }
@@ -157,17 +157,17 @@ public class ScoreFragment extends BaseFragment2 {
      * Adds the share section
      */
     private void addShareSection() {
-        final LinearLayout layout = (LinearLayout) sa().findViewById(IdResources.share_layout);
+        final LinearLayout layout = (LinearLayout) getView().findViewById(IdResources.share_layout);
 
         //--------------------------------------------
         // header
-        ImageUtils.ActionLinkBuilder b = ImageUtils.ActionLinkBuilder.create(b(), e(StringRes.quiz_finish_share_header));
+        ImageUtils.ActionLinkBuilder b = ImageUtils.ActionLinkBuilder.create(getActivity(), getString(StringRes.quiz_finish_share_header));
         b.setPadding(getPadding());
         layout.addView(b.build());
 
         //--------------------------------------------
         // Share
-        final ImageUtils.Builder sb = ImageUtils.Builder.create(D(), StringRes.quiz_finish_share);
+        final ImageUtils.Builder sb = ImageUtils.Builder.create(getContext(), StringRes.quiz_finish_share);
         sb.setIcon(DrawableIds.share_gray);
         sb.setOnClickListener(new ShareClickListener2(this));
 
@@ -182,19 +182,19 @@ public class ScoreFragment extends BaseFragment2 {
 
         // A limit of 0 or below removes the whole submit area.
         if (maxSubmissions > 0) {
-            final int submissionsMade = quiz.getSubmittedCount(b());
-            final Button btnSubmit = (Button) sa().findViewById(IdResources.btn_submit_score);
+            final int submissionsMade = quiz.getSubmittedCount(getActivity());
+            final Button btnSubmit = (Button) getView().findViewById(IdResources.btn_submit_score);
 
             // check if there are more submissions to make
             if (submissionsMade < maxSubmissions) {
-                btnSubmit.setText(quiz.getSubmitButtonTitle(b()));
+                btnSubmit.setText(quiz.getSubmitButtonTitle(getActivity()));
                 btnSubmit.setOnClickListener(new QuizSubmitListener(this));
             } else {
                 btnSubmit.setText(StringRes.quiz_finish_submitted_btn);
                 btnSubmit.setEnabled(false);
             }
         } else {
-            sa().findViewById(IdResources.btn_submit_score_bg).setVisibility(View.GONE);
+            getView().findViewById(IdResources.btn_submit_score_bg).setVisibility(View.GONE);
         }
 
     }
@@ -209,11 +209,11 @@ public class ScoreFragment extends BaseFragment2 {
     @Override
     protected void initFromBundle(Bundle savedInstanceState) {
         // An absent key gives serial 0, and the percent flag defaults to false.
-        final int quizSerial = V().getInt("EXTRA_INTENT_QUIZ_SERIAL");
+        final int quizSerial = getArguments().getInt("EXTRA_INTENT_QUIZ_SERIAL");
         quiz = new Quiz(quizSerial);
 
         // gets the flag of whether the score should be shown in percent
-        showScoreInPercent = V().getBoolean("EXTRA_INTENT_QUIZ_SHOW_SCORE_IN_PERCENT");
+        showScoreInPercent = getArguments().getBoolean("EXTRA_INTENT_QUIZ_SHOW_SCORE_IN_PERCENT");
 
         // Runs after the quiz is built because the screen name needs quiz.name().
         onViewReady();
@@ -232,7 +232,7 @@ public class ScoreFragment extends BaseFragment2 {
         HashMap<String, Object> map = new HashMap<>();
         // Tracking runs after the UI is built, sending the serial and the results text.
         map.put("serial", quiz.getSerial());
-        map.put("score", quiz.getResultsText(D()));
+        map.put("score", quiz.getResultsText(getContext()));
         GameApi.getInstance().track(ActionType.QUIZ_COMPLETE, map);
     }
 

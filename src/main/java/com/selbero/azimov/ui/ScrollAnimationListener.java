@@ -37,7 +37,7 @@ class ScrollAnimationListener implements AbsListView.OnScrollListener {
       if (!visible) {
 
         final Animation slideInAnim = AnimationUtils
-            .loadAnimation(parent.D(), AnimIds.ad_slide_in_top);
+            .loadAnimation(parent.getContext(), AnimIds.ad_slide_in_top);
 
         parent.adContainer.startAnimation(slideInAnim);
         // The visible flag stops each scroll event from restarting the animation.

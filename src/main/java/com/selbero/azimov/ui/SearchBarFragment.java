@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 
 import app.strings.AppConfig2;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -25,7 +25,7 @@ import com.selbero.azimov.util.AppUtil;
 /**
  * Fragment that contains a search field
  */
-public class SearchBarFragment extends h_2 {
+public class SearchBarFragment extends Fragment {
 
   /**
    * Extra that contains the search hint to be used on the search edittext
@@ -117,34 +117,34 @@ public class SearchBarFragment extends h_2 {
     SearchBarFragment fragment = new SearchBarFragment();
     Bundle args = new Bundle();
     args.putString(EXTRA_SEARCH_HINT, hintString);
-    fragment.n(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     View layout = inflater.inflate(LayoutIds.fragment_searchbar, container, false);
     return layout;
   }
 
   @Override
-  public void Ka() {
+  public void onPause() {
     // Hide the keyboard
-    AppUtil.hideKeyboard(b(), sa());
+    AppUtil.hideKeyboard(getActivity(), getView());
     // Any pending delayed search is cancelled so it cannot fire after this point.
     searchHandler.removeMessages(0);
-    super.Ka();
+    super.onPause();
   }
 
   @Override
-  public void La() {
-    super.La();
+  public void onResume() {
+    super.onResume();
     // Focus and keyboard are requested only once; searchOnTextChange is only ever set to true.
     if (!searchOnTextChange) {
       searchOnTextChange = true;
       searchEdit.requestFocus();
-      AppUtil.showKeyboard(b(), (View) searchEdit);
+      AppUtil.showKeyboard(getActivity(), (View) searchEdit);
     }
   }
 
@@ -152,7 +152,7 @@ public class SearchBarFragment extends h_2 {
     // The Nav is built once from the "navigation" Uri and cached. It stays null, and is tried
     // again on the next call, when there are no arguments or no Uri.
     if (navigationArgs == null) {
-      Bundle args = V();
+      Bundle args = getArguments();
       if (args != null) {
         Uri navigation = (Uri) args.getParcelable("navigation");
         if (navigation != null) {
@@ -165,10 +165,10 @@ public class SearchBarFragment extends h_2 {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle args = V();
+    Bundle args = getArguments();
     // Without this argument, searchOnChange keeps its default of true.
     if (args != null && args.containsKey("com.selbero.azimov.fragments.Search_Bar_F.EXTRA_SEARCH_ON_TEXT_CHANGE")) {
       searchOnChange = args.getBoolean("com.selbero.azimov.fragments.Search_Bar_F.EXTRA_SEARCH_ON_TEXT_CHANGE");
@@ -180,10 +180,10 @@ public class SearchBarFragment extends h_2 {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    searchEdit = (EditText) sa().findViewById(IdResources.search_edit);
+    searchEdit = (EditText) getView().findViewById(IdResources.search_edit);
     searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
     searchEdit.setHint(hintText);
     searchEdit.requestFocus();
@@ -195,7 +195,7 @@ public class SearchBarFragment extends h_2 {
     }
     searchEdit.setOnEditorActionListener(new EditorActionHandler(this));
 
-    ImageButton clearButton = (ImageButton) sa().findViewById(IdResources.search_clear);
+    ImageButton clearButton = (ImageButton) getView().findViewById(IdResources.search_clear);
     clearButton.setOnClickListener(new ClearTextClickListener(this));
 
     // This runs last because restoreQueryText uses searchEdit, which is assigned above.

@@ -7,9 +7,9 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import b.k.a.z;
 
 import app.strings.AppConfig2;
@@ -32,56 +32,56 @@ public class SearchFragment extends BaseNavFragment {
     private SearchBarFragment searchResults;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(LayoutIds.fragment_search, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         searchResults = SearchBarFragment.newInstance(SemanticStrings.searchPlaceholder());
         Bundle args = new Bundle();
-        if (V() != null)
+        if (getArguments() != null)
         {
-            args.putAll(V());
+            args.putAll(getArguments());
         }
-        args.putAll(searchResults.V());
-        searchResults.n(args);
+        args.putAll(searchResults.getArguments());
+        searchResults.setArguments(args);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // Both child fragments are added only when there is no saved state and searchResults.va()
         // returns false; otherwise nothing is added here.
-        if (savedInstanceState == null && !searchResults.va())
+        if (savedInstanceState == null && !searchResults.isAdded())
         {
-            D ft = W().a();
-            ft.a(IdResources.frame_top, searchResults);
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(IdResources.frame_top, searchResults);
 
             if (AppConfig2.enableSearchTopfilters())
             {
-                h_2 filtersFragment = new SearchTabsFragment();
+                Fragment filtersFragment = new SearchTabsFragment();
                 Bundle args = new Bundle();
                 // The key must match the one SearchTabsAdapter reads. The length of this array
                 // sets the number of tabs.
                 args.putStringArray("KEY_ARRAY_NAMES", SearchTabNames.getNames(true));
-                filtersFragment.n(args);
+                filtersFragment.setArguments(args);
 
-                ft.a(IdResources.frame_layout, filtersFragment);
+                ft.add(IdResources.frame_layout, filtersFragment);
             }
             else
             {
                 // Otherwise default to QuizListFragment
-                ft.a(IdResources.frame_layout, new QuizListFragment());
+                ft.add(IdResources.frame_layout, new QuizListFragment());
             }
             // Issued once, after both containers have been given their fragments.
-            ft.a();
+            ft.commit();
         }
     }
 
@@ -89,7 +89,7 @@ public class SearchFragment extends BaseNavFragment {
      * No menu items are added here, and the superclass version is not called.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
 
     }
@@ -107,7 +107,7 @@ public class SearchFragment extends BaseNavFragment {
         @Override
         protected androidx.viewpager.widget.a_2 createPagerAdapter()
         {
-            return new SearchTabsAdapter(ca(), V());
+            return new SearchTabsAdapter(getChildFragmentManager(), getArguments());
         }
 
         /**
@@ -126,7 +126,7 @@ public class SearchFragment extends BaseNavFragment {
              * @param fm the fragment manager
              * @param args the arguments holding the tab names
              */
-            SearchTabsAdapter(o fm, Bundle args)
+            SearchTabsAdapter(FragmentManager fm, Bundle args)
             {
                 super(fm);
                 tabNames = args.getStringArray("KEY_ARRAY_NAMES");
@@ -148,7 +148,7 @@ public class SearchFragment extends BaseNavFragment {
             }
 
             @Override
-            public h_2 d(int position)
+            public Fragment d(int position)
             {
                 // Position 0 maps to category -1; every other position passes its index, so tab 2
                 // loads category 2.

@@ -47,7 +47,7 @@ final class SelectionClickListener2 implements View.OnClickListener {
         // The id set is changed before the checkmark update, the save and the refresh, so all
         // three see the new selection.
         this.fragment.updateCheckmark(this.container, this.selected);
-        VenueCategory.saveSelectedIds(this.fragment.D(), this.fragment.getSelectedCategoryIds());
+        VenueCategory.saveSelectedIds(this.fragment.getContext(), this.fragment.getSelectedCategoryIds());
         this.fragment.refreshFilterState();
       } else {
         // Open category

@@ -55,7 +55,7 @@ class SendMessageClickListener implements View.OnClickListener {
       owner.messageRepository.save(owner.message, true, false);
       owner.messageAdapter.notifyDataSetChanged();
       owner.messageList.scrollToPosition(owner.messageAdapter.getItemCount() - 1);
-      AppUtil.hideKeyboard(owner.b(), owner.commentField);
+      AppUtil.hideKeyboard(owner.getActivity(), owner.commentField);
       // The fetch runs after the local save, so the reply is already part of the saved message.
       SocialMessageManager.getInstance().submitFetch();
       owner.postEvent(new SettingsEvent(owner.getNavigation(), "Replied to PSN Message", null));

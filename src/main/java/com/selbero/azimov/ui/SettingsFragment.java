@@ -89,8 +89,8 @@ public class SettingsFragment extends BaseNavFragment {
      */
     private boolean hasCalendarSection() {
         return hasAttendeeList() ||
-                hasCalendarReadAccess(D()) ||
-                hasCalendarWriteAccess(D());
+                hasCalendarReadAccess(getContext()) ||
+                hasCalendarWriteAccess(getContext());
     }
 
     /**
@@ -184,7 +184,7 @@ public class SettingsFragment extends BaseNavFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // build a scroll view programmatically to hold the sections
-        final Context context = b();
+        final Context context = getActivity();
         final ScrollView scrollView = new ScrollView(context);
         // 8dp of padding above and below the list of sections.
         final int spacing = AppUtil.dpToPx(8);
@@ -203,7 +203,7 @@ public class SettingsFragment extends BaseNavFragment {
 
         // add attendee views, if required
         if (hasCalendarSection()) {
-            SettingsSectionView section = new SettingsSectionView(b());
+            SettingsSectionView section = new SettingsSectionView(getActivity());
             section.setTitle(SemanticStrings.settingsAttendeeSectionTitle());
             section.setSubtitle(SemanticStrings.settingsAttendeeSectionSubtitle());
             containerLayout.addView(section, sectionLayoutParams);
@@ -211,50 +211,50 @@ public class SettingsFragment extends BaseNavFragment {
         // Item views are only created and added here. Titles, state and listeners are bound later
         // in onViewCreated through the add*Toggle methods.
         if (hasAttendeeList()) {
-            attendeeToggle = new SettingsItemView(b());
+            attendeeToggle = new SettingsItemView(getActivity());
             containerLayout.addView(attendeeToggle, itemLayoutParams);
         }
-        if (hasCalendarReadAccess(D())) {
-            calendarReadToggle = new SettingsItemView(b());
+        if (hasCalendarReadAccess(getContext())) {
+            calendarReadToggle = new SettingsItemView(getActivity());
             containerLayout.addView(calendarReadToggle, itemLayoutParams);
         }
-        if (hasCalendarWriteAccess(D())) {
-            calendarWriteToggle = new SettingsItemView(b());
+        if (hasCalendarWriteAccess(getContext())) {
+            calendarWriteToggle = new SettingsItemView(getActivity());
             containerLayout.addView(calendarWriteToggle, itemLayoutParams);
         }
         // add notification section for push, beacons, location
         if (hasPrivacySection()) {
-            SettingsSectionView section = new SettingsSectionView(b());
+            SettingsSectionView section = new SettingsSectionView(getActivity());
             section.setTitle(SemanticStrings.settingsNotificationSectionTitle());
             section.setSubtitle(SemanticStrings.settingsNotificationSectionSubtitle());
             containerLayout.addView(section, sectionLayoutParams);
         }
         // profile toggle
         if (hasProfileFeature()) {
-            profileToggle = new SettingsItemView(b());
+            profileToggle = new SettingsItemView(getActivity());
             containerLayout.addView(profileToggle, itemLayoutParams);
         }
         if (hasBluetoothFeature()) {
-            bluetoothToggle = new SettingsItemView(b());
+            bluetoothToggle = new SettingsItemView(getActivity());
             containerLayout.addView(bluetoothToggle, itemLayoutParams);
         }
         if (hasNotificationFeature()) {
-            pushToggle = new SettingsItemView(b());
+            pushToggle = new SettingsItemView(getActivity());
             containerLayout.addView(pushToggle, itemLayoutParams);
         }
 
         // add analytics section, if required
         if (hasTrackingSection()) {
-            SettingsSectionView section = new SettingsSectionView(b());
+            SettingsSectionView section = new SettingsSectionView(getActivity());
             section.setTitle(SemanticStrings.settingsAnalyticsSectionTitle());
             containerLayout.addView(section, sectionLayoutParams);
         }
         if (hasTrackingFeature()) {
-            trackingToggle = new SettingsItemView(b());
+            trackingToggle = new SettingsItemView(getActivity());
             containerLayout.addView(trackingToggle, itemLayoutParams);
         }
         if (hasAnalyticsFeature()) {
-            analyticsToggle = new SettingsItemView(b());
+            analyticsToggle = new SettingsItemView(getActivity());
             containerLayout.addView(analyticsToggle, itemLayoutParams);
         }
         // add logout button, if required
@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseNavFragment {
         // The logout button needs an attendee database as well as the config flag. Otherwise
         // logoutButton stays null and setupLogoutButton does nothing.
         if (attendeeApi.hasDb() && AppConfig2.settingsShowLogout()) {
-            logoutButton = new AzimovButton(b());
+            logoutButton = new AzimovButton(getActivity());
             logoutButton.getViewTreeObserver().addOnGlobalLayoutListener(
                     new LayoutMarginListener(SettingsFragment.this));
             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -304,13 +304,13 @@ public class SettingsFragment extends BaseNavFragment {
             if (locationPermission.isGranted(grantResults)) {
                 bluetoothToggle.setChecked(true);
             } else {
-                locationPermission.showDeniedMessage(b());
+                locationPermission.showDeniedMessage(getActivity());
             }
         } else if (requestCode == 1) {
             if (locationPermission.isGranted(grantResults)) {
                 pushToggle.setChecked(true);
             } else {
-                locationPermission.showDeniedMessage(b());
+                locationPermission.showDeniedMessage(getActivity());
             }
         }
     }
@@ -337,10 +337,10 @@ public class SettingsFragment extends BaseNavFragment {
      * attempt, whether it succeeded or not.
      */
     public static void confirmToggle(final boolean toggleOn, final Runnable r) {
-        final b.k.a.d_2 dialog = LinkedInFragment.showLoadingDialog(toggleOn ?
+        final androidx.fragment.app.DialogFragment dialog = LinkedInFragment.showLoadingDialog(toggleOn ?
                 SemanticStrings.settingsAttendeeOptin() :
                 SemanticStrings.settingsAttendeeOptout(), 0);
-        dialog.n(false);
+        dialog.setCancelable(false);
         // A null result counts as failure. Only success stores the opt-out flag, as the inverse of
         // toggleOn.
         final BooleanListener listener = success -> {
@@ -350,8 +350,8 @@ public class SettingsFragment extends BaseNavFragment {
             }
             // force close dialog
             AppUtil.runOnMainThread(() -> {
-                if (dialog.ca() != null) {
-                    dialog.ab();
+                if (dialog.getChildFragmentManager() != null) {
+                    dialog.dismissAllowingStateLoss();
                 }
                 r.run();
             });
@@ -477,7 +477,7 @@ public class SettingsFragment extends BaseNavFragment {
                 // failure the toggle is set to the opposite.
                 final boolean current = ((SettingsItemView) view).isChecked();
                 final String progress = !current ? SemanticStrings.settingsDirectMessageOptout() : optIn;
-                final b.k.a.d_2 dialog = LinkedInFragment.showLoadingDialog(progress, 0);
+                final androidx.fragment.app.DialogFragment dialog = LinkedInFragment.showLoadingDialog(progress, 0);
                 // The callback waits until the UI is ready. A null or false result shows an error
                 // toast and flips the toggle back; the dialog is closed in every case.
                 AttendeeMessagingApi.getInstance().setInstantAllowed(current, result -> AppUtil.runWhenUiReady(SettingsFragment.this, () -> {
@@ -486,7 +486,7 @@ public class SettingsFragment extends BaseNavFragment {
                         // toggle back
                         ((SettingsItemView) view).setChecked(!current);
                     }
-                    dialog.ab();
+                    dialog.dismissAllowingStateLoss();
                 }));
             });
         }
@@ -507,20 +507,20 @@ public class SettingsFragment extends BaseNavFragment {
         if (AttendeeSync.getInstance().isGuest()) {
             builder.setEnabled(false);
         } else {
-            builder.setChecked2(AttendeeMessagingApi.isEmailAllowed(D()));
+            builder.setChecked2(AttendeeMessagingApi.isEmailAllowed(getContext()));
             builder.setOnClickListener(view -> {
                 // Passed to setEmailAllowed as the requested state and reversed when the result is
                 // null or false.
                 final boolean current = ((SettingsItemView) view).isChecked();
                 final String progress = !current ? SemanticStrings.settingsEmailOptout() : optIn;
-                final b.k.a.d_2 dialog = LinkedInFragment.showLoadingDialog(progress, 0);
+                final androidx.fragment.app.DialogFragment dialog = LinkedInFragment.showLoadingDialog(progress, 0);
                 AttendeeMessagingApi.getInstance().setEmailAllowed(current, result -> AppUtil.runWhenUiReady(SettingsFragment.this, () -> {
                     if (result == null || !result) {
                         FeedbackFactory.createToast().setMessageRes(StringRes.generic_error_msg).show();
                         // toggle back
                         ((SettingsItemView) view).setChecked(!current);
                     }
-                    dialog.ab();
+                    dialog.dismissAllowingStateLoss();
                 }));
             });
         }
@@ -646,14 +646,14 @@ public class SettingsFragment extends BaseNavFragment {
         }
 
         ResourceUtils.setBackgroundDrawable(logoutButton,
-                androidx.core.content.ContextCompat.getDrawable(b(), DrawableIds.btn_default_secondary_normal));
+                androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.btn_default_secondary_normal));
         // These are the LinearLayout params given in onCreateView, so the cast holds. The top
         // margin is 8dp.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) logoutButton.getLayoutParams();
         lp.setMargins(0, AppUtil.dpToPx(8), 0, 0);
         logoutButton.setText(StringRes.logout);
         ResourceUtils2.ThemeColorBuilder themeColorBuilder =
-                ResourceUtils2.ThemeColorBuilder.with(X());
+                ResourceUtils2.ThemeColorBuilder.with(getContext());
         themeColorBuilder.color(ColorRes.default_btn_secondary_text_color);
         Integer textColor = themeColorBuilder.build();
         // The text color is set only when the theme resolves one; otherwise the button keeps its
@@ -663,12 +663,12 @@ public class SettingsFragment extends BaseNavFragment {
         }
         // Logout needs confirmation, and cancel just closes the dialog. On OK the attendee is
         // logged out before navigating away.
-        logoutButton.setOnClickListener(view -> new AlertDialog.Builder(b())
+        logoutButton.setOnClickListener(view -> new AlertDialog.Builder(getActivity())
                 .setTitle(StringRes.logout)
                 .setMessage(StringRes.logout_prompt)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    AttendeeSync.getInstance().logout(b());
-                    LogoutNavigator.navigate(b());
+                    AttendeeSync.getInstance().logout(getActivity());
+                    LogoutNavigator.navigate(getActivity());
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create().show());

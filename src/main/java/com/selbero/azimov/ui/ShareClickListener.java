@@ -29,8 +29,8 @@ class ShareClickListener implements View.OnClickListener {
                 EventStore.SortType.NAME.getDisplayName()
         };
         extras.putStringArray("KEY_ARRAY_NAMES", sortOptionArray);
-        Intent intent = new Intent(host.b(), MultiEventPickerActivity.class);
+        Intent intent = new Intent(host.getActivity(), MultiEventPickerActivity.class);
         intent.putExtras(extras);
-        host.a(intent);
+        host.startActivity(intent);
     }
 }

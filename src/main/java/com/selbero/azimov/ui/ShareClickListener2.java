@@ -33,7 +33,7 @@ class ShareClickListener2 implements View.OnClickListener {
     // first we need the list of targets for the intent.
     final List<Intent> intentList = new ArrayList<>();
 
-    List<ResolveInfo> resInfo = fragment.b().getPackageManager()
+    List<ResolveInfo> resInfo = fragment.getActivity().getPackageManager()
       .queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
     // Builds one ACTION_SEND intent per matching app, pinned to that app's package. The subject is
@@ -64,10 +64,10 @@ class ShareClickListener2 implements View.OnClickListener {
       Intent openInChooser = Intent.createChooser(intentList.remove(0), null);
       Intent[] extraIntents = intentList.toArray(new Intent[intentList.size()]);
       openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
-      fragment.b().startActivity(openInChooser);
+      fragment.getActivity().startActivity(openInChooser);
     } else {
       Intent openInChooser = Intent.createChooser(shareIntent, null);
-      fragment.b().startActivity(openInChooser);
+      fragment.getActivity().startActivity(openInChooser);
     }
 
   }

@@ -16,6 +16,6 @@ class ShareClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The reminder is read at click time, so the latest choice is applied.
-        AgendaUtil.openCalendarEvent(screen.b(), screen.reminder);
+        AgendaUtil.openCalendarEvent(screen.getActivity(), screen.reminder);
     }
 }

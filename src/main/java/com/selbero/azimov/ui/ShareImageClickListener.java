@@ -66,7 +66,7 @@ class ShareImageClickListener implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_TITLE, postcard);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, postcard);
 
-            fragment.a(Intent.createChooser(shareIntent, fragment.e(StringRes.share_my_postcard)));
+            fragment.startActivity(Intent.createChooser(shareIntent, fragment.getString(StringRes.share_my_postcard)));
         } else {
             // Request code 1 marks a share request; SaveToLibraryClickListener uses 2.
             fragment.permissionHelper.request(SemanticStrings.dialogWriteExternalStorageRequest(), fragment,1);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.k.a.k_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.services.AttendeeSync;
@@ -45,7 +45,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
     if(NetworkUtils.isInternetConnectionRequired()) {
       showLoadingDialog();
       if(!AttendeeSync.getInstance().hasDb()) {
-        AttendeeSync.getInstance().loginOrSkip(b(), new ServiceStateListener(this));
+        AttendeeSync.getInstance().loginOrSkip(getActivity(), new ServiceStateListener(this));
       } else {
         loadAttendeeState();
       }
@@ -61,7 +61,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
    */
   final void onShareEnabled() {
     Logger.log(TAG, "onShareMyScheduleEnabled");
-    final k_2 activity = b();
+    final FragmentActivity activity = getActivity();
     AppUtil.runOnMainThread(new SharePromptRunnable(this, activity));
   }
 
@@ -71,7 +71,7 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     View view = inflater.inflate(StringLookup.resourceId("layout",
         "fragment_share_my_sched_activate"),
@@ -94,19 +94,19 @@ public class ShareMyScheduleFragment extends BaseFragment2 {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   private void showLoadingDialog() {
     // The dialog is created once and reused by later calls under the "loading_dialog" tag.
     if(progressDialog == null) {
       progressDialog = new ProgressDialogFragment();
-      progressDialog.n(false);
+      progressDialog.setCancelable(false);
     }
 
-    final o fragmentMgr = b().m();
-    progressDialog.a(fragmentMgr, "loading_dialog");
+    final FragmentManager fragmentMgr = getActivity().getSupportFragmentManager();
+    progressDialog.show(fragmentMgr, "loading_dialog");
   }
 
   /**

@@ -24,7 +24,7 @@ class SharePostCardClickListener implements View.OnClickListener {
 
         // The name is the app name, '_', the current millis and ".jpg". Two taps in the same
         // millisecond produce the same name.
-        String fileName = screen.e(StringRes.app_name) + '_'
+        String fileName = screen.getString(StringRes.app_name) + '_'
                 + System.currentTimeMillis() + ".jpg";
 
 

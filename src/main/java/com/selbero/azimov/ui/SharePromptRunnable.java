@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.Controller;
@@ -28,11 +28,11 @@ import app.britemex.LinkedInConnector;
  */
 class SharePromptRunnable implements Runnable {
   final ShareMyScheduleFragment owner;
-  final k_2 activity;
+  final FragmentActivity activity;
 
-  SharePromptRunnable(ShareMyScheduleFragment rh, k_2 k_2) {
+  SharePromptRunnable(ShareMyScheduleFragment rh, FragmentActivity FragmentActivity) {
     owner = rh;
-    this.activity = k_2;
+    this.activity = FragmentActivity;
   }
 
   @Override

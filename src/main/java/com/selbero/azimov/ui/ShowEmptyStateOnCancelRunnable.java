@@ -10,6 +10,6 @@ class ShowEmptyStateOnCancelRunnable implements Runnable {
   @Override
   public void run() {
     // Cancelling shows the same state as a failure, on the main thread.
-    owner.owner.m(false);
+    owner.owner.setListShown(false);
   }
 }

@@ -10,6 +10,6 @@ class ShowEmptyStateRunnable implements Runnable {
   @Override
   public void run() {
     // Posted on the main thread by ResultCallback2 when the request fails.
-    owner.owner.m(false);
+    owner.owner.setListShown(false);
   }
 }

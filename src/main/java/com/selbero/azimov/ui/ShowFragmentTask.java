@@ -1,6 +1,6 @@
 package com.selbero.azimov.ui;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.appinfo.Product;
 
@@ -16,7 +16,7 @@ class ShowFragmentTask implements Runnable {
 
     @Override
     public void run() {
-        k_2 context = host.b();
+        FragmentActivity context = host.getActivity();
         // Returns when b() is null, because the social helper is opened with that value.
         if (context == null) {
             return;

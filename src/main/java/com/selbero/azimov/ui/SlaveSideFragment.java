@@ -3,7 +3,7 @@ package com.selbero.azimov.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.selbero.azimov.analytics.VenueMapPresenter;
@@ -33,16 +33,16 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         a(googleMap -> {
-            k_2 activity = b();
+            FragmentActivity activity = getActivity();
 
             // When b() returns null, nothing is wired and the map is never attached to the holder.
             if (activity != null) {
@@ -61,7 +61,7 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
      * @return flag
      */
     protected final boolean initMap() {
-        Bundle queryParams = V();
+        Bundle queryParams = getArguments();
 
         // Null arguments, or any side value other than exactly "slave" (the match is
         // case-sensitive), give false.
@@ -74,7 +74,7 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
         // On the slave side this always returns true once b().m().f() has run, and the base class
         // handling is skipped.
         if (initMap()) {
-            b().m().f();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
 
             return true;
         } else {

@@ -114,7 +114,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
         if (!AttendeeSync.getInstance().isLoggedIn()) {
             title = StringRes.psn_login_title;
             subtitle = StringRes.psn_login_subtitle;
-            emptyViewBuilder.setContext(b());
+            emptyViewBuilder.setContext(getActivity());
             // Only the not-logged-in case uses state 2 and gives the empty view a context; the
             // other cases use state 0.
             state = 2;
@@ -168,16 +168,16 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         // Both are nulled here, so startLoader and stopLoader must keep their null checks.
         feedLoader = null;
         adapter = null;
-        super.Ga();
+        super.onDestroy();
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         // Runs only when both the social feed and the attendee database are ready; stopLoader only
         // asks for banners.
         if(isPsnReady() && canShowMessages()) {
@@ -187,13 +187,13 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
     }
 
     public int getColumnCount() {
         // The host must be a DualPanelActivity, or this cast throws.
-        DualPanelActivity activity = (DualPanelActivity) b();
+        DualPanelActivity activity = (DualPanelActivity) getActivity();
         int portraitCCount = AppConfig2.psnMessageCollectionColumnsCount();
         int landscapeCCount = AppConfig2.psnMessageCollectionColumnsCountLandscape();
         // if the detail panel is showing, use the portrait column count
@@ -241,8 +241,8 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Set the number of layout columns
         int columns = getColumnCount();
@@ -257,26 +257,26 @@ public class SocialNetworkFragment extends BaseNavFragment {
      * @param savedInstanceState
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Must exist before bindAdapter, since the adapter keeps the loader it sees at creation.
         feedLoader = new AdListManager(loadListener);
         feedLoader.setPage(getNavigation().getSomeFilters());
 
-        this.h(true);
+        this.setHasOptionsMenu(true);
         this.markSlave();
         SocialMessageManager.getInstance().refreshAll();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_private_social_network, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         messageList = (RecyclerView) view.findViewById(IdResources.rv_social_messages);
         createFab = view.findViewById(IdResources.fab_create);
@@ -285,11 +285,11 @@ public class SocialNetworkFragment extends BaseNavFragment {
         createPostButton = view.findViewById(IdResources.create_post_btn);
         emptyView = view.findViewById(IdResources.ev_empty);
 
-        ResourceUtils2.ThemeColorBuilder themeColorBuilder = ResourceUtils2.ThemeColorBuilder.from(X());
+        ResourceUtils2.ThemeColorBuilder themeColorBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         themeColorBuilder.setColorRes( ColorRes.psn_fab_create);
         Integer fabColor = themeColorBuilder.build();
 
-        themeColorBuilder = ResourceUtils2.ThemeColorBuilder.from(X());
+        themeColorBuilder = ResourceUtils2.ThemeColorBuilder.from(getContext());
         themeColorBuilder.setColorRes(ColorRes.psn_fab_create_pressed);
         Integer fabPressed = themeColorBuilder.build();
 

@@ -44,7 +44,7 @@ class StartQuizClickListener implements View.OnClickListener {
       i.putExtra("EXTRA_INTENT_QUIZ_ACTION", QuizFragment.QuizStep.FINISH);
     }
 
-    LocalBroadcastManager.getInstance(owner.D())
+    LocalBroadcastManager.getInstance(owner.getContext())
         .sendBroadcast(i);
   }
 }

@@ -21,7 +21,7 @@ class SubmitPositionListener implements SessionLiveStreamFragment.ItemSelectedLi
     @Override
     public void onItemSelected(int pos) {
         // get root view
-        final View inputRoot = host.sa();
+        final View inputRoot = host.getView();
 
         // When sa() returns null, nothing happens, not even the selection.
         if (inputRoot == null)
@@ -34,7 +34,7 @@ class SubmitPositionListener implements SessionLiveStreamFragment.ItemSelectedLi
         submit.requestFocus();
 
         // show keyboard
-        AppUtil.showKeyboard((Context) host.b(), (View) submit);
+        AppUtil.showKeyboard((Context) host.getActivity(), (View) submit);
 
         // single-select message
         host.selectMessage( pos );

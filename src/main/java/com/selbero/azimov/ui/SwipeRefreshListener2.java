@@ -14,7 +14,7 @@ class SwipeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        AttendeeSync.getInstance().refreshIfDue(owner.b());
+        AttendeeSync.getInstance().refreshIfDue(owner.getActivity());
         owner.refreshLayout.setRefreshing(false);
     }
 

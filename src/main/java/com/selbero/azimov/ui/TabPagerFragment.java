@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.a_2;
 
 import b.k.a.C;
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.IdResources;
@@ -36,7 +36,7 @@ public abstract class TabPagerFragment
     protected PagerSlidingTabStrip tabStrip;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without the container, so the layout's root params are not resolved against a
         // parent.
         View v = inflater.inflate(LayoutIds.fragment_tabstrip_pager, null);
@@ -53,14 +53,14 @@ public abstract class TabPagerFragment
         viewPager.setAdapter(pagerAdapter);
 
         // Define our tabstrip
-        tabStrip = (PagerSlidingTabStrip) sa().findViewById(IdResources.tabs);
+        tabStrip = (PagerSlidingTabStrip) getView().findViewById(IdResources.tabs);
         TabStyler.applyStyle(tabStrip);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);
 
         // Check for a selected tab position
-        if ((V() != null) && (V().containsKey("KEY_SELECTED_TAB_POSITION"))) {
-            int position = V().getInt("KEY_SELECTED_TAB_POSITION", 0);
+        if ((getArguments() != null) && (getArguments().containsKey("KEY_SELECTED_TAB_POSITION"))) {
+            int position = getArguments().getInt("KEY_SELECTED_TAB_POSITION", 0);
             viewPager.setCurrentItem(position);
         }
 
@@ -91,7 +91,7 @@ public abstract class TabPagerFragment
     /**
      * @return the fragment of the current page
      */
-    public h_2 getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         // Only valid after setupPager has run; viewPager is null before that.
         return getFragmentAt(viewPager.getCurrentItem());
     }
@@ -101,21 +101,21 @@ public abstract class TabPagerFragment
      *
      * @param i
      */
-    public h_2 getFragmentAt(int i) {
+    public Fragment getFragmentAt(int i) {
         if (pagerAdapter instanceof C) {
-            return (h_2) pagerAdapter.instantiateItem(viewPager, i);
+            return (Fragment) pagerAdapter.instantiateItem(viewPager, i);
         } else {
             // Other adapters are found by the tag from makeFragmentTag, which matches only if
             // pages were added under exactly that format.
             String tag = makeFragmentTag(viewPager.getId(), i);
 
-            return W().a(tag);
+            return getChildFragmentManager().findFragmentByTag(tag);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupPager(view);
     }
 

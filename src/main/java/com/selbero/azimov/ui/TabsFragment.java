@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -38,7 +38,7 @@ public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageCha
     private PagerSlidingTabStrip tabStrip;
 
     @Override
-    public View a(LayoutInflater inflater
+    public View onCreateView(LayoutInflater inflater
             ,				ViewGroup container
             ,				Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_generic_tabs
@@ -60,10 +60,10 @@ public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        h(true);
+        setHasOptionsMenu(true);
 
         // helper
         this.tabsHelper = new TabsConfigParser(getNavigation());
@@ -73,7 +73,7 @@ public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageCha
     public boolean isEnabled2() {
 
         // base this option on the active item
-        h_2 f = this.pagerAdapter.getCurrentFragment();
+        Fragment f = this.pagerAdapter.getCurrentFragment();
         // The decision goes to the current child only if it is a ScreenHost2; otherwise this
         // screen's own setting is used.
         if (f != null && f instanceof ScreenHost2) {
@@ -85,15 +85,15 @@ public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // basic stuff
         this.viewPager	= (ViewPager) v.findViewById(IdResources.vp_fragment_viewpager);
         this.tabStrip	= (PagerSlidingTabStrip) v.findViewById(IdResources.pts_fragment_tab_strip);
 
         // build the view pager
-        this.pagerAdapter	= new TabsPagerAdapter(W());
+        this.pagerAdapter	= new TabsPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         // Registers this fragment as the page listener so that onPageSelected receives page selections.
         viewPager.addOnPageChangeListener(this);
@@ -112,9 +112,9 @@ public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageCha
         super.setAction(action);
 
         // pass the action on to the child screens
-        List<h_2> fragments = W().c();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
-            for (h_2 fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 if (fragment instanceof ScreenHost2) {
                     ((ScreenHost2)fragment).setAction(action);
                 }

@@ -28,7 +28,7 @@ class TagClickListener2 implements View.OnClickListener {
 
     // Category checks are cleared only when the category filter is shown and the advanced
     // section is showing: the categories depend on the top filter.
-    if (ScheduleFilterFragment.isDayPickerRestricted(owner.D()) && owner.showAdvanced) {
+    if (ScheduleFilterFragment.isDayPickerRestricted(owner.getContext()) && owner.showAdvanced) {
       owner.filters.getCategoryIds().clear();
     }
 

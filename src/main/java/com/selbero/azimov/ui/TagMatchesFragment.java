@@ -33,19 +33,19 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ga() {
+    public void onDestroy() {
         matchesHelper = null;
-        super.Ga();
+        super.onDestroy();
     }
 
     @Override
-    public void Ia() {
-        super.Ia();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Ma() {
-        super.Ma();
+    public void onStart() {
+        super.onStart();
         // The list starts and stops with these lifecycle calls; null before its view has been
         // found.
         if (matchesList != null)
@@ -53,23 +53,23 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Na() {
-        super.Na();
+    public void onStop() {
+        super.onStop();
         if (matchesList != null)
             matchesList.stop();
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutIds.fragment_tag_matches, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        final View view = sa();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final View view = getView();
         if (view == null)
             return;
 
@@ -87,8 +87,8 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before any view setup, which relies on it being non-null.
         matchesHelper = createHelper();
     }
@@ -99,8 +99,8 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         matchesList =
                 (AzimovAdListView<BaseAdapter>)
                         view.findViewById(IdResources.lv_matches);

@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.IdResources;
 import com.selbero.azimov.LayoutIds;
@@ -26,7 +26,7 @@ import java.net.URLEncoder;
  * Shows a mobile Twitter search for the session's keywords in a WebView; back presses step back
  * through its history first.
  */
-public class TwitterSessionFragment extends h_2 implements Enableable {
+public class TwitterSessionFragment extends Fragment implements Enableable {
 
     // model
     private DataObject twitterModel;
@@ -54,7 +54,7 @@ public class TwitterSessionFragment extends h_2 implements Enableable {
         // Read lazily from the "details_session_id" argument and cached.
         if (sessionId == null)
             sessionId =
-                    V().getString(
+                    getArguments().getString(
                             "details_session_id");
         return sessionId;
     }
@@ -65,7 +65,7 @@ public class TwitterSessionFragment extends h_2 implements Enableable {
 
     private void setupWebView() {
         webView =
-                (WebView) sa().findViewById(IdResources.web_view);
+                (WebView) getView().findViewById(IdResources.web_view);
         webView.setWebChromeClient(createChromeClient());
         // A WebViewClient keeps followed links loading inside this WebView.
         webView.setWebViewClient(new WebViewClient());
@@ -103,7 +103,7 @@ public class TwitterSessionFragment extends h_2 implements Enableable {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         return inflater
                 .inflate(LayoutIds.fragment_session_live_twitter,
@@ -121,9 +121,9 @@ public class TwitterSessionFragment extends h_2 implements Enableable {
     }
 
     @Override
-    public void a(View view,
+    public void onViewCreated(View view,
             Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // The web view must be found before the search is loaded into it.
         setupWebView();
         loadTwitterSearch();

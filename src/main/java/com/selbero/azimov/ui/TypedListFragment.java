@@ -22,15 +22,15 @@ public class TypedListFragment extends EmptyStateFragment {
    @Override
    protected CategoryList loadAds() {
       String table = AttendeeResolver.getAttendeeTable();
-      Bundle args = this.V();
+      Bundle args = this.getArguments();
       CategoryList loader;
       if (args != null) {
          // With arguments present, the "type" array filters attendees, and that array is null if
          // the key is absent. Without arguments, every attendee in the table is queried.
          String[] types = args.getStringArray("type");
-         loader = Attendee.queryByTypes(this.b(), table, types);
+         loader = Attendee.queryByTypes(this.getActivity(), table, types);
       } else {
-         loader = Attendee.queryAll(this.b(), table);
+         loader = Attendee.queryAll(this.getActivity(), table);
       }
 
       return loader;
@@ -51,12 +51,12 @@ public class TypedListFragment extends EmptyStateFragment {
       // When the attendee database is absent, no adapter or loader is created and the empty state
       // is shown instead.
       if (AttendeeSync.getInstance().isDbPresent()) {
-         this.adapter2 = new AttendeeCursorAdapter2(this.b(), new ListItemClickListener(this));
+         this.adapter2 = new AttendeeCursorAdapter2(this.getActivity(), new ListItemClickListener(this));
          this.adapter.a(this.adapter2);
-         this.m(false);
+         this.setListShown(false);
          this.startLoader();
       } else {
-         this.m(true);
+         this.setListShown(true);
          this.showEmptyState();
       }
 

@@ -26,7 +26,7 @@ public class VenueFragment extends CategoryListFragment {
   @Override
   protected CategoryList createLoader(long categoryId, long parent, String query, boolean map) {
     // Only parent, query and map reach the loader; categoryId does not.
-    return VenueCategory.createLoader(b(), parent, query, map);
+    return VenueCategory.createLoader(getActivity(), parent, query, map);
   }
 
   /**
@@ -34,8 +34,8 @@ public class VenueFragment extends CategoryListFragment {
    */
   protected void addMapMenuItem(Menu menu) {
     // The icon gets the action bar icon tint before it is attached to the item.
-    Drawable icon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_dialog_map);
-    ResourceUtils2.tintDrawable(D(), icon, ColorRes.actionbar_icon);
+    Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.ic_dialog_map);
+    ResourceUtils2.tintDrawable(getContext(), icon, ColorRes.actionbar_icon);
 
     MenuItem mapMenu =
         menu.add(SemanticStrings.actionbarVenueMapText()).setIcon(icon)
@@ -66,7 +66,7 @@ public class VenueFragment extends CategoryListFragment {
    */
   @Override
   protected Drawable getThumbnailPlaceholder() {
-    return ImageUtils.getPlaceholder(D(), ImageUtils.PlaceholderType.VENUE);
+    return ImageUtils.getPlaceholder(getContext(), ImageUtils.PlaceholderType.VENUE);
   }
 
   /**
@@ -79,8 +79,8 @@ public class VenueFragment extends CategoryListFragment {
   }
 
   @Override
-  public void a(Menu menu, MenuInflater i1) {
-    super.a(menu, i1);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater i1) {
+    super.onCreateOptionsMenu(menu, i1);
 
     // The map item is appended after whatever the superclass adds.
     addMapMenuItem(menu);

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.view.MenuItemCompat;
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.o;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -36,10 +36,10 @@ import com.selbero.azimov.model.VenueCategory;
  */
 public class VenueListFragment extends BaseNavFragment {
     private static final String TAG = VenueListFragment.class.toString();
-    private h_2 contentFragment;
+    private Fragment contentFragment;
 
     @Override
-    public h_2 getSupportFragmentManager() {
+    public Fragment getSupportFragmentManager() {
         Context context = Controller.getContext();
         if( VenueFilterFragment.shouldShowVenueFilter( context ) ) {
             return new VenueFilterFragment();
@@ -49,19 +49,19 @@ public class VenueListFragment extends BaseNavFragment {
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Creates content in container
      */
     @Override
-    public void a(View container, Bundle savedInstanceState) {
-        super.a(container, savedInstanceState);
+    public void onViewCreated(View container, Bundle savedInstanceState) {
+        super.onViewCreated(container, savedInstanceState);
 
         // get references
-        o fm = W();
+        FragmentManager fm = getChildFragmentManager();
 
         // On a fresh start, the launch region is set and a new content fragment is added. After
         // recreation, the existing one is found by container id instead, so none is added twice.
@@ -73,30 +73,30 @@ public class VenueListFragment extends BaseNavFragment {
             }
 
             // add list
-            D tx = fm.a();
+            FragmentTransaction tx = fm.beginTransaction();
             contentFragment = createContentFragment();
-            tx.b(IdResources.layout, contentFragment);
-            tx.a();
+            tx.replace(IdResources.layout, contentFragment);
+            tx.commit();
 
         } else {
-            contentFragment = fm.a( IdResources.layout );
+            contentFragment = fm.findFragmentById( IdResources.layout );
         }
     }
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         // This frame layout is used as the container for the MapFragment
-        FrameLayout frame = new FrameLayout( D() );
+        FrameLayout frame = new FrameLayout( getContext() );
         // This id must match the container used by the add transaction and the lookup in the other
         // view callback.
         frame.setId( IdResources.layout);
         return frame;
     }
 
-    protected h_2 createContentFragment() {
-        Bundle args = V();
-        h_2 f = new MapFragment();
-        f.n(args);
+    protected Fragment createContentFragment() {
+        Bundle args = getArguments();
+        Fragment f = new MapFragment();
+        f.setArguments(args);
         return f;
     }
 
@@ -112,17 +112,17 @@ public class VenueListFragment extends BaseNavFragment {
      * left.
      */
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // first clear the actionbar
         menu.clear();
 
         // call super
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
 
         // add menu for venue list
         if (AppConfig2.showMapVenueList()) {
-            final Drawable icon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_menu_sort_alphabetically);
-            ResourceUtils2.tint(D(), icon, ColorRes.actionbar_icon);
+            final Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.ic_menu_sort_alphabetically);
+            ResourceUtils2.tint(getContext(), icon, ColorRes.actionbar_icon);
             MenuItem item = menu
                     .add(0, IdResources.menu_item_venue_list, 10,
                             SemanticStrings.actionbarVenueListText())
@@ -143,18 +143,18 @@ public class VenueListFragment extends BaseNavFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are passed on to the content fragment when one exists.
         if( contentFragment != null ) {
-            contentFragment.a(requestCode, permissions, grantResults);
+            contentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     protected void openVenueList() {
         // The plain venue list is used when there are no venue categories or when the config
         // forces it; otherwise the category list is used.
-        String tag = VenueCategory.isEmpty( D() ) || AppConfig2.mapForceVenueList() ? "/venues" : "/venue_category";
+        String tag = VenueCategory.isEmpty( getContext() ) || AppConfig2.mapForceVenueList() ? "/venues" : "/venue_category";
         EventBus.post( new FragmentRoute( new Nav( tag ) ) );
     }
 }

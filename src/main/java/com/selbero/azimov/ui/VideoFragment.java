@@ -31,7 +31,7 @@ public class VideoFragment extends BaseNavFragment {
     }
 
     private void setLoadingVisible(final boolean b) {
-        final View view = sa();
+        final View view = getView();
         if (view != null) {
 
             //set the visibility
@@ -41,8 +41,8 @@ public class VideoFragment extends BaseNavFragment {
     }
 
     @Override
-    public void Ka() {
-        super.Ka();
+    public void onPause() {
+        super.onPause();
 
         // pause and dont reset to start
         if (videoView != null) {
@@ -51,8 +51,8 @@ public class VideoFragment extends BaseNavFragment {
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
 
         // start the video
         if (videoView != null) {
@@ -74,8 +74,8 @@ public class VideoFragment extends BaseNavFragment {
         videoView.requestFocus();
 
         // Register as completion listener (If activity supports it)
-        if (b() instanceof MediaPlayer.OnCompletionListener) {
-            videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) b());
+        if (getActivity() instanceof MediaPlayer.OnCompletionListener) {
+            videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) getActivity());
         } else if (completionListener != null) {
             videoView.setOnCompletionListener(completionListener);
         }
@@ -91,7 +91,7 @@ public class VideoFragment extends BaseNavFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final android.view.ViewGroup container,
                   final Bundle savedInstanceState) {
         return inflater.
@@ -101,8 +101,8 @@ public class VideoFragment extends BaseNavFragment {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Find views and set video
         videoView = (VideoView) view.findViewById(IdResources.surface_view);

@@ -125,10 +125,10 @@ public class WebViewFragment extends BaseFragment {
      * click handler.
      */
     private void showImageSourceDialog() {
-        final String[] items = new String[] {e(
-                StringRes.camera), e(StringRes.gallery), e(StringRes.cancel)};
+        final String[] items = new String[] {getString(
+                StringRes.camera), getString(StringRes.gallery), getString(StringRes.cancel)};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(StringRes.post_photo);
         builder.setItems(items, (dialog, index) -> {
             switch (index) {
@@ -180,7 +180,7 @@ public class WebViewFragment extends BaseFragment {
      * path is kept so the result handler can report it when the camera returns no data URI.
      */
     private void launchCamera() {
-        File cacheDir = X().getCacheDir();
+        File cacheDir = getContext().getCacheDir();
         boolean launched = false;
         if(cacheDir == null) {
             showMessage(StringRes.error_message_camera_storage);
@@ -200,7 +200,7 @@ public class WebViewFragment extends BaseFragment {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.putExtra("CameraPhotoPath", cameraPhotoPath);
                     // 13242 must match the camera branch in a(int, int, Intent).
-                    a(intent, 13242);
+                    startActivityForResult(intent, 13242);
                     launched = true;
                 }
 
@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseFragment {
         i.setType("image/*");
         final Intent intent = Intent.createChooser(i, "Image Source Selector");
         // A request code of 1 shares the result path with the camera.
-        a(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     /**
@@ -243,9 +243,9 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void Ka() {
+    public void onPause() {
         // Shows the padding view again, which loadContent hides along with the action bar.
-        final View pad = b().findViewById(IdResources.view_padding);
+        final View pad = getActivity().findViewById(IdResources.view_padding);
         if (pad != null) {
             pad.setVisibility(View.VISIBLE);
         }
@@ -256,12 +256,12 @@ public class WebViewFragment extends BaseFragment {
         } catch (Exception e) {
 
         }
-        super.Ka();
+        super.onPause();
     }
 
     @Override
-    public void La() {
-        super.La();
+    public void onResume() {
+        super.onResume();
         try {
             Method pause = Class.forName("android.webkit.WebView").getMethod("onResume", (Class[]) null);
             pause.invoke((Object) webView, (Object[]) null);
@@ -274,10 +274,10 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void Na() {
+    public void onStop() {
         if (videoView != null) {
             videoView.stopPlayback();
-            AppUtil.isSlavePaneShown(b());
+            AppUtil.isSlavePaneShown(getActivity());
         }
         if (webView != null) {
             // onPageFinished scrolls back to this saved offset.
@@ -285,29 +285,29 @@ public class WebViewFragment extends BaseFragment {
         }
         if (landscapeRequested) {
 
-            b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             landscapeRequested = false;
         }
-        final androidx.appcompat.app.ActionBar bar = ((o) b()).getSupportActionBar();
+        final androidx.appcompat.app.ActionBar bar = ((o) getActivity()).getSupportActionBar();
         if (bar != null) {
             bar.show();
         }
-        super.Na();
+        super.onStop();
     }
 
     @Override
-    public void Ia() {
+    public void onDestroyView() {
         // The loading dialog goes with the view. A stop leaves it up: the video prepares again
         // when the screen comes back, and the prepared listener dismisses it then.
         if (videoProgress != null) {
             videoProgress.dismiss();
             videoProgress = null;
         }
-        super.Ia();
+        super.onDestroyView();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // save the state of the object
         outState.putBoolean(landscapeKey, landscapeRequested);
         outState.putString(urlKey, url);
@@ -315,7 +315,7 @@ public class WebViewFragment extends BaseFragment {
         // the webview itself can save everything that needs to be restored
         webView.saveState(outState);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -329,7 +329,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     protected void onInitialize() {
-        final Bundle args = V();
+        final Bundle args = getArguments();
         if (args != null) {
 
             if (args.containsKey("com.selbero.azimov.fragments.WebView_F.EXTRA_URL") &&
@@ -376,12 +376,12 @@ public class WebViewFragment extends BaseFragment {
 
 
             try {
-                a(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Logger.log("WebView_F", e.getMessage());
             }
             AppUtil.runOnMainThread(() -> {
-                final Activity act = b();
+                final Activity act = getActivity();
                 if (act != null) {
                     act.finish();
                 }
@@ -389,17 +389,17 @@ public class WebViewFragment extends BaseFragment {
             return;
         }
         if (nav.isHideActionbar()) {
-            final androidx.appcompat.app.ActionBar bar = ((o) b()).getSupportActionBar();
+            final androidx.appcompat.app.ActionBar bar = ((o) getActivity()).getSupportActionBar();
             if (bar != null) {
                 bar.hide();
             }
-            final View pad = b().findViewById(IdResources.view_padding);
+            final View pad = getActivity().findViewById(IdResources.view_padding);
             if (pad != null) {
                 pad.setVisibility(View.GONE);
             }
         }
         if (nav.isForceLandscape() && !landscapeRequested) {
-            b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             landscapeRequested = true;
         }
         url = nav.getTargetUrl();
@@ -407,7 +407,7 @@ public class WebViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(fileName)) {
             try {
                 final List<String> fileList
-                        = Arrays.asList(ja().getAssets().list("html"));
+                        = Arrays.asList(getResources().getAssets().list("html"));
                 if (fileList.contains(fileName + ".html")) {
                     url = "file:///android_asset/html/" + fileName + ".html";
                 }
@@ -428,7 +428,7 @@ public class WebViewFragment extends BaseFragment {
         // if url is set => show the url and do not load anything else...
         if (!TextUtils.isEmpty(url)) {
             // Placeholders are resolved once, after the source has been chosen.
-            url = Product.getInstance().createLocalStore().resolveUrl(D(), url);
+            url = Product.getInstance().createLocalStore().resolveUrl(getContext(), url);
 
             // Because this uses contains(), ".pdf" anywhere in the URL triggers the viewer wrap.
             if (url.contains(".pdf") && AppConfig2.webviewOpenPdfInGoogledrive()) {
@@ -478,7 +478,7 @@ public class WebViewFragment extends BaseFragment {
                         // Rewrites each `"///` into `"<scheme>:///`, so href="///page/3" becomes
                         // href="<scheme>:///page/3".
                         final String repl = content.replaceAll(
-                                "\"\\/\\/\\/", "\"" + e(StringRes.app_url_scheme) + ":///");
+                                "\"\\/\\/\\/", "\"" + getString(StringRes.app_url_scheme) + ":///");
                         try {
                             FileUtils.copyStreamToFile(new ByteArrayInputStream(
                                     repl.getBytes("UTF-8")), f);
@@ -505,8 +505,8 @@ public class WebViewFragment extends BaseFragment {
     protected void initLoaders(Bundle savedInstanceState) {
         // onInitialize runs first so trackingName is set before any load.
         onInitialize();
-        this.webView = sa().findViewById(IdResources.webview);
-        this.progressBar = sa().findViewById(IdResources.webview_progress);
+        this.webView = getView().findViewById(IdResources.webview);
+        this.progressBar = getView().findViewById(IdResources.webview_progress);
 
         String agent = AppConfig2.userAgent();
         if (!TextUtils.isEmpty(agent)) {
@@ -550,7 +550,7 @@ public class WebViewFragment extends BaseFragment {
         // if we should force login
         if (nav != null && nav.isForceLogin()
                 && !AttendeeSync.getInstance().hasDb()) {
-            AttendeeSync.getInstance().loginOrSkip(b(), (AttendeeSync.ResultCallback) null);
+            AttendeeSync.getInstance().loginOrSkip(getActivity(), (AttendeeSync.ResultCallback) null);
         } else {
             final Object o = savedInstanceState == null ? null : webView.restoreState(savedInstanceState);
             // A non-null result means the saved history was restored, and loading again would
@@ -578,20 +578,20 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_webview, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         videoView = view.findViewById(IdResources.videoview);
         webView = view.findViewById(IdResources.webview);
@@ -619,7 +619,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if(url.startsWith("mailto:")) {
-                final Activity act = b();
+                final Activity act = getActivity();
                 if (act != null) {
                     final MailTo mt = MailTo.parse(url);
                     act.startActivity(WebViewFragment.this.createEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc()));
@@ -631,14 +631,14 @@ public class WebViewFragment extends BaseFragment {
             }
 
             final Uri uri = Uri.parse(url);
-            final Activity act = b();
+            final Activity act = getActivity();
                     if (act == null || act.isFinishing()) {
                 // Returning false lets the web view load the URL itself.
                 return false;
             }
 
             if(isMediaUrl(url)) {
-                AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(b(), url);
+                AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(getActivity(), url);
                 opener.asFullScreen();
                 opener.setHideToolbar(true);
 
@@ -646,19 +646,19 @@ public class WebViewFragment extends BaseFragment {
                 return true;
             }
 
-            else if (uri.getScheme().equalsIgnoreCase(e(
+            else if (uri.getScheme().equalsIgnoreCase(getString(
                     StringRes.app_url_scheme))) {
 
-                AppUtil.UrlOpener.create(b(), url)
+                AppUtil.UrlOpener.create(getActivity(), url)
                         .open();
 
                 return true;
             } else if (url.startsWith("tel:")) {
-                AppUtil.dialUri(b(), e(
+                AppUtil.dialUri(getActivity(), getString(
                         StringRes.phone), uri);
                 return true;
             } else if (url.startsWith("https://play.google.com/store/apps/details?id=")) {
-                AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(b(), url);
+                AppUtil.UrlOpener opener = AppUtil.UrlOpener.create(getActivity(), url);
                 // Play Store links open without the external-link confirmation.
                 opener.setConfirmExternal(false);
                 opener.open();
@@ -683,7 +683,7 @@ public class WebViewFragment extends BaseFragment {
             // viewing is off, the PDF opens through AppUtil.openLinkInActivity.
             if (url.contains(".pdf") && !url.contains("drive.google.com/viewerng/viewer?")) {
                 if(!AppConfig2.webviewOpenPdfInGoogledrive()) {
-                    AppUtil.openLinkInActivity(url, b());
+                    AppUtil.openLinkInActivity(url, getActivity());
                     return true;
                 }
 
@@ -770,25 +770,25 @@ public class WebViewFragment extends BaseFragment {
     }
 
     protected void playVideo(Uri videoUri) {
-        AppUtil.isDualPane(b());
+        AppUtil.isDualPane(getActivity());
         // The web view stays hidden until an error restores it. The loading dialog closes on
         // either prepare or error.
         webView.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoURI(videoUri);
-        MediaController vidControl = new MediaController(b());
+        MediaController vidControl = new MediaController(getActivity());
         vidControl.setAnchorView(videoView);
         videoView.setMediaController(vidControl);
         final ProgressDialog prog =
-                ProgressDialog.show(b(), e(
-                        StringRes.loading), e(
+                ProgressDialog.show(getActivity(), getString(
+                        StringRes.loading), getString(
                         StringRes.initialise_video), true);
         videoProgress = prog;
         videoView.setOnErrorListener((MediaPlayer player, int what, int extra) -> {
             webView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             prog.dismiss();
-            AppUtil.isSlavePaneShown(b());
+            AppUtil.isSlavePaneShown(getActivity());
 
             // Returning false lets VideoView go on with its own error handling.
             return false;
@@ -801,8 +801,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Codes 8 and 7 match the requests made from showImageSourceDialog. On denial the
         // permission is requested again with a rationale.
@@ -826,7 +826,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 13242 is the camera and 1 is the gallery.
         if(requestCode == 13242 || requestCode == 1) {
@@ -871,20 +871,20 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // url is the address chosen in loadContent or restored from state, not a page reached by
         // following links.
         if(AppConfig2.openInBrowserMenuOption() && !TextUtils.isEmpty(url) )  {
-            Drawable chromeIcon = androidx.core.content.ContextCompat.getDrawable(X(), DrawableIds.ic_menu_chrome);
-            ResourceUtils2.tintDrawable(D(), chromeIcon, ColorRes.actionbar_icon);
+            Drawable chromeIcon = androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.ic_menu_chrome);
+            ResourceUtils2.tintDrawable(getContext(), chromeIcon, ColorRes.actionbar_icon);
 
             MenuItemCompat.setShowAsAction(menu.add("View in Browser")
                     .setIcon(chromeIcon)
                     .setOnMenuItemClickListener((MenuItem item) -> {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtil.withHttpPrefix(url)));
-                        a(intent);
+                        startActivity(intent);
                         return true;
                     }), MenuItem.SHOW_AS_ACTION_ALWAYS);
         }

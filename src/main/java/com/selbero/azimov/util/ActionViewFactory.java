@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.ColorRes;
 import com.selbero.azimov.DrawableIds;
@@ -26,7 +26,7 @@ public final class ActionViewFactory {
      * @return a row with the action's icon and label that shares the item's name through the
      *         action's target when clicked
      */
-    public static View create(final k_2 activity, final String label, final ActionType type,
+    public static View create(final FragmentActivity activity, final String label, final ActionType type,
                               final DataObject item, final int position, final String screen,
                               final Drawable background) {
         final ImageUtils.Builder builder = ImageUtils.Builder.create(activity, label);

@@ -237,13 +237,13 @@ public class AppUtil {
         return ret;
     }
 
-    public static boolean runWhenUiReady(final b.k.a.h_2 fragment, Runnable task) {
+    public static boolean runWhenUiReady(final androidx.fragment.app.Fragment fragment, Runnable task) {
         // Returns false and drops the task when fragment is null, wa() is true or va() is false.
-        if (fragment == null || fragment.wa() || !fragment.va()) {
+        if (fragment == null || fragment.isDetached() || !fragment.isAdded()) {
             Logger.log("UTIL", "runOnUiThread:cannot run task!");
             return false;
         }
-        return runOnUiThread(fragment.b(), new FragmentSafeRunnable(fragment, task));
+        return runOnUiThread(fragment.getActivity(), new FragmentSafeRunnable(fragment, task));
     }
 
     @Deprecated
@@ -581,7 +581,7 @@ public class AppUtil {
         Context context;
         String url;
 
-        private b.k.a.k_2 fragmentActivity;
+        private androidx.fragment.app.FragmentActivity fragmentActivity;
         private String tag;
         private String referrer;
 
@@ -608,7 +608,7 @@ public class AppUtil {
         /**
          * url stays null, so open() goes straight to openWebScreen carrying the HTML tag.
          */
-        public static UrlOpener createWithTag(b.k.a.k_2 activity, String htmlTag) {
+        public static UrlOpener createWithTag(androidx.fragment.app.FragmentActivity activity, String htmlTag) {
             UrlOpener res = new UrlOpener();
             res.context = activity.getApplicationContext();
             res.fragmentActivity = activity;
@@ -616,7 +616,7 @@ public class AppUtil {
             return res;
         }
 
-        public static UrlOpener createForFragment(b.k.a.k_2 fragment,
+        public static UrlOpener createForFragment(androidx.fragment.app.FragmentActivity fragment,
                                                   String url) {
             UrlOpener res = new UrlOpener();
             res.context = fragment.getApplicationContext();
@@ -707,9 +707,9 @@ public class AppUtil {
                         applyOptions(nav);
                         Bundle b = new Bundle();
                         NavigationBundles.writeNavigation(nav, b);
-                        fragment.n(b);
-                        fragment.b(1, fragment.cb());
-                        fragment.a(fragmentActivity.m(), "dialog");
+                        fragment.setArguments(b);
+                        fragment.setStyle(1, fragment.getTheme());
+                        fragment.show(fragmentActivity.getSupportFragmentManager(), "dialog");
 
                     } else {
                         openWebScreen();
@@ -842,33 +842,33 @@ public class AppUtil {
         return null;
     }
 
-    public static void openMarketPage(b.k.a.h_2 fragment) {
-        openMarketPage(fragment.b(), null);
+    public static void openMarketPage(androidx.fragment.app.Fragment fragment) {
+        openMarketPage(fragment.getActivity(), null);
     }
 
     /**
      * Show the dialog that hosts the fragment (or one of its parents), where there is one
      */
-    public static void showFragmentDialog(b.k.a.h_2 fragment) {
+    public static void showFragmentDialog(androidx.fragment.app.Fragment fragment) {
         Dialog dialog = getFragmentDialog(fragment);
         if (dialog != null) {
             dialog.show();
         }
     }
 
-    public static Dialog getFragmentDialog(b.k.a.h_2 fragment) {
+    public static Dialog getFragmentDialog(androidx.fragment.app.Fragment fragment) {
         if (fragment == null) {
             return null;
         }
         if (fragment instanceof BaseFragment) {
             BaseFragment baseFragment = (BaseFragment) fragment;
-            if (baseFragment.gb()) {
-                return baseFragment.bb();
+            if (baseFragment.getShowsDialog()) {
+                return baseFragment.getDialog();
             }
         }
         // Recurses through fragment.ha() until a BaseFragment passes gb(). Returns null once that
         // chain reaches null.
-        return getFragmentDialog(fragment.ha());
+        return getFragmentDialog(fragment.getParentFragment());
     }
 
     /**
@@ -994,7 +994,7 @@ public class AppUtil {
         return intent;
     }
 
-    public static b.k.a.d_2 getMarketFragment() {
+    public static androidx.fragment.app.DialogFragment getMarketFragment() {
         // Once "market_opened" is true this returns null, and callers must handle that.
         if (Preferences.getInstance().getBoolean("market_opened", false)) {
             return null;
@@ -1249,7 +1249,7 @@ public class AppUtil {
         AppUtil.bluetoothOn = bluetoothOn;
     }
 
-    public static void hideActionBar(b.k.a.k_2 activity) {
+    public static void hideActionBar(androidx.fragment.app.FragmentActivity activity) {
         ActionBar actionBar =
                 ((androidx.appcompat.app.o) activity).getSupportActionBar();
         if (actionBar != null && actionBar.isShowing()) {
@@ -1262,7 +1262,7 @@ public class AppUtil {
         }
     }
 
-    public static void showActionBar(b.k.a.k_2 activity) {
+    public static void showActionBar(androidx.fragment.app.FragmentActivity activity) {
         ActionBar actionBar =
                 ((androidx.appcompat.app.o) activity).getSupportActionBar();
         if (actionBar != null && !actionBar.isShowing()) {

@@ -21,10 +21,10 @@ public class ContextUrlSpan extends URLSpan {
     @Override
     public void onClick(final View widget) {
         final AppUtil.UrlOpener listener;
-        // Contexts of type b.k.a.k_2 use createForFragment. Any other context, including null,
+        // Contexts of type androidx.fragment.app.FragmentActivity use createForFragment. Any other context, including null,
         // uses create.
-        if (context instanceof b.k.a.k_2)
-            listener = AppUtil.UrlOpener.createForFragment((b.k.a.k_2) context, getURL());
+        if (context instanceof androidx.fragment.app.FragmentActivity)
+            listener = AppUtil.UrlOpener.createForFragment((androidx.fragment.app.FragmentActivity) context, getURL());
         else
             listener = AppUtil.UrlOpener.create(context, getURL());
 

@@ -1,10 +1,10 @@
 package com.selbero.azimov.util;
 
 final class FragmentSafeRunnable implements Runnable {
-    final b.k.a.h_2 fragment;
+    final androidx.fragment.app.Fragment fragment;
     final Runnable action;
 
-    FragmentSafeRunnable(final b.k.a.h_2 fragment, final Runnable action) {
+    FragmentSafeRunnable(final androidx.fragment.app.Fragment fragment, final Runnable action) {
         this.fragment = fragment;
         this.action = action;
     }
@@ -13,7 +13,7 @@ final class FragmentSafeRunnable implements Runnable {
     public void run() {
         // action runs only when wa() is false and va() is true. Otherwise it is dropped without
         // retry.
-        final boolean keepGoing = !fragment.wa() && fragment.va();
+        final boolean keepGoing = !fragment.isDetached() && fragment.isAdded();
         if (!keepGoing)
             return;
         action.run();

@@ -8,8 +8,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsComponent;
 import app.analytics.usecase.Tracker;
@@ -67,11 +67,11 @@ public class AdBannerFlipper extends ViewFlipper {
     /**
      * Context
      */
-    k_2 context;
+    FragmentActivity context;
     /**
      * Host
      */
-    private h_2 host;
+    private Fragment host;
     /**
      * Analytics event bus
      */
@@ -103,7 +103,7 @@ public class AdBannerFlipper extends ViewFlipper {
      * @param banners        the list of banners to view
      * @param intervalMillis time in milliseconds between phases of banner rotation
      */
-    public AdBannerFlipper(h_2 context, List<Syncable> banners, long intervalMillis, OnBannerClickListener clickListener) {
+    public AdBannerFlipper(Fragment context, List<Syncable> banners, long intervalMillis, OnBannerClickListener clickListener) {
         // The listener is set only after the delegated constructor has already started loading the
         // first banner.
         this(context, banners, intervalMillis);
@@ -118,7 +118,7 @@ public class AdBannerFlipper extends ViewFlipper {
      * @param intervalMillis  time in milliseconds between phases of banner rotation
      * @param animationMillis duration of the banner animation in milliseconds
      */
-    public AdBannerFlipper(h_2 context, List<Syncable> banners, long intervalMillis, long animationMillis) {
+    public AdBannerFlipper(Fragment context, List<Syncable> banners, long intervalMillis, long animationMillis) {
         this(context, banners, intervalMillis);
         this.animationDuration = animationMillis;
     }
@@ -130,9 +130,9 @@ public class AdBannerFlipper extends ViewFlipper {
      * @param banners        the list of banners to view
      * @param intervalMillis time in milliseconds between phases of banner rotation
      */
-    public AdBannerFlipper(h_2 context, List<Syncable> banners, long intervalMillis) {
-        super(context.b());
-        this.context = context.b();
+    public AdBannerFlipper(Fragment context, List<Syncable> banners, long intervalMillis) {
+        super(context.getActivity());
+        this.context = context.getActivity();
         this.host = context;
         this.banners = banners;
         this.intervalMillis = intervalMillis;

@@ -2,7 +2,7 @@ package com.selbero.azimov.view;
 
 import android.view.View;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * A task that post extensive number of UI operation into the UI thread
@@ -11,9 +11,9 @@ import b.k.a.d_2;
 class ExpandRowsTask implements Runnable {
     final ExpandableLinearLayout layout;
     final boolean animate;
-    final d_2 callback;
+    final DialogFragment callback;
 
-    ExpandRowsTask(ExpandableLinearLayout layout, boolean animate, d_2 callback) {
+    ExpandRowsTask(ExpandableLinearLayout layout, boolean animate, DialogFragment callback) {
         this.layout = layout;
         this.animate = animate;
         this.callback = callback;
@@ -46,7 +46,7 @@ class ExpandRowsTask implements Runnable {
 
         // The callback is only called for the delayed, animated case.
         if (animate && callback != null) {
-            callback._a();
+            callback.dismiss();
         }
     }
 }

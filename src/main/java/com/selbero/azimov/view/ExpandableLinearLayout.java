@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.strings.AppConfig2;
 
@@ -81,7 +81,7 @@ public class ExpandableLinearLayout extends LinearLayout {
         // Lists over 30 rows are built 500 ms later with a loading dialog; smaller lists are built
         // at once.
         boolean animate = totalCount > 30;
-        final d_2 dialog = animate ? LinkedInFragment.showEmptyLoadingDialog() : null;
+        final DialogFragment dialog = animate ? LinkedInFragment.showEmptyLoadingDialog() : null;
 
         Runnable task = new ExpandRowsTask(this, animate, dialog);
         if (animate) {

@@ -55,7 +55,7 @@ public class FavoriteView extends LinearLayout {
      *
      * @param item          the item
      * @param label         the controller's label (its icon key prefix)
-     * @param activity      the host activity (the app's activities are all b.k.a.k_2)
+     * @param activity      the host activity (the app's activities are all androidx.fragment.app.FragmentActivity)
      * @param showSeparator whether the separator bar is shown
      */
     public void bind(DataObject item, String label, Activity activity, boolean showSeparator) {
@@ -63,7 +63,7 @@ public class FavoriteView extends LinearLayout {
         controller.setLabel(label);
         controller.setAction(new RefreshAction(this));
         separator.setVisibility(showSeparator ? VISIBLE : GONE);
-        setOnClickListener(controller.createClickListener((b.k.a.k_2) activity, this));
+        setOnClickListener(controller.createClickListener((androidx.fragment.app.FragmentActivity) activity, this));
         refresh();
         if (isAttachedToWindow()) {
             register();

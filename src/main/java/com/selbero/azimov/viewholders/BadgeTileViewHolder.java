@@ -19,7 +19,7 @@ public class BadgeTileViewHolder extends ItemViewHolder {
     private final TextView badgeText;
     private DrawableTile item;
 
-    public BadgeTileViewHolder(b.k.a.k_2 activity, View itemView) {
+    public BadgeTileViewHolder(androidx.fragment.app.FragmentActivity activity, View itemView) {
         super(activity, itemView);
         badgeText = (TextView) itemView.findViewById(IdResources.my_profile_tile_badge);
         badgeBackground = (ImageView) itemView.findViewById(IdResources.img_badge_background);

@@ -16,12 +16,12 @@ import com.selbero.azimov.interfaces.ListItemView;
 public class ItemViewHolder extends RecyclerView.ViewHolder {
     public static final int LAYOUT_ID = LayoutIds.my_profile_tile_with_badge;
 
-    protected final b.k.a.k_2 activity;
+    protected final androidx.fragment.app.FragmentActivity activity;
     protected final ImageView icon;
     protected final TextView title;
     private ListItemView item;
 
-    public ItemViewHolder(b.k.a.k_2 activity, View itemView) {
+    public ItemViewHolder(androidx.fragment.app.FragmentActivity activity, View itemView) {
         super(itemView);
         this.activity = activity;
         this.icon = (ImageView) itemView.findViewById(IdResources.thumbnail);

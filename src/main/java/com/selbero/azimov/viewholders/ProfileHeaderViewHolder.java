@@ -73,7 +73,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     /**
      * The hosting activity.
      */
-    b.k.a.k_2 activity;
+    androidx.fragment.app.FragmentActivity activity;
 
     /**
      * The blur radius.
@@ -100,7 +100,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     private boolean showBlurredBg;
 
-    public ProfileHeaderViewHolder(b.k.a.k_2 activity, View itemView) {
+    public ProfileHeaderViewHolder(androidx.fragment.app.FragmentActivity activity, View itemView) {
         super(itemView);
         this.activity = activity;
         // Views are looked up inside headerView, except the progress view, which comes from

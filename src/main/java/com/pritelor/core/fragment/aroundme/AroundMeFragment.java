@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,21 +32,21 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
 
    private EmptyView emptyView;
 
-   private h_2 currentFragment;
+   private Fragment currentFragment;
 
    /**
     * Passes true so the first lookup after creation shows the loading state before any result
     * arrives.
     */
    @Override
-   public void b(Bundle savedInstanceState) {
-      super.b(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       ((AroundMePresenter) presenter).refresh(true);
    }
 
    @Override
    public void showContent() {
-      k_2 activity = b();
+      FragmentActivity activity = getActivity();
       // Until showResult has built a child fragment, or when no activity is available, the empty
       // view stays in the state set during view setup.
       if (activity == null || currentFragment == null) {
@@ -57,12 +57,12 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
          emptyView.setVisibility(View.GONE);
          container.setVisibility(View.VISIBLE);
          // inserting
-         D transaction = activity.m().a();
+         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
          // The child fragment built by showResult goes into the same fl_around_me container that
          // is made visible above.
-         transaction.b(IdResources.fl_around_me,
+         transaction.replace(IdResources.fl_around_me,
                currentFragment);
-         transaction.b();
+         transaction.commitAllowingStateLoss();
       }
    }
 
@@ -72,7 +72,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
    }
 
    @Override
-   public View a(
+   public View onCreateView(
          LayoutInflater inflater, ViewGroup container,
          Bundle savedInstanceState) {
       return inflater
@@ -85,8 +85,8 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       container = (FrameLayout) view
             .findViewById(IdResources.fl_around_me);
       emptyView = (EmptyView) view
@@ -98,7 +98,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
       ImageView picture = (ImageView) view
             .findViewById(IdResources.empty_picture);
       picture.setImageDrawable(ContextCompat
-            .getDrawable(b(), DrawableIds.networking_beacons));
+            .getDrawable(getActivity(), DrawableIds.networking_beacons));
       picture.setVisibility(View.VISIBLE);
       // title
       TextView title = (TextView) view
@@ -131,7 +131,7 @@ public class AroundMeFragment extends MvpFragment implements AroundMeView {
          currentFragment = new VenueListFragment();
       }
       // Arguments are attached here, before showContent inserts the fragment.
-      currentFragment.n(args);
+      currentFragment.setArguments(args);
 
    }
 

@@ -33,8 +33,8 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    private String userId;
 
    @Override
-   public void Ma() {
-      super.Ma();
+   public void onStart() {
+      super.onStart();
       // userId is filled from the nav serial during view setup; without a nav it stays null and no
       // load starts.
       String currentUserId = this.userId;
@@ -44,8 +44,8 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    }
 
    @Override
-   public void b(Bundle savedInstanceState) {
-      super.b(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       // Same guard as above: tags load only once a user id is known.
       String currentUserId = this.userId;
       if (currentUserId != null) {
@@ -71,7 +71,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    }
 
    @Override
-   public View a(
+   public View onCreateView(
          LayoutInflater inflater, ViewGroup container,
          Bundle savedInstanceState) {
       return inflater
@@ -85,9 +85,9 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
-      h(true);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      setHasOptionsMenu(true);
 
       Nav nav = getNav();
       if (nav != null) {
@@ -96,9 +96,9 @@ public class TagsListFragment extends MvpFragment implements TagsView {
 
       RecyclerView tagsList = (RecyclerView) view
             .findViewById(IdResources.rv_tags);
-      tagsList.setLayoutManager(new LinearLayoutManager(Ya()));
+      tagsList.setLayoutManager(new LinearLayoutManager(requireContext()));
       // false leaves out the divider after the last row.
-      tagsList.addItemDecoration(new DividerItemDecoration(Ya(), false));
+      tagsList.addItemDecoration(new DividerItemDecoration(requireContext(), false));
       // The fragment is passed in as the TagsView.
       adapter = new TagsAdapter(this);
       tagsList.setAdapter(adapter);
@@ -122,8 +122,8 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    }
 
    @Override
-   public void a(Menu menu, MenuInflater inflater) {
-      super.a(menu, inflater);
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      super.onCreateOptionsMenu(menu, inflater);
       // The edit item is added only when userId equals the string form of AttendeeSync's db
       // timestamp. A null userId never adds it.
       if (userId != null && String
@@ -131,7 +131,7 @@ public class TagsListFragment extends MvpFragment implements TagsView {
             .equals(userId)) {
          // include a menu item for editing
          ImageUtils.addTextMenuItem(
-               menu, e(StringRes.edit).toUpperCase(),
+               menu, getString(StringRes.edit).toUpperCase(),
                v -> {
                   // tracking
                   Product.getInstance().getAnalytics()

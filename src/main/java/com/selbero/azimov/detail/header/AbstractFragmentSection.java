@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.interfaces.Enableable2;
@@ -31,7 +31,7 @@ import com.selbero.azimov.ui.LoginPlaceholderFragment;
 public abstract class AbstractFragmentSection extends DetailsSection implements LifecycleAware, PositionSetter {
 
     protected int topMargin;
-    private h_2 fragment;
+    private Fragment fragment;
 
 
     public AbstractFragmentSection(Cursor cursor, BottomBarHolder bottomBarHolder, DataObject dataObject) {
@@ -61,7 +61,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
         boolean hasDatabase = AttendeeSync.getInstance().hasDb();
         boolean isDbAttached = AttendeeSync.getInstance().isDbAttached();
 
-        h_2 fragment = null;
+        Fragment fragment = null;
         Bundle args = new Bundle();
         // All three conditions are needed for the real fragment; only that branch passes the
         // session key.
@@ -75,7 +75,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
             args.putString("KEY_TITLE", getTitle());
             args.putInt("KEY_PICTURE_RES_ID", getPictureResId());
         }
-        fragment.n(args);
+        fragment.setArguments(args);
         swapFragment(fragment, strictSwap);
     }
 
@@ -106,7 +106,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
     public boolean handleBackPressed() {
         // Back is consumed only when the hosted fragment passes the Ea check, implements
         // Enableable2 and reports itself enabled.
-        if (fragment != null && fragment.Ea()
+        if (fragment != null && fragment.isVisible()
                 && fragment instanceof Enableable2) {
             return ((Enableable2) fragment).isEnabled2();
         }
@@ -137,7 +137,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     protected abstract int getPictureResId();
 
-    protected abstract h_2 createFragment();
+    protected abstract Fragment createFragment();
 
 
     protected abstract String getTitle();
@@ -194,8 +194,8 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
     }
 
 
-    private void swapFragment(final h_2 fragment, boolean strictSwap) {
-        final k_2 activity = getActivity();
+    private void swapFragment(final Fragment fragment, boolean strictSwap) {
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -215,9 +215,9 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
             // Recorded before the transaction so later class comparisons and handleBackPressed see
             // the new fragment.
             this.fragment = fragment;
-            final D fragmentTransaction = activity.m().a();
-            fragmentTransaction.b(getContainerId(), fragment);
-            fragmentTransaction.b();
+            final FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(getContainerId(), fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

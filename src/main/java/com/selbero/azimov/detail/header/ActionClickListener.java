@@ -2,7 +2,7 @@ package com.selbero.azimov.detail.header;
 
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.model.ViewActions;
 import com.selbero.azimov.util.NetworkUtils;
@@ -18,7 +18,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final k_2 activity = section.getActivity();
+        final FragmentActivity activity = section.getActivity();
         // Performs the action only with an attached activity and when
         // NetworkUtils.isInternetConnectionRequired returns true; otherwise the click does
         // nothing.

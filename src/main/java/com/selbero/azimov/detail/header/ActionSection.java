@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -25,7 +25,7 @@ public class ActionSection extends AdapterSection {
 
     @Override
     protected BaseCursorAdapter createAdapter() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
 
         BaseCursorAdapter adapter = null;
 

@@ -2,7 +2,7 @@ package com.selbero.azimov.detail.header;
 
 import android.database.Cursor;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.adapters.QuestionAdapter;
 import com.selbero.azimov.adapters.QuestionViewHolder;
@@ -42,7 +42,7 @@ public class AvailableEventSection extends FeedbackSection {
 
     @Override
     protected QuestionViewHolder createBaseAdapter() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return null;
         }

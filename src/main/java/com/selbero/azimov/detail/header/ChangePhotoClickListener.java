@@ -2,7 +2,7 @@ package com.selbero.azimov.detail.header;
 
 import android.view.View;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.ui.ProfileImageUploadDialog;
 
@@ -19,8 +19,8 @@ class ChangePhotoClickListener implements View.OnClickListener{
         // Does nothing once the section has no activity, for example after it has been detached.
         if (owner.getActivity() != null) {
             ProfileImageUploadDialog dlg = new ProfileImageUploadDialog();
-            dlg.setTargetFragment((h_2) owner.activityRef2.get(), 63);
-            dlg.show(owner.getActivity().m().real(), "dialog");
+            dlg.setTargetFragment((Fragment) owner.activityRef2.get(), 63);
+            dlg.show(owner.getActivity().getSupportFragmentManager(), "dialog");
         }
     }
 }

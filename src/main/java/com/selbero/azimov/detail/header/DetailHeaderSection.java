@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -74,7 +74,7 @@ public class DetailHeaderSection extends DetailsSection {
     /**
      * Fragment taken from the bottom bar and held weakly. The change-photo dialog reads it.
      */
-    WeakReference<h_2> activityRef2;
+    WeakReference<Fragment> activityRef2;
 
     public DetailHeaderSection(Cursor cursor, BottomBarHolder bottomBar, DataObject item) {
         super(cursor, bottomBar, item);
@@ -348,7 +348,7 @@ public class DetailHeaderSection extends DetailsSection {
             options.add(EditProfileOption.valueOf(strProduct.toUpperCase(Locale.US)));
         }
 
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             new AlertDialog.Builder(activity).setTitle(SemanticStrings.editProfileDialogTitle())
                     .setItems(productNames.toArray(new CharSequence[productNames.size()]),

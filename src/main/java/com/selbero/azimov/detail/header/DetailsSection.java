@@ -14,7 +14,7 @@ import app.appinfo.Product;
 import app.db.query.AppLog;
 import app.detail.DetailFeatureSpec;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.favorite.ItemCallback;
@@ -64,7 +64,7 @@ public abstract class DetailsSection implements SectionItem {
      */
     private int loaderId = nextId.getAndIncrement();
     protected Context context;
-    protected final WeakReference<k_2> activityRef;
+    protected final WeakReference<FragmentActivity> activityRef;
     /**
      * Never null: it starts empty and is replaced only by a successful parse.
      */
@@ -83,7 +83,7 @@ public abstract class DetailsSection implements SectionItem {
 
         // set the activity
         Activity activity = holder.getActivity();
-        this.activityRef = new WeakReference<k_2>((k_2) holder.getActivity());
+        this.activityRef = new WeakReference<FragmentActivity>((FragmentActivity) holder.getActivity());
 
         // The application context outlives the activity. It stays null if the holder had no
         // activity at construction.
@@ -139,7 +139,7 @@ public abstract class DetailsSection implements SectionItem {
     /**
      * Get the activity
      */
-    protected k_2 getActivity() {
+    protected FragmentActivity getActivity() {
         return activityRef.get();
     }
 
@@ -169,12 +169,12 @@ public abstract class DetailsSection implements SectionItem {
      */
     protected void reload() {
         // get an activity and some data then populate the view
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Does nothing without a live activity. Any exception is logged and swallowed, so the
             // view keeps its old data.
             try {
-                activity.u().restartLoader(
+                activity.getSupportLoaderManager().restartLoader(
                         loaderId,
                         null,
                         this
@@ -270,9 +270,9 @@ public abstract class DetailsSection implements SectionItem {
     @Override
     public void onDetach() {
         // clear any used loaders
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.u().destroyLoader(
+            activity.getSupportLoaderManager().destroyLoader(
                     loaderId
             );
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.IdResources;
@@ -55,7 +55,7 @@ public class EventListSection extends DetailsSection implements LifecycleAware {
      * Leaves adapter unset when no activity is attached; getState then reports HIDDEN.
      */
     private void createAdapter() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             if (isSectionType(ResultType.VENUE)) {
                 adapter = new VenueAdapter(activity, clickListener);

@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -39,7 +39,7 @@ public class EventOrIndexSection extends AdapterSection {
         // The plain category list is used when there is no activity or the type is neither EVENT
         // nor INDEX.
         CategoryList cursorLoader = CategoryList.forContext(getContext());
-        final k_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             if (isSectionType(ResultType.EVENT)) {
                 cursorLoader = ((EventItem2)item).queryEventCategories(activity);

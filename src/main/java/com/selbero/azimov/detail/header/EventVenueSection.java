@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.strings.AppConfig2;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -28,7 +28,7 @@ public class EventVenueSection extends AdapterSection {
 
     @Override
     protected BaseCursorAdapter createAdapter() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return null;
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.Controller;
@@ -49,7 +49,7 @@ public class FavoriteSection extends AdapterSection implements LifecycleAware {
     @Override
     protected BaseCursorAdapter createAdapter() {
         // Without a live activity no adapter is built and null is returned.
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return null;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.strings.SemanticStrings;
 
@@ -95,7 +95,7 @@ public class FavoriteSection2 extends DetailsSection implements LifecycleAware {
 
         // Without an activity the favorite view is not bound, the title is not set and no click
         // listener is attached, so the row does nothing.
-        final k_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
 
         if (activity != null) {
             final FavoriteView favoriteView = (FavoriteView) view.findViewById(IdResources.favorite);

@@ -5,7 +5,7 @@ import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -115,7 +115,7 @@ public class FeedbackSection extends AdapterSection {
     }
 
     protected QuestionViewHolder createBaseAdapter() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.view.AzimovImageView;
@@ -27,7 +27,7 @@ class ImageZoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        k_2 activity = owner.getActivity();
+        FragmentActivity activity = owner.getActivity();
         // The dialog is built on the activity, so nothing is shown after detach.
         if (activity != null) {
             Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

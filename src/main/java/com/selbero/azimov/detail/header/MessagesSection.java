@@ -2,7 +2,7 @@ package com.selbero.azimov.detail.header;
 
 import android.database.Cursor;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.strings.SemanticStrings;
 import com.squareup.otto.Subscribe;
@@ -40,7 +40,7 @@ public class MessagesSection extends AbstractFragmentSection {
     }
 
     @Override
-    protected h_2 createFragment() {
+    protected Fragment createFragment() {
         return new SessionLiveStreamFragment();
     }
 

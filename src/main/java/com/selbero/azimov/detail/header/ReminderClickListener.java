@@ -2,7 +2,7 @@ package com.selbero.azimov.detail.header;
 
 import android.view.View;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.StringRes;
 
@@ -22,7 +22,7 @@ class ReminderClickListener
             section.onReminderClicked();
         } else {
             // The fragment is held weakly; once it is gone the click does nothing.
-            h_2 fragment = section.fragmentRef.get();
+            Fragment fragment = section.fragmentRef.get();
             if (fragment != null) {
                 // request permissions
                 section.calendarPermission.requestWithResId(

@@ -2,16 +2,16 @@ package com.selbero.azimov.detail.header;
 
 import android.content.DialogInterface;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.adapters.ViewTags;
 
 class ReminderDialogListener implements DialogInterface.OnClickListener {
 
     final ReminderSection section;
-    final k_2 activity;
+    final FragmentActivity activity;
 
-    ReminderDialogListener(ReminderSection reminderSection, k_2 activity) {
+    ReminderDialogListener(ReminderSection reminderSection, FragmentActivity activity) {
         section = reminderSection;
         this.activity = activity;
     }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.loader.content.CursorLoader;
 
@@ -63,7 +63,7 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
 
     PermissionRequester calendarPermission = new PermissionRequester(Manifest.permission.WRITE_CALENDAR);
 
-    WeakReference<h_2> fragmentRef;
+    WeakReference<Fragment> fragmentRef;
 
     public ReminderSection(@NonNull Cursor cursor2,
                            @NonNull BottomBarHolder bottomBarHolder,
@@ -172,7 +172,7 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
      */
     private void showReminderChooser() {
         String label = getReminderLabel(hasReminders());
-        final k_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
 
         if (activity != null) {
             final ReminderAdapter adapter = new ReminderAdapter(context, reminders);
@@ -292,16 +292,16 @@ public class ReminderSection extends DetailsSection implements LifecycleAware {
      * finishing.
      */
     private void showReminderDialog(final long id) {
-        final k_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             final ReminderPickerFragment fragment = new ReminderPickerFragment();
 
             final Bundle args = new Bundle();
             args.putLong("event_serial", id);
-            fragment.n(args);
+            fragment.setArguments(args);
 
             if (!activity.isFinishing()) {
-                fragment.a(activity.m(), "dialog");
+                fragment.show(activity.getSupportFragmentManager(), "dialog");
             }
         }
     }

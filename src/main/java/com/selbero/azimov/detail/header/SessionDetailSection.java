@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b.k.a.D;
-import b.k.a.h_2;
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.interfaces.BottomBarHolder;
 import com.selbero.azimov.interfaces.SectionItem;
@@ -25,20 +25,20 @@ public class SessionDetailSection extends DetailsSection {
     }
 
     protected void showSessionFragment() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         // With no activity no fragment is created and nothing is posted.
         if (activity == null) {
             return;
         }
-        h_2 twitterSessionFragment = new TwitterSessionFragment();
+        Fragment twitterSessionFragment = new TwitterSessionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("details_session_id", SessionLiveApi.getSessionKey(this.item));
-        twitterSessionFragment.n(bundle);
-        D transaction = activity.m().a();
-        transaction.b(containerId(), twitterSessionFragment);
+        twitterSessionFragment.setArguments(bundle);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerId(), twitterSessionFragment);
         // The last transaction call is skipped once the activity is finishing.
         if (!activity.isFinishing()) {
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.DrawableIds;
 import com.selbero.azimov.interfaces.BottomBarHolder;
@@ -68,7 +68,7 @@ public class ShareSection extends DetailsSection {
             // Each row gets its own background drawable.
             final Drawable background = ResourceUtils2.getDrawable(this.context, DrawableIds.details_row_bg);
             // create it
-            final k_2 activity = getActivity();
+            final FragmentActivity activity = getActivity();
             // Rows are skipped without an activity, so the layout can be empty while getState
             // still reports VISIBLE.
             if (activity != null) {

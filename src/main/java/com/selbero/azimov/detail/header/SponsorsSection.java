@@ -3,7 +3,7 @@ package com.selbero.azimov.detail.header;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -27,7 +27,7 @@ public class SponsorsSection extends AdapterSection {
 
     @Override
     protected BaseCursorAdapter createAdapter() {
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return null;
         }

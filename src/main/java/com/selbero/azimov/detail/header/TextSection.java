@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.adapters.BaseCursorAdapter;
@@ -48,7 +48,7 @@ public class TextSection extends AdapterSection {
 
     @Override
     protected BaseCursorAdapter createAdapter() {
-        final k_2 activity = this.getActivity();
+        final FragmentActivity activity = this.getActivity();
         // Without an activity no adapter is created.
         if (activity != null) {
             ViewTags viewTags = new ViewTags(activity, null, clickListener, "");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.strings.AppConfig2;
 
-import b.k.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -118,7 +118,7 @@ public class VenueMapSection extends DetailsSection implements LifecycleAware {
             // convert to event item
             final EventItem2 eventItem = (EventItem2) item;
             // get the categories
-            k_2 activity = getActivity();
+            FragmentActivity activity = getActivity();
             // The category list needs the activity, so it is fetched on the calling thread.
             // Without an activity the task returns at once and singleVenue stays true.
             final CategoryList categoryList = activity == null ? null : eventItem.getCategories(activity);
@@ -245,7 +245,7 @@ public class VenueMapSection extends DetailsSection implements LifecycleAware {
         loadVenues();
 
         // get activity and check for null
-        k_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             // Without an activity an empty placeholder is returned and no map or presenter is set
             // up.

@@ -2,7 +2,7 @@ package com.selbero.azimov.detail.route;
 
 import android.os.Bundle;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.interfaces.ScreenHost2;
@@ -10,16 +10,16 @@ import com.selbero.azimov.types.SyncRole;
 import com.selbero.azimov.util.Logger;
 
 /**
- * Wrapper class around a {@link h_2}
+ * Wrapper class around a {@link Fragment}
  */
-public class FragmentRoute implements FragmentTarget<h_2> {
+public class FragmentRoute implements FragmentTarget<Fragment> {
     /**
      * Class.toString() gives "class " followed by the full class name.
      */
     private static final String TAG = FragmentRoute.class.toString();
     private SyncRole navigationMode = SyncRole.INDEPENDENT; // default fragment is an independent screen
     private long itemId = -1;
-    protected h_2 fragment;
+    protected Fragment fragment;
     private boolean ready = true;
     private boolean backEnabled = true;
     private boolean historyEnabled = true;
@@ -38,7 +38,7 @@ public class FragmentRoute implements FragmentTarget<h_2> {
         return this.section;
     }
 
-    public h_2 getFragment() {
+    public Fragment getFragment() {
         return fragment;
     }
 
@@ -58,7 +58,7 @@ public class FragmentRoute implements FragmentTarget<h_2> {
         ready = true;
     }
 
-    private void setFragment(h_2 fragment) {
+    private void setFragment(Fragment fragment) {
         this.fragment = fragment;
 
         // A ScreenHost2 fragment supplies its own mode through getAction(), replacing the
@@ -68,7 +68,7 @@ public class FragmentRoute implements FragmentTarget<h_2> {
         }
     }
 
-    public FragmentRoute(h_2 fragment, SyncRole mode) {
+    public FragmentRoute(Fragment fragment, SyncRole mode) {
         // A null mode keeps INDEPENDENT. As in the Nav constructor, a ScreenHost2 fragment
         // supplies its own mode through getAction().
         if (mode != null
@@ -96,7 +96,7 @@ public class FragmentRoute implements FragmentTarget<h_2> {
 
         // set the extras
         if (fragment != null) {
-            fragment.n(extras);
+            fragment.setArguments(extras);
         } else {
             // With no fragment for the section, the extras are discarded and only a warning is
             // logged.

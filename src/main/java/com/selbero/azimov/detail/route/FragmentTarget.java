@@ -1,9 +1,9 @@
 package com.selbero.azimov.detail.route;
 
-import b.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Declares no methods; the type parameter only limits implementers to h_2 subtypes.
+ * Declares no methods; the type parameter only limits implementers to Fragment subtypes.
  */
-public interface FragmentTarget<T extends h_2> {
+public interface FragmentTarget<T extends Fragment> {
 }

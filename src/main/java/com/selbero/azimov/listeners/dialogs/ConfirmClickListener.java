@@ -23,14 +23,14 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
         // Initiate Logout
         AttendeeSync.getInstance().logoutSkipLogin(
-                dialog.b(), (arguments != null) && arguments.getBoolean("defer_navigation", false));
+                dialog.getActivity(), (arguments != null) && arguments.getBoolean("defer_navigation", false));
 
         // In multi-event mode the activity finishes after launching event home, and the listener
         // is not told.
         if ((arguments != null) && arguments.getBoolean("is_multi_event", false)) {
-            ActivityNavigator.launchEventHome(dialog.b());
+            ActivityNavigator.launchEventHome(dialog.getActivity());
 
-            dialog.b().finish();
+            dialog.getActivity().finish();
         } else {
             if (dialog.listener != null) {
                 dialog.listener.onResult(true);

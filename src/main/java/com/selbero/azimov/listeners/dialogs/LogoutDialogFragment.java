@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.listeners.ResultListener;
@@ -13,17 +13,17 @@ import com.selbero.azimov.listeners.ResultListener;
 /**
  * Provides the logout prompt
  */
-public class LogoutDialogFragment extends d_2 {
+public class LogoutDialogFragment extends DialogFragment {
 
     ResultListener listener;
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        String message = X().getString(StringRes.logout_prompt);
+        String message = getContext().getString(StringRes.logout_prompt);
 
         // The default prompt is replaced only by a non-empty message_text argument.
-        Bundle arguments = V();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String messageText = arguments.getString("message_text");
             if (messageText != null && messageText.isEmpty() == false) {
@@ -32,7 +32,7 @@ public class LogoutDialogFragment extends d_2 {
         }
 
         // OK runs logout through ConfirmClickListener. Cancel reports false.
-        return (new AlertDialog.Builder(b()))
+        return (new AlertDialog.Builder(getActivity()))
                 .setTitle(StringRes.logout)
                 .setMessage(message)
                 .setPositiveButton(StringRes.ok, new ConfirmClickListener(this, arguments))

@@ -5,20 +5,20 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.k.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbero.azimov.StringRes;
 import com.selbero.azimov.common.DialogArgs;
 
-public class ProgressDialogFragment extends d_2 {
+public class ProgressDialogFragment extends DialogFragment {
 
 	private ProgressDialog progressDialog;
 
     private CharSequence buildMessage() {
 
         // The loading text is used unless the arguments carry a non-empty "message".
-        String toReturn = e(StringRes.loading);
-        Bundle bundle = V();
+        String toReturn = getString(StringRes.loading);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String msg = bundle.getString("message");
             if (!TextUtils.isEmpty(msg)) {
@@ -30,30 +30,30 @@ public class ProgressDialogFragment extends d_2 {
     }
     
     @Override
-    public void _a() {
-        if (ca() != null) {
-            super.ab();
+    public void dismiss() {
+        if (getChildFragmentManager() != null) {
+            super.dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        k(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
     	
 
-        progressDialog = new ProgressDialog(b());
+        progressDialog = new ProgressDialog(getActivity());
         
         // Default 0 is ProgressDialog.STYLE_SPINNER. An int under the DialogArgs class-name key
         // can select another style, such as 1 for STYLE_HORIZONTAL.
         int check_style = 0;
-    	if (V()!=null  && V().containsKey(DialogArgs.class.getName()))
+    	if (getArguments()!=null  && getArguments().containsKey(DialogArgs.class.getName()))
     	{
-    		check_style = V().getInt(DialogArgs.class.getName());
+    		check_style = getArguments().getInt(DialogArgs.class.getName());
     	}
     	
     	

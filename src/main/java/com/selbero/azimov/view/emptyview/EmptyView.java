@@ -378,7 +378,7 @@ public class EmptyView extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            AttendeeSync.getInstance().loadAttendees((b.k.a.k_2) activity, callback);
+            AttendeeSync.getInstance().loadAttendees((androidx.fragment.app.FragmentActivity) activity, callback);
         }
     }
 }
