@@ -7,7 +7,7 @@ import android.os.Bundle;
  * (IdResources.layout) that screens put their fragments in. An activity with a layout of its own
  * sets it after this onCreate.
  */
-public class BaseActivity extends androidx.appcompat.app.o {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

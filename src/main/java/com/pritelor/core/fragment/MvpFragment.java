@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.components.presenter.MvpPresenter;
 import app.core.components.view.BaseView;
@@ -64,8 +64,8 @@ public abstract class MvpFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (getActivity() instanceof o) {
-            ActionBar actionBar = ((o) getActivity()).getSupportActionBar();
+        if (getActivity() instanceof AppCompatActivity) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 if (hasToolbar()) {
                     actionBar.show();

@@ -516,8 +516,8 @@ public class AttendeeLoginFragment extends AttendeeSync {
             view = fragment.createView(inflater, null);
 
             Context c = activity;
-            if (activity instanceof androidx.appcompat.app.o) {
-                androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.o) activity).getSupportActionBar();
+            if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
+                androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
                 if (actionBar != null) {
                     c = actionBar.getThemedContext();
                 }

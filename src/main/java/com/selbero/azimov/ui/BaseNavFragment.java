@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.analytics.events.AnalyticsEvent;
 import app.appinfo.Product;
@@ -51,7 +51,7 @@ public abstract class BaseNavFragment extends Fragment implements ScreenHost2 {
       if (activity == null) {
          actionBar = null;
       } else {
-         actionBar = ((o)activity).getSupportActionBar();
+         actionBar = ((AppCompatActivity)activity).getSupportActionBar();
       }
 
       return actionBar;

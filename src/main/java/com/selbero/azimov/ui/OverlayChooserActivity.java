@@ -12,7 +12,7 @@ import com.selbero.azimov.detail.route.FragmentRoute;
  * one: it shows PickOverlayFragment, whose choice posts the photo source route again with the
  * frame, and closes once that route is posted.
  */
-public class OverlayChooserActivity extends androidx.appcompat.app.o {
+public class OverlayChooserActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

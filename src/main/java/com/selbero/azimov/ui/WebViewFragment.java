@@ -38,7 +38,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.view.MenuItemCompat;
 
@@ -288,7 +288,7 @@ public class WebViewFragment extends BaseFragment {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             landscapeRequested = false;
         }
-        final androidx.appcompat.app.ActionBar bar = ((o) getActivity()).getSupportActionBar();
+        final androidx.appcompat.app.ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (bar != null) {
             bar.show();
         }
@@ -389,7 +389,7 @@ public class WebViewFragment extends BaseFragment {
             return;
         }
         if (nav.isHideActionbar()) {
-            final androidx.appcompat.app.ActionBar bar = ((o) getActivity()).getSupportActionBar();
+            final androidx.appcompat.app.ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (bar != null) {
                 bar.hide();
             }

@@ -1251,7 +1251,7 @@ public class AppUtil {
 
     public static void hideActionBar(androidx.fragment.app.FragmentActivity activity) {
         ActionBar actionBar =
-                ((androidx.appcompat.app.o) activity).getSupportActionBar();
+                ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
         if (actionBar != null && actionBar.isShowing()) {
             actionBar.hide();
         }
@@ -1264,7 +1264,7 @@ public class AppUtil {
 
     public static void showActionBar(androidx.fragment.app.FragmentActivity activity) {
         ActionBar actionBar =
-                ((androidx.appcompat.app.o) activity).getSupportActionBar();
+                ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
         if (actionBar != null && !actionBar.isShowing()) {
             actionBar.show();
         }
