@@ -213,7 +213,7 @@ public class AuthController extends SocialNetworkAuthenticator {
                 // Then shutdown the dialog
                 AppUtil.runOnMainThread(() -> {
                     DialogFragment progressDialog = dialogRef.get();
-                    // Dismisses only when the dialog is still referenced, va() holds and the
+                    // Dismisses only when the dialog is still referenced, isAdded() holds and the
                     // activity is not finishing.
                     if (progressDialog != null
                             && progressDialog.isAdded()

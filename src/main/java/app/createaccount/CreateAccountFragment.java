@@ -36,7 +36,7 @@ public class CreateAccountFragment extends MvpFragment implements CreateAccountS
 
 	private void goBack() {
 		androidx.fragment.app.FragmentActivity activity = getActivity();
-		// b() can be null once the fragment is detached, and then going back is skipped.
+		// getActivity() can be null once the fragment is detached, and then going back is skipped.
 		if (activity != null) {
 			activity.onBackPressed();
 		}

@@ -11,7 +11,7 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Submits only while the form exists (it is nulled in Ga()) and every field validates.
+        // Submits only while the form exists (it is nulled in onDestroy()) and every field validates.
         if (fragment.view != null && fragment.view.isValid()) {
             CreateAccountPresenter presenter = (CreateAccountPresenter) fragment.presenter;
             presenter.submitAccount(fragment.view.getFields());

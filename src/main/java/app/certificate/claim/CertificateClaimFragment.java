@@ -386,7 +386,7 @@ public class CertificateClaimFragment extends BaseNavFragment {
 
     /**
      * Content shows only with the database ready and at least one item. Runs at view creation and
-     * again in La().
+     * again in onResume().
      */
     final void refreshState() {
         boolean isDbReady = AttendeeSync.getInstance().isDbReady();

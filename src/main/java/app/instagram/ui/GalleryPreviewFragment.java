@@ -66,7 +66,7 @@ public class GalleryPreviewFragment extends BaseFragment2 {
 
 	@Override
 	protected void initFromBundle(Bundle args) {
-		// gridView is assigned in a(View, Bundle), which must have run first or this throws
+		// gridView is assigned in onViewCreated, which must have run first or this throws
 		// NullPointerException.
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		loadPhotos();

@@ -86,7 +86,7 @@ public class AttendeeSearchFragment extends SearchListFragment {
     }
 
     /**
-     * A cursor is applied only when va() is true and the cursor is not null.
+     * A cursor is applied only when isAdded() is true and the cursor is not null.
      */
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {

@@ -16,7 +16,7 @@ import com.selbero.azimov.util.NavigationBundles;
 public class ExistingPageFactory implements Nav.FragmentProvider {
     /**
      * Returns null when no page exists for the nav, or when the page is not a Fragment. Otherwise the
-     * nav is written into a Bundle handed to n().
+     * nav is written into a Bundle handed to setArguments().
      */
     @Override
     public Fragment create(Nav nav) {

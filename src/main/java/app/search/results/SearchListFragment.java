@@ -40,7 +40,7 @@ public abstract class SearchListFragment extends BaseSearchFragment implements S
     }
 
     /**
-     * Returns early when sa() is null. Otherwise it sets up the empty view, adapter and list, then
+     * Returns early when getView() is null. Otherwise it sets up the empty view, adapter and list, then
      * runs the navigation query unless a search was already marked done.
      */
     @Override

@@ -25,7 +25,7 @@ public class VenueSearchFragment extends SearchListFragment {
 
     @Override
     protected BaseCursorAdapter createAdapter() {
-        // Built with the fragment itself rather than b(), and headers are hidden.
+        // Built with the fragment itself rather than getActivity(), and headers are hidden.
         adapter =
                 new VenueListAdapter(this, new VenueClickListener(this),
                         null);
@@ -80,7 +80,7 @@ public class VenueSearchFragment extends SearchListFragment {
 
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-        // A cursor is applied only when va() is true and the cursor is not null.
+        // A cursor is applied only when isAdded() is true and the cursor is not null.
         if (isAdded() && cursor != null) {
             if (loader.getId() == 300) {
                 adapter.setLoading(false);

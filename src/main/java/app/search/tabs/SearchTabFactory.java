@@ -13,7 +13,7 @@ import com.selbero.azimov.util.NavigationBundles;
 public class SearchTabFactory implements Nav.FragmentProvider {
     /**
      * Uses the legacy fragment when the config flag is on, otherwise the tabbed search. Either way
-     * the nav is written into a Bundle handed to n().
+     * the nav is written into a Bundle handed to setArguments().
      */
     @Override
     public Fragment create(Nav nav) {

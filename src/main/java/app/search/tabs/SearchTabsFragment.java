@@ -92,7 +92,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     protected Handler searchHandler = new QueryHandler(this);
 
     /**
-     * This is posted so it runs after the pending view work. Then b runs the search and analytics
+     * This is posted so it runs after the pending view work. Then onPageSelected runs the search and analytics
      * for whichever page is current.
      */
     @Override
@@ -108,7 +108,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     /**
-     * Drops any queued search and detaches the query listener. La reattaches it.
+     * Drops any queued search and detaches the query listener. onResume reattaches it.
      */
     @Override
     public void onPause() {
@@ -121,7 +121,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     /**
-     * Reattaches the listener detached in Ka. An empty queryText is not reapplied.
+     * Reattaches the listener detached in onPause. An empty queryText is not reapplied.
      */
     @Override
     public void onResume() {
@@ -274,7 +274,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     /**
-     * Relies on tabLoader, which is set in c(Bundle). populateTabs fills the adapter and selects
+     * Relies on tabLoader, which is set in onCreate. populateTabs fills the adapter and selects
      * the default tab.
      */
     @Override
@@ -325,7 +325,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     /**
-     * searchView is only set here, so applyQuery and La do nothing until the menu is built.
+     * searchView is only set here, so applyQuery and onResume do nothing until the menu is built.
      */
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
@@ -351,7 +351,7 @@ public class SearchTabsFragment extends BaseNavFragment implements ViewPager.OnP
     }
 
     /**
-     * Also passes the action to each fragment from W().c() that is a ScreenHost2, so pages already
+     * Also passes the action to each fragment from getChildFragmentManager().getFragments() that is a ScreenHost2, so pages already
      * created follow the change.
      */
     @Override

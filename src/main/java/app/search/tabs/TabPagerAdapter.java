@@ -125,7 +125,7 @@ public class TabPagerAdapter extends z {
     }
 
     /**
-     * Stores item.pa() in tabTags under its position so getSearchPage can find the fragment later.
+     * Stores item.getTag() in tabTags under its position so getSearchPage can find the fragment later.
      */
     @Override
     public Object a(ViewGroup container, int position) {

@@ -88,7 +88,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     }
 
     /**
-     * Throws UninitializedPropertyAccessException if getParams() returned null in c, because
+     * Throws UninitializedPropertyAccessException if getParams() returned null in onCreate, because
      * linkedObject is then never assigned.
      */
     private fun emitLinkedObject() = showLoading.onNext(linkedObject)
@@ -149,7 +149,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Both components are assigned before super.c runs, so they are already set while it runs.
+        // Both components are assigned before super.onCreate runs, so they are already set while it runs.
         // Reading either lateinit field earlier throws.
         surveysComponent = Product.getInstance().getLazyComponent(
             SurveysFeature::class.java) as SurveysFeature
@@ -187,7 +187,7 @@ open class SurveyFragment: MvpFragment(), SurveysView {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // This local shadows the field. The value from findFirstVisibleItemPosition() is saved under the key that b reads
+        // This local shadows the field. The value from findFirstVisibleItemPosition() is saved under the key that onActivityCreated reads
         // back.
         val layoutManager = layoutManager
 

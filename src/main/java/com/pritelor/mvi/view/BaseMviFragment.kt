@@ -41,7 +41,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
 
     override fun onStart() {
         super.onStart()
-        // Held in disposables, so clearing them in Na stops further render calls.
+        // Held in disposables, so clearing them in onStop stops further render calls.
         disposables.plusAssign(viewModel.state
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ abstract class BaseMviFragment<VM : Any, I: Intent2, S : ViewState<VM>, PS : Red
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // listViewAdapter must already be set by the subclass, or the lateinit access below
-        // throws. layoutManager must exist before e or showContent runs.
+        // throws. layoutManager must exist before onSaveInstanceState or showContent runs.
         layoutManager = object : LinearLayoutManager(context) {
             override fun supportsPredictiveItemAnimations(): Boolean {
                 return false

@@ -23,7 +23,7 @@ public class AttendeeCursorAdapter extends BaseCursorAdapter {
     protected Fragment host;
 
     /**
-     * host.b() supplies both the base-class context and the activity field.
+     * host.getActivity() supplies both the base-class context and the activity field.
      */
     public AttendeeCursorAdapter(Fragment host) {
         super(host.getActivity(), null, null);

@@ -113,7 +113,7 @@ public class MarkerInfoWindowAdapter implements c_2.a_2 {
             titleView.setText(marker.c());
             int numEvents = venue.getEventCount(true);
             // An event count takes precedence over the venue subtitle. With neither, the subtitle
-            // line is hidden (8 is GONE, 0 is VISIBLE).
+            // line is hidden.
             if (numEvents > 0) {
                 String eventsTitle = Controller.getContext().getResources().getQuantityString(StringResources.x_events, numEvents, new Object[]{Integer.valueOf(numEvents)});
                 subtitleView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public abstract class MessageCursorAdapter extends BaseCursorAdapter {
 	public MessageCursorAdapter(Fragment fragment, 
 			View.OnClickListener listener) {
 
-		// fragment.b() serves as both the context and the activity.
+		// fragment.getActivity() serves as both the context and the activity.
 		super(fragment.getActivity(), null, listener);
 
 		this.activity = fragment.getActivity();

@@ -104,7 +104,7 @@ public class ReplyListAdapter extends CursorAdapter {
     }
 
     /**
-     * When fromNew is true the reply link is hidden (8 is GONE) and the callback and position are
+     * When fromNew is true the reply link is hidden and the callback and position are
      * never used. This is why the pending header can pass null and -1.
      */
     private static void bindReplies(MessageRecord record, View view, Context context, String sessionKey, boolean fromNew, ItemSelectedListener replyCallback, int position) {

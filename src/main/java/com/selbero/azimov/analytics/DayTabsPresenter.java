@@ -695,7 +695,7 @@ public class DayTabsPresenter implements LoaderManager.LoaderCallbacks<Cursor>,
     @Override
     public void onLoadFinished(Loader<Cursor> cl, Cursor cursor) {
 	// Results for 1122 are the day list and are handled only while the host still has an activity.
-	// Any other value of cl.f() is a page position.
+	// Any other value of cl.getId() is a page position.
 	if (cl.getId() != 1122) {
 	    // and the position is the actual day
 	    loadDayCursor(cl.getId(), cursor);

@@ -22,7 +22,7 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
         if (!TextUtils.isEmpty(dialog.permission)) {
             androidx.fragment.app.Fragment parent = dialog.getTargetFragment();
             if (parent != null) {
-                // Both paths pass the same request code from ra(), so results are matched the same
+                // Both paths pass the same request code from getTargetRequestCode(), so results are matched the same
                 // way either way.
                 parent.requestPermissions(new String[]{dialog.permission}, dialog.getTargetRequestCode());
             } else {

@@ -15,7 +15,7 @@ class ActionBarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE: hides the tapped icon, shows the spinner, then
+        // Hides the tapped icon, shows the spinner, then
         // asks for a refresh.
         view.setVisibility(View.GONE);
         this.owner.owner.progressBar.setVisibility(View.VISIBLE);

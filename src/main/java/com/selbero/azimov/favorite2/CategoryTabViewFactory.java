@@ -40,7 +40,7 @@ public class CategoryTabViewFactory implements ViewFactory {
             int mapIndex = indexMapper.mapIndex(i);
             if (mapIndex != -1) {
                 find.setBackgroundColor(mapIndex);
-                // 0 is View.VISIBLE; without a mapping, the view keeps its layout visibility.
+                // Without a mapping, the view keeps its layout visibility.
                 find.setVisibility(View.VISIBLE);
             }
         }

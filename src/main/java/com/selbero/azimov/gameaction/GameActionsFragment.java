@@ -46,8 +46,8 @@ public class GameActionsFragment extends BaseFragment2 {
     @Subscribe
     public void onGameTabUpdated(SectionLoadedEvent event) {
 
-        // Events are ignored while sa() is null. The adapter used below is only assigned in
-        // a(View, Bundle).
+        // Events are ignored while getView() is null. The adapter used below is only assigned in
+        // onViewCreated.
         if (getView() == null) {
             return;
         }

@@ -41,8 +41,8 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     private EventTileConfig styleHelper;
 
     /**
-     * Two worker threads let both sections of MultiEventListFragment load at once. Na shuts the
-     * pool down and Ma replaces it, because a shut-down executor rejects every new task.
+     * Two worker threads let both sections of MultiEventListFragment load at once. onStop shuts the
+     * pool down and onStart replaces it, because a shut-down executor rejects every new task.
      */
     protected ExecutorService executor = Executors.newFixedThreadPool(2);
     /**
@@ -52,7 +52,7 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     protected Handler handler = new Handler();
 
     void showItems(RelativeLayout rl, List<Syncable> items, long startDelay, long duration) {
-        // Nothing is shown when wa() is true. Otherwise ShowItemsRunnable runs through
+        // Nothing is shown when isDetached() is true. Otherwise ShowItemsRunnable runs through
         // runOnUiThread because it changes views.
         if (isDetached()) {
             return;
@@ -107,7 +107,7 @@ public abstract class BaseMultiEventListFragment extends AbsMultiEventPicker {
     }
 
     protected int getOrientation() {
-        // Falls back to portrait when b() is null.
+        // Falls back to portrait when getActivity() is null.
         return getActivity() != null
                 ? getActivity().getResources().getConfiguration().orientation
                 : Configuration.ORIENTATION_PORTRAIT;

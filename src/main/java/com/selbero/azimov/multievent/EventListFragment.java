@@ -50,7 +50,7 @@ public class EventListFragment extends BaseMultiEventListFragment
      */
     private void buildApiClient() {
 
-        // The client is built once the location permission is granted, in a(View, Bundle) or
+        // The client is built once the location permission is granted, in onViewCreated or
         // when the request's result comes back.
         GoogleApiClient.Builder builder =
                 new GoogleApiClient.Builder(getContext());
@@ -156,7 +156,7 @@ public class EventListFragment extends BaseMultiEventListFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Once the location request made in a(View, Bundle) is granted, the client is built.
+        // Once the location request made in onViewCreated is granted, the client is built.
         if (requestCode == 5 && apiClient == null && permissionRequester.isGranted()) {
             buildApiClient();
         }

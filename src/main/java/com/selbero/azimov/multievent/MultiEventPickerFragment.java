@@ -29,7 +29,7 @@ public class MultiEventPickerFragment extends TabPagerFragment {
      * @return - the new instance
      */
     public static MultiEventPickerFragment newInstance(String[] namesOfLists) {
-        // The names travel in an argument bundle under KEY_ARRAY_NAMES, and c(Bundle) reads them
+        // The names travel in an argument bundle under KEY_ARRAY_NAMES, and onCreate reads them
         // back into titles.
         final Bundle args = new Bundle();
         args.putStringArray(KEY_ARRAY_NAMES, namesOfLists);
@@ -69,7 +69,7 @@ public class MultiEventPickerFragment extends TabPagerFragment {
 
     @Override
     protected a_2 createPagerAdapter() {
-        // titles is only set in c(Bundle), so the adapter must be created after it has run.
+        // titles is only set in onCreate, so the adapter must be created after it has run.
         return new MultiEventPagerAdapter2(getChildFragmentManager(), titles, context);
     }
 }

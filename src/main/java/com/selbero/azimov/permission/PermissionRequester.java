@@ -73,7 +73,7 @@ public class PermissionRequester {
         args.putString("args_permission", permission);
         fragment.setArguments(args);
         // The request code is handed over with a null Fragment before the dialog is shown through
-        // activity.m().
+        // activity.getSupportFragmentManager().
         fragment.setTargetFragment((Fragment) null, requestCode);
         fragment.show(activity.getSupportFragmentManager(), null);
     }
@@ -192,7 +192,7 @@ public class PermissionRequester {
      */
     public void request(String message, Fragment fragment, int requestCode) {
 
-        // The rationale check needs an Activity, so it uses fragment.b(). The request itself then
+        // The rationale check needs an Activity, so it uses fragment.getActivity(). The request itself then
         // goes through the fragment.
         if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), permission)) {
             showRationaleThenRequest(message, fragment, requestCode);

@@ -36,7 +36,7 @@ public class RationaleDialog {
      */
     public void showRationale(final String message, final Fragment fragment, final RationaleDialog.ResultCallback callback) {
 
-        // The sheet is attached to the root layout of fragment.sa(). The callback only receives
+        // The sheet is attached to the root layout of fragment.getView(). The callback only receives
         // true, through PermissionClickListener, when the action is tapped.
         final View content = fragment.getView();
         final RelativeLayout rootView = ImageUtils.getRootLayout(content);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.gms.maps.i_2;
 
 /**
- * The callback runs only after super.b has returned, and is skipped while no listener is set.
+ * The callback runs only after super.onActivityCreated has returned, and is skipped while no listener is set.
  */
 public class PinMapFragment extends i_2 {
 

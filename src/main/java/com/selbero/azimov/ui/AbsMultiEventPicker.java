@@ -132,7 +132,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
     @Override
     protected void onViewReady() {
         // Re-applies the current status here because updateStatusIndicator returns early whenever
-        // va() is false, which leaves earlier changes unshown.
+        // isAdded() is false, which leaves earlier changes unshown.
         super.onViewReady();
 
         // show current status
@@ -326,7 +326,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
                     // parse data
                     final Context context = Controller.getContext();
                     // On success the data is processed and the cache entry is marked before any UI
-                    // check. The refresh therefore counts even when the wa() or activity checks
+                    // check. The refresh therefore counts even when the isDetached() or activity checks
                     // below return early. The interval is minutes × 60, e.g. 15 gives 900.
                     if (context == null) {
                         return;
@@ -340,7 +340,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
 
                     // check state
                     if (isDetached()) {
-                        // UI work is skipped when wa() is true or there is no activity. showData
+                        // UI work is skipped when isDetached() is true or there is no activity. showData
                         // is posted with runOnUiThread rather than called on the callback's
                         // thread.
                         return;
@@ -397,7 +397,7 @@ public abstract class AbsMultiEventPicker extends BaseContentFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Created on attach from b(). Until then, the item click listener returns without doing
+        // Created on attach from getActivity(). Until then, the item click listener returns without doing
         // anything.
         eventListener = new EventLauncher(getActivity());
     }

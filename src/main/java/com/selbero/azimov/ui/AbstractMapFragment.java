@@ -519,7 +519,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     protected com.google.android.gms.maps.model.h_2 shapeOverlay = null;
 
     /**
-     * Tag shared by every deep map transaction and by the lookup in c(Bundle).
+     * Tag shared by every deep map transaction and by the lookup in onCreate.
      */
     private static final String INSTANCE_DEEP_MAP = "tag_deep_map";
 
@@ -583,7 +583,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     /**
-     * Registered in La and unregistered in Ka. The two must stay paired, and refresh broadcasts
+     * Registered in onResume and unregistered in onPause. The two must stay paired, and refresh broadcasts
      * are only handled between them.
      */
     @Override
@@ -668,7 +668,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
     }
 
     /**
-     * Written before the super call so the flag is in the state that c(Bundle) reads back.
+     * Written before the super call so the flag is in the state that onCreate reads back.
      */
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -938,7 +938,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
                                     // The lookup result arrives with either a region or an error.
                                     // An error or null region, or an already attached deep map,
                                     // falls through to applyViewState. The subscription is held in
-                                    // disposables so Ga() cancels it.
+                                    // disposables so onDestroy() cancels it.
                                     if (!deepMapAttached && mapRegion != null) {
                                         // Try to attach the fragment if a handler is found...
                                         if (tryAttachDeepMap(mapRegion)) {
@@ -1210,7 +1210,7 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
         final DeepMapIntent deepMapIntent = new DeepMapIntent(centreId);
         switchToDeepMap();
 
-        // skipDeepMapReset is set when the fragment stops (Na) and is consumed here exactly once.
+        // skipDeepMapReset is set when the fragment stops (onStop) and is consumed here exactly once.
         // The first centre request after returning still switches the view but does not reload the
         // deep map.
         if (skipDeepMapReset) {

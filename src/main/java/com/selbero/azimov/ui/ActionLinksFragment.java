@@ -222,7 +222,7 @@ public class ActionLinksFragment extends ListWithAdFragment {
         showImages = AppUtil.isTabletMasterOnly(getActivity(), getAction());
         showDetails = AppUtil.isMasterOnlyLandscape(getActivity(), getAction());
 
-        // Flags are refreshed first; the list reloads only when sa() is non-null.
+        // Flags are refreshed first; the list reloads only when getView() is non-null.
         if (getView() != null) {
             setupContent();
         }

@@ -76,7 +76,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     @Override
     public void onPause() {
         super.onPause();
-        // The listener is removed in Ka and added again in La. tagLoader is null until b() has
+        // The listener is removed in onPause and added again in onResume. tagLoader is null until onActivityCreated() has
         // run.
         if (this.tagLoader != null) {
             this.tagLoader.removeSelectionListener(this);
@@ -86,7 +86,7 @@ public class AddTagsFragment extends BaseNavFragment implements SelectionListene
     @Override
     public void onResume() {
         super.onResume();
-        // Selection updates reach this fragment only after this call and before Ka removes the
+        // Selection updates reach this fragment only after this call and before onPause removes the
         // listener.
         if (this.tagLoader != null) {
             this.tagLoader.addSelectionListener(this);

@@ -59,7 +59,7 @@ public class AgendaFragment extends FavoritesFragment implements androidx.loader
     private List<DateItemView> visibleItems = new ArrayList<DateItemView>();
     private ArrayAdapter<DateItemView> adapter;
     /**
-     * Current members of each source keyed by class. The three keys are put in c(Bundle), and
+     * Current members of each source keyed by class. The three keys are put in onCreate, and
      * refreshAll, handleCursor and addDayHeaders read them without null checks.
      */
     private Map<Class, Vector<DateItemView>> itemsByType = new HashMap<Class, Vector<DateItemView>>();

@@ -149,7 +149,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
 
     // Deep link configured?
     final String link = AppConfig2.favoritesAttendeesDeepLink();
-    // headerShown stops loadContent from adding a second header on each call; Ia clears it so a
+    // headerShown stops loadContent from adding a second header on each call; onDestroyView clears it so a
     // new list view gets its own header.
     if (!headerShown && AppUtil.isNotEmpty(link)) {
       headerShown = true;
@@ -173,7 +173,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
    * Set up the empty view again and reload the content
    */
   private void refreshEmptyState() {
-    // sa() can return null; in that case only the content is reloaded.
+    // getView() can return null; in that case only the content is reloaded.
     View emptyView = getView();
     if (emptyView != null) {
       setupEmptyView(emptyView);
@@ -248,7 +248,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    // This key must match the one read in a(View, Bundle).
+    // This key must match the one read in onViewCreated.
     outState.putLong("SAVE_CATEGORY_SERIAL", categorySerial);
   }
 
@@ -347,7 +347,7 @@ public class AttendeeListFragment extends ListWithAdFragment {
    */
   protected void loadAds() {
     // Loader 0 (categories) runs only when no category is selected and there are categories
-    // (Category.isEmpty(D()) returns false). Otherwise loader 1 (attendees) runs. These ids must match onCreateLoader and
+    // (Category.isEmpty(getContext()) returns false). Otherwise loader 1 (attendees) runs. These ids must match onCreateLoader and
     // both loader callbacks.
     if (categorySerial == -1L && !Category.isEmpty(getContext())) {
       LoaderManager.getInstance(this).restartLoader(0, null, this);

@@ -110,7 +110,7 @@ public class AttendeeScanCodeFragment extends DialogFragment implements BarcodeL
 
   @Override
   public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-    // Permission results go to the scanner fragment, which is assigned in a(View, Bundle).
+    // Permission results go to the scanner fragment, which is assigned in onViewCreated.
     scanResultFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 }

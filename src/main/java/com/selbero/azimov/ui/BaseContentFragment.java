@@ -28,7 +28,7 @@ public abstract class BaseContentFragment extends V
         implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, ScreenHost2 {
 
     /**
-     * Set to true in Ka. La does not clear it.
+     * Set to true in onPause. onResume does not clear it.
      */
     protected boolean resumed = false;
 
@@ -40,8 +40,8 @@ public abstract class BaseContentFragment extends V
 
     @Override
     public Context getContext2() {
-        // Always returns an application context rather than b() itself. It falls back to the
-        // Controller's application when b() is null.
+        // Always returns an application context rather than getActivity() itself. It falls back to the
+        // Controller's application when getActivity() is null.
         if (getActivity() != null) {
             return getActivity().getApplicationContext();
         }
@@ -63,7 +63,7 @@ public abstract class BaseContentFragment extends V
     }
 
     /**
-     * Detaches the adapter before the base Ia runs, so the list no longer references it.
+     * Detaches the adapter before the base onDestroyView runs, so the list no longer references it.
      */
     @Override
     public void onDestroyView() {
@@ -126,7 +126,7 @@ public abstract class BaseContentFragment extends V
      * @return <code>true</code> if it should
      */
     protected boolean usesEventBus() {
-        // Subclasses return true to be registered in La (resume) and unregistered in Ka (pause).
+        // Subclasses return true to be registered in onResume and unregistered in onPause.
         return false;
     }
 

@@ -36,7 +36,7 @@ public class BaseFragment extends DialogFragment implements EmptyMarker, ScreenH
 
   @Override
   public Context getContext2() {
-    // When b() returns null, falls back to the Controller's application, so a context is always
+    // When getActivity() returns null, falls back to the Controller's application, so a context is always
     // returned.
     if (getActivity() != null) {
       return getActivity().getApplicationContext();
@@ -82,7 +82,7 @@ public class BaseFragment extends DialogFragment implements EmptyMarker, ScreenH
   public void onPause() {
     super.onPause();
     resumed = true;
-    // Bus registration follows the resumed flag: added in Ka and removed in La.
+    // The bus registration ends here and starts again in onResume.
     if (shouldRegisterBus()) {
       EventBus.getBus().c(this);
     }

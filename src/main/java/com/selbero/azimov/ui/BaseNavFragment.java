@@ -178,7 +178,7 @@ public abstract class BaseNavFragment extends Fragment implements ScreenHost2 {
    }
 
    /**
-    * This sets the flag that Ma and Na check. Call it before Ma so that register and unregister
+    * This sets the flag that onStart and onStop check. Call it before onStart so that register and unregister
     * stay paired.
     */
    protected void markSlave() {
@@ -251,7 +251,7 @@ public abstract class BaseNavFragment extends Fragment implements ScreenHost2 {
 
    @Override
    public void onStart() {
-      // Event bus registration happens only after markSlave, and Na unregisters under the same
+      // Event bus registration happens only after markSlave, and onStop unregisters under the same
       // flag.
       if (this.listening) {
          EventBus.register(this);

@@ -317,7 +317,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
     @Override
     public void onStop() {
         super.onStop();
-        // Same null check as in Ma.
+        // Same null check as in onStart.
         if (adListView != null) {
             adListView.stopAds();
         }
@@ -444,7 +444,7 @@ public abstract class CategoryListFragment extends BaseNavFragment implements an
         }
 
         adListView = view.findViewById(IdResources.list);
-        // Ads start here. Na stops them and Ma starts them again.
+        // Ads start here. onStop stops them and onStart starts them again.
         adListView.setAdPage(AdController.normalizeOrEmpty(getNavigation().getAdPage()));
         adListView.startAds();
     }

@@ -72,7 +72,7 @@ public class CategoryListFragment3 extends AbstractCursorFragment {
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
-    // Nav values are copied into fields before super.b(...) runs and before the bus registration.
+    // Nav values are copied into fields before super.onActivityCreated(...) runs and before the bus registration.
     Nav nav = getNavigation();
     if(nav != null) {
       parentSerial = nav.getTopFilter();

@@ -64,8 +64,8 @@ public class CustomSearchFragment extends BaseSearchFragment {
     @Override
     protected void putSearchArgs(Bundle arguments)
     {
-        // progressBar is assigned in a(View, Bundle), so this must not run before the view exists.
-        // It stays visible until a(loader, data) hides it.
+        // progressBar is assigned in onViewCreated, so this must not run before the view exists.
+        // It stays visible until onLoadFinished hides it.
         progressBar.setVisibility(View.VISIBLE);
         // (Re)start our loader
         getLoaderManager().restartLoader(0, arguments, this);
@@ -74,7 +74,7 @@ public class CustomSearchFragment extends BaseSearchFragment {
     @Override
     protected void bindAdapter(c.c.a.a.b_2 view)
     {
-        // The adapter starts with no cursor; rows arrive later through adapter.b(data).
+        // The adapter starts with no cursor; rows arrive later through adapter.swapCursor(data).
         adapter = new EventListAdapter(getActivity(), LayoutIds.row_2lines, null,
                                        new PidClickListener(this));
 

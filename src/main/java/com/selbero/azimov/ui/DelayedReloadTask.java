@@ -13,7 +13,7 @@ class DelayedReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Returns without reloading unless b() is non-null and Ca() is true. Both are checked when
+		// Returns without reloading unless getActivity() is non-null and isResumed() is true. Both are checked when
 		// the task runs, not when it is posted.
 		if ((reloadTask.host.getActivity() == null) || (!reloadTask.host.isResumed())) {
 			return;

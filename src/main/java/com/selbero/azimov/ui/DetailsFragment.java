@@ -510,7 +510,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
             return;
         }
         File outputDirectory = new File(directory, getString(StringRes.cache_profile));
-        // tempImageFile is kept in a field and saved in e(), so the camera result can still find
+        // tempImageFile is kept in a field and saved in onSaveInstanceState(), so the camera result can still find
         // it after recreation.
         if (QueryFiles.ensureDirectory(outputDirectory)) {
             try {
@@ -655,7 +655,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         Nav nav = getNavigation();
         if (nav != null) {
             // Analytics registration only happens with navigation, and it runs again on every
-            // La().
+            // onResume().
             AnalyticsComponent analytics = Product.getInstance().getComponent(AnalyticsComponent
                     .class);
             analytics.getConfig().track(
@@ -679,12 +679,12 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         super.onResume();
         EventBus.register(this);
         // sectionsPending is static, so it is shared by every instance. The first one to reach
-        // La() refreshes and clears it.
+        // onResume() refreshes and clears it.
         if (sectionsPending) {
             refreshSections2();
             sectionsPending = false;
         }
-        // A new visibility tracker is created on each La(), and Ka() stops it.
+        // A new visibility tracker is created on each onResume(), and onPause() stops it.
         attachScrollListener(getView());
         // subscribe events
         subscribeEvents();
@@ -769,7 +769,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         super.onCreate(savedInstanceState);
         // restore temp picture
         if (savedInstanceState != null) {
-            // This key must match the one written in e().
+            // This key must match the one written in onSaveInstanceState().
             String path = savedInstanceState.getString("state_temp_image_path");
             if (AppUtil.isNotEmpty(path)) {
                 tempImageFile = new File(path);
@@ -841,7 +841,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
 
     @Override
     protected boolean shouldRegisterEvents() {
-        // Registration is done by hand in La() and Ka().
+        // Registration is done by hand in onResume() and onPause().
         return false;
     }
 
@@ -853,7 +853,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The path survives recreation and is restored in c().
+        // The path survives recreation and is restored in onCreate().
         if (tempImageFile != null) {
             outState.putString("state_temp_image_path", tempImageFile.getPath());
         }
@@ -890,7 +890,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         sectionsAdapter = new DefaultSectionAdapter();
         preDrawListener = new PreDrawHeightListener(this);
         // Sections load in this task, and the header is built only afterwards on the main handler.
-        // It bails out when there is no host, no database, or the presenter was cleared by Ga().
+        // It bails out when there is no host, no database, or the presenter was cleared by onDestroy().
         TaskExecutor.getMain().execute(() -> {
             if (getActivity() == null || DatabaseManager.getDatabase() == null) {
                 return;

@@ -107,7 +107,7 @@ public class DiscoverFragment extends BaseNavFragment {
 
     // returns the current orientation of the activity
     private int getOrientation() {
-        // When b() returns null this reports portrait, so getView then uses the portrait column
+        // When getActivity() returns null this reports portrait, so getView then uses the portrait column
         // count.
         return getActivity() != null ?
                 getActivity().getResources().getConfiguration().orientation : Configuration.ORIENTATION_PORTRAIT;

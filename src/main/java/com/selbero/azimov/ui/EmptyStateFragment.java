@@ -134,7 +134,7 @@ public abstract class EmptyStateFragment extends AbstractCursorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registers and re-checks the forced empty state on every call; Ka unregisters before the
+        // Registers and re-checks the forced empty state on every call; onPause unregisters before the
         // base class runs.
         EventBus.register(this);
 

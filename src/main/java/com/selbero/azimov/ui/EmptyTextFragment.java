@@ -39,7 +39,7 @@ public class EmptyTextFragment extends BaseNavFragment {
   }
 
   /**
-   * The text is stored under ARG_EMPTY_TEXT, the key read back in a(View, Bundle).
+   * The text is stored under ARG_EMPTY_TEXT, the key read back in onViewCreated.
    */
   public static Fragment newInstance(String emptyText) {
     Fragment f = new EmptyTextFragment();

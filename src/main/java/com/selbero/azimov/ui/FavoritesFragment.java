@@ -82,7 +82,7 @@ public class FavoritesFragment extends BaseNavFragment {
 
     @Override
     public void onStop() {
-        // This is the reverse of Ma: unregister from the bus first, then pause the list.
+        // This is the reverse of onStart: unregister from the bus first, then pause the list.
         EventBus.unregister(this);
         if (this.favoritesList != null) {
             this.favoritesList.pause();

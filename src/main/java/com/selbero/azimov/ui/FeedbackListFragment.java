@@ -28,7 +28,7 @@ public class FeedbackListFragment extends AbstractCursorFragment {
     protected View.OnClickListener itemClickListener = new IdClickListener(this);
 
     /**
-     * The feedback list is reloaded every time La() runs, as well as on each RequiredFeedback
+     * The feedback list is reloaded every time onResume() runs, as well as on each RequiredFeedback
      * change.
      */
     @Override

@@ -94,7 +94,7 @@ class HashtagTextWatcher implements TextWatcher {
             String str = "" + charSequence.subSequence(this.fragment.pendingIndex, tagEnd);
             this.fragment.filterHashTags(str);
         } else {
-            // No open tag hides the suggestion list (8 is View.GONE).
+            // No open tag hides the suggestion list.
             this.fragment.hashTagList.setVisibility(android.view.View.GONE);
         }
         this.fragment.hideTips();

@@ -20,7 +20,7 @@ public class ImageViewFragment extends BaseNavFragment {
     super.onActivityCreated(savedInstanceState);
     final String url = getNavigation().getTargetUrl();
 
-    // imageView is assigned in a(View, Bundle). The request needs it set before this point.
+    // imageView is assigned in onViewCreated. The request needs it set before this point.
     final ImageLoader.ImageRequest request = ImageLoader.ImageRequest.create(imageView, url);
     request.setListener(new HideLoadingListener(this));
     request.execute();

@@ -96,7 +96,7 @@ public class InterstitialFragment extends BaseNavFragment {
         }
         final ImageLoader.Size size = new ImageLoader.Size(w, h);
 
-        // Added to disposables, which Ka() clears, so a pending load stops delivering after that.
+        // Added to disposables, which onPause() clears, so a pending load stops delivering after that.
         // Errors are logged and the interstitial is finished.
         disposables.add(
                 Observable.just(size)

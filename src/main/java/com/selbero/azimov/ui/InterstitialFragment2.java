@@ -61,7 +61,7 @@ public class InterstitialFragment2 extends EventDetailFragment {
         textView.setTypeface(null, ResourceUtils2.getConfigInteger("interstitial_skip_textStyle", AppIntegerIds.interstitial_skip_textStyle));
         textView.setTextColor(ResourceUtils2.getColor(getContext(), ColorRes.interstitial_skip_textColor));
         textView.setOnClickListener(new OpenEventClickListener(this));
-        // 8 is View.GONE, so a hidden skip button takes no space.
+        // A hidden skip button takes no space.
         if (getNavigation().isInterstitialHideSkip()) {
             textView.setVisibility(View.GONE);
         }

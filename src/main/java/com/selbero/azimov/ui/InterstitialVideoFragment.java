@@ -25,7 +25,7 @@ public class InterstitialVideoFragment extends EventDetailFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // Uses videoView, which is assigned only in a(View, Bundle). event must return a non-null URL.
+    // Uses videoView, which is assigned only in onViewCreated. event must return a non-null URL.
     String urlString = event.getInterstitialFgUrl();
     Uri videoUri;
 

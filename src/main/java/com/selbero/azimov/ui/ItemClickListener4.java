@@ -14,7 +14,7 @@ class ItemClickListener4 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Only positive serials open an item. The stored position excludes header views so it
-		// indexes the adapter data, and it is updated only when _a() is non-null.
+		// indexes the adapter data, and it is updated only when getListView() is non-null.
 		long serial = ViewTags.getSerial(view);
 		if (serial > 0) {
 			if (owner.getListView() != null) {

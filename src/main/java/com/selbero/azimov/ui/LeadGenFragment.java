@@ -46,7 +46,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
 
   /**
    * Set once a scan has been accepted and checked for duplicates. Every later barcode is dropped
-   * until Ka() clears it.
+   * until onPause() clears it.
    */
   boolean badgeScanned = false;
 
@@ -277,7 +277,7 @@ public class LeadGenFragment extends BaseFragment2 implements BarcodeListener {
                 String[] permissions,
                 int[] grantResults) {
 
-    // Forwarded to the scanner fragment created in a(View, Bundle). It is null if that has not run
+    // Forwarded to the scanner fragment created in onViewCreated. It is null if that has not run
     // yet.
     scannerFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 

@@ -80,14 +80,14 @@ public class LeadListScreen extends BaseContentFragment {
     @Override
     public void onPause() {
         // Unregisters directly instead of through usesEventBus(), which stays false here. Must
-        // stay paired with the register call in La.
+        // stay paired with the register call in onResume.
         EventBus.unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        // Registers directly, so the base La does not register a second time. onLeadSync depends
+        // Registers directly, so the base onResume does not register a second time. onLeadSync depends
         // on this registration.
         EventBus.register(this);
         super.onResume();
@@ -96,7 +96,7 @@ public class LeadListScreen extends BaseContentFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Reloads the leads after the base Ma has run.
+        // Reloads the leads after the base onStart has run.
         restartLoader();
     }
 

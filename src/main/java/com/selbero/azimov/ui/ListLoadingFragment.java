@@ -64,7 +64,7 @@ public abstract class ListLoadingFragment extends BaseFragment {
          View content = this.contentView;
          if (content != null) {
             // shown refers to the content: true shows the list and hides progress, false does the
-            // reverse (8 is View.GONE, 0 is View.VISIBLE). Nothing happens until a(View, Bundle)
+            // reverse. Nothing happens until onViewCreated
             // has found both views.
             if (!shown) {
                content.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
 
       // add a header to the list to make room for the banner
       if (headerView == null) {
-        // The header is added only once per view. Ia clears it, so a recreated view gets a new
+        // The header is added only once per view. onDestroyView clears it, so a recreated view gets a new
         // header.
         headerView = new View(getActivity());
         getListView().addHeaderView(headerView);
@@ -110,9 +110,9 @@ public abstract class ListWithAdFragment extends BaseContentFragment {
     // detach the adapter from the list before the view is destroyed
     this.getListView().setAdapter(null);
 
-    // The adapter is detached before super.Ia runs.
+    // The adapter is detached before super.onDestroyView runs.
     super.onDestroyView();
-    // Cleared after super.Ia so any pending ApplyHeaderHeightRunnable returns early.
+    // Cleared after super.onDestroyView so any pending ApplyHeaderHeightRunnable returns early.
     headerView = null;
   }
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Main multi-event list: a banner slot, then featured events, categories and, depending on config,
- * an all-events entry point. The adapters hold cursors that showData fills and Ia closes.
+ * an all-events entry point. The adapters hold cursors that showData fills and onDestroyView closes.
  */
 public class MainListFragment extends AbsMultiEventPicker {
 
@@ -268,7 +268,7 @@ public class MainListFragment extends AbsMultiEventPicker {
 
     @Override
     public void showData(Context context) {
-        // Skipped entirely when wa() is true or va() is false.
+        // Skipped entirely when isDetached() is true or isAdded() is false.
         if (isDetached() || !isAdded()) return;
         Cursor all = null;
         Cursor previous = null;

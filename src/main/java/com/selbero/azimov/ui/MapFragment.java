@@ -77,7 +77,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
 
     @Override
     public void onDestroyView() {
-        // An IllegalArgumentException from the bus call is only logged, so super.Ia() still runs.
+        // An IllegalArgumentException from the bus call is only logged, so super.onDestroyView() still runs.
         try {
             EventBus.getBus().c(this);
         } catch (IllegalArgumentException iae) {
@@ -91,7 +91,7 @@ public class MapFragment extends AbstractMapFragment implements androidx.loader.
     public void onPause() {
         super.onPause();
 
-        // The listener is added in La and removed in Ka, so progress updates arrive only between
+        // The listener is added in onResume and removed in onPause, so progress updates arrive only between
         // those two calls.
         MapTileDownloader.getInstance().removeListener(serviceListener);
     }

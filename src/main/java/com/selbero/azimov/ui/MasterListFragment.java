@@ -61,7 +61,7 @@ public class MasterListFragment extends AbstractCursorFragment {
 
    @Override
    public void onActivityCreated(Bundle state) {
-      // selectedId is set before super.b runs. An empty, missing or non-numeric category keeps -1.
+      // selectedId is set before super.onActivityCreated runs. An empty, missing or non-numeric category keeps -1.
       Nav nav = this.getNavigationArgs();
       if (nav != null) {
          String category = nav.getCategory();

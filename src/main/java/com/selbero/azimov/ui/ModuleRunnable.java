@@ -11,7 +11,7 @@ class ModuleRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Uses the notes fragment's b() at the moment run() executes, not when the runnable was
+    // Uses the notes fragment's getActivity() at the moment run() executes, not when the runnable was
     // created.
     NoteDatabase.refresh(fragment.getActivity());
   }

@@ -103,7 +103,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         // An IllegalArgumentException means the receiver was never registered. That happens when
-        // the arguments lacked the event key, because c() registers only inside that branch.
+        // the arguments lacked the event key, because onCreate() registers only inside that branch.
         try {
             // Unregister from the broadcast listener
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
@@ -235,7 +235,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
 
     /**
      * The ids are stored and the event is selected before onEventClicked, so the reload it
-     * triggers sees the new selection. eventManager is assigned in a(Context), so calling this
+     * triggers sees the new selection. eventManager is assigned in onAttach(Context), so calling this
      * earlier throws a NullPointerException.
      */
     protected void registerForEvent() {
@@ -304,7 +304,7 @@ public class MultiEventDetailFragment extends BaseFragment2 {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Created here, so eventManager stays null until a(Context) has run.
+        // Created here, so eventManager stays null until onAttach(Context) has run.
         eventManager = new ItemOpener(getActivity());
     }
 

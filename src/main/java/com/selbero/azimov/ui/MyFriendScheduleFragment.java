@@ -32,14 +32,14 @@ import com.selbero.azimov.util.ImageUtils;
 public class MyFriendScheduleFragment extends AgendaListFragment {
 
   /**
-   * Never null once c has run. A missing nav or an unknown serial both fall back to new
+   * Never null once onCreate has run. A missing nav or an unknown serial both fall back to new
    * FacebookCallback("").
    */
   private FacebookCallback attendee;
 
   @Override
   protected void addAdapters(c.c.a.a.b_2 list) {
-    // Reads attendee, so c must have run first. The header shows name and photo, with the subtitle
+    // Reads attendee, so onCreate must have run first. The header shows name and photo, with the subtitle
     // hidden.
     View view = ImageUtils.createHeaderView(getActivity(), LayoutStyle.CENTERED);
 

@@ -110,7 +110,7 @@ public class MyProfileFragment extends BaseNavFragment {
    * Post a refresh of tiles to the grid
    */
   final void postRefresh() {
-    // tilesRecycler is assigned in a(View, Bundle), so this must not run before that. Posting
+    // tilesRecycler is assigned in onViewCreated, so this must not run before that. Posting
     // defers the refresh to the view's queue.
     tilesRecycler.post(new RefreshRunnable(this));
   }

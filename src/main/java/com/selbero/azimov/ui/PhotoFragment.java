@@ -41,7 +41,7 @@ public class PhotoFragment extends BaseFragment2 {
 
         final Nav hn = getNavigationArgs();
 
-        // BitmapLoaderThread reads photoUri and overlayResId, so both must be set before a(...)
+        // BitmapLoaderThread reads photoUri and overlayResId, so both must be set before onViewCreated
         // starts that thread.
         overlayResId = hn.getQueryInt("overlay");
         photoUri = Uri.parse(hn.getParam("photo"));

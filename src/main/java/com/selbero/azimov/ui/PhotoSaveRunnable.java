@@ -19,7 +19,7 @@ class PhotoSaveRunnable implements Runnable {
 
     /**
      * Posted through AppUtil.runOnMainThread by ActivityResultRunnable. Nothing happens unless
-     * owner.owner.va() is true.
+     * owner.owner.isAdded() is true.
      */
     @Override
     public void run() {

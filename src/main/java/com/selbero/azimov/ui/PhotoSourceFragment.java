@@ -67,7 +67,7 @@ public class PhotoSourceFragment extends BaseFragment2 {
                 // Create a timestamped file
                 File timestampedFile = new File(postcardDir, getString(StringRes.app_name) + "_tmp_" + String.valueOf(System.currentTimeMillis()));
                 // The path is kept before the camera starts, because the result intent carries no
-                // path. It is saved in e(Bundle) so it survives the fragment being recreated while
+                // path. It is saved in onSaveInstanceState so it survives the fragment being recreated while
                 // the camera is open.
                 capturedImagePath = timestampedFile.getAbsolutePath();
                 // Create image capture intent

@@ -26,7 +26,7 @@ class ProgressWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
 
         // Only the final value 100 hides the indicator; earlier progress values are ignored.
-        // Returns early when fragment.sa() is null, since findViewById would be called on null.
+        // Returns early when fragment.getView() is null, since findViewById would be called on null.
         if (newProgress == 100) {
             if (this.fragment.getView() == null) {
                 return;

@@ -140,7 +140,7 @@ public class QuizFragment extends BaseNavFragment {
 
   @Override
   public void onStart() {
-    // Registered here and removed in Na; keep the two calls paired so the receiver is never added
+    // Registered here and removed in onStop; keep the two calls paired so the receiver is never added
     // twice.
     super.onStart();
 

@@ -67,7 +67,7 @@ public class QuizListFragment extends BaseSearchFragment {
   public void onStart() {
     super.onStart();
 
-    // Registered in Ma and unregistered in Na before super.Na; keep the two paired.
+    // Registered in onStart and unregistered in onStop before super.onStop; keep the two paired.
     EventBus.register(this);
 
   }
@@ -262,7 +262,7 @@ public class QuizListFragment extends BaseSearchFragment {
 
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-    // Results arriving while va() is false are dropped without swapping any cursor.
+    // Results arriving while isAdded() is false are dropped without swapping any cursor.
     if (!isAdded()) {
       return;
     }

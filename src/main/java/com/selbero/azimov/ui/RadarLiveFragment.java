@@ -197,7 +197,7 @@ public class RadarLiveFragment extends Fragment implements androidx.loader.app.L
     @Override
     public void onStart() {
         // Subscribes and joins on every call, while bus events are received only between this
-        // registration and the unregister in Na.
+        // registration and the unregister in onStop.
         super.onStart();
         // Register to the EventBus
         EventBus.register(this);

@@ -13,7 +13,7 @@ class ReleaseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// owner.item._a() runs first. m().e() runs only when an activity is present, but the lead
+		// owner.item.dismiss() runs first. getSupportFragmentManager().popBackStack() runs only when an activity is present, but the lead
 		// opens either way.
 		owner.item.dismiss();
 		FragmentActivity activity = owner.host.getActivity();

@@ -9,7 +9,7 @@ class ReloadRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // progressDialog may be null. ab() is called only when a dialog exists.
+        // progressDialog may be null. dismissAllowingStateLoss() is called only when a dialog exists.
         if (owner.progressDialog != null) {
             owner.progressDialog.dismissAllowingStateLoss();
         }

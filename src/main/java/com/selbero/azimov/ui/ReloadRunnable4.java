@@ -11,7 +11,7 @@ class ReloadRunnable4 implements Runnable {
 
    @Override
    public void run() {
-      // Exports every lead, passing the owner's b() result.
+      // Exports every lead, passing the owner's getActivity() result.
       Lead.exportAllLeads(this.owner.getActivity());
    }
 }

@@ -413,7 +413,7 @@ public class ReminderPickerFragment extends ListLoadingFragment {
 
 	// request calendar permission, write first
 	void requestCalendarPermission(boolean c_state, boolean ct_state) {
-		// Nothing is requested while b() is null. Write is asked for first, and read only once
+		// Nothing is requested while getActivity() is null. Write is asked for first, and read only once
 		// write is granted.
 		if ((!c_state || !ct_state) && getActivity() != null) {
 			if (!c_state) {

@@ -111,7 +111,7 @@ public class RolesListFragment extends BaseNavFragment {
         rolesList = (RecyclerView) v.findViewById(IdResources.rv_roles);
         emptyView = (EmptyView) v.findViewById(IdResources.ev_empty);
 
-        // The adapter is created here, and loadRoles in La expects it and the views to exist by
+        // The adapter is created here, and loadRoles in onResume expects it and the views to exist by
         // then.
         rolesAdapter = new SimpleListAdapter();
 

@@ -188,7 +188,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         this.daysAdapter = createTabAdapter();
-        // The adapter is created here, before b() calls init on it.
+        // The adapter is created here, before onActivityCreated() calls init on it.
         addListener(this.daysAdapter, bundle);
     }
 
@@ -215,7 +215,7 @@ public class SchedulePagerFragment extends BaseNavFragment implements Marker, Ta
         bindViews(getView());
         setupTopBar();
         super.onActivityCreated(bundle);
-        // init runs last, after super.b. daysAdapter was set in c() and is cleared only in Ga.
+        // init runs last, after super.onActivityCreated. daysAdapter was set in onCreate() and is cleared only in onDestroy.
         this.daysAdapter.init();
     }
 

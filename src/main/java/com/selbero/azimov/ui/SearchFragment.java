@@ -27,7 +27,7 @@ import com.selbero.azimov.model.SearchTabNames;
 public class SearchFragment extends BaseNavFragment {
 
     /**
-     * Set in c; a(View, Bundle) uses it without a null check, so c must have run first.
+     * Set in onCreate; onViewCreated uses it without a null check, so onCreate must have run first.
      */
     private SearchBarFragment searchResults;
 
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseNavFragment {
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // Both child fragments are added only when there is no saved state and searchResults.va()
+        // Both child fragments are added only when there is no saved state and searchResults.isAdded()
         // returns false; otherwise nothing is added here.
         if (savedInstanceState == null && !searchResults.isAdded())
         {
@@ -101,7 +101,7 @@ public class SearchFragment extends BaseNavFragment {
     public static class SearchTabsFragment extends TabPagerFragment {
 
         /**
-         * The adapter reads its names from V(). If KEY_ARRAY_NAMES is absent, getStringArray gives
+         * The adapter reads its names from getArguments(). If KEY_ARRAY_NAMES is absent, getStringArray gives
          * null and a() throws.
          */
         @Override

@@ -17,7 +17,7 @@ class ShowFragmentTask implements Runnable {
     @Override
     public void run() {
         FragmentActivity context = host.getActivity();
-        // Returns when b() is null, because the social helper is opened with that value.
+        // Returns when getActivity() is null, because the social helper is opened with that value.
         if (context == null) {
             return;
         }

@@ -44,7 +44,7 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
         a(googleMap -> {
             FragmentActivity activity = getActivity();
 
-            // When b() returns null, nothing is wired and the map is never attached to the holder.
+            // When getActivity() returns null, nothing is wired and the map is never attached to the holder.
             if (activity != null) {
                 googleMap.a(mapReadyCallback);
 
@@ -71,7 +71,7 @@ public class SlaveSideFragment extends BaseMapFragment2 implements Annotation {
 
     @Override
     public boolean isEnabled2() {
-        // On the slave side this always returns true once b().m().f() has run, and the base class
+        // On the slave side this always returns true once getActivity().getSupportFragmentManager().popBackStackImmediate() has run, and the base class
         // handling is skipped.
         if (initMap()) {
             getActivity().getSupportFragmentManager().popBackStackImmediate();

@@ -44,7 +44,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
     SocialMessageAdapter adapter;
     AdListManager feedLoader;
     /**
-     * Handed to each feed loader created in c, so reloads come back to this fragment.
+     * Handed to each feed loader created in onCreate, so reloads come back to this fragment.
      */
     private VoidCallback loadListener = new ReloadCallback(this);
     boolean loading;
@@ -91,7 +91,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     private void bindAdapter() {
-        // The adapter is reused across calls; it is rebuilt only after showLoginState or Ga set it
+        // The adapter is reused across calls; it is rebuilt only after showLoginState or onDestroy set it
         // to null.
         if (adapter == null) {
             adapter = new SocialMessageAdapter();
@@ -204,7 +204,7 @@ public class SocialNetworkFragment extends BaseNavFragment {
     }
 
     public void stopLoader() {
-        // feedLoader is null before c runs and after Ga, so calls then do nothing.
+        // feedLoader is null before onCreate runs and after onDestroy, so calls then do nothing.
         if (feedLoader != null) {
             feedLoader.loadBanners();
         }

@@ -23,7 +23,7 @@ class SubmitPositionListener implements SessionLiveStreamFragment.ItemSelectedLi
         // get root view
         final View inputRoot = host.getView();
 
-        // When sa() returns null, nothing happens, not even the selection.
+        // When getView() returns null, nothing happens, not even the selection.
         if (inputRoot == null)
             return;
 

@@ -29,8 +29,8 @@ import java.util.List;
 public class TabsFragment extends BaseNavFragment implements ViewPager.OnPageChangeListener {
 
     /**
-     * The pager adapter, pager and tab strip are created in a(View, Bundle). tabsHelper is created
-     * earlier, in c(Bundle).
+     * The pager adapter, pager and tab strip are created in onViewCreated. tabsHelper is created
+     * earlier, in onCreate.
      */
     private TabsPagerAdapter pagerAdapter;
     private TabsConfigParser tabsHelper;

@@ -75,7 +75,7 @@ public abstract class TagMatchesFragment extends BaseNavFragment {
 
         // attach db
         AttendeeSync.getInstance().attachDb();
-        // The helper comes from c(Bundle) and the list from a(View, Bundle), so both exist by now.
+        // The helper comes from onCreate and the list from onViewCreated, so both exist by now.
         addListener(matchesHelper, savedInstanceState);
 
         // add to layout

@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment {
             "https://drive.google.com/viewerng/viewer?embedded=true&url=";
 
     /**
-     * Both keys are written in e(Bundle) and read back in a(View, Bundle).
+     * Both keys are written in onSaveInstanceState and read back in onViewCreated.
      */
     private String landscapeKey = "LANDSCAPE_REQUESTED_KEY";
     private String urlKey = "URL_KEY";
@@ -136,7 +136,7 @@ public class WebViewFragment extends BaseFragment {
                     if (cameraPermission.isGranted()) {
                         launchCamera();
                     } else {
-                        // A request code of 8 is handled in a(int, String[], int[]), which
+                        // A request code of 8 is handled in onRequestPermissionsResult, which
                         // launches the camera on grant or asks again on denial.
                         cameraPermission.requestWithResId(StringRes.error_message_camera_take_photo, WebViewFragment.this, 8);
                     }
@@ -199,7 +199,7 @@ public class WebViewFragment extends BaseFragment {
                     // when the result comes back.
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.putExtra("CameraPhotoPath", cameraPhotoPath);
-                    // 13242 must match the camera branch in a(int, int, Intent).
+                    // 13242 must match the camera branch in onActivityResult.
                     startActivityForResult(intent, 13242);
                     launched = true;
                 }

@@ -238,7 +238,7 @@ public class AppUtil {
     }
 
     public static boolean runWhenUiReady(final androidx.fragment.app.Fragment fragment, Runnable task) {
-        // Returns false and drops the task when fragment is null, wa() is true or va() is false.
+        // Returns false and drops the task when fragment is null, isDetached() is true or isAdded() is false.
         if (fragment == null || fragment.isDetached() || !fragment.isAdded()) {
             Logger.log("UTIL", "runOnUiThread:cannot run task!");
             return false;
@@ -866,7 +866,7 @@ public class AppUtil {
                 return baseFragment.getDialog();
             }
         }
-        // Recurses through fragment.ha() until a BaseFragment passes gb(). Returns null once that
+        // Recurses through fragment.getParentFragment() until a BaseFragment passes getShowsDialog(). Returns null once that
         // chain reaches null.
         return getFragmentDialog(fragment.getParentFragment());
     }

@@ -11,7 +11,7 @@ final class FragmentSafeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // action runs only when wa() is false and va() is true. Otherwise it is dropped without
+        // action runs only when isDetached() is false and isAdded() is true. Otherwise it is dropped without
         // retry.
         final boolean keepGoing = !fragment.isDetached() && fragment.isAdded();
         if (!keepGoing)

@@ -104,7 +104,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     @Override
     public boolean handleBackPressed() {
-        // Back is consumed only when the hosted fragment passes the Ea check, implements
+        // Back is consumed only when the hosted fragment passes the isVisible check, implements
         // Enableable2 and reports itself enabled.
         if (fragment != null && fragment.isVisible()
                 && fragment instanceof Enableable2) {
