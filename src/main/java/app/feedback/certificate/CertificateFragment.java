@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import b.k.a.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.certificate.claim.CertificateClaimFragment;
 import app.certificate.claim.CertificateEvaluationsFragment;
@@ -96,23 +96,23 @@ public class CertificateFragment extends BaseNavFragment {
     /**
      * Single page shown when permission is required but no certificate role matches.
      */
-    public static class AnswersPagerAdapter extends z {
+    public static class AnswersPagerAdapter extends FragmentPagerAdapter {
         AnswersPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return SemanticStrings.accreditationNeedsPermissionStateTitle();
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             return EmptyTextFragment.newInstance(SemanticStrings.accreditationNeedsPermissionStateSubtitle());
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 1;
         }
     }
@@ -120,23 +120,23 @@ public class CertificateFragment extends BaseNavFragment {
     /**
      * Single credits page for users holding only the attendance role.
      */
-    public static class SummaryPagerAdapter extends z {
+    public static class SummaryPagerAdapter extends FragmentPagerAdapter {
          SummaryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return SemanticStrings.accreditationCreditsTabTitle();
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             return new CertificateEvaluationsFragment();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 1;
         }
     }
@@ -144,23 +144,23 @@ public class CertificateFragment extends BaseNavFragment {
     /**
      * Two pages: position 0 is credits, and any other position is the claim page.
      */
-    public static class TabbedPagerAdapter extends z {
+    public static class TabbedPagerAdapter extends FragmentPagerAdapter {
         TabbedPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0 ? SemanticStrings.accreditationCreditsTabTitle() : SemanticStrings.accreditationClaimTabTitle();
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             return (position == 0) ? new CertificateEvaluationsFragment() : new CertificateClaimFragment();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
     }

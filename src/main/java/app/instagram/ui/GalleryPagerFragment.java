@@ -17,7 +17,7 @@ import app.instagram.model.Photo;
 import app.strings.AppConfig2;
 
 import androidx.core.view.MenuItemCompat;
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -103,7 +103,7 @@ public class GalleryPagerFragment extends BaseFragment2 {
 	/**
 	 * Builds a new PhotoDetailFragment per page, each carrying its Photo as a serialized argument.
 	 */
-	public static class GalleryPagerAdapter extends C {
+	public static class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
 		private ArrayList<Photo> photos;
 
@@ -113,13 +113,13 @@ public class GalleryPagerFragment extends BaseFragment2 {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			// A null list yields zero pages instead of throwing.
 			return photos == null ? 0 : photos.size();
 		}
 
 		@Override
-		public Fragment d(int position) {
+		public Fragment getItem(int position) {
 			Fragment f = new PhotoDetailFragment();
 			Bundle b = new Bundle();
 			// This key must match the one PhotoDetailFragment reads in initFromBundle.

@@ -7,7 +7,7 @@ import app.search.results.SearchPage;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import b.k.a.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selbero.azimov.favorite2.Nav;
 import com.selbero.azimov.util.AppUtil;
@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter used for populating the fragment tabs.
  */
 
-public class TabPagerAdapter extends z {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Kept so the tags recorded in tabTags can be looked up again in getSearchPage.
      */
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends z {
      * The count follows the tab list, which is empty until setTabs is called.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return tabs.size();
     }
 
@@ -62,7 +62,7 @@ public class TabPagerAdapter extends z {
      * Out-of-range positions get an empty title rather than null.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         final Nav pageTab = getTab(position);
         if (null != pageTab) {
             return pageTab.getTitle();
@@ -75,7 +75,7 @@ public class TabPagerAdapter extends z {
      * SearchPage, so only search pages are handed out for tabs.
      */
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         final Nav pageNav = getTab(position);
         Fragment pageFragment = null;
         if (null != pageNav) {
@@ -94,7 +94,7 @@ public class TabPagerAdapter extends z {
      * @return the search page or null if none is found.
      */
     public SearchPage getSearchPage(int index) {
-        // Only positions that went through a(ViewGroup, int) have a tag; any other position gives
+        // Only positions that went through instantiateItem(ViewGroup, int) have a tag; any other position gives
         // null.
         final String tag = tabTags.get(index);
         if (AppUtil.isNotEmpty(tag)) {
@@ -128,8 +128,8 @@ public class TabPagerAdapter extends z {
      * Stores item.getTag() in tabTags under its position so getSearchPage can find the fragment later.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
-        Object createdItem = super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object createdItem = super.instantiateItem(container, position);
         if (createdItem != null) {
             Fragment item = (Fragment) createdItem;
             tabTags.put(position, item.getTag());
@@ -140,8 +140,8 @@ public class TabPagerAdapter extends z {
     private boolean pageLoaded = false;
 
     @Override
-    public void a(final ViewGroup container) {
-        super.a(container);
+    public void finishUpdate(final ViewGroup container) {
+        super.finishUpdate(container);
 
         // pageLoaded lets the listener fire once per adapter, on the first call only.
         if (!pageLoaded) {
@@ -165,7 +165,7 @@ public class TabPagerAdapter extends z {
         } else {
             this.tabs.clear();
         }
-        b();
+        notifyDataSetChanged();
     }
 
     /**

@@ -13,7 +13,7 @@ import app.core.views.EmptyViewBinder
 import com.selbero.azimov.R
 import app.weltera.WebSurveyComponent as WelteRaComponent
 
-import b.k.a.C
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -119,22 +119,22 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
         emptyView.visibility = View.VISIBLE
     }
 
-    class WelteRaPagerAdapter(fragmentManager: FragmentManager) : C(fragmentManager) {
+    class WelteRaPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
         private var viewModels = emptyList<WebSurveyModel>()
 
         fun setViewModels(viewModels: List<WebSurveyModel>) {
             this.viewModels = viewModels
-            b()
+            notifyDataSetChanged()
         }
 
         /**
          * Each tab title is its model's category. The position must be inside viewModels.
          */
-        override fun b(position: Int): CharSequence = viewModels[position].category
+        override fun getPageTitle(position: Int): CharSequence = viewModels[position].category
 
         // Builds the list page for one category, passing its model as an argument
-        override fun d(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return WelteRaListFragment().apply {
                 setArguments(Bundle().apply {
                     putSerializable("WelteRaListFragment.viewModel", viewModels[position])
@@ -142,10 +142,10 @@ open class WelteRaFragment : MvpFragment(), WelteRaView {
             }
         }
 
-        override fun a(): Int = viewModels.size
+        override fun getCount(): Int = viewModels.size
 
         // -2 makes the pager recreate every page when the data changes
-        override fun a(obj: Any): Int = -2
+        override fun getItemPosition(obj: Any): Int = -2
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.pritelor.screen.intro;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selbero.azimov.model.Intro;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A new fragment is built from the list on each request; with no list the pager is empty.
  */
-public class IntroPagerAdapter extends C {
+public class IntroPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Intro> pages;
 
@@ -21,17 +21,17 @@ public class IntroPagerAdapter extends C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages != null ? pages.size() : 0;
     }
 
     @Override
-    public androidx.fragment.app.Fragment d(int i) {
+    public androidx.fragment.app.Fragment getItem(int i) {
         return pages != null ? IntroFragment.newInstance(pages.get(i)) : null;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         //position none, always recreate the pages
         return -2;
     }
@@ -54,7 +54,7 @@ public class IntroPagerAdapter extends C {
     public void setPages(List<Intro> pages) {
         // Stores the caller's list itself, not a copy.
         this.pages = pages;
-        b();
+        notifyDataSetChanged();
     }
 
 }

@@ -2,7 +2,7 @@ package com.selbero.azimov.adapters;
 
 import android.view.ViewGroup;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * The pages of a tabs screen: one per navigation, showing the screen the navigation opens and
  * titled by it.
  */
-public class TabsPagerAdapter extends C {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Nav> items = new ArrayList<>();
     private Fragment currentFragment;
 
@@ -46,7 +46,7 @@ public class TabsPagerAdapter extends C {
     }
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         return items.get(position).createFragment();
     }
 

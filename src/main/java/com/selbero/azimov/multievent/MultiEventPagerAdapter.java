@@ -2,7 +2,7 @@ package com.selbero.azimov.multievent;
 
 import android.os.Bundle;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,7 +16,7 @@ import com.selbero.azimov.ui.MultiEventPickerFragment;
  * 
  *
  */
-public class MultiEventPagerAdapter extends C {
+public class MultiEventPagerAdapter extends FragmentStatePagerAdapter {
 
 	private final String[] titles;
 	private final int category;
@@ -34,19 +34,19 @@ public class MultiEventPagerAdapter extends C {
 
 	// Number of pages
 	@Override
-	public int a() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	// Title of the page at the given position
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 
 	// Creates the fragment for the page at the given position
 	@Override
-	public Fragment d(int position) {
+	public Fragment getItem(int position) {
 
 		Fragment fragment;
 		if (titles == null) {

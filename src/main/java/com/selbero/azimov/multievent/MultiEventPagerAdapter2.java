@@ -8,11 +8,11 @@ import com.selbero.azimov.ui.MainListFragment;
 import com.selbero.azimov.ui.MyEventsFragment;
 
 /**
- * A {@link b.k.a.C} which renders a fragment for the given
+ * A {@link androidx.fragment.app.FragmentStatePagerAdapter} which renders a fragment for the given
  * position from an array passed in.
  *
  */
-class MultiEventPagerAdapter2 extends b.k.a.C {
+class MultiEventPagerAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     /**
      * The same array gives the page count, the page titles and the page type, so its order is the
@@ -46,7 +46,7 @@ class MultiEventPagerAdapter2 extends b.k.a.C {
     }
 
     @Override
-    public androidx.fragment.app.Fragment d(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         // A null titles array yields no fragment here.
         if (titles == null) {
             return null;

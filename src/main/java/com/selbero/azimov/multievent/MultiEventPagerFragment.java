@@ -27,7 +27,7 @@ public class MultiEventPagerFragment extends TabPagerFragment {
 	}
 
 	@Override
-	protected androidx.viewpager.widget.a_2 createPagerAdapter() {
+	protected androidx.viewpager.widget.PagerAdapter createPagerAdapter() {
 		return new MultiEventPagerAdapter(getChildFragmentManager(), getArguments());
 	}
 }

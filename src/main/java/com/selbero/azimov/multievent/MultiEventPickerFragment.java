@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.appinfo.Product;
 
@@ -68,7 +68,7 @@ public class MultiEventPickerFragment extends TabPagerFragment {
     }
 
     @Override
-    protected a_2 createPagerAdapter() {
+    protected PagerAdapter createPagerAdapter() {
         // titles is only set in onCreate, so the adapter must be created after it has run.
         return new MultiEventPagerAdapter2(getChildFragmentManager(), titles, context);
     }

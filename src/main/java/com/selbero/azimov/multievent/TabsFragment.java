@@ -2,7 +2,7 @@ package com.selbero.azimov.multievent;
 
 import android.os.Bundle;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.selbero.azimov.ui.TabPagerFragment;
 
@@ -51,11 +51,11 @@ public class TabsFragment extends TabPagerFragment {
     }
 
     @Override
-    protected a_2 createPagerAdapter() {
+    protected PagerAdapter createPagerAdapter() {
         return new TabsAdapter(getTabs(), getChildFragmentManager());
     }
 
-    private static class TabsAdapter extends b.k.a.C {
+    private static class TabsAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private List<SortedEventQuery> tabs;
 
@@ -71,7 +71,7 @@ public class TabsFragment extends TabPagerFragment {
         }
 
         @Override
-        public androidx.fragment.app.Fragment d(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return createFragment(tabs.get(position));
         }
 

@@ -115,7 +115,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     /**
      * The pager adapter
      */
-    private androidx.viewpager.widget.a_2 pagerAdapter;
+    private androidx.viewpager.widget.PagerAdapter pagerAdapter;
     /**
      * The pager
      */
@@ -272,7 +272,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
     /**
      * Pager adapter for the detail sections
      */
-    private static class SectionsPagerAdapter extends androidx.viewpager.widget.a_2 {
+    private static class SectionsPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         /**
          * The fragment is held weakly so the adapter doesn't keep it alive. Once it is gone,
@@ -283,13 +283,13 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         int count = 0;
 
         @Override
-        public int a() {
+        public int getCount() {
             // count is captured once in the constructor. Later setSections calls don't change it.
             return count;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             DetailsFragment detailsFragment = fragmentRef.get();
             if (detailsFragment != null) {
                 return detailsFragment.sectionsAdapter.getSectionKey(position);
@@ -305,22 +305,22 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public void a(ViewGroup container) {
-            super.a(container);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
         }
 
         @Override
-        public void b(ViewGroup container) {
-            super.b(container);
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate(container);
         }
 
         @Override
-        public Object a(ViewGroup container, int pos) {
+        public Object instantiateItem(ViewGroup container, int pos) {
             DetailsFragment detailsFragment = fragmentRef.get();
             if (detailsFragment != null) {
                 // pages after the first one also get the header offset
@@ -344,7 +344,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
         }
 
         @Override
-        public boolean a(View view, Object item) {
+        public boolean isViewFromObject(View view, Object item) {
             // Each page is keyed by its own view, which is also what removeView receives.
             return view == item;
         }
@@ -356,7 +356,7 @@ public class DetailsFragment extends BaseNavFragment implements BottomBarHolder 
      *
      * @return the page adapter
      */
-    private androidx.viewpager.widget.a_2 createPagerAdapter() {
+    private androidx.viewpager.widget.PagerAdapter createPagerAdapter() {
         return new SectionsPagerAdapter(this);
     }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import b.k.a.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.appinfo.Product;
 import app.strings.AppConfig2;
@@ -85,20 +85,20 @@ public class FeedbackTabFragment extends BaseNavFragment {
         setupBanner(view);
 	}
 
-	public class FeedbackPagerAdapter extends z {
+	public class FeedbackPagerAdapter extends FragmentPagerAdapter {
 
 		public FeedbackPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int a() {
-			// Must match b() and d(): index 0 is pending, and every other index is completed.
+		public int getCount() {
+			// Must match getPageTitle() and getItem(): index 0 is pending, and every other index is completed.
 			return 2;
 		}
 
 		@Override
-		public CharSequence b(int position) {
+		public CharSequence getPageTitle(int position) {
 
 			if (position == 0) {
 				return SemanticStrings.feedbacksTabPending();
@@ -112,7 +112,7 @@ public class FeedbackTabFragment extends BaseNavFragment {
 		 * under this key, and whatever reads it must use the same key string.
 		 */
 		@Override
-		public Fragment d(int i) {
+		public Fragment getItem(int i) {
 
 			Bundle bundle = new Bundle();
 

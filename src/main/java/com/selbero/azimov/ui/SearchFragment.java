@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import b.k.a.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.strings.AppConfig2;
 import app.strings.SemanticStrings;
@@ -102,10 +102,10 @@ public class SearchFragment extends BaseNavFragment {
 
         /**
          * The adapter reads its names from getArguments(). If KEY_ARRAY_NAMES is absent, getStringArray gives
-         * null and a() throws.
+         * null and getCount() throws.
          */
         @Override
-        protected androidx.viewpager.widget.a_2 createPagerAdapter()
+        protected androidx.viewpager.widget.PagerAdapter createPagerAdapter()
         {
             return new SearchTabsAdapter(getChildFragmentManager(), getArguments());
         }
@@ -113,7 +113,7 @@ public class SearchFragment extends BaseNavFragment {
         /**
          * The tab adapter for this fragment.
          */
-        class SearchTabsAdapter extends z {
+        class SearchTabsAdapter extends FragmentPagerAdapter {
 
             /**
              * The names of the tabs for the fragment.
@@ -136,19 +136,19 @@ public class SearchFragment extends BaseNavFragment {
              * One tab per name. b returns the title at the same index.
              */
             @Override
-            public int a()
+            public int getCount()
             {
                 return tabNames.length;
             }
 
             @Override
-            public CharSequence b(int position)
+            public CharSequence getPageTitle(int position)
             {
                 return tabNames[position];
             }
 
             @Override
-            public Fragment d(int position)
+            public Fragment getItem(int position)
             {
                 // Position 0 maps to category -1; every other position passes its index, so tab 2
                 // loads category 2.

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import b.k.a.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.favorite2.Nav;
@@ -102,7 +102,7 @@ public abstract class TabPagerFragment
      * @param i
      */
     public Fragment getFragmentAt(int i) {
-        if (pagerAdapter instanceof C) {
+        if (pagerAdapter instanceof FragmentStatePagerAdapter) {
             return (Fragment) pagerAdapter.instantiateItem(viewPager, i);
         } else {
             // Other adapters are found by the tag from makeFragmentTag, which matches only if
