@@ -23,14 +23,6 @@ public class FriendsAdapter extends BaseCursorAdapter {
         super(context, listener);
     }
 
-    /**
-     * Shows the rows of the cursor; the old cursor is returned, not closed.
-     */
-    @Override
-    public Cursor swapCursor(Cursor cursor) {
-        return super.swapCursor(cursor);
-    }
-
     @Override
     protected int getLayoutId(Cursor cursor) {
         return LayoutIds.row_attendee;
