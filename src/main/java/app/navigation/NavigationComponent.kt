@@ -25,8 +25,8 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Rebuilds the navigation menu provider on resume and on attendee login or logout, and publishes
- * each result through navigationSubject.
+ * Rebuilds the navigation menu provider on resume, when the event database opens anew and on
+ * attendee login or logout, and publishes each result through navigationSubject.
  */
 class NavigationComponent : AppInfoSource, AppConfig.Listener {
 
@@ -61,6 +61,14 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
     }
 
     override fun onResume() {
+        load()
+    }
+
+    /**
+     * The event database is open anew: the menu is built again from it, so that no provider keeps
+     * querying the database that was open before.
+     */
+    override fun onDataChanged() {
         load()
     }
 
