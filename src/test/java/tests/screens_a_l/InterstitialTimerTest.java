@@ -1,5 +1,6 @@
 package tests.screens_a_l;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.Loader;
 
@@ -13,11 +14,10 @@ import static org.junit.Assert.assertTrue;
 public class InterstitialTimerTest extends InterstitialStart {
 
     @Test
-    public void interstitialPictureEndsAfterItsDuration() throws Exception {
+    public void interstitialPictureEndsAfterItsDuration() {
         startAgainWithTheInterstitialOn(
-                "INSERT INTO settings (key, value) VALUES ('info_interstitial_duration_seconds', '1')");
+                "INSERT INTO settings (key, value) VALUES ('info_interstitial_duration_seconds', '3')");
         assertTrue(app.current() instanceof Loader);
-        Thread.sleep(1500);
-        assertTrue(app.follow() instanceof DualPanelActivity);
+        AppRunner.until("the main screen", () -> app.follow() instanceof DualPanelActivity);
     }
 }
