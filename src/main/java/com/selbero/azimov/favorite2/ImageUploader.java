@@ -3,6 +3,7 @@ package com.selbero.azimov.favorite2;
 import app.strings.TagConfig;
 
 import com.selbero.azimov.Controller;
+import com.selbero.azimov.Settings;
 import com.selbero.azimov.model.AppConfig;
 import com.selbero.azimov.services.ApiRequest;
 import com.selbero.azimov.util.HashUtils;
@@ -18,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class ImageUploader {
     public void uploadImage(File imageFile, String uuid, ImageUploadListener listener) {
-        String SECRET_KEY = "YOUR_HMAC_SECRET_KEY";
+        String SECRET_KEY = Settings.getString("AUTH_image_upload_hmac_key");
         String EB_PID = AppConfig.getPid();
 
         // Generate HMAC
