@@ -61,8 +61,8 @@ public class FavoriteItemViewHolder extends BaseItemViewHolder {
 
     private void loadFavoriteStatus(final DataObject item) {
         final long itemId = item.getIdentifier();
-        // Starts a new thread on every bind; the heart may appear after the row has been rebound
-        // to another item.
+        // Starts a new thread on every bind; its heart is added only while the row still shows
+        // this item.
         Thread thread = new Thread(new FavoriteStatusRunnable(this, item, itemId));
         thread.start();
     }

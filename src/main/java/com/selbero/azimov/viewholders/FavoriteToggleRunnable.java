@@ -15,8 +15,8 @@ class FavoriteToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Compares the id captured at bind with the same item's current identifier.
-        if (holder.itemId == holder.item.getIdentifier()) {
+        // Compares the id captured at bind with the identifier of the item the row shows now.
+        if (holder.itemId == holder.holder.getItem().getIdentifier()) {
             // Removed first because addView throws for a view that already has a parent; this also
             // keeps a single heart, placed last.
             holder.holder.badgeContainer.removeView(holder.holder.heartImage);
