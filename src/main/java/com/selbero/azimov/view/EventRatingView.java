@@ -106,10 +106,14 @@ public class EventRatingView extends FeedbackItemView {
             View ratingView;
             if (useStars) {
                 starRating = new StarRatingBar(getContext(), 5);
-                // Integer.parseInt throws on text that is not an integer, such as "3.5".
+                // A rating saved as float text, such as "3.0" from the rating bar, shows rounded.
                 String answer = answerMap.get(id);
                 if(!TextUtils.isEmpty(answer)) {
-                    starRating.setRating(Integer.parseInt(answer));
+                    try {
+                        starRating.setRating(Math.round(Float.parseFloat(answer)));
+                    } catch(NumberFormatException e) {
+                        Logger.error(this, "Invalid number", e);
+                    }
                 }
                 // Each callback is keyed by this row's id, so a rating change updates only that
                 // event's entry.
