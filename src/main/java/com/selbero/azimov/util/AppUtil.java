@@ -1009,8 +1009,8 @@ public class AppUtil {
      * @return parameters as {@link Bundle}
      */
     public static Bundle parseQueryBundle(String query) {
-        // Each '&'-separated part must hold a '=' and a non-empty value, since pairs[1] is read
-        // directly. Keys and values are URL-decoded, and a repeated key keeps its last value.
+        // Each '&'-separated part is split at '='; a part with no '=' or nothing after it gets an
+        // empty value. Keys and values are URL-decoded, and a repeated key keeps its last value.
         // "a=1&b=x%20y" gives a="1", b="x y". A null query gives an empty Bundle.
         Bundle res = new Bundle();
         if (query != null) {
@@ -1018,7 +1018,7 @@ public class AppUtil {
             for (String param : params) {
                 String[] pairs = param.split("=");
                 String key = URLDecoder.decode(pairs[0]);
-                String value = URLDecoder.decode(pairs[1]);
+                String value = pairs.length > 1 ? URLDecoder.decode(pairs[1]) : "";
                 res.putString(key, value);
             }
         }
