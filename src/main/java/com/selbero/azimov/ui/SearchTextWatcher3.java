@@ -14,8 +14,8 @@ class SearchTextWatcher3 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int cnt)
     {
-        // An empty field uses 15sp and typed text 18sp. queryText is updated only for non-empty
-        // text, but a search is scheduled on every change.
+        // An empty field uses 15sp and typed text 18sp. queryText follows the field, cleared text
+        // included, and a search is scheduled on every change.
         if (text.length() == 0)
         {
             owner.searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
@@ -23,8 +23,8 @@ class SearchTextWatcher3 implements TextWatcher {
         else
         {
             owner.searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-            owner.queryText = text.toString();
         }
+        owner.queryText = text.toString();
         owner.scheduleSearch();
     }
 
