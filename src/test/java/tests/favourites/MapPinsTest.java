@@ -76,6 +76,29 @@ public class MapPinsTest extends AppTest {
                 .endsWith("/" + pin.a().a + "/" + pin.a().b + "/Default+map+pin+label"));
     }
 
+    @Test
+    public void pinDraggedTwiceIsStoredOnce() {
+        addPin();
+        int pins = 0;
+        com.google.android.gms.maps.model.d_2 pin = null;
+        for (int drag = 0; drag < 2; drag++) {
+            pins = 0;
+            for (com.google.android.gms.maps.model.d_2 marker : map().getMarkers()) {
+                if (marker.b().startsWith("USER_PIN-")) {
+                    pin = marker;
+                    pins++;
+                }
+            }
+            map().getMarkerDragListener().c(pin);
+        }
+        open("/map");
+        int stored = 0;
+        for (Marker marker : map().getMarkers()) {
+            if (marker.b().startsWith("USER_PIN-")) stored++;
+        }
+        assertEquals(pins, stored);
+    }
+
     /** Opens the map and adds a pin with its button; the pin's marker (the newest user pin). */
     private Marker addPin() {
         open("/map");

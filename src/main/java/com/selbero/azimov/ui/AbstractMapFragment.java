@@ -788,14 +788,17 @@ public abstract class AbstractMapFragment extends BaseMapFragment implements Ena
 
         if (key.type == MarkerKey.MarkerType.USER_PIN) {
             // The stored pin is deleted and then saved again from the marker's current title,
-            // position and key extra. Only keys parsed as USER_PIN are touched.
+            // position and key extra, and the marker is replaced by one keyed with the new id.
+            // Only keys parsed as USER_PIN are touched.
             final long pinId = key.id;
 
             // Drop the existing storage event
             EventStorage.deleteEvent(getActivity(), pinId);
 
             // Add the pin in new position
-            EventStorage.saveEvent(getActivity(), marker.c(), marker.a(), key.extra);
+            final long newPinId = EventStorage.saveEvent(getActivity(), marker.c(), marker.a(), key.extra);
+            map.a(PinDialogs.buildMarker(getActivity(), marker.a(), key.extra, marker.c(), newPinId));
+            marker.e();
         }
 
 
