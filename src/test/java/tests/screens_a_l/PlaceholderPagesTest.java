@@ -11,6 +11,7 @@ import tests.data.ResettingAppTest;
 import tests.data.LoginTest;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The placeholder page of a session's live tab tells a logged-in user without
@@ -38,6 +39,27 @@ public class PlaceholderPagesTest extends ResettingAppTest {
         assertShows("Session live title no permission");
         assertShows("Session live subtitle no permission");
         assertFalse(texts().contains("List polls login"));
+    }
+
+    @Test
+    public void liveTabOptInSyncsTheAttendeeList() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        // the attendee leaves the attendee list
+        open("/settings");
+        app.press("Settings attendee list opt in");
+        open("/schedule");
+        app.press("Opening Keynote");
+        for (String text : texts()) {
+            if (text.startsWith("Polls")) {
+                app.press(text);
+                break;
+            }
+        }
+        assertShows("Session live title opt in");
+        int checks = api.received("v1/attendee-list/get-updates").size();
+        app.press("Psn button opt in");
+        assertTrue(api.received("v1/attendee-list/get-updates").size() > checks);
     }
 
     @Test

@@ -17,8 +17,8 @@ class RetryClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The opt-out flag is stored before the attendee list request is issued.
-        SyncPrefs.setAttendeeListOptOut(true);
+        // The opt-out flag is cleared before the attendee list request is issued, so the sync runs.
+        SyncPrefs.setAttendeeListOptOut(false);
         AttendeeSync.getInstance().syncAttendees(v.getContext(), new ConnectionCallback(this));
         // The view enters state 1 right after the request is made; the result arrives later
         // through ConnectionCallback.
