@@ -154,6 +154,15 @@ public class EventListFragment extends BaseMultiEventListFragment
     }
 
     @Override
+    public void onDestroyView() {
+        // The client built with this view in onViewCreated is released with it.
+        if (apiClient != null) {
+            apiClient.b();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once the location request made in onViewCreated is granted, the client is built.
