@@ -1,11 +1,16 @@
 package tests.details;
 
 
+import android.content.ContentValues;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.model.AppConfig;
+import com.selbero.azimov.model.userdata.FeedbackRecords;
+import com.selbero.azimov.model.userdata.UserDataDatabase;
+import com.selbero.azimov.services.FeedbackSync;
 import com.selbero.azimov.view.FeedbackTextBox;
 import com.selbero.azimov.view.StarRatingBar;
 
@@ -69,5 +74,27 @@ public class FeedbackTest extends ResettingAppTest {
         assertEquals("[\"1\"]", values.get("2"));
         assertEquals("[\"More live coding\"]", values.get("3"));
         assertEquals("[\"Demo\"]", values.get("4"));
+    }
+
+    @Test
+    public void pendingAnswerThatIsNotSentStaysAfterTheSync() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        // a pending answer kept as plain text, not as a list of values, which the sync leaves out
+        ContentValues row = new ContentValues();
+        row.put("pid", AppConfig.getPid());
+        row.put("event_Serial", "2");
+        row.put("type", "e");
+        row.put("question_serial", 1);
+        row.put("set_id", 1);
+        row.put("ANSWER", "Great");
+        UserDataDatabase.getInstance().getWritableDb().insert("FeedbackAnswers", null, row);
+        open("/schedule");
+        app.press("Opening Keynote");
+        first(app.current().getWindow().getDecorView(), StarRatingBar.class).getChildAt(3).performClick();
+        app.press("Submit feedback");
+        AppRunner.until("the feedback sync to end", () -> !FeedbackSync.getInstance().isRunning());
+        assertEquals(1, api.stored("feedback", 1001, "feedback").size());
+        assertEquals("Great", FeedbackRecords.getAnswer("2", "e", 1, 1));
     }
 }

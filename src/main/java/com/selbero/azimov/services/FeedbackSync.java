@@ -96,15 +96,6 @@ public class FeedbackSync {
                     int idx_QuestionSet = cursor.getColumnIndex(idx_QuestionSetKey);
                     long questionSetId = cursor.getLong(idx_QuestionSet);
 
-                    // These keys let the response task remove exactly the pending answers that
-                    // were sent.
-                    list.add(new FeedbackRecords.FeedbackKey(
-                            objectId,
-                            type,
-                            questionSetId,
-                            questionId
-                    ));
-
                     // The ids are sent as strings.
                     jsonObject.put("question_set_id", String.valueOf(questionSetId));
                     jsonObject.put("question_id", String.valueOf(questionId));
@@ -134,6 +125,15 @@ public class FeedbackSync {
                     }
 
                     array.put(jsonObject);
+
+                    // These keys let the response task remove exactly the pending answers that
+                    // were sent.
+                    list.add(new FeedbackRecords.FeedbackKey(
+                            objectId,
+                            type,
+                            questionSetId,
+                            questionId
+                    ));
                 } catch (JSONException e) {
                     Logger.error(this, "JSON invalid", e);
                 }
