@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.selbero.azimov.AppRunner;
+import com.selbero.azimov.model.FileCacher;
 import com.selbero.azimov.model.MapRegions;
 import com.selbero.azimov.util.MapOverlays;
 
@@ -16,10 +17,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import server.LoopbackHttp;
 import tests.favourites.RegistrationTest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,24 @@ public class DocumentsTest extends ResettingAppTest {
         }
         assertTrue(file.toString(), file.exists());
         assertArrayEquals(original, Files.readAllBytes(file.toPath()));
+    }
+
+    /** A download with an authorization and a cookie sends them as those headers, and no range; again, it asks for the whole file. */
+    @Test
+    public void documentDownloadSendsItsAuthorizationAndCookie() {
+        start();
+        java.util.concurrent.atomic.AtomicInteger done = new java.util.concurrent.atomic.AtomicInteger();
+        for (int i = 1; i <= 2; i++) {
+            FileCacher.downloadWithHeaders(RuntimeEnvironment.getApplication(), api.getBaseUrl() + "files/venue-guide.pdf", false,
+                    "guide", (url, file, type, visible) -> done.incrementAndGet(), null, "Bearer t1", "session=s1");
+            int n = i;
+            AppRunner.until("download " + n, () -> done.get() == n);
+        }
+        LoopbackHttp.Request first = api.received("files/venue-guide.pdf").get(0).request;
+        assertEquals("Bearer t1", first.header("Authorization"));
+        assertEquals("session=s1", first.header("Cookie"));
+        assertNull(first.header("Range"));
+        assertNull(api.received("files/venue-guide.pdf").get(1).request.header("If-None-Match"));
     }
 
     /** A link to a PDF downloads as a document; where documents need a login, a run-out token is refreshed first. */

@@ -5,6 +5,7 @@ import com.selbero.azimov.services.FileDownloader2;
 import com.selbero.azimov.util.Logger;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 /**
  * Downloads a file of the FileCacher into its temp file; a complete download becomes the cached
@@ -26,6 +27,11 @@ class CacheDownloader extends FileDownloader2 {
         this.url = url;
         this.mimeType = mimeType;
         this.result = allowCache ? result : temp;
+    }
+
+    /** The cacher has just deleted the temp file, so the whole file is asked for, with no validators. */
+    @Override
+    protected void addConditionalHeaders(HttpURLConnection connection) {
     }
 
     @Override

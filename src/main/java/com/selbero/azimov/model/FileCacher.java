@@ -190,8 +190,8 @@ public class FileCacher
 
 		// enqueue the file for download
 		FileDownloader2 task = new CacheDownloader(this, temp, url, progressListener, allowCache, mimeType, result);
-		task.setAuthorization(cookieHeader);
-		task.setRangeHeader(authHeader);
+		task.setAuthorization(authHeader);
+		task.setCookie(cookieHeader);
 		SessionManager.dispatch(task);
 
 		return null;

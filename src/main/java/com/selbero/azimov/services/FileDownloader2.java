@@ -42,6 +42,9 @@ public class FileDownloader2 extends BaseRequest {
     //认证信息
     private String authorization;
 
+    //Cookie 请求头
+    private String cookie;
+
     //是否要发送认证信息
     private boolean sendAuthorization;
 
@@ -286,6 +289,10 @@ public class FileDownloader2 extends BaseRequest {
         this.authorization = authorization1;
     }
 
+    public void setCookie(String cookie1) {
+        this.cookie = cookie1;
+    }
+
     public void setRangeHeader(String rangeHeader1) {
         this.rangeHeader = rangeHeader1;
     }
@@ -307,11 +314,16 @@ public class FileDownloader2 extends BaseRequest {
 
         }
 
-        // When no explicit authorization is set, the stored token for userAgent is used.
-        if (sendAuthorization) {
+        // An explicit authorization is always sent; without one, the stored token for userAgent
+        // is sent when the request needs credentials.
+        if (sendAuthorization || !TextUtils.isEmpty(authorization)) {
             //未设置认证信息时使用保存的 token
             connection.setRequestProperty("Authorization", TextUtils.isEmpty(authorization)
                     ? SyncPrefs.getTokenForProfile(userAgent) : authorization);
+        }
+
+        if (!TextUtils.isEmpty(cookie)) {
+            connection.setRequestProperty("Cookie", cookie);
         }
 
         return super.prepareConnection(connection);
