@@ -1,7 +1,10 @@
 package tests.screens_a_l;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
+import com.selbero.azimov.IdResources;
 import com.selbero.azimov.services.AttendeeSync;
+import com.selbero.azimov.view.AzimovAdListView;
 
 import org.junit.Test;
 
@@ -40,5 +43,8 @@ public class TagsTest extends AppTest {
         logIn();
         open("/tags_list?serial=1");
         assertShows("Anna Berger");
+        // the list below the tag loads its attendees while the screen shows
+        AzimovAdListView<?> list = app.current().findViewById(IdResources.lv_matches);
+        AppRunner.until("the attendees of the tag", () -> list.getAdapter().getCount() > 0);
     }
 }

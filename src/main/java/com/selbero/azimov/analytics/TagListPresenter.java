@@ -83,13 +83,13 @@ public class TagListPresenter implements BottomBarHost, LoaderManager.LoaderCall
 
 	@Override
 	public void onStart() {
-		// no op
+		// Loader 1232 yields tag serials; its result starts loader 122 in loadAttendeesForSerials.
+		loaderManager.restartLoader(1232, null, this);
 	}
 
 	@Override
 	public void onStop() {
-		// Loader 1232 yields tag serials; its result starts loader 122 in loadAttendeesForSerials.
-		loaderManager.restartLoader(1232, null, this);
+		// no op
 	}
 
 	@Override
