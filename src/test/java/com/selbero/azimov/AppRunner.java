@@ -165,6 +165,12 @@ public final class AppRunner {
         return follow();
     }
 
+    /** Stops and starts again the top activity, as going to the home screen and back does. */
+    public Activity leaveStopAndReturn() {
+        stack.peek().controller.pause().stop().restart().resume();
+        return follow();
+    }
+
     /** Presses back on the top activity and follows the app. */
     public Activity back() {
         current().onBackPressed();

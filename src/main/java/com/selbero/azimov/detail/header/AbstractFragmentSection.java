@@ -81,7 +81,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     @Override
     public void onStart() {
-        EventBus.unregister(this);
+        EventBus.register(this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class AbstractFragmentSection extends DetailsSection implements 
 
     @Override
     public void onStop() {
-        EventBus.register(this);
+        EventBus.unregister(this);
     }
 
 
