@@ -81,9 +81,9 @@ public class EventTileConfig {
 	}
 
 	/**
-	 * Get the section header text size
+	 * Get the section header title alignment
 	 *
-	 * @return Text size
+	 * @return Gravity flags
 	 */
 	public int getSectionHeaderTextSize() {
 		return AppConfig2.multiEventTileSectionHeaderTitleAlignment();

@@ -11,7 +11,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Shows the refreshing state first, then stops the running loader.
+        // Shows the refreshing state first; stopLoader then fetches the feed from the server again.
         owner.setRefreshing(true);
         owner.stopLoader();
     }
