@@ -1,5 +1,6 @@
 package tests.screens_a_l;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.model.FlagCache;
 
@@ -11,7 +12,6 @@ import tests.data.ResettingAppTest;
 import tests.data.LoginTest;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The placeholder page of a session's live tab tells a logged-in user without
@@ -59,7 +59,8 @@ public class PlaceholderPagesTest extends ResettingAppTest {
         assertShows("Session live title opt in");
         int checks = api.received("v1/attendee-list/get-updates").size();
         app.press("Psn button opt in");
-        assertTrue(api.received("v1/attendee-list/get-updates").size() > checks);
+        AppRunner.until("the attendee list sync",
+                () -> api.received("v1/attendee-list/get-updates").size() > checks);
     }
 
     @Test
