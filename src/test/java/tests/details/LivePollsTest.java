@@ -41,7 +41,7 @@ public class LivePollsTest extends AppTest {
     }
 
     /** Presses the tab of a detail page whose title starts with the label (a count may follow). */
-    static void pressTab(com.selbero.azimov.AppRunner app, String label) {
+    public static void pressTab(com.selbero.azimov.AppRunner app, String label) {
         for (String text : app.texts()) {
             if (text.startsWith(label)) {
                 app.press(text);

@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import tests.data.ResettingAppTest;
 import tests.data.LoginTest;
+import tests.details.LivePollsTest;
 
 import static org.junit.Assert.assertFalse;
 
@@ -50,12 +51,7 @@ public class PlaceholderPagesTest extends ResettingAppTest {
         app.press("Settings attendee list opt in");
         open("/schedule");
         app.press("Opening Keynote");
-        for (String text : texts()) {
-            if (text.startsWith("Polls")) {
-                app.press(text);
-                break;
-            }
-        }
+        LivePollsTest.pressTab(app, "Polls");
         assertShows("Session live title opt in");
         int checks = api.received("v1/attendee-list/get-updates").size();
         app.press("Psn button opt in");
