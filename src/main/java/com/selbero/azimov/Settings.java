@@ -426,9 +426,10 @@ public class Settings {
      */
     public void updateStore(KeyValueTable primary) {
 
-        // FlagCache is not cleared here, so values cached from the old store keep being returned.
         this.store = primary;
         this.createStores(store);
+        // values cached from the old store, or before any store, are resolved again
+        FlagCache.getInstance().clear();
     }
 
     /**
