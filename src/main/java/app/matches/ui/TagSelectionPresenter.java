@@ -228,7 +228,7 @@ public class TagSelectionPresenter
                     analytics.track(new SettingsEvent(eventInfo.getPath(), "Edit Tags Opened",
                             null));
                     Nav favoriteNav = new Nav("/tags_selection");
-                    // The database timestamp is passed as a string serial.
+                    // The logged in user's id is passed as a string serial.
                     favoriteNav.setSerial("" + AttendeeSync.getInstance()
                             .getDbTimestamp());
                     ReplaceInfoUtil.post(favoriteNav);

@@ -111,8 +111,8 @@ public class AttendeeMessagingApi {
             return;
         }
 
-        // The value from getDbTimestamp is sent as sender_id and handed to the callback as the
-        // user's id.
+        // The logged in user's id (getDbTimestamp) is sent as sender_id and handed to the callback
+        // as the user's id.
         final long from = AttendeeSync.getInstance().getDbTimestamp();
         Cursor unsent = InboxStats.getUnsentMessages(context);
         List<Integer> sentIds = new ArrayList<Integer>(unsent.getCount());

@@ -284,7 +284,7 @@ public class RadarLiveFragment extends Fragment implements androidx.loader.app.L
 
     @Override
     public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // The attendee database timestamp is passed to the queries; the offline query gets an
+        // The logged in user's id is passed to the queries; the offline query gets an
         // empty string instead.
         String timestamp = Long.toString(AttendeeSync.getInstance().getDbTimestamp());
         switch (id) {

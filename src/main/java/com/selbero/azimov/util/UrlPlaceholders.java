@@ -28,7 +28,7 @@ public class UrlPlaceholders {
     protected String replacePlaceholders(final Context context, String url) {
         final String sso_id = Product.getInstance().getExternalUserId();
         final long dbTimestamp = AttendeeSync.getInstance().getDbTimestamp();
-        // -1 means there is no database timestamp. The resulting null makes replaceParam drop the
+        // -1 means no user id is stored. The resulting null makes replaceParam drop the
         // query parameter holding the placeholder.
         final String serialStr = dbTimestamp == -1 ? null : Long.toString(dbTimestamp);
         final Attendee attendee = AttendeeSync.getInstance().getCurrentUser();

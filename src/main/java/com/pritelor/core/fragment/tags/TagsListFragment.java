@@ -124,8 +124,8 @@ public class TagsListFragment extends MvpFragment implements TagsView {
    @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       super.onCreateOptionsMenu(menu, inflater);
-      // The edit item is added only when userId equals the string form of AttendeeSync's db
-      // timestamp. A null userId never adds it.
+      // The edit item is added only when userId equals the string form of the logged in user's
+      // id. A null userId never adds it.
       if (userId != null && String
             .valueOf(AttendeeSync.getInstance().getDbTimestamp())
             .equals(userId)) {
