@@ -43,7 +43,7 @@ public class SectionListAdapter extends ViewTags {
         super.bindSubtitle(item, filterName, holder);
         if (multipleVenues) {
             Cursor cursor = getCursor();
-            int column = cursor == null ? -1 : cursor.getColumnIndex("venue.name");
+            int column = cursor == null ? -1 : cursor.getColumnIndex("venue");
             if (column >= 0 && cursor.getString(column) != null) {
                 TextView date = (TextView) holder.findView(IdResources.date);
                 setText(date, date.getText() + " \u00b7 " + cursor.getString(column));
