@@ -1,6 +1,7 @@
 package tests.screens_m_z;
 
 import com.selbero.azimov.AppTest;
+import com.selbero.azimov.model.DatabaseManager;
 
 import org.junit.Test;
 
@@ -40,6 +41,14 @@ public class VenuesTest extends AppTest {
         assertShows("Room A");
         assertShows("Room B");
         assertFalse(texts().contains("Main Hall"));
+    }
+
+    @Test
+    public void venueWithoutAnAddressIsListed() {
+        start();
+        DatabaseManager.getDatabase().getDatabase().execSQL("UPDATE venue SET address = NULL WHERE name = 'Room B'");
+        open("/venues");
+        assertShows("Room B");
     }
 
     @Test

@@ -139,7 +139,7 @@ public class Venue extends DataObject {
 
     public String getAddress() {
         ensureLoaded();
-        return address;
+        return address == null ? "" : address;
     }
 
     public String getPictureUrl() {
