@@ -611,7 +611,7 @@ public class SessionLiveApi {
 
                     // 3. Mark as synchronised ID's we just updated
                     if (!updatePollIds.isEmpty()) {
-                        LivePolls.markSynchronised(context, updatePollIds);
+                        LivePolls.markSynchronised(context, sessionKey, updatePollIds);
 
                         shouldPostEvent = true;
                     }

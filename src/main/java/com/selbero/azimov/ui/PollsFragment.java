@@ -72,7 +72,7 @@ public class PollsFragment extends BaseFragment2 implements Enableable2, android
         if (pollId == null) {
             return PollLoaders.forSession(getContext2(), getSessionId());
         } else {
-            return PollLoaders.forPoll(getContext2(), pollId);
+            return PollLoaders.forPoll(getContext2(), getSessionId(), pollId);
         }
     }
 

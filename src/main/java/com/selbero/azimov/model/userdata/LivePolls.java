@@ -122,13 +122,13 @@ public final class LivePolls {
     }
 
     /**
-     * Marks the answers of these polls as sent.
+     * Marks the answers of these polls of the session as sent.
      */
-    public static void markSynchronised(final Context context, final List<Integer> pollIds) {
+    public static void markSynchronised(final Context context, final String sessionKey, final List<Integer> pollIds) {
         ContentValues values = new ContentValues();
         values.put("answers_synced", 1);
         for (Integer pollId : pollIds) {
-            db().update(TABLE, values, "pid = ? AND poll_id = ?", new String[]{AppConfig.getPid(), String.valueOf(pollId)});
+            db().update(TABLE, values, "pid = ? AND session = ? AND poll_id = ?", new String[]{AppConfig.getPid(), sessionKey, String.valueOf(pollId)});
         }
     }
 }

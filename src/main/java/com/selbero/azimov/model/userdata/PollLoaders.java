@@ -24,9 +24,9 @@ public final class PollLoaders {
                 new String[]{AppConfig.getPid(), sessionKey});
     }
 
-    /** One poll */
-    public static CategoryList forPoll(final Context context, final int pollId) {
+    /** One poll of a session */
+    public static CategoryList forPoll(final Context context, final String sessionKey, final int pollId) {
         return new CategoryList(context, LivePolls.db(), "SELECT " + COLUMNS + " FROM " + LivePolls.TABLE
-                + " WHERE pid = ? AND poll_id = ?", new String[]{AppConfig.getPid(), String.valueOf(pollId)});
+                + " WHERE pid = ? AND session = ? AND poll_id = ?", new String[]{AppConfig.getPid(), sessionKey, String.valueOf(pollId)});
     }
 }
