@@ -77,6 +77,22 @@ public class FeedbackTest extends ResettingAppTest {
     }
 
     @Test
+    public void textChangedAndRevertedKeepsTheShownText() {
+        start();
+        LoginTest.logInAsSampleAttendee(app);
+        open("/schedule");
+        app.press("Design Reviews");
+        FeedbackTextBox box = first(app.current().getWindow().getDecorView(), FeedbackTextBox.class);
+        EditText text = first(box, EditText.class);
+        text.setText("More live coding");
+        AppRunner.until("the text to be saved", box::isSaved);
+        text.setText("More live demos");
+        text.setText("More live coding");
+        AppRunner.until("the answer to be saved", box::isSaved);
+        assertEquals("More live coding", box.getAnswerHolder().getAnswerText());
+    }
+
+    @Test
     public void pendingAnswerThatIsNotSentStaysAfterTheSync() {
         start();
         LoginTest.logInAsSampleAttendee(app);

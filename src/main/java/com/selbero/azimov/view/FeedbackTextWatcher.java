@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Debounces saves: each edit that changes the stored answer replaces the pending save with one two
- * seconds later. Only the text after a pause is saved.
+ * Debounces saves: each edit cancels the pending save and, if it changes the stored answer,
+ * schedules one two seconds later. Only the text after a pause is saved.
  */
 class FeedbackTextWatcher implements TextWatcher {
 
@@ -32,16 +32,17 @@ class FeedbackTextWatcher implements TextWatcher {
         if (newAnswer.length() == 0) {
             newAnswer = null;
         }
+        // Cancel the previous pending save if any
+        if (owner.pendingSave != null) {
+            owner.pendingSave.cancel(true);
+        }
         // TextUtils.equals treats two nulls as equal, so clearing an empty answer schedules
         // nothing.
         if (!TextUtils.equals(currentAnswer, newAnswer)) {
-            // Cancel the previous pending save if any
-            if (owner.pendingSave != null) {
-                owner.pendingSave.cancel(true);
-            }
-
             SaveTextTask saveTask = new SaveTextTask(this, newAnswer);
             owner.pendingSave = owner.executor.schedule(saveTask, 2, TimeUnit.SECONDS);
+        } else {
+            owner.setSaved(true);
         }
     }
 
