@@ -26,8 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds one header and one rating widget per cursor row. starRating and ratingBar are overwritten
- * on every row, so isAnswered reflects only the last row's widget.
+ * Adds one header and one rating widget per cursor row.
  */
 public class EventRatingView extends FeedbackItemView {
 
@@ -41,13 +40,8 @@ public class EventRatingView extends FeedbackItemView {
 
     @Override
     public boolean isAnswered() {
-        if(starRating != null) {
-            return starRating.getRating() > 0;
-        } else if(ratingBar != null) {
-            return ratingBar.getRating() > 0f;
-        } else {
-            return false;
-        }
+        // Answered once the answers hold any row's rating.
+        return hasAnswer();
     }
 
     public void setCursor(Cursor cursor) {
