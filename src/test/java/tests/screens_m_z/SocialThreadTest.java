@@ -58,6 +58,8 @@ public class SocialThreadTest extends AppTest {
         assertEquals(posts.toString(), 3, posts.size());
         assertEquals("Me, at six", posts.get(2).getString("message"));
         assertEquals(walk, posts.get(2).getString("parent_uuid"));
+        openThread(app, walk);
+        assertShows("Me, at six");
 
         openThread(app, lunch);
         assertShows("Lunch is moved to noon");

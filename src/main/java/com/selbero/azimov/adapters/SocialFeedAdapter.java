@@ -61,10 +61,10 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<SocialFeedAdapter.It
 
     }
 
-    // position 0 is the post itself, followed by one row per entry
+    // position 0 is the post itself, followed by one row per comment
     @Override
     public int getItemCount() {
-        return feed.getLikeCount() + 1;
+        return feed.getComments().size() + 1;
     }
 
     /**
