@@ -10,6 +10,10 @@ import com.selbero.azimov.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +40,24 @@ public class WebPagesTest extends AppTest {
         WebView web = webView(app.current().getWindow().getDecorView());
         assertNotNull("no web view", web);
         assertEquals("https://example.net/agenda", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A web view that keeps the address and the body of its last POST. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = url + " " + new String(postData);
+        }
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void linkWithFormDataPostsTheForm() {
+        open("/web?post_data=" + Uri.encode("code=42&lang=en") + "&target_url=" + Uri.encode("https://example.org/register"));
+        assertEquals("https://example.org/register code=42&lang=en", PostingWebView.posted);
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -562,15 +561,15 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * A null or empty post gives a GET. Otherwise the body is sent Base64-encoded, so "a=1" is
-     * sent as "YT0x\n" because DEFAULT adds a line break.
+     * A null or empty post gives a GET. Otherwise the post is sent as the form body, so "a=1" is
+     * sent as "a=1".
      */
     public void loadUrlWithPost(String url, String post) {
         url = AppUtil.withHttpPrefix(url);
 
         if (post != null && post.length() != 0) {
 
-            webView.postUrl(url, Base64.encode(post.getBytes(), Base64.DEFAULT));
+            webView.postUrl(url, post.getBytes());
         } else {
 
             webView.loadUrl(url);
