@@ -42,6 +42,20 @@ public class WebPagesTest extends AppTest {
         assertEquals("https://example.net/agenda", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void aUsersNameFillsItsQueryParameterEncoded() {
+        start();
+        // the event database of an earlier test's app made the databases folder of the class's first app only
+        RuntimeEnvironment.getApplication().getDatabasePath("attendees").getParentFile().mkdirs();
+        tests.data.LoginTest.logIn(app, "mia.messenger@example.org", "mia-pass-4");
+        com.selbero.azimov.services.AttendeeSync sync = com.selbero.azimov.services.AttendeeSync.getInstance();
+        com.selbero.azimov.AppRunner.until("the attendee's own record", () -> sync.hasDb() && sync.getCurrentUser() != null);
+        open("/web?target_url=" + Uri.encode("https://example.net/agenda?who={:user.name:}&day=1"));
+        WebView web = webView(app.current().getWindow().getDecorView());
+        assertNotNull("no web view", web);
+        assertEquals("https://example.net/agenda?who=Mia%20Messenger&day=1", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** A web view that keeps the address and the body of its last POST. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {

@@ -79,7 +79,8 @@ public class UrlPlaceholders {
     }
 
     /**
-     * Helper method to replace a URL placeholder template string with its replacement value.
+     * Helper method to replace a URL placeholder template string with its replacement value,
+     * encoded where the placeholder is in a query parameter's value.
      * If the value is empty, a query parameter holding the placeholder is removed instead.
      */
     protected String replaceParam(final String url, final String param, final String value) {
@@ -91,10 +92,26 @@ public class UrlPlaceholders {
         // When the value is empty, a placeholder outside a query value, such as one in the path,
         // is left in place.
         if (AppUtil.isNotEmpty(value)) {
-            return url.replace(param, value);
+            return url.replace(param, isInQueryParamValue(url, param) ? Uri.encode(value) : value);
         } else {
             return removeQueryParamValue(url, param);
         }
+    }
+
+    /**
+     * True when a query param's value of the url holds the placeholder
+     */
+    private boolean isInQueryParamValue(final String u, final String param) {
+        final Uri uri = Uri.parse(u);
+        if (uri.isOpaque())
+            return false;
+
+        for (String name : uri.getQueryParameterNames()) {
+            final String value = uri.getQueryParameter(name);
+            if (value != null && value.contains(param))
+                return true;
+        }
+        return false;
     }
 
     /**
