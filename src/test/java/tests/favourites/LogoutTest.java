@@ -3,6 +3,7 @@ package tests.favourites;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.selbero.azimov.AppRunner;
 import com.selbero.azimov.AppTest;
 import com.selbero.azimov.services.AttendeeSync;
 
@@ -23,6 +24,8 @@ public class LogoutTest extends AppTest {
         start();
         RegistrationTest.setting("CONFIG_show_my_profile_logout_button", "1");
         RegistrationTest.logIn(app);
+        // the login ends once the server answered, later on a busy machine
+        AppRunner.until("the login", () -> AttendeeSync.getInstance().hasDb());
         open("/my_profile");
         app.press("Logout");
         assertTrue(DialogsTest.dialogTexts().contains("Logout prompt"));
