@@ -12,7 +12,6 @@ import c.d.f.h.menu.presenter.MenuTheme
 import app.navigation.MenuItemViewFactory
 import app.navigation.MenuItemViewHolderFactory
 import app.roles.store.DefaultRoleStore
-import app.roles.store.RoleTable
 import com.selbero.azimov.model.AppConfig
 import com.selbero.azimov.model.DatabaseManager
 import com.selbero.azimov.bus.EventBus
@@ -99,7 +98,6 @@ class NavigationComponent : AppInfoSource, AppConfig.Listener {
 
                 // May be null; it is passed on to NavigationQueries unchanged.
                 val navData = DatabaseManager.getDatabase()?.database
-                UserDataDatabase.getInstance().runMigration(RoleTable())
                 val userData = UserDataDatabase.getInstance().writableDb
                 val beacon =
                     Product.getInstance().getComponent(BeaconComponent::class.java)
